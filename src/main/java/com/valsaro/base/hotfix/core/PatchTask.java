@@ -1,0 +1,37 @@
+package com.valsaro.base.hotfix.core;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.valsaro.base.hotfix.config.HotFixConfig;
+import com.valsaro.base.hotfix.util.DesFileDecryptor;
+import com.valsaro.base.hotfix.util.FileUtils;
+
+import java.io.File;
+
+/**
+ * 解密补丁
+ *
+ */
+final class PatchTask implements Runnable {
+    final Context context;
+
+    PatchTask(Context context){
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        String source = Environment.getExternalStorageDirectory().getAbsolutePath().concat("/download/patch.jar");
+        FileUtils.deleteDirectory(context.getFilesDir().getAbsolutePath() + "/hot_fix");
+
+        if(HotFixConfig.getInstance().enabled) {
+            FileUtils.ensureDirectory(new File(context.getFilesDir().getAbsolutePath().concat("/hot_fix")));
+            DesFileDecryptor.decryptFile(source, context.getFilesDir().getAbsolutePath().concat("/hot_fix/patch.jar"), HotFixConfig.getInstance().key);
+        } else{
+            FileUtils.writeStream(FileUtils.openInputStream(source), context.getFilesDir().getAbsolutePath() + "/hot_fix", "patch.jar");
+        }
+        FileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download", "patch.jar");
+        HotFixDownloader.loadPatch(context);
+    }
+}

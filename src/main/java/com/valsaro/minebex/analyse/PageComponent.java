@@ -1,0 +1,9 @@
+package com.valsaro.minebex.analyse;
+
+/**
+ * 页面组件标记接口
+ *
+ */
+public interface PageComponent {
+	
+}

@@ -1,0 +1,16 @@
+package com.valsaro.mizhe.activity;
+
+import android.view.View;
+
+final class AddressActionClickListener implements View.OnClickListener {
+    final AddressItemActivity activity;
+
+    AddressActionClickListener(AddressItemActivity addressItemActivity) {
+        activity = addressItemActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivityHelper.checkLogin(activity);
+    }
+}

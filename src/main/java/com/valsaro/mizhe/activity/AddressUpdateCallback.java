@@ -1,0 +1,41 @@
+package com.valsaro.mizhe.activity;
+
+import android.content.Intent;
+
+import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.model.AddressUpdateData;
+import com.valsaro.mizhe.utils.ToastUtils;
+
+final class AddressUpdateCallback implements RequestListener {
+    final AddressItemActivity activity;
+
+    AddressUpdateCallback(AddressItemActivity addressItemActivity) {
+        activity = addressItemActivity;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        AddressUpdateData data = (AddressUpdateData) obj;
+        if (data.success) {
+            activity.address.mShippingType = data.mShippingType;
+            activity.address.mCardStatus = data.mCardStatus;
+            activity.address.mCardNumber = data.mCardNumber;
+            Intent intent = new Intent();
+            intent.putExtra("address", activity.address);
+            activity.setResult(-1, intent);
+            activity.finish();
+        } else {
+            ToastUtils.showToast(data.message, 0);
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        activity.setLoading(false);
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        activity.handleException(e);
+    }
+}

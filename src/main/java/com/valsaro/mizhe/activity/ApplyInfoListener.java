@@ -1,0 +1,71 @@
+package com.valsaro.mizhe.activity;
+
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.model.CommonData;
+import com.valsaro.mizhe.model.net.request.SimpleListener;
+import com.valsaro.mizhe.utils.ToastUtils;
+
+/**
+ * Handles the response that loads the after-sale tip. Any failure closes AfterSaleApplyActivity
+ * instead of leaving it half-loaded.
+ */
+final class ApplyInfoListener extends SimpleListener
+{
+    final AfterSaleApplyActivity activity;
+
+    ApplyInfoListener(AfterSaleApplyActivity aftersaleapplyactivity)
+    {
+        activity = aftersaleapplyactivity;
+        if (Boolean.FALSE)
+            System.out.println(Hack.class);
+    }
+
+    @Override
+    public final void onError(Exception exception)
+    {
+        activity.handleException(exception);
+        // A network error also finishes the activity, after handleException has reported it.
+        activity.finish();
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        CommonData commondata = (CommonData)obj;
+        // A null response is treated as a failure and closes the screen without a message.
+        if (commondata == null)
+        {
+            activity.finish();
+            return;
+        }
+        if (!commondata.success)
+        {
+            ToastUtils.showToast(commondata.message, 0);
+            activity.finish();
+            return;
+        } else
+        {
+            // tipMessage is assigned even when it is empty; the tip text is only set when it has
+            // content.
+            activity.tipMessage = commondata.data;
+            if (!TextUtils.isEmpty(activity.tipMessage))
+            {
+                ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(MizheApplication.getApp().getResources().getColor(R.color.text_color_orange));
+                SpannableString spannablestring = new SpannableString((new StringBuilder("\u63D0\u9192\uFF1A")).append(activity.tipMessage).toString());
+                // The span covers characters 0 to 3, which is exactly the three-character prefix.
+                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+                spannablestring.setSpan(foregroundcolorspan, 0, 3, 33);
+                activity.tipTextView.setText(spannablestring);
+            }
+            // 8 is View.GONE, so the tip layout is hidden on every successful response.
+            activity.tipLayout.setVisibility(8);
+            return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.valsaro.mizhe.activity;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.user.BrowsedRecords.ClearCallback;
+import com.valsaro.mizhe.utils.ToastUtils;
+
+/**
+ * Updates the history screen after a clear request finishes.
+ */
+final class BrowsedMiBeiClearCallback implements ClearCallback {
+    final BrowsedMiBeiClearConfirmListener clearDialogListener;
+
+    BrowsedMiBeiClearCallback(BrowsedMiBeiClearConfirmListener this$1) {
+        this.clearDialogListener = this$1;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onSuccess() {
+        // "Browsing history cleared".
+        ToastUtils.showToast("已清空浏览记录", 0);
+        // The adapter is emptied and told to redraw before the empty view replaces the list.
+        this.clearDialogListener.browsedMiBeiActivity.adapter.clearItems();
+        this.clearDialogListener.browsedMiBeiActivity.adapter.notifyDataSetChanged();
+        this.clearDialogListener.browsedMiBeiActivity.emptyView.showEmpty(R.mipmap.icon_nobrowse, R.string.tip_no_browse, -1, R.string.go_to_home, this.clearDialogListener.browsedMiBeiActivity.goHomeClickListener);
+        this.clearDialogListener.browsedMiBeiActivity.emptyView.setVisibility(0);
+        this.clearDialogListener.browsedMiBeiActivity.listView.setVisibility(8);
+        BrowsedMiBeiActivity.access$3500(this.clearDialogListener.browsedMiBeiActivity);
+        // Rebuilds the options menu for the now empty history.
+        this.clearDialogListener.browsedMiBeiActivity.invalidateOptionsMenu();
+    }
+
+    @Override
+    public final void onFailure() {
+        // "Server request failed". The list stays as it was.
+        ToastUtils.showToast("请求服务器失败", 0);
+    }
+}

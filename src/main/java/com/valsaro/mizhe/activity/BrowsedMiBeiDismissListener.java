@@ -1,0 +1,24 @@
+package com.valsaro.mizhe.activity;
+
+import android.content.DialogInterface;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Only closes the dialog. It changes no history or activity state.
+ */
+final class BrowsedMiBeiDismissListener implements DialogInterface.OnClickListener {
+    final BrowsedMiBeiActivity browsedMiBeiActivity;
+
+    BrowsedMiBeiDismissListener(BrowsedMiBeiActivity this$0) {
+        this.browsedMiBeiActivity = this$0;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package com.valsaro.mizhe.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Tracks the visible coupon tab for the options menu.
+ */
+final class CashCouponPageChangeListener implements ViewPager.OnPageChangeListener {
+    final CashCouponActivity cashCouponActivity;
+
+    CashCouponPageChangeListener(CashCouponActivity this$0) {
+        this.cashCouponActivity = this$0;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        // Stores the tab before the menu rebuild, so the menu code reads the new value.
+        this.cashCouponActivity.currentTab = i;
+        this.cashCouponActivity.invalidateOptionsMenu();
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.valsaro.mizhe.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Starts the server check task when it gets message 1. Other messages are ignored.
+ */
+final class CheckServerHandler extends Handler {
+    final CheckServerActivity checkServerActivity;
+
+    CheckServerHandler(CheckServerActivity this$0) {
+        this.checkServerActivity = this$0;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // The button is disabled and progress is shown before the task runs.
+                this.checkServerActivity.checkButton.setEnabled(false);
+                this.checkServerActivity.progressBar.setVisibility(0);
+                this.checkServerActivity.new CheckServerTask().execute(new Void[0]);
+                return;
+            default:
+                return;
+        }
+    }
+}

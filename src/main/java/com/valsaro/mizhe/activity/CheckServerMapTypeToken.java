@@ -1,0 +1,20 @@
+package com.valsaro.mizhe.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.valsaro.android.nuwa.Hack;
+
+import java.util.HashMap;
+
+/**
+ * Subclassing TypeToken keeps the generic HashMap<String, String> type at runtime for Gson.
+ */
+final class CheckServerMapTypeToken extends TypeToken<HashMap<String, String>> {
+    final CheckServerActivity.CheckServerTask task;
+
+    CheckServerMapTypeToken(CheckServerActivity.CheckServerTask this$1) {
+        this.task = this$1;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+}

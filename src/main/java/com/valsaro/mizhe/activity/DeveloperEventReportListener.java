@@ -1,0 +1,33 @@
+package com.valsaro.mizhe.activity;
+
+import com.minebex.common.analyse.AnalyseEventListener;
+import com.valsaro.android.nuwa.Hack;
+
+import java.util.ArrayList;
+
+/**
+ * Adds each reported event to the third monitor task and reruns it.
+ */
+final class DeveloperEventReportListener implements AnalyseEventListener {
+    final DeveloperActivity developerActivity;
+
+    DeveloperEventReportListener(DeveloperActivity this$0) {
+        this.developerActivity = this$0;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onEventReport(String msg) {
+        // Locking the task's data map keeps the lazy list creation and the add atomic across
+        // threads.
+        synchronized (this.developerActivity.monitorTasks[2].data) {
+            if (this.developerActivity.monitorTasks[2].data.get("msg_list") == null) {
+                this.developerActivity.monitorTasks[2].data.put("msg_list", new ArrayList());
+            }
+            ((ArrayList) this.developerActivity.monitorTasks[2].data.get("msg_list")).add(msg);
+            this.developerActivity.monitorTasks[2].run();
+        }
+    }
+}

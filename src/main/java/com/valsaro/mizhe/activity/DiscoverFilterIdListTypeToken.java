@@ -1,0 +1,20 @@
+package com.valsaro.mizhe.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.valsaro.android.nuwa.Hack;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing TypeToken keeps the generic ArrayList<Integer> type at runtime for Gson.
+ */
+final class DiscoverFilterIdListTypeToken extends TypeToken<ArrayList<Integer>> {
+    final DiscoverFilterActivity discoverFilterActivity;
+
+    DiscoverFilterIdListTypeToken(DiscoverFilterActivity this$0) {
+        this.discoverFilterActivity = this$0;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+}

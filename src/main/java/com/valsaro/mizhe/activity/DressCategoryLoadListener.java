@@ -1,0 +1,63 @@
+package com.valsaro.mizhe.activity;
+
+import android.text.TextUtils;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.model.TuanItems;
+
+/**
+ * Handles a first-page load and replaces the list instead of appending to it.
+ */
+final class DressCategoryLoadListener implements RequestListener {
+	final DressCategoryActivity activity;
+
+	DressCategoryLoadListener(DressCategoryActivity activity) {
+		this.activity = activity;
+		// Never runs; only keeps a reference to Hack.
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+
+	@Override
+	public final void onSuccess(Object result) {
+		TuanItems items = (TuanItems) result;
+		// An empty or missing list shows the no-goods message.
+		if (items == null || items.tuanList == null || items.tuanList.size() == 0) {
+			this.activity.emptyView.showMessage("暂无商品", -1, null);
+		}
+		this.activity.currentPage = 1;
+		this.activity.adapter.clear();
+		this.activity.adapter.addAll(items.tuanList);
+		this.activity.adapter.notifyDataSetChanged();
+		// The pending filter becomes current only after its data arrives. A failed load keeps the
+		// old title and filter.
+		if (!TextUtils.equals(this.activity.newFilter, this.activity.currentFilter)) {
+			this.activity.titleView.setText(this.activity.newFilterText);
+			this.activity.currentFilter = this.activity.newFilter;
+			this.activity.currentFilterText = this.activity.newFilterText;
+		}
+		// A short page marks the end. For example, with pageSize 20, a page of 12 items sets
+		// hasMore to false.
+		if (items.tuanList.size() < this.activity.pageSize) {
+			this.activity.hasMore = false;
+		} else {
+			this.activity.hasMore = true;
+		}
+		this.activity.listView.setSelection(0);
+	}
+
+	@Override
+	public final void onComplete() {
+		this.activity.pullToRefresh.onRefreshComplete();
+		this.activity.dismissLoadingDialog();
+	}
+
+	@Override
+	public final void onError(Exception error) {
+		this.activity.handleException(error);
+		// After an error, retry from the empty view restarts at the first page.
+		this.activity.emptyView.setRetryListener(new DressCategoryRetryListener(this));
+	}
+}

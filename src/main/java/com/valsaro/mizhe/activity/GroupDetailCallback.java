@@ -1,0 +1,52 @@
+package com.valsaro.mizhe.activity;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.module.tuanbuy.model.TuanBuyInfo;
+import com.valsaro.mizhe.module.tuanbuy.model.TuanBuyModelUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Receives group-buy info. The refresh flag decides whether access$4400 also runs after a success.
+ */
+final class GroupDetailCallback implements RequestListener<TuanBuyInfo> {
+    final GroupDetailActivity activity;
+    final boolean refresh;
+
+    GroupDetailCallback(GroupDetailActivity groupDetailActivity, boolean z) {
+        this.activity = groupDetailActivity;
+        this.refresh = z;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onSuccess(TuanBuyInfo tuanBuyInfo) {
+        TuanBuyInfo tuanBuyInfo2 = tuanBuyInfo;
+        GroupDetailActivity.access$3800(this.activity, tuanBuyInfo2);
+        // Posted after access$3800 has applied the data. Subscribers receive an instance of
+        // TuanBuyModelUtils.
+        EventBus.getDefault().post(new TuanBuyModelUtils());
+        // access$4400 runs only for refresh requests. The "喊人参团" and "继续分享" buttons call it too.
+        if (this.refresh) {
+            GroupDetailActivity.access$4400(this.activity, tuanBuyInfo2);
+        }
+        this.activity.emptyView.setVisibility(8);
+    }
+
+    /**
+     * Runs after success and after failure, so the loading dialog always closes.
+     */
+    @Override
+    public final void onComplete() {
+        this.activity.dismissLoadingDialog();
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        GroupDetailActivity.access$5700(this.activity);
+        this.activity.handleException(exception);
+    }
+}

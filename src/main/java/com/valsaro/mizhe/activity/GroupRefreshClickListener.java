@@ -1,0 +1,24 @@
+package com.valsaro.mizhe.activity;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Hands a click straight to GroupDetailActivity.access$3600 and ignores which view was clicked.
+ */
+final class GroupRefreshClickListener implements View.OnClickListener {
+    final GroupDetailActivity activity;
+
+    GroupRefreshClickListener(GroupDetailActivity groupDetailActivity) {
+        this.activity = groupDetailActivity;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GroupDetailActivity.access$3600(this.activity);
+    }
+}

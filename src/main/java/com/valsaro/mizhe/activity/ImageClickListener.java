@@ -1,0 +1,35 @@
+package com.valsaro.mizhe.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.utils.ActivityNavigator;
+
+/**
+ * Opens the full-size images in DisplayImageActivity, starting at index, which must lie within
+ * imageUrls.
+ */
+final class ImageClickListener
+    implements android.view.View.OnClickListener
+{
+    final AfterSaleDetailActivity activity;
+    final int index;
+
+    ImageClickListener(AfterSaleDetailActivity aftersaledetailactivity, int i)
+    {
+        activity = aftersaledetailactivity;
+        index = i;
+        if (Boolean.FALSE)
+            System.out.println(Hack.class);
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        Intent intent = new Intent(activity, DisplayImageActivity.class);
+        intent.putStringArrayListExtra("images", activity.imageUrls);
+        intent.putExtra("index", index);
+        ActivityNavigator.startActivityZoomIn(activity, intent);
+    }
+}

@@ -1,0 +1,48 @@
+package com.valsaro.mizhe.activity;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.model.OrderRefundDetail;
+import com.valsaro.mizhe.model.net.request.SimpleListener;
+
+/**
+ * Handles the after-sale detail response. A retry action goes onto errorView on error or when the
+ * response is null.
+ */
+final class OrderRefundDetailListener extends SimpleListener
+{
+    final AfterSaleDetailActivity activity;
+
+    OrderRefundDetailListener(AfterSaleDetailActivity aftersaledetailactivity)
+    {
+        activity = aftersaledetailactivity;
+        if (Boolean.FALSE)
+            System.out.println(Hack.class);
+    }
+
+    @Override
+    public final void onError(Exception exception)
+    {
+        activity.handleException(exception);
+        // Retrying reloads the detail and shows the loading state.
+        activity.errorView.setRetryListener(new DetailRetryErrorListener(this));
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        OrderRefundDetail orderrefunddetail = (OrderRefundDetail)obj;
+        if (orderrefunddetail == null)
+        {
+            activity.errorView.setRetryListener(new DetailRetryClickListener(this));
+            return;
+        } else
+        {
+            // refundDetail is assigned before showDetail() runs, and errorView is hidden (8 is
+            // GONE).
+            activity.refundDetail = orderrefunddetail;
+            activity.errorView.setVisibility(8);
+            activity.showDetail();
+            return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.valsaro.mizhe.activity;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Runs after the brand story text is laid out and decides whether to show the expand and collapse
+ * views.
+ */
+final class OverseaMartshowBrandStoryRunnable
+  implements Runnable
+{
+  final OverseaMartshowCallback callback;
+
+  OverseaMartshowBrandStoryRunnable(OverseaMartshowCallback paramOverseaMartshowCallback)
+  {
+    this.callback = paramOverseaMartshowCallback;
+    // never true; only references the Nuwa Hack class
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  @Override
+  public final void run()
+  {
+    // With more than two lines, or when already expanded, the toggles are shown and the text is
+    // clipped to two lines. Otherwise the toggles are hidden.
+    if ((this.callback.activity.brandStoryText.getLineCount() > 2) || (this.callback.activity.brandStoryExpanded))
+    {
+      OverseaMartshowActivity.showBrandStoryToggle(this.callback.activity);
+      this.callback.activity.expandView.setVisibility(0);
+      this.callback.activity.collapseView.setVisibility(0);
+      this.callback.activity.brandStoryText.setMaxLines(2);
+      return;
+    }
+    this.callback.activity.expandView.setVisibility(8);
+    this.callback.activity.collapseView.setVisibility(8);
+  }
+}

@@ -1,0 +1,143 @@
+package com.valsaro.mizhe.activity;
+
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.fresco.FrescoHelper;
+import com.valsaro.mizhe.model.OverseaBrandItemList;
+import com.valsaro.mizhe.model.OverseaItem;
+import com.valsaro.mizhe.module.collection.utils.CollectionPrefs;
+import com.valsaro.mizhe.utils.MizheUtils;
+
+/**
+ * Handles the first page of a brand sale. It fills the header and item list, or shows the empty
+ * view. It then sets the collect state if the reply has ids.
+ */
+final class OverseaMartshowCallback
+  implements RequestListener
+{
+  final OverseaMartshowActivity activity;
+
+  OverseaMartshowCallback(OverseaMartshowActivity paramOverseaMartshowActivity)
+  {
+    this.activity = paramOverseaMartshowActivity;
+    // never true; only references the Nuwa Hack class
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  @Override
+  public final void onComplete()
+  {
+    this.activity.pullRefreshView.onRefreshComplete();
+  }
+
+  @Override
+  public final void onError(Exception paramException)
+  {
+    this.activity.handleException(paramException);
+    this.activity.emptyView.setVisibility(0);
+    this.activity.loadingView.setVisibility(8);
+    this.activity.emptyView.showError(new OverseaMartshowRetryListener(this));
+  }
+
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    OverseaBrandItemList localOverseaBrandItemList = (OverseaBrandItemList)paramObject;
+    this.activity.emptyView.setVisibility(8);
+    this.activity.loadingView.setVisibility(8);
+    this.activity.brandHeader.setVisibility(0);
+    // Header, adapter and items are all reset before the new reply is applied, so a refresh never
+    // mixes two replies.
+    OverseaMartshowActivity.resetHeader(this.activity);
+    this.activity.adapter.clearData();
+    this.activity.items.clear();
+    if ((localOverseaBrandItemList.mOverseaItems != null) && (!localOverseaBrandItemList.mOverseaItems.isEmpty()))
+    {
+      this.activity.items.addAll(localOverseaBrandItemList.mOverseaItems);
+      // imageUrl and beginTime come from the first item, so they are read only inside this
+      // non-empty branch.
+      this.activity.imageUrl = localOverseaBrandItemList.mOverseaItems.get(0).mImg;
+      this.activity.title = localOverseaBrandItemList.mTitle;
+      this.activity.desc = localOverseaBrandItemList.mDesc;
+      this.activity.countryName = localOverseaBrandItemList.mCountryName;
+      this.activity.brand = localOverseaBrandItemList.mBrand;
+      this.activity.price = localOverseaBrandItemList.mPrice;
+      if (this.activity.mActionBar != null) {
+        this.activity.mActionBar.a(this.activity.brand + "特卖专场");
+      }
+      this.activity.beginTime = ((OverseaItem)this.activity.items.get(0)).mBeginTime;
+      // hasMore stays true while fewer items are loaded than mCount. For example, 20 of 60.
+      if (this.activity.items.size() < localOverseaBrandItemList.mCount) {
+        this.activity.hasMore = true;
+      } else {
+        this.activity.hasMore = false;
+      }
+      // The header image needs a main image and a positive width and height; this also keeps the
+      // division away from zero. For example, a 1080 screen width and a 600x400 image give a
+      // height of 1080*400/600 = 720.
+      if ((!TextUtils.isEmpty(localOverseaBrandItemList.mMainImg)) && (localOverseaBrandItemList.mImgHeight > 0) && (localOverseaBrandItemList.mImgWidth > 0))
+      {
+        // scale the header image to the screen width, keeping its aspect ratio
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, MizheUtils.getScreenWidth() * localOverseaBrandItemList.mImgHeight / localOverseaBrandItemList.mImgWidth);
+        this.activity.headerImage.setLayoutParams(localLayoutParams);
+        this.activity.headerContainer.setVisibility(0);
+        if (!TextUtils.isEmpty(localOverseaBrandItemList.mCountryName)) {
+          this.activity.countryText.setText(String.format("%s直采", new Object[] { localOverseaBrandItemList.mCountryName }));
+        }
+        this.activity.descText.setText(localOverseaBrandItemList.mDesc);
+        // The divider between country and description is hidden unless both are present.
+        if ((TextUtils.isEmpty(localOverseaBrandItemList.mCountryName)) || (TextUtils.isEmpty(localOverseaBrandItemList.mDesc))) {
+          this.activity.infoDivider.setVisibility(8);
+        }
+        FrescoHelper.loadSmallImage(localOverseaBrandItemList.mMainImg, this.activity.headerImage);
+      }
+      // Without a brand story, the brand header is removed from the list instead of filled.
+      if (!TextUtils.isEmpty(localOverseaBrandItemList.mBrandStory))
+      {
+        this.activity.brandHeader.setBackgroundColor(MizheApplication.getApp().getResources().getColor(R.color.white));
+        this.activity.brandStoryCopy.setText(localOverseaBrandItemList.mBrandStory);
+        this.activity.brandStoryText.setText(localOverseaBrandItemList.mBrandStory);
+        // The line count is only known after the text is laid out, so the check is posted to run
+        // afterwards.
+        this.activity.brandStoryText.post(new OverseaMartshowBrandStoryRunnable(this));
+      }
+      else
+      {
+        ((ListView)this.activity.pullRefreshView.getRefreshableView()).removeHeaderView(this.activity.brandHeader);
+      }
+    }
+    else
+    {
+      // Empty or null items: shows the empty text and stops paging.
+      this.activity.emptyView.setVisibility(0);
+      this.activity.emptyView.showEmptyText("暂无数据", -1, null);
+      this.activity.hasMore = false;
+    }
+    // Collect state is set up only when both ids are non-zero. This is checked even when the item
+    // list was empty.
+    if ((localOverseaBrandItemList.mEventId != 0) && (localOverseaBrandItemList.mBrandId != 0))
+    {
+      this.activity.eventId = localOverseaBrandItemList.mEventId;
+      this.activity.brandId = localOverseaBrandItemList.mBrandId;
+      OverseaMartshowActivity.refreshCollectState(this.activity);
+      // 1 if this brand is already in the local collection, otherwise 0.
+      if (CollectionPrefs.containsMibeiEvent(this.activity, this.activity.brandId)) {
+        this.activity.collectState = 1;
+      } else {
+        this.activity.collectState = 0;
+      }
+      this.activity.promotion = localOverseaBrandItemList.mPromotion;
+      // Rebuilds the options menu so it matches the new collectState.
+      this.activity.invalidateOptionsMenu();
+    }
+    this.activity.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,25 @@
+package com.valsaro.mizhe.activity;
+
+import android.os.Bundle;
+
+import com.valsaro.mizhe.FragmentLoader;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.fragment.PalmSeckillFragment;
+
+/**
+ * 掌上秒杀页面
+ */
+public class PalmSeckillActivity extends BaseActivity {
+
+    private FragmentLoader contentLoader;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prepareWindow();
+        setContentView(R.layout.activity_expose);
+        contentLoader = new FragmentLoader(this);
+        // No arguments are passed, so the fragment's tuan_id stays 0.
+        contentLoader.loadFragment(PalmSeckillFragment.class.getName(), null);
+    }
+}

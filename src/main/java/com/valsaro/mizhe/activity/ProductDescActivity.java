@@ -1,0 +1,53 @@
+package com.valsaro.mizhe.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.valsaro.mizhe.R;
+
+public class ProductDescActivity extends BaseActivity{
+
+    private WebView webView;
+
+	  @Override
+	  protected void onCreate(Bundle savedInstanceState) {
+	      super.onCreate(savedInstanceState);
+        // Clears the spinner until the web view client reports a page start.
+        setSupportProgressBarIndeterminateVisibility(Boolean.valueOf(false));
+        setContentView(R.layout.activity_product_desc);
+        
+        webView = (WebView) findViewById(R.id.wv);
+        
+        Intent intent = getIntent();
+        String strDesc = intent.getStringExtra("desc");
+    		WebSettings webSettings = webView.getSettings(); 
+    		webSettings.setBuiltInZoomControls(true);
+    		webSettings.setSupportZoom(true);
+    		webSettings.setAllowFileAccess(false);
+    		webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
+    		// The description is rendered as static HTML, with scripts and file access off.
+    		webSettings.setJavaScriptEnabled(false);
+    		webSettings.setDomStorageEnabled(true);
+    		// Wide viewport and overview mode open the page fitted to the screen width.
+    		webSettings.setUseWideViewPort(true);
+    		webSettings.setLoadWithOverviewMode(true);
+    		//加载ActionBar
+    		if (actionBar == null) { //设置actionbar
+  	            actionBar = getSupportActionBar();
+  	        }
+          actionBar.setTitle("图文详情");
+          actionBar.setDisplayShowHomeEnabled(false);
+          actionBar.setDisplayHomeAsUpEnabled(true);
+    		webView.setWebViewClient(new ProductDescActivity$1(this));
+    		// With a null base URL, relative links resolve against about:blank.
+    		webView.loadDataWithBaseURL(null, strDesc, "text/html", "utf-8", null);
+		}
+	  @Override
+	    public boolean dispatchTouchEvent(MotionEvent ev) {
+	        gestureEnabled = false;
+	        return super.dispatchTouchEvent(ev);
+	    }
+}

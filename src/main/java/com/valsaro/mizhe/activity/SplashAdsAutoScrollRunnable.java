@@ -1,0 +1,35 @@
+package com.valsaro.mizhe.activity;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Advances the ads pager one page per run and leaves the ads after the last page.
+ */
+final class SplashAdsAutoScrollRunnable implements Runnable {
+
+    final SplashAdsActivity activity;
+
+    SplashAdsAutoScrollRunnable(SplashAdsActivity activity) {
+        this.activity = activity;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public void run() {
+        // Pending posts are cleared first so that a run never overlaps one already queued.
+        activity.handler.removeCallbacks(
+                activity.autoScrollRunnable);
+        // While paused, nothing moves, and no next run is posted from here.
+        if (!activity.autoScrollPaused) {
+            int currentItem = activity.vpAds.getCurrentItem();
+            // An empty adapter gives count - 1 = -1, so page 0 also goes straight to finishAds.
+            if (currentItem < activity.adsAdapter.getCount() - 1) {
+                activity.vpAds.setCurrentItem(currentItem + 1);
+            } else {
+                activity.finishAds();
+            }
+        }
+    }
+}

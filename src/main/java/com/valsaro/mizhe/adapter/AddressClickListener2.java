@@ -1,0 +1,24 @@
+package com.valsaro.mizhe.adapter;
+
+import android.view.View;
+
+import com.valsaro.mizhe.model.Address;
+
+/**
+ * On click, makes the bound address the default one through its adapter.
+ */
+final class AddressClickListener2 implements View.OnClickListener {
+
+    final AddressAdapter adapter;
+    final Address address;
+
+    AddressClickListener2(AddressAdapter addressadapter, Address address1) {
+        adapter = addressadapter;
+        address = address1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        adapter.setDefaultAddress(address);
+    }
+}

@@ -1,0 +1,28 @@
+package com.valsaro.mizhe.adapter;
+
+import android.view.View;
+
+import com.valsaro.mizhe.model.ProductInfo;
+import com.valsaro.mizhe.model.Tuan;
+import com.valsaro.mizhe.utils.ActivityNavigator;
+
+/**
+ * Opens the product detail page for type 6 entries, passing the tuan's iid and vid.
+ */
+final class ProductClickListener2 implements View.OnClickListener {
+    final GroupBuyingAdapter adapter;
+    final Tuan tuan;
+
+    ProductClickListener2(GroupBuyingAdapter gbadapter, Tuan tuan1) {
+        adapter = gbadapter;
+        tuan = tuan1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ProductInfo product = new ProductInfo();
+        product.mIId = tuan.iid;
+        product.mVid = tuan.vid;
+        ActivityNavigator.openProductDetailInfo(adapter.activity, product);
+    }
+}

@@ -1,0 +1,36 @@
+package com.valsaro.mizhe.adapter;
+
+import android.view.View;
+
+import com.valsaro.mizhe.model.HotItem;
+import com.valsaro.mizhe.model.MartShowNew;
+
+final class SecondItemClickListener implements View.OnClickListener {
+    final MartShowAdapter4 adapter;
+    final MartShowNew martShow;
+    final int position;
+    final HotItem item;
+
+    /**
+     * 品牌特卖第二个商品的点击事件  position表示MartShowNew的position
+     *
+     * @param adapter   MartShowAdapter4
+     * @param martShow  MartShowItem
+     * @param position  MartShow的位置
+     * @param item      被点击的商品
+     */
+    SecondItemClickListener(MartShowAdapter4 adapter, MartShowNew martShow, int position,
+                            HotItem item) {
+        this.adapter = adapter;
+        this.martShow = martShow;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This relies on mCompactItemShow being non-null, which the adapter checks before
+        // attaching this listener. It passes the second product's iid rather than 0.
+        adapter.trackMartShowClick(martShow.mCompactItemShow.mEId, position, item.mIid);
+    }
+}

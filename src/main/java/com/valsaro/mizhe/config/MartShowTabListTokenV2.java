@@ -1,0 +1,22 @@
+package com.valsaro.mizhe.config;
+
+import com.google.gson.reflect.TypeToken;
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.model.MartShowTab;
+
+import java.util.List;
+
+/**
+ * Same List<MartShowTab> as the other MartShow tokens; the V2 name does not change the type.
+ */
+final class MartShowTabListTokenV2 extends TypeToken<List<MartShowTab>> {
+    final ConfigManager configManager;
+
+    MartShowTabListTokenV2(ConfigManager configManager) {
+        this.configManager = configManager;
+        // Never runs; only references Hack.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+}

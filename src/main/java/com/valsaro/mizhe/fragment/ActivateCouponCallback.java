@@ -1,0 +1,45 @@
+package com.valsaro.mizhe.fragment;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.activity.BaseActivity;
+import com.valsaro.mizhe.model.CommonData;
+import com.valsaro.mizhe.utils.ToastUtils;
+
+/**
+ * Result of activating a typed coupon code.
+ */
+final class ActivateCouponCallback implements RequestListener<CommonData> {
+    final ShowCouponFragment fragment;
+
+    ActivateCouponCallback(ShowCouponFragment showCouponFragment) {
+        this.fragment = showCouponFragment;
+        // never true; keeps a reference to Hack
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onSuccess(CommonData cData) {
+        if (cData.success) {
+            // Reloads the first page so the activated coupon appears, then clears the code field.
+            this.fragment.loadFirstPage();
+            ToastUtils.showToast("激活成功", 0);
+            this.fragment.couponCodeEdit.setText("");
+            return;
+        }
+        // On failure the server's message is shown and the typed code stays for editing.
+        ToastUtils.showToast(cData.message, 0);
+    }
+
+    @Override
+    public final void onComplete() {
+        this.fragment.dismissLoadingDialog();
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        ((BaseActivity) this.fragment.getActivity()).handleException(e);
+    }
+}

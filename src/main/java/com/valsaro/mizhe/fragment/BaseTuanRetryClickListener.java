@@ -1,0 +1,26 @@
+package com.valsaro.mizhe.fragment;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+final class BaseTuanRetryClickListener  implements android.view.View.OnClickListener
+{
+    final BaseTuanRefreshListener owner;
+
+    BaseTuanRetryClickListener(BaseTuanRefreshListener basetuanrefreshlistener)
+    {
+        owner = basetuanrefreshlistener;
+        // Never runs; only keeps a reference to the hotfix Hack class.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        owner.fragment.onRefresh();
+        owner.fragment.mEmptyView.hide();
+    }
+}

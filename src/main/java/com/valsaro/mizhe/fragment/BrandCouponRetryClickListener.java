@@ -1,0 +1,25 @@
+package com.valsaro.mizhe.fragment;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+final class BrandCouponRetryClickListener  implements android.view.View.OnClickListener
+{
+    final BrandCouponLoadListener owner;
+
+    BrandCouponRetryClickListener(BrandCouponLoadListener brandcouponloadlistener)
+    {
+        owner = brandcouponloadlistener;
+        // Never runs; only keeps a reference to the hotfix Hack class.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        owner.fragment.refresh();
+    }
+}

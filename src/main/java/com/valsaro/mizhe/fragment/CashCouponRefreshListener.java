@@ -1,0 +1,82 @@
+package com.valsaro.mizhe.fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.BaseActivity;
+import com.valsaro.mizhe.model.CouponList;
+import com.valsaro.mizhe.model.net.request.SimpleListener;
+
+final class CashCouponRefreshListener  extends SimpleListener
+{
+    final CashCouponFragment fragment;
+
+    CashCouponRefreshListener(CashCouponFragment cashcouponfragment)
+    {
+        fragment = cashcouponfragment;
+        // Never runs; only keeps a reference to the hotfix Hack class.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onComplete()
+    {
+        fragment.listView.onRefreshComplete();
+        fragment.getActivity().invalidateOptionsMenu();
+    }
+
+    @Override
+    public final void onError(Exception exception)
+    {
+        ((BaseActivity)fragment.getActivity()).handleException(exception);
+        fragment.header.setVisibility(0);
+        fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+        fragment.emptyView.setVisibility(0);
+        fragment.emptyView.showState(R.drawable.tuan_ic_bear_nothing, R.string.load_failed, R.string.load_failed_stub, -1, new CashCouponRetryClickListener(this));
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        boolean flag = true;
+        CouponList couponlist = (CouponList)obj;
+        fragment.page = couponlist.mPage;
+        fragment.adapter.clear();
+        fragment.cpMax = couponlist.mCPMax;
+        fragment.cbPMax = couponlist.mCbPMax;
+        fragment.ccPMax = couponlist.mCcPMax;
+        fragment.couponType = couponlist.mType;
+        fragment.brandPage = couponlist.mBrandPage;
+        fragment.loadMoreListView.removeHeaderView(fragment.headerView);
+        if(couponlist.mCoupons != null && !couponlist.mCoupons.isEmpty())
+        {
+            fragment.emptyView.setVisibility(8);
+            fragment.header.setVisibility(8);
+            fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            fragment.loadMoreListView.addHeaderView(fragment.headerView);
+            fragment.adapter.addItems(couponlist.mCoupons);
+            CashCouponFragment cashcouponfragment = fragment;
+            if(couponlist.hasMore != 1)
+                flag = false;
+            cashcouponfragment.hasMore = flag;
+            if(fragment.adapter.getCount() < fragment.pageSize && fragment.hasMore)
+                CashCouponFragment.loadNextPage(fragment);
+            else
+                fragment.listView.onRefreshComplete();
+        } else
+        if(couponlist.hasMore == 1 && fragment.fragmentType == 0)
+        {
+            CashCouponFragment.loadNextPage(fragment);
+        } else
+        {
+            fragment.header.setVisibility(0);
+            fragment.emptyView.setVisibility(0);
+            fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+            fragment.emptyView.showState(R.drawable.tuan_ic_bear_nothing, R.string.no_coupon, -1, R.string.go_to_home, fragment.clickListener);
+            fragment.hasMore = false;
+        }
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

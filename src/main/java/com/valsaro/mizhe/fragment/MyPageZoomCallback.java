@@ -1,0 +1,31 @@
+package com.valsaro.mizhe.fragment;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.user.UserSession;
+
+/**
+ * Runs on the zoom callback, and acts only for a logged-in user with a top bar.
+ */
+final class MyPageZoomCallback implements com.ecloud.pulltozoomview.b_2.a_2 {
+    final MyPageFragment fragment;
+
+    MyPageZoomCallback(MyPageFragment mypagefragment) {
+        super();
+        fragment = mypagefragment;
+        // never runs; only references Hack
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void a() {
+        if (UserSession.isLoggedIn() && fragment.topBar != null) {
+            if (fragment.topBar.findViewById(3) != null) {
+                // 0 is View.VISIBLE.
+                fragment.topBar.findViewById(3).setVisibility(0);
+            }
+            MyPageFragment.clearUserCache();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.valsaro.mizhe.fragment;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.activity.BaseActivity;
+import com.valsaro.mizhe.model.WithdrawList;
+
+/**
+ * Appends a further page of withdrawals.
+ */
+final class MyWithdrawLoadMoreListener implements RequestListener {
+    final MyWithdrawFragment fragment;
+
+    MyWithdrawLoadMoreListener(MyWithdrawFragment mywithdrawfragment) {
+        super();
+        fragment = mywithdrawfragment;
+        // never runs; only references Hack
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        WithdrawList withdrawlist = (WithdrawList) obj;
+        // The list is extended and handed back to the adapter.
+        fragment.withdrawList.addAll(withdrawlist.mWithdrawList);
+        fragment.withdrawAdapter.setData(fragment.withdrawList);
+        fragment.withdrawAdapter.notifyDataSetChanged();
+        if (fragment.withdrawList.size() < withdrawlist.count) {
+            fragment.hasMore = true;
+        } else {
+            fragment.hasMore = false;
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        // The page counter advances here in onComplete, not in onSuccess.
+        fragment.currentPage++;
+        fragment.loadingView.setVisibility(8);
+        fragment.refreshListView.onRefreshComplete();
+    }
+
+    @Override
+    public final void onError(Exception exception) {
+        if (fragment.getActivity() != null) {
+            ((BaseActivity) fragment.getActivity()).handleException(exception);
+        }
+    }
+}

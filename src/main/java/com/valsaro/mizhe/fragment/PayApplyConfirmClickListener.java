@@ -1,0 +1,27 @@
+package com.valsaro.mizhe.fragment;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * The confirm button reaches access$4900, the same call as Enter in the password field.
+ */
+final class PayApplyConfirmClickListener
+  implements View.OnClickListener
+{
+  final PayApplyFragment fragment;
+
+  PayApplyConfirmClickListener(PayApplyFragment paramPayApplyFragment)
+  {
+    this.fragment = paramPayApplyFragment;
+    if (Boolean.FALSE)
+      System.out.println(Hack.class);
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    PayApplyFragment.access$4900(this.fragment);
+  }
+}

@@ -1,0 +1,46 @@
+package com.valsaro.mizhe.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Lets Enter in the password field confirm the form, but only when the field has text.
+ */
+final class PayApplyEnterKeyListener
+  implements View.OnKeyListener
+{
+  final PayApplyFragment fragment;
+
+  PayApplyEnterKeyListener(PayApplyFragment paramPayApplyFragment)
+  {
+    this.fragment = paramPayApplyFragment;
+    if (Boolean.FALSE)
+      System.out.println(Hack.class);
+  }
+
+  @Override
+  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool = false;
+    // Key code 66 is KEYCODE_ENTER. The key action is not checked, so this runs for both key-down
+    // and key-up events.
+    if (paramKeyEvent.getKeyCode() == 66)
+    {
+      bool = false;
+      if (this.fragment.mizhePwdEdit.isFocused())
+      {
+        bool = false;
+        if (this.fragment.mizhePwdEdit.getText().toString().length() > 0)
+        {
+          PayApplyFragment.access$4900(this.fragment);
+          // Returns true only when access$4900 was called; every other key falls through to the
+          // default handling.
+          bool = true;
+        }
+      }
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,44 @@
+package com.valsaro.mizhe.fragment;
+
+import android.animation.Animator;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * This mirrors the hide listener: cancel and end both call access$3800.
+ */
+final class ProductSaleFrameShowAnimatorListener
+  implements Animator.AnimatorListener
+{
+  final ProductSaleFrameFragment fragment;
+
+  ProductSaleFrameShowAnimatorListener(ProductSaleFrameFragment paramProductSaleFrameFragment)
+  {
+    this.fragment = paramProductSaleFrameFragment;
+    if (Boolean.FALSE)
+      System.out.println(Hack.class);
+  }
+
+  @Override
+  public final void onAnimationCancel(Animator paramAnimator)
+  {
+    // A cancelled animation does not skip the follow-up.
+    ProductSaleFrameFragment.access$3800(this.fragment);
+  }
+
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    ProductSaleFrameFragment.access$3800(this.fragment);
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animator paramAnimator)
+  {
+  }
+
+  @Override
+  public final void onAnimationStart(Animator paramAnimator)
+  {
+  }
+}

@@ -1,0 +1,38 @@
+package com.valsaro.mizhe.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Starts a search from the Search or Enter key while the search box has focus.
+ */
+final class QueryRebateSearchKeyListener
+  implements View.OnKeyListener
+{
+  final QueryRebateFragment fragment;
+
+  QueryRebateSearchKeyListener(QueryRebateFragment paramQueryRebateFragment)
+  {
+    this.fragment = paramQueryRebateFragment;
+    if (Boolean.FALSE)
+      System.out.println(Hack.class);
+  }
+
+  @Override
+  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool = false;
+    // The search runs only on ACTION_DOWN (0) with key 84 (SEARCH) or 66 (ENTER) and trimmed text.
+    // The untrimmed text is what gets searched.
+    if (this.fragment.searchInput.isFocused())
+      if ((paramKeyEvent.getAction() == 0) && ((paramKeyEvent.getKeyCode() == 84) || (paramKeyEvent.getKeyCode() == 66)) && (this.fragment.searchInput.getText().toString().trim().length() > 0))
+      {
+        String str = this.fragment.searchInput.getText().toString();
+        QueryRebateFragment.access$4000(this.fragment, str);
+        bool = true;
+      }
+    return bool;
+  }
+}

@@ -1,0 +1,32 @@
+package com.valsaro.mizhe.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.model.TaobaoSuggestion;
+
+/**
+ * Searches with the tapped suggestion's name.
+ */
+final class QueryRebateSuggestionClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final QueryRebateFragment fragment;
+
+  QueryRebateSuggestionClickListener(QueryRebateFragment paramQueryRebateFragment)
+  {
+    this.fragment = paramQueryRebateFragment;
+    if (Boolean.FALSE)
+      System.out.println(Hack.class);
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // The position indexes fragment.suggestions directly, so that list must match the adapter's
+    // order.
+    String str = ((TaobaoSuggestion)this.fragment.suggestions.get(paramInt)).name;
+    QueryRebateFragment.access$4000(this.fragment, str);
+  }
+}

@@ -1,0 +1,16 @@
+package com.valsaro.mizhe.model.net.request;
+
+import com.valsaro.mizhe.model.CommonData;
+
+public class CancelTradeRequest extends MiBeiApiRequest<CommonData> {
+
+    public CancelTradeRequest() {
+        setApiMethod("minebex.trade.cancel");
+        setRequestType(RequestType.POST);
+        setTarget(CommonData.class);
+    }
+
+    public void setTradeId(int tradeId) {
+        mEntityParams.put("tid", tradeId);
+    }
+}

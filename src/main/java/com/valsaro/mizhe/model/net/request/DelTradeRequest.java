@@ -1,0 +1,16 @@
+package com.valsaro.mizhe.model.net.request;
+
+import com.valsaro.mizhe.model.CommonData;
+
+public class DelTradeRequest extends MiBeiApiRequest<CommonData> {
+
+    public DelTradeRequest() {
+        setApiMethod("minebex.trade.del");
+        setRequestType(RequestType.POST);
+        setTarget(CommonData.class);
+    }
+
+    public void setTradeId(int tradeId) {
+        mEntityParams.put("tid", tradeId);
+    }
+}

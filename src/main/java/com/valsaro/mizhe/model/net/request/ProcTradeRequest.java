@@ -1,0 +1,17 @@
+package com.valsaro.mizhe.model.net.request;
+
+import com.valsaro.mizhe.model.ProcessResult;
+
+public class ProcTradeRequest extends MiBeiApiRequest<ProcessResult> {
+
+    public ProcTradeRequest() {
+        setApiMethod("minebex.trade.process");
+        setRequestType(RequestType.POST);
+        setTarget(ProcessResult.class);
+    }
+
+    public void setTradeId(String tid) {
+        // The trade id goes in the POST body, not the query.
+        mEntityParams.put("tid", tid);
+    }
+}

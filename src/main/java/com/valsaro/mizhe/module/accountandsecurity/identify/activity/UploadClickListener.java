@@ -1,0 +1,44 @@
+package com.valsaro.mizhe.module.accountandsecurity.identify.activity;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.utils.IdCardUploader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the ID card image upload, but only when the agreement is checked and access$4300 passes.
+ */
+final class UploadClickListener
+  implements View.OnClickListener
+{
+  final CommitIdentityInfoActivity activity;
+
+  UploadClickListener(CommitIdentityInfoActivity activity)
+  {
+    this.activity = activity;
+    if (Boolean.FALSE) {
+      System.out.println(Hack.class);
+    }
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    if ((activity.agreeCheckBox.isChecked()) && (CommitIdentityInfoActivity.access$4300(activity)))
+    {
+      // The loading dialog stays up until the upload flow dismisses it.
+      activity.showLoadingDialog("正在提交");
+      List<String> imagePaths = new ArrayList<String>();
+      // Front image first, then back. Both image views must carry a tag, or toString() throws.
+      imagePaths.add(activity.idFrontImage.getTag().toString());
+      imagePaths.add(activity.idBackImage.getTag().toString());
+      if (activity.mImageLoader == null) {
+          activity.mImageLoader = new IdCardUploader(activity);
+      }
+      IdCardUploader.uploadIdCardImages(imagePaths, activity);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.valsaro.mizhe.module.bind.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * Submits on Enter only when the input field has focus and holds text.
+ */
+final class BindAlipayEnterKeyListener
+    implements android.view.View.OnKeyListener
+{
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        boolean flag;
+        // 66 is KeyEvent.KEYCODE_ENTER
+        if(keyevent.getKeyCode() == 66 && fragment.inputEdit.isFocused() && fragment.inputEdit.getText().toString().length() > 0)
+        {
+            BindAlipayFragment.submitBind(fragment);
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        // Returning false leaves other keys, and Enter on an empty field, to default handling.
+        return flag;
+    }
+
+    final BindAlipayFragment fragment;
+
+    BindAlipayEnterKeyListener(BindAlipayFragment bindalipayfragment)
+    {
+        fragment = bindalipayfragment;
+        if(Boolean.FALSE)
+            System.out.println(Hack.class);
+    }
+}

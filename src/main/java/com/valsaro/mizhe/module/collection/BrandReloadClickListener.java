@@ -1,0 +1,18 @@
+package com.valsaro.mizhe.module.collection;
+
+import android.view.View;
+
+final class BrandReloadClickListener implements View.OnClickListener {
+
+    final CollectionMBBrandFragment fragment;
+
+    BrandReloadClickListener(CollectionMBBrandFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // A click only toggles the filter panel. No request is made here.
+        fragment.toggleFilter();
+    }
+}

@@ -1,0 +1,33 @@
+package com.valsaro.mizhe.module.collection;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Its end hides both the filter and the header layouts. animationIdle is false while it runs and
+ * true afterwards.
+ */
+final class ProductAnimationListener implements Animation.AnimationListener {
+
+    final CollectionMBProductFragment fragment;
+
+    ProductAnimationListener(CollectionMBProductFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation arg0) {
+        fragment.filterLayout.setVisibility(View.GONE);
+        fragment.headerLayout.setVisibility(View.GONE);
+        fragment.animationIdle = true;
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation arg0) {
+        fragment.animationIdle = false;
+    }
+}

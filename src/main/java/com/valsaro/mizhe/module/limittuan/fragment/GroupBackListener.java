@@ -1,0 +1,19 @@
+package com.valsaro.mizhe.module.limittuan.fragment;
+
+import android.view.View;
+
+final class GroupBackListener implements View.OnClickListener {
+	final LimitGroupFragment fragment;
+
+
+	GroupBackListener(LimitGroupFragment fragment) {
+		super();
+		 this.fragment =  fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The back button behaves like the system back key.
+		fragment.getActivity().onBackPressed();
+	}
+}

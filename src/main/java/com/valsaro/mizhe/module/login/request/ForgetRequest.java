@@ -1,0 +1,11 @@
+package com.valsaro.mizhe.module.login.request;
+
+import com.valsaro.mizhe.model.CommonData;
+import com.valsaro.mizhe.net.BaseApiRequest;
+
+public class ForgetRequest extends BaseApiRequest<CommonData> {
+
+	public ForgetRequest() {
+		setApiMethod("mizhe.user.forget");
+	}
+}

@@ -1,0 +1,27 @@
+package com.valsaro.mizhe.module.order.adapter;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.module.order.model.Trade;
+import com.valsaro.mizhe.utils.ActivityNavigator;
+
+/**
+ * Opens the fight detail screen for this trade's group code. The false flag is passed through
+ * unchanged.
+ */
+final class GroupClickListener implements View.OnClickListener {
+    final OrderListAdapter2 adapter;
+    final Trade trade;
+
+    GroupClickListener(OrderListAdapter2 paramOrderListAdapter2, Trade paramTrade) {
+        this.adapter = paramOrderListAdapter2;
+        this.trade = paramTrade;
+        if (Boolean.FALSE) System.out.println(Hack.class);
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        ActivityNavigator.openFightDetail(adapter.activity, this.trade.getGroupCode(), false);
+    }
+}

@@ -1,0 +1,45 @@
+package com.valsaro.mizhe.module.order.manager;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.model.CommonData;
+import com.valsaro.mizhe.module.order.model.Trade;
+import com.valsaro.mizhe.utils.ExceptionHelper;
+import com.valsaro.mizhe.utils.ToastUtils;
+
+/**
+ * Reply to a removal. The listener already got code 2 before dispatch, so a failed reply only
+ * shows the server's message and the trade is not restored.
+ */
+final class DeleteTradeCallback implements RequestListener {
+    final TradeActionManager manager;
+    final Trade trade;
+
+    DeleteTradeCallback(TradeActionManager tradeActionManager, Trade trade2) {
+        this.manager = tradeActionManager;
+        this.trade = trade2;
+        // Never runs; only keeps a reference to Hack.
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override // com.valsaro.minebex.callback.RequestListener
+    public final void onSuccess(Object obj) {
+        CommonData commonData = (CommonData) obj;
+        if (!commonData.success) {
+            ToastUtils.showToast(commonData.message, 0);
+        }
+    }
+
+    @Override // com.valsaro.minebex.callback.RequestListener
+    public final void onComplete() {
+        // Clears the busy flag set before dispatch, so the trade can be acted on again.
+        this.trade.mIsBusy = false;
+    }
+
+    @Override // com.valsaro.minebex.callback.RequestListener
+    public final void onError(Exception exc) {
+        ExceptionHelper.handleException(exc);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valsaro.mizhe.module.pay.activity;
+
+import android.widget.CompoundButton;
+
+import com.valsaro.android.nuwa.Hack;
+
+final class PayMethodCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final PayActivity activity;
+
+    PayMethodCheckListener(PayActivity paramPayActivity) {
+        this.activity = paramPayActivity;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        PayActivity localPayActivity = this.activity;
+        Integer localInteger = (Integer) paramCompoundButton.getTag();
+        localPayActivity.selectedPayMethod = localInteger;
+    }
+}

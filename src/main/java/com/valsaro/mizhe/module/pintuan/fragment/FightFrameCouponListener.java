@@ -1,0 +1,40 @@
+package com.valsaro.mizhe.module.pintuan.fragment;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.model.CouponList;
+import com.valsaro.mizhe.utils.ObjectUtils;
+
+/**
+ * Acts on a coupon result only when it actually carries coupons.
+ */
+final class FightFrameCouponListener implements RequestListener<CouponList> {
+    final FightFrameFragment fragment;
+
+    FightFrameCouponListener(FightFrameFragment fragment) {
+        this.fragment = fragment;
+        // never runs; only references Hack.class
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public void onSuccess(CouponList data) {
+        // An empty result changes nothing. access$4000 runs before the coupons are handed to
+        // access$3500.
+        if (!ObjectUtils.isEmpty2((Object) data.mCoupons)) {
+            FightFrameFragment.access$4000();
+            FightFrameFragment.access$3500(fragment, data.mCoupons);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+    }
+}

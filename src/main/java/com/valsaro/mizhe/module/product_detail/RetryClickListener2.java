@@ -1,0 +1,19 @@
+package com.valsaro.mizhe.module.product_detail;
+
+import android.view.View;
+
+final class RetryClickListener2 implements View.OnClickListener {
+
+  final ProductDetailLoadListener loadListener;
+
+  RetryClickListener2(ProductDetailLoadListener loadListener) {
+    this.loadListener = loadListener;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Starts the detail request again, then replaces the error view with a loading view.
+    loadListener.activity.loadItemDetail();
+    loadListener.activity.emptyView.showLoading();
+  }
+}

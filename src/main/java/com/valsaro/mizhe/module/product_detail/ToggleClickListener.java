@@ -1,0 +1,31 @@
+package com.valsaro.mizhe.module.product_detail;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+final class ToggleClickListener implements View.OnClickListener {
+    final ProductDetailActivity activity;
+
+    ToggleClickListener(ProductDetailActivity activity) {
+
+        this.activity = activity;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    /**
+     * Reads imageLoadEnabled to choose between access$7400 and access$7800. The flag is not
+     * changed here.
+     */
+    @Override
+    public final void onClick(View v) {
+
+        if (!this.activity.imageLoadEnabled) {
+            ProductDetailActivity.access$7400(this.activity);
+        } else {
+            ProductDetailActivity.access$7800(this.activity);
+        }
+    }
+}

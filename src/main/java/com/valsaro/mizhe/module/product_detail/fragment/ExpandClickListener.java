@@ -1,0 +1,29 @@
+package com.valsaro.mizhe.module.product_detail.fragment;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.mizhe.R;
+
+final class ExpandClickListener implements View.OnClickListener {
+    final ProductRatingFragment fragment;
+
+    ExpandClickListener(ProductRatingFragment fragment) {
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View view) {
+        if (this.fragment.labelLayout.isCollapsed()) {
+            // 2147483647 is Integer.MAX_VALUE, meaning no line limit. Collapsing goes back to two
+            // lines, and the arrow icon follows the state.
+            this.fragment.labelLayout.setMaxLines(2147483647);
+            this.fragment.arrowView.setImageResource(R.mipmap.get_more_up);
+            return;
+        }
+        this.fragment.labelLayout.setMaxLines(2);
+        this.fragment.arrowView.setImageResource(R.mipmap.iv_got_more);
+    }
+}

@@ -1,0 +1,22 @@
+package com.valsaro.mizhe.module.product_detail.sku;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+final class SkuTypeEClickListener implements View.OnClickListener {
+    final SkuDialog sku;
+
+    SkuTypeEClickListener(SkuDialog sku) {
+        this.sku = sku;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes plusTag to changeCount. Any upper limit on the count is enforced there, not here.
+        this.sku.changeCount(this.sku.plusTag);
+    }
+}

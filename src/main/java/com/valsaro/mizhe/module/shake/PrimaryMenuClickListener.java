@@ -1,0 +1,48 @@
+package com.valsaro.mizhe.module.shake;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.valsaro.mizhe.model.AdsMap;
+import com.valsaro.mizhe.model.ShakeModel;
+import com.valsaro.mizhe.utils.JsonUtils;
+import com.valsaro.mizhe.utils.ads.AdsRouter;
+
+/**
+ * Click handler for the negative button, which maps to the first menu when there are two.
+ */
+final class PrimaryMenuClickListener implements View.OnClickListener{
+	final ShakeDialogHelper handler;
+	final ShakeModel model;
+	PrimaryMenuClickListener(ShakeDialogHelper dialoghelper,ShakeModel model){
+		handler = dialoghelper;
+		this.model = model;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		ShakeModel.menus menu = this.model.mMenus.get(0);
+		// An empty target acts as "close".
+		if (!(TextUtils.isEmpty(menu.mTarget))){
+			// Parse and routing errors are ignored without a trace.
+			try{
+				AdsMap map = JsonUtils.fromJson3(menu.mTarget, AdsMap.class);
+				if (map != null) {
+					// The "target" value is first tried as a built-in action. Only unhandled
+					// actions, or a null map, reach the ad router.
+					String action = map.get("target");
+					if (this.handler.listener.handleAction(action))
+						return;
+				}
+				AdsRouter.getInstance().handleAdClick((Activity) this.handler.context,
+						map, null);
+			}catch(Exception e){
+				
+			}
+
+		}else{
+			this.handler.listener.handleAction("close");
+		}
+	}
+}

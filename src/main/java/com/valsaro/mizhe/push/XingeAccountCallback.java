@@ -1,0 +1,19 @@
+package com.valsaro.mizhe.push;
+
+import com.tencent.android.tpush.XGIOperateCallback;
+
+/**
+ * Results of registering the hashed user account are ignored.
+ */
+final class XingeAccountCallback implements XGIOperateCallback {
+
+	@Override
+	public final void onSuccess(Object o, int i) {
+
+	}
+
+	@Override
+	public final void onFail(Object o, int i, String s) {
+
+	}
+}

@@ -1,0 +1,70 @@
+package com.valsaro.mizhe.recycleview;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Handed to the inner adapter in setAdapter after wrappedAdapter is assigned, which every callback
+ * here relies on. Each callback is forwarded to the wrapper. Then, if an empty view is set, the
+ * empty state is recomputed from the inner adapter's count.
+ */
+final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
+    final SmartRecycleView recycleView;
+
+    WrapperDataObserver(SmartRecycleView recycleView) {
+        this.recycleView = recycleView;
+    }
+
+    /**
+     * Also called by notifyAdapterChanged when the header or footer lists change, so a full
+     * refresh is done here rather than a ranged one.
+     */
+    @Override
+    public final void onChanged() {
+        recycleView.wrappedAdapter.notifyDataSetChanged();
+        if (recycleView.adapter != null) {
+            if (recycleView.emptyView != null) {
+                recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
+            }
+        }
+    }
+
+    @Override
+    public final void b(int positionStart, int itemCount) {
+        recycleView.wrappedAdapter.b(positionStart, itemCount);
+        if (recycleView.adapter != null) {
+            if (recycleView.emptyView != null) {
+                recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
+            }
+        }
+    }
+
+    @Override
+    public final void a(int positionStart, int itemCount) {
+        recycleView.wrappedAdapter.a(positionStart, itemCount);
+        if (recycleView.adapter != null) {
+            if (recycleView.emptyView != null) {
+                recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
+            }
+        }
+    }
+
+    @Override
+    public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+        if (recycleView.adapter != null) {
+            if (recycleView.emptyView != null) {
+                recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
+            }
+        }
+    }
+
+    @Override
+    public final void c(int positionStart, int itemCount) {
+        recycleView.wrappedAdapter.c(positionStart, itemCount);
+        if (recycleView.adapter != null) {
+            if (recycleView.emptyView != null) {
+                recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
+            }
+        }
+    }
+}

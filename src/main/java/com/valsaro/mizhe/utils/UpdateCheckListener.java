@@ -1,0 +1,49 @@
+package com.valsaro.mizhe.utils;
+
+import com.valsaro.android.nuwa.Hack;
+import com.valsaro.android.update.UpdateListener;
+import com.valsaro.android.update.model.UpdateResponse;
+import com.valsaro.mizhe.R;
+
+import de.greenrobot.event.EventBus;
+
+final class UpdateCheckListener implements UpdateListener
+{
+    final boolean dismissDialog;
+    UpdateCheckListener(boolean dismissDialog)
+    {
+        super();
+        this.dismissDialog = dismissDialog;
+        if (Boolean.FALSE)
+        {
+            System.out.println(Hack.class);
+        }
+    }
+
+    public final void onUpdateReturned(int status, UpdateResponse response)
+    {
+        // Only when dismissDialog is set, the shared update dialog is dismissed before the status
+        // is handled, and access$3400 runs after.
+        if (dismissDialog && AppUtils.updateDialog != null)
+        {
+            AppUtils.updateDialog.dismiss();
+            AppUtils.access$3400();
+        }
+        switch (status)
+        {
+            // Status 0 hands the response to EventBus.getDefault().e. Status 1 toasts only when
+            // dismissDialog is set. Other statuses do nothing.
+            case 0:
+                EventBus.getDefault().e(response);
+                break;
+
+            case 1:
+                if (dismissDialog)
+                    ToastUtils.showToast(R.string.newest);
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.valsaro.mizhe.views;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+import com.valsaro.android.nuwa.Hack;
+
+/**
+ * webview的alert和comfirm
+ */
+final class JsConfirmClickListener implements DialogInterface.OnClickListener {
+	JsConfirmClickListener(ProductDetailWebView$2 paramOwner,
+			JsResult paramJsResult) {
+		webViewOwner = paramOwner;
+		jsResult = paramJsResult;
+		if (Boolean.FALSE) {
+			System.out.println(Hack.class);
+		}
+	}
+
+	/**
+	 * Accepts the page's pending JsResult. The clicked button index is ignored, so any button
+	 * confirms.
+	 */
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		jsResult.confirm();
+	}
+
+	final ProductDetailWebView$2 webViewOwner;
+	final JsResult jsResult;
+}

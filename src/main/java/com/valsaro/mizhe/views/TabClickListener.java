@@ -1,0 +1,23 @@
+package com.valsaro.mizhe.views;
+
+import android.view.View;
+
+import com.valsaro.android.nuwa.Hack;
+
+final class TabClickListener implements View.OnClickListener{
+
+	final CustomTabView tabView;
+	{ if (Boolean.FALSE) System.out.println(Hack.class); }
+	TabClickListener(CustomTabView tabView){
+		super();
+		this.tabView = tabView;
+	}
+	/**
+	 * A click on the tab does nothing here.
+	 */
+	@Override
+	public final void onClick(View v) {
+		
+	}
+
+}
