@@ -31,7 +31,7 @@ public class SecKillPagerSlidingTabStrip extends PagerSlidingTabStrip {
      * contain a comma, or array[1] throws. A status of exactly "null" hides the second line.
      */
     @Override
-    protected final void a(int position, String title) {
+    protected final void addTextTab(int position, String title) {
         // 自定义view,time+status布局
         LinearLayout inner = new LinearLayout(getContext());
         inner.setGravity(Gravity.CENTER);
@@ -61,7 +61,7 @@ public class SecKillPagerSlidingTabStrip extends PagerSlidingTabStrip {
         }
         inner.addView(statusText);
 
-        a(position, inner);
+        addTab(position, inner);
     }
 
     /**
@@ -69,29 +69,29 @@ public class SecKillPagerSlidingTabStrip extends PagerSlidingTabStrip {
      * child 1 is the status text.
      */
     @Override
-    protected final void b() {
-        for (int i = 0; i < h; i++) {
-            View v = f.getChildAt(i);
-            v.setBackgroundResource(G);
+    protected final void updateTabStyles() {
+        for (int i = 0; i < tabCount; i++) {
+            View v = contentView.getChildAt(i);
+            v.setBackgroundResource(tabBackgroundResId);
             // Children that are not LinearLayouts only get the background.
             if (v instanceof LinearLayout) {
                 TextView timeText = (TextView) ((LinearLayout) v).getChildAt(0);
                 TextView statusText = (TextView) ((LinearLayout) v).getChildAt(1);
                 // The child whose index equals E gets colour A and 18dp time text. Every other
                 // child gets colour z and 15dp.
-                if (E == i) {
-                    timeText.setTextColor(A);
-                    statusText.setTextColor(A);
+                if (selectedPosition == i) {
+                    timeText.setTextColor(tabTextColorSelected);
+                    statusText.setTextColor(tabTextColorSelected);
                     timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 } else {
-                    timeText.setTextColor(z);
-                    statusText.setTextColor(z);
+                    timeText.setTextColor(tabTextColor);
+                    statusText.setTextColor(tabTextColor);
                     timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 }
                 // Runs after the general sizing, so the fourth tab always ends up with 16dp or
                 // 14dp instead.
                 if (i == 3) {
-                    if (E == i) {
+                    if (selectedPosition == i) {
                         ((TextView) ((LinearLayout) v).getChildAt(0)).setTextSize(
                                 TypedValue.COMPLEX_UNIT_DIP, 16);
                     } else {
@@ -100,15 +100,15 @@ public class SecKillPagerSlidingTabStrip extends PagerSlidingTabStrip {
                     }
                 }
                 // Only the time text gets this typeface. The status line keeps its default.
-                timeText.setTypeface(B == null ? C : B, D);
+                timeText.setTypeface(tabTypeface == null ? defaultTypeface : tabTypeface, tabTypefaceStyle);
 
-                if (q) {
+                if (textAllCaps) {
                     // setAllCaps exists from API 14. Older versions uppercase the text itself,
                     // using locale H.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         timeText.setAllCaps(true);
                     } else {
-                        timeText.setText(timeText.getText().toString().toUpperCase(H));
+                        timeText.setText(timeText.getText().toString().toUpperCase(locale));
                     }
                 }
             }

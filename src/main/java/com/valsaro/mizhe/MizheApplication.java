@@ -100,7 +100,7 @@ public class MizheApplication extends MultiDexApplication {
         // all use it and would see null otherwise.
         instance = this;
         // reading the static field makes sure the class is initialized
-        com.squareup.a.a_2 squareupInstance = com.squareup.a.a_2.a;
+        com.squareup.leakcanary.RefWatcher squareupInstance = com.squareup.leakcanary.RefWatcher.DISABLED;
 
         FontConfig.init(new FontConfig.Builder()
                 .setFontPath("XinGothic.ttf")//设置字体名称
@@ -179,9 +179,9 @@ public class MizheApplication extends MultiDexApplication {
 
         ToastConfig.Builder builder = ToastConfig.builder();
         builder.context = MizheApplication.getApp();
-        builder.textRes = R.drawable.bg_toast;
-        builder.textColor = 14;
-        builder.backgroundRes = getApp().getResources().getColor(R.color.white);
+        builder.backgroundRes = R.drawable.bg_toast;
+        builder.textSize = 14;
+        builder.textColor = getApp().getResources().getColor(R.color.white);
 
         ToastConfig ToastConfig = builder.build();
         ToastHelper.setConfig(ToastConfig);
@@ -207,9 +207,9 @@ public class MizheApplication extends MultiDexApplication {
         // 初始化绑定类型Provider为新的AnalyticsProvider
         AnalyticsManager.getInstance().init(this, new AnalyticsProvider());
 
-		PagerSlidingTabStrip.a(FontManager.getTypeface());
+		PagerSlidingTabStrip.setDefaultTypeface(FontManager.getTypeface());
 
-		com.orhanobut.logger.a_2.a("applog");//自定义的logger
+		com.orhanobut.logger.Logger.init("applog");//自定义的logger
 
         // Developer switches from preferences; each defaults to off.
         LogUtils.verboseEnabled = PreferenceUtils.getBoolean2(this, "dev_hxbeta", false);
@@ -447,5 +447,39 @@ public class MizheApplication extends MultiDexApplication {
         } else {
             return System.currentTimeMillis() - time < 5 * 24 * 60 * 60 * 1000;
         }
+    }
+
+    private static com.google.gson.Gson sGson;
+    private com.valsaro.mizhe.net.MizheApi mMizheApi;
+    private com.valsaro.mizhe.model.net.manager.RequestQueue mRequestQueue;
+
+    /** The Gson the older request stack and the caches parse models with. */
+    public static synchronized com.google.gson.Gson getGson() {
+        if (sGson == null) {
+            sGson = new com.google.gson.GsonBuilder().create();
+        }
+        return sGson;
+    }
+
+    /** The HTTP client of the older request stack. */
+    public final synchronized com.valsaro.mizhe.net.MizheApi getHttpClient() {
+        if (mMizheApi == null) {
+            mMizheApi = new com.valsaro.mizhe.net.MizheApi();
+        }
+        return mMizheApi;
+    }
+
+    public final com.valsaro.mizhe.net.MizheApi getMizheApi() {
+        return getHttpClient();
+    }
+
+    /** The queue of the older request stack; results are delivered on the main thread. */
+    public final synchronized com.valsaro.mizhe.model.net.manager.RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = new com.valsaro.mizhe.model.net.manager.RequestQueue(4,
+                    new com.valsaro.mizhe.model.net.manager.ExecutorDelivery(new android.os.Handler(android.os.Looper.getMainLooper())));
+            mRequestQueue.start();
+        }
+        return mRequestQueue;
     }
 }

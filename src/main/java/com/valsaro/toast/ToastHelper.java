@@ -32,42 +32,42 @@ public final class ToastHelper {
 
 
     public static void show(final CharSequence message, final int length) {
-        SuperToast.g();
+        SuperToast.cancelAllSuperToasts();
         if (toast == null) {
             ToastConfig _config = requireNonNull(config);
             SuperToast superToast = new SuperToast(_config.context);
             if (_config.textRes != 0) {
-                superToast.e(_config.textRes);
+                superToast.setTextAppearance(_config.textRes);
             }
             if (_config.animations != null) {
-                superToast.a(_config.animations);
+                superToast.setAnimations(_config.animations);
             }
             if (_config.iconRes != 0) {
-                superToast.a(_config.iconRes, _config.iconWidth, _config.iconHeight);
+                superToast.setIcon(_config.iconRes, _config.iconWidth, _config.iconHeight);
             }
             if (_config.iconDrawable != 0) {
-                superToast.a(_config.iconDrawable,
+                superToast.setIcon(_config.iconDrawable,
                         _config.iconPosition == null ? SuperToast.IconPosition.LEFT : _config.iconPosition
                 );
             }
 
             if (_config.backgroundRes != 0) {
-                superToast.b(_config.backgroundRes);
+                superToast.setBackground(_config.backgroundRes);
             }
 
             if (_config.textColor != 0) {
-                superToast.c(_config.textColor);
+                superToast.setTextColor(_config.textColor);
             }
 
             if (_config.textSize != 0) {
-                superToast.a(_config.textSize);
+                superToast.setTextSize(_config.textSize);
             }
 
             toast = superToast;
         }
-        toast.a(message);
-        toast.d(length == Toast.LENGTH_LONG ? 3500 : 2000);
-        toast.a();
+        toast.setText(message);
+        toast.setDuration(length == Toast.LENGTH_LONG ? 3500 : 2000);
+        toast.show();
     }
 
 }

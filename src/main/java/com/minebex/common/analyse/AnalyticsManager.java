@@ -41,7 +41,7 @@ public final class AnalyticsManager implements AnalyseTracker {
     }
 
     public final void setConfig(AnalyseEventListener reporter) {
-        this.tracker.eventListener = reporter;
+        this.tracker.reporter = reporter;
     }
 
     @Override

@@ -13,14 +13,14 @@ final class ActionTask implements Runnable {
 
     final HybridBridge bridge;
 
-    final HybridAction action;
+    final ActionHandler action;
 
     final JSONObject data;
 
     final int callbackId;
 
 
-    ActionTask(HybridBridge bridge, HybridAction action, JSONObject data, int callbackId) {
+    ActionTask(HybridBridge bridge, ActionHandler action, JSONObject data, int callbackId) {
         this.bridge = bridge;
         this.action = action;
         this.data = data;

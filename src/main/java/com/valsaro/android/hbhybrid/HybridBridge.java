@@ -74,7 +74,7 @@ public final class HybridBridge {
                         JSONObject();
                 Log.d("Hybrid", "target: " + target + ", data: " + data.toString());
 
-                HybridAction action = (HybridAction) findActionClass(target).newInstance();
+                ActionHandler action = (ActionHandler) findActionClass(target).newInstance();
                 web.post(new ActionTask(this, action, data, id));
             }
         } catch (Throwable t) {

@@ -1,5 +1,6 @@
 package com.valsaro.android.update;
 
+import com.valsaro.mizhe.R;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;

@@ -1,5 +1,6 @@
 package com.valsaro.android.update;
 
+import com.valsaro.mizhe.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;

@@ -1,5 +1,6 @@
 package com.valsaro.android.update;
 
+import com.valsaro.mizhe.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;

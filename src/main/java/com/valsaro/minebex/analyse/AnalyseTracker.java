@@ -104,8 +104,9 @@ public final class AnalyseTracker {
         }
 
         AnalyticsPage annotation = active.getClass().getAnnotation(AnalyticsPage.class);
-        node.pageName = annotation.pageName();
-        node.reportEnabled = annotation.reportEnabled();
+        node.pageName = pageNameOf(annotation);
+        node.reportEnabled = annotation.reportEnabled() && annotation.enabled() && annotation.enable()
+                && !annotation.ignore();
         try {
             if (active instanceof AnalyseActivity) {
                 List<String> routerList = RouterParams.getRouterList(active);
@@ -151,7 +152,7 @@ public final class AnalyseTracker {
                     field.setAccessible(true);
                     try {
                         TrackField ft = field.getAnnotation(TrackField.class);
-                        String key = ft.key();
+                        String key = ft.key().length() > 0 ? ft.key() : ft.name();
                         String value = String.valueOf(field.get(active));
 
                         node.params.put(key, value);
@@ -161,6 +162,19 @@ public final class AnalyseTracker {
                 }
             }
         }
+    }
+
+    /**
+     * Pages give their name under one of several element names; the first one set is used.
+     */
+    private static String pageNameOf(AnalyticsPage annotation) {
+        for (String name : new String[]{annotation.pageName(), annotation.value(), annotation.name(),
+                annotation.title(), annotation.page()}) {
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
+        return "";
     }
 
     private PageNode findParentPage(Fragment fragment) {

@@ -123,7 +123,7 @@ public final class PageBinder {
         }
     }
 
-    private void putPageInfo(Object full, PageNode current) {
+    void putPageInfo(Object full, PageNode current) {
         pageInfos.put(full, current);
     }
 

@@ -74,8 +74,8 @@ public final class RecyclerExposureListener implements PageLifecycleListener {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Positions shift down by one when the adapter has a header, so they index adapter
             // data.
-            int last = layoutManager.n() - (adapter.hasHeader() ? 1 : 0);
-            int first = layoutManager.m() - (adapter.hasHeader() ? 1 : 0);
+            int last = layoutManager.findLastVisibleItemPosition() - (adapter.hasHeader() ? 1 : 0);
+            int first = layoutManager.findFirstVisibleItemPosition() - (adapter.hasHeader() ? 1 : 0);
             int copyLast = last;
 
             // first is clamped to 0 only when last is valid. An empty list keeps its negative

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.common.R;
+import com.valsaro.mizhe.R;
 
 /**
  * 回到顶部按钮，列表滚动超过指定位置后显示，点击后回到列表顶部
@@ -113,7 +113,7 @@ public class BackToTopButton extends FrameLayout {
             }
             ((AutoLoadMoreListView) pullToRefreshView).setOnScrollListener(scrollListener);
         } else if (pullToRefreshView instanceof PullToRefreshRecyclerView){
-            ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().a(new RecyclerScrollListener(this));
+            ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().setOnScrollListener(new RecyclerScrollListener(this));
         }
     }
 
@@ -170,7 +170,7 @@ public class BackToTopButton extends FrameLayout {
             ((AutoLoadMoreListView) pullToRefreshView).setOnScrollListener(scrollListener);
 
         } else if (pullToRefreshView instanceof PullToRefreshRecyclerView){
-            ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().b(new RecyclerNumScrollListener(this));
+            ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().addOnScrollListener(new RecyclerNumScrollListener(this));
         }
 
     }
@@ -188,10 +188,10 @@ public class BackToTopButton extends FrameLayout {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView)view).getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager){
             LinearLayoutManager ll = (LinearLayoutManager) layoutManager;
-            pos= ll.m();
+            pos= ll.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager){
             GridLayoutManager gl=(GridLayoutManager)layoutManager;
-            pos=gl.m();
+            pos=gl.findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager){
             // 瀑布流布局不计算位置
             pos=0;

@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.valsaro.minebex.common.R;
+import com.valsaro.mizhe.R;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

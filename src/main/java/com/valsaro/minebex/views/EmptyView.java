@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.valsaro.minebex.common.R;
+import com.valsaro.mizhe.R;
 
 /**
  * 空白页，包含图片、标题、副标题、按钮和加载进度
@@ -176,4 +176,90 @@ public class EmptyView extends LinearLayout {
 	}
 
 	public static LockableImageView.LockListener defaultListener;
+	public static final int NETWORK_ERROR = 1;
+
+	public final void hide() {
+		setVisibility(GONE);
+	}
+
+	public final void resetAsFetching() {
+		showLoading();
+	}
+
+	public final void showError(OnClickListener action) {
+		showNetworkError(action);
+	}
+
+	public final void showRetry(OnClickListener action) {
+		showNetworkError(action);
+	}
+
+	public final void resetAsFailed(OnClickListener action) {
+		showNetworkError(action);
+	}
+
+	public final void setRetryListener(OnClickListener action) {
+		showNetworkError(action);
+	}
+
+	public final void show(OnClickListener action) {
+		showNetworkError(action);
+	}
+
+	public final void showNetErr() {
+		showNetworkError(null);
+	}
+
+	public final void setErrorType(int type) {
+		if (type == NETWORK_ERROR) {
+			showNetworkError(null);
+		}
+	}
+
+	public final void setOnEmptyClickListener(OnClickListener action) {
+		setOnClickListener(action);
+	}
+
+	public final void showEmpty() {
+		showContent(-2, null, -1, -1, null);
+	}
+
+	public final void showEmpty(String message, int buttonAction, OnClickListener action) {
+		showMessage(message, buttonAction, action);
+	}
+
+	public final void showEmptyText(String message, int buttonAction, OnClickListener action) {
+		showMessage(message, buttonAction, action);
+	}
+
+	public final void showEmptyMessage(String message, int buttonAction, OnClickListener action) {
+		showMessage(message, buttonAction, action);
+	}
+
+	public final void show(String message, int buttonAction, OnClickListener action) {
+		showMessage(message, buttonAction, action);
+	}
+
+	public final void showEmpty(int messageRes, int buttonTextRes, OnClickListener action) {
+		showWithAction(messageRes, buttonTextRes, action);
+	}
+
+	public final void show(int messageRes, int buttonTextRes, OnClickListener action) {
+		showWithAction(messageRes, buttonTextRes, action);
+	}
+
+	public final EmptyView showEmpty(int imgRes, int line1, int line2, int btnMsg, OnClickListener action) {
+		return showWithDefaults(imgRes, line1, line2, btnMsg, action);
+	}
+
+	public final EmptyView showState(int imgRes, int line1, int line2, int btnMsg, OnClickListener action) {
+		return showWithDefaults(imgRes, line1, line2, btnMsg, action);
+	}
+
+	public final EmptyView resetAsEmpty(int imgRes, int line1, int line2, int btnMsg, OnClickListener action) {
+		return showWithDefaults(imgRes, line1, line2, btnMsg, action);
+	}
+	public final EmptyView reset(int imgRes, int line1, int line2, int btnMsg, OnClickListener action) {
+		return showWithDefaults(imgRes, line1, line2, btnMsg, action);
+	}
 }

@@ -19,7 +19,7 @@ final class NumButtonClickListener implements View.OnClickListener {
         if (refreshableView instanceof ListView) {
             ((ListView) refreshableView).setSelection(0);
         } else if (refreshableView instanceof RecyclerView) {
-            ((RecyclerView) refreshableView).d();
+            ((RecyclerView) refreshableView).scrollToPosition(0);
         }
         if (this.host.onTopListener != null) {
             this.host.onTopListener.onTop();

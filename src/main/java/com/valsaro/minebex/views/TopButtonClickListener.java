@@ -19,7 +19,7 @@ final class TopButtonClickListener implements View.OnClickListener {
         if (refreshableView instanceof ListView) {
             ((ListView) refreshableView).setSelection(0);
         } else if (refreshableView instanceof RecyclerView) {
-            ((RecyclerView) refreshableView).d();
+            ((RecyclerView) refreshableView).scrollToPosition(0);
         }
         // Only set through attachWithListener.
         if (this.host.onTopListener != null) {

@@ -11,6 +11,6 @@ final class AddressActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityHelper.checkLogin(activity);
+        AddressPermissionHelper.requestLocationPermission(activity);
     }
 }

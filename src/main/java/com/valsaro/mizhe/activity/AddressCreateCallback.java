@@ -18,11 +18,11 @@ final class AddressCreateCallback implements RequestListener {
         AddressUpdateData data = (AddressUpdateData) obj;
         if (data.success) {
             Intent data1 = new Intent();
-            activity.address.mId = Integer.valueOf(data.data);
-            activity.address.mShippingType = data.mShippingType;
-            activity.address.mCardStatus = data.mCardStatus;
-            activity.address.mCardNumber = data.mCardNumber;
-            data1.putExtra("address", activity.address);
+            activity.editAddress.mId = Integer.valueOf(data.data);
+            activity.editAddress.mShippingType = data.mShippingType;
+            activity.editAddress.mCardStatus = data.mCardStatus;
+            activity.editAddress.mCardNumber = data.mCardNumber;
+            data1.putExtra("address", activity.editAddress);
             activity.setResult(-1, data1);
             activity.finish();
         } else {

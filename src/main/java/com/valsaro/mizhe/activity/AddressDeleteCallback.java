@@ -27,7 +27,7 @@ final class AddressDeleteCallback implements RequestListener {
 
     @Override
     public final void onComplete() {
-        activity.submitButton.setEnabled(true);
+        activity.deleteButton.setEnabled(true);
         activity.setLoading(false);
     }
 

@@ -11,8 +11,7 @@ final class AddressDeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        activity.prepareDelete();
-        activity.sendDeleteRequest();
-        activity.afterDeleteRequested();
+        activity.deleteButton.setEnabled(false);
+        AddressItemActivity.deleteAddress(activity);
     }
 }

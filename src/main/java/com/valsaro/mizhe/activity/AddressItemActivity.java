@@ -124,8 +124,8 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
         setContentView(R.layout.activity_address_item);
         // Failures in the action bar calls are only logged, so setup below still runs.
         try {
-            mActionBar.a(true);
-            mActionBar.b();
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,7 +134,7 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
         // editing.
         if (getIntent().hasExtra("address")) { // 编辑地址
             if (mActionBar != null) {
-                mActionBar.a(R.string.address_edit);
+                mActionBar.setTitle(R.string.address_edit);
             }
             originalAddress = getIntent().getParcelableExtra("address");
             // A stored postcode of "0" becomes "" before cloning. The field then shows empty, and
@@ -147,7 +147,7 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
             deleteButton.setVisibility(View.VISIBLE);
         } else {
             if (mActionBar != null) {
-                mActionBar.a(R.string.address_new);
+                mActionBar.setTitle(R.string.address_new);
             }
             editAddress = new Address();
             deleteButton.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
      * changed.
      */
     @Override
-    protected boolean onPreFinish() {
+    public boolean onPreFinish() {
         String name = this.receiverInput.getText().toString();
         String tel = this.phoneInput.getText().toString();
         String detail = this.detailInput.getText().toString();
@@ -375,7 +375,7 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
      * Starts the location client and shows a waiting dialog. This does nothing when locationHelper
      * is null.
      */
-    final void showLoadingDialog() {
+    public final void showLoadingDialog() {
         if (this.locationHelper != null) {
             this.locationHelper.locationClient.start();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -386,8 +386,9 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
             builder.setMessage(getString(R.string.tip_please_waiting));
             builder.setPositiveButton(getString(R.string.operate_confirm),
                      new RegionConfirmListener(this));
-            builder.setNegativeButton(getString(R.string.operate_cancel),
-                     new AddressDeleteConfirmListener(this));
+            // Cancel only closes the location dialog (the delete confirmation listener that stood
+            // here would have deleted the address).
+            builder.setNegativeButton(getString(R.string.operate_cancel), null);
             this.loadingDialog = builder.show();
             Button button = this.loadingDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             if (button != null) {
@@ -403,6 +404,7 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
      * list the next load or click belongs to.
      */
     final class RegionSelector {
+        final AddressItemActivity addressActivity = AddressItemActivity.this;
 
         /**
          * The level codes must keep the same values as the dialog ids. createDialog switches on

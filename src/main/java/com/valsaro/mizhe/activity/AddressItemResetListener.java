@@ -11,6 +11,6 @@ final class AddressItemResetListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        activity.resetForm();
+        activity.submit();
     }
 }

@@ -18,7 +18,7 @@ final class AddressLoadCallback implements RequestListener {
         if (data.mAddress == null || data.mAddress.isEmpty()) {
             activity.emptyView.show(R.string.address_no_address, -1, null);
         } else {
-            activity.adapter.addAll(data.mAddress);
+            activity.adapter.addItems(data.mAddress);
         }
         activity.adapter.notifyDataSetChanged();
     }

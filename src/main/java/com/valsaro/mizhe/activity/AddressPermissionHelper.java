@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import permissions.dispatcher.PermissionUtils;
 import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
@@ -14,7 +15,7 @@ final class AddressPermissionHelper {
     static void requestLocationPermission(AddressItemActivity activity) {
         // When the permission is already held, loading starts at once. Otherwise the system asks,
         // and the answer comes back with request code 0.
-        if (a.a.b_2.a((Context) activity, locationPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
             activity.showLoadingDialog();
         } else {
             ActivityCompat.requestPermissions(activity, locationPermissions, 0);
@@ -29,11 +30,11 @@ final class AddressPermissionHelper {
             case 0:
                 // This check runs before grantResults is read, so it takes precedence over the
                 // grant result.
-                if (a.a.b_2.a(activity) < 23 && !a.a.b_2.a((Context) activity, locationPermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, locationPermissions)) {
                     PermissionDialog.showPermissionDialog(activity, R.string.string_permission_location);
-                } else if (a.a.b_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.showLoadingDialog();
-                } else if (!a.a.b_2.a(activity, locationPermissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, locationPermissions)) {
                     PermissionDialog.showPermissionDialog(activity, R.string.string_permission_location);
                 } else {
                     PermissionDialog.showPermissionDialog(activity, R.string.string_permission_location);

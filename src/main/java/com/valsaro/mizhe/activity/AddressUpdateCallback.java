@@ -17,11 +17,11 @@ final class AddressUpdateCallback implements RequestListener {
     public final void onSuccess(Object obj) {
         AddressUpdateData data = (AddressUpdateData) obj;
         if (data.success) {
-            activity.address.mShippingType = data.mShippingType;
-            activity.address.mCardStatus = data.mCardStatus;
-            activity.address.mCardNumber = data.mCardNumber;
+            activity.editAddress.mShippingType = data.mShippingType;
+            activity.editAddress.mCardStatus = data.mCardStatus;
+            activity.editAddress.mCardNumber = data.mCardNumber;
             Intent intent = new Intent();
-            intent.putExtra("address", activity.address);
+            intent.putExtra("address", activity.editAddress);
             activity.setResult(-1, intent);
             activity.finish();
         } else {

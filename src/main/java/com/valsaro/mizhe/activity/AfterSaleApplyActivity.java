@@ -98,8 +98,8 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sale_apply);
         if (mActionBar != null) {
-            mActionBar.b();
-            mActionBar.a(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
         }
         product = getIntent().getParcelableExtra("product");
         oid = getIntent().getStringExtra("oid");

@@ -150,8 +150,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
      */
     static void showConfirmReceiptDialog(AfterSaleDetailActivity activity) {
         new AlertDialog.Builder(activity).setTitle("是否确认收货？").setCancelable(true)
-                .setPositiveButton(activity.getString(R.string.operate_confirm), new ConfirmReceiptListener(activity))
-                .setNegativeButton(activity.getString(R.string.operate_cancel), new ConfirmReceiptCancelListener(activity))
+                .setPositiveButton(activity.getString(R.string.operate_confirm), new ConfirmShipClickListener(activity))
+                .setNegativeButton(activity.getString(R.string.operate_cancel), new DismissDialogListener(activity))
                 .create().show();
     }
 
@@ -176,8 +176,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         setContentView(R.layout.activity_after_sale_detail);
 
         if (mActionBar != null) {
-            mActionBar.b();
-            mActionBar.a(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
             setSupportProgressBarIndeterminateVisibility(false);
         }
 
@@ -278,7 +278,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
             // 商品信息
             if (refundDetail.mOrderItem != null) {
                 Product product = refundDetail.mOrderItem;
-                FrescoHelper.newRequestWrapper().load(product.mImage).resize("160x160").into(productIcon);
+                FrescoHelper.newRequestWrapper().setUrl(product.mImage).setSize("160x160").into(productIcon);
                 productNameText.setText(product.mTitle);
                 skuInfoText.setText(product.mSkUDes);
                 productNumText.setText(String.valueOf(product.mNum));
@@ -310,7 +310,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                         // countdownSeconds is in seconds and the timer takes milliseconds. For
                         // example, 90 s becomes 90000 ms.
                         countdownTimer = new AfterSaleCountdown(countdownSeconds * 1000);
-                        countdownTimer.startCountDown();
+                        countdownTimer.start2();
                     }
                     returnContactText.setText(refundDetail.mReturnContact);
                     returnTelText.setText(refundDetail.mReturnTel);
@@ -324,7 +324,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                     showShippedCountdown();
                     if (countdownTimer == null) {
                         countdownTimer = new AfterSaleCountdown(countdownSeconds * 1000);
-                        countdownTimer.startCountDown();
+                        countdownTimer.start2();
                     }
                     break;
                 default:
@@ -340,7 +340,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
 
                         if (countdownTimer == null) {
                             countdownTimer = new AfterSaleCountdown(countdownSeconds * 1000);
-                            countdownTimer.startCountDown();
+                            countdownTimer.start2();
                         }
                     }
 
@@ -429,7 +429,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                 // entries.
                 for (int i = 0; i < imgs.length; i++) {
                     uploadImageViews[i].setVisibility(View.VISIBLE);
-                    FrescoHelper.newRequestWrapper().load(imgs[i]).resize("320x320").into(uploadImageViews[i]);
+                    FrescoHelper.newRequestWrapper().setUrl(imgs[i]).setSize("320x320").into(uploadImageViews[i]);
                     refundImageUrls.add(imgs[i]);
                     uploadImageViews[i].setOnClickListener(new ImageClickListener(this, i));
                 }

@@ -24,7 +24,7 @@ final class AfterSaleDetailCallback implements RequestListener {
     public void onSuccess(Object result) {
         CommonData data = (CommonData)result;
         if (data.success) {
-            activity.loadDetail();
+            activity.requestRefundDetail();
         }
 
         // The server message is shown whether or not the request succeeded, but only success

@@ -21,6 +21,6 @@ final class AfterSaleDetailRefreshClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        activity.refreshDetail();
+        AfterSaleDetailActivity.showConfirmReceiptDialog(activity);
     }
 }

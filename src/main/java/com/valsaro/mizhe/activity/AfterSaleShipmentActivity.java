@@ -79,8 +79,8 @@ public class AfterSaleShipmentActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_sale_shipment);
         if (mActionBar != null) {
-            mActionBar.b();
-            mActionBar.a(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
             setSupportProgressBarIndeterminateVisibility(false);
         }
         orderId = getIntent().getIntExtra("id", 0);

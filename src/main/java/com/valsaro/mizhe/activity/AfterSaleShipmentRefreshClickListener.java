@@ -21,6 +21,6 @@ final class AfterSaleShipmentRefreshClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        activity.refreshShipment();
+        activity.loadShipmentCompanies();
     }
 }

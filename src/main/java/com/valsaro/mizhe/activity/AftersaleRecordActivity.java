@@ -55,8 +55,8 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_custom_auto_load_more);
         if (mActionBar != null) {
-            mActionBar.a(true);
-            mActionBar.b();
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
             setSupportProgressBarIndeterminateVisibility(false);
         }
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
@@ -115,9 +115,9 @@ public class AftersaleRecordActivity extends BaseSwipeBackActivity {
         EventBus.getDefault().register(this);
     }
 
-    RequestListener<OrderRefundList> refundListListener = new OrderRefundListListener(this);
+    RequestListener<OrderRefundList> refundListListener = new RefundListCallback(this);
 
-    RequestListener<OrderRefundList> loadMoreListener = new OrderRefundLoadMoreListener(this);
+    RequestListener<OrderRefundList> loadMoreListener = new RefundLoadMoreListener(this);
 
     final void loadRefundList() {
         if (refundRequest != null && !refundRequest.isFinished) {

@@ -155,7 +155,7 @@ public class AlipayWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean onPreFinish() {
+    public boolean onPreFinish() {
         AlipayWapPay.getInstance().onFailure(getString(R.string.c_label_pay_fail));
         return super.onPreFinish();
     }

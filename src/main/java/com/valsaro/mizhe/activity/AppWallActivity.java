@@ -39,10 +39,10 @@ public class AppWallActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_custom_auto_load_more);
         if (mActionBar != null) {
-            mActionBar.a(true);
-            mActionBar.b();
-            mActionBar.b(true);
-            mActionBar.a("赚更多米币");
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayShowCustomEnabled(true);
+            mActionBar.setTitle("赚更多米币");
             setSupportProgressBarIndeterminateVisibility(false);
         }
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);

@@ -21,12 +21,12 @@ final class AppWallCallback implements RequestListener {
         RecomAppList data = (RecomAppList) result;
         // The response is kept in a static field shared by every AppWallActivity, even when it is
         // null.
-        AppWallActivity.cachedAppList = data;
+        AppWallActivity.appList = data;
         // Clearing first removes stale entries whatever the response holds.
         activity.adapter.clear();
         // A null response, a null item list and an empty list all show the same no-apps message.
         if (data != null && data.appItems != null && !data.appItems.isEmpty()) {
-            activity.adapter.append(data.appItems);
+            activity.adapter.addItems(data.appItems);
         } else {
             activity.emptyView.showMessage("暂无应用推荐", -1, null);
         }

@@ -21,7 +21,7 @@ final class AppWallRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.loadApps();
+        owner.activity.loadAppWall();
         owner.activity.emptyView.showLoading();
     }
 }

@@ -53,18 +53,18 @@ final class ApplyInfoListener extends SimpleListener
         {
             // tipMessage is assigned even when it is empty; the tip text is only set when it has
             // content.
-            activity.tipMessage = commondata.data;
-            if (!TextUtils.isEmpty(activity.tipMessage))
+            activity.refundNote = commondata.data;
+            if (!TextUtils.isEmpty(activity.refundNote))
             {
                 ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(MizheApplication.getApp().getResources().getColor(R.color.text_color_orange));
-                SpannableString spannablestring = new SpannableString((new StringBuilder("\u63D0\u9192\uFF1A")).append(activity.tipMessage).toString());
+                SpannableString spannablestring = new SpannableString((new StringBuilder("\u63D0\u9192\uFF1A")).append(activity.refundNote).toString());
                 // The span covers characters 0 to 3, which is exactly the three-character prefix.
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 spannablestring.setSpan(foregroundcolorspan, 0, 3, 33);
-                activity.tipTextView.setText(spannablestring);
+                activity.noticeText.setText(spannablestring);
             }
             // 8 is View.GONE, so the tip layout is hidden on every successful response.
-            activity.tipLayout.setVisibility(8);
+            activity.noticeText.setVisibility(8);
             return;
         }
     }

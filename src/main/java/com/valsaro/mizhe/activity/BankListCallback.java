@@ -23,14 +23,14 @@ final class BankListCallback implements RequestListener {
             // Each list is replaced only if the response carries it, so a missing list keeps its
             // earlier entries.
             if (data.mTenpayDebits != null) {
-                activity.debitBanks.clear();
-                activity.debitBanks.addAll(data.mTenpayDebits);
-                activity.debitAdapter.notifyDataSetChanged();
+                activity.firstPageBanks.clear();
+                activity.firstPageBanks.addAll(data.mTenpayDebits);
+                activity.firstPageAdapter.notifyDataSetChanged();
             }
             if (data.mTenpayCredits != null) {
-                activity.creditBanks.clear();
-                activity.creditBanks.addAll(data.mTenpayCredits);
-                activity.creditAdapter.notifyDataSetChanged();
+                activity.secondPageBanks.clear();
+                activity.secondPageBanks.addAll(data.mTenpayCredits);
+                activity.secondPageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -44,7 +44,7 @@ final class BankListCallback implements RequestListener {
     public void onError(Exception e) {
         // On error both tabs show the network-error view; each retry reloads both lists but shows
         // loading only on its own tab.
-        activity.creditEmptyView.showNetworkError(new BankListRetryClickListener(this));
-        activity.debitEmptyView.showNetworkError(new BankListRefreshClickListener(this));
+        activity.secondPageEmptyView.showNetworkError(new BankListRetryClickListener(this));
+        activity.firstPageEmptyView.showNetworkError(new BankListRefreshClickListener(this));
     }
 }

@@ -23,6 +23,6 @@ final class BankListRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.activity.loadBankTypes();
-        owner.activity.debitEmptyView.showLoading();
+        owner.activity.firstPageEmptyView.showLoading();
     }
 }

@@ -23,6 +23,6 @@ final class BankListRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.activity.loadBankTypes();
-        owner.activity.creditEmptyView.showLoading();
+        owner.activity.secondPageEmptyView.showLoading();
     }
 }

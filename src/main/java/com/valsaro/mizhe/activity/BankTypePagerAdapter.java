@@ -48,12 +48,12 @@ final class BankTypePagerAdapter extends PagerAdapter {
                 false);
         ListView bankTypeListView = (ListView) view.findViewById(R.id.bank_type_listview);
         if (position == 0) {
-            bankTypeListView.setAdapter(activity.debitAdapter);
+            bankTypeListView.setAdapter(activity.firstPageAdapter);
             // The activity's empty-view fields are set only when the pager builds that page.
-            activity.debitEmptyView = (EmptyView) view.findViewById(R.id.ev_empty);
+            activity.firstPageEmptyView = (EmptyView) view.findViewById(R.id.ev_empty);
         } else {
-            bankTypeListView.setAdapter(activity.creditAdapter);
-            activity.creditEmptyView = (EmptyView) view.findViewById(R.id.ev_empty);
+            bankTypeListView.setAdapter(activity.secondPageAdapter);
+            activity.secondPageEmptyView = (EmptyView) view.findViewById(R.id.ev_empty);
         }
         // The same ev_empty view also serves as the list's empty view.
         bankTypeListView.setEmptyView(view.findViewById(R.id.ev_empty));

@@ -53,18 +53,18 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_type_selector);
         if (mActionBar != null) {
-            mActionBar.a(true);
-            mActionBar.b();
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
             setSupportProgressBarIndeterminateVisibility(false);
         }
         viewPager = (ViewPager) findViewById(R.id.tab_viewpager);
         viewPager.setAdapter(pagerAdapter);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
-        tabStrip.a(viewPager);
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.bg_red));
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
-        tabStrip.b(null);
-        tabStrip.b(true);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.bg_red));
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
+        tabStrip.setTypeface(null, 0);
+        tabStrip.setShouldExpand(true);
 
         firstPageAdapter = new BankTypeItemHolder(this, firstPageBanks);
         secondPageAdapter = new BankTypeItemHolder(this, secondPageBanks);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.minebex.common.analyse.AnalyticsManager;
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.dialog.ShareDialog;
-import com.minebex.common.share.dialog.ShareDialogListeners;
+import com.minebex.common.share.dialog.ShareAdapter;
 import com.minebex.common.share.platform.ShareHandler;
 import com.minebex.common.share.platform.ShareHandlers;
 import com.valsaro.minebex.analyse.superclass.AnalyseActivity;
@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus;
  * tracks API requests. It also reports page analytics and offers loading dialog and share helpers.
  * Registered lifecycle listeners get onRelease once in onDestroy, after which the list is dropped.
  */
-public class BaseActivity extends AnalyseActivity implements ShareDialogListeners.ShareListener {
+public class BaseActivity extends AnalyseActivity implements ShareAdapter.ShareListener {
     public interface LifecycleListener {
         void onRelease();
     }
@@ -201,8 +201,8 @@ public class BaseActivity extends AnalyseActivity implements ShareDialogListener
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             mActionBar = getSupportActionBar();
-            mActionBar.a(true);
-            mActionBar.b();
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -312,7 +312,7 @@ public class BaseActivity extends AnalyseActivity implements ShareDialogListener
         // finish requests, null the annotated fields, then notify listeners.
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         mApp.activities.remove(this);
         clearRequest();
         try {
@@ -411,7 +411,7 @@ public class BaseActivity extends AnalyseActivity implements ShareDialogListener
     // 分享到
     public int showShareDialog(Context context, String productId) {
         // This activity receives the dialog's callbacks through
-        // ShareDialogListeners.ShareListener.
+        // ShareAdapter.ShareListener.
         ShareDialog sharedlg = new ShareDialog();
         return sharedlg.showWithResult(context, productId, this);
     }

@@ -39,9 +39,9 @@ public class BaseFilterActivity extends BaseSwipeBackActivity {
         // Action bar calls are guarded because mActionBar is null when the layout has no toolbar;
         // failures are only printed.
         try {
-            mActionBar.a(true);
-            mActionBar.b();
-            mActionBar.a("筛选");
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setTitle("筛选");
             setSupportProgressBarIndeterminateVisibility(false);
         } catch (Exception e) {
             e.printStackTrace();

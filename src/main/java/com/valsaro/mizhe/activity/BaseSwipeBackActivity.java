@@ -18,14 +18,14 @@ public class BaseSwipeBackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mHelper = new SwipeBackActivityHelper(this);
-        mHelper.a();
+        mHelper.onActivityCreate();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mHelper.b();
-        getSwipeBackLayout().a(Color.argb(0, 0, 0, 0));// 透明
+        mHelper.onPostCreate();
+        getSwipeBackLayout().setScrimColor(Color.argb(0, 0, 0, 0));// 透明
     }
 
     @Override
@@ -38,17 +38,17 @@ public class BaseSwipeBackActivity extends BaseActivity {
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
-        return mHelper.c();
+        return mHelper.getSwipeBackLayout();
     }
 
     public void setSwipeBackEnable(boolean enable) {
-        getSwipeBackLayout().a(enable);
+        getSwipeBackLayout().setEnableGesture(enable);
     }
 
     public void scrollToFinishActivity() {
         // Logs the same back event as onBackPressed before finishing by swipe.
         onBackAnalyse();
-        me.imid.swipebacklayout.lib.Utils.a(this);
-        getSwipeBackLayout().a();
+        me.imid.swipebacklayout.lib.Utils.convertActivityToTranslucent(this);
+        getSwipeBackLayout().scrollToFinishActivity();
     }
 }

@@ -15,9 +15,9 @@ final class BindAccountClickListener implements DialogInterface.OnClickListener 
 	/**
 	 * 弹出该对话框的外层对象
 	 */
-	final AccountBindPrompt settingsHolder;
+	final AddCertificateResultListener settingsHolder;
 
-	BindAccountClickListener(AccountBindPrompt settingsHolder) {
+	BindAccountClickListener(AddCertificateResultListener settingsHolder) {
 		this.settingsHolder = settingsHolder;
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);

@@ -23,12 +23,12 @@ final class BrowsedMiBeiClearCallback implements ClearCallback {
         // "Browsing history cleared".
         ToastUtils.showToast("已清空浏览记录", 0);
         // The adapter is emptied and told to redraw before the empty view replaces the list.
-        this.clearDialogListener.browsedMiBeiActivity.adapter.clearItems();
+        this.clearDialogListener.browsedMiBeiActivity.adapter.clear();
         this.clearDialogListener.browsedMiBeiActivity.adapter.notifyDataSetChanged();
         this.clearDialogListener.browsedMiBeiActivity.emptyView.showEmpty(R.mipmap.icon_nobrowse, R.string.tip_no_browse, -1, R.string.go_to_home, this.clearDialogListener.browsedMiBeiActivity.goHomeClickListener);
         this.clearDialogListener.browsedMiBeiActivity.emptyView.setVisibility(0);
         this.clearDialogListener.browsedMiBeiActivity.listView.setVisibility(8);
-        BrowsedMiBeiActivity.access$3500(this.clearDialogListener.browsedMiBeiActivity);
+        this.clearDialogListener.browsedMiBeiActivity.hasRecords = false;
         // Rebuilds the options menu for the now empty history.
         this.clearDialogListener.browsedMiBeiActivity.invalidateOptionsMenu();
     }

@@ -24,13 +24,13 @@ final class BrowsedMiBeiRequestListener extends SimpleListener {
         // A null list and an empty list both lead to the empty view with a go-home action.
         if (data.browsedGoodsList == null || data.browsedGoodsList.size() == 0) {
             this.browsedMiBeiActivity.emptyView.showEmpty(R.mipmap.icon_nobrowse, R.string.tip_no_browse, -1, R.string.go_to_home, this.browsedMiBeiActivity.goHomeClickListener);
-            BrowsedMiBeiActivity.access$3500(this.browsedMiBeiActivity);
+            this.browsedMiBeiActivity.hasRecords = false;
             // Rebuilds the options menu so it reflects an empty history.
             this.browsedMiBeiActivity.invalidateOptionsMenu();
             return;
         }
         // Items are appended to whatever the adapter already holds.
-        this.browsedMiBeiActivity.adapter.addItems(data.browsedGoodsList);
+        this.browsedMiBeiActivity.adapter.setGoods(data.browsedGoodsList);
         // 8 is GONE and 0 is VISIBLE.
         this.browsedMiBeiActivity.emptyView.setVisibility(8);
         this.browsedMiBeiActivity.listView.setVisibility(0);

@@ -22,6 +22,6 @@ final class CancelRefundListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.cancelRefund();
+        AfterSaleDetailActivity.cancelOrderRefund(activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import de.greenrobot.event.EventBus;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.data.EmptyRecordQ;
@@ -41,7 +42,7 @@ final class CancelReturnListener extends SimpleListener
         {
             ToastUtils.showToast(R.string.tip_cancel_sales_return_success);
             // EmptyRecordQ is sent before the screen finishes.
-            de.greenrobot.event.c.a().d(new EmptyRecordQ());
+            EventBus.getDefault().post(new EmptyRecordQ());
             activity.finish();
             return;
         } else

@@ -42,22 +42,22 @@ public class CashCouponActivity extends BaseSwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cash_coupon);
 		
-		mActionBar.a(R.string.title_activity_cash_coupon);
+		mActionBar.setTitle(R.string.title_activity_cash_coupon);
 		
 		viewPager = (ViewPager) findViewById(R.id.vp_coupon);
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_indicator);
 		pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		tabStrip.e();
-		tabStrip.f();
-		tabStrip.a(viewPager);
-		tabStrip.c(getResources().getColor(R.color.bg_red));
-		tabStrip.b(getResources().getColor(R.color.text_main_33));
-		tabStrip.b(FontManager.getTypeface());
+		tabStrip.setUnderlineHeight(0);
+		tabStrip.setDividerColor(0);
+		tabStrip.setViewPager(viewPager);
+		tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
+		tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
+		tabStrip.setTypeface(FontManager.getTypeface(), 0);
 		// pageChangeListener is a field initializer, so it already exists when onCreate runs and
 		// is never null here.
-		tabStrip.b = pageChangeListener;
-		tabStrip.b(true);
+		tabStrip.pageChangeListener = pageChangeListener;
+		tabStrip.setShouldExpand(true);
 		viewPager.setCurrentItem(0);
 	}
 

@@ -24,7 +24,7 @@ final class CashCouponPageChangeListener implements ViewPager.OnPageChangeListen
     @Override
     public final void onPageSelected(int i) {
         // Stores the tab before the menu rebuild, so the menu code reads the new value.
-        this.cashCouponActivity.currentTab = i;
+        this.cashCouponActivity.selectedTab = i;
         this.cashCouponActivity.invalidateOptionsMenu();
     }
 

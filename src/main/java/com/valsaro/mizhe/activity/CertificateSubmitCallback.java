@@ -31,8 +31,8 @@ final class CertificateSubmitCallback implements RequestListener {
 
     @Override
     public void onComplete() {
-        if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
     }
 

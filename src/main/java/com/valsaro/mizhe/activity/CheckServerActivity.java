@@ -121,7 +121,7 @@ public class CheckServerActivity extends Activity implements View.OnClickListene
 			}
 		}
 
-		private CheckServerTask() {
+		CheckServerTask() {
 		}
 
 		private HashMap<String, String> fetchServerStatus() {

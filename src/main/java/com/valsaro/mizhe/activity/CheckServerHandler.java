@@ -23,7 +23,7 @@ final class CheckServerHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // The button is disabled and progress is shown before the task runs.
-                this.checkServerActivity.checkButton.setEnabled(false);
+                this.checkServerActivity.refreshButton.setEnabled(false);
                 this.checkServerActivity.progressBar.setVisibility(0);
                 this.checkServerActivity.new CheckServerTask().execute(new Void[0]);
                 return;

@@ -29,10 +29,10 @@ public class CollectionActivity extends BaseSwipeBackActivity {
 		PreferenceUtils.putBoolean(this, "collection_used", true);
 
 		if (mActionBar != null) {
-			mActionBar.a("开抢提醒");
-			mActionBar.b();
+			mActionBar.setTitle("开抢提醒");
+			mActionBar.setDisplayShowHomeEnabled(false);
 
-			mActionBar.a(true);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		fragmentHelper = new FragmentNavigator(this);

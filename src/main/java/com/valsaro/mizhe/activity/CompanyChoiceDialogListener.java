@@ -25,22 +25,22 @@ final class CompanyChoiceDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.selectedIndex = which;
+        owner.activity.companyIndex = which;
         // The last entry stands for "other" and is typed by hand, so the text field is shown and
         // cleared; with 5 companies that is index 4.
         if (which == companyCount - 1) {
             // 选择其他
-            owner.activity.selectedCompany = "其他";
-            owner.activity.otherCompanyLayout.setVisibility(View.VISIBLE);
-            owner.activity.otherCompanyEdit.setText("");
+            owner.activity.companyName = "其他";
+            owner.activity.editCompanyLayout.setVisibility(View.VISIBLE);
+            owner.activity.companyNameEdit.setText("");
         } else {
-            owner.activity.selectedCompany = owner.activity.companies.get(
+            owner.activity.companyName = owner.activity.companyList.get(
                     which).mCompany;
-            owner.activity.otherCompanyLayout.setVisibility(View.GONE);
+            owner.activity.editCompanyLayout.setVisibility(View.GONE);
         }
 
         // companyNames lines up index for index with companies.
-        owner.activity.companyText.setText(owner.activity.companyNames[which]);
+        owner.activity.companyView.setText(owner.activity.companyNames[which]);
         dialog.dismiss();
     }
 }

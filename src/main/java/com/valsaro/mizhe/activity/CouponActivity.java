@@ -59,7 +59,7 @@ public class CouponActivity extends BaseSwipeBackActivity {
 	}
 	
 	@Override
-	protected boolean onPreFinish() {
+	public boolean onPreFinish() {
 		int type = getIntent() != null ? getIntent().getIntExtra("fragment_type", 1) : 1;
 		// In use mode the soft keyboard is hidden before finishing, but only when a decor view
 		// exists.

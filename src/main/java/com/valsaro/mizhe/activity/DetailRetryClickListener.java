@@ -23,7 +23,7 @@ final class DetailRetryClickListener
     @Override
     public final void onClick(View view)
     {
-        outer.activity.loadDetail();
-        outer.activity.errorView.showLoading();
+        outer.activity.requestRefundDetail();
+        outer.activity.emptyView.showLoading();
     }
 }

@@ -22,7 +22,7 @@ final class DetailRetryErrorListener
     @Override
     public final void onClick(View view)
     {
-        outer.activity.loadDetail();
-        outer.activity.errorView.showLoading();
+        outer.activity.requestRefundDetail();
+        outer.activity.emptyView.showLoading();
     }
 }

@@ -56,8 +56,8 @@ public class DeveloperActivity extends BaseActivity implements View.OnClickListe
 		EditText editText = new EditText(activity);
 		editText.setText(activity.testUrl);
 		builder.setView(editText);
-		builder.setPositiveButton("确定", new DeveloperTestUrlDialogListener(activity, editText)).setNegativeButton("取消",
-				new DeveloperTestUrlCancelListener(activity)).create().show();
+		builder.setPositiveButton("确定", new DeveloperUrlDialogListener(activity, editText)).setNegativeButton("取消",
+				new DeveloperCloseDialogListener(activity)).create().show();
 	}
 
 	// HttpsGate 的开关方法不公开，通过反射调用
@@ -80,8 +80,8 @@ public class DeveloperActivity extends BaseActivity implements View.OnClickListe
 
 		// Action bar setup failures are printed so the screen still opens.
 		try {
-			mActionBar.a(true);
-			mActionBar.b();
+			mActionBar.setDisplayHomeAsUpEnabled(true);
+			mActionBar.setDisplayShowHomeEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -26,8 +26,8 @@ final class DeveloperBetaNumDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         String number = this.betaNumInput.getText().toString();
         PreferenceUtils.putString(MizheApplication.getApp(), "dev_hx_beta_num", number);
-        this.developerActivity.betaNum = number;
+        this.developerActivity.hxBetaNum = number;
         // The label shows the value followed by a hint that it can be set by tapping.
-        this.developerActivity.betaNumText.setText("预发布头: " + this.developerActivity.betaNum + "  (点击可配置)");
+        this.developerActivity.hxBetaNumText.setText("预发布头: " + this.developerActivity.hxBetaNum + "  (点击可配置)");
     }
 }

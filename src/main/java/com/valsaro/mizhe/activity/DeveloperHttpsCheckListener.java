@@ -21,6 +21,6 @@ final class DeveloperHttpsCheckListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PreferenceUtils.putBoolean(this.developerActivity, "https_gate", isChecked);
-        DeveloperActivity.access$3500(isChecked);
+        DeveloperActivity.switchHttpsGate(isChecked);
     }
 }

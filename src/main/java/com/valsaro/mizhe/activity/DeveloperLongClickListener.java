@@ -22,7 +22,7 @@ final class DeveloperLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.rl_dev_test_web:
-                DeveloperActivity.access$3400(this.developerActivity);
+                DeveloperActivity.showTestUrlDialog(this.developerActivity);
                 break;
         }
         // Returns false, so the long press is not reported as consumed.

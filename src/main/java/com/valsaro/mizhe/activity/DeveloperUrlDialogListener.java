@@ -31,6 +31,6 @@ final class DeveloperUrlDialogListener implements DialogInterface.OnClickListene
             PreferenceUtils.putString(MizheApplication.getApp(), "dev_test_url", url);
         }
         this.developerActivity.testUrl = url;
-        this.developerActivity.testWebText.setText("测试页面 (" + this.developerActivity.testUrl + ")");
+        this.developerActivity.testUrlText.setText("测试页面 (" + this.developerActivity.testUrl + ")");
     }
 }

@@ -34,7 +34,7 @@ public class DisplayImageActivity extends BaseActivity {
     protected CirclePageIndicator indicator;
     protected List<String> imageUrls;
 
-    final String[] menuLabels = {"保存图片到相册", "取消"};
+    final String[] options = {"保存图片到相册", "取消"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +67,7 @@ public class DisplayImageActivity extends BaseActivity {
     
     protected class AdsAdapter extends PagerAdapter {
         private Context context;
+        final DisplayImageActivity activity = DisplayImageActivity.this;
         
         public AdsAdapter(Context context) {
             this.context = context;

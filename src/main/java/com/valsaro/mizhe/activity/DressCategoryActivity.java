@@ -75,14 +75,14 @@ public class DressCategoryActivity extends BaseSwipeBackActivity implements Cate
         
         setContentView(R.layout.activity_dress_category);
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         if (mActionBar == null)
             mActionBar = getSupportActionBar();
         if (mActionBar != null) {
-            mActionBar.a(true);
-            mActionBar.b();
-            mActionBar.b(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayShowCustomEnabled(true);
         }
 
         // These extras replace the field defaults, and the shown and pending values start out
@@ -107,8 +107,8 @@ public class DressCategoryActivity extends BaseSwipeBackActivity implements Cate
                 }
             });
 
-            android.support.v7.app.a_2.a_3 layout = new android.support.v7.app.a_2.a_3((byte) 0);
-            mActionBar.a(customActionBarView, layout);
+            android.support.v7.app.ActionBar.LayoutParams layout = new android.support.v7.app.ActionBar.LayoutParams(android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT, android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT);
+            mActionBar.setCustomView(customActionBarView, layout);
             categoryText.setText(catTitle);
         }
 

@@ -51,15 +51,15 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
         setSupportProgressBarIndeterminateVisibility(false);
         setContentView(R.layout.activity_expose_category);
 
-        mActionBar.a(true);
-        mActionBar.b();
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
 
         // Because the array passed in is empty, toArray returns a new array sized to the list.
         tabs = ConfigManager.getSharedInstance().getExposeTabs().toArray(tabs);
         pos = getIntent().getIntExtra("pos", 0);
         selectedIndex = pos;
         // pos is 1-based: grid slot 0 is 全部 and slot i maps to tabs[i - 1].
-        mActionBar.a(tabs[pos - 1].desc);
+        mActionBar.setTitle(tabs[pos - 1].desc);
 
         fragmentSwitcher = new FragmentNavigator(this);
         topView = findViewById(R.id.top_view);
@@ -121,7 +121,7 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
 
     public final void selectTab(int position) {
         // Uses the same 1-based mapping as onCreate.
-        mActionBar.a(tabs[(position - 1)].desc);
+        mActionBar.setTitle(tabs[(position - 1)].desc);
         pos = position;
     }
 

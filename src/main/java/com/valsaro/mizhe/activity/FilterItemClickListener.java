@@ -22,7 +22,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position is set before the holders, and the holders come from the adapter of the grid
         // that was clicked.
-        owner.mCallback.setSelectedPosition(position);
-        owner.mCallback.setHolders(item.getHolders());
+        owner.mCallback.onItemSelected(position);
+        owner.mCallback.onItemsUpdated(item.getHolders());
     }
 }

@@ -32,7 +32,7 @@ final class GoShareClickListener implements View.OnClickListener {
         // Close the prompt first so it is gone before the share dialog opens.
         dialog.cancel();
         int channel = outer.activity.showShareDialog(outer.activity, outer.activity.sharePlatform,
-                outer.activity.formatSharePoint(outer.activity.sharePoint));
+                outer.activity.buildShareInfoView(outer.activity.sharePoint));
         // Only a non-zero result from showShareDialog is passed on. Zero leaves the page open with
         // no further action.
         if (channel != 0) {

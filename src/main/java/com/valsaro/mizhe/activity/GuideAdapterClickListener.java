@@ -19,6 +19,6 @@ final class GuideAdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GuideViewActivity.access$3300(this.adapter.activity);
+        ((GuideViewActivity) this.adapter.activity).goToHome();
     }
 }

@@ -38,7 +38,7 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         // does not trigger this. Only a drag released straight to idle on the last page does. With
         // an empty list the last index is -1, so this never fires.
         if (this.currentPage == this.pages.size() - 1 && state == 0 && this.scrollState == 1) {
-            GuideViewActivity.access$3300(this.activity);
+            this.activity.goToHome();
         }
         this.scrollState = state;
     }

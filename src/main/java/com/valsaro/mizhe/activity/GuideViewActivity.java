@@ -85,7 +85,7 @@ public class GuideViewActivity extends BaseActivity {
 
     public class GuideViewAdapter extends PagerAdapter {
         private List<Integer> imageResIds;
-        private Activity activity;
+        Activity activity;
 
         public GuideViewAdapter(Activity activity, List<Integer> imageResIds) {
             super();

@@ -28,7 +28,7 @@ final class ImageClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent(activity, DisplayImageActivity.class);
-        intent.putStringArrayListExtra("images", activity.imageUrls);
+        intent.putStringArrayListExtra("images", activity.refundImageUrls);
         intent.putExtra("index", index);
         ActivityNavigator.startActivityZoomIn(activity, intent);
     }

@@ -12,10 +12,10 @@ import com.valsaro.android.nuwa.Hack;
 final class JsConfirmClickListener
   implements DialogInterface.OnClickListener
 {
-  final OAuthActivity.JsDialogHandler handler;
+  final OAuthActivity handler;
   final JsResult result;
 
-  JsConfirmClickListener(OAuthActivity.JsDialogHandler paramJsDialogHandler, JsResult paramJsResult)
+  JsConfirmClickListener(OAuthActivity paramJsDialogHandler, JsResult paramJsResult)
   {
     this.handler = paramJsDialogHandler;
     this.result = paramJsResult;

@@ -26,7 +26,7 @@ final class LogisticsTrackClickListener implements View.OnClickListener {
         // String.format writes a null field as the text "null".
         intent.putExtra("url", String.format(
                 "http://m.kuaidi100.com/index_all.html?type=%s&postid=%s",
-                activity.detail.mCompany, activity.detail.mOutSId));
+                activity.refundDetail.mCompany, activity.refundDetail.mOutSId));
         // Keeps the share option hidden on the tracking page.
         intent.putExtra("display_share", false);
         intent.putExtra("title", activity.getString(R.string.title_logistics_info));

@@ -60,6 +60,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
 	int totalCount;
 
 	int lastPosition, selectedCount;
+	int firstVisibleItem, visibleItemCount, totalItemCount;
 
 	GetMessagesRequest messagesRequest;
 	AddMessageDeleteRequest deleteRequest;
@@ -102,11 +103,11 @@ public class MessageActivity extends BaseSwipeBackActivity {
 		super.onCreate(arg0);
 		setContentView(R.layout.fragment_my_withdraw);
 
-		mActionBar.a("系统消息");
-		mActionBar.a(true);
-		mActionBar.b();
+		mActionBar.setTitle("系统消息");
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setDisplayShowHomeEnabled(false);
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		adapter = new MessageAdapter(this);
 
@@ -175,6 +176,17 @@ public class MessageActivity extends BaseSwipeBackActivity {
 		ApiRequestDispatcher.dispatch(readRequest);
 	}
 
+	/**
+	 * Positive button of the delete dialogs: deletes the messages in mids, read at the moment the
+	 * button is tapped.
+	 */
+	final void onDialogConfirmed() {
+		deleteRequest = new AddMessageDeleteRequest();
+		deleteRequest.setMids(mids);
+		deleteRequest.setRequestListener(deleteListener);
+		ApiRequestDispatcher.dispatch(deleteRequest);
+	}
+
 	public final void enterEditMode() {
 		actionMode = startSupportActionMode(new MessageDialogHost());
 		adapter.setMultiSelect(true);
@@ -186,7 +198,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
 	public final void exitEditMode() {
 		// actionMode is null if edit mode never started or onDestroyActionMode already ran.
 		if (actionMode != null) {
-			actionMode.c();
+			actionMode.finish();
 		}
 		adapter.setMultiSelect(false);
 		adapter.notifyDataSetChanged();
@@ -211,8 +223,10 @@ public class MessageActivity extends BaseSwipeBackActivity {
 	 * message.
 	 */
 	final class MessageDialogHost implements ActionMode.Callback {
+		final MessageActivity activity = MessageActivity.this;
+
 		@Override
-		public final boolean a(ActionMode mode,
+		public final boolean onCreateActionMode(ActionMode mode,
 				Menu menu) {
 			menu.add(Menu.NONE, 0, Menu.NONE, R.string.msg_delete)
 					.setIcon(R.mipmap.ic_delete)
@@ -242,7 +256,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
 		}
 
 		@Override
-		public final boolean b(ActionMode mode,
+		public final boolean onPrepareActionMode(ActionMode mode,
 				Menu menu) {
 			toolbar.setVisibility(View.GONE);
 			// False tells the action mode that the menu was not changed.
@@ -305,27 +319,8 @@ public class MessageActivity extends BaseSwipeBackActivity {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							MessageActivity.this);
 					builder.setMessage("确定要删除选中的消息吗？")
-							.setNegativeButton("取消",
-									new DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface dialog,
-												int id) {
-											// User cancelled the dialog
-										}
-									})
-							.setPositiveButton("确定",
-									new DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface dialog,
-												int id) {
-											// Reads the mids field at the moment the button is
-											// tapped.
-											deleteRequest = new AddMessageDeleteRequest();
-											deleteRequest.setMids(mids);
-											deleteRequest
-													.setRequestListener(deleteListener);
-											ApiRequestDispatcher
-													.dispatch(deleteRequest);
-										}
-									});
+							.setNegativeButton("取消", new DeleteCancelListener(this))
+							.setPositiveButton("确定", new DeleteConfirmListener(this));
 					builder.show();
 				}
 
@@ -380,24 +375,8 @@ public class MessageActivity extends BaseSwipeBackActivity {
 				// Only the loaded messages are in mids, so this deletes what has been paged in so
 				// far.
 				builder.setMessage("确定要删除本页所有的消息吗？")
-						.setNegativeButton("取消",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int id) {
-										// User cancelled the dialog
-									}
-								})
-						.setPositiveButton("确定",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int id) {
-										deleteRequest = new AddMessageDeleteRequest();
-										deleteRequest.setMids(mids);
-										deleteRequest
-												.setRequestListener(deleteListener);
-										ApiRequestDispatcher.dispatch(deleteRequest);
-									}
-								});
+						.setNegativeButton("取消", new DeleteCancelListener(this))
+						.setPositiveButton("确定", new DeleteConfirmListener(this));
 				builder.show();
 				break;
 			}

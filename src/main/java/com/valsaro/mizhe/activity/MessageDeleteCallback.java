@@ -36,7 +36,7 @@ final class MessageDeleteCallback
       this.activity.dismissLoadingDialog();
       ToastUtils.showToast(R.string.msg_delete_success);
       // The list is put into its refreshing state so it reloads after the delete.
-      this.activity.refreshListView.setRefreshing();
+      this.activity.pullList.setRefreshing();
     }
     else
     {

@@ -3,7 +3,7 @@ package com.valsaro.mizhe.activity;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.data.EmptyRecordL;
+import com.valsaro.mizhe.data.MessageListChangedEvent;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.utils.ToastUtils;
 
@@ -39,7 +39,7 @@ final class MessageDetailDeleteCallback
       ToastUtils.showToast(R.string.msg_delete_success);
       // The event is posted before finish so subscribers learn of the delete even though this
       // screen closes.
-      EventBus.getDefault().post(new EmptyRecordL());
+      EventBus.getDefault().post(new MessageListChangedEvent());
       this.activity.finish();
     }
     else

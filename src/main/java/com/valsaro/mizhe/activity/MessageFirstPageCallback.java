@@ -25,7 +25,7 @@ final class MessageFirstPageCallback
   public final void onComplete()
   {
     this.activity.adapter.notifyDataSetChanged();
-    this.activity.refreshListView.onRefreshComplete();
+    this.activity.pullList.onRefreshComplete();
     this.activity.invalidateOptionsMenu();
     this.activity.dismissLoadingDialog();
   }
@@ -42,10 +42,10 @@ final class MessageFirstPageCallback
   {
     MessageList localMessageList = (MessageList)paramObject;
     // Resets paging so the next-page callback counts on from 1.
-    this.activity.currentPage = 1;
+    this.activity.page = 1;
     this.activity.messages.clear();
     this.activity.messages.addAll(localMessageList.messages);
-    this.activity.adapter.setData(this.activity.messages);
+    this.activity.adapter.setMessages(this.activity.messages);
     // A zero count shows the empty view. Otherwise more pages exist while fewer messages are held
     // than the server total, e.g. 20 held of 45.
     if ((localMessageList != null) && (localMessageList.count != 0))

@@ -24,8 +24,8 @@ final class MessageNextPageCallback
   public final void onComplete()
   {
     // 8 is View.GONE, which hides the footer loading view.
-    this.activity.footerLoadingView.setVisibility(8);
-    this.activity.refreshListView.onRefreshComplete();
+    this.activity.loadingView.setVisibility(8);
+    this.activity.pullList.onRefreshComplete();
   }
 
   @Override
@@ -39,9 +39,9 @@ final class MessageNextPageCallback
   {
     MessageList localMessageList = (MessageList)paramObject;
     // The counter advances only on success, so a failed request leaves currentPage unchanged.
-    this.activity.currentPage = this.activity.currentPage + 1;
+    this.activity.page = this.activity.page + 1;
     this.activity.messages.addAll(localMessageList.messages);
-    this.activity.adapter.setData(this.activity.messages);
+    this.activity.adapter.setMessages(this.activity.messages);
     this.activity.adapter.notifyDataSetChanged();
     // hasMore stays true while held messages are fewer than the server total, e.g. 40 held of 45.
     if (this.activity.messages.size() < localMessageList.count)

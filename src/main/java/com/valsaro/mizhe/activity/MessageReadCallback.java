@@ -41,7 +41,7 @@ final class MessageReadCallback
       ToastUtils.showToast(R.string.msg_read_success);
       this.activity.dismissLoadingDialog();
       // The list is put into its refreshing state so it reloads after the change.
-      this.activity.refreshListView.setRefreshing();
+      this.activity.pullList.setRefreshing();
     }
     else
     {

@@ -24,7 +24,7 @@ final class MessageRetryClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.parent.activity.loadFirstPage();
+    this.parent.activity.loadMessages();
     this.parent.activity.emptyView.showLoading();
   }
 }

@@ -36,7 +36,7 @@ final class MessageScrollListener
     {
       int i = this.activity.visibleItemCount + this.activity.firstVisibleItem;
       if ((this.activity.hasMore) && (i == this.activity.totalItemCount) && (this.activity.firstVisibleItem > 0))
-        this.activity.loadNextPage();
+        this.activity.loadMoreMessages();
     }
   }
 }

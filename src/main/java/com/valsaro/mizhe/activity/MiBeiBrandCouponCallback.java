@@ -15,7 +15,7 @@ import com.valsaro.mizhe.utils.ExceptionHelper;
 import com.valsaro.mizhe.utils.JsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 获取品牌券
@@ -39,7 +39,7 @@ final class MiBeiBrandCouponCallback implements RequestListener {
         if (!TextUtils.isEmpty(couponBrand.data)) {
             coupon = JsonUtils.fromJson3(couponBrand.data, Coupon.class);
             CouponCache.addCoupon(coupon);
-            c.a().d(new IndexHolder(2));
+            EventBus.getDefault().post(new IndexHolder(2));
             activity.mCouponBrand = coupon.convertCouponBrand(0);
             activity.needClose = false;
             activity.refreshCouponView();

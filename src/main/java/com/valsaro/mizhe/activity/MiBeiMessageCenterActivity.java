@@ -26,7 +26,7 @@ import com.valsaro.mizhe.model.PromotionMessageRequestResult;
 import com.valsaro.mizhe.model.net.request.GetPromotionMessageRequest;
 import com.valsaro.mizhe.user.BadgeManager;
 import com.valsaro.mizhe.utils.ActivityNavigator;
-import com.valsaro.mizhe.utils.DensityUtils;
+import com.valsaro.mizhe.utils.MizheUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -68,8 +68,8 @@ public class MiBeiMessageCenterActivity extends BaseSwipeBackActivity {
 		view.setBackgroundColor(MizheApplication.getApp().getResources()
 				.getColor(R.color.mizhe_main_bg));
 		// -1 is MATCH_PARENT. This gives a full-width blank strip 30dp tall.
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils
-				.dp2px(30.0F)));
+		view.setLayoutParams(new AbsListView.LayoutParams(-1, MizheUtils
+				.dpToPx(30.0F)));
 		listView.addFooterView(view);
 	}
 
@@ -82,12 +82,12 @@ public class MiBeiMessageCenterActivity extends BaseSwipeBackActivity {
 		
 		setContentView(R.layout.activity_mibei_promotion);
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		if (mActionBar != null) {
-			mActionBar.a("消息中心");
-			mActionBar.b();
-			mActionBar.a(true);
+			mActionBar.setTitle("消息中心");
+			mActionBar.setDisplayShowHomeEnabled(false);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		
 		topMessagePanel = (LinearLayout) findViewById(R.id.ll_top_message_panel);
@@ -158,13 +158,13 @@ public class MiBeiMessageCenterActivity extends BaseSwipeBackActivity {
 			topMessageCount.setVisibility(View.GONE);
 		}
 
-		topMessagePanel.setOnClickListener(new TopMessagePanelClickListener(this));
+		topMessagePanel.setOnClickListener(new MiBeiMessageCenterClickListener(this));
 	}
 
 	final void loadPromotions() {		
 		// A refresh is ignored while another promotion request is still running.
 		if (promotionRequest == null
-				|| promotionRequest.isFinish()) {
+				|| promotionRequest.isFinished) {
 			promotionRequest = new GetPromotionMessageRequest().setPage(1).setPageSize(10);
 			promotionRequest.setRequestListener(promotionListener);
 			addRequestToQueue(promotionRequest);

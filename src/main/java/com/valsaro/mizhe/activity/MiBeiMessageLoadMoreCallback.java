@@ -17,25 +17,25 @@ final class MiBeiMessageLoadMoreCallback implements RequestListener {
     public final void onSuccess(Object obj) {
         PromotionMessageRequestResult promotionMessageRequestResult = (PromotionMessageRequestResult) obj;
         // The page advances before appending, on every success.
-        activity.mCurPage++;
-        activity.mAdapter.append(promotionMessageRequestResult.promotionMsgList);
-        activity.mAdapter.notifyDataSetChanged();
+        activity.page++;
+        activity.adapter.addItems(promotionMessageRequestResult.promotionMsgList);
+        activity.adapter.notifyDataSetChanged();
         // Paging stops once the adapter holds at least count items, for example 45 of 45.
-        if (activity.mAdapter.getData().size() >= promotionMessageRequestResult.count) {
-            activity.mCanLoadMore = false;
-            activity.onAllMessagesLoaded();
+        if (activity.adapter.getItems().size() >= promotionMessageRequestResult.count) {
+            activity.hasMore = false;
+            activity.addFooterSpace();
         }
     }
 
     @Override
     public final void onError(Exception e) {
         activity.handleException(e);
-        activity.mListView.onLoadMoreFailed();
+        activity.listView.onLoadMoreFailed();
     }
 
     @Override
     public final void onComplete() {
         // Runs after errors too, so onLoadMoreFailed is always followed by onLoadMoreCompleted.
-        activity.mListView.onLoadMoreCompleted();
+        activity.listView.onLoadMoreCompleted();
     }
 }

@@ -20,32 +20,32 @@ final class MiBeiMessageRefreshCallback implements RequestListener {
         // An empty list shows the empty view and stops paging. The adapter is not cleared, so
         // earlier items stay.
         if (ObjectUtils.isEmpty2(promotionMessageRequestResult.promotionMsgList)) {
-            activity.mEmptyView.showEmpty("暂无促销消息", -1, null);
-            activity.mCanLoadMore = false;
+            activity.emptyView.showEmpty("暂无促销消息", -1, null);
+            activity.hasMore = false;
             return;
         }
-        activity.onMessagesRefreshed();
-        activity.mAdapter.clear();
-        activity.mAdapter.append(promotionMessageRequestResult.promotionMsgList);
+        activity.page = 2;
+        activity.adapter.clear();
+        activity.adapter.addItems(promotionMessageRequestResult.promotionMsgList);
         // count is the total on the server. With 20 items and count 45, more pages remain.
         if (promotionMessageRequestResult.promotionMsgList.size() < promotionMessageRequestResult.count) {
-            activity.mCanLoadMore = true;
+            activity.hasMore = true;
         } else {
-            activity.mCanLoadMore = false;
-            activity.onAllMessagesLoaded();
+            activity.hasMore = false;
+            activity.addFooterSpace();
         }
-        activity.mAdapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onError(Exception e) {
         activity.handleException(e);
         // Retry goes through the same activity refresh.
-        activity.mEmptyView.showError(new MiBeiMessageRetryClickListener(this));
+        activity.emptyView.showError(new MiBeiMessageRetryClickListener(this));
     }
 
     @Override
     public final void onComplete() {
-        activity.mPullRefreshListView.onRefreshComplete();
+        activity.pullList.onRefreshComplete();
     }
 }

@@ -15,8 +15,8 @@ final class MiBeiMessageRetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        listener.activity.refreshData();
-        listener.activity.mEmptyView.setVisibility(View.VISIBLE);
-        listener.activity.mEmptyView.showLoading();
+        listener.activity.loadPromotions();
+        listener.activity.emptyView.setVisibility(View.VISIBLE);
+        listener.activity.emptyView.showLoading();
     }
 }

@@ -21,8 +21,8 @@ public class MibeiWithDrawActivity extends BaseSwipeBackActivity {
 
 		setContentView(R.layout.activity_fragment_attach);
 		setSupportProgressBarIndeterminateVisibility(false);
-		mActionBar.a(true);
-		mActionBar.b();
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setDisplayShowHomeEnabled(false);
 
 		// When the extra is missing it defaults to 0, "my withdraw". Values other than 0 and 1
 		// attach no fragment.
@@ -31,7 +31,7 @@ public class MibeiWithDrawActivity extends BaseSwipeBackActivity {
 		fragmentHelper = new FragmentNavigator(this);
 		Bundle bundle = new Bundle();
 		if (withdrawType == 0) {
-			mActionBar.a("我的提现");
+			mActionBar.setTitle("我的提现");
 			bundle.putString("analyse_target", "my_withdraw");
 			fragmentHelper.switchFragment(MyWithdrawFragment.class.getName(),
 					bundle);
@@ -40,7 +40,7 @@ public class MibeiWithDrawActivity extends BaseSwipeBackActivity {
 			// directly.
 			Bundle bundle1 = getIntent().getBundleExtra("bundle");
 			bundle1.putString("analyse_target", "withdraw");
-			mActionBar.a("申请提现");
+			mActionBar.setTitle("申请提现");
 			fragmentHelper.switchFragment(ApplyWithdrawFragment.class.getName(),
 					bundle1);
 		}

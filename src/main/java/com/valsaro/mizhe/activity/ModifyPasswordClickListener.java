@@ -24,6 +24,6 @@ final class ModifyPasswordClickListener
   @Override
   public final void onClick(View paramView)
   {
-    ModifyPasswordActivity.modifyPassword(this.activity);
+    ModifyPasswordActivity.submitPassword(this.activity);
   }
 }

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.manager.UserInfoManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.MIUserInfo.BindMember;
 import com.valsaro.mizhe.model.net.request.ApiRequestListener;
 import com.valsaro.mizhe.model.net.request.UserTelUnbindRequest;

@@ -62,10 +62,10 @@ public class MyBalanceActivity extends BaseSwipeBackActivity implements View.OnC
         setContentView(R.layout.layout_wallet_balance);
 
         if (null != mActionBar) {
-            mActionBar.a(true);
-            mActionBar.b();
-            mActionBar.a(getString(R.string.wallet_balance_title));
-            mActionBar.b(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setTitle(getString(R.string.wallet_balance_title));
+            mActionBar.setDisplayShowCustomEnabled(true);
         }
 
         findViewById(R.id.ll_balance_bundle_zhifubao).setOnClickListener(this);

@@ -30,8 +30,8 @@ public class MyPageNextActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_attach);
         if (null != mActionBar) {
-            mActionBar.a(true);
-            mActionBar.b();
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
         }
         fragmentHelper = new FragmentNavigator(this);
 

@@ -62,10 +62,10 @@ public class MyPointActivity extends BaseSwipeBackActivity implements View.OnCli
         setContentView(R.layout.layout_wallet_point);
 
         if (null != mActionBar) {
-            mActionBar.a(true);
-            mActionBar.b();
-            mActionBar.a(getString(R.string.wallet_point_title));
-            mActionBar.b(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setTitle(getString(R.string.wallet_point_title));
+            mActionBar.setDisplayShowCustomEnabled(true);
         }
 
         pointList = (AutoLoadMoreListView) findViewById(R.id.lv_my_point);

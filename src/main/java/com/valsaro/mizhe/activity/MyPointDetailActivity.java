@@ -55,9 +55,9 @@ public class MyPointDetailActivity extends BaseSwipeBackActivity {
         setContentView(R.layout.activity_point);
 
         if (null != mActionBar) {
-            mActionBar.a(true);
-            mActionBar.b();
-            mActionBar.a(R.string.point_title_detail);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setTitle(R.string.point_title_detail);
         }
 
         listView = (AutoLoadMoreListView) findViewById(R.id.lv_point_history);

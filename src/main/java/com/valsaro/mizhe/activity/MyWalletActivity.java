@@ -44,10 +44,10 @@ public class MyWalletActivity extends BaseSwipeBackActivity implements View.OnCl
         setContentView(R.layout.layout_my_wallet);
 
         if (null != mActionBar) {
-            mActionBar.a(true);
-            mActionBar.b();
-            mActionBar.a(getString(R.string.wallet_wallet_title));
-            mActionBar.b(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setTitle(getString(R.string.wallet_wallet_title));
+            mActionBar.setDisplayShowCustomEnabled(true);
         }
 
         findViewById(R.id.my_wallet_balance).setOnClickListener(this);

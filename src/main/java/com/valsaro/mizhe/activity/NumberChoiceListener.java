@@ -26,16 +26,16 @@ final class NumberChoiceListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        outer.activity.numberView.setText(choices[i]);
+        outer.activity.numberText.setText(choices[i]);
         // The label is the quantity itself, so parsing it gives back the number.
-        outer.activity.applyInfo.number = Integer.valueOf(choices[i]).intValue();
+        outer.activity.draft.number = Integer.valueOf(choices[i]).intValue();
         // The full quantity takes mSubTotal exactly. A partial quantity is pro-rated with integer
         // division: 2 of 3 at 1000 gives 666.
-        if (outer.activity.applyInfo.number == outer.activity.orderItem.mNum)
-            outer.activity.applyInfo.amount = outer.activity.orderItem.mSubTotal;
+        if (outer.activity.draft.number == outer.activity.product.mNum)
+            outer.activity.draft.fee = outer.activity.product.mSubTotal;
         else
-            outer.activity.applyInfo.amount = (outer.activity.applyInfo.number * outer.activity.orderItem.mSubTotal) / outer.activity.orderItem.mNum;
-        outer.activity.amountView.setText((new StringBuilder()).append(outer.activity.getString(R.string.counting_unit_yuan_symbol)).append(MizheUtils.formatNumber(outer.activity.applyInfo.amount, 100)).toString());
+            outer.activity.draft.fee = (outer.activity.draft.number * outer.activity.product.mSubTotal) / outer.activity.product.mNum;
+        outer.activity.feeText.setText((new StringBuilder()).append(outer.activity.getString(R.string.counting_unit_yuan_symbol)).append(MizheUtils.formatNumber(outer.activity.draft.fee, 100)).toString());
         dialoginterface.dismiss();
     }
 }

@@ -45,13 +45,13 @@ public class OAuthActivity  extends BaseActivity{
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_webview);
 
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		if (mActionBar == null) {
 			mActionBar = getSupportActionBar();
 		}
-		mActionBar.b();
-		mActionBar.a(true);
+		mActionBar.setDisplayShowHomeEnabled(false);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
 
 		mWebViewContainer = (HBWebView) findViewById(R.id.webview_container);
 		mWebView = mWebViewContainer.getRefreshableView();
@@ -83,13 +83,7 @@ public class OAuthActivity  extends BaseActivity{
 				AlertDialog.Builder localBuilder = new AlertDialog.Builder(
 						OAuthActivity.this)
 						.setMessage(message)
-						.setPositiveButton("ok",
-								new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog,
-											int which) {
-										result.confirm();
-									}
-								});
+						.setPositiveButton("ok", new JsConfirmClickListener(OAuthActivity.this, result));
 				localBuilder.setCancelable(false);
 				localBuilder.create().show();
 				return true;
@@ -103,7 +97,7 @@ public class OAuthActivity  extends BaseActivity{
 			weburl += "&bd=" + MizheUtils.getChannel();
 		String title = getIntent().getStringExtra("title");
 		mWebView.loadUrl(weburl);
-		mActionBar.a(title);
+		mActionBar.setTitle(title);
 	}
 	
 	@Override
@@ -113,7 +107,7 @@ public class OAuthActivity  extends BaseActivity{
 	}
 
 	// Receives page-load progress from the chrome client (what == 200).
-	Handler handler = new Handler();
+	Handler handler = new OAuthProgressHandler(this);
 
 	public void onEventMainThread(UserHolder holder) {
 		if(holder.userType == 1){

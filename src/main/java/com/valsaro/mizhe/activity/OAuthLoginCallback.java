@@ -43,7 +43,7 @@ final class OAuthLoginCallback
       // The returned data is stored as the session under "mizhe_pref_session" before login
       // finishes.
       PreferenceUtils.putString(this.activity.mApp, "mizhe_pref_session", localCommonData.data);
-      OAuthActivity.finishLogin();
+      OAuthActivity.clearSession();
       return;
     }
     // On failure the spinner is stopped and the server message is shown.

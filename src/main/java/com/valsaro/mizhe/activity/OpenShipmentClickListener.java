@@ -8,7 +8,7 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
 
 /**
  * Opens the shipment form, pre-filled with the return contact, phone, address and approval time
- * from activity.detail, so detail must already be loaded.
+ * from activity.refundDetail, so detail must already be loaded.
  */
 final class OpenShipmentClickListener implements View.OnClickListener {
 
@@ -25,11 +25,11 @@ final class OpenShipmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, AfterSaleShipmentActivity.class);
-        intent.putExtra("id", activity.detail.mId);
-        intent.putExtra("return_contact", activity.detail.mReturnContact);
-        intent.putExtra("return_tel", activity.detail.mReturnTel);
-        intent.putExtra("return_address", activity.detail.mReturnAddress);
-        intent.putExtra("approve_time", activity.detail.mApprovedTime);
+        intent.putExtra("id", activity.refundDetail.mId);
+        intent.putExtra("return_contact", activity.refundDetail.mReturnContact);
+        intent.putExtra("return_tel", activity.refundDetail.mReturnTel);
+        intent.putExtra("return_address", activity.refundDetail.mReturnAddress);
+        intent.putExtra("approve_time", activity.refundDetail.mApprovedTime);
         // The result comes back to the detail activity under request code 1001.
         ActivityNavigator.startActivityForResultSlide(activity, intent, 1001);
     }

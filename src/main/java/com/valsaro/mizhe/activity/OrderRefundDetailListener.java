@@ -24,7 +24,7 @@ final class OrderRefundDetailListener extends SimpleListener
     {
         activity.handleException(exception);
         // Retrying reloads the detail and shows the loading state.
-        activity.errorView.setRetryListener(new DetailRetryErrorListener(this));
+        activity.emptyView.setRetryListener(new DetailRetryErrorListener(this));
     }
 
     @Override
@@ -33,15 +33,15 @@ final class OrderRefundDetailListener extends SimpleListener
         OrderRefundDetail orderrefunddetail = (OrderRefundDetail)obj;
         if (orderrefunddetail == null)
         {
-            activity.errorView.setRetryListener(new DetailRetryClickListener(this));
+            activity.emptyView.setRetryListener(new DetailRetryClickListener(this));
             return;
         } else
         {
             // refundDetail is assigned before showDetail() runs, and errorView is hidden (8 is
             // GONE).
             activity.refundDetail = orderrefunddetail;
-            activity.errorView.setVisibility(8);
-            activity.showDetail();
+            activity.emptyView.setVisibility(8);
+            activity.refreshView();
             return;
         }
     }

@@ -29,13 +29,13 @@ public class OverseaHomeActivity extends BaseSwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_oversea);
 		if (mActionBar != null) {
-			mActionBar.b();
-			mActionBar.a(true);
-			mActionBar.b(true);
+			mActionBar.setDisplayShowHomeEnabled(false);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
+			mActionBar.setDisplayShowCustomEnabled(true);
 			
 			View customNav = LayoutInflater.from(this).inflate(R.layout.item_oversea_home_header, null);
-			android.support.v7.app.a_2.a_3 layout = new android.support.v7.app.a_2.a_3((byte) 0);
-			mActionBar.a(customNav, layout);
+			android.support.v7.app.ActionBar.LayoutParams layout = new android.support.v7.app.ActionBar.LayoutParams(android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT, android.support.v7.app.ActionBar.LayoutParams.MATCH_PARENT);
+			mActionBar.setCustomView(customNav, layout);
 	    }
 		viewPager = (ViewPager) findViewById(R.id.vp_tuan);
 		tabs = ConfigManager.getSharedInstance().getOverseTabs().toArray(tabs);

@@ -91,9 +91,9 @@ public class OverseaMartshowActivity extends BaseSwipeBackActivity {
 		category = getIntent().getStringExtra("cat") == null ? ""
 				: getIntent().getStringExtra("cat");
 		if (mActionBar != null) {
-			mActionBar.a("海外购特卖专场");
-			mActionBar.a(true);
-			mActionBar.b();
+			mActionBar.setTitle("海外购特卖专场");
+			mActionBar.setDisplayHomeAsUpEnabled(true);
+			mActionBar.setDisplayShowHomeEnabled(false);
 		}
 		pullRefreshListView = (AutoLoadMoreListView) this
 				.findViewById(R.id.oversea_martshow_listview);

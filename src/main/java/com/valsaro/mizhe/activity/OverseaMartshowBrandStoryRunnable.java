@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 
 /**
@@ -25,15 +26,15 @@ final class OverseaMartshowBrandStoryRunnable
   {
     // With more than two lines, or when already expanded, the toggles are shown and the text is
     // clipped to two lines. Otherwise the toggles are hidden.
-    if ((this.callback.activity.brandStoryText.getLineCount() > 2) || (this.callback.activity.brandStoryExpanded))
+    if ((this.callback.activity.storyMinText.getLineCount() > 2) || (this.callback.activity.storyMaxLayout.getVisibility() == View.VISIBLE))
     {
-      OverseaMartshowActivity.showBrandStoryToggle(this.callback.activity);
-      this.callback.activity.expandView.setVisibility(0);
-      this.callback.activity.collapseView.setVisibility(0);
-      this.callback.activity.brandStoryText.setMaxLines(2);
+      this.callback.activity.storyView.setVisibility(View.VISIBLE);
+      this.callback.activity.arrowDown.setVisibility(0);
+      this.callback.activity.arrowUp.setVisibility(0);
+      this.callback.activity.storyMinText.setMaxLines(2);
       return;
     }
-    this.callback.activity.expandView.setVisibility(8);
-    this.callback.activity.collapseView.setVisibility(8);
+    this.callback.activity.arrowDown.setVisibility(8);
+    this.callback.activity.arrowUp.setVisibility(8);
   }
 }

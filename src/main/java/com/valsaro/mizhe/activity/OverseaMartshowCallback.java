@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.text.TextUtils;
 import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import com.valsaro.android.nuwa.Hack;
@@ -35,7 +36,7 @@ final class OverseaMartshowCallback
   @Override
   public final void onComplete()
   {
-    this.activity.pullRefreshView.onRefreshComplete();
+    this.activity.pullRefreshListView.onRefreshComplete();
   }
 
   @Override
@@ -43,7 +44,7 @@ final class OverseaMartshowCallback
   {
     this.activity.handleException(paramException);
     this.activity.emptyView.setVisibility(0);
-    this.activity.loadingView.setVisibility(8);
+    this.activity.loadingBar.setVisibility(8);
     this.activity.emptyView.showError(new OverseaMartshowRetryListener(this));
   }
 
@@ -52,33 +53,33 @@ final class OverseaMartshowCallback
   {
     OverseaBrandItemList localOverseaBrandItemList = (OverseaBrandItemList)paramObject;
     this.activity.emptyView.setVisibility(8);
-    this.activity.loadingView.setVisibility(8);
-    this.activity.brandHeader.setVisibility(0);
+    this.activity.loadingBar.setVisibility(8);
+    this.activity.storyView.setVisibility(0);
     // Header, adapter and items are all reset before the new reply is applied, so a refresh never
     // mixes two replies.
-    OverseaMartshowActivity.resetHeader(this.activity);
-    this.activity.adapter.clearData();
+    this.activity.bannerContainer.setVisibility(View.GONE);
+    this.activity.itemAdapter.clear();
     this.activity.items.clear();
     if ((localOverseaBrandItemList.mOverseaItems != null) && (!localOverseaBrandItemList.mOverseaItems.isEmpty()))
     {
       this.activity.items.addAll(localOverseaBrandItemList.mOverseaItems);
       // imageUrl and beginTime come from the first item, so they are read only inside this
       // non-empty branch.
-      this.activity.imageUrl = localOverseaBrandItemList.mOverseaItems.get(0).mImg;
-      this.activity.title = localOverseaBrandItemList.mTitle;
-      this.activity.desc = localOverseaBrandItemList.mDesc;
+      this.activity.mShareImageUrl = localOverseaBrandItemList.mOverseaItems.get(0).mImg;
+      this.activity.shareTitle = localOverseaBrandItemList.mTitle;
+      this.activity.description = localOverseaBrandItemList.mDesc;
       this.activity.countryName = localOverseaBrandItemList.mCountryName;
-      this.activity.brand = localOverseaBrandItemList.mBrand;
-      this.activity.price = localOverseaBrandItemList.mPrice;
+      this.activity.brandName = localOverseaBrandItemList.mBrand;
+      this.activity.minPrice = localOverseaBrandItemList.mPrice;
       if (this.activity.mActionBar != null) {
-        this.activity.mActionBar.a(this.activity.brand + "特卖专场");
+        this.activity.mActionBar.setTitle(this.activity.brandName + "特卖专场");
       }
-      this.activity.beginTime = ((OverseaItem)this.activity.items.get(0)).mBeginTime;
+      this.activity.timestamp = ((OverseaItem)this.activity.items.get(0)).mBeginTime;
       // hasMore stays true while fewer items are loaded than mCount. For example, 20 of 60.
       if (this.activity.items.size() < localOverseaBrandItemList.mCount) {
-        this.activity.hasMore = true;
+        this.activity.mHasMore = true;
       } else {
-        this.activity.hasMore = false;
+        this.activity.mHasMore = false;
       }
       // The header image needs a main image and a positive width and height; this also keeps the
       // division away from zero. For example, a 1080 screen width and a 600x400 image give a
@@ -87,31 +88,31 @@ final class OverseaMartshowCallback
       {
         // scale the header image to the screen width, keeping its aspect ratio
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, MizheUtils.getScreenWidth() * localOverseaBrandItemList.mImgHeight / localOverseaBrandItemList.mImgWidth);
-        this.activity.headerImage.setLayoutParams(localLayoutParams);
-        this.activity.headerContainer.setVisibility(0);
+        this.activity.bannerImage.setLayoutParams(localLayoutParams);
+        this.activity.bannerContainer.setVisibility(0);
         if (!TextUtils.isEmpty(localOverseaBrandItemList.mCountryName)) {
-          this.activity.countryText.setText(String.format("%s直采", new Object[] { localOverseaBrandItemList.mCountryName }));
+          this.activity.bannerCountryName.setText(String.format("%s直采", new Object[] { localOverseaBrandItemList.mCountryName }));
         }
-        this.activity.descText.setText(localOverseaBrandItemList.mDesc);
+        this.activity.bannerBrandDesc.setText(localOverseaBrandItemList.mDesc);
         // The divider between country and description is hidden unless both are present.
         if ((TextUtils.isEmpty(localOverseaBrandItemList.mCountryName)) || (TextUtils.isEmpty(localOverseaBrandItemList.mDesc))) {
-          this.activity.infoDivider.setVisibility(8);
+          this.activity.bannerLine.setVisibility(8);
         }
-        FrescoHelper.loadSmallImage(localOverseaBrandItemList.mMainImg, this.activity.headerImage);
+        FrescoHelper.loadSmallImage(localOverseaBrandItemList.mMainImg, this.activity.bannerImage);
       }
       // Without a brand story, the brand header is removed from the list instead of filled.
       if (!TextUtils.isEmpty(localOverseaBrandItemList.mBrandStory))
       {
-        this.activity.brandHeader.setBackgroundColor(MizheApplication.getApp().getResources().getColor(R.color.white));
-        this.activity.brandStoryCopy.setText(localOverseaBrandItemList.mBrandStory);
-        this.activity.brandStoryText.setText(localOverseaBrandItemList.mBrandStory);
+        this.activity.storyView.setBackgroundColor(MizheApplication.getApp().getResources().getColor(R.color.white));
+        this.activity.storyMaxText.setText(localOverseaBrandItemList.mBrandStory);
+        this.activity.storyMinText.setText(localOverseaBrandItemList.mBrandStory);
         // The line count is only known after the text is laid out, so the check is posted to run
         // afterwards.
-        this.activity.brandStoryText.post(new OverseaMartshowBrandStoryRunnable(this));
+        this.activity.storyMinText.post(new OverseaMartshowBrandStoryRunnable(this));
       }
       else
       {
-        ((ListView)this.activity.pullRefreshView.getRefreshableView()).removeHeaderView(this.activity.brandHeader);
+        ((ListView)this.activity.pullRefreshListView.getRefreshableView()).removeHeaderView(this.activity.storyView);
       }
     }
     else
@@ -119,25 +120,25 @@ final class OverseaMartshowCallback
       // Empty or null items: shows the empty text and stops paging.
       this.activity.emptyView.setVisibility(0);
       this.activity.emptyView.showEmptyText("暂无数据", -1, null);
-      this.activity.hasMore = false;
+      this.activity.mHasMore = false;
     }
     // Collect state is set up only when both ids are non-zero. This is checked even when the item
     // list was empty.
     if ((localOverseaBrandItemList.mEventId != 0) && (localOverseaBrandItemList.mBrandId != 0))
     {
-      this.activity.eventId = localOverseaBrandItemList.mEventId;
-      this.activity.brandId = localOverseaBrandItemList.mBrandId;
-      OverseaMartshowActivity.refreshCollectState(this.activity);
+      this.activity.mCollectionEventId = localOverseaBrandItemList.mEventId;
+      this.activity.mCollectionBrandId = localOverseaBrandItemList.mBrandId;
+      this.activity.favoriteEnabled = true;
       // 1 if this brand is already in the local collection, otherwise 0.
-      if (CollectionPrefs.containsMibeiEvent(this.activity, this.activity.brandId)) {
-        this.activity.collectState = 1;
+      if (CollectionPrefs.containsMibeiEvent(this.activity, this.activity.mCollectionBrandId)) {
+        this.activity.collected = 1;
       } else {
-        this.activity.collectState = 0;
+        this.activity.collected = 0;
       }
-      this.activity.promotion = localOverseaBrandItemList.mPromotion;
+      this.activity.subtitle = localOverseaBrandItemList.mPromotion;
       // Rebuilds the options menu so it matches the new collectState.
       this.activity.invalidateOptionsMenu();
     }
-    this.activity.adapter.notifyDataSetChanged();
+    this.activity.itemAdapter.notifyDataSetChanged();
   }
 }

@@ -48,16 +48,16 @@ final class OverseaMartshowCollectCallback
     if (localCommonData.success)
     {
       CollectionMibeiEvent localCollectionMibeiEvent = new CollectionMibeiEvent();
-      localCollectionMibeiEvent.brandId = this.activity.brandId;
-      localCollectionMibeiEvent.eId = this.activity.eventId;
-      localCollectionMibeiEvent.beginTime = this.activity.beginTime;
+      localCollectionMibeiEvent.brandId = this.activity.mCollectionBrandId;
+      localCollectionMibeiEvent.eId = this.activity.mCollectionEventId;
+      localCollectionMibeiEvent.beginTime = this.activity.timestamp;
       // The earliest saved time is read before and after adding, so updateAlarm gets both values.
       long l1 = CollectionPrefs.getEarliestMibeiEventTime(this.activity);
       CollectionPrefs.addMibeiEvent(this.activity, localCollectionMibeiEvent);
       long l2 = CollectionPrefs.getEarliestMibeiEventTime(this.activity);
       CollectionAlarms.updateAlarm(this.activity, l1, l2, 2);
       ToastUtils.showToast("已收藏", 0);
-      this.activity.collectState = 1;
+      this.activity.collected = 1;
       this.activity.invalidateOptionsMenu();
       return;
     }

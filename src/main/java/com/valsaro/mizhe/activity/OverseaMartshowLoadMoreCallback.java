@@ -30,7 +30,7 @@ final class OverseaMartshowLoadMoreCallback
   public final void onError(Exception paramException)
   {
     this.activity.handleException(paramException);
-    this.activity.pullRefreshView.onLoadMoreFailed();
+    this.activity.pullRefreshListView.onLoadMoreFailed();
   }
 
   @Override
@@ -39,15 +39,15 @@ final class OverseaMartshowLoadMoreCallback
     OverseaBrandItemList localOverseaBrandItemList = (OverseaBrandItemList)paramObject;
     OverseaMartshowActivity localOverseaMartshowActivity = this.activity;
     // pageNo advances before the empty check, so an empty page still counts as loaded.
-    localOverseaMartshowActivity.pageNo = (1 + localOverseaMartshowActivity.pageNo);
-    this.activity.pullRefreshView.onLoadMoreCompleted();
+    localOverseaMartshowActivity.currentPage = (1 + localOverseaMartshowActivity.currentPage);
+    this.activity.pullRefreshListView.onLoadMoreCompleted();
     // A null or empty page ends paging. Here hasMore is not compared with mCount.
     if ((localOverseaBrandItemList.mOverseaItems == null) || (localOverseaBrandItemList.mOverseaItems.isEmpty()))
     {
-      this.activity.hasMore = false;
+      this.activity.mHasMore = false;
       return;
     }
     this.activity.items.addAll(localOverseaBrandItemList.mOverseaItems);
-    this.activity.adapter.notifyDataSetChanged();
+    this.activity.itemAdapter.notifyDataSetChanged();
   }
 }

@@ -25,7 +25,7 @@ final class OverseaMartshowRetryListener
   @Override
   public final void onClick(View paramView)
   {
-    this.callback.activity.loadData();
+    this.callback.activity.loadFirstPage();
     this.callback.activity.emptyView.showLoading();
   }
 }

@@ -46,11 +46,11 @@ final class OverseaMartshowUncollectCallback
       // The earliest saved time is read before and after removal, as when collecting, so
       // updateAlarm gets both values.
       long l1 = CollectionPrefs.getEarliestMibeiEventTime(this.activity);
-      CollectionPrefs.removeMibeiEvent(this.activity, this.activity.brandId);
+      CollectionPrefs.removeMibeiEvent(this.activity, this.activity.mCollectionBrandId);
       long l2 = CollectionPrefs.getEarliestMibeiEventTime(this.activity);
       CollectionAlarms.updateAlarm(this.activity, l1, l2, 2);
       ToastUtils.showToast("已取消", 0);
-      this.activity.collectState = 0;
+      this.activity.collected = 0;
       return;
     }
     ToastUtils.showToast(localCommonData.message, 0);

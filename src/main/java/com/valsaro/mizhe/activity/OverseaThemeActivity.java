@@ -91,9 +91,9 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
 		categories.add(tabAll);
 
 		if (mActionBar != null) {
-			mActionBar.a(" ");
-			mActionBar.b();
-			mActionBar.a(true);
+			mActionBar.setTitle(" ");
+			mActionBar.setDisplayShowHomeEnabled(false);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		viewPager = (ViewPager) findViewById(R.id.vp_oversea);
@@ -106,9 +106,9 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
 		tabContainer.setVisibility(View.GONE);
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.psts_oversea_tab);
-		tabStrip.c(MizheApplication.getApp().getResources()
+		tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources()
 				.getColor(R.color.overseas_tag));
-		tabStrip.b(MizheApplication.getApp().getResources()
+		tabStrip.setTextColor(MizheApplication.getApp().getResources()
 				.getColor(R.color.text_main_66));
 		// The tab strip is bound only after the pager has its adapter.
 		tabStrip.setViewPager(viewPager);
@@ -188,9 +188,9 @@ public class OverseaThemeActivity extends BaseSwipeBackActivity {
 			title = result.mTitle;
 			
 			if (mActionBar != null) {
-				mActionBar.a(title);
-				mActionBar.b();
-				mActionBar.a(true);
+				mActionBar.setTitle(title);
+				mActionBar.setDisplayShowHomeEnabled(false);
+				mActionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 		

@@ -28,7 +28,7 @@ final class OverseaThemeLayoutRunnable
     Rect localRect = new Rect();
     this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
     // screen height minus the action bar and the status bar
-    int i = this.activity.getResources().getDisplayMetrics().heightPixels - this.activity.mActionBar.e() - localRect.top;
+    int i = this.activity.getResources().getDisplayMetrics().heightPixels - this.activity.mActionBar.getHeight() - localRect.top;
     // For example, a height of 1920, minus 96 from e(), minus a frame top of 72, gives 1752 for
     // both views.
     this.activity.viewPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, i));

@@ -28,7 +28,7 @@ final class OverseaThemeOffsetLayoutRunnable
   {
     Rect localRect = new Rect();
     this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-    int i = this.activity.getResources().getDisplayMetrics().heightPixels - this.activity.mActionBar.e() - localRect.top;
+    int i = this.activity.getResources().getDisplayMetrics().heightPixels - this.activity.mActionBar.getHeight() - localRect.top;
     int j = MizheUtils.dpToPx(40.0F);
     // For example, 1752 available with 40dp = 120px at 3x density gives 1752 - 120 - 2 = 1630.
     this.activity.viewPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, i - j - 2));

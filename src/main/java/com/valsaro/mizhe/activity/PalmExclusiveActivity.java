@@ -45,7 +45,7 @@ public class PalmExclusiveActivity extends BaseSwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_palm_exclusive);
 		if (mActionBar != null) {
-			mActionBar.a("限量秒杀");
+			mActionBar.setTitle("限量秒杀");
 		}
 
 		topId = getIntent().getIntExtra("top_id", 0);

@@ -2,7 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.os.Bundle;
 
-import com.valsaro.mizhe.FragmentLoader;
+import com.valsaro.mizhe.FragmentNavigator;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fragment.PalmSeckillFragment;
 
@@ -11,15 +11,15 @@ import com.valsaro.mizhe.fragment.PalmSeckillFragment;
  */
 public class PalmSeckillActivity extends BaseActivity {
 
-    private FragmentLoader contentLoader;
+    private FragmentNavigator contentLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prepareWindow();
+        useToolBarHelper(false);
         setContentView(R.layout.activity_expose);
-        contentLoader = new FragmentLoader(this);
+        contentLoader = new FragmentNavigator(this);
         // No arguments are passed, so the fragment's tuan_id stays 0.
-        contentLoader.loadFragment(PalmSeckillFragment.class.getName(), null);
+        contentLoader.replaceFragment(PalmSeckillFragment.class.getName(), null);
     }
 }

@@ -78,9 +78,9 @@ public class PassMartPromotionActivity extends BaseSwipeBackActivity {
 		keyWord = getIntent().getStringExtra("title");
 
 		if (mActionBar != null) {
-			mActionBar.a(keyWord);
-			mActionBar.b();
-			mActionBar.a(true);
+			mActionBar.setTitle(keyWord);
+			mActionBar.setDisplayShowHomeEnabled(false);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 		// A fixed category is sent with every request.

@@ -70,10 +70,10 @@ public class PayApplyActivity extends BaseSwipeBackActivity {
 		bundle.putParcelable("user_info", userInfo);
 		bundle.putInt("hide_point_apply", hidePointApply);
 		if (TextUtils.isEmpty(userInfo.tel)) {
-			mActionBar.b(false);
+			mActionBar.setDisplayShowCustomEnabled(false);
 			navigator.replaceFragment(BindPhoneFragment.class.getName(), bundle);
 		} else {
-			mActionBar.b(true);
+			mActionBar.setDisplayShowCustomEnabled(true);
 			bundle.putString("analyse_target", "withdraw_coin");
 			navigator.replaceFragment(RebateCoinApplyFragment.class.getName(),
 					bundle);
@@ -83,11 +83,11 @@ public class PayApplyActivity extends BaseSwipeBackActivity {
 	public final void showAlipayStep() {
 		// Reads userInfo set by showAccountStep, so it must run after that method.
 		if (TextUtils.isEmpty(userInfo.alipay)) {
-			mActionBar.b(false);
+			mActionBar.setDisplayShowCustomEnabled(false);
 			// The bind fragment gets no arguments, unlike the other steps.
 			navigator.replaceFragment(BindAlipayFragment.class.getName(), null);
 		} else {
-			mActionBar.b(false);
+			mActionBar.setDisplayShowCustomEnabled(false);
 			Bundle bundle = new Bundle();
 			bundle.putString("analyse_target", "taobaoApply");
 			navigator.replaceFragment(PayApplyFragment.class.getName(), bundle);

@@ -18,7 +18,7 @@ final class PhotoProcessingRotateListener implements View.OnClickListener {
         activity.bitmap = Bitmap.createBitmap(activity.bitmap, 0, 0, activity.bitmap.getWidth(), activity.bitmap.getHeight(),
                 activity.matrix, true);
 
-        activity.callback.onBitmapChanged(activity.bitmap);
+        activity.zoomImageView.setBitmap(activity.bitmap);
     }
 
     PhotoProcessingRotateListener(final PhotoProcessingActivity activity) {

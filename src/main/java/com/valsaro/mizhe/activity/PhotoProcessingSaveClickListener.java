@@ -14,7 +14,7 @@ final class PhotoProcessingSaveClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Each click hands a new SaveTask to MizheUtils.execute, so repeated clicks start separate
         // saves.
-        MizheUtils.execute(activity.new SaveTask());
+        MizheUtils.executeAsyncTask(activity.new UploadAvatarTask());
     }
 
     PhotoProcessingSaveClickListener(final PhotoProcessingActivity activity) {

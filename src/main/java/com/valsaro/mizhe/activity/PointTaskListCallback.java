@@ -42,10 +42,10 @@ final class PointTaskListCallback
   {
     PointTaskListMode localPointTaskListMode = (PointTaskListMode)paramObject;
     // Clearing first means a null or empty reply leaves the list empty rather than stale.
-    this.activity.taskAdapter.clearData();
+    this.activity.taskAdapter.clear();
     if ((localPointTaskListMode != null) && (localPointTaskListMode.mTasks.size() > 0))
     {
-      this.activity.taskAdapter.appendData(localPointTaskListMode.mTasks);
+      this.activity.taskAdapter.addItems(localPointTaskListMode.mTasks);
       return;
     }
   }

@@ -38,8 +38,8 @@ public class PostExchangeActivity extends BaseActivity{
         if (mActionBar == null) {
             mActionBar = getSupportActionBar();
         }
-        mActionBar.a(true);
-        mActionBar.b(); 
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false); 
         
         fragmentLauncher = new FragmentNavigator(this);
         // Coins default to 0 when the extra is absent.

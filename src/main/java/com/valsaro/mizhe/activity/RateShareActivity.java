@@ -24,7 +24,7 @@ public class RateShareActivity extends BaseSwipeBackActivity {
     private TextView shareWithFriendView;
     private Button shareButton;
     String sharePlatform;
-    private String shareUrl;
+    String shareUrl;
     int sharePoint;
     private String opText;
     private String shareContent;
@@ -61,8 +61,8 @@ public class RateShareActivity extends BaseSwipeBackActivity {
             from = getIntent().getStringExtra("from");
         }
         topBar = (SimpleTopBar) this.findViewById(R.id.top_bar);
-        topBar.c();
-        topBar.a("#f9f9f9");
+        topBar.removeDefaultViews();
+        topBar.setBarBackgroundColor("#f9f9f9");
         View content = LayoutInflater.from(this).inflate(R.layout.item_common_simple_topbar, null);
         content.findViewById(R.id.iv_center_logo).setVisibility(View.GONE);
         content.findViewById(R.id.iv_btn_back).setVisibility(View.GONE);
@@ -73,8 +73,8 @@ public class RateShareActivity extends BaseSwipeBackActivity {
         backView.setText("完成");
         // The "完成" text in the top bar serves as the done button.
         backView.setOnClickListener(new RateShareClickListener2(this));
-        topBar.b(true);
-        topBar.a(content);
+        topBar.setCustomViewEnabled(true);
+        topBar.setCustomView(content);
         
         shareButton = (Button) findViewById(R.id.btn_share);
         shareButton.setOnClickListener(shareClickListener);

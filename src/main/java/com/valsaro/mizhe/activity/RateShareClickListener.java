@@ -14,7 +14,7 @@ final class RateShareClickListener implements View.OnClickListener {
         // Nothing happens without a share URL. A nonzero result from the dialog is passed on as
         // the chosen share type.
         if (!TextUtils.isEmpty(activity.shareUrl)) {
-            final int shareType = activity.showShareDialog(activity, activity.shareUrl, activity.buildShareInfo(activity.shareParams));
+            final int shareType = activity.showShareDialog(activity, activity.shareUrl, activity.buildShareInfoView(activity.sharePoint));
             if (shareType != 0) {
                 activity.onShareDialogClick(shareType);
             }

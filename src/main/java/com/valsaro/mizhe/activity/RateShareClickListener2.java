@@ -35,7 +35,7 @@ final class RateShareClickListener2 implements View.OnClickListener {
         // 满足分享条件时显示分享提示框
         if (!TextUtils.isEmpty(activity.sharePlatform)
                 && activity.sharePoint > 0
-                && activity.shareEnabled) {
+                && activity.shouldShowDialog) {
             // 布局文件
             final LayoutInflater inflateer = activity.getLayoutInflater();
             final View layout = inflateer.inflate(R.layout.dialog_pingjia_share,

@@ -84,8 +84,8 @@ public class RatingActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating);
         if (mActionBar != null) {
-            mActionBar.a(true);
-            mActionBar.b();
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
         }
 
         // The per-product lists below are built only when this list is non-empty.
@@ -220,7 +220,7 @@ public class RatingActivity extends BaseSwipeBackActivity {
                 int h = adsHeight * w / adsWidth;
                 adsImageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, h));
             }
-            FrescoHelper.newRequestWrapper().load(ad.get("img")).into(adsImageView);
+            FrescoHelper.newRequestWrapper().setUrl(ad.get("img")).into(adsImageView);
             adsImageView.setTag(ad);
             adsImageView.setOnClickListener(new RatingAdsClickListener(this));
         }

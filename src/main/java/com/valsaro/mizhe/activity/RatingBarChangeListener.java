@@ -26,6 +26,6 @@ final class RatingBarChangeListener implements RatingBar.OnRatingBarChangeListen
 			boolean fromUser) {
 		// The rating value and fromUser are ignored, so changes made in code also reach
 		// onRatingChanged.
-		activity.onRatingChanged(rBar);
+		RatingActivity.onRatingBarRated(activity, rBar);
 	}
 }

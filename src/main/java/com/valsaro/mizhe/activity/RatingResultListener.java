@@ -35,7 +35,7 @@ final class RatingResultListener extends SimpleListener {
         // read without a check.
         if (data.success) {
             // 通知评分已提交
-            EventBus.a().d(new TextHolder(activity.rateId));
+            EventBus.getDefault().post(new TextHolder(activity.orderId));
 
             // 跳转分享页
             Intent intent = new Intent(activity, RateShareActivity.class);

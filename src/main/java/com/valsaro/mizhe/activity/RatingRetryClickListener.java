@@ -23,6 +23,6 @@ final class RatingRetryClickListener implements DialogInterface.OnClickListener 
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.submitRating();
+		activity.submitRatings();
 	}
 }

@@ -33,9 +33,9 @@ public class RatingShareSuccessActivity extends BaseSwipeBackActivity {
         // shows the rating-success text.
         fromSource = getIntent().getStringExtra("from");
 
-        mActionBar.a(true);
-        mActionBar.b();
-        mActionBar.a("评价成功");
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setTitle("评价成功");
 
         successText = (TextView) findViewById(R.id.tv_success);
         if (TextUtils.equals(fromSource, "share"))

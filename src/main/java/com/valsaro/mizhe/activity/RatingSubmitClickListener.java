@@ -27,6 +27,6 @@ final class RatingSubmitClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.submitRating();
+		activity.submitRatings();
 	}
 }

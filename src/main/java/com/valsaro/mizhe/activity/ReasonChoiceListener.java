@@ -29,12 +29,12 @@ final class ReasonChoiceListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        outer.activity.reasonView.setText(choices[i]);
-        outer.activity.applyInfo.reason = (RefundReason)reasons.get(i);
+        outer.activity.reasonText.setText(choices[i]);
+        outer.activity.draft.reason = (RefundReason)reasons.get(i);
         // The refund types belong to the chosen reason's mTypes, so a new reason clears any
         // earlier type and sets it back to -1.
-        outer.activity.typeView.setText("");
-        outer.activity.applyInfo.type = -1;
+        outer.activity.typeText.setText("");
+        outer.activity.draft.temaiRefundType = -1;
         dialoginterface.dismiss();
     }
 }

@@ -28,16 +28,16 @@ final class RefundListCallback implements RequestListener {
             activity.page = 1;
 
             activity.adapter.clear();
-            activity.adapter.append(data.mOrderRefundList);
+            activity.adapter.addItems(data.mOrderRefundList);
             activity.adapter.notifyDataSetChanged();
 
 
             // More remain while fewer items are shown than the server total; 20 shown of mCount 45
             // keeps hasMore true.
             if (activity.adapter.getCount() < data.mCount) {
-                activity.hasMore = true;
+                activity.canLoadMore = true;
             } else {
-                activity.hasMore = false;
+                activity.canLoadMore = false;
             }
 
             // An empty first page shows an empty view offering a jump to the orders screen.

@@ -26,14 +26,14 @@ final class RefundLoadMoreListener extends SimpleListener {
             // page advances only on a non-null response, so a failed or null load leaves it
             // unchanged.
             activity.page++;
-            activity.adapter.append(data.mOrderRefundList);
+            activity.adapter.addItems(data.mOrderRefundList);
             activity.adapter.notifyDataSetChanged();
 
             // Uses the same count rule as the first page.
             if (activity.adapter.getCount() < data.mCount) {
-                activity.hasMore = true;
+                activity.canLoadMore = true;
             } else {
-                activity.hasMore = false;
+                activity.canLoadMore = false;
             }
 
             activity.listView.onLoadMoreCompleted();

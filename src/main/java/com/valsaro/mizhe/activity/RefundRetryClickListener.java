@@ -21,7 +21,7 @@ final class RefundRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.activity.refreshRecords();
+        owner.activity.loadRefundList();
         owner.activity.emptyView.showLoading();
     }
 }

@@ -31,13 +31,13 @@ final class RefundTypeChoiceListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        outer.activity.typeView.setText(choices[i]);
+        outer.activity.typeText.setText(choices[i]);
         // i indexes choices and types in the same order.
-        outer.activity.applyInfo.type = ((RefundType)types.get(i)).mType;
+        outer.activity.draft.temaiRefundType = ((RefundType)types.get(i)).mType;
         View view = outer.activity.findViewById(R.id.rl_after_sale_fee);
         // The fee row is hidden only for reason code 20 combined with type 1. Every other pair
         // shows it. Here 8 is GONE and 0 is VISIBLE.
-        if (outer.activity.applyInfo.reason.mReason == 20 && ((RefundType)types.get(i)).mType == 1)
+        if (outer.activity.draft.reason.mReason == 20 && ((RefundType)types.get(i)).mType == 1)
             view.setVisibility(8);
         else
             view.setVisibility(0);

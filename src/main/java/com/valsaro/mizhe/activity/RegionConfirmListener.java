@@ -12,15 +12,15 @@ final class RegionConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         if (activity.pendingAddress != null) {
-            activity.addressText.setText(activity.pendingAddress.mProvince
+            activity.regionText.setText(activity.pendingAddress.mProvince
                     + activity.pendingAddress.mCity
                     + activity.pendingAddress.mArea);
-            activity.address.mArea = activity.pendingAddress.mArea;
-            activity.address.mAreaId = activity.pendingAddress.mAreaId;
-            activity.address.mCity = activity.pendingAddress.mCity;
-            activity.address.mCityId = activity.pendingAddress.mCityId;
-            activity.address.mProvinceId = activity.pendingAddress.mProvinceId;
-            activity.address.mProvince = activity.pendingAddress.mProvince;
+            activity.editAddress.mArea = activity.pendingAddress.mArea;
+            activity.editAddress.mAreaId = activity.pendingAddress.mAreaId;
+            activity.editAddress.mCity = activity.pendingAddress.mCity;
+            activity.editAddress.mCityId = activity.pendingAddress.mCityId;
+            activity.editAddress.mProvinceId = activity.pendingAddress.mProvinceId;
+            activity.editAddress.mProvince = activity.pendingAddress.mProvince;
             activity.pendingAddress = null;
         }
     }

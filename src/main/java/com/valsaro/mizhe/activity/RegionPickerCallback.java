@@ -19,14 +19,14 @@ final class RegionPickerCallback implements LocationHelper.LocationCallback {
 
     @Override
     public final void onLocated(RegionModel province, RegionModel city, RegionModel area) {
-        if (activity.dialog != null) {
-            Button button = activity.dialog.getButton(Dialog.BUTTON_POSITIVE);
+        if (activity.loadingDialog != null) {
+            Button button = activity.loadingDialog.getButton(Dialog.BUTTON_POSITIVE);
             if (button != null) {
                 button.setEnabled(true);
             }
-            activity.locationLabel.setText(activity.getString(R.string.label_your_location));
-            activity.locationProgress.setVisibility(View.GONE);
-            activity.dialog.setMessage(province.name + city.name + area.name);
+            activity.loadingTitle.setText(activity.getString(R.string.label_your_location));
+            activity.loadingProgress.setVisibility(View.GONE);
+            activity.loadingDialog.setMessage(province.name + city.name + area.name);
             activity.pendingAddress = new Address();
             AddressItemActivity.fillRegion(activity.pendingAddress, province,
                     city, area);
@@ -35,8 +35,8 @@ final class RegionPickerCallback implements LocationHelper.LocationCallback {
 
     @Override
     public final void onLocateFailed(String message) {
-        if (activity.dialog != null) {
-            activity.dialog.dismiss();
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
         }
         ToastUtils.showToast(message, 0);
     }

@@ -30,7 +30,7 @@ final class ReissueLogisticsClickListener implements View.OnClickListener {
         // way.
         intent.putExtra("url", String.format(
                 "http://m.kuaidi100.com/index_all.html?type=%s&postid=%s",
-                activity.detail.mReissueConpanyName, activity.detail.mReissueOutSid));
+                activity.refundDetail.mReissueConpanyName, activity.refundDetail.mReissueOutSid));
         intent.putExtra("display_share", false);
         intent.putExtra("title", activity.getString(R.string.title_logistics_info));
         ActivityNavigator.startActivityWithSlide(activity, intent);

@@ -30,7 +30,7 @@ final class ResetPreviewTimeListener implements android.view.View.OnClickListene
         MizheAdsManager.getInstance().refresh();
         // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(MizheApplication.getApp(), "\u8BF7\u6C42\u65F6\u95F4\u5DF2\u91CD\u7F6E\uFF01", 1).show();
-        activity.setPreviewTime(0L);
+        activity.showPreviewTime(0L);
     }
 
     final AdsPreviewSettingActivity activity;

@@ -37,10 +37,10 @@ public class SearchFavorActivity extends BaseSwipeBackActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_custom_auto_load_more);
 		if (mActionBar != null) {
-			mActionBar.a(true);
-			mActionBar.b();
-			mActionBar.a("相似商品");
-			mActionBar.b(true);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
+			mActionBar.setDisplayShowHomeEnabled(false);
+			mActionBar.setTitle("相似商品");
+			mActionBar.setDisplayShowCustomEnabled(true);
 			setSupportProgressBarIndeterminateVisibility(false);
 		}
 		

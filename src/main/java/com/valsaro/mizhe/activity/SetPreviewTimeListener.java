@@ -47,6 +47,6 @@ final class SetPreviewTimeListener implements View.OnClickListener
         MizheAdsManager.getInstance().refresh();
         Toast.makeText(MizheApplication.getApp(), "\u8BF7\u6C42\u65F6\u95F4\u5DF2\u8BBE\u7F6E\u6210\u529F\uFF01", 1).show();
         // The activity gets the same seconds value that was stored.
-        activity.setPreviewTime(previewTime);
+        activity.showPreviewTime(previewTime);
     }
 }

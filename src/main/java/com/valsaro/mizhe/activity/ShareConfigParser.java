@@ -22,7 +22,7 @@ final class ShareConfigParser implements Runnable {
                 JSONObject shareObject = new JSONObject(json);
                 bridge.webViewActivity.handler.removeMessages(1000);
                 bridge.webViewActivity.shareTitle = shareObject.optString("title");
-                bridge.webViewActivity.shareDesc = shareObject.optString("desc");
+                bridge.webViewActivity.shareComment = shareObject.optString("desc");
                 bridge.webViewActivity.shareUrl = shareObject.optString("url");
                 bridge.webViewActivity.shareImage = shareObject.optString("image");
                 bridge.webViewActivity.sharePlatform = shareObject.optString("platform");
@@ -36,7 +36,7 @@ final class ShareConfigParser implements Runnable {
                 int flags = bridge.webViewActivity.showShareDialog(bridge.webViewActivity,
                         bridge.webViewActivity.sharePlatform);
                 if (flags != 0) {
-                    bridge.webViewActivity.insertFlags(flags);
+                    bridge.webViewActivity.shareToChannel(flags);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

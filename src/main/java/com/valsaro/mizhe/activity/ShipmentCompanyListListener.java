@@ -31,19 +31,19 @@ final class ShipmentCompanyListListener extends SimpleListener {
         if (data == null) {
             ToastUtils.showToast(R.string.tip_get_logistics_fail_waiting);
         } else {
-            activity.companies = data.mShipmentCompanyList;
+            activity.companyList = data.mShipmentCompanyList;
             // companyNames is rebuilt on every response so its indexes match companies one to one;
             // CompanyChoiceDialogListener relies on that.
-            int size = activity.companies.size();
+            int size = activity.companyList.size();
             activity.companyNames = new String[size];
             int i = 0;
-            for (ShipmentCompany company : activity.companies) {
+            for (ShipmentCompany company : activity.companyList) {
                 activity.companyNames[i++] = company.mCompanyName;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             activity.companyDialog = builder
                     .setTitle(activity.getString(R.string.title_select_logistics_company))
-                    .setSingleChoiceItems(activity.companyNames, activity.selectedIndex, new CompanyChoiceDialogListener(this, size))
+                    .setSingleChoiceItems(activity.companyNames, activity.companyIndex, new CompanyChoiceDialogListener(this, size))
                     .create();
             activity.companyDialog.show();
         }

@@ -31,7 +31,7 @@ final class ShipmentDetailCallback implements RequestListener {
             activity.shipmentId = shipment.mId;
         }
         // Both refreshes run whether or not a shipment id was found.
-        activity.refreshShipment();
+        activity.loadShipment();
         activity.refreshProducts();
     }
 

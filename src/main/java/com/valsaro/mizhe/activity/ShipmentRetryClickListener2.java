@@ -19,7 +19,7 @@ final class ShipmentRetryClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The empty view goes back to its fetching state only after the shipment refresh has been
         // asked for.
-        parent.activity.refreshShipment();
+        parent.activity.loadShipment();
         parent.activity.emptyView.resetAsFetching();
     }
 }

@@ -29,20 +29,20 @@ final class ShipmentSelectClickListener implements View.OnClickListener {
         // toast is shown instead of the dialog.
         if (activity.shipmentRequest != null && !activity.shipmentRequest.isFinished) {
             ToastUtils.showToast(R.string.toast_shipment_fetching);
-        } else if (activity.phones == null || activity.phones.isEmpty()) {
+        } else if (activity.companyPhones == null || activity.companyPhones.isEmpty()) {
             ToastUtils.showToast(R.string.toast_shipment_lose);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
             // An empty supplier name becomes "" in the title rather than being dropped from the
             // format.
-            String supplier = activity.tvCompany.getText().toString();
+            String supplier = activity.companyText.getText().toString();
             builder.setTitle(activity.getString(R.string.dialog_title_select_call,
                     TextUtils.isEmpty(supplier) ? "" : supplier))
                     .setAdapter(
                             new ArrayAdapter<String>(v
                                     .getContext(),
                                     android.R.layout.select_dialog_item,
-                                    activity.phones),
+                                    activity.companyPhones),
                             new ShipmentSelectItemListener(this))
                     .setCancelable(true).show();
         }

@@ -20,8 +20,8 @@ final class ShipmentSelectItemListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which is the clicked row's position, so it lines up with activity.phones only because
+        // which is the clicked row's position, so it lines up with activity.companyPhones only because
         // the dialog adapter was built from that list.
-        parent.activity.callPhone(parent.activity.phones.get(which));
+        parent.activity.callPhone(parent.activity.companyPhones.get(which));
     }
 }

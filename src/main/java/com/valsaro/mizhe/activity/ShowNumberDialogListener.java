@@ -25,8 +25,8 @@ final class ShowNumberDialogListener
     public final void onClick(View view)
     {
         // For mNum = 3 the options are "1", "2" and "3". If mNum is 0 the list is empty.
-        String items[] = new String[activity.orderItem.mNum];
-        for (int i = 0; i < activity.orderItem.mNum; i++)
+        String items[] = new String[activity.product.mNum];
+        for (int i = 0; i < activity.product.mNum; i++)
             items[i] = String.valueOf(i + 1);
 
         (new android.app.AlertDialog.Builder(activity)).setTitle(R.string.tip_select_after_sale_number).setSingleChoiceItems(items, 0, new NumberChoiceListener(this, items)).create().show();

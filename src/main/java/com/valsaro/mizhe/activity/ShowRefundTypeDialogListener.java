@@ -28,17 +28,17 @@ final class ShowRefundTypeDialogListener
     public final void onClick(View view)
     {
         // Without a reason, or with no applyInfo yet, only a toast is shown.
-        if (activity.applyInfo == null || activity.applyInfo.reason == null)
+        if (activity.draft == null || activity.draft.reason == null)
             ToastUtils.showToast("\u8BF7\u5148\u9009\u62E9\u552E\u540E\u539F\u56E0", 0);
         else
-        if (activity.applyInfo.reason.mTypes == null || activity.applyInfo.reason.mTypes.isEmpty())
+        if (activity.draft.reason.mTypes == null || activity.draft.reason.mTypes.isEmpty())
         {
             (new android.app.AlertDialog.Builder(activity)).setTitle("\u8BF7\u9009\u62E9\u552E\u540E\u7C7B\u578B").setSingleChoiceItems((CharSequence[])null, 0, null).show();
         } else
         {
             // items[j] lines up with list.get(j), so RefundTypeChoiceListener can map the clicked
             // index back to its RefundType.
-            List list = activity.applyInfo.reason.mTypes;
+            List list = activity.draft.reason.mTypes;
             int i = list.size();
             String items[] = new String[i];
             for (int j = 0; j < i; j++)

@@ -50,8 +50,8 @@ public class SplashActivity extends Activity {
 
     private final String logTag = "SplashActivity";
 
-    boolean delayElapsed = false;
-    boolean statusFetched = false;
+    boolean delayDone = false;
+    boolean readyToGo = false;
     int status = 1;
     String serverDesc;
 
@@ -148,6 +148,56 @@ public class SplashActivity extends Activity {
         super.onDestroy();
     }
 
+    /**
+     * Leaves the splash: to the maintenance page when the server reported status 0, else to the
+     * guide on first run or to Home, passing on a mizheapp link.
+     */
+    final void go() {
+        handler.removeCallbacks(minDelayRunnable);
+        handler.removeCallbacks(maxDelayRunnable);
+        handler = null;
+        
+
+        if (status == 0) {
+            Intent i = new Intent(SplashActivity.this, CheckServerActivity.class);
+            i.putExtra("server_desc", serverDesc);
+            ActivityNavigator.startActivityHold(SplashActivity.this, i);
+            if(handler != null){
+                handler.removeCallbacks(minDelayRunnable);
+                handler.removeCallbacks(maxDelayRunnable);
+            }
+            SplashActivity.this.finish();
+            return;
+        } else {
+            Uri data = null;
+            if (getIntent() != null && getIntent().getData() != null
+                    && TextUtils.equals("mizheapp", getIntent().getData().getScheme())) {
+                data = getIntent().getData();
+            }
+            if (PreferenceUtils.getInt(SplashActivity.this, "user_guide") < 2) {
+                // jump to guide view only once
+                Intent i = new Intent(SplashActivity.this, GuideViewActivity.class);
+                PreferenceUtils.putInt(SplashActivity.this, "user_guide", 2);
+                if (data != null) {
+                    i.setData(data);
+                }
+                ActivityNavigator.startActivityHold(SplashActivity.this, i);
+            } else {
+                Intent i = new Intent(SplashActivity.this, HomeActivity.class);
+                if (data != null) {
+                    i.setData(data);
+                }
+                ActivityNavigator.startActivityHold(SplashActivity.this, i);
+            }
+
+            if(handler != null){
+                handler.removeCallbacks(minDelayRunnable);
+                handler.removeCallbacks(maxDelayRunnable);
+            }
+            SplashActivity.this.finish();
+        }
+    }
+
     final class FetchStatusTask extends AsyncTask<Void, Void, HashMap<String, String>> {
 
         @Override
@@ -161,53 +211,10 @@ public class SplashActivity extends Activity {
             int status = NumberParser.parseInt(result.get("status"), 1);
             serverDesc = result.get("desc");
             SplashActivity.this.status = status;
-            statusFetched = true;
+            readyToGo = true;
             // proceed only once the splash delay is over
-            if (delayElapsed) {
-                // go next activity
-                handler.removeCallbacks(minDelayRunnable);
-                handler.removeCallbacks(maxDelayRunnable);
-                handler = null;
-                
-
-                if (status == 0) {
-                    Intent i = new Intent(SplashActivity.this, CheckServerActivity.class);
-                    i.putExtra("server_desc", serverDesc);
-                    ActivityNavigator.startActivityHold(SplashActivity.this, i);
-                    if(handler != null){
-                        handler.removeCallbacks(minDelayRunnable);
-                        handler.removeCallbacks(maxDelayRunnable);
-                    }
-                    SplashActivity.this.finish();
-                    return;
-                } else {
-                    Uri data = null;
-                    if (getIntent() != null && getIntent().getData() != null
-                            && TextUtils.equals("mizheapp", getIntent().getData().getScheme())) {
-                        data = getIntent().getData();
-                    }
-                    if (PreferenceUtils.getInt(SplashActivity.this, "user_guide") < 2) {
-                        // jump to guide view only once
-                        Intent i = new Intent(SplashActivity.this, GuideViewActivity.class);
-                        PreferenceUtils.putInt(SplashActivity.this, "user_guide", 2);
-                        if (data != null) {
-                            i.setData(data);
-                        }
-                        ActivityNavigator.startActivityHold(SplashActivity.this, i);
-                    } else {
-                        Intent i = new Intent(SplashActivity.this, HomeActivity.class);
-                        if (data != null) {
-                            i.setData(data);
-                        }
-                        ActivityNavigator.startActivityHold(SplashActivity.this, i);
-                    }
-
-                    if(handler != null){
-                        handler.removeCallbacks(minDelayRunnable);
-                        handler.removeCallbacks(maxDelayRunnable);
-                    }
-                    SplashActivity.this.finish();
-                }
+            if (delayDone) {
+                go();
             }
         }
 

@@ -58,7 +58,7 @@ public class SplashAdsActivity extends BaseActivity {
         pageIndicator.setViewPager(viewPager);
 
         bottomText = (TextView) findViewById(R.id.tv_bottom);
-        pageIndicator.setOnPageChangeListener(new SplashAdsPageChangeListener(this));
+        pageIndicator.setOnPageChangeListener(new SplashAdsPageListener(this));
 
         if(adapter.getCount() == 1){
             bottomText.setText("<<向左滑动或3s后进入首页");
@@ -73,7 +73,7 @@ public class SplashAdsActivity extends BaseActivity {
 
     final void handleAdClick(AdsMap adsMap) {
         MobclickAgent.onEvent(this, "kSplashAdsClicks", adsMap.get("desc"));
-        AdsRouter.getInstance().route(this, adsMap, new SplashAdsRouteCallback(this, this));
+        AdsRouter.getInstance().handleAdClick(this, adsMap, new SplashAdsUpgradeTask(this, this));
     }
 
     final void startCountdown() {

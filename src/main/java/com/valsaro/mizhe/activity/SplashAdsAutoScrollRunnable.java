@@ -20,15 +20,15 @@ final class SplashAdsAutoScrollRunnable implements Runnable {
     public void run() {
         // Pending posts are cleared first so that a run never overlaps one already queued.
         activity.handler.removeCallbacks(
-                activity.autoScrollRunnable);
+                activity.countdownRunnable);
         // While paused, nothing moves, and no next run is posted from here.
-        if (!activity.autoScrollPaused) {
-            int currentItem = activity.vpAds.getCurrentItem();
+        if (!activity.timerPaused) {
+            int currentItem = activity.viewPager.getCurrentItem();
             // An empty adapter gives count - 1 = -1, so page 0 also goes straight to finishAds.
-            if (currentItem < activity.adsAdapter.getCount() - 1) {
-                activity.vpAds.setCurrentItem(currentItem + 1);
+            if (currentItem < activity.adapter.getCount() - 1) {
+                activity.viewPager.setCurrentItem(currentItem + 1);
             } else {
-                activity.finishAds();
+                activity.goHome();
             }
         }
     }

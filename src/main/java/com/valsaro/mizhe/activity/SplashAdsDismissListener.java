@@ -18,6 +18,6 @@ final class SplashAdsDismissListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Resumes auto scroll whichever button was pressed.
-        activity.startAutoScroll();
+        activity.startCountdown();
     }
 }

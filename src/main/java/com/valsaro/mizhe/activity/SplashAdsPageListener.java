@@ -28,21 +28,21 @@ final class SplashAdsPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int arg0) {
         // The next button is hidden only on the last page.
-        if (arg0 == activity.adsAdapter.getCount() - 1) {
-            activity.setNextVisible(false);
+        if (arg0 == activity.adapter.getCount() - 1) {
+            activity.setIndicatorVisible(false);
         } else {
-            activity.setNextVisible(true);
+            activity.setIndicatorVisible(true);
         }
         // Every page change restarts auto scroll, whether it came from the timer or from a swipe.
-        activity.startAutoScroll();
+        activity.startCountdown();
     }
 
     @Override
     public void onPageScrollStateChanged(int arg0) {
         // a drag that ends on the last page leaves the ads
-        if (activity.vpAds.getCurrentItem() == activity.adsAdapter.getCount() - 1 && arg0 == 0
+        if (activity.viewPager.getCurrentItem() == activity.adapter.getCount() - 1 && arg0 == 0
                 && lastScrollState == 1) {
-            activity.finishAds();
+            activity.goHome();
         }
         // This is updated after the check so that the check compares against the previous state.
         lastScrollState = arg0;

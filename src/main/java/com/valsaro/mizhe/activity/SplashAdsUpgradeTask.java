@@ -26,7 +26,7 @@ final class SplashAdsUpgradeTask extends AdsRouter.ActivityAdsCallback {
     public void onUpdateRequired() {
         // Auto scroll is stopped so the pager cannot finish the ads while the dialog is up. Cancel
         // restarts it, and confirm does not.
-        activity.stopAutoScroll();
+        activity.stopCountdown();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("米姑娘提醒");
         builder.setMessage("该功能需要升级后才能使用,是否升级?")
@@ -37,7 +37,7 @@ final class SplashAdsUpgradeTask extends AdsRouter.ActivityAdsCallback {
 
     @Override
     public void onLoginRequired() {
-        activity.showLoginDialog(
+        activity.showAlert(
                 activity, activity.getString(R.string.unloginned_msg));
     }
 

@@ -25,7 +25,7 @@ final class SplashConfigCallback implements RequestListener {
         AppConfig app = (AppConfig) result;
         // The raw config string is saved under "mizhe_pref_config" before it is applied, so
         // readers of that key get the same text as ConfigManager.
-        PreferenceUtils.putString(activity.context, "mizhe_pref_config", app.config);
+        PreferenceUtils.putString(activity, "mizhe_pref_config", app.config);
         ConfigManager.getInstance(app.config);
     }
 

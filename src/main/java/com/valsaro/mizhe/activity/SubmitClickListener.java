@@ -22,6 +22,6 @@ final class SubmitClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.submit();
+        activity.requestRefundReasons();
     }
 }

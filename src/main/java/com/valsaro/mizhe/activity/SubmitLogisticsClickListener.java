@@ -21,6 +21,6 @@ final class SubmitLogisticsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.submitShipment();
     }
 }

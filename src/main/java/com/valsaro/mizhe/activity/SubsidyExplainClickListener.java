@@ -25,7 +25,7 @@ final class SubsidyExplainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("url", activity.detail.mSubsidyUrl);
+        intent.putExtra("url", activity.refundDetail.mSubsidyUrl);
         intent.putExtra("title", "退回补贴说明");
         ActivityNavigator.startActivityHold(activity, intent);
     }

@@ -59,9 +59,9 @@ public class TaobaoAppMiddleWebviewActivity extends BaseActivity {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        mActionBar.a("米折特卖");
-        mActionBar.a(true);
-        mActionBar.b();
+        mActionBar.setTitle("米折特卖");
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
 
         loadingText = (TextView) findViewById(R.id.loading_taobao);
         loadingText.setVisibility(View.INVISIBLE);

@@ -58,9 +58,9 @@ public class TaobaoOrderActivity extends BaseActivity {
 
         if (mActionBar == null)
             mActionBar = this.getSupportActionBar();
-        mActionBar.a(getString(R.string.taobao_order));
-        mActionBar.b();
-        mActionBar.a(true);
+        mActionBar.setTitle(getString(R.string.taobao_order));
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
 
         pullListView = (PullToRefreshListView) findViewById(R.id.listview);
         emptyView = (View) findViewById(R.id.ll_empty);

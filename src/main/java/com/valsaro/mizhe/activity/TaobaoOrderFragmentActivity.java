@@ -18,20 +18,20 @@ public class TaobaoOrderFragmentActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fragment_attach);
 		if(mActionBar != null) {
-			mActionBar.b();
-			mActionBar.a(true);
+			mActionBar.setDisplayShowHomeEnabled(false);
+			mActionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		
 		fragmentHelper = new FragmentNavigator(TaobaoOrderFragmentActivity.this);
 		type = getIntent().getIntExtra("type", 0);
 		
 		if(type == 0){
-			mActionBar.a("淘宝订单");
+			mActionBar.setTitle("淘宝订单");
 			Bundle args = new Bundle();
 			args.putString("url", ConfigManager.getInstance().getMyTaobaoUrl());
 			fragmentHelper.replaceFragment(WebViewFragment.class.getName(), args);
 		}else{
-			mActionBar.a("返利订单");
+			mActionBar.setTitle("返利订单");
 			fragmentHelper.replaceFragment(TaobaoRebateOrderFragment.class.getName(), null);
 		}
 	}

@@ -32,12 +32,12 @@ public class TenpayWebViewActivity extends BaseActivity {
         Intent intent = this.getIntent();
         if (mActionBar != null) {
             if (intent.hasExtra("title") && !TextUtils.isEmpty(intent.getStringExtra("title")))
-                mActionBar.a(intent.getStringExtra("title"));
+                mActionBar.setTitle(intent.getStringExtra("title"));
             else
-                mActionBar.a(R.string.tenpay_title);
+                mActionBar.setTitle(R.string.tenpay_title);
 
-            mActionBar.a(true);
-            mActionBar.b();
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
             setSupportProgressBarIndeterminateVisibility(false);
         }
         url = intent.getStringExtra("url");
@@ -149,7 +149,7 @@ public class TenpayWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean onPreFinish() {
+    public boolean onPreFinish() {
         TenpayPay.getInstance().onFailure("支付失败");
         return super.onPreFinish();
     }

@@ -18,9 +18,9 @@ final class TextSizeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String sizeStr = activity.etSize.getText().toString().trim();
+        String sizeStr = activity.paddingEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(sizeStr))
-            activity.tvPreview.setTextSize(Integer.parseInt(sizeStr) / 2);
+            activity.paddingTextView.setTextSize(Integer.parseInt(sizeStr) / 2);
     }
 
 }

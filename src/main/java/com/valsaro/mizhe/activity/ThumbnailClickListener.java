@@ -28,7 +28,7 @@ final class ThumbnailClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent(activity, DisplayImageActivity.class);
-        intent.putStringArrayListExtra("images", activity.thumbnailUrls);
+        intent.putStringArrayListExtra("images", activity.sellerImgUrls);
         intent.putExtra("index", index);
         ActivityNavigator.startActivityZoomIn(activity, intent);
     }

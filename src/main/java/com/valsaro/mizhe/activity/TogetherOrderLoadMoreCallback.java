@@ -24,7 +24,7 @@ final class TogetherOrderLoadMoreCallback implements RequestListener {
             activity.mCanLoadMore = false;
         } else {
             activity.mCurPage++;
-            activity.mAdapter.appendData(ctoList.act_items);
+            activity.mAdapter.addItems(ctoList.act_items);
             activity.mAdapter.notifyDataSetChanged();
             activity.canLoadMore(activity.mAdapter.getCount(), ctoList.mCount);
         }

@@ -23,12 +23,12 @@ final class TogetherOrderRefreshCallback implements RequestListener {
     @Override
     public final void onSuccess(Object data) {
         CartTogetherOrderList ctoList = (CartTogetherOrderList) data;
-        activity.mAdapter.clearData();
+        activity.mAdapter.clear();
         if (ObjectUtils.isEmpty((Object) ctoList.act_items)) {
             activity.mEmptyView.showEmpty("暂无商品", -1, null);
         } else {
             activity.mCurPage = 1;
-            activity.mAdapter.appendData(ctoList.act_items);
+            activity.mAdapter.addItems(ctoList.act_items);
             activity.canLoadMore(activity.mAdapter.getCount(), ctoList.mCount);
             if (!TextUtils.isEmpty(ctoList.activity_desc)) {
                 activity.mTvPromotionTip.setVisibility(View.VISIBLE);

@@ -44,25 +44,25 @@ public class TomorrowActivity extends BaseSwipeBackActivity implements ViewPager
         setContentView(R.layout.tomorrow_home);
         if (mActionBar == null)
             mActionBar = getSupportActionBar();
-        mActionBar.a(true);
-        mActionBar.b();
-        mActionBar.a(R.string.tomorrow_notice);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setTitle(R.string.tomorrow_notice);
 
         viewPager = (ViewPager) findViewById(R.id.vp_tomorrow);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tomorrow_title);
         pagerAdapter = new TomorrowPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
-        tabStrip.a(viewPager);
-        tabStrip.b = this;
-        tabStrip.c(MizheApplication.getApp().getResources()
+        tabStrip.setViewPager(viewPager);
+        tabStrip.pageChangeListener = this;
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources()
                 .getColor(R.color.base_mizhe_color));
-        tabStrip.b(MizheApplication.getApp().getResources()
+        tabStrip.setTextColor(MizheApplication.getApp().getResources()
                 .getColor(R.color.text_main_66));
 
-        tabStrip.b(null);
+        tabStrip.setTypeface(null, 0);
 
-        tabStrip.b(true);
+        tabStrip.setShouldExpand(true);
 
         // A missing "tab" extra opens the first tab. ViewPager clamps out-of-range values to the
         // first or last page.

@@ -60,9 +60,9 @@ public class TuanMoreActivity extends BaseSwipeBackActivity implements ViewPager
 
         if (mActionBar == null)
             mActionBar = getSupportActionBar();
-        mActionBar.a(true);
-        mActionBar.b();
-        mActionBar.b(true);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayShowCustomEnabled(true);
         tabView = (CustomTabView) findViewById(R.id.tab_view_activity);
         viewPager = (ViewPager) findViewById(R.id.vp_content);
 
@@ -72,7 +72,7 @@ public class TuanMoreActivity extends BaseSwipeBackActivity implements ViewPager
         tabs.clear();
         tabs.addAll(ConfigManager.getInstance().getTenyuanTabs());
 
-        mActionBar.a("10元购");
+        mActionBar.setTitle("10元购");
 
         pagerAdapter = new TuanMorePagerAdapter(getSupportFragmentManager());
         // The adapter is attached only after tabs is filled, because getCount reads tabs.size().

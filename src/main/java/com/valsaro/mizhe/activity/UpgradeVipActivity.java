@@ -78,9 +78,9 @@ public class UpgradeVipActivity extends BaseActivity {
 
         if (mActionBar == null)
             mActionBar = getSupportActionBar();
-        mActionBar.a(getString(R.string.want_to_upgrade));
-        mActionBar.b();
-        mActionBar.a(true);
+        mActionBar.setTitle(getString(R.string.want_to_upgrade));
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
 
         tipsView = (ColorfulTextView) findViewById(R.id.tips);
         vipFriendsNumView = (ColorfulTextView) findViewById(R.id.vip_friends_num);

@@ -18,8 +18,8 @@ final class UpgradeVipInviteCallback implements RequestListener {
     @Override
     public final void onSuccess(Object data) {
         InviteDetail inviteDetail = (InviteDetail) data;
-        activity.inviteCount = inviteDetail.invite_sum;
-        UpgradeVipActivity.access$3400(activity);
+        activity.currentLevel = inviteDetail.invite_sum;
+        UpgradeVipActivity.startUpgrade(activity);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.mizhe.utils.scheme.ShareParams;
+import com.valsaro.mizhe.utils.scheme.WebBridge.ShareParams;
 
 final class WebViewMessageHandler extends Handler {
 
@@ -32,11 +32,11 @@ final class WebViewMessageHandler extends Handler {
             activity.shareTheme = shareParams.shareTheme;
             int ret = activity.showShareDialog(activity, activity.sharePlatform);
             if (ret != 0) {
-                WebViewActivity.access$3400(activity, ret);
+                activity.shareToChannel(ret);
             }
         } else if (msg.what == 1000) {
             String content = (String) msg.obj;
-            WebViewActivity.access$3600(activity, content);
+            activity.login(content);
         } else if (msg.what == 2000) {
             String title = (String) msg.obj;
             if (activity.mActionBar != null) {
@@ -48,7 +48,7 @@ final class WebViewMessageHandler extends Handler {
             activity.invalidateOptionsMenu();
         } else if (msg.what == 4000) {
             String content = (String) msg.obj;
-            WebViewActivity.access$3800(activity, content);
+            activity.register(content);
         }
     }
 

@@ -29,7 +29,7 @@ final class WebViewProgressHandler extends Handler {
         } else if (msg.what == 1000) {
             int ret = activity.showShareDialog(activity, activity.sharePlatform);
             if (ret != 0) {
-                WebViewActivity.access$3400(activity, ret);
+                activity.shareToChannel(ret);
             }
         }
     }

@@ -28,7 +28,7 @@ final class WebViewSensorHandler extends Handler {
             ToastUtils.showToast(R.string.not_found_sensor_listener);
             return;
         }
-        WebViewActivity.access$4000(activity);
+        activity.initSensorListener();
         if (activity.sensorManager != null && activity.shakeListener != null) {
             activity.sensorManager.unregisterListener(activity.shakeListener);
             if (!activity.sensorManager.registerListener(activity.shakeListener, activity.accelerometer, SensorManager.SENSOR_DELAY_NORMAL)) {

@@ -17,7 +17,7 @@ final class WebViewShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WebViewActivity.access$3500(activity, activity.shareInfo);
+        activity.share(activity.shareInfo);
     }
 
 }

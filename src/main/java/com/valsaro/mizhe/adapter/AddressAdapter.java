@@ -29,7 +29,7 @@ public final class AddressAdapter extends InflaterAdapter<Address> {
         Intent intent = new Intent(adapter.activity, AddressItemActivity.class);
         intent.putExtra("address", address);
         // Passes 1 when mode is 1 and 0 for every other mode.
-        ActivityNavigator.startActivity(adapter.activity, intent, adapter.mode != 1 ? 0 : 1);
+        ActivityNavigator.startActivityForResultSlide(adapter.activity, intent, adapter.mode != 1 ? 0 : 1);
     }
 
     // Hands the chosen address back to the calling activity and closes it
@@ -53,7 +53,7 @@ public final class AddressAdapter extends InflaterAdapter<Address> {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         AddressViewHolder holder = null;
-        Address address = (Address)this.data.get(position);
+        Address address = (Address)this.items.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_address, null);
 
@@ -91,7 +91,7 @@ public final class AddressAdapter extends InflaterAdapter<Address> {
         if (mode == 0) {
             holder.editButton.setVisibility(View.VISIBLE);
             // The listener is only set in mode 0. In other modes the button is hidden.
-            holder.editButton.setOnClickListener(new AddressEditClickListener(this, address));
+            holder.editButton.setOnClickListener(new AddressClickListener2(this, address));
         } else {
             holder.editButton.setVisibility(View.GONE);
         }

@@ -17,9 +17,9 @@ final class AddressClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Mode 1 selects the clicked address. Every other mode value opens it for editing instead.
         if (adapter.mode == 1) {
-            adapter.selectAddress(address);
+            AddressAdapter.returnAddress(adapter, address);
         } else {
-            adapter.editAddress(address);
+            AddressAdapter.editAddress(adapter, address);
         }
     }
 }

@@ -19,6 +19,6 @@ final class AddressClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.setDefaultAddress(address);
+        AddressAdapter.editAddress(adapter, address);
     }
 }

@@ -117,7 +117,7 @@ public final class CouponAdapter extends DataListAdapter<Coupon> {
             holder.productImage.setVisibility(View.VISIBLE);
             // FIT_XY stretches the image to the view's bounds. The placeholder shows while it
             // loads.
-            FrescoHelper.newRequestWrapper().load(couponProduct.url).placeholder(R.mipmap.img_loading_100_100).scaleType(ScalingUtils.ScaleType.FIT_XY).into(holder.productImage);
+            FrescoHelper.newRequestWrapper().setUrl(couponProduct.url).setPlaceholderResId(R.mipmap.img_loading_100_100).setScaleType(ScalingUtils.ScaleType.FIT_XY).into(holder.productImage);
 
             holder.symbolText.setVisibility(View.GONE);
             holder.priceText.setVisibility(View.GONE);

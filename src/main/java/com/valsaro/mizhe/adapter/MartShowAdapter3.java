@@ -70,12 +70,12 @@ public final class MartShowAdapter3 extends InflaterAdapter {
 
     @Override
     public final int getCount() {
-        return data.size();
+        return items.size();
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        final MartShow show = (MartShow) data.get(position);
+        final MartShow show = (MartShow) items.get(position);
         ViewHolders.FightItemHolder holder;
         if (convertView == null) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.item_martshow_poster, null);
@@ -170,7 +170,7 @@ public final class MartShowAdapter3 extends InflaterAdapter {
     private MartShow getShow(int position) {
         MartShow show = null;
         try {
-            show = (MartShow) data.get(position);
+            show = (MartShow) items.get(position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
 		if(owner.multiSelect){
 			return false;
 		}else{
-			((MessageActivity)owner.context).startSelectionMode();
+			((MessageActivity)owner.context).enterEditMode();
 			holder.itemLayout.setBackgroundColor(owner.context.getResources().getColor(R.color.action_mode_press));
 			owner.selectedMap.put(position, true);
 			return true;

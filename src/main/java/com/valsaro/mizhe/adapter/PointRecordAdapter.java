@@ -43,8 +43,8 @@ public final class PointRecordAdapter extends InflaterAdapter<PointRecord> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        PointRecord record = data.get(position);
-        holder.descText.setText(data.get(position).desc);
+        PointRecord record = items.get(position);
+        holder.descText.setText(items.get(position).desc);
         if (record.gmtCreate > 0) {
             // gmtCreate is in seconds
             holder.timeText.setText(new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss").format(new Date(record.gmtCreate * 1000L)));
@@ -55,11 +55,11 @@ public final class PointRecordAdapter extends InflaterAdapter<PointRecord> {
         }
         // Only positive values get a plus sign, so 5 shows "+5", -3 shows "-3" and 0 shows "0".
         // Zero is coloured like a deduction.
-        if (data.get(position).num > 0) {
-            holder.numText.setText("+" + data.get(position).num);
+        if (items.get(position).num > 0) {
+            holder.numText.setText("+" + items.get(position).num);
             holder.numText.setTextColor(context.getResources().getColor(R.color.score_level_high));
         } else {
-            holder.numText.setText(data.get(position).num + "");
+            holder.numText.setText(items.get(position).num + "");
             holder.numText.setTextColor(context.getResources().getColor(R.color.btn_sub_tuanbuy));
         }
 

@@ -53,14 +53,14 @@ public final class PointTaskAdapter extends InflaterAdapter<PointTaskMode> {
         if (position == 0) {
             holder.topDivider.setBackgroundColor(Color.parseColor("#ffffffff"));
             holder.bottomDivider.setBackgroundColor(Color.parseColor("#e4e4e4"));
-        } else if (position == data.size() - 1) {
+        } else if (position == items.size() - 1) {
             holder.topDivider.setBackgroundColor(Color.parseColor("#e4e4e4"));
             holder.bottomDivider.setBackgroundColor(Color.parseColor("#ffffffff"));
         } else {
             holder.topDivider.setBackgroundColor(Color.parseColor("#e4e4e4"));
             holder.bottomDivider.setBackgroundColor(Color.parseColor("#e4e4e4"));
         }
-        final PointTaskMode mode = data.get(position);
+        final PointTaskMode mode = items.get(position);
         holder.titleText.setText(mode.mTitle);
         holder.descText.setText(mode.mDesc);
         if (TextUtils.isEmpty(mode.mWardDesc)) {

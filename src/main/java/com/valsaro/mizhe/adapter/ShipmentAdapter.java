@@ -66,4 +66,17 @@ public class ShipmentAdapter extends MizheBaseAdapter<ShipmentState> {
         return v;
     }
 
+    /** The views of one tracking row. */
+    static final class ShipmentViewHolder {
+        final ShipmentAdapter adapter;
+        RelativeLayout startLayout;
+        RelativeLayout middleLayout;
+        RelativeLayout doneLayout;
+        TextView descText;
+        TextView timeText;
+
+        ShipmentViewHolder(ShipmentAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }

@@ -89,9 +89,9 @@ public final class TaobaoOrderAdapter extends InflaterAdapter {
             if(order.coinAward) {
                 String commission = String.valueOf(order.commission);
                 String rebateText = statusPrefix + commission + "元" + expectSuffix;
-                viewholder.rebateView.highlightPart(rebateText, commission, R.color.red, activity);
-                viewholder.rebateView.highlightPartHex(rebateText, expectSuffix, "#999999");
-                viewholder.rebateView.applyHighlights();
+                viewholder.rebateView.setKeywordColorRes(rebateText, commission, R.color.red, activity);
+                viewholder.rebateView.setKeywordColor(rebateText, expectSuffix, "#999999");
+                viewholder.rebateView.commit();
                 viewholder.awardButton.setVisibility(View.VISIBLE);
                 // The listener keeps this row's position. The task later updates whatever item
                 // sits at that position.
@@ -100,19 +100,19 @@ public final class TaobaoOrderAdapter extends InflaterAdapter {
                 if(order.coin != 0) {
                     String commission = String.valueOf(order.commission);
                     String rebateText = statusPrefix + commission + "元" + "  奖励 " + String.valueOf(order.coin) + "米币" + expectSuffix;
-                    viewholder.rebateView.highlightPart(rebateText, commission, R.color.red, activity);
+                    viewholder.rebateView.setKeywordColorRes(rebateText, commission, R.color.red, activity);
                     // Starts after the 4-char prefix, the amount and "元  奖励 " (5 chars), i.e. at
                     // the coin digits, and runs to the end. Example: "已返利 12.5元  奖励 30米币" gives 4
                     // + 4 + 5 = 13, the index of "30". Both prefixes are 4 chars long.
-                    viewholder.rebateView.highlightRange(rebateText, 4 + commission.length() + 5, rebateText.length(), activity.getResources().getColor(R.color.rebate));
-                    viewholder.rebateView.highlightPartHex(rebateText, expectSuffix, "#999999");
-                    viewholder.rebateView.applyHighlights();
+                    viewholder.rebateView.addColorSpan(rebateText, 4 + commission.length() + 5, rebateText.length(), activity.getResources().getColor(R.color.rebate));
+                    viewholder.rebateView.setKeywordColor(rebateText, expectSuffix, "#999999");
+                    viewholder.rebateView.commit();
                 } else {
                     String commission = String.valueOf(order.commission);
                     String rebateText = statusPrefix + commission + "元" + expectSuffix;
-                    viewholder.rebateView.highlightPart(rebateText, commission, R.color.red, activity);
-                    viewholder.rebateView.highlightPartHex(rebateText, expectSuffix, "#999999");
-                    viewholder.rebateView.applyHighlights();
+                    viewholder.rebateView.setKeywordColorRes(rebateText, commission, R.color.red, activity);
+                    viewholder.rebateView.setKeywordColor(rebateText, expectSuffix, "#999999");
+                    viewholder.rebateView.commit();
                 }
                 // The button appears only while the award is still unclaimed.
                 viewholder.awardButton.setVisibility(View.GONE);

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.minebex.common.analyse.InitOptions;
 import com.minebex.common.analyse.bean.Event;
-import com.minebex.common.analyse.handler.Encoder;
-import com.minebex.common.analyse.handler.EventFilter;
-import com.minebex.common.analyse.handler.ParamProvider;
+import com.minebex.common.analyse.api.Encoder;
+import com.minebex.common.analyse.api.EventFilter;
+import com.minebex.common.analyse.api.PropertyCollector;
 import com.google.gson.Gson;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.analyse.PageTracker;
@@ -38,7 +38,7 @@ public final class AnalyticsProvider implements InitOptions {
     }
 
     @Override
-    public int upload(String content) {
+    public int parseStatus(String content) {
         int code = 0;
         try {
             NetRequest req = new NetRequest();
@@ -65,10 +65,10 @@ public final class AnalyticsProvider implements InitOptions {
     }
 
     @Override
-    public List<ParamProvider> getParamProviders() {
-        List<ParamProvider> providers = new ArrayList<ParamProvider>();
+    public List<PropertyCollector> getPropertyCollectors() {
+        List<PropertyCollector> providers = new ArrayList<PropertyCollector>();
 
-        ParamProvider commonParamsProvider = new CommonParamsProvider();
+        PropertyCollector commonParamsProvider = new CommonParamsProvider();
 
         providers.add(commonParamsProvider);
 
@@ -76,7 +76,7 @@ public final class AnalyticsProvider implements InitOptions {
     }
 
     @Override
-    public Encoder getSerializer() {
+    public Encoder getEncoder() {
         return new EventSerializer();
     }
 
@@ -108,7 +108,7 @@ public final class AnalyticsProvider implements InitOptions {
     }
 
     @Override
-    public String getConfigValue() {
+    public String getUploadUrl() {
         return ConfigManager.getSharedInstance().getErrorReportUrl();
     }
 
@@ -148,7 +148,7 @@ public final class AnalyticsProvider implements InitOptions {
         }
 
         @Override
-        public boolean handleEvent(Event evt) {
+        public boolean accept(Event evt) {
             String eventType = evt.getEventType();
             if (TextUtils.equals(eventType, "login")) {
                 MizheUtils.logAnalytics("login " + evt.getKv());
@@ -172,7 +172,7 @@ public final class AnalyticsProvider implements InitOptions {
         }
     }
 
-    static final class CommonParamsProvider implements ParamProvider {
+    static final class CommonParamsProvider implements PropertyCollector {
 
         CommonParamsProvider() {
             if (Boolean.FALSE) {
@@ -181,7 +181,7 @@ public final class AnalyticsProvider implements InitOptions {
         }
 
         @Override
-        public void fillParams(Map<String, Object> params) {
+        public void collect(Map<String, Object> params) {
 
             params.put("appnm", "shopapp");
             params.put("device_id", DeviceUtils.getDeviceUniqueId(MizheApplication.getApp()));

@@ -41,18 +41,18 @@ final class AmountTextWatcher implements TextWatcher {
             this.fragment.balanceEdit.setText(sub);
             // Keeps the cursor at the end of the replaced text.
             this.fragment.balanceEdit.setSelection(this.fragment.balanceEdit.getText().toString().trim().length());
-            RebateCoinApplyFragment.showInputError(this.fragment, "无效输入", "最多可输入两位小数");
+            this.fragment.showResultDialog("无效输入", "最多可输入两位小数");
             return;
         }
         float amount = NumberParser.parseFloat(editable.toString());
         // Above the balance, the field is reset to the formatted maximum, which also re-enters
         // this watcher.
         if (amount > this.fragment.exchangeRate) {
-            RebateCoinApplyFragment.showInputError(this.fragment, "无效输入", "可用余额不足。最高提现金额" + MoneyFormatter.format(this.fragment.exchangeRate) + "元");
+            this.fragment.showResultDialog("无效输入", "可用余额不足。最高提现金额" + MoneyFormatter.format(this.fragment.exchangeRate) + "元");
             this.fragment.balanceEdit.setText(MoneyFormatter.format(this.fragment.exchangeRate));
             this.fragment.balanceEdit.setSelection(this.fragment.balanceEdit.getText().toString().trim().length());
             return;
         }
-        RebateCoinApplyFragment.updateWithdrawAmount(this.fragment, amount);
+        this.fragment.updateExchangeAmount(amount);
     }
 }

@@ -16,12 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.minebex.common.share.dialog.ShareDialog;
-import com.minebex.common.share.dialog.ShareListener;
+import com.minebex.common.share.dialog.ShareAdapter;
 import com.valsaro.minebex.analyse.superclass.AnalyseFragment;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.annotation.FieldAnnotation;
+import com.valsaro.mizhe.annotation.ViewField;
 import com.valsaro.mizhe.net.ApiRequestDispatcher;
 import com.valsaro.mizhe.net.BaseApiRequest;
 import com.valsaro.mizhe.utils.LogUtils;
@@ -37,7 +38,7 @@ import de.greenrobot.event.EventBus;
  * Base fragment that tracks its API requests, clears annotated view fields when the view is
  * destroyed, and reports each visible-to-hidden change through onFragmentDisappear.
  */
-public class BaseFragment extends AnalyseFragment implements ShareListener {
+public class BaseFragment extends AnalyseFragment implements ShareAdapter.ShareListener {
     public Activity mActivity;
     protected View mFragmentView;
     public MizheApplication mApp;
@@ -321,7 +322,7 @@ public class BaseFragment extends AnalyseFragment implements ShareListener {
         while (BaseFragment.class != clazz) {
             Field[] fields = clazz.getDeclaredFields();
             for (Field field : fields) {
-                if (field.isAnnotationPresent(FieldAnnotation.class)) {
+                if (field.isAnnotationPresent(FieldAnnotation.class) || field.isAnnotationPresent(ViewField.class)) {
                     if (field.isAccessible()) {
                         field.set(this, null);
                     } else {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.astuetz.c;
+import com.astuetz.PagerSlidingTabStrip.ErroListener;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BindActivity;
@@ -69,7 +69,7 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -266,7 +266,7 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        mTabView.setErroListener(new c() {
+        mTabView.setErroListener(new ErroListener() {
 
             @Override
             public void onErroListener(int i) {
@@ -322,7 +322,7 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
                 // Order matters: the adapter rebuilds its pages, then the strip redraws its tabs
                 // from them, then the pager goes back to the first tab.
                 mAdapter.notifyDataSetChanged();
-                mTabView.a();
+                mTabView.notifyDataSetChanged();
                 mViewPage.setCurrentItem(0);
             }
         }
@@ -333,7 +333,7 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

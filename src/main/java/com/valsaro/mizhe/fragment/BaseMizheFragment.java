@@ -20,6 +20,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.adapter.ShareDialogAdapter.OnShareDialogListener;
 import com.valsaro.mizhe.annotation.InjectView;
+import com.valsaro.mizhe.annotation.ViewMember;
 import com.valsaro.mizhe.dialog.ShareDialogHelper;
 import com.valsaro.mizhe.model.MizheDB;
 import com.valsaro.mizhe.model.net.request.ApiRequestListener;
@@ -113,7 +114,7 @@ public class BaseMizheFragment extends SherlockFragment implements OnShareDialog
         // declared in this class are never cleared.
         while (BaseMizheFragment.class != clazz) {
             for (Field field : clazz.getDeclaredFields()) {
-                if (field.isAnnotationPresent(InjectView.class)) {
+                if (field.isAnnotationPresent(InjectView.class) || field.isAnnotationPresent(ViewMember.class)) {
                     // Private fields are opened only for the write, then their access flag is
                     // restored.
                     boolean isAccessible = field.isAccessible();

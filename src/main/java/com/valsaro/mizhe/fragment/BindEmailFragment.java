@@ -16,12 +16,12 @@ import android.widget.Toast;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
-import com.valsaro.mizhe.activity.BindActivity;
+import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.PayApplyActivity;
 import com.valsaro.mizhe.activity.PostExchangeActivity;
 import com.valsaro.mizhe.event.RegisterEvent;
-import com.valsaro.mizhe.manager.UserInfoManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.MIUserInfo;
 import com.valsaro.mizhe.model.net.request.ApiRequestListener;

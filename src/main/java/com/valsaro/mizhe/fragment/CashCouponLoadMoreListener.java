@@ -33,7 +33,7 @@ final class CashCouponLoadMoreListener extends SimpleListener
         boolean flag = true;
         CouponList couponlist = (CouponList)obj;
         fragment.page = 1 + fragment.page;
-        fragment.cpMax = couponlist.mCPMax;
+        fragment.cPMax = couponlist.mCPMax;
         fragment.cbPMax = couponlist.mCbPMax;
         fragment.ccPMax = couponlist.mCcPMax;
         fragment.couponType = couponlist.mType;
@@ -53,7 +53,7 @@ final class CashCouponLoadMoreListener extends SimpleListener
             if(fragment.adapter.getCount() < fragment.pageSize && fragment.hasMore)
             {
                 fragment.adapter.notifyDataSetChanged();
-                CashCouponFragment.loadNextPage(fragment);
+                new CashCouponFragment$3(fragment).onLoadMore();
             } else
             {
                 fragment.loadMoreListView.onLoadMoreCompleted();
@@ -62,7 +62,7 @@ final class CashCouponLoadMoreListener extends SimpleListener
         } else
         if(couponlist.hasMore == 1)
         {
-            CashCouponFragment.loadNextPage(fragment);
+            new CashCouponFragment$3(fragment).onLoadMore();
         } else
         {
             fragment.loadMoreListView.onLoadMoreCompleted();

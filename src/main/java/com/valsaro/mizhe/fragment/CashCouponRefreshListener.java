@@ -44,7 +44,7 @@ final class CashCouponRefreshListener  extends SimpleListener
         CouponList couponlist = (CouponList)obj;
         fragment.page = couponlist.mPage;
         fragment.adapter.clear();
-        fragment.cpMax = couponlist.mCPMax;
+        fragment.cPMax = couponlist.mCPMax;
         fragment.cbPMax = couponlist.mCbPMax;
         fragment.ccPMax = couponlist.mCcPMax;
         fragment.couponType = couponlist.mType;
@@ -62,13 +62,13 @@ final class CashCouponRefreshListener  extends SimpleListener
                 flag = false;
             cashcouponfragment.hasMore = flag;
             if(fragment.adapter.getCount() < fragment.pageSize && fragment.hasMore)
-                CashCouponFragment.loadNextPage(fragment);
+                new CashCouponFragment$3(fragment).onLoadMore();
             else
                 fragment.listView.onRefreshComplete();
         } else
         if(couponlist.hasMore == 1 && fragment.fragmentType == 0)
         {
-            CashCouponFragment.loadNextPage(fragment);
+            new CashCouponFragment$3(fragment).onLoadMore();
         } else
         {
             fragment.header.setVisibility(0);

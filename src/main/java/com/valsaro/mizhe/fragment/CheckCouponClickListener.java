@@ -26,7 +26,7 @@ final class CheckCouponClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Empty input only shows a prompt and sends nothing.
         if (TextUtils.isEmpty(this.fragment.couponCodeEdit.getText().toString())) {
-            ToastUtils.showToastRes(R.string.insert_coupon);
+            ToastUtils.showToast(R.string.insert_coupon);
         } else if (this.fragment.checkRequest == null || this.fragment.checkRequest.isFinished) {
             this.fragment.checkRequest = new CheckCouponRequest();
             this.fragment.checkRequest.setId(this.fragment.couponCodeEdit.getText().toString());

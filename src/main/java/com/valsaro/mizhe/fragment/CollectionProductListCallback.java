@@ -32,7 +32,7 @@ final class CollectionProductListCallback implements RequestListener {
         // Clearing first makes the response replace the current items rather than append to them.
         fragment.adapter.clear();
         List<Tuan> tuans = list.mFavorItems;
-        fragment.adapter.addAll(tuans);
+        fragment.adapter.addItems(tuans);
         fragment.adapter.notifyDataSetChanged();
         ((CollectionActivity)fragment.getActivity()).invalidateOptionsMenu();
         StringBuffer alarmSetStringBuffer = new StringBuffer();

@@ -21,7 +21,7 @@ final class ConfirmWithdrawListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Starts the coin exchange and then closes the dialog, whichever button index was passed.
-        RebateCoinApplyFragment.exchangeCoin(this.fragment);
+        this.fragment.applyMibi();
         dialog.dismiss();
     }
 }

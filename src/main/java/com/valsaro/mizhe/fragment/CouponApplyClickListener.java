@@ -31,7 +31,7 @@ final class CouponApplyClickListener implements View.OnClickListener {
         String input = this.fragment.couponInput.getText().toString();
         if (TextUtils.isEmpty(input)) {
             ToastUtils.showToast(R.string.insert_coupon);
-        } else if ((this.fragment.checkRequest == null || this.fragment.checkRequest.isFinished) && !UseCouponFragment.containsCoupon(this.coupons, input)) {
+        } else if ((this.fragment.checkRequest == null || this.fragment.checkRequest.isFinished) && !UseCouponFragment.isUnavailableCoupon(this.coupons, input)) {
             this.fragment.checkRequest = new CheckCouponRequest();
             this.fragment.checkRequest.setId(this.fragment.couponInput.getText().toString());
             this.fragment.checkRequest.setRequestListener(this.fragment.checkListener);

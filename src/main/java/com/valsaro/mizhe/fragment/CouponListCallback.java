@@ -25,7 +25,7 @@ final class CouponListCallback implements RequestListener<CouponList> {
 
     @Override
     public final void onSuccess(CouponList list) {
-        ShowCouponFragment.resetList(this.fragment);
+        this.fragment.page = 1;
         this.fragment.couponAdapter.clear();
         // A missing or empty rule URL keeps the previous one.
         if (!(list == null || TextUtils.isEmpty(list.mRuleUrl))) {

@@ -37,7 +37,7 @@ import com.valsaro.mizhe.model.net.request.GetTemaiItemsRequest;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.Utils;
-import com.valsaro.mizhe.utils.ads.AdsClickHandler;
+import com.valsaro.mizhe.utils.ads.AdsRouter;
 import com.valsaro.mizhe.views.AutoLoopViewPager;
 import com.valsaro.mizhe.views.BackToTopButton;
 import com.valsaro.mizhe.views.CountdownTimerView;
@@ -656,7 +656,7 @@ public class DailySalesFragment extends BaseMizheFragment {
     final void onAdsClick(AdsMap map) {
         // Every header ad click goes through this single method, passing null as the third
         // argument.
-        AdsClickHandler.getInstance().handleClick(getActivity(), map, null);
+        AdsRouter.getInstance().handleAdClick(getActivity(), map, null);
     }
 
     /**
@@ -863,7 +863,7 @@ public class DailySalesFragment extends BaseMizheFragment {
     public void onEventMainThread(AdsChangedEvent event) {
         // Events with valid == false are ignored. A valid event redraws only the header section
         // that matches its position.
-        if (event.valid) {
+        if (event.updated) {
             if (event.position == AdsPosition.Loop) {
                 setLoopAds();
             } else if (event.position == AdsPosition.ShortCutIcon) {

@@ -18,7 +18,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.activity.LoginActivity;
 import com.valsaro.mizhe.event.RegisterEvent;
-import com.valsaro.mizhe.manager.UserInfoManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.net.request.ApiRequestListener;
 import com.valsaro.mizhe.model.net.request.GetAuthCodeRequest;

@@ -25,7 +25,7 @@ import com.valsaro.mizhe.module.martshow.filter.CateListSelectActivity;
 import com.valsaro.mizhe.utils.Consts;
 import com.valsaro.mizhe.utils.IntentUtils;
 import com.valsaro.mizhe.utils.Utils;
-import com.valsaro.mizhe.utils.ads.AdsClickHandler;
+import com.valsaro.mizhe.utils.ads.AdsRouter;
 import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.views.CustomDraweeView;
 import com.valsaro.mizhe.views.CustomImageView;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeActivity.HomeF
         super.notifyAdapterUpdate();
         // Only the daily sales page at position 0 is told to update.
         if (mSelectedPos == 0) {
-            Fragment f = getChildFragmentManager().findFragmentByTag(Utils.makeFragmentName(R.id.pager, mSelectedPos));
+            Fragment f = getChildFragmentManager().findFragmentByTag(Utils.makeFragmentName(R.id.viewpager, mSelectedPos));
             if (f != null && f instanceof DailySalesFragment) {
                 DailySalesFragment fragment = (DailySalesFragment) f;
                 fragment.notifyAdapterUpdate();
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeActivity.HomeF
 
                 // The tag is built here by hand as "android:switcher:<pager id>:<position>". If no
                 // fragment is found, there is nothing to scroll.
-                Fragment f = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + mViewPage.getCurrentItem());
+                Fragment f = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + mViewPage.getCurrentItem());
                 if (f == null) {
                     break;
                 }
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeActivity.HomeF
                 // Id 3 is only set after loadTopbarAds returned true, so list holds at least one
                 // ad here.
                 MobclickAgent.onEvent(getActivity(), "kTopbarAds", list.get(0).get("desc"));
-                AdsClickHandler.getInstance().handleClick(getActivity(), list.get(0), null);
+                AdsRouter.getInstance().handleAdClick(getActivity(), list.get(0), null);
                 break;
         }
     }
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeActivity.HomeF
 
     public void onEventMainThread(AdsChangedEvent event) {
         // Only successful updates of the top bar position rebuild the bar.
-        if (event.adsPosition == AdsPosition.TopBarAds && event.success) {
+        if (event.position == AdsPosition.TopBarAds && event.updated) {
             onSimpleTopBarCreate(mTopBar);
         }
     }

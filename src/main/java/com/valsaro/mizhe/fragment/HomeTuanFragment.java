@@ -26,7 +26,7 @@ import com.valsaro.mizhe.model.net.request.ApiRequestListener;
 import com.valsaro.mizhe.model.net.request.GetTemaiRequest;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.Utils;
-import com.valsaro.mizhe.utils.ads.AdsClickHandler;
+import com.valsaro.mizhe.utils.ads.AdsRouter;
 import com.valsaro.mizhe.views.AutoLayoutHeaderView;
 import com.valsaro.mizhe.views.BackToTopButton;
 import com.valsaro.mizhe.views.CustomDraweeView;
@@ -205,7 +205,7 @@ public class HomeTuanFragment extends BaseMizheFragment {
                 mMuYingHeaderView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdsClickHandler.getInstance().handleClick(getActivity(), list.get(0), null);
+                        AdsRouter.getInstance().handleAdClick(getActivity(), list.get(0), null);
                     }
                 });
             } else {
@@ -367,7 +367,7 @@ public class HomeTuanFragment extends BaseMizheFragment {
     public void onEventMainThread(AdsChangedEvent event) {
 
         // Events for other ad positions, other categories or failed loads are ignored.
-        if (TextUtils.equals("nvzhuang", cat) && event.success && event.adsPosition == AdsPosition.NvzhuangCatShortcuts) {
+        if (TextUtils.equals("nvzhuang", cat) && event.updated && event.position == AdsPosition.NvzhuangCatShortcuts) {
 
             setCategoryShortcuts();
         }

@@ -19,6 +19,6 @@ final class HostActivityRunnable implements Runnable
     public final void run()
     {
         if(host.fragment.getActivity() != null)
-            WebViewFragment.refreshHost(host.fragment);
+            host.fragment.loadShareConfig();
     }
 }

@@ -76,13 +76,13 @@ public class LimitBrandTuanFragment extends BaseFragment implements View.OnClick
         pageAdapter = new TuanPageAdapter(getChildFragmentManager());
         viewPager.setAdapter(pageAdapter);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tabs);
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
         tabStrip.setViewPager(viewPager);
 
         // pageChangeListener is a field initialised at construction, so it is already set when
         // this runs.
-        tabStrip.b = pageChangeListener;
+        tabStrip.pageChangeListener = pageChangeListener;
         topBar.showUnderLine();
         topBar.setUnderLineColor("#f9f9f9");
 

@@ -66,7 +66,7 @@ public class LimitBrandTuanLastFragment extends LimitBrandTuanTodayFragment {
         loadFirstPage();
         tuanType = 1;
         loadBanners();
-        de.greenrobot.event.EventBus.getDefault().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return mFragmentView;
     }
 

@@ -24,7 +24,7 @@ import com.valsaro.mizhe.model.net.request.ApiRequestListener;
 import com.valsaro.mizhe.model.net.request.PagedRestRequest;
 import com.valsaro.mizhe.model.net.request.SimpleListener;
 import com.valsaro.mizhe.utils.LoadingHelper;
-import com.valsaro.mizhe.utils.ads.AdsClickHandler;
+import com.valsaro.mizhe.utils.ads.AdsRouter;
 import com.valsaro.mizhe.views.BackToTopButton;
 import com.valsaro.mizhe.views.EmptyView;
 
@@ -54,7 +54,7 @@ public class MartShowDisplayFragment extends BaseMizheFragment {
     @InjectView
     private View mHeadView;
     PosterListAdapter mAdapter;
-    private AdsClickHandler mHandlers;
+    private AdsRouter mHandlers;
     private String mTitle;
     private String mCat;
 
@@ -136,7 +136,7 @@ public class MartShowDisplayFragment extends BaseMizheFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mHandlers = AdsClickHandler.getInstance();
+        mHandlers = AdsRouter.getInstance();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MartShowDisplayFragment extends BaseMizheFragment {
 
         addHeadAds();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return mFragmentView;
     }
 
@@ -304,7 +304,7 @@ public class MartShowDisplayFragment extends BaseMizheFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Paired with the registration in onCreateView, once per view.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         mLoadingUtils.dismiss();
     }
 

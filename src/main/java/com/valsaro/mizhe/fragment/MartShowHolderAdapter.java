@@ -47,7 +47,7 @@ class MartShowHolderAdapter extends FragmentPagerAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         mUpdateFlags = getCount();
-        owner.mIndicator.a();
+        owner.mIndicator.notifyDataSetChanged();
     }
 
     @Override

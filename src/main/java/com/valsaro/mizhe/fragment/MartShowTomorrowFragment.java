@@ -59,9 +59,9 @@ public class MartShowTomorrowFragment extends BaseFragment{
 		currentPage = 1;
 		adapter.clear();
 		if (list.mMartShows != null && !list.mMartShows.isEmpty()) {
-			adapter.append(list.mMartShows);
+			adapter.addItems(list.mMartShows);
 			adapter.setImageSize(list.mImgWidth, list.mImgHeight);
-			if (adapter.getData().size() < list.mCount) {
+			if (adapter.getItems().size() < list.mCount) {
 				hasMore = true;
 			} else {
 				hasMore = false;

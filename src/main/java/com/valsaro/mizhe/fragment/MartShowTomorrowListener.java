@@ -26,7 +26,7 @@ final class MartShowTomorrowListener implements RequestListener {
         // The offset for the next request is taken from the server count before the list is
         // applied.
         fragment.pageOffset = list.mCount;
-        MartShowTomorrowFragment.access$3400(fragment, list);
+        fragment.onFirstPageLoaded(list);
     }
 
     @Override

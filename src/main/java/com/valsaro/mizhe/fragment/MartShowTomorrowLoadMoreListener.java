@@ -23,11 +23,11 @@ final class MartShowTomorrowLoadMoreListener extends SimpleListener {
     public final void onSuccess(Object obj) {
         MartShowList list = (MartShowList) obj;
         fragment.currentPage++;
-        fragment.adapter.append(list.mMartShows);
+        fragment.adapter.addItems(list.mMartShows);
         fragment.adapter.notifyDataSetChanged();
         // More pages exist while fewer items are shown than the server count; for example, 30
         // shown of 45 keeps hasMore true.
-        if (fragment.adapter.getData().size() < list.mCount) {
+        if (fragment.adapter.getItems().size() < list.mCount) {
             fragment.hasMore = true;
         } else {
             fragment.hasMore = false;

@@ -46,7 +46,7 @@ final class MoneyWaitCallback implements RequestListener<MoneyWait> {
             this.fragment.ruleText.setVisibility(0);
             this.fragment.ruleText.setText(moneyWait.coinTip);
         }
-        RebateCoinApplyFragment.updateWithdrawAmount(this.fragment, this.fragment.exchangeRate);
+        this.fragment.updateExchangeAmount(this.fragment.exchangeRate);
         MIUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         // Writes only when coin or one of the sums differs from the server, so an unchanged load
         // does not save.

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ecloud.pulltozoomview.PullToZoomScrollListener;
 import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.android.update.model.UpdateResponse;
@@ -146,7 +147,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
 		// The dialog reports the tapped index to the listener, so camera is item 0 and album is
 		// item 1. Reordering these strings changes what each tap does.
 		builder.setItems(new String[] { fragment.getString(R.string.from_camera),
-				fragment.getString(R.string.from_photo_album) }, new AvatarSourceClickListener(fragment));
+				fragment.getString(R.string.from_photo_album) }, new MyPageAvatarDialogListener(fragment));
 		builder.create().show();
 	}
 
@@ -255,16 +256,16 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
 		// 指定下拉区域为背景区域高度
 		final int mHeaderHeight = MizheUtils.dpToPx(150.0F);
 		// The scroll listener receives the same 150dp height that the existing comment describes.
-		zoomScrollView.a(new MyPageScrollListener(this, mHeaderHeight));
-		zoomScrollView.a(new MyPageZoomCallback(this));
-		zoomScrollView.c(contentView);
-		zoomScrollView.a(headerView);
-		zoomScrollView.b(zoomView);
+		PullToZoomScrollListener.setOnScrollViewChangedListener(zoomScrollView, new MyPageScrollListener(this, mHeaderHeight));
+		zoomScrollView.setOnPullZoomListener(new MyPageZoomCallback(this));
+		zoomScrollView.setScrollContentView(contentView);
+		zoomScrollView.setHeaderView(headerView);
+		zoomScrollView.setZoomView(zoomView);
 
 		// The header is filled from the current session before the first ad build.
 		refreshUserState(true);
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		refreshAds();
 
@@ -565,7 +566,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
 		// resumed and visible.
 		if (isResumed() && isVisible()) {
 			refreshTopBar(topBar);
-			EventBus.getDefault().d(new OrderBadgeRefreshEvent());
+			EventBus.getDefault().post(new OrderBadgeRefreshEvent());
 			if (UserSession.isLoggedIn()) {
 				UserInfoManager.getInstance().requestUserInfo();
 			} else {
@@ -631,18 +632,18 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
 		// settings entry is only swapped for the new-setting view when that object is found, and
 		// latestVersion is only assigned in that case.
 		if (ConfigManager.getInstance().getUpdateType() == 0) {
-			if (EventBus.getDefault().a(UpdateResponse.class) == null) {
+			if (EventBus.getDefault().getStickyEvent(UpdateResponse.class) == null) {
 				topBar.addItemIcon(2, R.mipmap.icon_my_set, 0);
 			} else {
-				latestVersion = EventBus.getDefault().a(UpdateResponse.class).version;
+				latestVersion = EventBus.getDefault().getStickyEvent(UpdateResponse.class).version;
 				topBar.setSettingView(createSettingButton(topBar.getContext(), topBar));
 			}
 		} else {
-			if (EventBus.getDefault().a(UpdateInfo.class) == null) {
+			if (EventBus.getDefault().getStickyEvent(UpdateInfo.class) == null) {
 				topBar.addItemIcon(2, R.mipmap.icon_my_set, 0);
 			} else {
 				latestVersion = EventBus.getDefault()
-						.a(UpdateInfo.class).version;
+						.getStickyEvent(UpdateInfo.class).version;
 				topBar.setSettingView(createSettingButton(topBar.getContext(), topBar));
 			}
 		}
@@ -834,7 +835,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 
 	}
 

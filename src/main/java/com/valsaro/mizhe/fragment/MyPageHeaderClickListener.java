@@ -22,6 +22,6 @@ final class MyPageHeaderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The whole action is performed by the fragment.
-        MyPageFragment.access$3300(fragment);
+        MyPageFragment.showAvatarPicker(fragment);
     }
 }

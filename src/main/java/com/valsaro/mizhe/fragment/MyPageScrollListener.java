@@ -1,12 +1,12 @@
 package com.valsaro.mizhe.fragment;
 
-import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
+import com.ecloud.pulltozoomview.PullToZoomScrollListener;
 import com.valsaro.android.nuwa.Hack;
 
 /**
  * Fades the top bar in as the page scrolls.
  */
-final class MyPageScrollListener implements PullToZoomScrollViewEx.b_2 {
+final class MyPageScrollListener extends PullToZoomScrollListener {
     final MyPageFragment fragment;
     final int maxOffset;
 
@@ -21,7 +21,7 @@ final class MyPageScrollListener implements PullToZoomScrollViewEx.b_2 {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onInternalScrollChanged(int l, int i, int oldl, int oldt) {
         // Alpha scales linearly up to maxOffset; for example, with maxOffset 200, an offset of 100
         // gives 127.
         if (i <= maxOffset) {

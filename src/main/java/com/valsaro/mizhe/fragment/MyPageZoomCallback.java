@@ -6,7 +6,7 @@ import com.valsaro.mizhe.user.UserSession;
 /**
  * Runs on the zoom callback, and acts only for a logged-in user with a top bar.
  */
-final class MyPageZoomCallback implements com.ecloud.pulltozoomview.b_2.a_2 {
+final class MyPageZoomCallback implements com.ecloud.pulltozoomview.PullToZoomBase.OnPullZoomListener {
     final MyPageFragment fragment;
 
     MyPageZoomCallback(MyPageFragment mypagefragment) {
@@ -19,7 +19,11 @@ final class MyPageZoomCallback implements com.ecloud.pulltozoomview.b_2.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onPullZooming(int newScrollValue) {
+    }
+
+    @Override
+    public final void onPullZoomEnd() {
         if (UserSession.isLoggedIn() && fragment.topBar != null) {
             if (fragment.topBar.findViewById(3) != null) {
                 // 0 is View.VISIBLE.

@@ -29,11 +29,11 @@ final class MyWithdrawListener implements RequestListener {
             fragment.emptyView.showEmpty(R.string.withdraw_no_data, -1, null);
             fragment.hasMore = false;
         } else {
-            MyWithdrawFragment.access$3800(fragment);
+            fragment.currentPage = 1;
             // A success replaces the list rather than appending to it.
             fragment.withdrawList.clear();
             fragment.withdrawList.addAll(withdrawlist.mWithdrawList);
-            fragment.withdrawAdapter.setData(fragment.withdrawList);
+            fragment.withdrawAdapter.setWithdraws(fragment.withdrawList);
             fragment.withdrawAdapter.notifyDataSetChanged();
             // For example, 10 shown of a count of 25 keeps hasMore true.
             if (fragment.withdrawList.size() < withdrawlist.count) {

@@ -25,7 +25,7 @@ final class MyWithdrawLoadMoreListener implements RequestListener {
         WithdrawList withdrawlist = (WithdrawList) obj;
         // The list is extended and handed back to the adapter.
         fragment.withdrawList.addAll(withdrawlist.mWithdrawList);
-        fragment.withdrawAdapter.setData(fragment.withdrawList);
+        fragment.withdrawAdapter.setWithdraws(fragment.withdrawList);
         fragment.withdrawAdapter.notifyDataSetChanged();
         if (fragment.withdrawList.size() < withdrawlist.count) {
             fragment.hasMore = true;

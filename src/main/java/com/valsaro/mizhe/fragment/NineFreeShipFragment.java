@@ -68,10 +68,10 @@ public class NineFreeShipFragment extends BaseFragment implements HomeActivity.R
         viewPagerAnalyzer.setThisViewPageAdapterBeforePageReady(true);
         viewPagerAnalyzer.setAdapter(tuanPageAdapter);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tabs);
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
-        tabStrip.a(viewPagerAnalyzer);
-        tabStrip.b = pageChangeListener;
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
+        tabStrip.setViewPager(viewPagerAnalyzer);
+        tabStrip.pageChangeListener = pageChangeListener;
         setupTopBar(topBar);
         return mFragmentView;
     }

@@ -24,7 +24,7 @@ import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.annotation.ViewMember;
-import com.valsaro.mizhe.model.GetLimitBrandTuanListReuslt;
+import com.valsaro.mizhe.model.LimitBrandTuanList;
 import com.valsaro.mizhe.model.MartShowTab;
 import com.valsaro.mizhe.model.TimeSlots;
 import com.valsaro.mizhe.model.net.request.GetLimitBrandTuanListRequest;
@@ -151,7 +151,7 @@ public class PalmSeckillFragment extends BaseMizheFragment implements View.OnCli
         GetLimitBrandTuanListRequest request = new GetLimitBrandTuanListRequest();
 
         request.setTimeSlotId(0).setPageSize(20).setBegin(0).setEnd(0).setSecKill(true);
-        request.setRequestListener(new RequestListener<GetLimitBrandTuanListReuslt>() {
+        request.setRequestListener(new RequestListener<LimitBrandTuanList>() {
             @Override
             public void onComplete() {
                 emptyView.setVisibility(View.GONE);
@@ -162,10 +162,10 @@ public class PalmSeckillFragment extends BaseMizheFragment implements View.OnCli
             }
 
             @Override
-            public void onSuccess(GetLimitBrandTuanListReuslt result) {
+            public void onSuccess(LimitBrandTuanList result) {
                 // setTimeSlots modifies the returned list itself: it appends a slot and sets each
                 // type.
-                pageAdapter.setTimeSlots(result.mTimeSlots);
+                pageAdapter.setTimeSlots(result.time_slots);
             }
         });
         sendRequest(request);
@@ -210,10 +210,10 @@ public class PalmSeckillFragment extends BaseMizheFragment implements View.OnCli
         viewPager.setAdapter(pageAdapter);
 
         tabStrip = (SecKillPagerSlidingTabStrip) findView(R.id.pager_tabs);
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.white));
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_aa));
-        tabStrip.a(viewPager);
-        tabStrip.e = pageChangeListener;
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.white));
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_aa));
+        tabStrip.setViewPager(viewPager);
+        tabStrip.pageChangeListener = pageChangeListener;
 
         topBar.clearViews();
         topBar.setBackgroundColor("#f9f9f9");

@@ -22,6 +22,6 @@ final class PayApplyConfirmClickListener
   @Override
   public final void onClick(View paramView)
   {
-    PayApplyFragment.access$4900(this.fragment);
+    PayApplyFragment.submitPayApply(this.fragment);
   }
 }

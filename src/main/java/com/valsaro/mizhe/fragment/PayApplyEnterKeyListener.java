@@ -34,7 +34,7 @@ final class PayApplyEnterKeyListener
         bool = false;
         if (this.fragment.mizhePwdEdit.getText().toString().length() > 0)
         {
-          PayApplyFragment.access$4900(this.fragment);
+          PayApplyFragment.submitPayApply(this.fragment);
           // Returns true only when access$4900 was called; every other key falls through to the
           // default handling.
           bool = true;

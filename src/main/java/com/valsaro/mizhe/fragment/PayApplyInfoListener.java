@@ -26,7 +26,7 @@ final class PayApplyInfoListener implements RequestListener {
     public final void onComplete() {
         if (this.payApplyFragment.loadingDialog != null) {
             this.payApplyFragment.loadingDialog.dismiss();
-            this.payApplyFragment.onRequestComplete();
+            this.payApplyFragment.loadingDialog = null;
         }
     }
 

@@ -23,6 +23,6 @@ final class PayApplySubmitClickListener
   @Override
   public final void onClick(View paramView)
   {
-    PayApplyFragment.access$5000(this.fragment);
+    PayApplyFragment.requestVerificationCode(this.fragment);
   }
 }

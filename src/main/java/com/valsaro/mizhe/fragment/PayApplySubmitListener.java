@@ -25,7 +25,7 @@ final class PayApplySubmitListener implements RequestListener {
         // onRequestComplete runs only when a loading dialog exists.
         if (this.payApplyFragment.loadingDialog != null) {
             this.payApplyFragment.loadingDialog.dismiss();
-            this.payApplyFragment.onRequestComplete();
+            this.payApplyFragment.loadingDialog = null;
         }
     }
 

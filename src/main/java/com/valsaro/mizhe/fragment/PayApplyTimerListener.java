@@ -19,7 +19,7 @@ final class PayApplyTimerListener implements RequestListener {
     public final void onComplete() {
         if (this.payApplyFragment.loadingDialog != null) {
             this.payApplyFragment.loadingDialog.dismiss();
-            this.payApplyFragment.onRequestComplete();
+            this.payApplyFragment.loadingDialog = null;
         }
     }
 
@@ -32,7 +32,7 @@ final class PayApplyTimerListener implements RequestListener {
                 this.payApplyFragment.countDownTimer.cancel();
             }
             // Inner-class instance bound to this fragment.
-            this.payApplyFragment.countDownTimer = this.payApplyFragment.new CodeCountDownTimer();
+            this.payApplyFragment.countDownTimer = this.payApplyFragment.new CodeCountdownTimer();
             this.payApplyFragment.countDownTimer.start();
             return;
         }

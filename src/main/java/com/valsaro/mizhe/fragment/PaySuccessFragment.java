@@ -84,7 +84,7 @@ public class PaySuccessFragment extends BaseMizheFragment implements OnBrandItem
 	
 	public void onEventMainThread(final AdsChangedEvent event) {
 		// Only successful updates for this screen's banner position redraw it.
-		if (event.success && AdsPosition.PaySuccessBanners == event.position){
+		if (event.updated && AdsPosition.PaySuccessBanners == event.position){
 			reFreshAds();
 		}
 	}

@@ -29,7 +29,7 @@ import com.valsaro.mizhe.model.MartShowTab;
 import com.valsaro.mizhe.module.pintuan.support.HideBackTopEvent;
 import com.valsaro.mizhe.module.pintuan.support.HideTabsEvent;
 import com.valsaro.mizhe.module.pintuan.support.IntPair;
-import com.valsaro.mizhe.module.pintuan.support.ShowBackTopIconEvent;
+import com.valsaro.mizhe.module.pintuan.support.ShowBackTopEvent;
 import com.valsaro.mizhe.module.pintuan.support.ShowTabsEvent;
 import com.valsaro.mizhe.module.pintuan.utils.FightTextUtils;
 import com.valsaro.mizhe.utils.FontManager;
@@ -90,18 +90,18 @@ public class ProductSaleFrameFragment extends BaseFragment implements HomeActivi
         pager.setThisViewPageAdapterBeforePageReady(true);
 
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.limit_tab);
-        tabStrip.b(MizheApplication.getApp().getResources()
+        tabStrip.setTextColor(MizheApplication.getApp().getResources()
                 .getColor(R.color.text_main_33));
-        tabStrip.c(MizheApplication.getApp().getResources()
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources()
                 .getColor(R.color.fight_main_color));
-        tabStrip.a();
-        tabStrip.d();
-        tabStrip.g();
+        tabStrip.setAllCaps(false);
+        tabStrip.setUnderlineHeight(0);
+        tabStrip.setDividerColor(0);
         tabStrip.setViewPager(pager);
-        tabStrip.b(FontManager.getTypeface());
+        tabStrip.setTypeface(FontManager.getTypeface(), 0);
         // The page-change listener is handed to the tab strip, because setViewPager already
         // connected the strip to the pager.
-        tabStrip.b = pageChangeListener;
+        tabStrip.pageChangeListener = pageChangeListener;
 
         backTopLayout = (FrameLayout) view.findViewById(R.id.img_back_top);
         backTopNum = (LinearLayout) view.findViewById(R.id.img_back_top_num);
@@ -136,11 +136,11 @@ public class ProductSaleFrameFragment extends BaseFragment implements HomeActivi
     }
 
     @Override
-    public final void scrollToTop() {
+    public final void refresh() {
     }
 
     @Override
-    public final void onViewClicked(View v) {
+    public final void onTopBarClick(View v) {
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ProductSaleFrameFragment extends BaseFragment implements HomeActivi
         }
     }
 
-    public void onEventMainThread(ShowBackTopIconEvent showBackTopIconEvent) {
+    public void onEventMainThread(ShowBackTopEvent showBackTopEvent) {
         //设置显示回到顶部按钮
         if (!backTopLayout.isShown()) {
             backTopLayout.setVisibility(View.VISIBLE);

@@ -23,13 +23,13 @@ final class ProductSaleFrameHideAnimatorListener
   public final void onAnimationCancel(Animator paramAnimator)
   {
     // A cancelled animation does not skip the follow-up.
-    ProductSaleFrameFragment.access$3800(this.fragment);
+    this.fragment.animationRunning = false;
   }
 
   @Override
   public final void onAnimationEnd(Animator paramAnimator)
   {
-    ProductSaleFrameFragment.access$3800(this.fragment);
+    this.fragment.animationRunning = false;
   }
 
   @Override

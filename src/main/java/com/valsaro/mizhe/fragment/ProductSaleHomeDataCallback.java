@@ -87,7 +87,7 @@ final class ProductSaleHomeDataCallback
         ProductSaleHomeViewStrategy localProductSaleHomeViewStrategy = this.strategy;
         localProductSaleHomeViewStrategy.page = (1 + localProductSaleHomeViewStrategy.page);
         this.strategy.dataList.addAll(localList2);
-        this.strategy.recyclerAdapter.c();
+        this.strategy.recyclerAdapter.notifyDataSetChanged();
       }
       else
       {

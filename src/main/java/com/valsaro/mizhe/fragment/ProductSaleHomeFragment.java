@@ -28,9 +28,9 @@ import com.valsaro.mizhe.fresco.ImageRequestWrapper;
 import com.valsaro.mizhe.model.AdsMap;
 import com.valsaro.mizhe.module.pintuan.fragment.LinearLayoutManagerWraper;
 import com.valsaro.mizhe.module.pintuan.model.ValueHolder;
-import com.valsaro.mizhe.module.pintuan.support.PintuanPlaceholderFour;
-import com.valsaro.mizhe.module.pintuan.support.PintuanPlaceholderOne;
-import com.valsaro.mizhe.module.pintuan.support.ScrollPositionEvent;
+import com.valsaro.mizhe.module.pintuan.support.HideBackTopEvent;
+import com.valsaro.mizhe.module.pintuan.support.IntPair;
+import com.valsaro.mizhe.module.pintuan.support.ShowBackTopEvent;
 import com.valsaro.mizhe.module.pintuan.utils.PintuanAdsManager;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class ProductSaleHomeFragment extends FrameFragment {
      * Holds a reference to this fragment so the listener can call back into the static helpers
      * below.
      */
-    RecyclerView.k scrollListener = new ProductSaleHomeScrollListener(this);
+    RecyclerView.OnScrollListener scrollListener = new ProductSaleHomeScrollListener(this);
 
     /**
      * Compares the adjusted position of the last visible item with loadThreshold. At 5 or more it
@@ -94,7 +94,7 @@ public class ProductSaleHomeFragment extends FrameFragment {
             // only the "all" tab reports its position while within the known item count
             if (TextUtils.equals("all", fragment.category) && offset <= fragment.lastIndex) {
                 int lastIndex = fragment.lastIndex;
-                EventBus.a().d(new ScrollPositionEvent(offset, lastIndex));
+                EventBus.getDefault().post(new IntPair(offset, lastIndex));
             } else {
                 postLastPageEvent();
             }
@@ -117,8 +117,8 @@ public class ProductSaleHomeFragment extends FrameFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView.b(scrollListener);
-        EventBus.a().a(this);
+        recyclerView.addOnScrollListener(scrollListener);
+        EventBus.getDefault().register(this);
         // Starts in the not-last-page state before any scrolling happens.
         postNotLastPageEvent();
     }
@@ -132,7 +132,7 @@ public class ProductSaleHomeFragment extends FrameFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         if (impressionTracker != null) {
             impressionTracker.release();
@@ -141,7 +141,7 @@ public class ProductSaleHomeFragment extends FrameFragment {
 
 
     private void loadData() {
-        this.recyclerView.d();
+        this.recyclerView.scrollToPosition(0);
         reload();
     }
 
@@ -175,11 +175,11 @@ public class ProductSaleHomeFragment extends FrameFragment {
 
 
     static void postLastPageEvent() {
-        EventBus.a().d(new PintuanPlaceholderFour());
+        EventBus.getDefault().post(new ShowBackTopEvent());
     }
 
     static void postNotLastPageEvent() {
-        EventBus.a().d(new PintuanPlaceholderOne());
+        EventBus.getDefault().post(new HideBackTopEvent());
     }
 
     /**
@@ -189,9 +189,9 @@ public class ProductSaleHomeFragment extends FrameFragment {
         int lastVisibleItemPosition = 0;
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).m();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).m();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             lastVisibleItemPosition = 0;
         }
@@ -209,7 +209,7 @@ public class ProductSaleHomeFragment extends FrameFragment {
 
     public final void refresh() {
         if (this.recyclerView != null) {
-            this.recyclerView.d();
+            this.recyclerView.scrollToPosition(0);
         }
     }
 

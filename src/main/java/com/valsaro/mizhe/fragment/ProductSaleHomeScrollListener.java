@@ -28,10 +28,10 @@ final class ProductSaleHomeScrollListener extends RecyclerView.OnScrollListener
     // State 0 is SCROLL_STATE_IDLE and state 2 is SCROLL_STATE_SETTLING. Dragging (1) calls
     // neither hook.
     case 0:
-      ProductSaleHomeFragment.access$3700(this.fragment);
+      ProductSaleHomeFragment.updateScrollState(this.fragment);
       break;
     case 2:
-      ProductSaleHomeFragment.access$3800(this.fragment);
+      ProductSaleHomeFragment.updateScrollStateWithPosition(this.fragment);
       break;
     default:
       break;
@@ -45,7 +45,7 @@ final class ProductSaleHomeScrollListener extends RecyclerView.OnScrollListener
     // super call is also skipped for small steps.
     if (Math.abs(paramInt2) >= 20)
     {
-      ProductSaleHomeFragment.access$3800(this.fragment);
+      ProductSaleHomeFragment.updateScrollStateWithPosition(this.fragment);
       super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
     }
   }

@@ -87,7 +87,7 @@ final class ProductSaleHomeViewStrategy extends PageRecycleView<Object, Martshow
   protected final RecyclerView.LayoutManager createLayoutManager()
   {
     LinearLayoutManagerWraper localLinearLayoutManagerWraper = new LinearLayoutManagerWraper(this.fragment.getActivity());
-    localLinearLayoutManagerWraper.a(1);
+    localLinearLayoutManagerWraper.setOrientation(1);
     return localLinearLayoutManagerWraper;
   }
 

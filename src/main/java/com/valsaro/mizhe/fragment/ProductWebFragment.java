@@ -29,7 +29,7 @@ public class ProductWebFragment extends BaseFragment{
 	 */
 	static void postScrollStateEvent(ProductWebFragment fragment) {
 		if (fragment.getActivity() != null) {
-			EventBus.a().d(new WebScrollStateEvent(true, fragment.getActivity().hashCode()));
+			EventBus.getDefault().post(new WebScrollStateEvent(true, fragment.getActivity().hashCode()));
 		}
 	}
 	
@@ -37,9 +37,9 @@ public class ProductWebFragment extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_product_webview, container, false);
 		webView = (ProductDetailWebView) v.findViewById(R.id.webview);
-		webView.setScrollChecker(new ProductWebScrollChecker(this));
-		webView.setOnScrollListener(new ProductWebScrollListener(this));
-		EventBus.a().a(this);
+		webView.setScrollStateProvider(new ProductWebScrollChecker(this));
+		webView.setScrollListener(new ProductWebScrollListener(this));
+		EventBus.getDefault().register(this);
 		return v;
 	}
 	
@@ -88,7 +88,7 @@ public class ProductWebFragment extends BaseFragment{
 	
 	@Override
 	public void onDestroyView() {
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 		if(webView != null) {
 			webView = null;

@@ -26,13 +26,13 @@ final class ProductWebScrollListener
     // case posts a hide event.
     if ((paramInt1 <= paramInt2) && (paramInt1 != 0))
     {
-      ProductWebFragment.access$3400(this.fragment);
+      ProductWebFragment.postScrollStateEvent(this.fragment);
       return;
     }
     ProductWebFragment localProductWebFragment = this.fragment;
     // The hide event carries the activity's hashCode and is posted only while the fragment has an
     // activity.
     if (localProductWebFragment.getActivity() != null)
-      de.greenrobot.event.c.a().d(new ToolbarVisibilityEvent(false, localProductWebFragment.getActivity().hashCode()));
+      de.greenrobot.event.EventBus.getDefault().post(new ToolbarVisibilityEvent(false, localProductWebFragment.getActivity().hashCode()));
   }
 }

@@ -81,9 +81,9 @@ public class ProductWebViewFragment extends BaseFragment implements ProductDetai
         }
 
         this.webView = (ProductDetailWebView) v.findViewById(R.id.webview);
-        this.webView.setShareListener(this.activity.shareListener);
+        this.webView.setScrollStateProvider(this.activity.shareListener);
 
-        this.webView.setOnScrollListener(new ProductWebViewScrollListener(this));
+        this.webView.setScrollListener(new ProductWebViewScrollListener(this));
         refreshWebView();
 
         // Only tab 0 fetches preference data. A new request is queued only if none exists or the
@@ -105,12 +105,12 @@ public class ProductWebViewFragment extends BaseFragment implements ProductDetai
     public final void refreshWebView() {
         if (this.webView != null) {
             if (this.descHtml != null && this.position == 0) {
-                this.webView.loadHtml(this.descHtml, preferenceData != null ? preferenceData.mPrefUrl : null);
+                this.webView.loadDetailHtml(this.descHtml, preferenceData != null ? preferenceData.mPrefUrl : null);
             } else if (this.propsHtml != null && this.position == 1) {
-                this.webView.loadHtml(this.propsHtml, null);
+                this.webView.loadDetailHtml(this.propsHtml, null);
             } else if (this.isPintuan && this.position == 2) {
                 this.webView.setProductInfo(this.productId, this.eventType);
-                this.webView.setPintuan(this.isPintuan);
+                this.webView.requestDisallowIntercept(this.isPintuan);
                 this.webView.loadUrl(HttpsGate.turn(this.loadUrl));
             } else if (this.position == 2) {
                  this.webView.setProductInfo(this.productId, this.eventType);
@@ -119,7 +119,7 @@ public class ProductWebViewFragment extends BaseFragment implements ProductDetai
         }
     }
 
-    private RequestListener<PreferenceData> prefListener = new AnniversaryPreferenceRequestListener(this);
+    private RequestListener<PreferenceData> prefListener = new ProductWebViewPreferenceListener(this);
 
     @Override
     public void onDestroyView() {

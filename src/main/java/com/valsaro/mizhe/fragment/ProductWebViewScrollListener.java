@@ -21,8 +21,8 @@ final class ProductWebViewScrollListener
     // This uses the same rule as ProductWebScrollListener but calls the activity's toolbar methods
     // directly.
     if ((paramInt1 <= paramInt2) && (paramInt1 != 0))
-      this.fragment.activity.showToolbar();
+      this.fragment.activity.showBackTop();
     else
-      this.fragment.activity.hideToolbar();
+      this.fragment.activity.hideBackTop();
   }
 }

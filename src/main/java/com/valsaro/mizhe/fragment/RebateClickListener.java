@@ -20,6 +20,6 @@ final class RebateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RebateCoinApplyFragment.showExchangeConfirm(this.fragment);
+        this.fragment.showApplyConfirmDialog();
     }
 }

@@ -68,7 +68,7 @@ public class RebateCoinApplyFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton("确定", new ResultDialogClickListener(this));
+        builder.setPositiveButton("确定", new DismissDialogListener(this));
         builder.setCancelable(false);
         builder.create().show();
     }
@@ -98,8 +98,8 @@ public class RebateCoinApplyFragment extends BaseFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("确认提示");
             builder.setMessage("您的余额将提现至米币账户中，可在米折上进行购物");
-            builder.setPositiveButton("我要提现", new ConfirmApplyListener(this));
-            builder.setNegativeButton("不提了", new CancelApplyListener(this));
+            builder.setPositiveButton("我要提现", new ConfirmWithdrawListener(this));
+            builder.setNegativeButton("不提了", new DismissOnlyDialogListener(this));
             builder.setCancelable(false);
             builder.create().show();
         }
@@ -138,8 +138,8 @@ public class RebateCoinApplyFragment extends BaseFragment {
             View view = inflater.inflate(R.layout.act_rebate_apply, null);
             ((View) view.findViewById(R.id.tv_record)).setOnClickListener(new OpenPayRecordListener(this));
 
-            android.support.v7.app.a_2.a_3 layoutParams = new android.support.v7.app.a_2.a_3((byte) 0);
-            mActionBar.a(view, layoutParams);
+            android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            mActionBar.setCustomView(view, layoutParams);
         }
 
         mFragmentView = inflater.inflate(R.layout.fragment_rebate_coin_apply, null);
@@ -166,7 +166,7 @@ public class RebateCoinApplyFragment extends BaseFragment {
         showLoadingDialog();
 
         loadTopAds();
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         return mFragmentView;
     }
@@ -197,7 +197,7 @@ public class RebateCoinApplyFragment extends BaseFragment {
                 topAdsView.getLayoutParams().width = dstW;
                 topAdsView.getLayoutParams().height = dstH;
             }
-            FrescoHelper.newRequestWrapper().load(adsMap.get("img")).into(topAdsView);
+            FrescoHelper.newRequestWrapper().setUrl(adsMap.get("img")).into(topAdsView);
             topAdsView.setTag(adsMap);
             topAdsView.setOnClickListener(new AdsClickListener(this));
         }

@@ -19,7 +19,7 @@ import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.activity.MyFavoritesActivity;
-import com.valsaro.mizhe.activity.RebateWebviewActivity;
+import com.valsaro.mizhe.activity.RebateWebViewActivity;
 import com.valsaro.mizhe.adapter.MallListAdapter;
 import com.valsaro.mizhe.model.AdsResource;
 import com.valsaro.mizhe.model.Mall;
@@ -150,7 +150,7 @@ public class RebatePageFragment extends BaseMizheFragment {
                                                                 "http://s8.m.taobao.com/munion/search.htm?q=%s&pid=%s&unid=%s",
                                                                 mEdtSearch.getText().toString(), pid, outCode);
                                                 Intent intent = new Intent(getActivity(),
-                                                        RebateWebviewActivity.class);
+                                                        RebateWebViewActivity.class);
                                                 intent.putExtra("title", mEdtSearch.getText().toString());
                                                 intent.putExtra("url", weburl);
                                                 IntentUtils.startActivityAnimFromLeft(getActivity(), intent);
@@ -172,7 +172,7 @@ public class RebatePageFragment extends BaseMizheFragment {
                                         mEdtSearch.getText().toString(), pid,
                                         outCode);
                         Intent intent = new Intent(getActivity(),
-                                RebateWebviewActivity.class);
+                                RebateWebViewActivity.class);
                         intent.putExtra("title", mEdtSearch.getText().toString());
                         intent.putExtra("url", weburl);
                         IntentUtils.startActivityAnimFromLeft(getActivity(), intent);

@@ -28,7 +28,7 @@ import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.activity.LoginActivity;
 import com.valsaro.mizhe.activity.WebViewActivity;
 import com.valsaro.mizhe.event.UserInfoEvent;
-import com.valsaro.mizhe.manager.UserInfoManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.RegisterData;
 import com.valsaro.mizhe.model.RegisterPopup;

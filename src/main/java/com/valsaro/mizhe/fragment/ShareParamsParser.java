@@ -44,7 +44,7 @@ final class ShareParamsParser  implements Runnable
                 host.fragment.shareTag = s1;
                 int i = host.fragment.showShareDialog(host.fragment.getActivity(), host.fragment.shareExtra);
                 if(i != 0)
-                    WebViewFragment.handleShareResult(host.fragment, i);
+                    host.fragment.shareToChannel(i);
             }
             catch(JSONException jsonexception)
             {

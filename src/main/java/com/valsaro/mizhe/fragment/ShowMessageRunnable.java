@@ -20,6 +20,6 @@ final class ShowMessageRunnable implements Runnable
     @Override
     public final void run()
     {
-        WebViewFragment.showMessage(host.fragment, message);
+        host.fragment.login(message);
     }
 }

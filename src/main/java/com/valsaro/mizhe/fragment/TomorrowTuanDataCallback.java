@@ -38,7 +38,7 @@ final class TomorrowTuanDataCallback implements RequestListener {
         // 8 is View.GONE.
         this.fragment.loadingView.setVisibility(8);
         if (!this.fragment.hasMore) {
-            TomorrowTuanFragment.showFooterState(this.fragment, 3);
+            TomorrowTuanFragment.updateHeaderFooter(this.fragment, 3);
         }
         // Clearing selectedTab to -1 lets the scroll listener request a page again from the same
         // end position.

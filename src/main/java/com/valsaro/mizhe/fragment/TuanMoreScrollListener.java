@@ -30,9 +30,9 @@ final class TuanMoreScrollListener implements AbsListView.OnScrollListener {
             if (this.fragment.lastVisible > 0 && last == this.fragment.totalCount && this.fragment.firstVisible != 0 && last != this.fragment.selectedTab) {
                 this.fragment.selectedTab = last;
                 if (TextUtils.equals(this.fragment.subject, "temai")) {
-                    TuanMoreFragment.loadTemaiPage(this.fragment);
+                    TuanMoreFragment.loadMoreTemai(this.fragment);
                 } else {
-                    TuanMoreFragment.loadTuanPage(this.fragment);
+                    TuanMoreFragment.loadMoreTuan(this.fragment);
                 }
             }
         }

@@ -40,7 +40,7 @@ final class UseCouponRequestListener extends SimpleListener {
                     ToastUtils.showToast(R.string.coupon_pc_only);
                     return;
                 } else {
-                    UseCouponFragment.applyCoupon(this.fragment, coupon);
+                    UseCouponFragment.returnCoupon(this.fragment, coupon);
                     return;
                 }
             } else {

@@ -20,6 +20,6 @@ final class UseCouponSelectListener implements CouponAdapter2.OnCouponClickListe
 
     @Override
     public final void onCouponClick(Coupon coupon) {
-        UseCouponFragment.applyCoupon(this.fragment, coupon);
+        UseCouponFragment.returnCoupon(this.fragment, coupon);
     }
 }

@@ -45,8 +45,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.account.LoginHelper;
-import com.valsaro.mizhe.account.UserManager;
+import com.valsaro.mizhe.user.UserInfoManager;
+import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.ImageCheckActivity;
@@ -99,7 +99,7 @@ public class WebViewFragment extends BaseFragment {
 
     protected Handler messageHandler = new WebViewProgressHandler(this);
     private Handler shakeHandler = new WebViewSensorHandler(this);
-    protected Handler urlHandler = new UrlMessageHandler(this);
+    protected Handler urlHandler = new WebViewMessageHandler(this);
     protected SensorManager sensorManager;
     protected Sensor shakeSensor;
     protected SensorEventListener sensorListener;
@@ -119,9 +119,9 @@ public class WebViewFragment extends BaseFragment {
     /**
      * 记录网页回调，已登录时回传用户信息，未登录时跳转登录页
      */
-    private void requestUserInfo(String callback) {
+    final void requestUserInfo(String callback) {
         jsCallback = callback;
-        if (LoginHelper.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             try {
                 sendUserInfoToJs();
             } catch (UnsupportedEncodingException e) {
@@ -136,7 +136,7 @@ public class WebViewFragment extends BaseFragment {
     /**
      * 读取网页中的分享配置
      */
-    private void loadShareConfig() {
+    final void loadShareConfig() {
         String js = String.format("javascript:var a = document.getElementById('app_share_conf'); if(a != null) mizhe.setShareContent(a.value)");
         if (webView != null) {
             webView.loadUrl(js);
@@ -175,7 +175,7 @@ public class WebViewFragment extends BaseFragment {
                 ((TextView) header.findViewById(R.id.tv_title)).setText(title);
                 View backButton = header.findViewById(R.id.iv_btn_back);
                 backButton.setVisibility(View.VISIBLE);
-                backButton.setOnClickListener(new TopBarBackClickListener(this));
+                backButton.setOnClickListener(new WebViewBackClickListener(this));
                 bar.setCustomMode(true);
                 bar.setCustomView(header);
             }
@@ -255,7 +255,7 @@ public class WebViewFragment extends BaseFragment {
         registerForContextMenu(webView);
         webView.setWebViewClient(new MyWebViewClient());
         webView.post(new WebViewRefreshRunnable(this));
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         return mFragmentView;
     }
 
@@ -315,7 +315,7 @@ public class WebViewFragment extends BaseFragment {
         super.onShareDialogClick(position);
     }
 
-    private void shareToChannel(int position) {
+    final void shareToChannel(int position) {
         if (!TextUtils.isEmpty(statEventName)) {
             MobclickAgent.onEvent(getActivity(), "kH5ShareClick", statEventName);
         }
@@ -352,8 +352,18 @@ public class WebViewFragment extends BaseFragment {
         }
     }
 
+    /**
+     * 网页要求登录，登录后重新加载 url（见 onActivityResult 的 1001）
+     */
+    final void login(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            currentUrl = url;
+        }
+        startActivityForResult(new Intent(getActivity(), LoginActivity.class), 1001);
+    }
+
     final void sendUserInfoToJs() throws UnsupportedEncodingException {
-        if (LoginHelper.isLogin() && !TextUtils.isEmpty(jsCallback)) {
+        if (UserSession.isLoggedIn() && !TextUtils.isEmpty(jsCallback)) {
             StringBuilder sb = new StringBuilder();
             SignParams params = new SignParams();
             String session = PreferenceUtils.getString(
@@ -367,8 +377,8 @@ public class WebViewFragment extends BaseFragment {
             sb.append(",\"udid\":\"").append(udid).append(
                     "\"");
             params.put("udid", udid);
-            int uid = UserManager.getInstance().getUser() == null ? 0 : UserManager
-                    .getInstance().getUser().uid;
+            int uid = UserInfoManager.getInstance().getUserInfo() == null ? 0 : UserInfoManager
+                    .getInstance().getUserInfo().uid;
             sb.append(",\"uid\":\"").append(uid).append("\"");
             params.put("uid", String.valueOf(uid));
             sb.append(",\"sign\":\"" + SecurityUtils.sign(params.buildQuery(true), true) + "\"");
@@ -480,7 +490,7 @@ public class WebViewFragment extends BaseFragment {
                 if (matcher.find()) {
                     try {
                         String iid = matcher.group(2);
-                        String pid = String.valueOf(UserManager.getInstance().getUser().uid);
+                        String pid = String.valueOf(UserInfoManager.getInstance().getUserInfo().uid);
                         String encryptedPid = SecurityUtils.encrypt(pid);
                         shareUrl = String.format("http://m.shop.example/share/t.html?iid=%s&pid=%s", iid, encryptedPid);
                     } catch (Exception e) {
@@ -529,6 +539,8 @@ public class WebViewFragment extends BaseFragment {
 
 
     final class MizheJsInterface {
+        final WebViewFragment fragment = WebViewFragment.this;
+
         @JavascriptInterface
         public final void shakeListen(final String callback) {
             WebViewFragment.this.shakeCallback = callback;
@@ -561,7 +573,7 @@ public class WebViewFragment extends BaseFragment {
         @JavascriptInterface
         public final void refresh() {
             LogUtils.debug(logTag, "stateurl :refresh");
-            getActivity().runOnUiThread(new JsRefreshRunnable(this));
+            getActivity().runOnUiThread(new WebViewRefreshRunnable(WebViewFragment.this));
         }
 
         @JavascriptInterface
@@ -586,7 +598,7 @@ public class WebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public final void refreshUserInfo() {
-            UserManager.getInstance().refreshUser();
+            UserInfoManager.getInstance().refreshUserInfo();
         }
 
         @JavascriptInterface
@@ -746,8 +758,8 @@ public class WebViewFragment extends BaseFragment {
             String mobileReg = "http://go\\.shop\\.example/rebate/mobile/([0-9]+)\\?uid=";
             Pattern p = Pattern.compile(mobileReg);
             Matcher matcher = p.matcher(url);
-            if(matcher.find() && LoginHelper.isLogin()){
-                currentUrl = matcher.group(0)+String.valueOf(UserManager.getInstance().getUser().uid);
+            if(matcher.find() && UserSession.isLoggedIn()){
+                currentUrl = matcher.group(0)+String.valueOf(UserInfoManager.getInstance().getUserInfo().uid);
                 webView.loadUrl(HttpsGate.turn(currentUrl));
             }else if(Pattern.compile("m\\.(tmall|taobao)\\.com/i([0-9]+)\\.htm").matcher(currentUrl).find()){
                 String[] array = currentUrl.split("\\?");
@@ -855,7 +867,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        WebViewFragmentPermissionsDispatcher.onCameraPermissionResult(this, requestCode, grantResults);
+        CameraPermissionHelper2.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
 }

@@ -24,22 +24,22 @@ final class WebViewMessageHandler extends Handler {
         // because the dialog and later sharing read them from the fragment.
         if (msg.what == 0) {
             WebBridge.ShareParams shareParams = (WebBridge.ShareParams)msg.obj;
-            this.fragment.shareDesc = shareParams.desc;
+            this.fragment.shareDesc = shareParams.comment;
             this.fragment.shareTitle = shareParams.title;
             this.fragment.shareUrl = shareParams.url;
-            this.fragment.shareImage = shareParams.image;
-            this.fragment.shareExtra = shareParams.extra;
-            this.fragment.shareTag = shareParams.tag;
-            this.fragment.shareImageUrl = shareParams.imageUrl;
-            this.fragment.statEventName = shareParams.statEventName;
+            this.fragment.shareImage = shareParams.largeImage;
+            this.fragment.shareExtra = shareParams.platform;
+            this.fragment.shareTag = shareParams.callback;
+            this.fragment.shareImageUrl = shareParams.bitmap;
+            this.fragment.statEventName = shareParams.shareTheme;
             int index = this.fragment.showShareDialog(this.fragment.getActivity(), this.fragment.shareExtra);
             // An index of 0 dispatches no share channel.
             if (index != 0) {
-                WebViewFragment.dispatchShareChannel(this.fragment, index);
+                this.fragment.shareToChannel(index);
             }
         } else if (msg.what == 1000) {
             String url = (String)msg.obj;
-            WebViewFragment.handleUrlMessage(this.fragment, url);
+            this.fragment.requestUserInfo(url);
         }
     }
 

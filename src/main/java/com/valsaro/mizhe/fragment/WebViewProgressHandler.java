@@ -32,7 +32,7 @@ final class WebViewProgressHandler extends Handler {
         } else if (msg.what == 1000) {
             int index = this.fragment.showShareDialog(this.fragment.getActivity(), this.fragment.shareExtra);
             if (index != 0) {
-                WebViewFragment.dispatchShareChannel(this.fragment, index);
+                this.fragment.shareToChannel(index);
             }
         }
     }

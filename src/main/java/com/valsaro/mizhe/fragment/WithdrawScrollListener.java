@@ -17,7 +17,7 @@ final class WithdrawScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // State 0 is SCROLL_STATE_IDLE. first + visible == total means the last row is on screen,
         // e.g. 12 + 8 == 20. A list still at row 0 never triggers.
-        if (scrollState == 0 && withdrawFragment.unusedCountH + withdrawFragment.unusedCountI == withdrawFragment.unusedCountJ && withdrawFragment.hasMore && withdrawFragment.unusedCountI > 0) {
+        if (scrollState == 0 && withdrawFragment.visibleItemCount + withdrawFragment.firstVisibleItem == withdrawFragment.totalItemCount && withdrawFragment.hasMore && withdrawFragment.firstVisibleItem > 0) {
             withdrawFragment.loadNextPage();
         }
     }
@@ -26,8 +26,8 @@ final class WithdrawScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // onScroll fires on every frame, so these fields always hold the latest position for the
         // idle check.
-        withdrawFragment.unusedCountH = visibleItemCount;
-        withdrawFragment.unusedCountI = firstVisibleItem;
-        withdrawFragment.unusedCountJ = totalItemCount;
+        withdrawFragment.visibleItemCount = visibleItemCount;
+        withdrawFragment.firstVisibleItem = firstVisibleItem;
+        withdrawFragment.totalItemCount = totalItemCount;
     }
 }

@@ -11,7 +11,7 @@ import com.valsaro.mizhe.cache.FileCache;
 import com.valsaro.mizhe.cache.FileUtils;
 import com.valsaro.mizhe.event.AdsChangedEvent;
 import com.valsaro.mizhe.event.CartChangedEvent;
-import com.valsaro.mizhe.event.LoginEvent;
+import com.valsaro.mizhe.data.LoginEvent;
 import com.valsaro.mizhe.model.AdsMap;
 import com.valsaro.mizhe.model.MizheAds;
 import com.valsaro.mizhe.net.ApiError;

@@ -467,8 +467,8 @@ public class BaseApiRequest<T> extends NetRequest implements Request2<T> {
                     new ApiBlockMapType(this).getType());
         }
         if (!TextUtils.isEmpty(body) && isPrintDebugLog) {
-            com.orhanobut.logger.a_2.b(TAG).a(getUrl(),new Object[0]);
-            com.orhanobut.logger.a_2.b(TAG).c(body);
+            com.orhanobut.logger.Logger.t(TAG).d(getUrl(),new Object[0]);
+            com.orhanobut.logger.Logger.t(TAG).json(body);
         }
         if (TextUtils.isEmpty(body) || body.contains("err_code")) {//接口异常
             ApiError error = new ApiError(body);

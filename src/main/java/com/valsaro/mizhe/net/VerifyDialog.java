@@ -71,7 +71,7 @@ public class VerifyDialog extends BaseActivity {
     EditText codeEdit;
     RequestListener upstreamSmsListener = new UpstreamSmsListener(this);
 
-    Handler handler = new Handler(new ResendTimerCallback(this));
+    Handler handler = new Handler(new VerifyHandlerCallback(this));
     /**
      * Counts upstream-SMS verify attempts since the composer last opened; UpstreamSmsListener
      * resets it to 0.
@@ -84,11 +84,11 @@ public class VerifyDialog extends BaseActivity {
     RequestListener upstreamVerifyListener = new UpstreamVerifyListener(this);
     String exceptionType;
 
-    RequestListener smsVerifyListener = new SmsVerifyListener(this);
+    RequestListener smsVerifyListener = new SmsSendListener(this);
 
     String tel;
     RequestListener voiceCodeListener = new VoiceCodeListener(this);
-    RequestListener<CommonData> authCodeListener = new AuthCodeListener(this);
+    RequestListener<CommonData> authCodeListener = new VerifyCodeListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class VerifyDialog extends BaseActivity {
                     builder.setTitle(R.string.dialog_title_notice);
                     builder.setMessage(R.string.dialog_message_invalid_telephone);
                     builder.setCancelable(false);
-                    builder.setPositiveButton(R.string.btn_ok, new InvalidTelephoneClickListener(this));
+                    builder.setPositiveButton(R.string.btn_ok, new BindAccountClickListener(this));
                     builder.show();
 
                 }
@@ -201,6 +201,10 @@ public class VerifyDialog extends BaseActivity {
             // Runs 2 seconds after returning from the SMS composer.
             handler.sendEmptyMessageDelayed(2, 2000);
         }
+    }
+
+    final void stopSmsQueryTimer() {
+        handler.removeMessages(2);
     }
 
     final void loadCaptcha() {

@@ -21,7 +21,7 @@ final class VerifyHandlerCallback implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2:
-                dialog.alertVoiceCodeLayout();
+                dialog.requestUpstreamVerify();
                 break;
             default:
                 return false;

@@ -8,7 +8,7 @@ import com.valsaro.mizhe.model.PushBadge;
 import com.valsaro.mizhe.model.net.request.PushBadgeGetRequest;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 
-final class PushBadgeFetcher implements Runnable {
+public final class PushBadgeFetcher implements Runnable {
 
 	@Override
 	public final void run() {

@@ -5,13 +5,13 @@ import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.net.request.PushXingeTokenRequest;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 
-final class XingeTokenSaver implements Runnable {
+public final class XingeTokenSaver implements Runnable {
 
 	final String token;
 
 	final boolean register;
 
-	XingeTokenSaver(String token, boolean register) {
+	public XingeTokenSaver(String token, boolean register) {
 		this.token = token;
 		this.register = register;
 	}

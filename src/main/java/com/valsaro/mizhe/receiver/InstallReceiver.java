@@ -24,13 +24,13 @@ public class InstallReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         this.context=context;
         // Installs are ignored until the app-wall list has been loaded.
-        if(AppWallActivity.recomAppData!=null) {
+        if(AppWallActivity.appList!=null) {
             if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
                 // 只处理应用墙列表中的应用
                 String packageName = intent.getDataString().substring(8);
                 // The data string looks like "package:com.example". substring(8) drops the
                 // 8-character "package:" prefix.
-                for (RecomAppItem item : AppWallActivity.recomAppData.appItems){
+                for (RecomAppItem item : AppWallActivity.appList.appItems){
                     // Only the first listed app not yet marked downloaded (hasDownload != 1)
                     // triggers a single award request.
                     if (TextUtils.equals(packageName, item.packageName) && item.hasDownload != 1) {

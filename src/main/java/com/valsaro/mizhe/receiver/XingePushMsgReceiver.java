@@ -12,6 +12,10 @@ import android.widget.Toast;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.model.PushNotification;
+import com.valsaro.mizhe.push.PushBadgeFetcher;
+import com.valsaro.mizhe.push.XingeTokenSaver;
+import com.valsaro.mizhe.user.UserSession;
+import com.valsaro.mizhe.utils.JsonUtils;
 import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -68,8 +72,8 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
 		
 		// The token is uploaded only when it differs from the stored one, so an unchanged token is
 		// not sent again.
-		if (!TextUtils.equals(PreferenceUtils.getString(MizheApplication.getApp(), "xinge_token"), token)) {
-	        MizheApplication.getApp().f().execute(new TokenRegisterTask(XingePushMsgReceiver.this, token, pushable));
+		if (!TextUtils.equals(PreferenceUtils.getString(MizheApplication.getApp(), "xinge_token", ""), token)) {
+	        MizheApplication.getApp().getExecutor().execute(new XingeTokenSaver(token, pushable));
 		}
 
 	}
@@ -84,8 +88,7 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
 			if (MizheLog.DEBUG) {
 				Toast.makeText(MizheApplication.getApp(), message.toString(), Toast.LENGTH_SHORT).show();
 			}
-			PushNotification notificationData = MizheApplication.getGson()
-					.fromJson(message.getContent(), PushNotification.class);
+			PushNotification notificationData = JsonUtils.fromJson3(message.getContent(), PushNotification.class);
 			// A null or empty payload makes fromJson return null. The resulting exception is
 			// caught below and the message is dropped.
 			int type = notificationData.type;
@@ -115,12 +118,10 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
                 MizheLog.d("baidu", "silent");
                 // A silent message acts only for type 5 and only when e() returns true. Other
                 // silent messages are ignored.
-                if (type == 5 && MizheApplication.getApp().e()) {
-                    MizheApplication.getApp().f().execute(new SilentPushTask(
-                            XingePushMsgReceiver.this));
+                if (type == 5 && UserSession.isLoggedIn()) {
+                    MizheApplication.getApp().getExecutor().execute(new SilentPushTask());
 
-                    MizheApplication.getApp().f().execute(new PushSyncTask(
-                            XingePushMsgReceiver.this));
+                    MizheApplication.getApp().getExecutor().execute(new PushBadgeFetcher());
                 }
 
             }

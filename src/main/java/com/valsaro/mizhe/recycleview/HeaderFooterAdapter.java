@@ -137,8 +137,8 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
 
     // 网格布局下让header和footer占满整行
     @Override
-    public final void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Only GridLayoutManager gets the new lookup. The existing lookup is kept and still used
         // for inner items.
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -151,14 +151,14 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
 
     // 瀑布流布局下让header和footer占满整行
     @Override
-    public final void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         // Only staggered layout params are touched, and only for header and footer positions taken
         // from holder.c().
         if (params != null && params instanceof StaggeredGridLayoutManager.LayoutParams) {
-            if (isHeader(holder.c())||isFooter(holder.c())) {
-                ((StaggeredGridLayoutManager.LayoutParams) params).a();
+            if (isHeader(holder.getLayoutPosition())||isFooter(holder.getLayoutPosition())) {
+                ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
             }
         }
     }

@@ -21,29 +21,29 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // 加载更多
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int totalItemCount = layoutManager.z();
+        int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItem = 0;
-        int visibleItemCount = layoutManager.q();
+        int visibleItemCount = layoutManager.getChildCount();
 
         // Layout managers other than these leave lastVisibleItem at 0, which never passes the > 0
         // check below.
         if (layoutManager instanceof GridLayoutManager || layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).n();
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).m();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            // Allocated once, sized from c(), and reused on later scrolls.
+            // Allocated once, sized from the span count, and reused on later scrolls.
             if (spanPositions == null) {
-                spanPositions = new int[staggeredGridLayoutManager.c()];
+                spanPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             }
-            staggeredGridLayoutManager.b(spanPositions);
+            staggeredGridLayoutManager.findLastVisibleItemPositions(spanPositions);
             int max = Integer.MIN_VALUE;
             for (int position : spanPositions) {
                 max = position > max ? position : max;
             }
             lastVisibleItem = max;
 
-            staggeredGridLayoutManager.a(spanPositions);
+            staggeredGridLayoutManager.findFirstVisibleItemPositions(spanPositions);
             int min = Integer.MAX_VALUE;
             for (int position : spanPositions) {
                 // Entries of -1 are skipped when taking the minimum.

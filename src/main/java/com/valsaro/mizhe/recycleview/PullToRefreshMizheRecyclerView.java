@@ -38,7 +38,7 @@ public class PullToRefreshMizheRecyclerView extends PullToRefreshBase<SmartRecyc
 
 
     /**
-     * Ready to pull down when there are no rows at all. Otherwise c() of the first child must be
+     * Ready to pull down when there are no rows at all. Otherwise the adapter position of the first child must be
      * 0, and that child's top must not sit above the list's top.
      */
     @Override
@@ -52,20 +52,20 @@ public class PullToRefreshMizheRecyclerView extends PullToRefreshBase<SmartRecyc
         } else {
             View firstVisibleChild = getRefreshableView().getChildAt(0);
             isReadyForPullStart =
-                getRefreshableView().c(firstVisibleChild) == 0 && firstVisibleChild.getTop() >=
+                getRefreshableView().getChildAdapterPosition(firstVisibleChild) == 0 && firstVisibleChild.getTop() >=
                         getRefreshableView().getTop();
         }
         return isReadyForPullStart;
     }
 
     /**
-     * Ready to pull up only when c() of the last child reaches the last adapter index and that
+     * Ready to pull up only when the adapter position of the last child reaches the last adapter index and that
      * child's bottom lies within the list's bottom.
      */
     @Override
     protected boolean isReadyForPullEnd() {
         boolean isReadyForPullEnd = false;
-        if (getRefreshableView().c(
+        if (getRefreshableView().getChildAdapterPosition(
                 getRefreshableView().getChildAt(getRefreshableView().getChildCount() - 1)) >=
                 getRefreshableView().getAdapter().getItemCount() - 1) {
             View lastVisibleChild =

@@ -75,19 +75,19 @@ public class SmartRecycleView extends RecyclerView {
         wrappedAdapter = new HeaderFooterAdapter(headerViews, footerViews, adapter);
         super.setAdapter(wrappedAdapter);
         // 注册dataobserver
-        this.adapter.a(adapterDataObserver);
+        this.adapter.registerAdapterDataObserver(adapterDataObserver);
         if (emptyView != null) {
             updateVisibility(adapter == null || adapter.getItemCount() == 0);
         }
-        // Runs on every setAdapter call. Any earlier listener goes to c() and is dropped before a
+        // Runs on every setAdapter call. Any earlier listener is removed and dropped before a
         // fresh one is made.
         if (scrollListener != null) {
-            this.c(scrollListener);
+            this.removeOnScrollListener(scrollListener);
             scrollListener = null;
         }
         // 滚动监听器，请求loadmore
         scrollListener = new LoadMoreScrollListener(this);
-        this.b(scrollListener);
+        this.addOnScrollListener(scrollListener);
     }
 
     /**

@@ -29,8 +29,8 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public final void b(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.b(positionStart, itemCount);
+    public final void onItemRangeInserted(int positionStart, int itemCount) {
+        recycleView.wrappedAdapter.notifyItemRangeInserted(positionStart, itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -39,8 +39,8 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public final void a(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.a(positionStart, itemCount);
+    public final void onItemRangeChanged(int positionStart, int itemCount) {
+        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart, itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -59,8 +59,8 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public final void c(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.c(positionStart, itemCount);
+    public final void onItemRangeRemoved(int positionStart, int itemCount) {
+        recycleView.wrappedAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);

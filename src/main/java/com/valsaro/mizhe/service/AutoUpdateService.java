@@ -14,8 +14,8 @@ import com.valsaro.mizhe.model.UpdateInfos;
 import com.valsaro.mizhe.model.net.request.StringRequest;
 import com.valsaro.mizhe.utils.UpdateDownloader;
 import com.valsaro.mizhe.utils.JsonUtils;
-import com.valsaro.mizhe.utils.AppUtils;
-import com.valsaro.mizhe.utils.NetUtils;
+import com.valsaro.mizhe.utils.ChannelUtils;
+import com.valsaro.mizhe.utils.NetworkUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -98,7 +98,7 @@ public class AutoUpdateService extends Service {
                 new CheckUpdateTask().execute(showToast);
             }
         } else if (showToast) {
-            ToastUtils.show(R.string.downloading);
+            ToastUtils.showToast(R.string.downloading);
         }
 
         // START_STICKY asks the system to restart the service if it is killed.
@@ -136,8 +136,8 @@ public class AutoUpdateService extends Service {
             if (result != null) {
                 // Only a strictly higher server version code counts as an update; an equal code is
                 // reported as "no new version".
-                if (result.code > AppUtils.getVersionCode(instance)) {
-                    EventBus.getDefault().e(result);
+                if (result.code > ChannelUtils.getVersionCode(instance)) {
+                    EventBus.getDefault().postSticky(result);
                     if (result.showToast) {
                         // 提示更新
                         Intent intent = new Intent(instance, UpdateDialogActivity.class);
@@ -147,12 +147,12 @@ public class AutoUpdateService extends Service {
                         intent.putExtra("update_info", result);
                         intent.putExtra("notification", mShowNotification);
                         instance.startActivity(intent);
-                    } else if (NetUtils.isWifi(instance)) {
+                    } else if (NetworkUtils.isWifiConnected(instance)) {
                         startDownload(result);
                     }
                 } else {
                     if (result.showToast) {
-                        ToastUtils.show(R.string.no_new_version);
+                        ToastUtils.showToast(R.string.no_new_version);
                     }
                 }
             }

@@ -27,7 +27,7 @@ final class MessageBadgeCallback implements RequestListener {
         if (badge != null) {
             manager.setMessageBadge(badge);
             // Sent only after the new badge is stored, so subscribers read the updated value.
-            EventBus.getDefault().d(new MessageBadgeEvent());
+            EventBus.getDefault().post(new MessageBadgeEvent());
         }
     }
 

@@ -34,7 +34,7 @@ final class MibeiInfoCallback implements RequestListener {
         if (mibeiUserInfo == null) {
             UserHolder userHolder = new UserHolder();
             userHolder.userType = 0;
-            EventBus.getDefault().d(userHolder);
+            EventBus.getDefault().post(userHolder);
         } else {
             userInfo.mPoint = mibeiUserInfo.mPoint;
             userInfo.mBalance = mibeiUserInfo.mBalance;
@@ -62,7 +62,7 @@ final class MibeiInfoCallback implements RequestListener {
             // userType 1 marks success. Only this path sets userInfo on the holder.
             userHolder.userType = 1;
             userHolder.userInfo = userInfo;
-            EventBus.getDefault().d(userHolder);
+            EventBus.getDefault().post(userHolder);
         }
 
     }
@@ -76,6 +76,6 @@ final class MibeiInfoCallback implements RequestListener {
         ExceptionHelper.handleException(e);
         UserHolder userHolder = new UserHolder();
         userHolder.userType = 0;
-        EventBus.getDefault().d(userHolder);
+        EventBus.getDefault().post(userHolder);
     }
 }

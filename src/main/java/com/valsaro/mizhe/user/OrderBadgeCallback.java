@@ -27,7 +27,7 @@ final class OrderBadgeCallback implements RequestListener {
         if (badge != null) {
             manager.setOrderBadge(badge);
             // Sent only after the new badge is stored, so subscribers read the updated value.
-            EventBus.getDefault().d(new OrderBadgeEvent());
+            EventBus.getDefault().post(new OrderBadgeEvent());
         }
     }
 

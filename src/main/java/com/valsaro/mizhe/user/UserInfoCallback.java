@@ -28,7 +28,7 @@ final class UserInfoCallback implements RequestListener {
             UserHolder userHolder = new UserHolder();
             // 用户信息获取失败
             userHolder.userType = 0;
-            EventBus.getDefault().d(userHolder);
+            EventBus.getDefault().post(userHolder);
         } else {
             UserInfoManager manager1 = manager;
             // No success event is sent here. MibeiInfoCallback sends it after the second request
@@ -51,6 +51,6 @@ final class UserInfoCallback implements RequestListener {
         // which step failed.
         UserHolder userHolder = new UserHolder();
         userHolder.userType = 0;
-        EventBus.getDefault().d(userHolder);
+        EventBus.getDefault().post(userHolder);
     }
 }

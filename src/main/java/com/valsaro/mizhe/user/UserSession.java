@@ -49,7 +49,7 @@ public final class UserSession {
             PreferenceUtils.putInt(MizheApplication.getApp(), "pre_key_has_logined", 1);
         }
         // LoginEvent goes to the default EventBus before the browsed products are synced.
-        EventBus.getDefault().d(new LoginEvent());
+        EventBus.getDefault().post(new LoginEvent());
         // getInstance clears BrowsedRecords' callbacks, so this sync notifies no caller.
         BrowsedRecords.getInstance().syncBrowsedProducts();
     }
@@ -84,7 +84,7 @@ public final class UserSession {
         BadgeManager.getInstance().setMessageBadge(null);
         // LogoutEvent goes out only after all local state is cleared. Push tags are registered
         // again after that.
-        EventBus.getDefault().d(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
         PushManagerHelper.registerAllTags();
     }
 }

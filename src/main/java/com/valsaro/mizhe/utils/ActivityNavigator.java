@@ -236,4 +236,20 @@ public final class ActivityNavigator {
         startActivityHold(act, intent);
     }
 
+    /**
+     * Opens the item tabs of a category (CategoryTabsActivity) with the category's tabs and sort
+     * options (the tab picked, cateIds, is not read by that screen).
+     */
+    public static void openMartShowCategory(Activity act, String cateIds, String name,
+            java.util.List<com.valsaro.mizhe.module.martshow.filter.CategoryItem> tabs,
+            java.util.List<com.valsaro.mizhe.module.martshow.filter.CateSortItem> sorts) {
+        com.valsaro.mizhe.module.martshow.filter.ClassifyCategory category = new com.valsaro.mizhe.module.martshow.filter.ClassifyCategory();
+        category.category_name = name;
+        category.category_tabs = tabs;
+        category.cate_sorts = sorts;
+        Intent intent = new Intent(act, com.valsaro.mizhe.module.martshow.filter.CategoryTabsActivity.class);
+        intent.putExtra("category", category.toJsonString());
+        intent.putExtra("category_name", name);
+        startActivityHold(act, intent);
+    }
 }

@@ -115,4 +115,29 @@ public class Consts {
         return "YOUR_WEIXIN_APP_ID";
     }
 
+    /** Debug switches the developer settings turn on and off at run time. */
+    public static boolean DEBUG = false;
+
+    /** 1 once the user shared from the shake screen (sent with the next shake). */
+    public static int shakeShareState = 0;
+
+    /** Picture quality chosen in the settings, saved under EXTRA_MIZHE_LOAD_IMAGE_STATE. */
+    public static int LOAD_IMAGE_STATE = 0;
+    public static final String EXTRA_MIZHE_LOAD_IMAGE_STATE = "mizhe_load_image_state";
+
+    /** Emoticon codes of the rating input and their pictures; the app ships none. */
+    public static final HashMap<String, Integer> emotionMap = new HashMap<String, Integer>();
+
+    /** The Taobao open platform key and secret (hidden in the native library). */
+    public static final String TOP_APP_KEY = keyD;
+    public static final String TOP_APP_SECRET = keyE;
+
+    public static final HashMap<String, String> SPLASH_LOGOS = logoMap;
+    public static final HashMap<String, Integer> HOME_TABS = tabPositions;
+
+    public static final String IMAGE_CACHE_DIR = adsDir;
+    public static final String CACHE_FILE_DIR = adsDir;
+
+    public static final String ADDRESS_H5_HELPCENTER = "http://h5.m.shop.example/help/index.html";
+    public static final String ADDRESS_H5_LAW = "http://h5.m.shop.example/help/law.html";
 }

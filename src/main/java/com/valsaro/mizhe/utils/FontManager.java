@@ -2,7 +2,7 @@ package com.valsaro.mizhe.utils;
 
 import android.graphics.Typeface;
 
-import b.a.a.a.k;
+import font.library.typeface.config.TypefaceUtils;
 
 import com.valsaro.mizhe.MizheApplication;
 
@@ -18,7 +18,7 @@ public final class FontManager {
 
 		try {
 			if (typeface == null) {
-				typeface = k.a(MizheApplication.getApp().getAssets(), "XinGothic.ttf");
+				typeface = TypefaceUtils.load(MizheApplication.getApp().getAssets(), "XinGothic.ttf");
 			}
 		} catch (Exception e) {
 			return result;

@@ -92,4 +92,15 @@ public final class JsonUtils {
         }
         return data;
     }
+    public static String toJson(Object obj) {
+        return toJson2(obj);
+    }
+
+    public static <T> T fromJson(String result, Class<T> cls) {
+        return fromJson3(result, cls);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return fromJson2(json, type);
+    }
 }

@@ -38,4 +38,30 @@ public final class LogUtils {
 		return enabled ? Log.w(tag, msg) : 0;
 	}
 
+	public static final boolean DEBUG = false;
+
+	public static int debug(String tag, String msg) {
+		return d(tag, msg);
+	}
+
+	public static int info(String tag, String msg) {
+		return i(tag, msg);
+	}
+
+	public static int warn(String tag, String msg) {
+		return w(tag, msg);
+	}
+
+	public static int error(String tag, String msg) {
+		return e(tag, msg);
+	}
+
+	public static int error(String tag, Throwable throwable) {
+		return stackTrace(tag, throwable);
+	}
+
+	public static int logThrowable(String tag, Throwable throwable) {
+		return stackTrace(tag, throwable);
+	}
+
 }

@@ -50,4 +50,11 @@ public final class ObjectUtils {
         }
         return null == obj;
     }
+    public static boolean isEmpty(Object obj) {
+        return isEmpty2(obj);
+    }
+
+    public static boolean isNullOrEmpty(Collection value) {
+        return isEmpty3(value);
+    }
 }

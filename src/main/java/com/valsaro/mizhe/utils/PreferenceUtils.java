@@ -119,4 +119,82 @@ public final class PreferenceUtils {
 		// Removing a key that is not there has no effect.
 		shared.edit().remove(key).apply();
 	}
+	public static void setString(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static String getString2(Context context, String key, String defValue) {
+		return getString(context, key, defValue);
+	}
+
+	public static void setInt(Context context, String key, int value) {
+		putInt(context, key, value);
+	}
+
+	public static int getInt2(Context context, String key, int defValue) {
+		return getInt(context, key, defValue);
+	}
+
+	public static int getInt3(Context context, String key) {
+		return getInt(context, key);
+	}
+
+	public static void setLong(Context context, String key, long value) {
+		putLong(context, key, value);
+	}
+
+	public static long getLong2(Context context, String key, long defValue) {
+		return getLong(context, key, defValue);
+	}
+
+	public static void setBoolean(Context context, String key, boolean value) {
+		putBoolean(context, key, value);
+	}
+
+	public static boolean getBoolean2(Context context, String key, boolean defValue) {
+		return getBoolean(context, key, defValue);
+	}
+
+	public static void remove2(Context context, String key) {
+		remove(context, key);
+	}
+
+	public static void removeData(Context context, String key) {
+		remove(context, key);
+	}
+
+	public static void removeKey(Context context, String key) {
+		remove(context, key);
+	}
+
+	/**
+	 * Saved login accounts, newest first, kept under one key as a comma separated list.
+	 */
+	public static String[] getEmails(Context context) {
+		String saved = getString(context, "login_emails", "");
+		return saved.length() == 0 ? null : saved.split(",");
+	}
+
+	public static void addEmail(Context context, String email) {
+		if (email == null || email.length() == 0) {
+			return;
+		}
+		StringBuilder saved = new StringBuilder(email);
+		String[] emails = getEmails(context);
+		if (emails != null) {
+			for (String old : emails) {
+				if (!old.equals(email)) {
+					saved.append(',').append(old);
+				}
+			}
+		}
+		putString(context, "login_emails", saved.toString());
+	}
+	public static String getString(Context context, String key) {
+		return getString(context, key, null);
+	}
+
+	public static boolean getBoolean(Context context, String key) {
+		return getBoolean(context, key, false);
+	}
 }

@@ -181,4 +181,19 @@ public class SecurityUtils {
         return hex;
     }
 
+    public static String encrypt(String data) {
+        return desEncrypt(data);
+    }
+
+    public static String decrypt(String data) {
+        return desDecrypt(data);
+    }
+
+    public static String encrypt(String data, boolean convert) {
+        return md5(data, convert);
+    }
+
+    public static String sign(String data, boolean convert) {
+        return md5(data, convert);
+    }
 }

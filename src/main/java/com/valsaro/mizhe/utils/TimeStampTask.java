@@ -21,6 +21,6 @@ final class TimeStampTask implements Runnable
 
     public final void run()
     {
-        TimeUtils.access$3300(stamp.mTimeStamp);
+        TimeUtils.applyServerTime(stamp.mTimeStamp);
     }
 }

@@ -531,4 +531,115 @@ public final class TimeUtils {
         time2Calendar.setTimeInMillis(time2 * 1000);
         return time1Calendar.get(Calendar.YEAR) == time2Calendar.get(Calendar.YEAR);
     }
+    public static long secondsSince(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long getTimeSince(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long timeFromNow(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long getRemainingTime(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long currentTime(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long getTime(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long getTimestamp(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long getElapsedSeconds(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long getCurrentTime(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long getServerTime(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long compareWithNow(long time) {
+        return elapsedSince(time);
+    }
+
+    public static long getTimeLeft(long timestamp) {
+        return timeUntil(timestamp);
+    }
+
+    public static long getRemainingSeconds(long timestamp) {
+        return timeUntil(timestamp);
+    }
+
+    public static long parseTime(long timestamp) {
+        return timeUntil(timestamp);
+    }
+
+    public static String formatDhms(long time) {
+        return formatToDhms(time);
+    }
+
+    public static String formatClock(long time) {
+        return formatToClock(time);
+    }
+
+    public static String formatCountdown(long time) {
+        return formatElapsedClock(time);
+    }
+
+    public static String formatHourMinute(long time) {
+        return formatToHourMinute(time);
+    }
+
+    public static String formatHmsComma(long time) {
+        return formatToHmsComma(time);
+    }
+
+    public static String formatDuration(long time) {
+        return formatRoughDuration(time);
+    }
+
+    public static String formatBeginTime(long time) {
+        return formatSmartTime(time);
+    }
+
+    public static String formatStartTime(long time) {
+        return formatSmartTime(time);
+    }
+
+    public static String formatDate(long time) {
+        return formatDateTime(time);
+    }
+
+    public static String formatDateDay(long time) {
+        return formatMinuteTime(time);
+    }
+
+    public static int toDays(long seconds) {
+        return daysBetween(seconds);
+    }
+
+    public static int daysUntil(long seconds) {
+        return daysBetween(seconds);
+    }
+
+    public static long getTomorrowStartTime() {
+        return nextDayStart();
+    }
+
+    public static long getCurrentTimeMillis() {
+        return serverTimeMillis();
+    }
 }

@@ -24,17 +24,17 @@ final class UpdateCheckListener implements UpdateListener
     {
         // Only when dismissDialog is set, the shared update dialog is dismissed before the status
         // is handled, and access$3400 runs after.
-        if (dismissDialog && AppUtils.updateDialog != null)
+        if (dismissDialog && MizheUtils.updateDialog != null)
         {
-            AppUtils.updateDialog.dismiss();
-            AppUtils.access$3400();
+            MizheUtils.updateDialog.dismiss();
+            MizheUtils.updateDialog = null;
         }
         switch (status)
         {
             // Status 0 hands the response to EventBus.getDefault().e. Status 1 toasts only when
             // dismissDialog is set. Other statuses do nothing.
             case 0:
-                EventBus.getDefault().e(response);
+                EventBus.getDefault().postSticky(response);
                 break;
 
             case 1:

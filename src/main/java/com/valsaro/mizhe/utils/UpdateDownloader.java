@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.cache.CacheFileUtils;
+import com.valsaro.mizhe.cache.FileUtils;
 import com.valsaro.mizhe.model.UpdateInfo;
 import com.valsaro.mizhe.service.AutoUpdateService;
 import com.umeng.analytics.MobclickAgent;
@@ -129,7 +129,7 @@ public final class UpdateDownloader implements Runnable {
     @Override
     public void run() {
         if (downloadUrl != null) {
-            if (!CacheFileUtils.fileExists(Consts.apkDir,
+            if (!FileUtils.fileExists(Consts.apkDir,
                     fileName)) {
                 apkFile = this.download(downloadUrl);
                 if (apkFile != null && apkFile.exists() && apkFile.renameTo(
@@ -178,7 +178,7 @@ public final class UpdateDownloader implements Runnable {
         }
 
         File loadingFileDir;
-        if (CacheFileUtils.isExternalStorageMounted()) {
+        if (FileUtils.isExternalStorageMounted()) {
             loadingFileDir = getExternalStorageLoadingDirectory();
         } else {
             loadingFileDir = context.getFilesDir();
@@ -186,7 +186,7 @@ public final class UpdateDownloader implements Runnable {
         file = new File(loadingFileDir.getAbsolutePath() + "/" + tempFileName);
 
         if (file.exists()) {
-            CacheFileUtils.deleteFile(Consts.apkDir, tempFileName);
+            FileUtils.deleteFile(Consts.apkDir, tempFileName);
             file = new File(loadingFileDir.getAbsolutePath() + "/" + tempFileName);
         }
 
@@ -227,15 +227,15 @@ public final class UpdateDownloader implements Runnable {
             fos.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            CacheFileUtils.deleteFile(Consts.apkDir, tempFileName);
+            FileUtils.deleteFile(Consts.apkDir, tempFileName);
             file = null;
         } catch (IOException e) {
             e.printStackTrace();
-            CacheFileUtils.deleteFile(Consts.apkDir, tempFileName);
+            FileUtils.deleteFile(Consts.apkDir, tempFileName);
             file = null;
         } finally {
             if (downloadLength < totalLength) {
-                CacheFileUtils.deleteFile(Consts.apkDir, tempFileName);
+                FileUtils.deleteFile(Consts.apkDir, tempFileName);
                 file = null;
             }
         }
@@ -246,7 +246,7 @@ public final class UpdateDownloader implements Runnable {
         String dirPath = null;
         File dirFile = null;
 
-        if (CacheFileUtils.isExternalStorageMounted()) {
+        if (FileUtils.isExternalStorageMounted()) {
             dirFile = new File(Consts.apkDir);
             if (!dirFile.exists() && !dirFile.mkdirs()) {
                 MobclickAgent.reportError(MizheApplication.getApp(), Consts.apkDir + " file create failed");

@@ -527,16 +527,16 @@ public class Utils {
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提醒");
-        builder.setMessage(activity.getString(2131231705)).setNegativeButton(2131231702, new GoToWebNegativeListener(activity, intent))
-                .setPositiveButton(2131231704, new GoToWebPositiveListener(activity));
+        builder.setMessage(activity.getString(2131231705)).setNegativeButton(2131231702, new OpenIntentClickListener(activity, intent))
+                .setPositiveButton(2131231704, new LoginActivityDialogListener(activity));
         sDialog = builder.show();
     }
 
     public static void showDialogBeforeGoToActivity(final Activity activity, final Intent intent) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提醒");
-        builder.setMessage(activity.getString(2131231703)).setNegativeButton(2131231702, new GoToActivityNegativeListener(activity, intent))
-                .setPositiveButton(2131231704, new GoToActivityPositiveListener(activity)).show();
+        builder.setMessage(activity.getString(2131231703)).setNegativeButton(2131231702, new OpenIntentClickListener(activity, intent))
+                .setPositiveButton(2131231704, new LoginActivityDialogListener(activity)).show();
     }
 
     @TargetApi(14)
@@ -544,8 +544,8 @@ public class Utils {
         final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle("提示");
         builder.setCancelable(false);
-        builder.setMessage(ctx.getString(msgId)).setNegativeButton(btnCancelMsgId, new CannotGoToActivityNegativeListener())
-                .setPositiveButton(btnMsgId, new CannotGoToActivityPositiveListener(runnable)).show();
+        builder.setMessage(ctx.getString(msgId)).setNegativeButton(btnCancelMsgId, new CancelDialogListener())
+                .setPositiveButton(btnMsgId, new RunnableClickListener(runnable)).show();
     }
 
     @TargetApi(14)
@@ -555,8 +555,8 @@ public class Utils {
         builder.setTitle("特惠精选");
         builder.setIcon(2130903052);
         builder.setCancelable(false);
-        builder.setMessage(message).setNegativeButton(btnCancelMsgId, new ActionNegativeListener(cancelAction))
-                .setPositiveButton(btnMsgId, new ActionPositiveListener(action)).show();
+        builder.setMessage(message).setNegativeButton(btnCancelMsgId, new RunnableClickListener(cancelAction))
+                .setPositiveButton(btnMsgId, new RunnableClickListener(action)).show();
     }
 
     public static void showDialogBeforeAction(final Context context, int messageId, int btnMsgId, Runnable action, int btnCancelMsgId,
@@ -572,24 +572,24 @@ public class Utils {
     public static void showDialogBeforeAction(final Context context, int msgId, final Runnable runnable) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提醒");
-        builder.setMessage(context.getString(msgId)).setNegativeButton(2131231702, new ActionDialogNegativeListener(runnable))
-                .setPositiveButton(2131231704, new ActionDialogPositiveListener(context)).show();
+        builder.setMessage(context.getString(msgId)).setNegativeButton(2131231702, new RunnableClickListener(runnable))
+                .setPositiveButton(2131231704, new LoginContextDialogListener(context)).show();
     }
 
     @TargetApi(14)
     public static void showLoginDialog(final Activity activity, String msg) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提醒");
-        builder.setMessage(msg).setNegativeButton(2131231222, new LoginDialogNegativeListener())
-                .setPositiveButton(2131231704, new LoginDialogPositiveListener(activity)).show();
+        builder.setMessage(msg).setNegativeButton(2131231222, new CancelDialogListener())
+                .setPositiveButton(2131231704, new LoginActivityDialogListener(activity)).show();
     }
 
     @TargetApi(14)
     public static void showRebateLoginDialog(final Activity activity, final Intent intent) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提醒");
-        builder.setMessage(activity.getString(2131231705)).setNegativeButton(2131231702, new RebateLoginNegativeListener(activity, intent))
-                .setPositiveButton(2131231704, new RebateLoginPositiveListener(activity)).show();
+        builder.setMessage(activity.getString(2131231705)).setNegativeButton(2131231702, new OpenIntentClickListener(activity, intent))
+                .setPositiveButton(2131231704, new LoginActivityDialogListener(activity)).show();
     }
 
 
@@ -711,7 +711,7 @@ public class Utils {
     public static View getActionbarContainer(Activity act) {
         int resid = act.getResources().getIdentifier("action_bar_container", "id", "android");
         if (resid == 0) {
-            return act.findViewById(R.id.v7_actionbar_container);
+            return act.findViewById(R.id.action_bar_container);
         }
         return act.findViewById(resid);
     }
@@ -719,7 +719,7 @@ public class Utils {
     public static View getSplitActionBar(Activity act) {
         int resid = act.getResources().getIdentifier("split_action_bar", "id", "android");
         if (resid == 0) {
-            return act.findViewById(R.id.v7_split_action_bar);
+            return act.findViewById(R.id.split_action_bar);
         }
         return act.findViewById(resid);
     }
@@ -955,8 +955,8 @@ public class Utils {
     public static void showUpdateDialog(final Activity activity) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("小助手提醒");
-        builder.setMessage("该功能需要升级后才能使用,是否升级?").setNegativeButton("取消", new UpdateDialogNegativeListener())
-                .setPositiveButton("升级", new UpdateDialogPositiveListener(activity)).show();
+        builder.setMessage("该功能需要升级后才能使用,是否升级?").setNegativeButton("取消", new IgnoreDialogListener())
+                .setPositiveButton("升级", new CheckUpdateClickListener(activity)).show();
     }
 
     @TargetApi(11)
@@ -1485,6 +1485,6 @@ public class Utils {
             alarmManager.set(AlarmManager.RTC_WAKEUP, nextTriggerAtMillis, pendingIntent);
         }
         checkinModel.alarmTime = nextTriggerAtMillis;
-        PreferenceUtils.saveCheckinAlarmTime(MizheApplication.getApp(),checkinModel);
+        MizheUtils.saveCheckinModel(MizheApplication.getApp(),checkinModel);
     }
 }

@@ -37,27 +37,27 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
     }
 
     /**
-     * Rebuilds all tabs from the adapter of d_3. A tab shows an image only when the adapter
+     * Rebuilds all tabs from the adapter of pager. A tab shows an image only when the adapter
      * implements TabImageProvider and returns an image with a URL; every other page goes through
-     * a(i, title).
+     * addTextTab(i, title).
      */
     @Override
-    public final void b() {
-        c.removeAllViews();
-        e = d_3.getAdapter().getCount();
-        h = d_3.getCurrentItem();
+    public final void notifyDataSetChanged() {
+        contentView.removeAllViews();
+        tabCount = pager.getAdapter().getCount();
+        currentPosition = pager.getCurrentItem();
 
-        for (int i = 0; i < e; i++) {
-            if (d_3.getAdapter() instanceof TabImageProvider) {
-                TabImage tabImage = ((TabImageProvider) d_3.getAdapter()).getTabImage(i);
+        for (int i = 0; i < tabCount; i++) {
+            if (pager.getAdapter() instanceof TabImageProvider) {
+                TabImage tabImage = ((TabImageProvider) pager.getAdapter()).getTabImage(i);
                 if (tabImage == null || tabImage.mImgUrl == null) {
                     // The adapter must return a non-null title for every page, because toString()
                     // is called on it.
-                    a(i, d_3.getAdapter().getPageTitle(i).toString());
+                    addTextTab(i, pager.getAdapter().getPageTitle(i).toString());
                     continue;
                 }
                 // 图片
-                String title = d_3.getAdapter().getPageTitle(i).toString();
+                String title = pager.getAdapter().getPageTitle(i).toString();
                 final int imageHeight = MizheUtils.dpToPx(37.0F);
                 // Height is fixed at 37dp and the width keeps the image's aspect ratio in integer
                 // math. Example: 200x100 with 111px height gives 222px. mHeight must not be zero.
@@ -86,9 +86,9 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
 
                 LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp3.gravity = Gravity.CENTER_VERTICAL;
-                tab.setPadding(h(), 0, h(), MizheUtils.dpToPx(2.0F));
+                tab.setPadding(getTabPaddingLeftRight(), 0, getTabPaddingLeftRight(), MizheUtils.dpToPx(2.0F));
                 // Inserted at index i, so tab order follows page order.
-                c.addView(tab, i, lp3);
+                contentView.addView(tab, i, lp3);
 
                 ImageLoadListener listener = new ImageLoadListener(this, imageHeight, imageWidth, imageView, textView);
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -97,10 +97,10 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                                                 .build();
                 imageView.setController(controller);
             } else {
-                a(i, d_3.getAdapter().getPageTitle(i).toString());
+                addTextTab(i, pager.getAdapter().getPageTitle(i).toString());
             }
         }
-        c();
+        updateTabStyles();
         // A new layout listener is added on every rebuild.
         getViewTreeObserver().addOnGlobalLayoutListener(new TabLayoutListener(this));
     }

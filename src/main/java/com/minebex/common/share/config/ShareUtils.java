@@ -67,13 +67,13 @@ public final class ShareUtils {
         if (shareContent != null && !TextUtils.isEmpty(shareContent.extra)) {
             EventBus eventBus = EventBus.getDefault();
             ShareResultEvent event = new ShareResultEvent(shareType, shareContent.extra);
-            event.functionLabel = entrance;
-            eventBus.d(event);
+            event.label = entrance;
+            eventBus.post(event);
         } else {
             EventBus eventBus = EventBus.getDefault();
             ShareResultEvent event = new ShareResultEvent(shareType);
-            event.functionLabel = entrance;
-            eventBus.d(event);
+            event.label = entrance;
+            eventBus.post(event);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.minebex.common.share.ShareResources;
+import com.valsaro.mizhe.R;
 
 /**
  * Shows one cell per entry of menuTextIds. menuIconIds must be at least as long, because getView
@@ -67,9 +67,9 @@ public final class ShareAdapter extends BaseAdapter {
         final ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(ShareResources.layout.item_dialog_share, null);
-            viewHolder.icon = (ImageView) convertView.findViewById(ShareResources.id.iv_dialog_share);
-            viewHolder.title = (TextView) convertView.findViewById(ShareResources.id.tv_dialog_share);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_share, null);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_dialog_share);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_dialog_share);
             viewHolder.itemView = convertView;
             convertView.setTag(viewHolder);
         } else {
@@ -89,23 +89,23 @@ public final class ShareAdapter extends BaseAdapter {
      */
     public static int toShareType(final int menuTextId) {
         int type;
-        if (menuTextId == ShareResources.string.share_menu_timeline) {
+        if (menuTextId == R.string.share_menu_timeline) {
             type = 3;
-        } else if (menuTextId == ShareResources.string.share_menu_weixin) {
+        } else if (menuTextId == R.string.share_menu_weixin) {
             type = 2;
-        } else if (menuTextId == ShareResources.string.share_menu_qzone) {
+        } else if (menuTextId == R.string.share_menu_qzone) {
             type = 1;
-        } else if (menuTextId == ShareResources.string.share_menu_qq) {
+        } else if (menuTextId == R.string.share_menu_qq) {
             type = 5;
-        } else if (menuTextId == ShareResources.string.share_menu_weibo) {
+        } else if (menuTextId == R.string.share_menu_weibo) {
             type = 4;
-        } else if (menuTextId == ShareResources.string.share_menu_copy) {
+        } else if (menuTextId == R.string.share_menu_copy) {
             type = 6;
-        } else if (menuTextId == ShareResources.string.share_menu_message) {
+        } else if (menuTextId == R.string.share_menu_message) {
             type = 8;
-        } else if (menuTextId == ShareResources.string.share_menu_home) {
+        } else if (menuTextId == R.string.share_menu_home) {
             type = 7;
-        } else if (menuTextId == ShareResources.string.share_menu_erweima) {
+        } else if (menuTextId == R.string.share_menu_erweima) {
             type = 9;
         } else {
             type = 0;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.minebex.common.share.ShareResources;
+import com.valsaro.mizhe.R;
 import com.minebex.common.share.config.ShareConfig;
 
 import java.util.ArrayList;
@@ -46,18 +46,18 @@ public final class ShareDialog {
      * through the dismiss listener.
      */
     private void showDialog(final Context context, ShareAdapter.ShareListener shareListener) {
-        final Dialog dialog = new Dialog(context, ShareResources.style.dialog_dim);
+        final Dialog dialog = new Dialog(context, R.style.dialog_dim);
         View contentView;
         if (customTopView != null) {
             // The custom layout, which holds ll_top_custom, is used only when a top view is set.
-            contentView = LayoutInflater.from(context).inflate(ShareResources.layout.dialog_share_custom, null);
+            contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share_custom, null);
         } else {
-            contentView = LayoutInflater.from(context).inflate(ShareResources.layout.dialog_share, null);
+            contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
         }
 
-        LinearLayout llHeader = (LinearLayout) contentView.findViewById(ShareResources.id.ll_header);
+        LinearLayout llHeader = (LinearLayout) contentView.findViewById(R.id.ll_header);
         if (customTopView != null) {
-            LinearLayout llTopCustom = (LinearLayout) contentView.findViewById(ShareResources.id.ll_top_custom);
+            LinearLayout llTopCustom = (LinearLayout) contentView.findViewById(R.id.ll_top_custom);
             // Tapping the top area closes the dialog. addView fails while customTopView still has
             // a parent, so one view cannot sit in two open dialogs.
             llTopCustom.setOnClickListener(new DismissClickListener(this, dialog));
@@ -66,18 +66,18 @@ public final class ShareDialog {
         if (customHeaderView != null) {
             llHeader.addView(customHeaderView);
         } else {
-            llHeader.addView(LayoutInflater.from(context).inflate(ShareResources.layout.header_default_share, null));
+            llHeader.addView(LayoutInflater.from(context).inflate(R.layout.header_default_share, null));
         }
 
-        TextView tvCancel = (TextView) contentView.findViewById(ShareResources.id.tv_cancel);
-        GridView gridView = (GridView) contentView.findViewById(ShareResources.id.gv_dialog_share);
+        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        GridView gridView = (GridView) contentView.findViewById(R.id.gv_dialog_share);
         // Full screen width; together with bottom gravity, the sheet spans the bottom edge.
         dialog.setContentView(contentView, new RelativeLayout.LayoutParams(
                 context.getResources().getDisplayMetrics().widthPixels,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(ShareResources.style.WindowDialogAnimation);
+        window.setWindowAnimations(R.style.WindowDialogAnimation);
 
         // Passing the dialog lets an item tap dismiss it after the listener has run.
         gridView.setAdapter(new ShareAdapter(
@@ -140,97 +140,97 @@ public final class ShareDialog {
         if (TextUtils.isEmpty(from)) {
             if (isEnable) {
                 menuTextIds = new Integer[]{
-                        ShareResources.string.share_menu_timeline,
-                        ShareResources.string.share_menu_weixin,
-                        ShareResources.string.share_menu_weibo,
-                        ShareResources.string.share_menu_copy
+                        R.string.share_menu_timeline,
+                        R.string.share_menu_weixin,
+                        R.string.share_menu_weibo,
+                        R.string.share_menu_copy
                 };
                 menuIconIds = new Integer[]{
-                        ShareResources.drawable.ic_share_pengyouquan,
-                        ShareResources.drawable.ic_share_weixin,
-                        ShareResources.drawable.ic_share_weibo,
-                        ShareResources.drawable.ic_share_copy
+                        R.drawable.ic_share_pengyouquan,
+                        R.drawable.ic_share_weixin,
+                        R.drawable.ic_share_weibo,
+                        R.drawable.ic_share_copy
                 };
             } else {
                 menuTextIds = new Integer[]{
-                        ShareResources.string.share_menu_timeline,
-                        ShareResources.string.share_menu_weixin,
-                        ShareResources.string.share_menu_qzone,
-                        ShareResources.string.share_menu_qq,
-                        ShareResources.string.share_menu_weibo,
-                        ShareResources.string.share_menu_copy
+                        R.string.share_menu_timeline,
+                        R.string.share_menu_weixin,
+                        R.string.share_menu_qzone,
+                        R.string.share_menu_qq,
+                        R.string.share_menu_weibo,
+                        R.string.share_menu_copy
                 };
                 menuIconIds = new Integer[]{
-                        ShareResources.drawable.ic_share_pengyouquan,
-                        ShareResources.drawable.ic_share_weixin,
-                        ShareResources.drawable.ic_share_kongjian,
-                        ShareResources.drawable.ic_share_qq,
-                        ShareResources.drawable.ic_share_weibo,
-                        ShareResources.drawable.ic_share_copy
+                        R.drawable.ic_share_pengyouquan,
+                        R.drawable.ic_share_weixin,
+                        R.drawable.ic_share_kongjian,
+                        R.drawable.ic_share_qq,
+                        R.drawable.ic_share_weibo,
+                        R.drawable.ic_share_copy
                 };
             }
         } else if (TextUtils.equals(from, "all")) {
             if (isEnable) {
                 menuTextIds = new Integer[]{
-                        ShareResources.string.share_menu_timeline,
-                        ShareResources.string.share_menu_weixin,
-                        ShareResources.string.share_menu_weibo
+                        R.string.share_menu_timeline,
+                        R.string.share_menu_weixin,
+                        R.string.share_menu_weibo
                 };
                 menuIconIds = new Integer[]{
-                        ShareResources.drawable.ic_share_pengyouquan,
-                        ShareResources.drawable.ic_share_weixin,
-                        ShareResources.drawable.ic_share_weibo
+                        R.drawable.ic_share_pengyouquan,
+                        R.drawable.ic_share_weixin,
+                        R.drawable.ic_share_weibo
                 };
             } else {
                 menuTextIds = new Integer[]{
-                        ShareResources.string.share_menu_timeline,
-                        ShareResources.string.share_menu_weixin,
-                        ShareResources.string.share_menu_qzone,
-                        ShareResources.string.share_menu_qq,
-                        ShareResources.string.share_menu_weibo
+                        R.string.share_menu_timeline,
+                        R.string.share_menu_weixin,
+                        R.string.share_menu_qzone,
+                        R.string.share_menu_qq,
+                        R.string.share_menu_weibo
                 };
                 menuIconIds = new Integer[]{
-                        ShareResources.drawable.ic_share_pengyouquan,
-                        ShareResources.drawable.ic_share_weixin,
-                        ShareResources.drawable.ic_share_kongjian,
-                        ShareResources.drawable.ic_share_qq,
-                        ShareResources.drawable.ic_share_weibo
+                        R.drawable.ic_share_pengyouquan,
+                        R.drawable.ic_share_weixin,
+                        R.drawable.ic_share_kongjian,
+                        R.drawable.ic_share_qq,
+                        R.drawable.ic_share_weibo
                 };
             }
         } else if (TextUtils.equals(from, "all_home")) {
             if (isEnable) {
                 menuTextIds = new Integer[]{
-                        ShareResources.string.share_menu_timeline,
-                        ShareResources.string.share_menu_weixin,
-                        ShareResources.string.share_menu_weibo,
-                        ShareResources.string.share_menu_copy,
-                        ShareResources.string.share_menu_home
+                        R.string.share_menu_timeline,
+                        R.string.share_menu_weixin,
+                        R.string.share_menu_weibo,
+                        R.string.share_menu_copy,
+                        R.string.share_menu_home
                 };
                 menuIconIds = new Integer[]{
-                        ShareResources.drawable.ic_share_pengyouquan,
-                        ShareResources.drawable.ic_share_weixin,
-                        ShareResources.drawable.ic_share_weibo,
-                        ShareResources.drawable.ic_share_copy,
-                        ShareResources.drawable.ic_share_home
+                        R.drawable.ic_share_pengyouquan,
+                        R.drawable.ic_share_weixin,
+                        R.drawable.ic_share_weibo,
+                        R.drawable.ic_share_copy,
+                        R.drawable.ic_share_home
                 };
             } else {
                 menuTextIds = new Integer[]{
-                        ShareResources.string.share_menu_timeline,
-                        ShareResources.string.share_menu_weixin,
-                        ShareResources.string.share_menu_qzone,
-                        ShareResources.string.share_menu_qq,
-                        ShareResources.string.share_menu_weibo,
-                        ShareResources.string.share_menu_copy,
-                        ShareResources.string.share_menu_home
+                        R.string.share_menu_timeline,
+                        R.string.share_menu_weixin,
+                        R.string.share_menu_qzone,
+                        R.string.share_menu_qq,
+                        R.string.share_menu_weibo,
+                        R.string.share_menu_copy,
+                        R.string.share_menu_home
                 };
                 menuIconIds = new Integer[]{
-                        ShareResources.drawable.ic_share_pengyouquan,
-                        ShareResources.drawable.ic_share_weixin,
-                        ShareResources.drawable.ic_share_kongjian,
-                        ShareResources.drawable.ic_share_qq,
-                        ShareResources.drawable.ic_share_weibo,
-                        ShareResources.drawable.ic_share_copy,
-                        ShareResources.drawable.ic_share_home
+                        R.drawable.ic_share_pengyouquan,
+                        R.drawable.ic_share_weixin,
+                        R.drawable.ic_share_kongjian,
+                        R.drawable.ic_share_qq,
+                        R.drawable.ic_share_weibo,
+                        R.drawable.ic_share_copy,
+                        R.drawable.ic_share_home
                 };
             }
         } else {
@@ -244,32 +244,32 @@ public final class ShareDialog {
             for (String ori : fromArray) {
                 String curFrom = ori.trim();
                 if (curFrom.equals("timeline")) {
-                    textIdList.add(ShareResources.string.share_menu_timeline);
-                    iconIdList.add(ShareResources.drawable.ic_share_pengyouquan);
+                    textIdList.add(R.string.share_menu_timeline);
+                    iconIdList.add(R.drawable.ic_share_pengyouquan);
                 } else if (curFrom.equals("weixin")) {
-                    textIdList.add(ShareResources.string.share_menu_weixin);
-                    iconIdList.add(ShareResources.drawable.ic_share_weixin);
+                    textIdList.add(R.string.share_menu_weixin);
+                    iconIdList.add(R.drawable.ic_share_weixin);
                 } else if (curFrom.equals("qzone") && !isEnable) {
-                    textIdList.add(ShareResources.string.share_menu_qzone);
-                    iconIdList.add(ShareResources.drawable.ic_share_kongjian);
+                    textIdList.add(R.string.share_menu_qzone);
+                    iconIdList.add(R.drawable.ic_share_kongjian);
                 } else if (curFrom.equals("qq") && !isEnable) {
-                    textIdList.add(ShareResources.string.share_menu_qq);
-                    iconIdList.add(ShareResources.drawable.ic_share_qq);
+                    textIdList.add(R.string.share_menu_qq);
+                    iconIdList.add(R.drawable.ic_share_qq);
                 } else if (curFrom.equals("weibo")) {
-                    textIdList.add(ShareResources.string.share_menu_weibo);
-                    iconIdList.add(ShareResources.drawable.ic_share_weibo);
+                    textIdList.add(R.string.share_menu_weibo);
+                    iconIdList.add(R.drawable.ic_share_weibo);
                 } else if (curFrom.equals("copy")) {
-                    textIdList.add(ShareResources.string.share_menu_copy);
-                    iconIdList.add(ShareResources.drawable.ic_share_copy);
+                    textIdList.add(R.string.share_menu_copy);
+                    iconIdList.add(R.drawable.ic_share_copy);
                 } else if (curFrom.equals("home")) {
-                    textIdList.add(ShareResources.string.share_menu_home);
-                    iconIdList.add(ShareResources.drawable.ic_share_home);
+                    textIdList.add(R.string.share_menu_home);
+                    iconIdList.add(R.drawable.ic_share_home);
                 } else if (curFrom.equals("sms")) {
-                    textIdList.add(ShareResources.string.share_menu_message);
-                    iconIdList.add(ShareResources.drawable.ic_share_message);
+                    textIdList.add(R.string.share_menu_message);
+                    iconIdList.add(R.drawable.ic_share_message);
                 } else if (curFrom.equals("erweima")) {
-                    textIdList.add(ShareResources.string.share_menu_erweima);
-                    iconIdList.add(ShareResources.drawable.c2c_ic_share_erweima);
+                    textIdList.add(R.string.share_menu_erweima);
+                    iconIdList.add(R.drawable.c2c_ic_share_erweima);
                 }
             }
 

@@ -10,7 +10,7 @@ import com.minebex.common.share.config.ShareUtils;
 import com.minebex.common.share.event.LoginEvent;
 import com.tencent.tauth.Tencent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * qq的一些处理
@@ -54,7 +54,7 @@ class QqHandler extends ShareHandler {
             String openId = tencent.getQQToken().getOpenId();
             String accessToken = tencent.getQQToken().getAccessToken();
             // Reuses the cached session without showing the QQ login screen. Type 1 marks QQ.
-            c.a().d(new LoginEvent(1, openId, accessToken));
+            EventBus.getDefault().post(new LoginEvent(1, openId, accessToken));
         } else {
             tencent.login((Activity) activity, "all", new QqLoginListener(this, activity));
         }

@@ -10,7 +10,7 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * QQ登录的回调
@@ -34,7 +34,7 @@ final class QqLoginListener implements IUiListener {
         String accessToken = jsonObject.optString("access_token");
         if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken)) {
             // A LoginEvent is posted only when both openid and access_token are present.
-            c.a().d(new LoginEvent(1, openId, accessToken));
+            EventBus.getDefault().post(new LoginEvent(1, openId, accessToken));
         } else {
             ShareUtils.showToast(activity, "获取token异常，请重试");
         }

@@ -7,7 +7,7 @@ import com.minebex.common.share.event.ShareResultEvent;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * qq空间分享的回调
@@ -28,18 +28,18 @@ final class QzoneShareListener implements IUiListener {
     @Override
     public final void onCancel() {
         ShareUtils.showToast(activity, "分享已取消");
-        c.a().d(new ShareResultEvent(1));
+        EventBus.getDefault().post(new ShareResultEvent(1));
     }
 
     @Override
     public final void onError(UiError uiError) {
         ShareUtils.showToast(activity, uiError.errorMessage);
-        c.a().d(new ShareResultEvent(2));
+        EventBus.getDefault().post(new ShareResultEvent(2));
     }
 
     @Override
     public final void onComplete(Object o) {
-        c.a().d(new ShareResultEvent(0));
+        EventBus.getDefault().post(new ShareResultEvent(0));
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.minebex.common.share.R;
+import com.valsaro.mizhe.R;
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.config.ShareConfig;
 import com.minebex.common.share.config.ShareUtils;
@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 微信好友
@@ -123,7 +123,7 @@ public class WeChatHandler extends ShareHandler {
             // 微信登录的结果
             Bundle bundle = new Bundle();
             resp.toBundle(bundle);
-            c.a().d(new LoginEvent(bundle));
+            EventBus.getDefault().post(new LoginEvent(bundle));
         } else {
             int tip;
             switch (resp.errCode) {

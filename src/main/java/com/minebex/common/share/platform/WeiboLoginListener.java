@@ -10,7 +10,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 微博登录的回调
@@ -40,7 +40,7 @@ final class WeiboLoginListener implements WeiboAuthListener {
                 handler.pendingShare = null;
             }
             // Type 0 marks Sina, and openId carries the Weibo uid.
-            c.a().d(new LoginEvent(0, accessToken.getUid(), accessToken.getToken()));
+            EventBus.getDefault().post(new LoginEvent(0, accessToken.getUid(), accessToken.getToken()));
         } else {
             ShareUtils.showToast(activity, "微博登录失败");
         }

@@ -21,7 +21,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.utils.Utility;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 新浪微博的一些处理
@@ -100,7 +100,7 @@ final class WeiboShareHandler extends ShareHandler {
     public final void login(Context activity) {
         Oauth2AccessToken accessToken = TokenStore.read(activity.getApplicationContext());
         if (accessToken != null && accessToken.isSessionValid()) {
-            c.a().d(new LoginEvent(0, accessToken.getUid(), accessToken.getToken()));
+            EventBus.getDefault().post(new LoginEvent(0, accessToken.getUid(), accessToken.getToken()));
         } else {
             // Built once with the first activity passed in, then reused for later logins.
             if (ssoHandler == null) {

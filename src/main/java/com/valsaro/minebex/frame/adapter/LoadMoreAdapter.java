@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.minebex.CompletedFooter;
-import com.valsaro.minebex.base.R;
+import com.valsaro.mizhe.R;
 import com.valsaro.minebex.frame.viewstrategy.PageListView;
 import com.valsaro.minebex.recyclerview.ExposureAdapter;
 
@@ -55,7 +55,7 @@ public abstract class LoadMoreAdapter<T> extends ExposureAdapter<T> implements
     public final void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.b(new ScrollLoadMoreListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new ScrollLoadMoreListener(this, layoutManager));
     }
 
     // ignored: the footer is managed by this adapter
@@ -94,10 +94,10 @@ public abstract class LoadMoreAdapter<T> extends ExposureAdapter<T> implements
                 View view = footerHelper.getFooterView();
                 if (footerView == null) {
                     super.onViewAttached(view);
-                    d(getItemCount());
+                    notifyItemInserted(getItemCount());
                 } else {
                     super.onViewAttached(view);
-                    c(getItemCount() - 1);
+                    notifyItemChanged(getItemCount() - 1);
                 }
             }
         }
@@ -105,7 +105,7 @@ public abstract class LoadMoreAdapter<T> extends ExposureAdapter<T> implements
 
     private void removeFooter() {
         if (footerView != null) {
-            e(getItemCount() - 1);
+            notifyItemRemoved(getItemCount() - 1);
             super.onViewAttached((View) null);
         }
     }
@@ -128,10 +128,10 @@ public abstract class LoadMoreAdapter<T> extends ExposureAdapter<T> implements
         }
         if (footerView == null) {
             super.onViewAttached(footer);
-            d(getItemCount());
+            notifyItemInserted(getItemCount());
         } else {
             super.onViewAttached(footer);
-            c(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 

@@ -13,7 +13,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A tap swaps the retry footer for the loading view, then asks for the next page.
         adapter.setFooter(adapter.getLoadingView());
-        adapter.c(adapter.getItemCount() - 1);
+        adapter.notifyItemChanged(adapter.getItemCount() - 1);
         adapter.loadMoreHelper.onLoadMore();
     }
 }

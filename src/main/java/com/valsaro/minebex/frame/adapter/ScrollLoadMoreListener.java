@@ -26,8 +26,8 @@ final class ScrollLoadMoreListener extends RecyclerView.OnScrollListener {
         if (adapter.loadMoreHelper == null) {
             return;
         }
-        int lastPos = layoutManager.z();
-        int count = layoutManager.n() + 1;
+        int lastPos = layoutManager.getItemCount();
+        int count = layoutManager.findLastVisibleItemPosition() + 1;
         if (!adapter.loadingMore && !adapter.loadFailed &&
                 lastPos <= count && adapter.loadMoreHelper.canLoadMore()) {
             if (adapter.footerView == null) {

@@ -13,7 +13,7 @@ import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.frame.Request2;
 import com.valsaro.minebex.frame.RequestManager;
 import com.valsaro.minebex.frame.adapter.AnalyticsSource;
-import com.valsaro.minebex.resource.R;
+import com.valsaro.mizhe.R;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 

@@ -16,7 +16,7 @@ final class PageRecycleCallback implements RequestListener {
     }
 
     @Override
-    public final void onData(Object data) {
+    public final void onSuccess(Object data) {
         List innerList;
         if (data instanceof List) {
             innerList = (List) data;

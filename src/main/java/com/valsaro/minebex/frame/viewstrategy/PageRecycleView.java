@@ -14,7 +14,7 @@ import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.frame.Request2;
 import com.valsaro.minebex.frame.adapter.LoadMoreAdapter;
 import com.valsaro.minebex.recyclerview.RecyclerSpanSizeLookup;
-import com.valsaro.minebex.resource.R;
+import com.valsaro.mizhe.R;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 

@@ -28,7 +28,7 @@ public class AccountChangeTelephoneActivity extends BaseActivity {
         try {
             // manually switch off ActionBar's progress
             setSupportProgressBarIndeterminateVisibility(false);
-            mActionBar.b();
+            mActionBar.setDisplayShowHomeEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ final class ActivityPageChangeListener implements ViewPager.OnPageChangeListener
     public final void onPageSelected(int position) {
         // The position is stored before invalidateOptionsMenu, so it is already current when the
         // menu is rebuilt.
-        activity.currentPosition = position;
+        activity.currentTab = position;
         activity.invalidateOptionsMenu();
         // Position 0 is reported as the product tab. Every other position is reported as the brand
         // tab.

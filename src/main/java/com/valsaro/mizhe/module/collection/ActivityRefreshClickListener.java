@@ -15,7 +15,7 @@ final class ActivityRefreshClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Acts on the fragment of the current page. Each type check routes deleteSelected to the
         // matching fragment, and any other fragment is ignored.
-        Fragment fragment = activity.pagerAdapter.getItem(activity.currentPosition);
+        Fragment fragment = activity.pagerAdapter.getItem(activity.currentTab);
         if (fragment instanceof CollectionMBProductFragment) {
             ((CollectionMBProductFragment) fragment).deleteSelected();
         }

@@ -24,11 +24,11 @@ final class BrandDeleteListener implements RequestListener {
         // On failure, the server's message is shown instead.
         if (data.success) {
             // 成功了还原UI
-            fragment.unlockRefresh();
+            fragment.finishEdit();
             ToastUtils.showToast(R.string.msg_delete_success);
 
-            CollectionMBBrandFragment.clearSelection(fragment);
-            CollectionMBBrandFragment.updateShows(fragment, fragment.allShows);
+            fragment.removeDeletedShows();
+            fragment.splitShowsByStatus(fragment.allShows);
             ((CollectionMiBeiActivity) fragment.getActivity()).invalidateOptionsMenu();
 
             // 删除成功，更新提醒
@@ -37,7 +37,7 @@ final class BrandDeleteListener implements RequestListener {
             long newEarliestTime = CollectionPrefs.getEarliestMibeiEventTime(fragment.getActivity());
             CollectionAlarms.updateAlarm(fragment.getActivity(), earliestTime, newEarliestTime, 2);
             // If no brand rows remain, the empty view is shown.
-            if (fragment.adapter.getData().size() == 0) {
+            if (fragment.adapter.getItems().size() == 0) {
                 fragment.emptyView.showWithDefaults(
                         R.mipmap.img_favorite_none,
                         R.string.collection_mibei_empty,

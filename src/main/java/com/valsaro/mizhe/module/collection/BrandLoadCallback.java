@@ -48,8 +48,8 @@ final class BrandLoadCallback implements RequestListener {
                 fragment.hasMore = false;
             }
         }
-        fragment.adapter.setImageSize(brandData.mImgHeight, brandData.mImgWidth);
-        fragment.refreshListView(fragment.allShows);
+        fragment.adapter.updateImageHeight(brandData.mImgHeight, brandData.mImgWidth);
+        fragment.splitShowsByStatus(fragment.allShows);
         ((CollectionMiBeiActivity) fragment.getActivity()).invalidateOptionsMenu();
         // 提醒服务逻辑
         CollectionEvents events = new CollectionEvents();
@@ -64,9 +64,9 @@ final class BrandLoadCallback implements RequestListener {
         events.events = list;
         // The next brand time is read before and after saving so updateAlarm gets both values.
         // Reading both after the save would pass equal times.
-        long oldTime = CollectionPrefs.getNextBrandTime(fragment.getActivity());
-        CollectionPrefs.saveBrandEvents(fragment.getActivity(), events.toJsonString());
-        long newTime = CollectionPrefs.getNextBrandTime(fragment.getActivity());
+        long oldTime = CollectionPrefs.getEarliestMibeiEventTime(fragment.getActivity());
+        CollectionPrefs.saveMibeiEventJson(fragment.getActivity(), events.toJsonString());
+        long newTime = CollectionPrefs.getEarliestMibeiEventTime(fragment.getActivity());
         CollectionAlarms.updateAlarm(fragment.getActivity(), oldTime, newTime, 2);
     }
 

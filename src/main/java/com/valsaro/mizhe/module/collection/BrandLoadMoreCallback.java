@@ -43,8 +43,8 @@ final class BrandLoadMoreCallback implements RequestListener {
                 fragment.hasMore = false;
             }
         }
-        fragment.adapter.setImageSize(brandData.mImgHeight, brandData.mImgWidth);
-        fragment.refreshListView(fragment.allShows);
+        fragment.adapter.updateImageHeight(brandData.mImgHeight, brandData.mImgWidth);
+        fragment.splitShowsByStatus(fragment.allShows);
         ((CollectionMiBeiActivity) fragment.getActivity()).invalidateOptionsMenu();
         // 提醒服务逻辑
         CollectionEvents events = new CollectionEvents();
@@ -57,9 +57,9 @@ final class BrandLoadMoreCallback implements RequestListener {
             list.add(e);
         }
         events.events = list;
-        long oldTime = CollectionPrefs.getNextBrandTime(fragment.getActivity());
-        CollectionPrefs.saveBrandEvents(fragment.getActivity(), events.toJsonString());
-        long newTime = CollectionPrefs.getNextBrandTime(fragment.getActivity());
+        long oldTime = CollectionPrefs.getEarliestMibeiEventTime(fragment.getActivity());
+        CollectionPrefs.saveMibeiEventJson(fragment.getActivity(), events.toJsonString());
+        long newTime = CollectionPrefs.getEarliestMibeiEventTime(fragment.getActivity());
         CollectionAlarms.updateAlarm(fragment.getActivity(), oldTime, newTime, 2);
     }
 

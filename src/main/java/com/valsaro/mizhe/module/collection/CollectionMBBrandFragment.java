@@ -127,7 +127,7 @@ public class CollectionMBBrandFragment extends BaseFragment {
     /**
      * 批量删除的request callback.
      */
-    private RequestListener<CommonData> delListener = new PayAgainClickListener(this);
+    private RequestListener<CommonData> delListener = new BrandDeleteListener(this);
 
     /**
      * 全部活动
@@ -264,7 +264,7 @@ public class CollectionMBBrandFragment extends BaseFragment {
         fadeOutAnimation = new AlphaAnimation(1, 0);
         fadeOutAnimation.setDuration(300);
         fadeInAnimation.setAnimationListener(new BrandAnimationListener(this));
-        fadeOutAnimation.setAnimationListener(new PayErrorClickListener(this));
+        fadeOutAnimation.setAnimationListener(new HeaderAnimationListener(this));
     }
 
     @Override
@@ -387,7 +387,7 @@ public class CollectionMBBrandFragment extends BaseFragment {
         for (MartShow martShow : adapter.getItems()) {
             brandIds.add(martShow.mBId);
         }
-        if (!CollectionPrefs.matchesSavedIds(getActivity(), brandIds)) {
+        if (!CollectionPrefs.hasSameMibeiEvents(getActivity(), brandIds)) {
             pullListView.setRefreshing();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -147,12 +147,12 @@ public class CollectionMBProductFragment extends BaseFragment {
 
     // 从全部收藏中移除列表里所选位置上的商品
     static void removeSelectedItems(CollectionMBProductFragment fragment, List<Integer> positions) {
-        // Positions index adapter.getData(), which is the list of the current tab rather than
+        // Positions index adapter.getItems(), which is the list of the current tab rather than
         // items. The objects are collected first and removed afterwards, so removing one cannot
         // shift the positions still to be read.
         List<FavorItem> selected = new ArrayList<>();
         for (int i = 0; i < positions.size(); i++) {
-            selected.add(fragment.adapter.getData().get(positions.get(i)));
+            selected.add(fragment.adapter.getItems().get(positions.get(i)));
         }
         for (int i = 0; i < selected.size(); i++) {
             // remove() drops the first element equal to the selected one.
@@ -359,7 +359,7 @@ public class CollectionMBProductFragment extends BaseFragment {
         // This local list shadows the iids field. The list reloads only when the shown iids differ
         // from those stored in CollectionPrefs.
         List<Integer> iids = new ArrayList<>();
-        for (FavorItem item : adapter.getData()) {
+        for (FavorItem item : adapter.getItems()) {
             iids.add(item.iid);
         }
         if (!CollectionPrefs.hasSameMibeiProducts(getActivity(), iids)) {
@@ -371,23 +371,23 @@ public class CollectionMBProductFragment extends BaseFragment {
     final void refreshTabs() {
         // The title copies the selected tab's label, count included.
         menuTitle.setText(((TextView) findViewById(currentTabId)).getText());
-        adapter.clearData();
+        adapter.clear();
         // An unknown tab id leaves the adapter empty.
         switch (currentTabId) {
             case R.id.tv_all: {
-                adapter.appendData(items);
+                adapter.addItems(items);
                 break;
             }
             case R.id.tv_ing: {
-                adapter.appendData(ingItems);
+                adapter.addItems(ingItems);
                 break;
             }
             case R.id.tv_ready: {
-                adapter.appendData(readyItems);
+                adapter.addItems(readyItems);
                 break;
             }
             case R.id.tv_finish: {
-                adapter.appendData(finishItems);
+                adapter.addItems(finishItems);
                 break;
             }
         }

@@ -44,22 +44,22 @@ public class CollectionMiBeiActivity extends BaseSwipeBackActivity {
             setContentView(R.layout.activity_collection);
 
             if (mActionBar != null) {
-                mActionBar.b(true);
+                mActionBar.setDisplayShowCustomEnabled(true);
                 View customView = this.getLayoutInflater().inflate(R.layout.item_collection_pagersliding, null);
-                android.support.v7.app.a_2.a_3 customViewLayout = new android.support.v7.app.a_2.a_3((byte) 0);
+                android.support.v7.app.ActionBar.LayoutParams customViewLayout = new android.support.v7.app.ActionBar.LayoutParams((byte) 0);
                 tabStrip = (PagerSlidingTabStrip) customView.findViewById(R.id.tab_indicator);
-                mActionBar.a(customView, customViewLayout);
+                mActionBar.setCustomView(customView, customViewLayout);
             }
             viewPager = (ViewPager) findViewById(R.id.vp_taobao);
             deleteButton = (TextView) findViewById(R.id.tv_delete);
             pagerAdapter = new CollectionPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             tabStrip.setViewPager(viewPager);
-            tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
-            tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_99));
-            tabStrip.b(null);
-            tabStrip.b = pageChangeListener;
-            tabStrip.b(true);
+            tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
+            tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_99));
+            tabStrip.setTypeface(null, 0);
+            tabStrip.pageChangeListener = pageChangeListener;
+            tabStrip.setShouldExpand(true);
             deleteButton.setOnClickListener(new ActivityRefreshClickListener(this));
             // Opens on the page named by the "type" extra, 0 when it is absent.
             currentTab = getIntent().getIntExtra("type", 0);
@@ -103,7 +103,7 @@ public class CollectionMiBeiActivity extends BaseSwipeBackActivity {
                 menu.add(Menu.NONE, 1, Menu.NONE, "编辑").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         } else if (currentTab == 1) {
-            if (((CollectionMBBrandFragment) pagerAdapter.getItem(currentTab)).hasCheckedItems()) {
+            if (((CollectionMBBrandFragment) pagerAdapter.getItem(currentTab)).isEditing()) {
                 deleteButton.setVisibility(View.VISIBLE);
                 menu.add(Menu.NONE, 1, Menu.NONE, "取消").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             } else {
@@ -135,11 +135,11 @@ public class CollectionMiBeiActivity extends BaseSwipeBackActivity {
                 } else if (currentFragment instanceof CollectionMBBrandFragment) {
                     if (((CollectionMBBrandFragment) currentFragment).allShows.isEmpty())
                         return super.onOptionsItemSelected(item);
-                    if (((CollectionMBBrandFragment) currentFragment).hasCheckedItems()) {
-                        ((CollectionMBBrandFragment) currentFragment).unlockRefresh();
+                    if (((CollectionMBBrandFragment) currentFragment).isEditing()) {
+                        ((CollectionMBBrandFragment) currentFragment).finishEdit();
                         deleteButton.setVisibility(View.GONE);
                     } else {
-                        ((CollectionMBBrandFragment) currentFragment).lockRefresh();
+                        ((CollectionMBBrandFragment) currentFragment).startEdit();
                         deleteButton.setVisibility(View.VISIBLE);
                     }
                 }

@@ -17,9 +17,9 @@ final class ProductAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        fragment.filterLayout.setVisibility(View.GONE);
-        fragment.headerLayout.setVisibility(View.GONE);
-        fragment.animationIdle = true;
+        fragment.topView.setVisibility(View.GONE);
+        fragment.typeLayout.setVisibility(View.GONE);
+        fragment.toggleEnabled = true;
     }
 
     @Override
@@ -28,6 +28,6 @@ final class ProductAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        fragment.animationIdle = false;
+        fragment.toggleEnabled = false;
     }
 }

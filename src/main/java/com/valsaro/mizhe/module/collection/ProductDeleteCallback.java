@@ -27,28 +27,28 @@ final class ProductDeleteCallback implements RequestListener {
         // When success is false, only the server message is shown. The list, the saved reminders
         // and the alarm stay unchanged.
         if (data.success) {
-            fragment.unlockRefresh();
+            fragment.exitEdit();
             ToastUtils.showToast(R.string.msg_delete_success);
             // Items are removed before the empty check below, so deleting the last one shows the
             // empty page.
-            fragment.removeItems(fragment.selectedItems);
-            fragment.refreshListView(fragment.favorItems);
+            CollectionMBProductFragment.removeSelectedItems(fragment, fragment.selectedPositions);
+            CollectionMBProductFragment.updateTabs(fragment, fragment.items);
             ((CollectionMiBeiActivity) fragment.getActivity()).invalidateOptionsMenu();
             // 提醒服务逻辑
-            long oldTime = CollectionPrefs.getNextProductTime(fragment.getActivity());
-            CollectionPrefs.removeProducts(fragment.getActivity(), fragment.selectedIds);
-            long newTime = CollectionPrefs.getNextProductTime(fragment.getActivity());
+            long oldTime = CollectionPrefs.getEarliestMibeiProductTime(fragment.getActivity());
+            CollectionPrefs.removeMibeiProducts(fragment.getActivity(), fragment.iids);
+            long newTime = CollectionPrefs.getEarliestMibeiProductTime(fragment.getActivity());
             CollectionAlarms.updateAlarm(fragment.getActivity(), oldTime, newTime, 1);
             // 如果列表已经没有数据，显示为空页面
-            if (fragment.adapter.getData().size() == 0) {
+            if (fragment.adapter.getItems().size() == 0) {
                 fragment.emptyView.showEmpty(R.mipmap.img_favorite_none, R.string.collection_mibei_product_empty, -1,
-                        R.string.go_to_home, fragment.emptyClickListener);
+                        R.string.go_to_home, fragment.goHomeListener);
             }
             AnalyticsManager
                     .peekInstance()
                     .trackEventInstant("my_favor_product_delete",
                             new ParamsBuilder().put("page", CollectionMBProductFragment.class.getSimpleName())
-                                    .put("ids", fragment.selectedIds).getParams());
+                                    .put("ids", fragment.iids).getParams());
         } else {
             ToastUtils.showToast(data.message, 0);
         }

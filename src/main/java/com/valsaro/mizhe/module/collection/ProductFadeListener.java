@@ -16,7 +16,7 @@ final class ProductFadeListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation arg0) {
-        fragment.animationIdle = true;
+        fragment.toggleEnabled = true;
     }
 
     @Override
@@ -25,6 +25,6 @@ final class ProductFadeListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation arg0) {
-        fragment.animationIdle = false;
+        fragment.toggleEnabled = false;
     }
 }

@@ -34,33 +34,33 @@ final class ProductLoadCallback implements RequestListener {
         // Only page 1 resets state. Later pages add to loadedCount.
         if (mProductData.page == 1) {
             fragment.adapter.clear();
-            fragment.loadedCount = 0;
-            if (!fragment.footerAdded) {
-                fragment.footerAdded = true;
-                fragment.listView.removeView(fragment.footerView);
+            fragment.loadedPage = 0;
+            if (!fragment.initialized) {
+                fragment.initialized = true;
+                fragment.listView.removeView(fragment.loadingView);
             }
         }
         fragment.totalCount = mProductData.count;
-        fragment.currentPage = mProductData.page;
+        fragment.page = mProductData.page;
         // loadedCount accumulates across pages. For example, 20 + 20 + 5 = 45 against count 45
         // removes the footer.
-        fragment.loadedCount += mProductData.mFavorItems.size();
+        fragment.loadedPage += mProductData.mFavorItems.size();
         // The footer is removed only on exact equality with the server total and only while it is
         // marked as added.
-        if (fragment.loadedCount == mProductData.count && fragment.footerAdded) {
-            fragment.footerAdded = false;
-            fragment.listView.removeView(fragment.footerView);
+        if (fragment.loadedPage == mProductData.count && fragment.initialized) {
+            fragment.initialized = false;
+            fragment.listView.removeView(fragment.loadingView);
         }
         // favorItems holds only this response's items, while loadedCount spans all pages. The
         // reminder list below is built from this response alone.
-        fragment.favorItems.clear();
-        fragment.favorItems.addAll(mProductData.mFavorItems);
-        fragment.refreshListView(fragment.favorItems);
+        fragment.items.clear();
+        fragment.items.addAll(mProductData.mFavorItems);
+        CollectionMBProductFragment.updateTabs(fragment, fragment.items);
         ((CollectionMiBeiActivity) fragment.getActivity()).invalidateOptionsMenu();
         // 提醒服务逻辑
         CollectionMibeiProducts products = new CollectionMibeiProducts();
         List<CollectionMibeiProduct> list = new ArrayList<CollectionMibeiProduct>();
-        for (FavorItem item : fragment.favorItems) {
+        for (FavorItem item : fragment.items) {
             CollectionMibeiProduct p = new CollectionMibeiProduct();
             p.iid = item.iid;
             p.beginTime = item.gmtBegin;
@@ -69,17 +69,17 @@ final class ProductLoadCallback implements RequestListener {
         products.products = list;
         // The next product time is read before and after saving so updateAlarm can compare the
         // two.
-        long oldTime = CollectionPrefs.getNextProductTime(fragment.getActivity());
-        CollectionPrefs.saveProducts(fragment.getActivity(), products.toJsonString());
-        long newTime = CollectionPrefs.getNextProductTime(fragment.getActivity());
+        long oldTime = CollectionPrefs.getEarliestMibeiProductTime(fragment.getActivity());
+        CollectionPrefs.saveMibeiProductJson(fragment.getActivity(), products.toJsonString());
+        long newTime = CollectionPrefs.getEarliestMibeiProductTime(fragment.getActivity());
         CollectionAlarms.updateAlarm(fragment.getActivity(), oldTime, newTime, 1);
     }
 
     @Override
     public final void onComplete() {
-        fragment.pullListView.onRefreshComplete();
+        fragment.listView.onRefreshComplete();
         // The footer is hidden after every request, whether it succeeded or failed.
-        fragment.footerView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.GONE);
     }
 
     @Override
@@ -87,7 +87,7 @@ final class ProductLoadCallback implements RequestListener {
         if (fragment.getActivity() != null) {
             ((BaseActivity) fragment.getActivity()).handleException(e);
             ToastUtils.showToast(R.string.get_collection_failed);
-            fragment.emptyView.showError(fragment.retryClickListener);
+            fragment.emptyView.showError(fragment.loadMoreClickListener);
         }
     }
 }

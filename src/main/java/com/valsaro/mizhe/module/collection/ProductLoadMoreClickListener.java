@@ -13,6 +13,6 @@ final class ProductLoadMoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Manual load-more action, forwarded to the fragment.
-        fragment.onLoadMoreClick();
+        fragment.requestList(false);
     }
 }

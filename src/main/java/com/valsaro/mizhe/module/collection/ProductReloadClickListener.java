@@ -13,6 +13,6 @@ final class ProductReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A click only toggles the filter panel. No request is made here.
-        fragment.toggleFilter();
+        fragment.toggleTypeLayout();
     }
 }

@@ -35,11 +35,11 @@ final class ProductScrollListener implements AbsListView.OnScrollListener {
             int lastVisibleItem = firstVisibleItem + visibleItemCount;
             // The load is skipped when the first row is still at the top, when everything is
             // loaded, or while a scroller is unfinished.
-            if (fragment.loadedCount < fragment.totalCount && (lastVisibleItem == totalItemCount)
+            if (fragment.loadedPage < fragment.totalCount && (lastVisibleItem == totalItemCount)
                     && firstVisibleItem > 0
-                    && (fragment.scroller == null || fragment.scroller.isFinished)) {
+                    && (fragment.listRequest == null || fragment.listRequest.isFinished)) {
                 // AutoLoad more
-                this.fragment.loadMore();
+                this.fragment.requestList(false);
             }
         }
     }

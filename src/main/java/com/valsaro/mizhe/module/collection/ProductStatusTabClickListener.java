@@ -19,11 +19,11 @@ final class ProductStatusTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The filter is hidden on every click, even on the tab already selected.
-        fragment.hideFilter();
+        fragment.hideTypeLayout();
         // Only a different tab recolors, reloads from page one and sends analytics. Repeat taps
         // send nothing, unlike the brand tabs.
-        if (view.getId() != fragment.selectedTabId) {
-            TextView selectedTab = (TextView) fragment.findViewById(fragment.selectedTabId);
+        if (view.getId() != fragment.currentTabId) {
+            TextView selectedTab = (TextView) fragment.findViewById(fragment.currentTabId);
             selectedTab.setTextColor(MizheApplication.getApp().getResources()
                     .getColor(R.color.text_main_66));
 
@@ -31,8 +31,8 @@ final class ProductStatusTabClickListener implements View.OnClickListener {
             select.setTextColor(MizheApplication.getApp().getResources()
                     .getColor(R.color.mizhe_main_color));
 
-            fragment.selectedTabId = view.getId();
-            fragment.loadFirstPage();
+            fragment.currentTabId = view.getId();
+            fragment.refreshTabs();
 
             // Three ids map to labels. Any other tab reports this default.
             String event = "全部";

@@ -37,27 +37,27 @@ final class BuyClickListener implements View.OnClickListener {
         // Price is divided by 100, so a value of 2000 or more (20.0) logs the higher-priced event.
         // For example, 1990 gives 19.9 and the other event. A null tuanDetail also takes the else
         // branch.
-        if (this.activity.tuanDetail != null && this.activity.tuanDetail.price / 100.0f >= 20.0f) {
+        if (this.activity.tuan != null && this.activity.tuan.price / 100.0f >= 20.0f) {
             MobclickAgent.onEvent(this.activity, "kYouPinGoBuys");
         } else {
             MobclickAgent.onEvent(this.activity, "kTuanItemGoBuys");
         }
 
-        if (!TextUtils.isEmpty(this.activity.pushTag)) {
-            XGPushManager.setTag(this.activity, this.activity.pushTag);
+        if (!TextUtils.isEmpty(this.activity.category)) {
+            XGPushManager.setTag(this.activity, this.activity.category);
         }
 
         int count;
         // The per-tag tap count is kept in preferences. The tag is set again only when the count
         // reaches exactly 3, and later taps just keep counting.
-        if (TextUtils.equals(this.activity.pushTag, "nanzhuang")) {
+        if (TextUtils.equals(this.activity.category, "nanzhuang")) {
             count = PreferenceUtils.getInt3(this.activity, "nanzhuang") + 1;
             PreferenceUtils.putInt(this.activity, "nanzhuang", count);
             if (count == 3) {
                 XGPushManager.setTag(this.activity, "nanzhuang");
             }
 
-        } else if (TextUtils.equals(this.activity.pushTag, "muying")) {
+        } else if (TextUtils.equals(this.activity.category, "muying")) {
             count = PreferenceUtils.getInt3(this.activity, "muying") + 1;
             PreferenceUtils.putInt(this.activity, "muying", count);
             if (count == 3) {
@@ -66,7 +66,7 @@ final class BuyClickListener implements View.OnClickListener {
         }
 
         if(MizheApplication.getApp().isFromNotification()) {
-            if (this.activity.tuanDetail.price / 100.0f >= 20.0f) {
+            if (this.activity.tuan.price / 100.0f >= 20.0f) {
                 MobclickAgent.onEvent(this.activity, "kNotifyTuanBuyClicks", "优品惠");
             } else {
                 MobclickAgent.onEvent(this.activity, "kNotifyTuanBuyClicks", "十元购");
@@ -78,14 +78,14 @@ final class BuyClickListener implements View.OnClickListener {
         }
         // Time left before the sale starts. More than 300 toggles the reminder. From 1 to 300 only
         // shows a get-ready toast.
-        long startTime = this.activity.tuanDetail.startTime - TimeUtils.elapsedSince(0L);
+        long startTime = this.activity.tuan.startTime - TimeUtils.elapsedSince(0L);
         if (startTime > 0) {
             if (startTime > 300) {
                 if (UserSession.isLoggedIn()) {
-                    if (this.activity.favorState == 0) {
-                        this.activity.addFavor();
+                    if (this.activity.collectStatus == 0) {
+                        this.activity.addCollection();
                     } else {
-                        this.activity.removeFavor();
+                        this.activity.deleteCollection();
                     }
                 } else {
                     Intent intent = new Intent(this.activity, LoginActivity.class);
@@ -94,12 +94,12 @@ final class BuyClickListener implements View.OnClickListener {
             } else {
                 ToastUtils.showToast("时间快到了哦,做好准备抢购吧!", 0);
             }
-        } else if (TimeUtils.elapsedSince(this.activity.tuanDetail.endTime) > 0) {
+        } else if (TimeUtils.elapsedSince(this.activity.tuan.endTime) > 0) {
             ToastUtils.showToast("来晚啦，特卖已结束", 0);
-        } else if (this.activity.tuanDetail.status != 1) {
+        } else if (this.activity.tuan.status != 1) {
             ToastUtils.showToast("来晚啦，特卖抢光了", 0);
         } else if (UserSession.isLoggedIn()) {
-            TuanDetailActivity.access$5900(this.activity);
+            this.activity.goToTaobao();
         } else {
             // Guests get a login prompt. Its cancel button still runs access$5900, the same call a
             // logged-in tap makes.

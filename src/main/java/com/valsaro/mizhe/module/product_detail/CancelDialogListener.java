@@ -21,6 +21,6 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        TuanDetailActivity.access$5900(this.owner.activity);
+        this.owner.activity.goToTaobao();
     }
 }

@@ -24,7 +24,7 @@ final class CartClickListener implements View.OnClickListener {
     public final void onClick(View v) {// 跳转购物车
         MobclickAgent.onEvent(activity, "kGoCartClicks");
         // Runs before the login check, so it happens even when the cart is not opened.
-        activity.openHomeAfterQuit("购物车");
+        activity.trackTabClick("购物车");
         // The cart opens only when this returns false.
         if (!ActivityNavigator.checkLoginOrRedirect((Context) activity)) {
             Intent intent = new Intent(activity, CartActivity.class);

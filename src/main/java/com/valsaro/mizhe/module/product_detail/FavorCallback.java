@@ -33,10 +33,10 @@ final class FavorCallback implements RequestListener {
         CommonData data = (CommonData) object;
         if (data.success) {
             CollectionProduct product = new CollectionProduct();
-            product.beginTime = this.activity.tuanDetail.startTime;
-            product.productId = this.activity.tuanDetail.groupId;
-            product.iid = this.activity.tuanDetail.numIid;
-            product.type = this.activity.tuanDetail.type;
+            product.beginTime = this.activity.tuan.startTime;
+            product.productId = this.activity.tuan.groupId;
+            product.iid = this.activity.tuan.numIid;
+            product.type = this.activity.tuan.type;
 
             // The earliest stored time is read both before and after addProduct, so updateAlarm
             // receives the old and the new value. Reading it only after the add would lose the old
@@ -48,8 +48,8 @@ final class FavorCallback implements RequestListener {
 
             // A favorState of 1 marks the reminder as set. BuyClickListener checks for 0 to decide
             // between adding and removing.
-            this.activity.favorState = 1;
-            this.activity.refreshFavorView();
+            this.activity.collectStatus = 1;
+            this.activity.updateRemindButton();
 
             MobclickAgent.onEvent(this.activity, "kFavorClick");
             ToastUtils.showToast("开抢提醒已添加", 0);

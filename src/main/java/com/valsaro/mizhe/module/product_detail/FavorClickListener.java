@@ -32,10 +32,10 @@ final class FavorClickListener
             ToastUtils.showToast(MizheApplication.getApp().getResources().getString(R.string.is_loading), 0);
         } else
         {
-            // The "top" label tells this apart from BottomFavorClickListener, which logs "bottom"
+            // The "top" label tells this apart from RemindClickListener, which logs "bottom"
             // under the same event.
             MobclickAgent.onEvent(MizheApplication.getApp(), "kProductDetailFavorClick", "top");
-            ProductDetailActivity.access$10000(activity, "\u6536\u85cf");
+            activity.trackTabClick("\u6536\u85cf");
             activity.toggleCollect();
         }
     }

@@ -135,8 +135,8 @@ public final class FightRecoManager {
                     // length.
                     RecoCountDown countDown = new RecoCountDown(TimeUtils.timeUntil(endTime) * 1000L, endTime, countTimeView);
                     countDownTimers.add(countDown);
-                    countDown.start();
-                    layout.setOnClickListener(new RecoFightClickListener(this, fight));
+                    countDown.start2();
+                    layout.setOnClickListener(new GuestGroupClickListener(this, fight));
                 }
             }
         } else {

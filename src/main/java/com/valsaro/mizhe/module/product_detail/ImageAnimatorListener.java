@@ -1,17 +1,18 @@
 package com.valsaro.mizhe.module.product_detail;
 
 import com.valsaro.android.nuwa.Hack;
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Listens on the combined flight-and-shrink set and holds the badge scale set for later.
  */
-final class ImageAnimatorListener implements a_2.a_3 {
-    final ProductImageLoadListener parent;
-    final c animatorSet;
+final class ImageAnimatorListener extends AnimatorListenerAdapter {
+    final AddCartImageControllerListener parent;
+    final AnimatorSet animatorSet;
 
-    ImageAnimatorListener(ProductImageLoadListener parent, c animatorSet) {
+    ImageAnimatorListener(AddCartImageControllerListener parent, AnimatorSet animatorSet) {
 
         this.parent = parent;
         this.animatorSet = animatorSet;
@@ -21,18 +22,18 @@ final class ImageAnimatorListener implements a_2.a_3 {
     }
 
     @Override
-    public final void a(a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
 
         // Sets full opacity, because ImageScaleUpdater leaves the image at zero alpha.
         this.parent.activity.addCartImage.setAlpha(1.0f);
     }
 
     @Override
-    public final void b(a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
 
         // Shows the current count before starting the badge bounce.
         this.parent.activity.cartCountView.setText(String.valueOf(this.parent.activity.cartCount));
         this.parent.activity.cartCountView.setVisibility(0);
-        this.animatorSet.a();
+        this.animatorSet.start();
     }
 }

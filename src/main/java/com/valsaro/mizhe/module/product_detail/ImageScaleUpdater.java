@@ -3,12 +3,12 @@ package com.valsaro.mizhe.module.product_detail;
 import android.annotation.TargetApi;
 
 import com.valsaro.android.nuwa.Hack;
-import com.nineoldandroids.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-final class ImageScaleUpdater implements ac.b_2 {
-    final ProductImageLoadListener parent;
+final class ImageScaleUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final AddCartImageControllerListener parent;
 
-    ImageScaleUpdater(ProductImageLoadListener parent) {
+    ImageScaleUpdater(AddCartImageControllerListener parent) {
 
         this.parent = parent;
         if (Boolean.FALSE) {
@@ -18,11 +18,11 @@ final class ImageScaleUpdater implements ac.b_2 {
 
     @Override
     @TargetApi(11)
-    public final void onAnimationUpdate(ac animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
 
-        // The value comes from the 1.0 to 0.2 range set in ProductImageLoadListener and sets both
+        // The value comes from the 1.0 to 0.2 range set in AddCartImageControllerListener and sets both
         // scale axes. Below 0.23 the image is also made fully transparent.
-        float fraction = ((Float) animator.f()).floatValue();
+        float fraction = ((Float) animator.getAnimatedValue()).floatValue();
         if (fraction < 0.23f) {
             this.parent.activity.addCartImage.setAlpha(0.0f);
         }

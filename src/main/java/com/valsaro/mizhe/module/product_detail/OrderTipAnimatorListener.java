@@ -7,9 +7,9 @@ import com.valsaro.mizhe.module.product_detail.model.OrderBoxItem;
 
 final class OrderTipAnimatorListener implements Animator.AnimatorListener {
 
-  final OrderTipHandler handler;
+  final DetailHandler handler;
 
-  OrderTipAnimatorListener(OrderTipHandler handler) {
+  OrderTipAnimatorListener(DetailHandler handler) {
     this.handler = handler;
   }
 

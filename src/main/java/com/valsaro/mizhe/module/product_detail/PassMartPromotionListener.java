@@ -20,7 +20,7 @@ final class PassMartPromotionListener implements RequestListener {
     public final void onSuccess(Object result) {
         PassMartPromotions promotions = (PassMartPromotions) result;
         if (promotions.success && promotions.promotions != null && !promotions.promotions.isEmpty()) {
-            activity.showPassMartPromotions(promotions.promotions);
+            activity.refreshPassMartPanel(promotions.promotions);
             activity.updateDividerVisibility();
         }
     }

@@ -13,9 +13,9 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
 final class PointNotEnoughClickListener
     implements android.content.DialogInterface.OnClickListener
 {
-    final PayConfirmListener parent;
+    final TradeConfirmListener parent;
 
-    PointNotEnoughClickListener(PayConfirmListener payconfirmlistener)
+    PointNotEnoughClickListener(TradeConfirmListener payconfirmlistener)
     {
         parent = payconfirmlistener;
         // Never runs, since Boolean.FALSE unboxes to false.

@@ -132,6 +132,7 @@ import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
 import com.valsaro.mizhe.views.ActionView;
 import com.valsaro.mizhe.views.CustomDraweeView;
+import com.valsaro.mizhe.views.InterceptingScrollView;
 import com.valsaro.mizhe.views.LoadingDialog;
 import com.valsaro.mizhe.views.ParallaxViewPager;
 import com.valsaro.mizhe.views.ProductOverScrollView;
@@ -153,7 +154,7 @@ import java.util.Set;
  * 商品详情
  */
 @AnalyticsPage(pageName = "商品详情页", autoTrack = true)
-public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuDialog.SelectionListener {
+public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuDialog.SkuCallback {
 
     public interface ScrollTopListener {
         void onScrollTop();
@@ -202,7 +203,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
     private CustomDraweeView adsImageView;
     PriceDisplayManager priceInfoView;
     private LinearLayout pintuanStepContainer;
-    PintuanStepHelper pintuanStepView;
+    FightRecoManager pintuanStepView;
 
     // 推荐
     RelativeLayout recommendLayout;
@@ -237,7 +238,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
     @FieldAnnotation
     EmptyView emptyView;
     CustomDraweeView addCartImage;
-    com.nineoldandroids.a.ac cartAnimation;
+    com.nineoldandroids.animation.ValueAnimator cartAnimation;
     TextView couponButton;
     ImageView couponArrow;
     View couponView;
@@ -345,6 +346,10 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
     int cartNum = 1;
     boolean payDirectMode = false;
     private View.OnClickListener verifyClickListener = new VerifyClickListener(this);
+    /**
+     * Lets nested lists (ratings) know whether the page itself can still scroll.
+     */
+    public InterceptingScrollView.ScrollStateProvider shareListener = new ScrollViewProvider(this);
     AccelerateDecelerateInterpolator decelerateInterpolator = new AccelerateDecelerateInterpolator();
 
     /**
@@ -415,7 +420,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
         backCartView.setOnClickListener(new ContinueAddClickListener(this, dialog));
         changePositionView.setText("再看看");
         changePositionView.setOnClickListener(new LookAroundClickListener(this, dialog));
-        failedCancelView.setOnClickListener(new FailedDialogCancelListener(this, dialog));
+        failedCancelView.setOnClickListener(new LookAroundClickListener(this, dialog));
         dialog.setContentView(view);
         if (!dialog.isShowing()) {
             dialog.show();
@@ -508,7 +513,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
      * Needs a current user for its uid. Skipped while an earlier request is unfinished.
      */
     final void requestPassMartPromotion() {
-        if (passMartPromotionRequest == null || passMartPromotionRequest.isFinish()) {
+        if (passMartPromotionRequest == null || passMartPromotionRequest.isFinished) {
             passMartPromotionRequest = new GetItemPassMartPromotionRequest(productId,
                     UserManager.getInstance().getUser().uid);
             passMartPromotionRequest.setRequestListener(passMartPromotionListener);
@@ -738,7 +743,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
             promotionLayout = (LinearLayout) findViewById(R.id.ll_promotion_views);
             promiseMoreIcon.setOnClickListener(new PromiseMoreClickListener(this));
             pintuanStepContainer = (LinearLayout) findViewById(R.id.ll_pintuan_step_container);
-            pintuanStepView = new PintuanStepHelper(this, pintuanStepContainer);
+            pintuanStepView = new FightRecoManager(this, pintuanStepContainer);
 
             // SKUS
             skuSelectLayout = (RelativeLayout) findViewById(R.id.rl_sku_select);
@@ -787,9 +792,9 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
             recommendArrow.setRotation(180);
             recommendRecycler = (RecyclerView) findViewById(R.id.rc_reccomend);
             LinearLayoutManager visitRecoManager = new LinearLayoutManager(mApp);
-            visitRecoManager.a(0);
+            visitRecoManager.setOrientation(0);
             recommendRecycler.setLayoutManager(visitRecoManager);
-            recommendRecycler.a();
+            recommendRecycler.setHasFixedSize(true);
             recommendAdapter = new RecommendAdapter(this);
             recommendRecycler.setAdapter(recommendAdapter);
             recommendStateView = (TextView) findViewById(R.id.tv_reccomend_state);
@@ -808,7 +813,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
             loadItemDetail();
             //加载广告
             loadAdsBanner();
-            de.greenrobot.event.c.a().a(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
 
             ActivityCounter.getInstance()
                     .register(new CountInstanceEvent("product_detail", this));
@@ -1011,7 +1016,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
         return sb;
     }
 
-    private void setPriceText(int price) {
+    void setPriceText(int price) {
         setBottomPriceText(formatDecimalPrice(MizheUtils.formatNumber(price, 100)));
     }
 
@@ -1228,7 +1233,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
                                 couponCheckRequest.finish();
                             }
                             couponCheckRequest = new GetBrandCouponCheckReq();
-                            couponCheckRequest.setCouponBrandId(couponBrand.my_coupon_brand_id)
+                            couponCheckRequest.setMyCouponBrandId(couponBrand.my_coupon_brand_id)
                                     .setRequestListener(couponCheckListener);
                             addRequestToQueue(couponCheckRequest);
                         }
@@ -1448,7 +1453,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
                 ratingTitleView.setText(ratingTitle);
             }
             ratingTagLayout.setSelectionLocked();
-            ratingTagLayout.setTags(tags);
+            ratingTagLayout.setItems(tags);
             ratingTagLayout.limitToTwoLines();
             ratingTagLayout.showVisibleTags();
             ratingTagLayout.setListener(new RatingMoreListener(this));
@@ -1700,19 +1705,19 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
 
     protected final void setupDetailTabs() {
         detailViewPager.setAdapter(new ProductPagerAdapter(getSupportFragmentManager()));
-        detailTabStrip.b = pageChangeListener;
-        detailTabStrip.b(null);
+        detailTabStrip.pageChangeListener = pageChangeListener;
+        detailTabStrip.setTypeface(null, 0);
         detailTabStrip.setViewPager(detailViewPager);
-        detailTabStrip.b(true);
-        detailTabStrip.b(getResources().getColor(R.color.text_main_33));
+        detailTabStrip.setShouldExpand(true);
+        detailTabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
         // Overseas items that are not group buys use the overseas tag colour; everything else uses
         // #ff6600.
         if (itemDetail.isOversea() && !itemDetail.isPinTuan()) {
-            detailTabStrip.a(MizheApplication.getApp().getResources().getColor(R.color.overseas_tag));
-            detailTabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.overseas_tag));
+            detailTabStrip.setIndicatorColor(MizheApplication.getApp().getResources().getColor(R.color.overseas_tag));
+            detailTabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.overseas_tag));
         } else {
-            detailTabStrip.a(Color.parseColor("#ff6600"));
-            detailTabStrip.c(Color.parseColor("#ff6600"));
+            detailTabStrip.setIndicatorColor(Color.parseColor("#ff6600"));
+            detailTabStrip.setTabTextColorSelected(Color.parseColor("#ff6600"));
         }
     }
 
@@ -1876,9 +1881,9 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
             overridePendingTransition(R.anim.push_right_in, R.anim.right_out);
         } else {
             if (itemDetail.mShareInfo != null) {
-                shareToPlatform(platformId, itemDetail.mShareInfo.content, itemDetail.mShareInfo.link,
-                        itemDetail.mShareInfo.image, itemDetail.mShareInfo.title,
-                        itemDetail.mShareInfo.title, 0);
+                shareToPlatform(platformId, itemDetail.mShareInfo.shareDesc, itemDetail.mShareInfo.shareLink,
+                        itemDetail.mShareInfo.shareIcon, itemDetail.mShareInfo.shareTitle,
+                        itemDetail.mShareInfo.shareTitle, 0);
             } else {
                 // Without server share info, it falls back to a fixed text and a page URL built
                 // from the item id. The thumbnail may be null when there are no images.
@@ -2293,7 +2298,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
         }
     }
 
-    private final class ProductImagePagerAdapter extends PagerAdapter {
+    final class ProductImagePagerAdapter extends PagerAdapter {
         private Context context;
         List<String> imageUrls;
 
@@ -2375,7 +2380,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
         }
     }
 
-    private static final class RecommendAdapter extends RecyclerView.Adapter {
+    static final class RecommendAdapter extends RecyclerView.Adapter {
         Activity activity;
         private List<RecomInfo> recomList = new ArrayList<RecomInfo>();
 

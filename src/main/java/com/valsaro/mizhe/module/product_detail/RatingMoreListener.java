@@ -24,7 +24,7 @@ final class RatingMoreListener implements RatingLabelLayout.OnTagSelectedListene
     public final void onTagSelected(int sort_order) {
         CountHolder countHolder = new CountHolder();
         countHolder.sortOrder = sort_order;
-        EventBus.getDefault().d(countHolder);
+        EventBus.getDefault().post(countHolder);
 
         activity.showPintuanPopup();
         Map<String, Object> eventArgs = new HashMap<>();

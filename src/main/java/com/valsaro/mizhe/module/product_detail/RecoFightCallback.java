@@ -24,7 +24,7 @@ final class RecoFightCallback implements RequestListener {
 
         RecoFightList recoFightList = (RecoFightList) object;
         if (recoFightList != null) {
-            FightRecoManager.access$3500(this.holder, recoFightList);
+            this.holder.showRecoFights(recoFightList);
         }
     }
 

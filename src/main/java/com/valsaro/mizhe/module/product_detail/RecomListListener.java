@@ -17,19 +17,19 @@ final class RecomListListener extends SimpleListener {
         // Null or empty items turn the recommend section off.
         if (ObjectUtils.isEmpty2((Object) recomList.mItems)) {
             activity.recommendAllowed = false;
-            activity.updateRecommendVisibility();
+            activity.refreshRecommendVisibility();
         } else {
             activity.recommendAllowed = true;
-            activity.updateRecommendVisibility();
+            activity.refreshRecommendVisibility();
 
             // At most 6 items are shown: with 9 items, the first 6 are kept. subList is a view
             // backed by the result list.
             if (recomList.mItems.size() >= 6) {
-                activity.recommendAdapter.setItems(recomList.mItems.subList(0, 6));
+                activity.recommendAdapter.setRecomList(recomList.mItems.subList(0, 6));
             } else {
-                activity.recommendAdapter.setItems(recomList.mItems);
+                activity.recommendAdapter.setRecomList(recomList.mItems);
             }
-            activity.recommendAdapter.refresh();
+            activity.recommendAdapter.notifyDataSetChanged();
         }
     }
 

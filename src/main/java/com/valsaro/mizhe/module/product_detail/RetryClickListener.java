@@ -22,9 +22,9 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        this.activity.loadingContainer.setVisibility(View.VISIBLE);
-        this.activity.errorView.setVisibility(View.GONE);
-        this.activity.loadTuanDetail();
+        this.activity.emptyLayout.setVisibility(View.VISIBLE);
+        this.activity.emptyView.setVisibility(View.GONE);
+        this.activity.loadTemaiDetail();
     }
 
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class RetryClickListener2 implements View.OnClickListener {
 
-  final ProductDetailLoadListener loadListener;
+  final ItemDetailListener loadListener;
 
-  RetryClickListener2(ProductDetailLoadListener loadListener) {
+  RetryClickListener2(ItemDetailListener loadListener) {
     this.loadListener = loadListener;
   }
 

@@ -23,7 +23,7 @@ final class ScrollListener implements OverScrollableScrollView.ScrollableListene
         // Counts only a pull past the top while at scroll position 0. The offset is negative then,
         // so its magnitude is passed: -40 gives onPull(40).
         if (toScrollY == 0 && offset < 0) {
-            this.activity.scrollHelper.onPull(-offset);
+            this.activity.imageView.pull(-offset);
         }
     }
 
@@ -32,7 +32,7 @@ final class ScrollListener implements OverScrollableScrollView.ScrollableListene
 
         // pos is 0 here, so y - pos is just y. A downward move that scrollHelper allows pins the
         // view back at the top.
-        if (pos == 0 && (y - pos) > 0 && this.activity.scrollHelper.canScrollDown(y - pos)) {
+        if (pos == 0 && (y - pos) > 0 && this.activity.imageView.push(y - pos)) {
             this.activity.scrollView.scrollTo(x, pos);
         }
     }
@@ -40,6 +40,6 @@ final class ScrollListener implements OverScrollableScrollView.ScrollableListene
     @Override
     public final void onScrollReleased() {
 
-        this.activity.scrollHelper.onRelease();
+        this.activity.imageView.reset();
     }
 }

@@ -28,23 +28,23 @@ final class TbkResultHandler extends Handler {
 
         super.handleMessage(msg);
         LogUtils.debug("handler", "what :" + msg.what);
-        this.activity.progressView.setVisibility(View.GONE);
-        this.activity.tbkProgressView.setVisibility(View.GONE);
+        this.activity.loadingBar.setVisibility(View.GONE);
+        this.activity.buyProgressBar.setVisibility(View.GONE);
         switch (msg.what) {
             case 1003:
                 TbkResult tbkResult = (TbkResult) msg.obj;
                 if (tbkResult.mSuccess) {
                     // A failed result leaves clickUrl unchanged.
-                    this.activity.clickUrl = tbkResult.mClickUrl;
+                    this.activity.url = tbkResult.mClickUrl;
                 }
                 break;
         }
-        this.activity.topBar.setVisibility(View.VISIBLE);
+        this.activity.buyButton.setVisibility(View.VISIBLE);
 
         // Loads the detail here unless TuanDetailCallback already took the numIid from a loaded
         // detail.
         if (!this.activity.tidFromDetail) {
-            this.activity.loadTuanDetail();
+            this.activity.loadTemaiDetail();
         }
     }
 }

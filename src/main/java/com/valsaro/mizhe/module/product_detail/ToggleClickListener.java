@@ -23,9 +23,9 @@ final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         if (!this.activity.imageLoadEnabled) {
-            ProductDetailActivity.access$7400(this.activity);
+            this.activity.expandRecommend();
         } else {
-            ProductDetailActivity.access$7800(this.activity);
+            this.activity.collapseRecommend();
         }
     }
 }

@@ -118,6 +118,8 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 
 	/** 是否即将开抢 */
 	boolean nearStart = false;
+	/** numIid was taken from the loaded detail, so the link result needs no second detail load. */
+	boolean tidFromDetail = false;
 
     LoadingDialog loadingDialog;
 
@@ -177,9 +179,9 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 
             if (mActionBar != null)
             {
-                mActionBar.b();
-                mActionBar.a(true);
-                mActionBar.a(R.string.title_tuan);
+                mActionBar.setDisplayShowHomeEnabled(false);
+                mActionBar.setDisplayHomeAsUpEnabled(true);
+                mActionBar.setTitle(R.string.title_tuan);
             }
 
             bottomLayout = (RelativeLayout) findViewById(R.id.rl_detail_bottom);
@@ -258,7 +260,7 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 	}
 
 	/** 跳转淘宝：新版淘宝客户端走中转页，否则走网页 */
-	private void goToTaobao() {
+	final void goToTaobao() {
 		// The URL is built once from the configured format and tuan.numIid, then reused. This
 		// method requires tuan to be non-null.
 		if (TextUtils.isEmpty(url)) {
@@ -405,7 +407,7 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 		int maxHeight = MizheUtils.getScreenWidth();
 		imageView.setMinHeight(height);
 		imageView.setMaxHeight(maxHeight);
-		scrollView.setScrollListener(new ParallaxScrollListener(this));
+		scrollView.setScrollListener(new ScrollListener(this));
 
 		/** 活动状态 */
 		endMillis = tuan.endTime * 1000L;
@@ -506,7 +508,7 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 	}
 
 	/** 更多团购 */
-	private void showMoreTuan(TemaiDetail detail) {
+	final void showMoreTuan(TemaiDetail detail) {
 		moreGrid.setAdapter(new GroupBuyingAdapter(this, detail.groupBuyingList));
 	}
 
@@ -600,7 +602,7 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 
 	private int state = 0;
 
-    private void convertClickUrl(String numIid) {
+    final void convertClickUrl(String numIid) {
         buyProgressBar.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.VISIBLE);
         // The logged-in uid is sent only when the temai rebate setting is on and a user is logged

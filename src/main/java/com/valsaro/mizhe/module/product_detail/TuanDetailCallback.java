@@ -32,10 +32,10 @@ final class TuanDetailCallback implements RequestListener {
 
         SpannableString display;
         TemaiDetail tuanDetail = (TemaiDetail) object;
-        this.activity.shopShuoLayout.setVisibility(View.VISIBLE);
-        this.activity.shopShuoTitle.setVisibility(View.VISIBLE);
+        this.activity.detailView.setVisibility(View.VISIBLE);
+        this.activity.descText.setVisibility(View.VISIBLE);
 
-        this.activity.encryptTid = tuanDetail.encryptTid;
+        this.activity.dealId = tuanDetail.encryptTid;
         // A blank shop note falls back to the tuan_desc_empty text. shop_shuo must not be null at
         // this point.
         if (tuanDetail.shop_shuo.trim().equals(""))
@@ -45,36 +45,36 @@ final class TuanDetailCallback implements RequestListener {
         // Colours the first four characters, the label prefix, with rgb(177, 111, 123). Flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE.
         display.setSpan(new ForegroundColorSpan(Color.rgb(177, 111, 123)), 0, 4, 33);
-        this.activity.shopShuoText.setText(display);
+        this.activity.descText.setText(display);
 
         // Must be assigned before the numIid fallback, which reads it.
-        this.activity.tuanDetail = tuanDetail;
+        this.activity.tuan = tuanDetail;
         // If the screen opened without a numIid, the one from the detail is used and tidFromDetail
         // is set. That flag stops TbkResultHandler from loading the detail again.
         if (TextUtils.isEmpty(this.activity.numIid)) {
-            this.activity.numIid = this.activity.tuanDetail.numIid;
+            this.activity.numIid = this.activity.tuan.numIid;
             this.activity.tidFromDetail = true;
-            TuanDetailActivity.access$4100(this.activity, this.activity.numIid);
+            this.activity.convertClickUrl(this.activity.numIid);
         }
-        this.activity.bindDetail();
+        this.activity.setupBuyButton();
 
         if (tuanDetail.groupBuyingList != null) {
-            TuanDetailActivity.access$3700(this.activity, tuanDetail);
+            this.activity.showMoreTuan(tuanDetail);
         }
     }
 
     @Override
     public final void onComplete() {
 
-        this.activity.progressView.setVisibility(View.GONE);
-        if (this.activity.tuanDetail == null) {
-            this.activity.loadingContainer.setVisibility(View.GONE);
-            this.activity.bottomBar.setVisibility(View.GONE);
-            this.activity.errorView.setVisibility(View.VISIBLE);
+        this.activity.loadingBar.setVisibility(View.GONE);
+        if (this.activity.tuan == null) {
+            this.activity.emptyLayout.setVisibility(View.GONE);
+            this.activity.bottomLayout.setVisibility(View.GONE);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.activity.loadingIndicator.setVisibility(View.GONE);
-            this.activity.contentView.setVisibility(View.VISIBLE);
-            this.activity.bottomBar.setVisibility(View.VISIBLE);
+            this.activity.emptyLayout.setVisibility(View.GONE);
+            this.activity.contentLayout.setVisibility(View.VISIBLE);
+            this.activity.bottomLayout.setVisibility(View.VISIBLE);
         }
         this.activity.invalidateOptionsMenu();
     }

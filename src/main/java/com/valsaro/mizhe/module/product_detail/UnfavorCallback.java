@@ -30,13 +30,13 @@ final class UnfavorCallback implements RequestListener {
             // product may have been the earliest. updateAlarm needs both the old and the new
             // value.
             long oldValue = CollectionPrefs.getEarliestProductTime(this.activity);
-            CollectionPrefs.removeProduct(this.activity, this.activity.tuanDetail.groupId);
+            CollectionPrefs.removeProduct(this.activity, this.activity.tuan.groupId);
             long value = CollectionPrefs.getEarliestProductTime(this.activity);
             CollectionAlarms.updateAlarm(this.activity, oldValue, value, 0);
 
             // A favorState of 0 lets the next buy tap before the start add the reminder again.
-            this.activity.favorState = 0;
-            this.activity.refreshFavorView();
+            this.activity.collectStatus = 0;
+            this.activity.updateRemindButton();
 
             ToastUtils.showToast("开抢提醒已关闭,你可能会错过哦~", 0);
         } else {

@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.analyse.annotation.PageTag;
-import com.valsaro.minebex.net.ApiRequestListener;
+import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
@@ -37,9 +37,9 @@ import com.valsaro.mizhe.model.SearchItemList;
 import com.valsaro.mizhe.model.TuanItem;
 import com.valsaro.mizhe.model.net.request.GetSearchItemRequest;
 import com.valsaro.mizhe.module.search.adapter.DiscoverSearchAdapter;
-import com.valsaro.mizhe.module.search.adapter.SortFilterAdapter;
-import com.valsaro.mizhe.module.search.model.FilterEvent;
-import com.valsaro.mizhe.module.search.view.DiscoverFilterWindow;
+import com.valsaro.mizhe.module.search.adapter.FilterButtonAdapter;
+import com.valsaro.mizhe.module.search.model.FilterSelection;
+import com.valsaro.mizhe.module.search.view.FilterPopupWindow;
 import com.valsaro.mizhe.utils.IntentUtils;
 import com.valsaro.mizhe.utils.MapBuilder;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -61,7 +61,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
     protected BackToTopButton mBackTop;
     protected DiscoverSearchAdapter mBrandAdapter;
     private String mCat;
-    private DiscoverFilterWindow mDiscoverFilterWindow;
+    private FilterPopupWindow mDiscoverFilterWindow;
     private RelativeLayout mEmptyLayout;
     protected EmptyView mEmptyView;
     private List<String> mFilterBtnList;
@@ -74,7 +74,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
     protected AutoLoadMoreListView mPullRefreshListView;
     private HorizontalListView mRvSortItem;
     private EditText mSearchEditText;
-    SortFilterAdapter mSortFilterAdapter;
+    FilterButtonAdapter mSortFilterAdapter;
     LinearLayout mSortFilterItemBar;
     private View mTopHeaderView;
     protected int mTotalItemCount;
@@ -100,9 +100,9 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
     boolean mTouchWindowOutside = false;
     protected String mSort = "hot";
     private String mTitle = "";
-    private ApiRequestListener<SearchItemList> mMartShowItemRefreshRequestListener = new SearchRefreshRequestListener(this);
-    private ApiRequestListener<SearchItemList> mMartShowItemMoreRequestListener = new SearchMoreRequestListener(this);
-    private View.OnClickListener onClickListener = new HeaderClickListener(this);
+    private RequestListener<SearchItemList> mMartShowItemRefreshRequestListener = new DiscoverSearchRefreshCallback(this);
+    private RequestListener<SearchItemList> mMartShowItemMoreRequestListener = new LoadMoreCallback(this);
+    private View.OnClickListener onClickListener = new SortBarClickListener(this);
     private boolean isRefreshing = false;
     private boolean isShow = true;
     boolean isDoing = false;
@@ -128,11 +128,11 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             mTitle = intent.getStringExtra("title");
             if (mActionBar != null) {
                 if (TextUtils.isEmpty(mTitle)) {
-                    mActionBar.a("\u54c1\u724c\u4e13\u573a\u7279\u5356");
+                    mActionBar.setTitle("\u54c1\u724c\u4e13\u573a\u7279\u5356");
                 } else {
-                    mActionBar.a(mTitle);
+                    mActionBar.setTitle(mTitle);
                 }
-                mActionBar.b(true);
+                mActionBar.setDisplayShowCustomEnabled(true);
                 setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
             }
             mCat = intent.getStringExtra("cat");
@@ -182,7 +182,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
                     DiscoverSearchActivity.this.onMore();
                 }
             });
-            // The first load starts before EventBus registration, so a FilterEvent posted during
+            // The first load starts before EventBus registration, so a FilterSelection posted during
             // this call is not delivered here.
             onRefresh();
             EventBus.getDefault().register(this);
@@ -360,7 +360,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             // header. Other lists show a plain message. Both cases log kSearchWithNoResult.
             if (getIntent().hasExtra("key_word")) {
                 mEmptyView.showEmpty(R.mipmap.img_order_none, R.string.has_no_search_result, -1, R.string.change_search_key,
-                        new ChangeSearchKeyClickListener(this));
+                        new CloseActivityClickListener(this));
                 emptyTaobaoSearchHeader.setVisibility(8);
             } else {
                 mEmptyView.showEmptyMessage("\u6682\u65e0\u6b63\u5728\u7279\u5356\u7684\u76f8\u5173\u5546\u54c1", -1, null);
@@ -404,13 +404,13 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
 
     private void initSearchActionBar() {
         View view = getLayoutInflater().inflate(R.layout.item_search_header, null);
-        android.support.v7.app.a_2.a_3 layoutParams = new android.support.v7.app.a_2.a_3((byte) 0);
+        android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams((byte) 0);
         mSearchEditText = (EditText) view.findViewById(R.id.et_search_key);
-        mSearchEditText.setOnTouchListener(new SearchEditTouchListener(this));
+        mSearchEditText.setOnTouchListener(new SearchLabelTouchListener(this));
         mSearchEditText.setText(getIntent().getStringExtra("title"));
         mSearchEditText.setFocusableInTouchMode(true);
         if (mActionBar != null) {
-            mActionBar.a(view, layoutParams);
+            mActionBar.setCustomView(view, layoutParams);
         }
     }
 
@@ -432,8 +432,8 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         mSortFilterItemBar = (LinearLayout) findViewById(R.id.ll_sort_filter_bar);
         mRvSortItem = (HorizontalListView) findViewById(R.id.hori_listview);
         mFilterBtnList = new ArrayList<>();
-        mSortFilterAdapter = new SortFilterAdapter(this, mFilterBtnList);
-        mRvSortItem.setOnItemClickListener(new FilterItemClickListener(this));
+        mSortFilterAdapter = new FilterButtonAdapter(this, mFilterBtnList);
+        mRvSortItem.setOnItemClickListener(new SortFilterItemClickListener(this));
         mRvSortItem.bindAdapter(mSortFilterAdapter);
         mTvClearFilterBar = (TextView) findViewById(R.id.tv_clear_filter_sort_bar);
         sortSaleNum = findViewById(R.id.ll_sort_sale_num);
@@ -476,15 +476,15 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
     final void initDiscoverFilterWindow(List<FilterBrand> brands, List<FilterCate> cates, List<Integer> selectedBrandIds,
             List<Integer> selectedCateIds) {
         if (mDiscoverFilterWindow == null) {
-            mDiscoverFilterWindow = new DiscoverFilterWindow(this);
-            mDiscoverFilterWindow.setOnDismissListener(new FilterWindowDismissListener(this));
+            mDiscoverFilterWindow = new FilterPopupWindow(this);
+            mDiscoverFilterWindow.setOnDismissListener(new SortFilterDismissListener(this));
             mDiscoverFilterWindow.setOutsideTouchable(true);
             mDiscoverFilterWindow.setFocusable(false);
             mDiscoverFilterWindow.setTouchable(true);
             mDiscoverFilterWindow.setBackgroundDrawable(getResources().getDrawable(R.color.base_act_bg));
-            mDiscoverFilterWindow.setTouchInterceptor(new FilterWindowTouchInterceptor(this));
+            mDiscoverFilterWindow.setTouchInterceptor(new SortFilterTouchListener(this));
         }
-        mDiscoverFilterWindow.setData(brands, cates, selectedBrandIds, selectedCateIds);
+        mDiscoverFilterWindow.setFilterData(brands, cates, selectedBrandIds, selectedCateIds);
     }
 
     final void showDiscoverFilterWindow() {
@@ -498,11 +498,11 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
      * triggers a reload. The window is then dismissed, which assumes initDiscoverFilterWindow has
      * already created it.
      */
-    public void onEventMainThread(FilterEvent event) {
+    public void onEventMainThread(FilterSelection event) {
         if (event != null) {
-            selectedBids = event.selectedBids;
-            selectedCids = event.selectedCids;
-            isSelected = event.isSelected;
+            selectedBids = event.brandIds;
+            selectedCids = event.cateIds;
+            isSelected = event.filtered;
             onRefresh();
             mDiscoverFilterWindow.dismiss();
         }
@@ -532,7 +532,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             AnimatorSet set = new AnimatorSet();
             set.playTogether(ObjectAnimator.ofFloat(mTopHeaderView, "translationY", new float[]{-Utils.dp2px(44.0F), 0.0F}));
             set.setDuration(300L).start();
-            set.addListener(new ShowTopBarAnimatorListener(this));
+            set.addListener(new SortFilterAnimatorListener(this));
         }
     }
 
@@ -545,7 +545,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             AnimatorSet set = new AnimatorSet();
             set.playTogether(ObjectAnimator.ofFloat(mTopHeaderView, "translationY", new float[]{0.0F, -Utils.dp2px(44.0F)}));
             set.setDuration(500L).start();
-            set.addListener(new HideTopBarAnimatorListener(this));
+            set.addListener(new SortFilterAnimatorCloseListener(this));
         }
     }
 
@@ -586,7 +586,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
                 CheckBox box = (CheckBox) view.findViewById(R.id.cb_ignore);
                 new AlertDialog.Builder(this).setTitle("\u63d0\u9192").setView(view)
                         .setNegativeButton(R.string.cancel, null)
-                        .setPositiveButton(R.string.confirm, new IgnoreUrlConfirmListener(this, box, keyword)).show();
+                        .setPositiveButton(R.string.confirm, new FilterConfirmClickListener(this, box, keyword)).show();
             }
         }
     }

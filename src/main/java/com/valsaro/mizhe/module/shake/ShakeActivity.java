@@ -59,7 +59,7 @@ public class ShakeActivity extends BaseSwipeBackActivity {
 		// returns true. Otherwise the view fields and the detector stay null.
 		if (initParamsFromAdsUri()){
 			setContentView(R.layout.activity_shake);
-			mActionBar.a(getString(R.string.title_shake_act));
+			mActionBar.setTitle(getString(R.string.title_shake_act));
 			ActivityNavigator.checkLoginOrRedirect(this);
 			appConfig = ConfigManager.getSharedInstance();
 			chanceText = (TextView) findViewById(R.id.tv_shake_chance);
@@ -85,7 +85,7 @@ public class ShakeActivity extends BaseSwipeBackActivity {
 			}
 	
 			FrescoHelper.loadImage(appConfig.getShakeCircleImg(), circleView);
-			FrescoHelper.loadImage(appConfig.getShakeBackgroundImg(), backgroundView);
+			FrescoHelper.loadImage(appConfig.getShakeBgImg(), backgroundView);
 			Bitmap bitmap = MizheUtils.decodeShakeHandBitmap(this);
 			shakeImage.setImageBitmap(bitmap);
 	

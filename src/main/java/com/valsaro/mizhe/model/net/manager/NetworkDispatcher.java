@@ -82,7 +82,7 @@ public class NetworkDispatcher extends Thread {
                 case 1:
                     if (msg.arg1 == 1 && reSendRequest != null) {
                         reSendRequest.isFinished = false;
-                        MizheApplication.getApp().g().add(reSendRequest);
+                        MizheApplication.getApp().getRequestQueue().add(reSendRequest);
                     }
                     reSendRequest = null;
                     break;
@@ -136,11 +136,11 @@ public class NetworkDispatcher extends Thread {
                 catch (Exception e) {
                     // An ApiError carrying a payload is held for resend and shown in VerifyDialog.
                     // The listener gets no callback at this point.
-                    if(e instanceof ApiError && ((ApiError)e).e != null) {
+                    if(e instanceof ApiError && ((ApiError)e).data != null) {
                         reSendRequest = request;
                         Message message = Message.obtain();
                         message.what = 0;
-                        message.obj = ((ApiError)e).e;
+                        message.obj = ((ApiError)e).data;
                         handler.sendMessage(message);
                     }
                     else

@@ -248,7 +248,7 @@ public class BaseApiRequest<T> implements Comparable<BaseApiRequest<T>> {
             long currentTime = TimeUtils.getTime(0L);
             if (currentTime > apiBlock.gmt_begin && currentTime < apiBlock.gmt_end) {
                 ApiError apiError = new ApiError("");
-                apiError.code = "0517";
+                apiError.err_code = "0517";
                 throw apiError;
             }
         }

@@ -7,7 +7,6 @@ public class CancelTradeRequest extends MiBeiApiRequest<CommonData> {
     public CancelTradeRequest() {
         setApiMethod("minebex.trade.cancel");
         setRequestType(RequestType.POST);
-        setTarget(CommonData.class);
     }
 
     public void setTradeId(int tradeId) {

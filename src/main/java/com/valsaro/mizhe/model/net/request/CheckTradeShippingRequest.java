@@ -7,7 +7,6 @@ public class CheckTradeShippingRequest extends MiBeiApiRequest<CheckShippingData
     public CheckTradeShippingRequest() {
         setApiMethod("minebex.trade.shipping.check");
         setRequestType(RequestType.POST);
-        setTarget(CheckShippingData.class);
     }
 
     public CheckTradeShippingRequest setAddressId(int addressId){

@@ -7,7 +7,6 @@ public class ConfirmOrderRequest extends MiBeiApiRequest<CommonData> {
     public ConfirmOrderRequest() {
         setApiMethod("minebex.trade.order.confirm");
         setRequestType(RequestType.POST);
-        setTarget(CommonData.class);
     }
 
     public void setOrderId(String orderId){

@@ -7,7 +7,6 @@ public class CreateTradeRequest extends MiBeiApiRequest<TradeCreateResult> {
     public CreateTradeRequest() {
         setApiMethod("minebex.trade.create");
         setRequestType(RequestType.POST);
-        setTarget(TradeCreateResult.class);
     }
 
     public CreateTradeRequest setCartIds(String cartIds){

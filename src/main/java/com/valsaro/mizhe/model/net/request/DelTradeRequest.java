@@ -7,7 +7,6 @@ public class DelTradeRequest extends MiBeiApiRequest<CommonData> {
     public DelTradeRequest() {
         setApiMethod("minebex.trade.del");
         setRequestType(RequestType.POST);
-        setTarget(CommonData.class);
     }
 
     public void setTradeId(int tradeId) {

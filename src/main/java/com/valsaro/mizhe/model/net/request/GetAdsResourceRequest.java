@@ -12,10 +12,10 @@ public class GetAdsResourceRequest<Resources> extends BaseApiRequest {
 		setApiHost("http://m.shop.example/resource/config_v5.html");
 		setNeedRequiredParams(false);
         mRequestParams.put("os", "Android");
-        mRequestParams.put("version", Utils.getVersionName(MizheApplication.l()));
-        mRequestParams.put("udid", Utils.getDeviceId(MizheApplication.l()));
+        mRequestParams.put("version", Utils.getVersionName(MizheApplication.getApp()));
+        mRequestParams.put("udid", Utils.getDeviceId(MizheApplication.getApp()));
         mRequestParams.put("bd", Utils.getMarket());
-        String session = PreferenceUtils.getString(MizheApplication.l(), "mizhe_pref_session");
+        String session = PreferenceUtils.getString(MizheApplication.getApp(), "mizhe_pref_session");
         if (!TextUtils.isEmpty(session))
             mRequestParams.put("session", session);
 	}

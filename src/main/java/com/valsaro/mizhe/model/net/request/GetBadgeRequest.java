@@ -5,6 +5,5 @@ import com.valsaro.mizhe.model.Badge;
 public class GetBadgeRequest extends MiBeiApiRequest<Badge> {
     public GetBadgeRequest() {
         setApiMethod("minebex.push.badge.get");
-        setTarget(Badge.class);
     }
 }

@@ -6,7 +6,6 @@ public class GetOrderDetailRequest extends MiBeiApiRequest<OrderDetail> {
 
     public GetOrderDetailRequest() {
         setApiMethod("minebex.trade.order.get");
-        setTarget(OrderDetail.class);
     }
 
     public void setOrderId(String orderId){

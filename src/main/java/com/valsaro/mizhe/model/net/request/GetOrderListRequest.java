@@ -6,7 +6,6 @@ public class GetOrderListRequest extends MiBeiApiRequest<OrderList> {
 
     public GetOrderListRequest() {
         setApiMethod("minebex.order.get");
-        setTarget(OrderList.class);
     }
 
     public GetOrderListRequest setPage(int page) {

@@ -9,7 +9,6 @@ public class GetTradeListRequest extends MiBeiApiRequest<TradeList> {
 
     public GetTradeListRequest() {
         setApiMethod("minebex.trade.get");
-        setTarget(TradeList.class);
     }
 
     public GetTradeListRequest setPage(int page) {

@@ -6,7 +6,6 @@ public class GetTradeStatusRequest extends MiBeiApiRequest<CommonData> {
 
     public GetTradeStatusRequest() {
         setApiMethod("minebex.trade.status.get");
-        setTarget(CommonData.class);
     }
 
     /**

@@ -6,9 +6,7 @@ public class GetTurnBackReasonRequest extends MiBeiApiRequest<TurnBackReasonList
 
     public GetTurnBackReasonRequest() {
         setApiMethod("minebex.trade.turnback.reason.get");
-        setTarget(TurnBackReasonList.class);
-        setSupportCache(true);
         // The reason list is cached for 86400 seconds, which is one day.
-        setCacheExpires(86400L);
+        setCacheTime(86400);
     }
 }

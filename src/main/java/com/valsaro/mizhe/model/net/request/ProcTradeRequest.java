@@ -7,7 +7,6 @@ public class ProcTradeRequest extends MiBeiApiRequest<ProcessResult> {
     public ProcTradeRequest() {
         setApiMethod("minebex.trade.process");
         setRequestType(RequestType.POST);
-        setTarget(ProcessResult.class);
     }
 
     public void setTradeId(String tid) {

@@ -7,7 +7,6 @@ public class TradeBalancePayRequest extends MiBeiApiRequest<CommonData> {
     public TradeBalancePayRequest() {
         setApiMethod("minebex.trade.balance.pay");
         setRequestType(RequestType.POST);
-        setTarget(CommonData.class);
     }
 
     public TradeBalancePayRequest setTradeId(String tid) {

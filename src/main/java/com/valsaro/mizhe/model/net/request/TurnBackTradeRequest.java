@@ -8,8 +8,7 @@ public class TurnBackTradeRequest extends MiBeiApiRequest<CommonData> {
     public TurnBackTradeRequest() {
         setApiMethod("minebex.trade.turnback");
         setRequestType(RequestType.POST);
-        setTarget(CommonData.class);
-        setSupportCache(false);
+        setUseCacheIfNetError(false);
     }
 
     public TurnBackTradeRequest setTradeId(int tradeId) {

@@ -7,7 +7,6 @@ public class UpdTradeRequest extends MiBeiApiRequest<CommonData> {
     public UpdTradeRequest() {
         setApiMethod("minebex.trade.update");
         setRequestType(RequestType.POST);
-        setTarget(CommonData.class);
     }
 
     public UpdTradeRequest setTradeId(String tid) {

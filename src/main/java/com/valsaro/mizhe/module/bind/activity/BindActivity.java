@@ -48,8 +48,8 @@ public class BindActivity extends BaseSwipeBackActivity {
 		if (mActionBar == null) {
 			mActionBar = getSupportActionBar();
 		}
-		mActionBar.a(true);
-		mActionBar.b();
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setDisplayShowHomeEnabled(false);
 
 		fragmentSwitcher = new FragmentNavigator(this);
 		showFragment();
@@ -70,7 +70,7 @@ public class BindActivity extends BaseSwipeBackActivity {
 		}else if(type == 5){
 			fragmentSwitcher.replaceFragment(BindNoAccountFromThirdFragment.class.getName(), bundle);
 		} else if (type == 4) {
-			mActionBar.a(R.string.pay_apply_change_alipay_title);
+			mActionBar.setTitle(R.string.pay_apply_change_alipay_title);
 			fragmentSwitcher.replaceFragment(BindMibeiAliPayFragment.class.getName(), bundle);
 		}
 	}

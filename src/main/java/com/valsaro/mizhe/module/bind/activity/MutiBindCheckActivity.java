@@ -71,8 +71,8 @@ public class MutiBindCheckActivity extends BaseSwipeBackActivity {
 		setContentView(R.layout.activity_mutibind_check);
 
 		if (mActionBar != null) {
-			mActionBar.b();
-			mActionBar.a(false);
+			mActionBar.setDisplayShowHomeEnabled(false);
+			mActionBar.setDisplayHomeAsUpEnabled(false);
 			setSupportProgressBarIndeterminateVisibility(false);
 		}
 		inflater = LayoutInflater.from(this);

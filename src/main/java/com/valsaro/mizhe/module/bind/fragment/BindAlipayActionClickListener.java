@@ -13,7 +13,7 @@ final class BindAlipayActionClickListener
     @Override
     public final void onClick(View view)
     {
-        BindAlipayFragment.submitBind(fragment);
+        BindAlipayFragment.bindAlipay(fragment);
     }
 
     final BindAlipayFragment fragment;

@@ -23,7 +23,7 @@ final class BindAlipayAuthCodeListener implements RequestListener {
             if (owner.codeTimer != null)
                 owner.codeTimer.cancel();
             // 60 * 1000 = 60000 ms, one minute.
-            owner.codeTimer = owner.new AuthCodeTimer(60 * 1000);
+            owner.codeTimer = owner.new CodeCountDownTimer(60 * 1000);
             owner.codeTimer.start();
         } else {
             ToastUtils.showToast(data.message, 0);
@@ -34,7 +34,7 @@ final class BindAlipayAuthCodeListener implements RequestListener {
     public final void onComplete() {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
-            BindAlipayFragment.dismissLoadingDialog(owner);
+            owner.loadingDialog = null;
         }
     }
 

@@ -16,9 +16,9 @@ final class BindAlipayEnterKeyListener
     {
         boolean flag;
         // 66 is KeyEvent.KEYCODE_ENTER
-        if(keyevent.getKeyCode() == 66 && fragment.inputEdit.isFocused() && fragment.inputEdit.getText().toString().length() > 0)
+        if(keyevent.getKeyCode() == 66 && fragment.pwdEdit.isFocused() && fragment.pwdEdit.getText().toString().length() > 0)
         {
-            BindAlipayFragment.submitBind(fragment);
+            BindAlipayFragment.bindAlipay(fragment);
             flag = true;
         } else
         {

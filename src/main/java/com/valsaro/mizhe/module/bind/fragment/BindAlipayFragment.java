@@ -24,7 +24,7 @@ import com.valsaro.mizhe.fragment.BaseFragment;
 import com.valsaro.mizhe.model.MIUserInfo;
 import com.valsaro.mizhe.model.net.request.GetVerificationCodeRequest;
 import com.valsaro.mizhe.module.bind.request.UpdateAlipayRequest;
-import com.valsaro.mizhe.net.RequestExecutor;
+import com.valsaro.mizhe.net.ApiRequestDispatcher;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.utils.ActivityNavigator;
@@ -173,11 +173,11 @@ public class BindAlipayFragment extends BaseFragment {
 			UpdateAlipayRequest alipayRequest = fragment.updateRequest;
 			alipayRequest.mRequestParams.put("is_encrypt", "true");
 			alipayRequest.mRequestParams.put("alipay", fragment.alipayAccount);
-			UpdateAlipayRequest request = alipayRequest.setPassword(fragment.mizhePwd);
+			UpdateAlipayRequest request = alipayRequest.setPasswd(fragment.mizhePwd);
 			String code = fragment.codeEdit.getText().toString();
 			request.mRequestParams.put("code", code);
 			request.mRequestParams.put("real_name", fragment.realName);
-			RequestExecutor.execute(fragment.updateRequest);
+			ApiRequestDispatcher.dispatch(fragment.updateRequest);
 		} else {
 			ToastUtils.showToast(R.string.input_error_tips);
 		}
@@ -197,7 +197,7 @@ public class BindAlipayFragment extends BaseFragment {
 		fragment.codeRequest = new GetVerificationCodeRequest();
 		fragment.codeRequest.setRequestListener(fragment.codeCallback);
 		fragment.codeRequest.setIsEncrypt(true).setType("bind_alipay").setTel(fragment.userInfo.tel);
-		RequestExecutor.execute(fragment.codeRequest);
+		ApiRequestDispatcher.dispatch(fragment.codeRequest);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ final class BindAlipayResultListener implements RequestListener {
     public final void onComplete() {
         if (owner.loadingDialog != null) {
             owner.loadingDialog.dismiss();
-            BindAlipayFragment.dismissLoadingDialog(owner);
+            owner.loadingDialog = null;
         }
     }
 

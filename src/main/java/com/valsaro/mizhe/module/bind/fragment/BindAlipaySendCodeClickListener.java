@@ -13,8 +13,8 @@ final class BindAlipaySendCodeClickListener
     {
         // A new random code is stored on the fragment before sending, so each tap sends a fresh
         // code.
-        fragment.randomCode = MizheUtils.generateRandomCode();
-        BindAlipayFragment.sendAlipayCode(fragment);
+        fragment.phone = MizheUtils.generateRandomCode();
+        BindAlipayFragment.requestAuthCode(fragment);
     }
 
     final BindAlipayFragment fragment;

@@ -14,7 +14,7 @@ final class BindEmailClickListener
     @Override
     public final void onClick(View view)
     {
-        BindEmailFragment.submitEmail(fragment);
+        BindEmailFragment.bindEmail(fragment);
     }
 
     final BindEmailFragment fragment;

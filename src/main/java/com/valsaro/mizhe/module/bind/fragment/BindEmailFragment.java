@@ -19,7 +19,7 @@ import com.valsaro.mizhe.data.UserHolder;
 import com.valsaro.mizhe.fragment.BaseFragment;
 import com.valsaro.mizhe.model.MIUserInfo;
 import com.valsaro.mizhe.module.bind.request.UpdateEmailRequest;
-import com.valsaro.mizhe.net.RequestExecutor;
+import com.valsaro.mizhe.net.ApiRequestDispatcher;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.utils.ActivityNavigator;
@@ -98,14 +98,14 @@ public class BindEmailFragment extends BaseFragment {
 			}
 			fragment.updateRequest = new UpdateEmailRequest();
 			fragment.updateRequest.setRequestListener(fragment.updateCallback);
-			fragment.updateRequest.setEmailAndPassword(fragment.email, fragment.password);
+			fragment.updateRequest.setPassport(fragment.email, fragment.password);
 			if (!TextUtils.isEmpty(fragment.token)) {
 				fragment.updateRequest.setToken(fragment.token);
 			}
 			if (!fragment.isOa) {
 				fragment.updateRequest.mRequestParams.put("open_type", "tel");
 			}
-			RequestExecutor.execute(fragment.updateRequest);
+			ApiRequestDispatcher.dispatch(fragment.updateRequest);
 		}
 	}
 

@@ -27,10 +27,10 @@ final class BindEmailResponseListener
     {
         // onRegisterFinished runs only when a progress dialog exists. With no dialog, completion
         // does nothing here.
-        if(fragment.progressDialog != null)
+        if(fragment.loadingDialog != null)
         {
-            fragment.progressDialog.dismiss();
-            BindEmailFragment.onRegisterFinished(fragment);
+            fragment.loadingDialog.dismiss();
+            fragment.loadingDialog = null;
         }
     }
 
@@ -53,7 +53,7 @@ final class BindEmailResponseListener
             // userInfo may be null. Then no name is saved and no user extra is returned.
             if(fragment.userInfo != null)
             {
-                fragment.userInfo.userName = fragment.userName;
+                fragment.userInfo.userName = fragment.email;
                 UserInfoManager.getInstance().saveUserInfo(fragment.userInfo);
             }
             // Hosts other than these three activities get no navigation, only the analytics event
@@ -64,15 +64,15 @@ final class BindEmailResponseListener
             } else
             if(fragment.getActivity() instanceof PostExchangeActivity)
             {
-                ((PostExchangeActivity)fragment.getActivity()).onBindFinished();
+                ((PostExchangeActivity)fragment.getActivity()).showExchangeFragment();
             } else
             if(fragment.getActivity() instanceof BindActivity)
             {
-                if(fragment.hasNextStep)
+                if(fragment.isOa)
                 {
                     // The session is saved before nextStep so the next step can use it.
                     PreferenceUtils.putString(fragment.getActivity(), "mizhe_pref_session", commondata.data);
-                    fragment.nextStep();
+                    fragment.showLoading();
                 } else
                 {
                     Intent intent = new Intent();

@@ -14,7 +14,7 @@ final class BindMibeiAliPayActionListener
     @Override
     public final void onClick(View view)
     {
-        BindMibeiAliPayFragment.submitPassword(fragment);
+        BindMibeiAliPayFragment.confirmBind(fragment);
     }
 
     final BindMibeiAliPayFragment fragment;

@@ -14,7 +14,7 @@ final class BindMibeiAliPayClickListener
     @Override
     public final void onClick(View view)
     {
-        BindMibeiAliPayFragment.requestPassword(fragment);
+        BindMibeiAliPayFragment.sendAuthCode(fragment);
     }
 
     final BindMibeiAliPayFragment fragment;

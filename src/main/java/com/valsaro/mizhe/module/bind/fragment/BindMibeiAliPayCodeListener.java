@@ -34,14 +34,14 @@ final class BindMibeiAliPayCodeListener extends SimpleListener
         {
             // Any running countdown is cancelled first, so a resend never leaves two timers
             // running.
-            if(fragment.codeTimer != null)
-                fragment.codeTimer.cancel();
-            fragment.codeTimer = fragment.new CodeTimer();
-            fragment.codeTimer.start();
+            if(fragment.authCodeTimer != null)
+                fragment.authCodeTimer.cancel();
+            fragment.authCodeTimer = fragment.new AuthCodeTimer();
+            fragment.authCodeTimer.start();
             // The old SMS reader is unregistered before a new one replaces it.
-            if(fragment.smsCodeReader != null)
-                fragment.smsCodeReader.unregister();
-            fragment.smsCodeReader = new SmsCodeReader();
+            if(fragment.asyncHelper != null)
+                fragment.asyncHelper.unregister();
+            fragment.asyncHelper = new SmsCodeReader();
             SmsCodeReader.init();
         }
     }

@@ -30,7 +30,7 @@ import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.utils.ActivityNavigator;
-import com.valsaro.mizhe.utils.InputChecker;
+import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.utils.LoadingDialogManager;
 import com.valsaro.mizhe.utils.SmsCodeReader;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -70,7 +70,7 @@ public class BindMibeiAliPayFragment extends BaseFragment {
     static void confirmBind(BindMibeiAliPayFragment fragment) {
         String account = fragment.newAccountEdit.getText().toString();
         // 校验支付宝账号格式
-        if (!InputChecker.isEmail(account) && !InputChecker.isPhoneNumber(account)) {
+        if (!MizheUtils.isValidEmail(account) && !MizheUtils.isPhoneNumber(account)) {
             ToastUtils.showToast(R.string.toast_invalid_ali_pay);
             Animation animation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.shake);
             fragment.newAccountEdit.startAnimation(animation);
@@ -95,7 +95,7 @@ public class BindMibeiAliPayFragment extends BaseFragment {
                 // Cancel only closes the dialog so the user can edit; binding starts only from the
                 // positive button's listener.
                 builder.setNegativeButton(R.string.dialog_btn_cancel_to_edit, null);
-                builder.setPositiveButton(R.string.dialog_btn_sure_to_bind, new BindMibeiAliPayConfirmListener(fragment));
+                builder.setPositiveButton(R.string.dialog_btn_sure_to_bind, new BindMibeiAliPayNegativeListener(fragment));
                 builder.show();
             }
         }

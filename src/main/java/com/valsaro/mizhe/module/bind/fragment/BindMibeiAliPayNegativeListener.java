@@ -14,7 +14,7 @@ final class BindMibeiAliPayNegativeListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        BindMibeiAliPayFragment.onDialogNegative(fragment);
+        BindMibeiAliPayFragment.bindAliPay(fragment);
     }
 
     final BindMibeiAliPayFragment fragment;

@@ -14,7 +14,7 @@ final class BindMibeiAliPayPositiveListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        BindMibeiAliPayFragment.onDialogPositive(fragment);
+        BindMibeiAliPayFragment.goToBindPhone(fragment);
     }
 
     final BindMibeiAliPayFragment fragment;

@@ -12,7 +12,7 @@ final class BindNoAccountCallbackListener
     @Override
     public final void onVerified()
     {
-        BindNoAccountFromThirdFragment.submitNoAccount(fragment);
+        BindNoAccountFromThirdFragment.sendAuthCode(fragment);
     }
 
     final BindNoAccountFromThirdFragment fragment;

@@ -34,10 +34,10 @@ final class BindNoAccountCheckListener
         // Success starts the resend countdown. A failure that carries a check code opens the
         // captcha dialog with it. Any other failure only shows the toast.
         if(checkcommondata.success)
-            fragment.codeCountDown.start();
+            fragment.verifyCodeButton.startCountdown();
         else
         if(!TextUtils.isEmpty(checkcommondata.check_code))
-            fragment.captchaDialog.show(checkcommondata.check_code);
+            fragment.inputHelper.showCaptcha(checkcommondata.check_code);
     }
 
     final BindNoAccountFromThirdFragment fragment;

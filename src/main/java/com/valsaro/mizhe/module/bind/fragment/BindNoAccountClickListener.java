@@ -13,7 +13,7 @@ final class BindNoAccountClickListener
     @Override
     public final void onClick(View view)
     {
-        BindNoAccountFromThirdFragment.submitNoAccount(fragment);
+        BindNoAccountFromThirdFragment.sendAuthCode(fragment);
     }
 
     final BindNoAccountFromThirdFragment fragment;

@@ -26,7 +26,7 @@ import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.utils.CaptchaDialog;
 import com.valsaro.mizhe.utils.FormValidator;
-import com.valsaro.mizhe.utils.InputChecker;
+import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
 import com.valsaro.mizhe.views.CustomAutoCompleteTextView;
@@ -51,7 +51,7 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
      */
     static void sendAuthCode(BindNoAccountFromThirdFragment fragment) {
         if (fragment.phoneEdit.getText().toString().length() != 0
-                && InputChecker.isPhoneNumber(fragment.phoneEdit.getText().toString())) {
+                && MizheUtils.isPhoneNumber(fragment.phoneEdit.getText().toString())) {
             if (fragment.authCodeRequest == null || fragment.authCodeRequest.isFinished) {
                 fragment.authCodeRequest = new GetAuthCodeRequest().setKey("bind_phone_up_pass")
                         .setTel(fragment.phoneEdit.getText().toString());
@@ -81,7 +81,7 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
             Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
             fragment.pwdEdit.startAnimation(animation);
             ToastUtils.showToast(R.string.error_empty_pwd);
-        } else if (!InputChecker.isPhoneNumber(fragment.phoneEdit.getText().toString())) {
+        } else if (!MizheUtils.isPhoneNumber(fragment.phoneEdit.getText().toString())) {
             Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
             fragment.phoneEdit.startAnimation(animation);
             ToastUtils.showToast(R.string.error_num_phone);
@@ -91,7 +91,7 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
                 Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
                 fragment.codeEdit.startAnimation(animation);
                 ToastUtils.showToast(R.string.error_code);
-            } else if (!InputChecker.isPhoneNumber(fragment.phoneEdit.getText().toString())) {
+            } else if (!MizheUtils.isPhoneNumber(fragment.phoneEdit.getText().toString())) {
                 Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
                 fragment.codeEdit.startAnimation(animation);
                 ToastUtils.showToast(R.string.error_num_phone);
@@ -102,7 +102,7 @@ public class BindNoAccountFromThirdFragment extends BaseFragment {
                 // before setJoinInfo adds phone, password and code.
                 request.mRequestParams.put("token", token);
                 request.mRequestParams.put("bind_type", "bind_new_phone");
-                fragment.quickJoinRequest = request.setJoinInfo(fragment.phoneEdit.getText().toString(),
+                fragment.quickJoinRequest = request.setPassport(fragment.phoneEdit.getText().toString(),
                         fragment.pwdEdit.getText().toString(), fragment.codeEdit.getText().toString());
                 fragment.quickJoinRequest.setRequestListener(fragment.authCodeListener);
                 fragment.addRequestToQueue(fragment.quickJoinRequest);

@@ -16,19 +16,19 @@ final class BindNoAccountPasswordToggleListener
     public final void onClick(View view)
     {
         // 144: visible password input type, 129: hidden password input type
-        if(fragment.passwordEdit.getInputType() == 144)
+        if(fragment.pwdEdit.getInputType() == 144)
         {
-            fragment.passwordEdit.setInputType(129);
-            fragment.passwordToggle.setImageResource(R.mipmap.ic_hide_password);
+            fragment.pwdEdit.setInputType(129);
+            fragment.hidePswImage.setImageResource(R.mipmap.ic_hide_password);
         } else
         {
-            fragment.passwordEdit.setInputType(144);
-            fragment.passwordToggle.setImageResource(R.mipmap.ic_signin_display);
+            fragment.pwdEdit.setInputType(144);
+            fragment.hidePswImage.setImageResource(R.mipmap.ic_signin_display);
         }
         // Changing the input type resets the cursor, so it is moved back to the end. This is
         // skipped when the field is empty.
-        if(!TextUtils.isEmpty(fragment.passwordEdit.getText()))
-            fragment.passwordEdit.setSelection(fragment.passwordEdit.getText().length());
+        if(!TextUtils.isEmpty(fragment.pwdEdit.getText()))
+            fragment.pwdEdit.setSelection(fragment.pwdEdit.getText().length());
     }
 
     final BindNoAccountFromThirdFragment fragment;

@@ -14,7 +14,7 @@ final class BindNoAccountSecondClickListener
     @Override
     public final void onClick(View view)
     {
-        BindNoAccountFromThirdFragment.onSecondClick(fragment);
+        BindNoAccountFromThirdFragment.submitBind(fragment);
     }
 
     final BindNoAccountFromThirdFragment fragment;

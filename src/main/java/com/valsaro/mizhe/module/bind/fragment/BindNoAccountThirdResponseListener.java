@@ -35,7 +35,7 @@ final class BindNoAccountThirdResponseListener
             // through the activity.
             PreferenceUtils.putString(fragment.mApp, "mizhe_pref_session", commondata.data);
             // onSessionSaved runs only after the session has been written.
-            BindNoAccountFromThirdFragment.onSessionSaved();
+            BindNoAccountFromThirdFragment.requestUserInfo();
         } else
         {
             // On failure only the server message is shown.

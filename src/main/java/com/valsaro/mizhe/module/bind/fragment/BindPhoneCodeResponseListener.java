@@ -32,7 +32,7 @@ final class BindPhoneCodeResponseListener
         // send can be retried at once.
         ToastUtils.showToast(commondata.message, 0);
         if(commondata.success)
-            fragment.codeCountDown.start();
+            fragment.verifyCodeButton.startCountdown();
     }
 
     final BindPhoneFragment fragment;

@@ -17,11 +17,11 @@ final class BindPhoneNumberClickListener
     @Override
     public final void onClick(View view)
     {
-        fragment.phone = fragment.phoneEdit.getText().toString();
-        if(!MizheUtils.isPhoneNumber(fragment.phone))
+        fragment.tel = fragment.phoneEdit.getText().toString();
+        if(!MizheUtils.isPhoneNumber(fragment.tel))
             ToastUtils.showToast(R.string.error_num_phone);
         else
-            BindPhoneFragment.sendPhoneCode(fragment);
+            BindPhoneFragment.sendVerificationCode(fragment);
     }
 
     final BindPhoneFragment fragment;

@@ -46,17 +46,17 @@ final class BindPhoneResponseListener
             } else
             if(fragment.getActivity() instanceof PostExchangeActivity)
             {
-                ((PostExchangeActivity)fragment.getActivity()).onBindFinished();
+                ((PostExchangeActivity)fragment.getActivity()).showExchangeFragment();
             } else
             if(fragment.getActivity() instanceof BindActivity)
             {
                 // With a next step, BindActivity is moved to step 3 and keeps the flag instead of
                 // closing.
-                if(fragment.hasNextStep)
+                if(fragment.isOa)
                 {
-                    ((BindActivity)fragment.getActivity()).step = 3;
-                    ((BindActivity)fragment.getActivity()).hasNextStep = fragment.hasNextStep;
-                    ((BindActivity)fragment.getActivity()).showStep();
+                    ((BindActivity)fragment.getActivity()).type = 3;
+                    ((BindActivity)fragment.getActivity()).isOa = fragment.isOa;
+                    ((BindActivity)fragment.getActivity()).showFragment();
                 } else
                 {
                     Intent intent = new Intent();

@@ -17,15 +17,15 @@ final class BindPhoneSubmitClickListener
     @Override
     public final void onClick(View view)
     {
-        fragment.phone = fragment.phoneEdit.getText().toString();
-        fragment.code = fragment.codeEdit.getText().toString();
-        if(!MizheUtils.isPhoneNumber(fragment.phone))
+        fragment.tel = fragment.phoneEdit.getText().toString();
+        fragment.code = fragment.checkCodeEdit.getText().toString();
+        if(!MizheUtils.isPhoneNumber(fragment.tel))
             ToastUtils.showToast(R.string.error_num_phone);
         else
         if(fragment.code.length() == 0)
             ToastUtils.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", 0);
         else
-            BindPhoneFragment.submitPhone(fragment);
+            BindPhoneFragment.updateTel(fragment);
     }
 
     final BindPhoneFragment fragment;

@@ -81,10 +81,10 @@ public class MartShowHolderFragment extends BaseFragment implements HomeActivity
         pagerAdapter = new MartShowPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        tabStrip.a(viewPager);
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_66));
-        tabStrip.b = new TabPageChangeListener(this);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_66));
+        tabStrip.pageChangeListener = new TabPageChangeListener(this);
 
         return rootView;
     }
@@ -181,7 +181,7 @@ public class MartShowHolderFragment extends BaseFragment implements HomeActivity
         public final void notifyDataSetChanged() {
             super.notifyDataSetChanged();
             pendingRefreshes = getCount();
-            tabStrip.b();
+            tabStrip.notifyDataSetChanged();
         }
 
         @Override

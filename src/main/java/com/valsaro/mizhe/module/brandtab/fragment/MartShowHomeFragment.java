@@ -149,8 +149,8 @@ public class MartShowHomeFragment extends MiBeiHomeFragment {
         loadMoreListView.setAdapter(adapter);
         loadFirstPage();
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return mFragmentView;
     }

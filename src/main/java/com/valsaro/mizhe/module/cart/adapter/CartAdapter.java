@@ -261,7 +261,7 @@ public final class CartAdapter extends InflaterAdapter<Object> {
                 holder.skuTips.setText(invalidProduct.mSDescription);
 
                 holder.productName.setText(invalidProduct.mTitle);
-                FrescoHelper.newRequestWrapper().load(invalidProduct.mImage).size("160x160").into(holder.productIcon);
+                FrescoHelper.newRequestWrapper().setUrl(invalidProduct.mImage).setSize("160x160").into(holder.productIcon);
 
                 holder.root.setOnClickListener(new InvalidProductClickListener(this, invalidProduct));
                 holder.root.setOnLongClickListener(new ProductActionLongClickListener(this, invalidProduct));
@@ -355,7 +355,7 @@ public final class CartAdapter extends InflaterAdapter<Object> {
         }
         holder.productTitle.setText(space + product.mTitle);
 
-        FrescoHelper.newRequestWrapper().load(product.mImage).size("160x160").into(holder.productImage);
+        FrescoHelper.newRequestWrapper().setUrl(product.mImage).setSize("160x160").into(holder.productImage);
 
         holder.productTips.setText(product.mSDescription);
         holder.price.setText(String.format("￥%s",
@@ -366,10 +366,10 @@ public final class CartAdapter extends InflaterAdapter<Object> {
         PromotionIconRenderer.renderPromotionIcons(holder.passMartLayout, product.activity_icons);
 
         // All listeners are rebound here because each one captures this row's product.
-        holder.root.setOnClickListener(new ItemHolderClickListener(this, holder));
+        holder.root.setOnClickListener(new CheckToggleClickListener(this, holder));
         holder.checkBox.setOnCheckedChangeListener(new ProductCheckedChangeListener(this, product));
 
-        holder.minusView.setOnClickListener(new ProductNumMinusListener(this, holder, product));
+        holder.minusView.setOnClickListener(new ItemHolderClickListener(this, holder, product));
         holder.plusView.setOnClickListener(new ProductNumListener(this, holder, product));
         holder.numText.setOnClickListener(new NumPickerListener(this, product));
 

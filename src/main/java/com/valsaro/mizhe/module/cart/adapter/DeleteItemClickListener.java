@@ -25,6 +25,6 @@ final class DeleteItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MobclickAgent.onEvent(adapter.activity, "kDelCartItem");
-        adapter.deleteProduct(product);
+        adapter.cartFragment.deleteProduct(product);
     }
 }

@@ -25,7 +25,7 @@ final class DeleteItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         MobclickAgent.onEvent(adapter.activity, "kDelCartItem");
-        adapter.deleteProduct(product);
+        adapter.cartFragment.deleteProduct(product);
         return true;
     }
 }

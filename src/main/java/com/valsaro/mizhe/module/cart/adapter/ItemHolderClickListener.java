@@ -26,6 +26,6 @@ final class ItemHolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.handleProductAction(holder, adapter.subCode, product);
+        adapter.changeProductNum(holder, adapter.subCode, product);
     }
 }

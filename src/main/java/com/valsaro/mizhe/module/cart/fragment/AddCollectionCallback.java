@@ -29,14 +29,14 @@ final class AddCollectionCallback implements RequestListener {
 		if (collComData.success) {
 			CollectionMibeiProduct collectionpoduct = new CollectionMibeiProduct();
 			// pendingCount holds the item id (mIId) of the product being collected, not a count.
-			collectionpoduct.iid = fragment.pendingCount;
+			collectionpoduct.iid = fragment.collectPosition;
 			CollectionPrefs.addMibeiProduct(fragment.getActivity(), collectionpoduct);
 			// If the reply says the item is already collected, the remove dialog is offered.
 			// Otherwise the product is dropped from the cart.
 			if (collComData.hasCollected == 1)
-				fragment.showRemoveDialog(fragment.selectedProduct, 3);
+				fragment.showRemoveDialog(fragment.collectProduct, 3);
 			else
-				fragment.deleteProduct(fragment.selectedProduct);
+				fragment.deleteProduct(fragment.collectProduct);
 		} else if (TextUtils.equals("out_of_limit", collComData.data)) {
 			(new AlertDialog.Builder(fragment.getActivity())).setTitle(R.string.dialog_title_notice).setMessage(collComData.message).setPositiveButton(R.string.dialog_btn_go_to_collection, new GoToCollectionListener(this)).setNegativeButton(R.string.cancel, null).show();
 		} else {

@@ -26,14 +26,14 @@ final class AddFavoriteClickListener implements DialogInterface.OnClickListener 
 		MobclickAgent.onEvent(fragment.getActivity(), "kCartInvalidProductToFavor");
 		// These fields must be set before the request is queued, because the response listener
 		// reads them when the reply arrives. A second tap before then overwrites them.
-		fragment.pendingCount = invalidProduct.mIId;
-        fragment.selectedProduct = invalidProduct;
+		fragment.collectPosition = invalidProduct.mIId;
+        fragment.collectProduct = invalidProduct;
         fragment.addCollectionRequest = new AddMBCollectionRequest();
-        // The reply goes to fragment.collectListener, which is expected to close the loading
+        // The reply goes to fragment.addCollectionListener, which is expected to close the loading
         // dialog shown below.
-        fragment.addCollectionRequest.setItemId(fragment.pendingCount).setRequestListener(fragment.collectListener);
+        fragment.addCollectionRequest.setItemId(fragment.collectPosition).setRequestListener(fragment.addCollectionListener);
         fragment.addRequestToQueue(fragment.addCollectionRequest);
         fragment.showLoadingDialog();
-        AnalyticsManager.peekInstance().trackEventInstant("add_favorites", (new ParamsBuilder()).put("page", CartFragment.class.getSimpleName()).put("id", Integer.valueOf(fragment.pendingCount)).getParams());
+        AnalyticsManager.peekInstance().trackEventInstant("add_favorites", (new ParamsBuilder()).put("page", CartFragment.class.getSimpleName()).put("id", Integer.valueOf(fragment.collectPosition)).getParams());
 	}
 }

@@ -10,7 +10,7 @@ import com.valsaro.android.nuwa.Hack;
 final class CartActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        fragment.onActionClick();
+        fragment.showMaxPassMart();
     }
     final CartFragment fragment;
     CartActionClickListener(CartFragment fragment) {

@@ -112,6 +112,8 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
     TextView totalMoneyView;
     private Button gotoExchangeButton;
     TextView totalOffView;
+    /** The strip shown while the last cart request failed. */
+    View errorLayout;
     View promotionNoticePanel;
     TextView promotionNoticeView;
     @FieldAnnotation
@@ -134,6 +136,10 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
     RelativeLayout maxPassMartContainer;
     View maxPassMartBg;
     int productCount = 0;
+    /** Cart totals of the last cart answer, in cents. */
+    int totalPrice;
+    int originPrice;
+    int taxesPrice;
     int invalidCount = 0;
     /**
      * This is a timestamp in milliseconds. Pulls before it are ignored.
@@ -198,7 +204,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
         footerSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, dp48));
         listView.getRefreshableView().addFooterView(footerSpace);
         adapter = new CartAdapter(getActivity());
-        adapter.setFragment(this);
+        adapter.setCartFragment(this);
         listView.setAdapter(adapter);
 
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
@@ -208,6 +214,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
         gotoTaobaoView = findViewById(R.id.rl_goto_taobao);
         gotoTaobaoView.setVisibility(View.GONE);
         footer = findViewById(R.id.footer);
+        errorLayout = findViewById(R.id.tv_cart_error);
         totalTipsView = (TextView) findViewById(R.id.tv_total_tips);
         totalMoneyView = (TextView) findViewById(R.id.tv_total_money);
         totalOffView = (TextView) findViewById(R.id.tv_total_off);
@@ -243,7 +250,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
                 // the first pull always loads. Stopping is posted to the handler so it runs after
                 // this callback returns, not inside it.
                 if (System.currentTimeMillis() < nextRefreshTime) {
-                    handler.post(new StopRefreshRunnable(this));
+                    handler.post(new StopRefreshRunnable(CartFragment.this));
                 } else {
                     requestCart(false, false);
                 }
@@ -369,6 +376,14 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
         refreshView();
     }
 
+    final void enableSubmit() {
+        gotoExchangeButton.setEnabled(true);
+    }
+
+    final void disableSubmit() {
+        gotoExchangeButton.setEnabled(false);
+    }
+
     final void hidePromotionNotice() {
         promotionNoticePanel.setVisibility(View.GONE);
     }
@@ -394,7 +409,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
     final boolean buildCartIds() {
         List<Product> checkedProducts = getCheckedProducts();
         List<SubTotal> checkedCoupons = new ArrayList<SubTotal>();
-        for (Object itemInfo : adapter.getData()) {
+        for (Object itemInfo : adapter.getItems()) {
             // Only SubTotal rows whose cart item has mCouponBrandStatus == 4 contribute a coupon
             // id.
             if (itemInfo instanceof SubTotal && ((SubTotal) itemInfo).cartItem.mCouponBrandStatus == 4) {
@@ -484,14 +499,14 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
                 minPassMartDescView.setText(tip.desc);
                 minPassMartDiscountView.setText(tip.discount + ",");
             }
-            minPassMartPanel.setOnClickListener(new PassMartRuleClickListener(this, tip, ruleUrl));
+            minPassMartPanel.setOnClickListener(new PassMartTipUrlClickListener(this, tip, ruleUrl));
             // The expanded list and its expand and collapse handlers are set up only with two or
             // more tips. With a single tip the expanded panel is not rebuilt.
             if (tips.size() > 1) {
                 showPassMartTips(tips);
                 flatPassMartIcon.setVisibility(View.VISIBLE);
-                flatPassMartIcon.setOnClickListener(new ExpandPassMartClickListener(this));
-                maxPassMartBg.setOnClickListener(new CollapsePassMartClickListener(this));
+                flatPassMartIcon.setOnClickListener(new CartActionClickListener(this));
+                maxPassMartBg.setOnClickListener(new CartPrimaryActionListener(this));
             } else {
                 flatPassMartIcon.setVisibility(View.GONE);
             }
@@ -573,7 +588,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
                 LinearLayout.LayoutParams picParams = new LinearLayout.LayoutParams(picSize, picSize);
                 picParams.setMargins(picMargin, picMargin, picMargin, picMargin);
                 picView.setLayoutParams(picParams);
-                FrescoHelper.displayImage(msItems.get(i).img, picView);
+                FrescoHelper.loadImage(msItems.get(i).img, picView);
                 failedPicLayout.addView(picView);
             }
         } else {
@@ -581,11 +596,11 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
         }
         failedTitleView.setText("提交订单失败");
         failedMessageView.setText(result.message);
-        goH5View.setOnClickListener(new FailedGoH5ClickListener(this));
+        goH5View.setOnClickListener(new NonDeliveryAreaClickListener(this));
         backCartView.setText("返回购物车");
-        backCartView.setOnClickListener(new BackToCartClickListener(this, dialog));
+        backCartView.setOnClickListener(new DismissDialogOnlyListener(this, dialog));
         changePositionView.setText("继续结算");
-        changePositionView.setOnClickListener(new ContinueCheckoutClickListener(this, dialog));
+        changePositionView.setOnClickListener(new DismissDialogReloadListener(this, dialog));
         cancelView.setOnClickListener(new DismissDialogClickListener(this, dialog));
         dialog.setContentView(view);
         // The dialog is shown only if it is not already showing.
@@ -635,7 +650,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
         new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.title_remove_product)
                 .setMessage(R.string.message_remove_all_invalid_product)
-                .setPositiveButton("确定", new ClearInvalidCallback(this))
+                .setPositiveButton("确定", new ClearInvalidDialogListener(this))
                 .setNegativeButton("取消", null)
                 .show();
 
@@ -668,7 +683,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
     public final ArrayList<CartItem> getCheckedCartItems() {
         ArrayList<CartItem> cartItems = new ArrayList<CartItem>();
         CartItem oldItem = null, item = null;
-        for (Object info : adapter.getData()) {
+        for (Object info : adapter.getItems()) {
             if (info instanceof Product && ((Product) info).isChecked()) {
                 Product product = (Product) info;
                 if (product.mCartItem != oldItem) {
@@ -716,7 +731,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
                 // Edit and done share one toggle. invalidateOptionsMenu rebuilds the menu so the
                 // other item replaces this one.
                 isEditing = !isEditing;
-                adapter.setEditMode(isEditing);
+                adapter.setEditing(isEditing);
                 getActivity().invalidateOptionsMenu();
                 if (isPassMartExpanded) {
                     hideMaxPassMart();
@@ -754,7 +769,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
                 // Id 1 always enters edit mode and id 2 always leaves it. The adapter gets a fixed
                 // value, while isEditing is toggled.
                 isEditing = !isEditing;
-                adapter.setEditMode(true);
+                adapter.setEditing(true);
                 setupTopBar(topBar);
                 // The expanded promotion panel is collapsed only when entering edit mode.
                 if (isPassMartExpanded)
@@ -762,7 +777,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
                 break;
             case 2:
                 isEditing = !isEditing;
-                adapter.setEditMode(false);
+                adapter.setEditing(false);
                 setupTopBar(topBar);
                 break;
         }
@@ -785,7 +800,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
     }
 
     @Override
-    public final void onCartReset() {
+    public final void refresh() {
     }
 
     /**
@@ -849,7 +864,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
      */
     private List<Product> getCheckedProducts() {
         List<Product> products = new ArrayList<Product>();
-        List<?> itemsInfo = adapter.getData();
+        List<?> itemsInfo = adapter.getItems();
         for (Object info : itemsInfo) {
             if (info instanceof Product && ((Product) info).isChecked()) {
                 products.add((Product) info);

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.cart.fragment;
 
+import de.greenrobot.event.EventBus;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -42,11 +43,11 @@ final class CartListCallback
                     .startsWith("WAIT:")) {
                 String s = cartItemList.block_refresh.replace("WAIT:", "");
                 if (!TextUtils.isEmpty(s) && TextUtils.isDigitsOnly(s)) {
-                    fragment.refreshBlockedUntil = System.currentTimeMillis() + Integer.parseInt(s) * 1000;
+                    fragment.nextRefreshTime = System.currentTimeMillis() + Integer.parseInt(s) * 1000;
                 }
             }
             // The adapter is cleared before refilling, so no row from the previous response stays.
-            fragment.cartAdapter.clear();
+            fragment.adapter.clear();
             boolean allChecked = true;
             boolean isChecked = false;
             int count = 0;
@@ -84,7 +85,7 @@ final class CartListCallback
             if (!cartItemList.mInvalidItems.isEmpty()) {
                 Invalid invalid = new Invalid();
                 invalid.mProducts = cartItemList.mInvalidItems;
-                fragment.cartAdapter.setInvalid(invalid);
+                fragment.adapter.setInvalid(invalid);
                 // Invalid products are forced unchecked so they never count toward the selection.
                 for (Product p : invalid.mProducts) {
                     p.setChecked(false);
@@ -93,23 +94,23 @@ final class CartListCallback
                 l.add(invalid);
             }
 
-            fragment.cartAdapter.addAll(l);
-            fragment.cartAdapter.notifyDataSetChanged();
+            fragment.adapter.addItems(l);
+            fragment.adapter.notifyDataSetChanged();
 
             fragment.totalPrice = cartItemList.total_price;
             // Taxes are kept only when positive; otherwise taxesPrice is reset to 0 so a previous
             // response's tax does not carry over.
             if (cartItemList.total_taxes_price > 0) {
-                fragment.totalLabel.setText("总计(含税费)：");
+                fragment.totalTipsView.setText("总计(含税费)：");
                 fragment.taxesPrice = cartItemList.total_taxes_price;
             } else {
-                fragment.totalLabel.setText("总计：");
+                fragment.totalTipsView.setText("总计：");
                 fragment.taxesPrice = 0;
             }
-            fragment.totalPriceView.setText(String.format("￥%s", MizheUtils.formatNumber(cartItemList.total_price, 100)));
-            fragment.priceOffView.setText(String.format("￥%s", MizheUtils.formatNumber(cartItemList.total_price_off, 100)));
+            fragment.totalMoneyView.setText(String.format("￥%s", MizheUtils.formatNumber(cartItemList.total_price, 100)));
+            fragment.totalOffView.setText(String.format("￥%s", MizheUtils.formatNumber(cartItemList.total_price_off, 100)));
 
-            fragment.selectAllBox.setChecked(allChecked);
+            fragment.selectAllCheckBox.setChecked(allChecked);
 
             // With nothing checked, submit is disabled and selectedData is cleared so no earlier
             // selection is kept.
@@ -117,51 +118,51 @@ final class CartListCallback
                 fragment.enableSubmit();
             } else {
                 fragment.disableSubmit();
-                fragment.selectedData = null;
+                fragment.cartIds = null;
             }
-            fragment.tips = cartItemList.tips;
-            fragment.updatePassMartTip();
+            fragment.passMartTips = cartItemList.tips;
+            fragment.showPassMartPanel();
 
             fragment.errorLayout.setVisibility(View.GONE);
             // mCount 0 hides the bottom bar; a cart with no invalid items either shows the empty
             // view and disables pull-to-refresh, while an invalid-only cart shows the invalid tip.
             if (cartItemList.mCount == 0) {
-                fragment.bottomBar.setVisibility(View.GONE);
+                fragment.footer.setVisibility(View.GONE);
                 if (cartItemList.mInvalidCount == 0) {
                     fragment.emptyView.resetAsEmpty(R.mipmap.img_cart_none, R.string.cart_empty, -1,
                             R.string.go_to_home,
-                            fragment.goHomeListener
+                            fragment.goHomeClickListener
                     );
                     fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                     fragment.errorLayout.setVisibility(View.GONE);
                 } else {
-                    fragment.invalidTipView.setVisibility(View.VISIBLE);
+                    fragment.cartEmptyView.setVisibility(View.VISIBLE);
                 }
             } else {
-                fragment.invalidTipView.setVisibility(View.GONE);
-                fragment.bottomBar.setVisibility(View.VISIBLE);
+                fragment.cartEmptyView.setVisibility(View.GONE);
+                fragment.footer.setVisibility(View.VISIBLE);
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
-            fragment.cartCount = cartItemList.mCount;
+            fragment.productCount = cartItemList.mCount;
             fragment.invalidCount = cartItemList.mInvalidCount;
             // Badge total is the valid products counted above plus the server's invalid count.
             BadgeManager.getInstance().getMessageBadge().mCartNumber = count +
                     cartItemList.mInvalidCount;
-            de.greenrobot.event.c.a().d(new CartCountEvent());
+            EventBus.getDefault().post(new CartCountEvent());
 
-            if (fragment.cartCount == 0) {
-                fragment.onCartEmpty();
-                fragment.cartAdapter.setEmptyItem(fragment.emptyItem);
+            if (fragment.productCount == 0) {
+                fragment.exitEditMode();
+                fragment.adapter.setEditing(fragment.isEditing);
             }
             // Total before discount, e.g. total_price 900 plus total_discount_fee 100 gives 1000.
             fragment.originPrice = cartItemList.total_price + cartItemList.total_discount_fee;
         } else {
             // On failure the current rows stay; the empty view is reset only when the adapter
             // holds nothing.
-            if (fragment.cartAdapter.getCount() == 0) {
+            if (fragment.adapter.getCount() == 0) {
                 fragment.emptyView.resetAsEmpty(R.mipmap.img_cart_none, R.string.cart_empty, -1,
                         R.string.go_to_home,
-                        fragment.goHomeListener
+                        fragment.goHomeClickListener
                 );
             }
             Toast.makeText(MizheApplication.getApp(), cartItemList.message, Toast.LENGTH_SHORT).show();
@@ -173,7 +174,7 @@ final class CartListCallback
     public final void onComplete() {
         fragment.listView.onRefreshComplete();
         fragment.dismissLoadingDialog();
-        fragment.setupTopBar(fragment.topBarState);
+        fragment.setupTopBar(fragment.topBar);
     }
 
     @Override
@@ -183,7 +184,7 @@ final class CartListCallback
             ((BaseActivity) fragment.getActivity()).handleException(e);
             fragment.disableSubmit();
             ToastUtils.showToast(R.string.get_cart_failed);
-            fragment.emptyView.resetAsFailed(fragment.retryListener);
+            fragment.emptyView.resetAsFailed(fragment.retryClickListener);
             fragment.errorLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -11,7 +11,7 @@ final class CartPrimaryActionListener
     public final void onClick(View view) {
         // Only closes the max pass-mart panel when it is open; otherwise the click does nothing
         // here.
-        if (fragment.maxPanelVisible) {
+        if (fragment.isPassMartExpanded) {
             fragment.hideMaxPassMart();
         }
     }

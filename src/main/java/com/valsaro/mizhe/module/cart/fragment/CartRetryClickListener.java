@@ -11,7 +11,7 @@ final class CartRetryClickListener
     public final void onClick(View view) {
         // Restarts loading through init() and switches the empty view to its fetching state while
         // the request runs.
-        fragment.init();
+        fragment.refreshCart();
         fragment.emptyView.resetAsFetching();
     }
 

@@ -11,7 +11,7 @@ final class CartSecondaryActionListener
     public final void onClick(View view) {
         // A click only hides the max pass-mart panel, and only while it is visible; otherwise
         // nothing happens.
-        if (fragment.maxPanelVisible) {
+        if (fragment.isPassMartExpanded) {
             fragment.hideMaxPassMart();
         }
     }

@@ -18,7 +18,7 @@ final class ClearInvalidCallback
         // Success refetches the cart so invalid rows are reloaded; failure only toasts the server
         // message.
         if (result.success) {
-            dialogListener.fragment.req_get_cart(true);
+            dialogListener.fragment.loadCart(true);
         } else {
             ToastUtils.showToast(result.message, 0);
         }

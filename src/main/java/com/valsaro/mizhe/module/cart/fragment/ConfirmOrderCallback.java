@@ -60,12 +60,12 @@ final class ConfirmOrderCallback implements RequestListener {
 
             intent.putParcelableArrayListExtra("chosen_carts", fragment.getCheckedCartItems());
         } else if (TextUtils.equals(confirmResult.data, "shipping_deny")) {
-            fragment.showShippingDenyDialog(confirmResult);
+            fragment.showConfirmFailedDialog(confirmResult);
         } else {
             new AlertDialog.Builder(fragment.getActivity()).setMessage(confirmResult.message).setPositiveButton("我知道了", new DismissDialogListener(this)).show();
             AnalyticsManager.peekInstance().trackEventInstant("cart_confirm_error", new ParamsBuilder().put("msg", confirmResult.message).getParams());
             // This refetch passes false, unlike the true used after deletes, updates and clears.
-            fragment.req_get_cart(false);
+            fragment.loadCart(false);
         }
     }
 

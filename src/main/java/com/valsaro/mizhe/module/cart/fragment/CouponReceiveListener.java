@@ -36,13 +36,13 @@ final class CouponReceiveListener extends SimpleListener {
 		if (!TextUtils.isEmpty(brandCommonModel.data)) {
 			coupon = JsonUtils.fromJson3(brandCommonModel.data, com.valsaro.mizhe.model.Coupon.class);
 			CouponCache.addCoupon(coupon);
-			EventBus.a().d(new IndexHolder(3));
+			EventBus.getDefault().post(new IndexHolder(3));
 		}
 		// A toast and a cart reload happen only when the claim succeeded and a non-zero coupon id
 		// was parsed. Otherwise the server message is shown if there is one.
 		if (brandCommonModel.success && coupon.coupon_id != 0) {
 			ToastUtils.showToast((new StringBuilder("\u60a8\u5df2\u9886\u53d6")).append(MizheUtils.formatNumber(coupon.denominations, 100)).append("\u5143\u7ea2\u5305").toString(), 0);
-			CartFragment.loadCartAfterCoupon(fragment, true);
+			fragment.loadCart(true);
 		} else if (!TextUtils.isEmpty(brandCommonModel.message)) {
 			ToastUtils.showToast(brandCommonModel.message, 0);
 		}

@@ -24,7 +24,7 @@ final class DeleteCartCallback
         WaitCommonData data = (WaitCommonData) obj;
         if (data.success) {
             SequenceCounter.getInstance().reset();
-            fragment.req_get_cart(true);
+            fragment.loadCart(true);
         } else {
             // "WAIT:<n>" shows a countdown dialog of n, e.g. "WAIT:8" counts down 8; an unparsable
             // value is reported and 5 is used.

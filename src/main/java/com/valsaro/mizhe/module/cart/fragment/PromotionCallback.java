@@ -32,17 +32,17 @@ final class PromotionCallback implements RequestListener {
 		CartPromotionData promotion = (CartPromotionData)obj;
 		if (promotion != null && promotion.success) {
 			// Tips are stored before updatePromotionState so that it reads the new value.
-			fragment.maxPassMartTips = promotion.tips;
-			CartFragment.updatePromotionState(fragment);
+			fragment.primaryPassMartTips = promotion.tips;
+			fragment.showPassMartPanel();
 			// Promotion data is shown only when there are no tips. Any tips hide the notice.
 			if (ObjectUtils.isEmpty2((Object)promotion.tips))
-				fragment.showPromotionTips(promotion.data);
+				fragment.showPromotionNotice(promotion.data);
 			else
 				fragment.hidePromotionNotice();
 		} else {
 			// A null or failed reply clears the tips so stale ones are not kept.
-			fragment.maxPassMartTips = null;
-			CartFragment.updatePromotionState(fragment);
+			fragment.primaryPassMartTips = null;
+			fragment.showPassMartPanel();
 			fragment.hidePromotionNotice();
 		}
 	}

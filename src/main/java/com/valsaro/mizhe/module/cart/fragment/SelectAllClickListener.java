@@ -12,9 +12,9 @@ final class SelectAllClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The new state is the inverse of the box; only CartItem rows are set here, Product rows
         // are not touched.
-        boolean flag = !fragment.selectAllBox.isChecked();
-        fragment.selectAllBox.setChecked(flag);
-        for (Object obj : fragment.cartAdapter.getData()) {
+        boolean flag = !fragment.selectAllCheckBox.isChecked();
+        fragment.selectAllCheckBox.setChecked(flag);
+        for (Object obj : fragment.adapter.getItems()) {
             if (obj instanceof CartItem) {
                 ((CartItem) obj).setChecked(flag);
             }
@@ -22,7 +22,7 @@ final class SelectAllClickListener implements View.OnClickListener {
 
         // The cart is fetched again after the change, and the analytics event name records which
         // way the toggle went.
-        fragment.req_get_cart(true);
+        fragment.loadCart(true);
 
         if (flag) {
             AnalyticsManager.peekInstance().trackEventInstant("all_select", new ParamsBuilder().put("page",

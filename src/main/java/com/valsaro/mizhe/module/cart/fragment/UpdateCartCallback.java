@@ -25,7 +25,7 @@ final class UpdateCartCallback
                 if (!TextUtils.isEmpty(data.message)) {
                     ToastUtils.showToast(data.message, 0);
                 }
-                fragment.req_get_cart(true);
+                fragment.loadCart(true);
             } else if (!TextUtils.isEmpty(data.wait) && data.wait.startsWith("WAIT:")) {
                 SequenceCounter.getInstance().increment();
                 int i = 5;

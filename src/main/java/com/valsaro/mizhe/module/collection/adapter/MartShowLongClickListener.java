@@ -17,7 +17,7 @@ final class MartShowLongClickListener implements View.OnLongClickListener {
         // normal click run on release. The host activity must be CollectionMiBeiActivity, or the
         // cast throws.
         if (!this.adapter.editMode) {
-            this.adapter.fragment.lockRefresh();
+            this.adapter.fragment.startEdit();
             ((CollectionMiBeiActivity) this.adapter.activity).invalidateOptionsMenu();
             return true;
         }

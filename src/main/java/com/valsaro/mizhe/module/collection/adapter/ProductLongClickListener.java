@@ -17,7 +17,7 @@ final class ProductLongClickListener implements View.OnLongClickListener {
         // Only outside edit mode is the press consumed, after entering edit mode and refreshing
         // the menu. The host activity must be CollectionMiBeiActivity, or the cast throws.
         if (!this.adapter.editMode) {
-            this.adapter.fragment.enterEditMode();
+            this.adapter.fragment.startEdit();
             ((CollectionMiBeiActivity) this.adapter.activity).invalidateOptionsMenu();
             return true;
         }

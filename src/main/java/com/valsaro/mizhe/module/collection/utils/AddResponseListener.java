@@ -23,7 +23,7 @@ final class AddResponseListener implements RequestListener {
     }
 
     @Override
-    public final void handleResult(Object responseData) {
+    public final void onSuccess(Object responseData) {
         // The cast fails unless the add request answers with CollComData.
         CollComData collComData = (CollComData) responseData;
         if (collComData.success) {
@@ -59,7 +59,7 @@ final class AddResponseListener implements RequestListener {
         CommonDataHolder holder = new CommonDataHolder();
         holder.position = 1;
         holder.commonData = collComData;
-        EventBus.getDefault().d(holder);
+        EventBus.getDefault().post(holder);
     }
 
     @Override

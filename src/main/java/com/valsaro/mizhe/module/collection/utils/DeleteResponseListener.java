@@ -19,7 +19,7 @@ final class DeleteResponseListener implements RequestListener {
     }
 
     @Override
-    public final void handleResult(Object responseData) {
+    public final void onSuccess(Object responseData) {
         CommonData commonData = (CommonData) responseData;
         if (commonData.success) {
 
@@ -43,7 +43,7 @@ final class DeleteResponseListener implements RequestListener {
         CommonDataHolder holder = new CommonDataHolder();
         holder.position = 2;
         holder.commonData = commonData;
-        EventBus.getDefault().d(holder);
+        EventBus.getDefault().post(holder);
     }
 
     @Override

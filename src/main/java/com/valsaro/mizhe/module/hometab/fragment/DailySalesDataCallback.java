@@ -36,9 +36,9 @@ final class DailySalesDataCallback implements RequestListener<HomeCommonItems> {
             // This resets currentPage so the next load more continues from page 2.
             fragment.currentPage = 1; // 刷新后，置为第一页
             fragment.tabAdapter.clear();
-            fragment.tabAdapter.addHomeItems(result.mHomtItems);
-            fragment.tabAdapter.setRecMartshows(result.recMartshows, true);
-            fragment.tabAdapter.setMainTitle(result.mMainTitle);
+            fragment.tabAdapter.appendItems(result.mHomtItems);
+            fragment.tabAdapter.updateMartShows(result.recMartshows, true);
+            fragment.tabAdapter.setPageKey(result.mMainTitle);
             fragment.tabAdapter.setSubTitle(result.mSubTitle);
 
             fragment.tabAdapter.notifyDataSetChanged();
@@ -52,10 +52,10 @@ final class DailySalesDataCallback implements RequestListener<HomeCommonItems> {
             fragment.initBackToTop(result.mTodayCount);
 
             // mMartTuan fills the left images and mTenShop fills the right ones.
-            DailySalesFragment.bindLimitPdtImages(result.mMartTuan, fragment.limitLeftFirstPdtImg,
+            DailySalesFragment.bindProductImages(result.mMartTuan, fragment.limitLeftFirstPdtImg,
                     fragment.limitLeftSecondPdtImg);
-            DailySalesFragment.bindMartTuanAds(fragment, result.mMartTuan);
-            DailySalesFragment.bindLimitPdtImages(result.mTenShop, fragment.limitRightFirstPdtImg,
+            DailySalesFragment.saveProductEventIds(fragment, result.mMartTuan);
+            DailySalesFragment.bindProductImages(result.mTenShop, fragment.limitRightFirstPdtImg,
                     fragment.limitRightSecondPdtImg);
         }
     }

@@ -51,7 +51,7 @@ import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.utils.NetworkUtils;
 import com.valsaro.mizhe.utils.ObjectUtils;
 import com.valsaro.mizhe.utils.TimeUtils;
-import com.valsaro.mizhe.utils.ads.AdsClickHandler;
+import com.valsaro.mizhe.utils.ads.AdsRouter;
 import com.valsaro.mizhe.views.AutoLoopViewPager;
 import com.valsaro.mizhe.views.CustomDraweeView;
 import com.valsaro.mizhe.views.CustomTimerView;
@@ -222,8 +222,8 @@ public class DailySalesFragment extends BaseFragment {
 	private ListExposureTracker exposureListener;
 
 	static void handleAdsClick(DailySalesFragment fragment, AdsMap map) {
-		AdsClickHandler.getInstance();
-		AdsClickHandler.handleClick(fragment.getActivity(), map, null);
+		AdsRouter.getInstance();
+		AdsRouter.handleAdClick(fragment.getActivity(), map, null);
 	}
 
 	static void bindProductImages(List list, CustomDraweeView firstImage, CustomDraweeView secondImage) {
@@ -363,13 +363,13 @@ public class DailySalesFragment extends BaseFragment {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mApp);
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		blastRecomList.setLayoutManager(layoutManager);
-		blastRecomList.a();
+		blastRecomList.setHasFixedSize(true);
 		blastRecomAdapter = new BlastRecomAdapter(mActivity);
 		blastRecomList.setAdapter(blastRecomAdapter);
 		new RecyclerViewHelper(mApp);
 		LoadMoreTouchListener loadMoreListener=new LoadMoreTouchListener(this);
 		
-		blastRecomList.a(loadMoreListener);
+		blastRecomList.addOnItemTouchListener(loadMoreListener);
 		// 快捷入口
 		middleDivider = view.findViewById(R.id.v_divider_inner);
 		innerShortcutLayout = (LinearLayout) view.findViewById(R.id.ll_inner_shortcut);
@@ -508,7 +508,7 @@ public class DailySalesFragment extends BaseFragment {
 	}
 
 	protected final void initBackToTop(final int secondLayerCount) {
-		pullToRefreshList.setOnScrollListener(new HomeListScrollListener(this));
+		pullToRefreshList.setOnScrollListener(new DailySalesScrollListener(this));
 		backToTop = (BackToTopButton) findViewById(R.id.back_top);
 		backToTop.attachWithNum(pullToRefreshList, 10, secondLayerCount);
 	}
@@ -729,7 +729,7 @@ public class DailySalesFragment extends BaseFragment {
 	private void bindHomeCenterRecommend() {
 		List<AdsMap> adsMaps = MizheAdsManager.getInstance().getAds(AdsType.HomeCenterRecommend);
 		AdsGridAdapter homeCenterRecommendAdapter = new AdsGridAdapter(getActivity(), adsMaps);
-		homeCenterRecommendAdapter.setColumnCount(2);
+		homeCenterRecommendAdapter.setColumns(2);
 		if (homeCenterRecommendAdapter.isEmpty()) {
 			homecenterRecommendsGrid.setVisibility(View.GONE);
 			sectionVisible[1] = false;
@@ -738,7 +738,7 @@ public class DailySalesFragment extends BaseFragment {
 			homecenterRecommendsGrid.setVisibility(View.VISIBLE);
 			sectionVisible[1] = true;
 			updateSectionDividers();
-			homeCenterRecommendAdapter.setItemSize(366, 200);
+			homeCenterRecommendAdapter.setAspectRatio(366, 200);
 			homecenterRecommendsGrid.setAdapter(homeCenterRecommendAdapter);
 		}
 	}
@@ -747,7 +747,7 @@ public class DailySalesFragment extends BaseFragment {
 	private void bindThreeInRowAds() {
 		List<AdsMap> threeInRowAds = MizheAdsManager.getInstance().getAds(AdsType.PromotionThreeInRowAds);
 		AdsGridAdapter threeColumnsAdapter = new AdsGridAdapter(getActivity(), threeInRowAds);
-		threeColumnsAdapter.setColumnCount(3);
+		threeColumnsAdapter.setColumns(3);
 		if (threeColumnsAdapter.isEmpty()) {
 			threeColumnGrid.setVisibility(View.GONE);
 			sectionVisible[2] = false;
@@ -756,7 +756,7 @@ public class DailySalesFragment extends BaseFragment {
 			threeColumnGrid.setVisibility(View.VISIBLE);
 			sectionVisible[2] = true;
 			updateSectionDividers();
-			threeColumnsAdapter.setItemSize(242, 200);
+			threeColumnsAdapter.setAspectRatio(242, 200);
 			threeColumnGrid.setAdapter(threeColumnsAdapter);
 		}
 	}
@@ -764,7 +764,7 @@ public class DailySalesFragment extends BaseFragment {
 	private void bindFourInRowAds() {
 		List<AdsMap> fourInRowAds = MizheAdsManager.getInstance().getAds(AdsType.PromotionFourInRowAds);
 		AdsGridAdapter fourColumnsAdapter = new AdsGridAdapter(getActivity(), fourInRowAds);
-		fourColumnsAdapter.setColumnCount(4);
+		fourColumnsAdapter.setColumns(4);
 		if (fourColumnsAdapter.isEmpty()) {
 			fourColumnsGrid.setVisibility(View.GONE);
 			sectionVisible[3] = false;
@@ -773,7 +773,7 @@ public class DailySalesFragment extends BaseFragment {
 			fourColumnsGrid.setVisibility(View.VISIBLE);
 			sectionVisible[3] = true;
 			updateSectionDividers();
-			fourColumnsAdapter.setItemSize(200, 180);
+			fourColumnsAdapter.setAspectRatio(200, 180);
 			fourColumnsGrid.setAdapter(fourColumnsAdapter);
 		}
 	}
@@ -828,6 +828,7 @@ public class DailySalesFragment extends BaseFragment {
 	final class LoopPagerAdapter extends PagerAdapter {
 		private Context context;
 		List<AdsMap> ads;
+		final DailySalesFragment fragment = DailySalesFragment.this;
 
 		public LoopPagerAdapter(Context context, List<AdsMap> imageUrls) {
 			this.context = context;

@@ -25,15 +25,15 @@ final class DailySalesLoadListener extends SimpleListener {
         // The page counter advances on every success, even when the page brings no items.
         dailySalesFragment.currentPage = dailySalesFragment.currentPage + 1;
         if (homeItems.mHomtItems != null && !homeItems.mHomtItems.isEmpty()) {
-            this.fragment.tabAdapter.appendData(homeItems.mHomtItems);
+            this.fragment.tabAdapter.appendItems(homeItems.mHomtItems);
             // Recommended martshows go in with every tenth page
             if ((this.fragment.currentPage - 1) % 10 == 0) {
-                this.fragment.tabAdapter.addRecMartshows(homeItems.recMartshows, false);
+                this.fragment.tabAdapter.updateMartShows(homeItems.recMartshows, false);
             }
             this.fragment.tabAdapter.notifyDataSetChanged();
         }
         // hasMore is only ever cleared here, once the adapter holds at least mCount items.
-        if (homeItems.mCount <= this.fragment.tabAdapter.getDataCount()) {
+        if (homeItems.mCount <= this.fragment.tabAdapter.getSize()) {
             this.fragment.hasMore = false;
         }
         this.fragment.pullToRefreshList.onLoadMoreCompleted();

@@ -145,7 +145,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeActivity.Refre
     }
 
 	@Override
-	public final void refreshFirstTab() {
+	public final void refresh() {
 		// Refreshes only when the first tab is current after the possible reset. The page is found
 		// by the tag built from the pager id and index.
 		super.resetToFirstTabIfStale();
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeActivity.Refre
                 // The GIF takes half the screen width and the full bar height.
                 gifImage.setLayoutParams(new LinearLayout.LayoutParams(MizheUtils.getScreenWidth() / 2, ViewGroup.LayoutParams.MATCH_PARENT));
                 gifImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                // View ids route clicks in onClick2: 2 is messages, 3 is the top bar ad, 4 is
+                // View ids route clicks in onTopBarClick: 2 is messages, 3 is the top bar ad, 4 is
                 // search.
                 gifImage.setId(3);
                 topBar.setCenterView(gifImage);
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeActivity.Refre
     }
 
     @Override
-    public final void onClick2(View v) {
+    public final void onTopBarClick(View v) {
         switch (v.getId()) {
             case 2:// 通知消息
             {

@@ -28,11 +28,11 @@ final class HomeLastDataCallback implements RequestListener {
             this.fragment.emptyView.showEmpty("\u6682\u65e0\u5546\u54c1", -1, null);
         }
         this.fragment.updateShortcutsVisibility();
-        this.fragment.adapter.clearData();
-        this.fragment.adapter.appendData(homeCommonItems.mHomtItems);
+        this.fragment.adapter.clear();
+        this.fragment.adapter.appendItems(homeCommonItems.mHomtItems);
         this.fragment.adapter.notifyDataSetChanged();
         // For example, 20 rows held with mCount 35 gives hasMore true, and 35 rows gives false.
-        if (this.fragment.adapter.getData().size() < homeCommonItems.mCount) {
+        if (this.fragment.adapter.getItems().size() < homeCommonItems.mCount) {
             this.fragment.hasMore = true;
         } else {
             this.fragment.hasMore = false;

@@ -134,7 +134,7 @@ public class HomeLastFragment extends BaseFragment {
         // without a new request. Only the first creation loads page 1.
         if (adapter == null) {
             adapter = new HomeCommonItemAdapter(getActivity(), this);
-            adapter.setCategory(tab.mCat);
+            adapter.setTabType(tab.mCat);
             loadMoreListView.setAdapter(adapter);
             reloadFirstPage();
         } else {
@@ -149,7 +149,7 @@ public class HomeLastFragment extends BaseFragment {
      * A null list hides the shortcuts. Any non-null list, even an empty one, shows them and lays
      * out its items.
      */
-    private void updateShortcutsVisibility() {
+    void updateShortcutsVisibility() {
 
         List<AdsMap> items = MizheAdsManager.getInstance().getAds(MizheAdsManager.AdsType.TemaiSubcatesAds, category);
         if (items == null) {

@@ -20,10 +20,10 @@ final class HomeLastLoadMoreListener extends SimpleListener {
         HomeCommonItems data = (HomeCommonItems) o;
         // page advances only on success; a failure leaves it unchanged.
         this.fragment.page = this.fragment.page + 1;
-        this.fragment.adapter.appendData(data.mHomtItems);
+        this.fragment.adapter.appendItems(data.mHomtItems);
         this.fragment.adapter.notifyDataSetChanged();
         // hasMore is recomputed on every page, so it can turn true again if mCount grows.
-        if (this.fragment.adapter.getData().size() < data.mCount) {
+        if (this.fragment.adapter.getItems().size() < data.mCount) {
             this.fragment.hasMore = true;
         } else {
             this.fragment.hasMore = false;

@@ -32,16 +32,16 @@ final class HomeTuanDataCallback implements RequestListener {
             }
             // A refresh always restarts paging at page 1.
             this.fragment.page = 1;
-            this.fragment.adapter.clearData();
+            this.fragment.adapter.clear();
             List<Object> tuan = new ArrayList();
             tuan.addAll(items.mHomtItems);
             // The titles are set before the rows are appended and the list is redrawn.
-            this.fragment.adapter.setMainTitle(items.mMainTitle);
+            this.fragment.adapter.setPageKey(items.mMainTitle);
             this.fragment.adapter.setSubTitle(items.mSubTitle);
-            this.fragment.adapter.appendData(tuan);
+            this.fragment.adapter.appendItems(tuan);
             this.fragment.adapter.notifyDataSetChanged();
             // For example, 40 rows held with mCount 40 gives false.
-            this.fragment.hasMore = this.fragment.adapter.getData().size() >= items.mCount ? false : true;
+            this.fragment.hasMore = this.fragment.adapter.getItems().size() >= items.mCount ? false : true;
         }
     }
 

@@ -141,7 +141,7 @@ public class HomeTuanFragment extends BaseFragment {
         if (adapter == null) {
             adapter = new TuanListAdapter(getActivity(), this);
             adapter.setPageAndTab(getClass().getSimpleName(), tab.mTitle);
-            adapter.setCategory(tab.mCat);
+            adapter.setTabType(tab.mCat);
             loadMoreListView.setAdapter(adapter);
             reloadFirstPage();
         } else {

@@ -27,9 +27,9 @@ final class HomeTuanLoadMoreCallback implements RequestListener {
             this.fragment.page = this.fragment.page + 1;
             List<Object> tuan = new ArrayList();
             tuan.addAll(homeItems.mHomtItems);
-            this.fragment.adapter.appendData(tuan);
+            this.fragment.adapter.appendItems(tuan);
             // For example, 30 rows held with mCount 45 gives true, and 45 rows gives false.
-            this.fragment.hasMore = this.fragment.adapter.getData().size() < homeItems.mCount;
+            this.fragment.hasMore = this.fragment.adapter.getItems().size() < homeItems.mCount;
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.loadMoreListView.onLoadMoreCompleted();
         }

@@ -24,7 +24,7 @@ final class SecondTuanIdAdsClickListener implements View.OnClickListener {
         AdsMap map = (AdsMap) paramView.getTag();
         // This writes into the tag's map in place, so tuan_id keeps secondEId as text after the
         // click.
-        map.put("tuan_id", String.valueOf(fragment.secondEId));
+        map.put("tuan_id", String.valueOf(fragment.secondProductEventId));
         AdsRouter.getInstance();
         AdsRouter.handleAdClick(fragment.getActivity(), map, null);
     }

@@ -26,7 +26,7 @@ final class ShortcutClickListener implements View.OnClickListener {
         // The clicked view's tag must be an AdsMap, or the cast throws.
         AdsMap ads = (AdsMap) v.getTag();
         // This writes into the tag map itself, so tuan_id stays on that map after the click.
-        ads.put("tuan_id", String.valueOf(this.fragment.firstEId));
+        ads.put("tuan_id", String.valueOf(this.fragment.firstProductEventId));
         // The title is the label; desc is used when the title is null or empty.
         String desc = TextUtils.isEmpty(ads.get("title")) ? ads.get("desc") : ads.get("title");
         MobclickAgent.onEvent(this.fragment.getActivity(), "kHomeShortcut", desc);

@@ -24,7 +24,7 @@ final class TuanIdAdsClickListener implements View.OnClickListener {
         AdsMap map = (AdsMap) paramView.getTag();
         // This changes the tag's map in place, so tuan_id stays in it for later clicks, e.g.
         // firstEId 123 is stored as "123".
-        map.put("tuan_id", String.valueOf(fragment.firstEId));
+        map.put("tuan_id", String.valueOf(fragment.firstProductEventId));
         AdsRouter.getInstance();
         AdsRouter.handleAdClick(fragment.getActivity(), map, null);
     }

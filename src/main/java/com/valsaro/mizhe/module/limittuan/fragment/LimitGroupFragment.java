@@ -62,11 +62,11 @@ public class LimitGroupFragment extends BaseFragment {
         joinButton.setOnClickListener(clickListener);
         pagerAdapter = new GroupPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.bg_red));
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
-        tabStrip.b = pageChangeListener;
-        tabStrip.b(null);
-        tabStrip.a(viewPager);
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.bg_red));
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
+        tabStrip.pageChangeListener = pageChangeListener;
+        tabStrip.setTypeface(null, 0);
+        tabStrip.setViewPager(viewPager);
         tipView = (TextView) mFragmentView.findViewById(R.id.tv_tip);
         joinButton = (FrameLayout) mFragmentView.findViewById(R.id.fl_join);
         joinButton.setOnClickListener(clickListener);

@@ -92,8 +92,8 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        mAdapter.setSecKill(true);
-        mAdapter.setTabName(tabName);
+        mAdapter.setRemindMode(true);
+        mAdapter.setStartHour(tabName);
         mInternalListView.setOnExtraTouchListener(this);//检查是否需要show/hide top bar
         // When the back-to-top button appears, the bottom tab bar is hidden. Returning to the top
         // shows the tab bar again.
@@ -338,5 +338,16 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
         LevelHolder holder = new LevelHolder();
         holder.level = 1;
         EventBus.getDefault().post(holder);
+    }
+
+    /**
+     * Shows or hides the limited-sale hub's bottom tab bar (PalmSeckillActivity), which the hub
+     * shows only when it has tabs.
+     */
+    final void showBottomTabBar(boolean show) {
+        View bar = getActivity() == null ? null : getActivity().findViewById(R.id.tuan_bottom_layout);
+        if (bar instanceof ViewGroup && ((ViewGroup) bar).getChildCount() > 0) {
+            bar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
     }
 }

@@ -15,12 +15,12 @@ final class PalmSeckillFlagAnimationListener implements Animator.AnimatorListene
 
   @Override
   public final void onAnimationCancel(Animator animator1) {
-    fragment.isAnimating = false;
+    fragment.animating = false;
   }
 
   @Override
   public final void onAnimationEnd(Animator animator1) {
-    fragment.isAnimating = false;
+    fragment.animating = false;
   }
 
   @Override
@@ -29,6 +29,6 @@ final class PalmSeckillFlagAnimationListener implements Animator.AnimatorListene
 
   @Override
   public final void onAnimationStart(Animator animator1) {
-    fragment.isAnimating = true;
+    fragment.animating = true;
   }
 }

@@ -88,7 +88,7 @@ public class PalmSeckillFragment extends BaseFragment implements View.OnClickLis
      * Holds the position of the page the adapter created last, which need not be the visible page.
      * selectTab reports it as the "tab" event parameter.
      */
-    private int currentTabIndex = 0;
+    int currentTabIndex = 0;
 
     protected ViewPager.OnPageChangeListener pageChangeListener = new PalmSeckillPageChangeListener(this);
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
@@ -166,13 +166,13 @@ public class PalmSeckillFragment extends BaseFragment implements View.OnClickLis
         // The strip is set up differently when there are fewer than 8 category tabs than when
         // there are 8 or more.
         if (tabs.size() < 8) {
-            tabStrip.b(true);
+            tabStrip.setShouldExpand(true);
         } else {
-            tabStrip.b(false);
+            tabStrip.setShouldExpand(false);
         }
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
-        tabStrip.b = pageChangeListener;
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
+        tabStrip.pageChangeListener = pageChangeListener;
         topBar.reset();  
         topBar.setBarColor("#f9f9f9");
         // This custom center view replaces the top bar content. Title and tip are hidden; only the

@@ -17,15 +17,15 @@ final class PalmSeckillIconAnimationListener implements Animator.AnimatorListene
 
     @Override
     public final void onAnimationCancel(Animator animator1) {
-        fragment.isAnimating = false;
+        fragment.animating = false;
     }
 
     @Override
     public final void onAnimationEnd(Animator animator1) {
-        fragment.isAnimating = false;
+        fragment.animating = false;
         // Uses selectedTab as it is when the animation ends, not when it started. It must index
         // tabIcons, so -1 would throw.
-        ImageView imageview = (ImageView)fragment.tabIcons.get(fragment.selectedTab);
+        ImageView imageview = (ImageView)fragment.arrowImages.get(fragment.selectedTab);
         imageview.setVisibility(View.GONE);
     }
 
@@ -35,6 +35,6 @@ final class PalmSeckillIconAnimationListener implements Animator.AnimatorListene
 
     @Override
     public final void onAnimationStart(Animator animator1) {
-        fragment.isAnimating = true;
+        fragment.animating = true;
     }
 }

@@ -26,7 +26,7 @@ final class PalmSeckillLoadListener implements RequestListener {
     // built.
     if(result.time_slots == null || result.time_slots.isEmpty())
     {
-        fragment.tabIndicator.setVisibility(View.GONE);
+        fragment.tabStrip.setVisibility(View.GONE);
         fragment.emptyView.showEmpty("\u6682\u65E0\u5546\u54C1", -1, null);
         return;
     }
@@ -55,9 +55,9 @@ final class PalmSeckillLoadListener implements RequestListener {
 
       // A tab is clicked before the pager adapter exists and before setupTimeSlots runs.
       fragment.pageAdapter = fragment.new TuanPageAdapter(fragment.getChildFragmentManager());
-      fragment.viewPager.setAdapter(fragment.pageAdapter);
-      fragment.tabIndicator.setViewPager(fragment.viewPager);
-      fragment.setupTimeSlots(result.time_slots);
+      fragment.pagerAnalyzer.setAdapter(fragment.pageAdapter);
+      fragment.tabStrip.setViewPager(fragment.pagerAnalyzer);
+      PalmSeckillFragment.access$3600(fragment, result.time_slots);
   }
 
   @Override

@@ -26,7 +26,7 @@ final class PalmSeckillPageChangeListener implements ViewPager.OnPageChangeListe
    */
   @Override
   public final void onPageSelected(int i) {
-    fragment.currentPosition = i;
+    fragment.currentTabIndex = i;
     fragment.showHeader();
     EventReporter.onEventWithLabel("KLimiteTopTab", ((MartShowTab)fragment.tabs.get(i)).desc);
 

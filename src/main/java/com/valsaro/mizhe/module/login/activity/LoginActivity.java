@@ -130,14 +130,14 @@ public class LoginActivity extends BaseSwipeBackActivity {
     /**
      * 返回登陆fragment（倒序）
      */
-    private void showLoginFragmentBack() {
+    public final void showLoginFragmentBack() {
         // The animation pairs are swapped relative to showLoginFragment so the page slides the
         // other way. No analyse_target is passed.
         fragmentSwitcher.replaceFragmentWithAnimation(LoginFragment.class.getName(), null, R.anim.left_in, R.anim.right_out, R.anim.right_in, R.anim.left_out);
     }
 
     @Override
-    protected boolean onPreFinish() {
+    public boolean onPreFinish() {
         // Returns true when the current fragment is one listed below, and false otherwise.
         // Register steps back to phone registration and ForgetByPhone to Forget. Forget and both
         // fast flows return to login. Login and phone registration close the activity.

@@ -32,7 +32,7 @@ final class AuthCodeListener implements RequestListener {
         }
         // Token and session are each handled only when non-empty, independently of each other.
         if (!TextUtils.isEmpty(authCodeData.token))
-            LoginFragment.handleAuthToken(this.fragment, authCodeData.token);
+            LoginFragment.startBindActivity(this.fragment, authCodeData.token);
         //存储session
         if (!TextUtils.isEmpty(authCodeData.session)) {
             // This is the same key the register screens remove after a failed login.

@@ -38,9 +38,9 @@ final class FastLoginCallback implements RequestListener {
             FastLoginFragment.clearSession();
         } else if (TextUtils.equals("register", data.data)) {
             Bundle bundle = new Bundle();
-            bundle.putString("authCode", this.fragment.authCode);
+            bundle.putString("authCode", this.fragment.code);
             bundle.putString("phone", this.fragment.phone);
-            ((LoginActivity)this.fragment.getActivity()).fragmentSwitcher.showFragment(FastRegisterFragment.class.getName(), bundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+            ((LoginActivity)this.fragment.getActivity()).fragmentSwitcher.replaceFragmentWithAnimation(FastRegisterFragment.class.getName(), bundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         } else {
             ToastUtils.showToast(data.message, 0);
         }

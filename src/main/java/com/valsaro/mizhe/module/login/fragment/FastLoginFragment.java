@@ -49,6 +49,7 @@ public class FastLoginFragment extends BaseFragment {
     String code;
 
     String authCode;
+    String session;
     int smsCheckCount;
     CaptchaDialog smsObserver;
 
@@ -120,7 +121,7 @@ public class FastLoginFragment extends BaseFragment {
             }
             fragment.loginRequest = new LoginRequest();
             fragment.loginRequest.setRequestListener(fragment.loginListener);
-            fragment.loginRequest.setFastLoginParams(fragment.phone, fragment.code);
+            fragment.loginRequest.quickLogin(fragment.phone, fragment.code);
             fragment.addRequestToQueue(fragment.loginRequest);
             fragment.showLoadingDialog(R.string.loginning, false);
         }
@@ -167,7 +168,7 @@ public class FastLoginFragment extends BaseFragment {
         upstreamSmsHint = (TextView) mFragmentView.findViewById(R.id.tv_upstream_sms);
         upstreamSmsHint.setVisibility(View.GONE);
         upstreamSmsHint.setOnClickListener(new FastLoginSubmitClickListener(this));
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return mFragmentView;
     }
 

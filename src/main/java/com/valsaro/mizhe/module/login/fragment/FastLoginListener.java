@@ -29,12 +29,12 @@ final class FastLoginListener implements RequestListener {
         ToastUtils.showToast(loginData.message, 0);
         // On success the login handler starts and the captcha branch is skipped.
         if (loginData.success) {
-            this.fragment.loginHandler.start();
+            this.fragment.sendCodeButton.startCountdown();
             return;
         }
         //验证码不为空,显示验证码弹层
         if (!TextUtils.isEmpty(loginData.check_code))
-            this.fragment.captchaDialog.showCaptcha(loginData.check_code);
+            this.fragment.smsObserver.showCaptcha(loginData.check_code);
     }
 
     @Override

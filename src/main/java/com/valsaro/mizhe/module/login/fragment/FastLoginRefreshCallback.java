@@ -20,6 +20,6 @@ final class FastLoginRefreshCallback implements CaptchaDialog.CaptchaListener {
 
     @Override
     public final void onVerified() {
-        FastLoginFragment.sendVerifyCode(this.fragment);
+        FastLoginFragment.sendAuthCode(this.fragment);
     }
 }

@@ -18,11 +18,11 @@ final class FastLoginResendListener
     }
 
     /**
-     * A resend click passes the owning fragment to FastLoginFragment.resendFastLoginCode. This
+     * A resend click passes the owning fragment to FastLoginFragment.sendAuthCode. This
      * listener keeps no state of its own.
      */
     @Override
     public final void onClick(View paramView) {
-        FastLoginFragment.resendFastLoginCode(this.fragment);
+        FastLoginFragment.sendAuthCode(this.fragment);
     }
 }

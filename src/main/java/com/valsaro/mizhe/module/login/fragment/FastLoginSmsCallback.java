@@ -50,8 +50,8 @@ final class FastLoginSmsCallback
                 localIntent.setData(Uri.parse("smsto:" + localUpstreamSMS.mSms.mNumber));
                 this.fragment.startActivity(localIntent);
                 // onSmsSent runs while smsSent still holds its earlier value.
-                FastLoginFragment.onSmsSent(this.fragment);
-                this.fragment.smsSent = true;
+                FastLoginFragment.resetSmsCheckCount(this.fragment);
+                this.fragment.timerPending = true;
             }
             return;
         }

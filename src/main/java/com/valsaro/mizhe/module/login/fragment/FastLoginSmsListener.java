@@ -27,19 +27,19 @@ final class FastLoginSmsListener extends SimpleListener {
         UpstreamSMS data = (UpstreamSMS)result;
         // A null reply or missing SMS payload ends polling.
         if (data == null || data.mSms == null) {
-            FastLoginFragment.resetCountdown(this.fragment);
-            this.fragment.countingDown = false;
+            FastLoginFragment.resetSmsCheckCount(this.fragment);
+            this.fragment.timerPending = false;
         } else if (data.success) {
-            FastLoginFragment.resetCountdown(this.fragment);
-            this.fragment.countingDown = false;
+            FastLoginFragment.resetSmsCheckCount(this.fragment);
+            this.fragment.timerPending = false;
             this.fragment.timerHandler.removeMessages(1);
             this.fragment.codeInput.setText(data.mSms.code);
-            this.fragment.upstreamSmsText.setVisibility(View.GONE);
+            this.fragment.upstreamSmsHint.setVisibility(View.GONE);
         } else if (data.mSms.status == -4){
             // retryCount is only read here, and once it is above 5, polling stops.
-            if (this.fragment.retryCount > 5) {
-                FastLoginFragment.resetCountdown(this.fragment);
-                this.fragment.countingDown = false;
+            if (this.fragment.smsCheckCount > 5) {
+                FastLoginFragment.resetSmsCheckCount(this.fragment);
+                this.fragment.timerPending = false;
                 this.fragment.timerHandler.removeMessages(1);
             } else {
                 // Removing first keeps at most one poll pending.
@@ -47,8 +47,8 @@ final class FastLoginSmsListener extends SimpleListener {
                 this.fragment.timerHandler.sendEmptyMessageDelayed(1, 5000L);
             }
         } else {
-            FastLoginFragment.resetCountdown(this.fragment);
-            this.fragment.countingDown = false;
+            FastLoginFragment.resetSmsCheckCount(this.fragment);
+            this.fragment.timerPending = false;
         }
     }
 

@@ -32,7 +32,7 @@ final class FastLoginSubmitClickListener implements View.OnClickListener {
             this.fragment.phoneInput.startAnimation(shakeAnimation);
             ToastUtils.showToast(R.string.error_num_phone);
         } else {
-            FastLoginFragment.sendFastLoginSms(this.fragment, this.fragment.phone);
+            FastLoginFragment.requestUpstreamSms(this.fragment, this.fragment.phone);
         }
     }
 }

@@ -18,11 +18,11 @@ final class FastLoginSubmitListener
     }
 
     /**
-     * Passes the owning fragment to the static FastLoginFragment.submitFastLogin on each submit
+     * Passes the owning fragment to the static FastLoginFragment.fastLogin on each submit
      * click.
      */
     @Override
     public final void onClick(View paramView) {
-        FastLoginFragment.submitFastLogin(this.fragment);
+        FastLoginFragment.fastLogin(this.fragment);
     }
 }

@@ -43,8 +43,8 @@ final class FastRegisterCallback
             // from it.
             this.fragment.session = localCommonData.data;
             PreferenceUtils.putString(this.fragment.mApp, "mizhe_pref_session", this.fragment.session);
-            PreferenceUtils.putString(this.fragment.mApp, "preF_key_last_username", this.fragment.username);
-            FastRegisterFragment.onRegisterSuccess();
+            PreferenceUtils.putString(this.fragment.mApp, "preF_key_last_username", this.fragment.phone);
+            FastRegisterFragment.clearSession();
             return;
         }
         ToastUtils.showToast(localCommonData.message, 0);

@@ -39,7 +39,7 @@ public class FastRegisterFragment extends BaseFragment {
     String phone;
     String pwd;
     String authCode;
-    String unusedText;
+    String session;
 
     RegisterRequest registerRequest;
 
@@ -67,7 +67,7 @@ public class FastRegisterFragment extends BaseFragment {
             fragment.registerRequest.setRequestListener(fragment.registerListener);
             // phone and authCode come from the fragment arguments read in onActivityCreated, so
             // submitting needs those arguments to have been read.
-            fragment.registerRequest.setRegisterParams(fragment.phone, fragment.pwd, fragment.authCode);
+            fragment.registerRequest.setEncryptedPassport(fragment.phone, fragment.pwd, fragment.authCode);
             fragment.addRequestToQueue(fragment.registerRequest);
             fragment.showLoadingDialog(R.string.registering, false);
         } else {
@@ -91,7 +91,7 @@ public class FastRegisterFragment extends BaseFragment {
         lawText = (TextView) mFragmentView.findViewById(R.id.register_tv_law);
         phoneText = (TextView) mFragmentView.findViewById(R.id.tv_phone_number);
         FormValidator.bindButton(registerButton, pwdInput);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return mFragmentView;
     }
 

@@ -40,8 +40,8 @@ public class ForgetByPhoneFragment extends BaseFragment {
 	String authCode;
 	String password;
 	UpdatePasswordRequest updatePasswordRequest;
-	private RequestListener<CheckCommonData> authCodeListener = new ForgetPhoneAuthCodeCallback(this);
-	RequestListener updatePasswordListener = new ForgetPhoneUpdatePasswordCallback(this);
+	private RequestListener<CheckCommonData> authCodeListener = new ForgetPhoneCheckCallback(this);
+	RequestListener updatePasswordListener = new ForgetPhoneResetCallback(this);
 
 	public ForgetByPhoneFragment() {
 		// 永不执行，仅引用 Hack 类
@@ -69,7 +69,7 @@ public class ForgetByPhoneFragment extends BaseFragment {
 			fragment.updatePasswordRequest.setRequestListener(fragment.updatePasswordListener);
 			// The phone number is the one passed in the "phone" argument, not anything typed on
 			// this page.
-			fragment.updatePasswordRequest.setParams(fragment.phone, fragment.password, fragment.authCode);
+			fragment.updatePasswordRequest.setPassportUpdate(fragment.phone, fragment.password, fragment.authCode);
 			fragment.addRequestToQueue(fragment.updatePasswordRequest);
 			fragment.showLoadingDialog(R.string.processing, false);
 		} else {

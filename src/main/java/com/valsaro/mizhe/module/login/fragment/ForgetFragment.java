@@ -18,7 +18,7 @@ import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.module.login.request.ForgetRequest;
 import com.valsaro.mizhe.utils.FormValidator;
 import com.valsaro.mizhe.utils.ToastUtils;
-import com.valsaro.mizhe.utils.ValidateUtils;
+import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.views.CustomAutoCompleteTextView;
 
 @AnalyticsPage("忘记密码")
@@ -44,21 +44,21 @@ public class ForgetFragment extends BaseFragment {
 			Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
 			fragment.accountInput.startAnimation(animation);
 			ToastUtils.showToast(R.string.error_empty_username);
-		} else if (ValidateUtils.isEmail(account)) {
+		} else if (MizheUtils.isValidEmail(account)) {
 			fragment.forgetRequest = new ForgetRequest();
 			fragment.forgetRequest.setRequestListener(fragment.forgetListener);
 			// The address goes to the server as the "email" parameter.
 			fragment.forgetRequest.mRequestParams.put("email", account);
 			fragment.addRequestToQueue(fragment.forgetRequest);
 			fragment.showLoadingDialog(R.string.do_forgetting, false);
-		} else if (ValidateUtils.isPhone(account)) {
+		} else if (MizheUtils.isPhoneNumber(account)) {
 			// The cast assumes the host is LoginActivity; any other host throws
 			// ClassCastException.
 			LoginActivity activity = (LoginActivity) fragment.getActivity();
 			Bundle bundle = new Bundle();
 			// The key "phone" must match the key ForgetByPhoneFragment reads in onCreateView.
 			bundle.putString("phone", account);
-			activity.fragmentHelper.addFragment(ForgetByPhoneFragment.class.getName(), bundle);
+			activity.fragmentSwitcher.replaceFragmentAnimated(ForgetByPhoneFragment.class.getName(), bundle);
 		} else {
 			Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
 			fragment.accountInput.startAnimation(animation);
@@ -84,7 +84,7 @@ public class ForgetFragment extends BaseFragment {
 		LoginActivity activity = ((LoginActivity) getActivity());
 		// The account field is registered with the host activity before the validator and
 		// listeners are attached.
-		activity.bindAccountInput(accountInput);
+		activity.bindEmailSuggestions(accountInput);
 
 		FormValidator.bindButton(submitButton, accountInput);
 		accountInput.requestFocus();

@@ -52,6 +52,6 @@ final class ForgetMailOpenListener
                 ActivityNavigator.startActivityHold(this.dialogOwner.fragment.getActivity(), localIntent2);
             }
         }
-        ((LoginActivity)this.dialogOwner.fragment.getActivity()).backToLogin();
+        ((LoginActivity)this.dialogOwner.fragment.getActivity()).showLoginFragmentBack();
     }
 }

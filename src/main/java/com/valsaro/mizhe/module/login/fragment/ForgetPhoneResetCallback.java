@@ -44,7 +44,7 @@ final class ForgetPhoneResetCallback
             // LoginActivity.
             if (this.fragment.getActivity() != null) {
                 ToastUtils.showToast("修改密码成功,请登录", 0);
-                ((LoginActivity)this.fragment.getActivity()).backToLogin();
+                ((LoginActivity)this.fragment.getActivity()).showLoginFragmentBack();
             }
             return;
         }

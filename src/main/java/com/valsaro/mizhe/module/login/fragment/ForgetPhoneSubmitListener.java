@@ -21,6 +21,6 @@ final class ForgetPhoneSubmitListener
     public final void onClick(View paramView) {
         // Passes the owning fragment to the static ForgetByPhoneFragment.updatePassword on each
         // submit click.
-        ForgetByPhoneFragment.updatePassword(this.fragment);
+        ForgetByPhoneFragment.submitNewPassword(this.fragment);
     }
 }

@@ -51,7 +51,7 @@ final class LoginCallback
             return;
         }
         if (!TextUtils.isEmpty(localCheckCommonData.check_code))
-            LoginFragment.handleCheckCode(this.fragment, localCheckCommonData.check_code);
+            LoginFragment.showCheckCode(this.fragment, localCheckCommonData.check_code);
         ToastUtils.showToast(localCheckCommonData.message, 0);
     }
 }

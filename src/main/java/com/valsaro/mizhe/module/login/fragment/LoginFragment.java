@@ -27,23 +27,24 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.OAuthActivity;
 import com.valsaro.mizhe.data.UserHolder;
 import com.valsaro.mizhe.fragment.BaseFragment;
-import com.valsaro.mizhe.fresco.FrescoLoader;
+import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.model.AuthCodeData;
 import com.valsaro.mizhe.model.net.request.SendAuthCodeRequest;
 import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.module.login.request.LoginRequest;
-import com.valsaro.mizhe.net.ParamEncoder;
-import com.valsaro.mizhe.net.RequestDispatcher;
+import com.valsaro.mizhe.net.Base64Encoder;
+import com.valsaro.mizhe.net.ApiRequestDispatcher;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.user.UserSession;
+import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.utils.DeviceUtils;
 import com.valsaro.mizhe.utils.FormValidator;
 import com.valsaro.mizhe.utils.IntentUtils;
+import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.SecurityUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
-import com.valsaro.mizhe.utils.ValidateUtils;
 import com.valsaro.mizhe.views.CustomAutoCompleteTextView;
 import com.valsaro.mizhe.views.CustomDraweeView;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -116,7 +117,7 @@ public class LoginFragment extends BaseFragment {
 		intent.putExtra("type", 5);
 		intent.putExtra("token", token);
 		// Both the "type" extra and the request code are 5.
-		IntentUtils.startActivityForResult(fragment, intent, 5);
+		ActivityNavigator.startFragmentForResultSlide(fragment, intent, 5);
 	}
 
 	// 校验输入后发起登录请求
@@ -136,8 +137,8 @@ public class LoginFragment extends BaseFragment {
 		} else if (fragment.checkCodeLayout.isShown() && TextUtils.isEmpty(fragment.checkCodeInput.getText())) {
 			Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
 			fragment.checkCodeInput.startAnimation(animation);
-			ToastUtils.showToastText("验证码不能为空", 0);
-		} else if (!ValidateUtils.isEmail(fragment.username) && !ValidateUtils.isPhone(fragment.username)) {
+			ToastUtils.showToast("验证码不能为空", 0);
+		} else if (!MizheUtils.isValidEmail(fragment.username) && !MizheUtils.isPhoneNumber(fragment.username)) {
 			Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
 			fragment.accountInput.startAnimation(animation);
 			ToastUtils.showToast(R.string.error_username);
@@ -157,12 +158,12 @@ public class LoginFragment extends BaseFragment {
 				String code = fragment.checkCodeInput.getText().toString();
 				request.mRequestParams.put("check_code", code);
 				String key = fragment.checkCodeKey;
-				request.mRequestParams.put("check_code_key", ParamEncoder.encode(key));
+				request.mRequestParams.put("check_code_key", Base64Encoder.encode(key));
 			}
 			fragment.loginRequest.setRequestListener(fragment.loginListener);
-			fragment.loginRequest.setLoginParams(fragment.username, fragment.password);
+			fragment.loginRequest.loginByPassword(fragment.username, fragment.password);
 			// This request goes through RequestDispatcher rather than addRequestToQueue.
-			RequestDispatcher.addRequest(fragment.loginRequest);
+			ApiRequestDispatcher.dispatch(fragment.loginRequest);
 		}
 	}
 
@@ -206,7 +207,7 @@ public class LoginFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 		setHasOptionsMenu(true);
 
-		((LoginActivity) getActivity()).bindAccountInput(accountInput);
+		((LoginActivity) getActivity()).bindEmailSuggestions(accountInput);
 
 		FormValidator.bindButton(loginButton, accountInput, passwordInput, checkCodeInput);
 
@@ -250,7 +251,7 @@ public class LoginFragment extends BaseFragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == 1) {
-			((LoginActivity) getActivity()).fragmentHelper.showFragment(RegisterForPhoneFragment.class.getName(), null, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+			((LoginActivity) getActivity()).fragmentSwitcher.replaceFragmentWithAnimation(RegisterForPhoneFragment.class.getName(), null, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
 		}
 
 		return super.onOptionsItemSelected(item);
@@ -340,10 +341,10 @@ public class LoginFragment extends BaseFragment {
 			fragment.codeDivider.setVisibility(View.VISIBLE);
 			fragment.checkCodeLayout.setVisibility(View.VISIBLE);
 			fragment.checkCodeInput.setVisibility(View.VISIBLE);
-			fragment.codeImage.setOnClickListener(new CheckCodeRefreshListener(fragment, codeUrl));
+			fragment.codeImage.setOnClickListener(new ImageUrlClickListener(fragment, codeUrl));
 			// Every load builds a new key, so the key later sent at login matches the latest
 			// image. The encoded key is appended directly to codeUrl with no separator.
-			FrescoLoader.loadImage(codeUrl + ParamEncoder.encode(fragment.buildCheckCodeKey()), fragment.codeImage);
+			FrescoHelper.loadImage(codeUrl + Base64Encoder.encode(fragment.buildCheckCodeKey()), fragment.codeImage);
 		}
 	}
 

@@ -29,6 +29,6 @@ final class LoginFragmentForgetClickListener implements View.OnClickListener {
         LoginActivity activity = (LoginActivity)this.fragment.getActivity();
         Bundle bundle = new Bundle();
         bundle.putString("analyse_target", "forgetPwd");
-        activity.fragmentSwitcher.showFragment(ForgetFragment.class.getName(), bundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+        activity.fragmentSwitcher.replaceFragmentWithAnimation(ForgetFragment.class.getName(), bundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
     }
 }

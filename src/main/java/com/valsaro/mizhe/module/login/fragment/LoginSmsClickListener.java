@@ -27,6 +27,6 @@ final class LoginSmsClickListener
         LoginActivity localLoginActivity = (LoginActivity)this.fragment.getActivity();
         Bundle localBundle = new Bundle();
         localBundle.putString("analyse_target", "sms_login");
-        localLoginActivity.fragmentController.showFragment(FastLoginFragment.class.getName(), localBundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+        localLoginActivity.fragmentSwitcher.replaceFragmentWithAnimation(FastLoginFragment.class.getName(), localBundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
     }
 }

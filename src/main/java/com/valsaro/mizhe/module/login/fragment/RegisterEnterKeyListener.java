@@ -22,7 +22,7 @@ final class RegisterEnterKeyListener implements View.OnKeyListener {
         boolean flag = true;
         // Enter submits only from a focused, non-empty password field.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && this.fragment.pwdInput.isFocused() && this.fragment.pwdInput.getText().toString().length() > 0) {
-            RegisterFragment.submitRegister(this.fragment);
+            RegisterFragment.doRegister(this.fragment);
         } else {
             flag = false;
         }

@@ -23,7 +23,7 @@ final class RegisterForPhoneCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RegisterForPhoneFragment.sendVerifyCode(this.fragment);
+        RegisterForPhoneFragment.sendAuthCode(this.fragment);
         // Tracking runs after the send call on every click, whatever the request's result.
         AnalyticsManager.peekInstance().trackEventInstant("register_code_click", (new ParamsBuilder()).put("page", RegisterForPhoneFragment.class.getSimpleName()).getParams());
     }

@@ -19,7 +19,7 @@ final class RegisterForPhoneCountdownListener implements VerifyCodeButton.TickLi
     }
 
     @Override
-    public final void onTick(long time) {
+    public final void onTick2(long time) {
         // Assumes a 60-second countdown, e.g. time 45 gives 15 seconds elapsed.
         long timeStartDisplay = 60L - time;
         // Equality means the hint appears only on the exact matching tick; isShown avoids setting

@@ -170,7 +170,7 @@ public class RegisterForPhoneFragment extends BaseFragment {
         } else if (fragment.password.length() >= 6 && fragment.password.length() <= 16) {
             fragment.registerRequest = new RegisterRequest();
             fragment.registerRequest.setRequestListener(fragment.registerCallback);
-            fragment.registerRequest.setPhoneParams(fragment.phone, fragment.password, fragment.verifyCode);
+            fragment.registerRequest.setEncryptedPassport(fragment.phone, fragment.password, fragment.verifyCode);
             fragment.addRequestToQueue(fragment.registerRequest);
             fragment.showLoadingDialog(R.string.registering, false);
         } else {
@@ -273,7 +273,7 @@ public class RegisterForPhoneFragment extends BaseFragment {
         // Casts the host to LoginActivity. Any other host throws ClassCastException here.
         if (item.getItemId() == 1) {
             // 登录页面
-            ((LoginActivity) getActivity()).showLogin();
+            ((LoginActivity) getActivity()).showLoginFragment();
         }
         return super.onOptionsItemSelected(item);
     }

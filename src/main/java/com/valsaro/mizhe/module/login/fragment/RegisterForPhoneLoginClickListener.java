@@ -28,6 +28,6 @@ final class RegisterForPhoneLoginClickListener implements View.OnClickListener {
         LoginActivity activity = (LoginActivity)this.fragment.getActivity();
         bundle = new Bundle();
         bundle.putString("analyse_target", "login");
-        activity.fragmentSwitcher.showFragment(RegisterFragment.class.getName(), bundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
+        activity.fragmentSwitcher.replaceFragmentWithAnimation(RegisterFragment.class.getName(), bundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
     }
 }

@@ -20,6 +20,6 @@ final class RegisterForPhoneRefreshCallback implements CaptchaDialog.CaptchaList
 
     @Override
     public final void onVerified() {
-        RegisterForPhoneFragment.sendVerifyCode(this.fragment);
+        RegisterForPhoneFragment.sendAuthCode(this.fragment);
     }
 }

@@ -23,7 +23,7 @@ final class RegisterForPhoneRegisterClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        RegisterForPhoneFragment.submitRegister(this.fragment);
+        RegisterForPhoneFragment.doRegister(this.fragment);
         AnalyticsManager.peekInstance().trackEventInstant("register_click", (new ParamsBuilder()).put("page", RegisterForPhoneFragment.class.getSimpleName()).getParams());
     }
 }

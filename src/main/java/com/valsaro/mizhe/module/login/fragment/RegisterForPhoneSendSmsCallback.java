@@ -37,7 +37,7 @@ final class RegisterForPhoneSendSmsCallback implements RequestListener {
                 this.fragment.startActivity(i);
                 // After the composer opens, the countdown is reset and countingDown is set to
                 // true.
-                RegisterForPhoneFragment.resetCountdown(this.fragment);
+                RegisterForPhoneFragment.resetRetryCount(this.fragment);
                 this.fragment.countingDown = true;
             }
         } else {

@@ -28,7 +28,7 @@ final class RegisterForPhoneSmsListener extends SimpleListener {
         // A null reply or missing SMS payload ends polling like any other failure.
         if (data != null && data.mSms != null) {
             if (data.success) {
-                RegisterForPhoneFragment.resetCountdown(this.fragment);
+                RegisterForPhoneFragment.resetRetryCount(this.fragment);
                 this.fragment.countingDown = false;
                 // Message 1 is the pending poll; removing it stops further checkUpstreamSms calls.
                 this.fragment.timerHandler.removeMessages(1);
@@ -36,7 +36,7 @@ final class RegisterForPhoneSmsListener extends SimpleListener {
                 this.fragment.upstreamSmsText.setVisibility(View.GONE);
             } else if (data.mSms.status == -4) {
                 if (this.fragment.retryCount > 5) {
-                    RegisterForPhoneFragment.resetCountdown(this.fragment);
+                    RegisterForPhoneFragment.resetRetryCount(this.fragment);
                     this.fragment.countingDown = false;
                     this.fragment.timerHandler.removeMessages(1);
                 } else {
@@ -45,11 +45,11 @@ final class RegisterForPhoneSmsListener extends SimpleListener {
                     this.fragment.timerHandler.sendEmptyMessageDelayed(1, 5000L);
                 }
             } else {
-                RegisterForPhoneFragment.resetCountdown(this.fragment);
+                RegisterForPhoneFragment.resetRetryCount(this.fragment);
                 this.fragment.countingDown = false;
             }
         } else {
-            RegisterForPhoneFragment.resetCountdown(this.fragment);
+            RegisterForPhoneFragment.resetRetryCount(this.fragment);
             this.fragment.countingDown = false;
         }
     }

@@ -34,7 +34,7 @@ final class RegisterForPhoneUnreceiveClickListener implements View.OnClickListen
         // "13812345678".
         this.fragment.phone = this.fragment.phoneInput.getText().toString().replace(" ", "");
         if (this.fragment.phone.length() != 0 && MizheUtils.isPhoneNumber(this.fragment.phone)) {
-            RegisterForPhoneFragment.requestUpstreamSms(this.fragment, this.fragment.phone);
+            RegisterForPhoneFragment.getUpstreamSms(this.fragment, this.fragment.phone);
         } else {
             // An empty or invalid number shakes the field and shows an error; no request is sent.
             Animation shakeAnimation = AnimationUtils.loadAnimation(this.fragment.mApp, R.anim.shake);

@@ -21,7 +21,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fragment.BaseFragment;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.module.login.request.RegisterRequest;
-import com.valsaro.mizhe.net.RequestManager;
+import com.valsaro.mizhe.net.ApiRequestDispatcher;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.data.UserHolder;
@@ -89,7 +89,7 @@ public class RegisterFragment extends BaseFragment {
             fragment.pwdInput.startAnimation(animation);
             ToastUtils.showToast(R.string.error_empty_pwd);
         } else if (fragment.password.length() >= 6 && fragment.password.length() <= 16) {
-            if (!MizheUtils.isEmail(fragment.email)) {
+            if (!MizheUtils.isValidEmail(fragment.email)) {
                 Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
                 fragment.emailInput.startAnimation(animation);
                 ToastUtils.showToast(R.string.error_email);
@@ -107,8 +107,8 @@ public class RegisterFragment extends BaseFragment {
                     fragment.registerRequest = new RegisterRequest();
                 }
                 fragment.registerRequest.setRequestListener(fragment.registerCallback);
-                fragment.registerRequest.setEmailParams(fragment.email, fragment.password);
-                RequestManager.addRequest(fragment.registerRequest);
+                fragment.registerRequest.setPassport(fragment.email, fragment.password);
+                ApiRequestDispatcher.dispatch(fragment.registerRequest);
             }
         } else {
             Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
@@ -194,7 +194,7 @@ public class RegisterFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 1) {
             // 登录页面
-            ((LoginActivity) getActivity()).showLogin();
+            ((LoginActivity) getActivity()).showLoginFragment();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -36,7 +36,7 @@ final class RegisterFragmentCallback implements RequestListener {
             // shows.
             if (this.fragment.loadingDialog != null) {
                 this.fragment.loadingDialog.dismiss();
-                RegisterFragment.resetRegisterState(this.fragment);
+                RegisterFragment.clearLoadingDialog(this.fragment);
             }
             ToastUtils.showToast(data.message, 0);
         }
@@ -53,7 +53,7 @@ final class RegisterFragmentCallback implements RequestListener {
             ((BaseActivity)this.fragment.getActivity()).handleException(e);
         if (this.fragment.loadingDialog != null) {
             this.fragment.loadingDialog.dismiss();
-            RegisterFragment.resetRegisterState(this.fragment);
+            RegisterFragment.clearLoadingDialog(this.fragment);
         }
     }
 }

@@ -23,19 +23,19 @@ final class RegisterPasswordVisibilityListener
     public final void onClick(View paramView) {
         // 144 is InputType's TYPE_TEXT_VARIATION_VISIBLE_PASSWORD bits. 129 is TYPE_CLASS_TEXT |
         // TYPE_TEXT_VARIATION_PASSWORD. Any type other than 144 switches to visible.
-        if (this.fragment.passwordInput.getInputType() == 144)
+        if (this.fragment.pwdInput.getInputType() == 144)
         {
-            this.fragment.passwordInput.setInputType(129);
-            this.fragment.passwordToggle.setImageResource(R.mipmap.ic_hide_password);
+            this.fragment.pwdInput.setInputType(129);
+            this.fragment.hidePwdIcon.setImageResource(R.mipmap.ic_hide_password);
         }
         else
         {
-            this.fragment.passwordInput.setInputType(144);
-            this.fragment.passwordToggle.setImageResource(R.mipmap.ic_signin_display);
+            this.fragment.pwdInput.setInputType(144);
+            this.fragment.hidePwdIcon.setImageResource(R.mipmap.ic_signin_display);
         }
         // Puts the cursor back at the end after the type change. This is skipped when the text is
         // empty.
-        if (!TextUtils.isEmpty(this.fragment.passwordInput.getText()))
-            this.fragment.passwordInput.setSelection(this.fragment.passwordInput.getText().length());
+        if (!TextUtils.isEmpty(this.fragment.pwdInput.getText()))
+            this.fragment.pwdInput.setSelection(this.fragment.pwdInput.getText().length());
     }
 }

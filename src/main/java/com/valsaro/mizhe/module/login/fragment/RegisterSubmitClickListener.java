@@ -21,6 +21,6 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RegisterFragment.submitRegister(this.fragment);
+        RegisterFragment.doRegister(this.fragment);
     }
 }

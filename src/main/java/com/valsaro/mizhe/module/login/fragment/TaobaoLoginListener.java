@@ -22,7 +22,7 @@ final class TaobaoLoginListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MobclickAgent.onEvent(this.fragment.getActivity(), "kThirdPartyLogin", "\u6dd8\u5b9d");
-        LoginFragment.thirdPartyLogin(this.fragment, "taobao");
+        LoginFragment.startOAuthLogin(this.fragment, "taobao");
     }
 
 }

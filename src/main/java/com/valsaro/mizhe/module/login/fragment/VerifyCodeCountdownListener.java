@@ -24,7 +24,7 @@ final class VerifyCodeCountdownListener
         // The tip shows only on the tick where 60 - paramLong exactly equals the configured
         // upstream SMS time. For example, 20 matches at paramLong 40. The isShown check avoids
         // setting it again.
-        if ((60L - paramLong == ConfigManager.getSharedInstance().getUpstreamSmsTime()) && (!this.fragment.tipText.isShown()))
-            this.fragment.tipText.setVisibility(View.VISIBLE);
+        if ((60L - paramLong == ConfigManager.getSharedInstance().getUpstreamSmsTime()) && (!this.fragment.upstreamSmsHint.isShown()))
+            this.fragment.upstreamSmsHint.setVisibility(View.VISIBLE);
     }
 }

@@ -74,11 +74,11 @@ public class CateListSelectFragment extends BaseFragment implements HomeActivity
         searchInput.requestFocus();
         searchInput.setOnClickListener(new SearchClickListener(this));
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.martshow_tabs);
-        tabStrip.a(viewPager);
-        tabStrip.c(getResources().getColor(R.color.mizhe_main_color));
-        tabStrip.b(getResources().getColor(R.color.text_main_33));
-        tabStrip.b(null);
-        tabStrip.b = new TopTabChangeListener(this);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setTabTextColorSelected(getResources().getColor(R.color.mizhe_main_color));
+        tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
+        tabStrip.setTypeface(null, 0);
+        tabStrip.pageChangeListener = new TopTabChangeListener(this);
         return mFragmentView;
     }
 
@@ -98,7 +98,7 @@ public class CateListSelectFragment extends BaseFragment implements HomeActivity
 
         @Override public void notifyDataSetChanged() {
             super.notifyDataSetChanged();
-            tabStrip.b();
+            tabStrip.notifyDataSetChanged();
         }
 
         @Override public Fragment getItem(int position) {
@@ -116,12 +116,12 @@ public class CateListSelectFragment extends BaseFragment implements HomeActivity
     }
 
     @Override
-    public final void onTabViewClick(View view) {
+    public final void onTopBarClick(View view) {
 
     }
 
     @Override
-    public final void onTabSelected() {
+    public final void refresh() {
     }
 
     public void updateSearchBar(boolean hide, String hint, String searchKeyword) {
@@ -140,7 +140,7 @@ public class CateListSelectFragment extends BaseFragment implements HomeActivity
 
     final void launchCaptureScan() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
-        intent.putExtra(CaptureActivity.a, true);
+        intent.putExtra(CaptureActivity.EXTRA_SHOW_TIPS, true);
         ActivityNavigator.startActivityHold(getActivity(), intent);
     }
 
@@ -172,7 +172,7 @@ public class CateListSelectFragment extends BaseFragment implements HomeActivity
             adapter = new BrandListAdapter(getActivity(), names);
             listView.setAdapter(adapter, new AlphabetIndexListener(this));
             emptyView = (EmptyView) view.findViewById(R.id.ev_name_empty);
-            listView.getListView().b(emptyView);
+            listView.getListView().setEmptyView(emptyView);
             emptyView.showLoading();
             return view;
         }
@@ -200,11 +200,11 @@ public class CateListSelectFragment extends BaseFragment implements HomeActivity
             if (TextUtils.equals(name.mPinYin, "*")) {
                 AnalyticsManager.getInstance()
                         .onEvent("hot_brand_click",
-                        new ParamsBuilder().put("page", MartShowNamesFragment.class.getSimpleName()).put("cate", name.mBrand).build());
+                        new ParamsBuilder().put("page", MartShowNamesFragment.class.getSimpleName()).put("cate", name.mBrand).getParams());
             } else {
                 AnalyticsManager.getInstance()
                         .onEvent("brand_click",
-                        new ParamsBuilder().put("page", MartShowNamesFragment.class.getSimpleName()).put("cate", name.mBrand).build());
+                        new ParamsBuilder().put("page", MartShowNamesFragment.class.getSimpleName()).put("cate", name.mBrand).getParams());
             }
         }
 

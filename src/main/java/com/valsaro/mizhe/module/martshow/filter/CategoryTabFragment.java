@@ -85,7 +85,7 @@ public class CategoryTabFragment extends BaseFragment {
 			}
 		});
 
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		reloadItems();
 		return mFragmentView;
 	}

@@ -105,9 +105,9 @@ public class CategoryTabsActivity extends BaseSwipeBackActivity {
         String categoryString = intent.getStringExtra("category");
         ClassifyCategory category = JsonUtils.fromJson3(categoryString, ClassifyCategory.class);
         if (mActionBar != null) {
-            mActionBar.a(intent.getStringExtra("category_name"));
-            mActionBar.b();
-            mActionBar.a(true);
+            mActionBar.setTitle(intent.getStringExtra("category_name"));
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The category extra may be missing or unparsable
@@ -128,8 +128,8 @@ public class CategoryTabsActivity extends BaseSwipeBackActivity {
         pagerAdapter = new CategoryTabsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pager_tabs);
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
         tabStrip.setViewPager(viewPager);
 
         sortPanel = findViewById(R.id.ll_sort_panel);

@@ -22,7 +22,7 @@ final class TabSelectClickListener implements View.OnClickListener {
 		// to re-sort.
 		TabSelectEvent event = new TabSelectEvent();
 		event.position = activity.viewPager.getCurrentItem();
-		de.greenrobot.event.c.a().d(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 
 }

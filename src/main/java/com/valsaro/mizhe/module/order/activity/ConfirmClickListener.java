@@ -23,6 +23,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        OrderActivity.deleteOrder(this.activity, this.orderId);
+        this.activity.confirmOrder(this.orderId);
     }
 }

@@ -31,13 +31,13 @@ final class ConfirmReceiptListener implements RequestListener {
         CommonData info = (CommonData) result;
         if (info.success) {
             ToastUtils.showToast("确认成功，再点评一下吧！", 0);
-            OrderActivity.onReceiptConfirmed(this.activity, this.activity.currentOrder.mId);
+            this.activity.removeOrderById(this.activity.selectedOrder.mId);
             // The rating screen gets the current order's items and id under "products" and "oid",
             // the same extras that RatingClickListener sends.
             ActivityNavigator.startActivityHold(this.activity, new Intent(this.activity, RatingActivity.class)
-                    .putParcelableArrayListExtra("products", (ArrayList) this.activity.currentOrder.mItems)
-                    .putExtra("oid", this.activity.currentOrder.mId));
-            OrderActivity.refreshOrderList(this.activity);
+                    .putParcelableArrayListExtra("products", (ArrayList) this.activity.selectedOrder.mItems)
+                    .putExtra("oid", this.activity.selectedOrder.mId));
+            this.activity.loadOrders();
         } else {
             ToastUtils.showToast(info.message, 0);
         }

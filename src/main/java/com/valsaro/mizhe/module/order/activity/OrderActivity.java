@@ -81,8 +81,8 @@ public class OrderActivity extends BaseSwipeBackActivity implements TradeActionM
         if (initParamsFromAdsUri()) {
             setContentView(R.layout.activity_order);
             try {
-                mActionBar.b();
-                mActionBar.a(true);
+                mActionBar.setDisplayShowHomeEnabled(false);
+                mActionBar.setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,13 +92,13 @@ public class OrderActivity extends BaseSwipeBackActivity implements TradeActionM
                 // finish, but the setup below still runs.
                 fragmentType = getIntent().getIntExtra("fragment_type", 2);
                 if (fragmentType == 5) {
-                    mActionBar.a(R.string.app_order_uncomment);
+                    mActionBar.setTitle(R.string.app_order_uncomment);
                     orderStatus = "UNCOMMENT";
                 } else if (fragmentType == 2) {
-                    mActionBar.a(R.string.app_order_wait_for_shipping);
+                    mActionBar.setTitle(R.string.app_order_wait_for_shipping);
                     orderStatus = "WAIT_FOR_SHIPPING";
                 } else if (fragmentType == 15) {
-                    mActionBar.a(R.string.app_order_wait_for_receiving);
+                    mActionBar.setTitle(R.string.app_order_wait_for_receiving);
                     orderStatus = "WAIT_FOR_RECEIVING";
                 } else {
                     ToastUtils.showToast("错误的页面参数", Toast.LENGTH_SHORT);
@@ -189,7 +189,7 @@ public class OrderActivity extends BaseSwipeBackActivity implements TradeActionM
         removeOrderById(holder.text);
     }
 
-    private void removeOrderById(String pId) {
+    final void removeOrderById(String pId) {
         for (Order order : adapter.getOrders()) {
             if (TextUtils.equals(order.mId, pId)) {
                 // Breaking right after remove stops the for-each from advancing over the changed
@@ -214,13 +214,15 @@ public class OrderActivity extends BaseSwipeBackActivity implements TradeActionM
         adapter.notifyDataSetChanged();
     }
 
-    View.OnClickListener goMallListener = new GoMallClickListener(this);
+    View.OnClickListener retryListener = new OrderRetryListener(this);
 
-    View.OnClickListener showOrdersListener = new ShowOrdersClickListener(this);
+    View.OnClickListener goMallListener = new OrderBackHomeListener(this);
 
-    private RequestListener<OrderList> orderListListener = new OrderListRequestListener(this);
+    View.OnClickListener showOrdersListener = new OrderBackHomeListener(this);
 
-    RequestListener<OrderList> orderListRefreshListener = new OrderListRefreshListener(this);
+    private RequestListener<OrderList> orderListListener = new OrderListRefreshCallback(this);
+
+    RequestListener<OrderList> orderListRefreshListener = new OrderListLoadMoreCallback(this);
 
     /**
      * 构造订单数据请求
@@ -360,7 +362,7 @@ public class OrderActivity extends BaseSwipeBackActivity implements TradeActionM
         }
     }
 
-    RequestListener<CommonData> confirmListener = new ConfirmOrderListener(this);
+    RequestListener<CommonData> confirmListener = new ConfirmReceiptListener(this);
 
     @Override
     protected void onDestroy() {

@@ -31,7 +31,7 @@ import com.valsaro.mizhe.module.order.model.Order;
 import com.valsaro.mizhe.module.order.model.OrderDetail;
 import com.valsaro.mizhe.module.order.request.GetOrderDetailRequest;
 import com.valsaro.mizhe.utils.ActivityNavigator;
-import com.valsaro.mizhe.utils.CommonUtils;
+import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
 import com.valsaro.mizhe.utils.CountDownTimer2;
@@ -191,7 +191,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                 // package gets none.
                 if (activity.shipmentsContainer.getChildCount() > 0) {
                     View divider = new View(activity);
-                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dip2px(1.0F)));
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MizheUtils.dpToPx(1.0F)));
                     divider.setBackgroundColor(MizheApplication.getApp().getResources().getColor(R.color.bg_divider));
                     activity.shipmentsContainer.addView(divider);
                 }
@@ -205,9 +205,9 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         if (detail.mBrandInfo != null) {
             activity.brandInfoView.setText(detail.mBrandInfo);
         }
-        activity.findViewById(R.id.ll_order_id).setOnLongClickListener(new OrderIdLongClickListener(activity, detail));
+        activity.findViewById(R.id.ll_order_id).setOnLongClickListener(new CopyOrderIdListener(activity, detail));
         // mGeneratedTime is in seconds and is scaled to milliseconds.
-        activity.createTimeView.setText(CommonUtils.formatTime(detail.mGeneratedTime.longValue() * 1000L, "yyyy-MM-dd HH:mm:ss"));
+        activity.createTimeView.setText(TimeUtils.formatTime("yyyy-MM-dd HH:mm:ss", detail.mGeneratedTime.longValue()));
         // Server status text wins; the status code is mapped to a string only when that text is
         // empty.
         if (!TextUtils.isEmpty(detail.mStatusText)) {
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         }
         activity.orderLogisticsView.setText(OrderDetail.getHtmlText(detail.mTip));
 
-        activity.adapter.setEventAndRefundType(detail.mEventType, detail.mRefundType);
+        activity.adapter.setRefundInfo(detail.mEventType, detail.mRefundType);
         activity.adapter.setOrderDetail(detail);
 
         if (detail.mExpenses != null && !detail.mExpenses.isEmpty()) {
@@ -259,7 +259,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                         activity.finalStatusView.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
                         TextView finalTimeView = (TextView) activity.findViewById(R.id.tv_final_time);
                         finalTimeView.setVisibility(View.VISIBLE);
-                        finalTimeView.setText(CommonUtils.formatTime(detail.mPresellBeginTime * 1000L, "MM.dd HH:mm") + "开始支付尾款");
+                        finalTimeView.setText(TimeUtils.formatTime("MM.dd HH:mm", detail.mPresellBeginTime) + "开始支付尾款");
                     } else if (now < detail.mPresellEndTime) {
                         activity.depositStatusView.setText("已完成");
                         activity.finalStatusView.setText("等待付款");
@@ -322,7 +322,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         if ((TextUtils.equals(detail.mStatus, "WAIT_FOR_RECEIVING") || TextUtils.equals(detail.mStatus, "DONE"))
                 && !detail.mIsRated) {
             activity.confirmButton.setVisibility(View.VISIBLE);
-            activity.confirmButton.setOnClickListener(new RateClickListener(activity, detail));
+            activity.confirmButton.setOnClickListener(new RatingClickListener(activity, detail));
         }
 
         if (TextUtils.equals(detail.mStatus, "WAIT_FOR_GROUP") && detail.mPintuanOrderInfo != null
@@ -338,12 +338,12 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
                 }
                 activity.countDownTimer = new GroupCountdownTimer(detail.mPintuanOrderInfo.mEndTime, activity.groupDescView,
                         detail.mPintuanOrderInfo.mNeedNum);
-                activity.countDownTimer.start();
+                activity.countDownTimer.start2();
             } else {
                 activity.groupDescView.setVisibility(View.GONE);
             }
             activity.quickWatchButton.setVisibility(View.VISIBLE);
-            activity.quickWatchButton.setOnClickListener(new GroupShareClickListener(activity, detail));
+            activity.quickWatchButton.setOnClickListener(new GroupCodeClickListener(activity, detail));
         } else {
             activity.orderHandleLayout.setVisibility(View.GONE);
         }
@@ -361,9 +361,9 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
 
         setContentView(R.layout.activity_order_detail);
         if (mActionBar != null) {
-            mActionBar.a(true);
-            mActionBar.b();
-            mActionBar.b(true);
+            mActionBar.setDisplayHomeAsUpEnabled(true);
+            mActionBar.setDisplayShowHomeEnabled(false);
+            mActionBar.setDisplayShowCustomEnabled(true);
         }
 
         // Set here, or by handleAdsUriData when the screen opens from a link.

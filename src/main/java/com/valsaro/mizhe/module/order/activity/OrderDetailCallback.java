@@ -22,7 +22,7 @@ final class OrderDetailCallback implements RequestListener {
     @Override // com.valsaro.minebex.callback.RequestListener
     public final void onSuccess(Object result) {
         OrderDetail detail = (OrderDetail) result;
-        OrderDetailActivity.showOrderDetail(this.activity, detail);
+        OrderDetailActivity.bindOrderDetail(this.activity, detail);
     }
 
     @Override // com.valsaro.minebex.callback.RequestListener

@@ -23,11 +23,11 @@ final class OrderListLoadMoreCallback implements RequestListener {
         activity.page++;
 
         if (orderList.mOrders != null && !orderList.mOrders.isEmpty()) {
-            activity.adapter.addItems(orderList.mOrders);
+            activity.adapter.addData(orderList.mOrders);
         }
 
         activity.adapter.notifyDataSetChanged();
-        int size = activity.adapter.getItems().size();
+        int size = activity.adapter.getOrders().size();
 
         // Same rule as refresh: stop once the adapter holds mCount items.
         if (size < orderList.mCount) {

@@ -46,25 +46,24 @@ final class OrderListRefreshCallback implements RequestListener {
             }
         }
 
-        OrderActivity.setTotalCount(activity, orderList.mCount);
+        activity.updateOrderBadge(orderList.mCount);
 
-        OrderActivity.updateEmptyState(activity);
 
         int size = 0;
 
         // Cleared because a refresh replaces the list rather than appending to it.
-        activity.adapter.clear();
+        activity.adapter.clearData();
 
         if (orderList.mOrders != null && !orderList.mOrders.isEmpty()) {
-            activity.adapter.addItems(orderList.mOrders);
+            activity.adapter.addData(orderList.mOrders);
         }
 
         if (orderList.mTrades != null && !orderList.mTrades.isEmpty()) {
-            activity.adapter.addTrades(orderList.mTrades);
+            activity.adapter.setTrades(orderList.mTrades);
         }
 
         activity.adapter.notifyDataSetChanged();
-        size = activity.adapter.getItems().size();
+        size = activity.adapter.getOrders().size();
 
         // More pages exist while the adapter holds fewer items than the server total, e.g. 20
         // loaded of 35.

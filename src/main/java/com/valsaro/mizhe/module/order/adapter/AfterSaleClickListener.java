@@ -26,10 +26,10 @@ final class AfterSaleClickListener implements View.OnClickListener {
      * setRefundInfo calls reach rows already bound. refundDesc is not sent.
      */
     public final void onClick(View v) {
-        Intent intent = new Intent(this.adapter.mContext, AfterSaleApplyActivity.class);
+        Intent intent = new Intent(this.adapter.activity, AfterSaleApplyActivity.class);
         intent.putExtra("product", product);
         intent.putExtra("oid", adapter.orderId);
         intent.putExtra("refundType", adapter.refundType);
-        ActivityNavigator.startActivityHold(adapter.mContext, intent);
+        ActivityNavigator.startActivityHold(adapter.activity, intent);
     }
 }

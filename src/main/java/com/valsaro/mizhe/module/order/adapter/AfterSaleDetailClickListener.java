@@ -26,8 +26,8 @@ final class AfterSaleDetailClickListener implements View.OnClickListener {
      * "oiid".
      */
     public final void onClick(View v) {
-        Intent intent = new Intent(this.adapter.mContext, AfterSaleDetailActivity.class);
+        Intent intent = new Intent(this.adapter.activity, AfterSaleDetailActivity.class);
         intent.putExtra("oiid", product.mOIId);
-        ActivityNavigator.startActivityHold(this.adapter.mContext, intent);
+        ActivityNavigator.startActivityHold(this.adapter.activity, intent);
     }
 }

@@ -29,7 +29,7 @@ public final class CombinedOrderAdapter extends InflaterAdapter<Order> {
     }
 
     public final void setTrades(List<Trade> paramList) {
-        this.tradeAdapter.addData(paramList);
+        this.tradeAdapter.addItems(paramList);
     }
 
     @Override
@@ -61,16 +61,16 @@ public final class CombinedOrderAdapter extends InflaterAdapter<Order> {
     }
 
     public final void setActionListener(TradeActionManager.TradeChangeListener paramTradeChangeListener) {
-        this.tradeAdapter.setActionListener(paramTradeChangeListener);
+        this.tradeAdapter.setTimerListener(paramTradeChangeListener);
     }
 
     @Override
     public final void addData(List<Order> paramList) {
-        this.orderListAdapter.addData(paramList);
+        this.orderListAdapter.addItems(paramList);
     }
 
     public final List<Order> getOrders() {
-        return this.orderListAdapter.getData();
+        return this.orderListAdapter.getItems();
     }
 
     public final void removeTrade(Trade paramTrade) {
@@ -79,8 +79,8 @@ public final class CombinedOrderAdapter extends InflaterAdapter<Order> {
 
     @Override
     public final void clearData() {
-        this.orderListAdapter.clearData();
-        this.tradeAdapter.clearData();
+        this.orderListAdapter.clear();
+        this.tradeAdapter.clear();
     }
 
     /**

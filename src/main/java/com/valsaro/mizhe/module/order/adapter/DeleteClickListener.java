@@ -23,6 +23,6 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         MobclickAgent.onEvent(adapter.activity, "kDelOrder");
-        adapter.tradeTimerManager.deleteTrade(tradeTime.mTrade);
+        adapter.tradeTimerManager.handleTrade(tradeTime.mTrade);
     }
 }

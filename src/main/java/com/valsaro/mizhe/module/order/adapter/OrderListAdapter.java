@@ -47,7 +47,7 @@ public final class OrderListAdapter
 	}
 
 	@Override
-	public final Object getItem(int position) {
+	public final Order getItem(int position) {
 		return getOrder(position);
 	}
 

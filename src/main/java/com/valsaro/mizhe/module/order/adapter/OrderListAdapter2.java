@@ -60,7 +60,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
 
     public final int getCount() {
         int count = 0;
-        for(Trade trade:this.mData) {
+        for(Trade trade:this.items) {
             // Trades with 1 and 3 orders give 3 + 5 = 8 rows.
             count = count + trade.getOrderSize() + 2;
         }
@@ -72,7 +72,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
         int count = 0;
         Object item;
 
-        for(Trade trade : this.mData) {
+        for(Trade trade : this.items) {
             item = trade;
             // Skips whole trades that end before position. With a first trade of 2 orders,
             // positions 0 to 3 belong to it and position 4 starts the next trade.
@@ -125,7 +125,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
 
             OrderViewHolder orderViewHolder;
             if(convertView == null) {
-                view = LayoutInflater.from(this.mContext).inflate(R.layout.item_order_order, null);
+                view = LayoutInflater.from(this.activity).inflate(R.layout.item_order_order, null);
                 orderViewHolder = new OrderViewHolder();
                 orderViewHolder.orderId = (TextView)view.findViewById(R.id.tv_order_id);
                 orderViewHolder.orderFee = (TextView)view.findViewById(R.id.tv_order_fee);
@@ -140,14 +140,14 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
                 orderViewHolder = (OrderViewHolder)view.getTag();
             }
             orderViewHolder.orderId.setText(String.valueOf(orderItem.mId));
-            orderViewHolder.totalNum.setText(this.mContext.getResources().getString(R.string.order_number_format, new Object[]{Integer.valueOf(orderItem.getProductSize())}));
+            orderViewHolder.totalNum.setText(this.activity.getResources().getString(R.string.order_number_format, new Object[]{Integer.valueOf(orderItem.getProductSize())}));
             orderViewHolder.orderFee.setText(String.format("\uffe5%s", new Object[]{MizheUtils.formatNumber(orderItem.mOriginPrice + orderItem.mShippingFee, 100)}));
             // A server-supplied status text takes precedence. Otherwise the text comes from
             // mStatus, with mTip merged in by getHtmlText.
             if(!TextUtils.isEmpty(orderItem.mStatusText)) {
                 orderViewHolder.orderStatus.setText(orderItem.mStatusText);
             } else {
-                String statusText = this.mContext.getResources().getString(Order.getTradeStatusStringResourceId(orderItem.mStatus));
+                String statusText = this.activity.getResources().getString(Order.getTradeStatusStringResourceId(orderItem.mStatus));
                 orderViewHolder.orderStatus.setText(Order.getHtmlText(statusText, orderItem.mTip));
             }
             if(orderItem.mOrderType == 16) {
@@ -171,7 +171,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
             tradeItem = (Trade)item;
             TradeViewHolder tradeViewHolder;
             if(convertView == null) {
-                view = LayoutInflater.from(this.mContext).inflate(R.layout.item_order_trade, null);
+                view = LayoutInflater.from(this.activity).inflate(R.layout.item_order_trade, null);
                 tradeViewHolder = new TradeViewHolder();
                 tradeViewHolder.totalMoney = (TextView)view.findViewById(R.id.tv_total_money);
                 tradeViewHolder.topPanel = view.findViewById(R.id.rl_panel_top_in_order_total);
@@ -249,7 +249,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
             if(delta > 0) {
                 tradeViewHolder.priceOff.setVisibility(0);
                 tradeViewHolder.priceOffPrefix.setVisibility(0);
-                tradeViewHolder.priceOff.setText(this.mContext.getString(R.string.format_price_off, new Object[]{Float.valueOf(((float)delta) / 100.0f)}));
+                tradeViewHolder.priceOff.setText(this.activity.getString(R.string.format_price_off, new Object[]{Float.valueOf(((float)delta) / 100.0f)}));
             } else {
                 tradeViewHolder.priceOff.setVisibility(8);
                 tradeViewHolder.priceOffPrefix.setVisibility(8);
@@ -259,7 +259,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
             TimeViewHolder timeViewHolder;
             if(convertView == null) {
                 timeViewHolder = new TimeViewHolder();
-                view = LayoutInflater.from(this.mContext).inflate(R.layout.item_order_time, null);
+                view = LayoutInflater.from(this.activity).inflate(R.layout.item_order_time, null);
                 timeViewHolder.itemView = view;
                 timeViewHolder.tradeTime = (TextView)view.findViewById(R.id.tv_trade_time);
                 timeViewHolder.closeText = (TextView)view.findViewById(R.id.tv_trade_close);
@@ -311,7 +311,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
 
     private String itemAtCountdown(long countDown) {
         // Splits the seconds into two fields: 125 gives 2 and 5.
-        return this.mContext.getResources().getString(R.string.order_counter_format, new Object[]{Long.valueOf(countDown / 60), Long.valueOf(countDown % 60)});
+        return this.activity.getResources().getString(R.string.order_counter_format, new Object[]{Long.valueOf(countDown / 60), Long.valueOf(countDown % 60)});
     }
 
 
@@ -323,7 +323,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
 
     public final void removeTrade(Trade trade) {
         // Does not notify the list; call notifyDataSetChanged afterwards.
-        this.mData.remove(trade);
+        this.items.remove(trade);
     }
 
     // Refreshes the countdown text of a pay panel whose tag is its trade (type 1: pay deadline,

@@ -54,7 +54,7 @@ public final class OrderProductAdapter extends InflaterAdapter<Product> {
         ProductViewHolder holder;
         if (convertView == null) {
             // With a null parent, the row root's layout_* attributes are not applied.
-            convertView = LayoutInflater.from(this.mContext).inflate(R.layout.item_order_product_detail, null);
+            convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_order_product_detail, null);
             holder = new ProductViewHolder();
             holder.itemView = convertView;
             holder.productIcon = (CustomDraweeView) convertView.findViewById(R.id.img_product_icon0);
@@ -75,7 +75,7 @@ public final class OrderProductAdapter extends InflaterAdapter<Product> {
             holder = (ProductViewHolder) convertView.getTag();
         }
 
-        Product product = this.mData.get(position);
+        Product product = this.items.get(position);
         // A new listener on each bind ties the click to the product shown now, not the one a
         // recycled view showed before.
         holder.itemView.setOnClickListener(new ProductClickListener(this, product));
@@ -127,7 +127,7 @@ public final class OrderProductAdapter extends InflaterAdapter<Product> {
         }
 
         // Every product except the last shows the separator line.
-        if(this.mData.indexOf(product) != this.mData.size() - 1) {
+        if(this.items.indexOf(product) != this.items.size() - 1) {
             holder.paddingLine.setVisibility(0);
         }
         return convertView;

@@ -28,6 +28,6 @@ final class ProductClickListener implements View.OnClickListener {
         productInfo.mIId = product.mIId;
         productInfo.mVid = product.mSId;
         productInfo.mEventType = product.mEventType;
-        ActivityNavigator.openProductDetailInfo(this.adapter.mContext, productInfo);
+        ActivityNavigator.openProductDetailInfo(this.adapter.activity, productInfo);
     }
 }

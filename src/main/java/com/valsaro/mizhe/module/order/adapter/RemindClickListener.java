@@ -30,7 +30,7 @@ final class RemindClickListener implements View.OnClickListener {
             // repeat taps in between.
             this.holder.watchButton.setEnabled(false);
             this.holder.watchButton.postDelayed(new RemindSuccessRunnable(this), 500L);
-            MobclickAgent.onEvent(adapter.mContext, "kShipmentReminder");
+            MobclickAgent.onEvent(adapter.activity, "kShipmentReminder");
         }
         else {
             this.holder.watchButton.setEnabled(false);

@@ -16,6 +16,11 @@ final class PayMethodCheckListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        // Only the button being checked names the pay method (the group also reports the one it
+        // unchecks).
+        if (!paramBoolean) {
+            return;
+        }
         PayActivity localPayActivity = this.activity;
         Integer localInteger = (Integer) paramCompoundButton.getTag();
         localPayActivity.selectedPayMethod = localInteger;

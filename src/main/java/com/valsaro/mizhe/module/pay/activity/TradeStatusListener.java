@@ -53,7 +53,7 @@ final class TradeStatusListener implements TradeManager.TradeResultListener {
                 if (paramTradeResult.resultCode == 0) {
                     // The trade id must be copied from the current trade before it is saved,
                     // logged or tracked below.
-                    this.activity.payData.tradeId = this.activity.tradeManager.currentTrade.tradeId;
+                    this.activity.payData.tradeId = this.activity.tradeManager.tradeInfo.tradeId;
                     this.activity.payData.createTime = TimeUtils.elapsedSince(0L);
                     LogUtils.info("tradeflow", "trade create success, " + this.activity.payData.tradeId);
                     // When payStatus is 1 the flow finishes as paid at once and startPay is
@@ -71,7 +71,7 @@ final class TradeStatusListener implements TradeManager.TradeResultListener {
                     this.activity.startPay();
                     if (!TextUtils.isEmpty(MizheApplication.getApp().getPageUrl()))
                         MobclickAgent.onEvent(this.activity, "kNotifyOrder", MizheApplication.getApp().getPageUrl());
-                    AnalyticsManager.peekInstance().trackEvent("pay_trade", new ParamsBuilder().put("tradeId", this.activity.payData.tradeId).put("price", Integer.valueOf(this.activity.payData.getPrice())).put("payBank", Integer.valueOf(this.activity.payData.payMethod)).put("balance", Integer.valueOf(this.activity.payData.balance)).getParams());
+                    AnalyticsManager.peekInstance().trackEvent("pay_trade", new ParamsBuilder().put("tradeId", this.activity.payData.tradeId).put("price", Integer.valueOf(this.activity.payData.getPrice())).put("payBank", Integer.valueOf(this.activity.payData.payChannel)).put("balance", Integer.valueOf(this.activity.payData.balance)).getParams());
                     return;
                 }
 
@@ -149,7 +149,7 @@ final class TradeStatusListener implements TradeManager.TradeResultListener {
                     if (AlarmUtils.hasAlarm(1, "content://minebex/unpaid/alert"))
                         AlarmUtils.cancelAlarm("content://minebex/unpaid/alert");
                     // The pay method that succeeded is remembered as pref_pay_method.
-                    PreferenceUtils.putInt(this.activity , "pref_pay_method", this.activity.payData.payMethod);
+                    PreferenceUtils.putInt(this.activity , "pref_pay_method", this.activity.payData.payChannel);
                     if (this.activity.payChecker.dialog.isShowing())
                         this.activity.payChecker.dialog.dismiss();
                     // payResult is replaced only when data is a PayResult; otherwise the earlier
@@ -260,9 +260,9 @@ final class TradeStatusListener implements TradeManager.TradeResultListener {
                 // accepted confirmResult, then the initial result is re-applied. With no
                 // confirmResult, only the re-apply happens.
                 if (this.activity.confirmResult != null) {
-                    this.activity.tradeManager.currentTrade.usedCashBalance = this.activity.confirmResult.mUsedCashBalance;
-                    this.activity.tradeManager.currentTrade.usedPointFee = this.activity.confirmResult.mUsedPointFee;
-                    this.activity.tradeManager.currentTrade.couponId = this.activity.confirmResult.mCouponId;
+                    this.activity.tradeManager.tradeInfo.useCashBalance = this.activity.confirmResult.mUsedCashBalance;
+                    this.activity.tradeManager.tradeInfo.usePointFee = this.activity.confirmResult.mUsedPointFee;
+                    this.activity.tradeManager.tradeInfo.couponId = this.activity.confirmResult.mCouponId;
                 }
                 this.activity.applyConfirmResult(this.activity.initialConfirmResult);
                 this.activity.refreshPayment();

@@ -18,7 +18,7 @@ final class ConfirmExchangeDialogListener implements DialogInterface.OnClickList
         PayActivity pactivity = parent.payFragment.payActivity;
         pactivity.showLoadingDialog(R.string.submit_trade, false);
         TradeManager tm = pactivity.tradeManager;
-        tm.tradeInfo = pactivity.payInfo;
+        tm.tradeInfo = pactivity.payData;
         tm.createTradeByPoint();
         parent.payFragment.analyse("KValueExchangePaymentOrder");
         dialog.dismiss();

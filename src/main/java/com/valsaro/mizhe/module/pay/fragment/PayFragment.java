@@ -125,7 +125,7 @@ public class PayFragment extends BaseFragment {
         // Built on fragment.payActivity, so this may only be called after onCreate has set it.
         new AlertDialog.Builder(fragment.payActivity).setTitle(fragment.getString(R.string.title_hint)).setMessage(message)
                 .setPositiveButton(fragment.getString(R.string.insert_certificate_info), new InsertCertificateDialogListener(fragment))
-                .setNeutralButton(fragment.getString(R.string.modify_address), new ModifyAddressDialogListener(fragment)).create().show();
+                .setNeutralButton(fragment.getString(R.string.modify_address), new OpenAddressDialogListener(fragment)).create().show();
     }
 
     @Override

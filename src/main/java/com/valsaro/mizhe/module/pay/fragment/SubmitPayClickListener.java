@@ -26,8 +26,8 @@ final class SubmitPayClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(payFragment.payActivity, "kPayClicks", "结算");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("page", PayFragment.class.getSimpleName());
-        map.put("cartIds", payFragment.payActivity.payInfo.cartIds);
-        map.put("nums", payFragment.payActivity.payInfo.nums);
+        map.put("cartIds", payFragment.payActivity.payData.cartIds);
+        map.put("nums", payFragment.payActivity.payData.quantities);
         AnalyticsManager.peekInstance().trackEventInstant("pay_submit", map);
 
         if (payFragment.hasPresellInfo() && !payFragment.presellCheck.isChecked()) {
@@ -45,7 +45,7 @@ final class SubmitPayClickListener implements View.OnClickListener {
             payFragment.scrollView.scrollTo(0, 0);
         } else if (payFragment.overseaLayout.getVisibility() == View.VISIBLE || payFragment.overseaJumpLayout.getVisibility() == View.VISIBLE) {
             if(!TextUtils.isEmpty(payFragment.certificateName) && !TextUtils.equals(payFragment.certificateName,payFragment.address.mName)){
-                payFragment.showErrorMessage(payFragment.getString(R.string.erro_oversea_unkown_name));
+                PayFragment.showCertificateDialog(payFragment, payFragment.getString(R.string.erro_oversea_unkown_name));
             }else{
                 ToastUtils.showToast(R.string.erro_oversea_unkown_cardinfo);
                 payFragment.scrollView.scrollTo(0, 0);
@@ -64,18 +64,18 @@ final class SubmitPayClickListener implements View.OnClickListener {
                     ToastUtils.showToast("尾款金额不能小于等于0", Toast.LENGTH_SHORT);
                     return;
                 }
-            } else if (payFragment.payActivity.payInfo.exchangeType != 1 && payFragment.payActivity.payInfo.getPayAmount() < 0) {
+            } else if (payFragment.payActivity.payData.exchangeType != 1 && payFragment.payActivity.payData.getPayAmount() < 0) {
                 ToastUtils.showToast("支付金额不能小于0", Toast.LENGTH_SHORT);
                 return;
             }
-            if (payFragment.payActivity.payInfo.exchangeType != 1) {  //普通交易
+            if (payFragment.payActivity.payData.exchangeType != 1) {  //普通交易
                 payFragment.payActivity.submitPay();
             } else {    //兑换交易
                 if (!payFragment.payActivity.payModeCheck.isChecked()) {
                     ToastUtils.showToast("请选择支付方式！", Toast.LENGTH_SHORT);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(payFragment.payActivity);
-                    AlertDialog dialog = builder.setMessage("换购要扣除" + payFragment.payActivity.payInfo.coinCost + "米币，确认支付？").setCancelable(true)
+                    AlertDialog dialog = builder.setMessage("换购要扣除" + payFragment.payActivity.payData.coinCost + "米币，确认支付？").setCancelable(true)
                             .setPositiveButton("确定", new ConfirmExchangeDialogListener(this)).setNegativeButton("取消", null).create();
                     dialog.show();
                 }

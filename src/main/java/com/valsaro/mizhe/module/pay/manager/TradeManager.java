@@ -494,6 +494,21 @@ public final class TradeManager {
         public boolean usePointFee;
         public int balance;
         public String balanceSign;
+        /** Token of the balance SMS check (SubmitTradeCallback). */
+        public String verifyToken;
+        public long createTime;
+        public String promotionTitle;
+        /** Left to pay through the channel, and the order total, from the last confirm/process. */
+        public int realPayment;
+        public int totalPayment;
+        public boolean usedCashBalance;
+        public int cashBalanceCost;
+        public String cashBalanceText;
+        /** Bought at once from the product page rather than from the cart. */
+        public boolean fromGoBuy;
+        /** 1 for a points exchange (coinCost coins). */
+        public int exchangeType;
+        public int coinCost;
         public static final Creator<TradeInfo> CREATOR = new TradeInfoCreator();
 
         /**
@@ -556,6 +571,16 @@ public final class TradeManager {
             this.pointFee = parcel.readInt();
             this.shippingTemplate = parcel.readString();
             this.extraInfo = parcel.readString();
+        }
+
+        /** The order total, in cents. */
+        public final int getPrice() {
+            return this.totalPayment;
+        }
+
+        /** What the pay channel is to charge, in cents. */
+        public final int getPayAmount() {
+            return this.realPayment;
         }
 
         /**

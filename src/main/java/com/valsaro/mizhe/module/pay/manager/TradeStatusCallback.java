@@ -27,7 +27,7 @@ final class TradeStatusCallback implements RequestListener {
             // Any other status leaves the poller untouched and sends nothing, so the caller keeps
             // waiting.
             if (model.data.equals("DONE")) { //已支付
-                tradeManager.statusPoller.stop();
+                tradeManager.statusPoller.stopPolling();
                 tradeManager.tradeInfo.tradeState = 2;
                 result.resultCode = 0;
                 result.data = model;

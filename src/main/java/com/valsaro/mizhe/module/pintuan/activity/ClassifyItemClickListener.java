@@ -20,6 +20,6 @@ final class ClassifyItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped position is passed together with the current brand selection and its adapter.
-        FightClassifyActivity.onBrandSelected(position, activity.brandSelection, activity.brandAdapter);
+        FightClassifyActivity.toggleSelection(position, activity.brandSelection, activity.brandAdapter);
     }
 }

@@ -35,23 +35,23 @@ final class ClassifyListCallback implements RequestListener {
         // Page 1 is a fresh load: old items are cleared and the filter data is rebuilt from this
         // response.
         if (holder.page == 1) {
-            holder.adapter.clear();
+            holder.recyclerAdapter.clear();
             holder.activity.loadFilterData(classifyList);
         }
 
         // Ensure data is not empty, then increase page and append data.
         if (list != null && !list.isEmpty()) {
             holder.page++;
-            holder.adapter.append(list);
+            holder.recyclerAdapter.append(list);
         } else {
-            FightClassifyStrategy.showEmptyState(holder);
+            holder.disableLoadMore();
         }
     }
 
     @Override
     public void onComplete() {
         // Loading finishes here on success and on error alike.
-        FightClassifyActivity.onLoadFinished(holder.activity);
+        holder.activity.refreshing = false;
     }
 
     @Override

@@ -14,6 +14,6 @@ final class CountdownHideListener implements CountingTimerView.CountdownListener
     }
     @Override
     public final void onFinish() {
-        activity.countdownLayout.setVisibility(View.GONE);
+        activity.timeLayout.setVisibility(View.GONE);
     }
 }

@@ -12,6 +12,6 @@ final class DetailExpandListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        activity.loadFightUsers();
+        activity.requestUsers();
     }
 }

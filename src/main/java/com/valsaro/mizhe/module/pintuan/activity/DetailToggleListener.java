@@ -22,35 +22,35 @@ final class DetailToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Drawable d;
-        if (!activity.detailExpanded) {
-            activity.loadFightUsers();
+        if (!activity.usersExpanded) {
+            activity.requestUsers();
             d = MizheApplication.getApp().getResources().getDrawable(R.drawable.tuan_ic_fight_arrow_up);
             // setCompoundDrawables draws with the drawable's bounds, so the bounds must be set
             // first.
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-            activity.detailToggleText.setCompoundDrawables(null, null, d, null);
-            activity.detailToggleText.setCompoundDrawablePadding(12);
-            activity.detailToggleText.setText("收起拼团详情");
+            activity.seeDetailView.setCompoundDrawables(null, null, d, null);
+            activity.seeDetailView.setCompoundDrawablePadding(12);
+            activity.seeDetailView.setText("收起拼团详情");
         } else {
             // Collapsing resets paging and clears rows, so the next expand starts from the first
             // page.
-            activity.resetUserPage();
-            activity.userAdapter.clear();
-            activity.userRecyclerView.setVisibility(View.GONE);
-            activity.userListDivider.setVisibility(View.INVISIBLE);
-            activity.loadMoreUsersView.setVisibility(View.GONE);
+            activity.usersPage = 1;
+            activity.fightAdapter.getData().clear();
+            activity.usersRecycler.setVisibility(View.GONE);
+            activity.triangleView.setVisibility(View.INVISIBLE);
+            activity.seeMoreLayout.setVisibility(View.GONE);
             d = MizheApplication.getApp().getResources().getDrawable(R.drawable.tuan_ic_fight_arrow_down);
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-            activity.detailToggleText.setCompoundDrawables(null, null, d, null);
-            activity.detailToggleText.setCompoundDrawablePadding(12);
-            activity.detailToggleText.setText("查看拼团详情");
+            activity.seeDetailView.setCompoundDrawables(null, null, d, null);
+            activity.seeDetailView.setCompoundDrawablePadding(12);
+            activity.seeDetailView.setText("查看拼团详情");
         }
 
-        activity.detailExpanded = !activity.detailExpanded;
+        activity.usersExpanded = !activity.usersExpanded;
 
         Map<String, String> data = new HashMap<>();
         data.put("page_name", "拼团承接页");
-        data.put("status", activity.fightStatus);
+        data.put("status", activity.statusText);
         activity.analyse("拼团承接页_查看拼团详情_点击", data);
     }
 }

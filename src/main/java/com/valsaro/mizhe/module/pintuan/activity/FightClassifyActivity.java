@@ -182,7 +182,7 @@ public class FightClassifyActivity extends FrameActivity implements View.OnClick
 
         sortComprehensive.setSelected(true);
         setTitle(title);
-        recyclerView.d();
+        recyclerView.scrollToPosition(0);
         reload();
     }
 
@@ -332,7 +332,7 @@ public class FightClassifyActivity extends FrameActivity implements View.OnClick
             bids = bs;
         }
         refreshing = true;
-        recyclerView.d();
+        recyclerView.scrollToPosition(0);
         reload();
     }
 

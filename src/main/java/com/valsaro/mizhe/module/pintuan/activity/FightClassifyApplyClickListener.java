@@ -21,7 +21,7 @@ final class FightClassifyApplyClickListener implements View.OnClickListener {
         // just made.
         FightClassifyActivity.copySelection(activity.categorySelection, activity.categoryItems);
         FightClassifyActivity.copySelection(activity.brandSelection, activity.brandItems);
-        FightClassifyActivity.applyFilter(activity, FightClassifyActivity.joinIds(activity.categoryItems), FightClassifyActivity.joinIds(activity.brandItems));
+        activity.applySortAndFilter(null, FightClassifyActivity.joinSelectedIds(activity.categoryItems), FightClassifyActivity.joinSelectedIds(activity.brandItems));
         // Dismissed last so the dismiss listener judges the icon from the items just updated.
         activity.filterPopup.dismiss();
     }

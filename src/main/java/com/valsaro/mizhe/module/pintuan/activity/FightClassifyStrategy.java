@@ -38,7 +38,7 @@ final class FightClassifyStrategy extends PageRecycleView<Object, FightClassifyL
         // flagged. Other refreshes keep the current rows.
         if (dataList != null && activity.refreshing) {
             dataList.clear();
-            activity.initListHeaders();
+            recyclerAdapter.notifyDataSetChanged();
         }
         super.refresh();
     }
@@ -64,8 +64,8 @@ final class FightClassifyStrategy extends PageRecycleView<Object, FightClassifyL
     @Override
     protected final RecyclerView.LayoutManager createLayoutManager() {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        layoutManager.a(1);
-        recyclerView.a(new SpaceItemDecoration(1, 1));
+        layoutManager.setOrientation(1);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1, 1));
         return layoutManager;
     }
     @Override

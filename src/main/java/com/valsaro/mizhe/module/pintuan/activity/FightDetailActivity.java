@@ -93,7 +93,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
 
     String groupCode;
 
-    private boolean firstShowShare;
+    boolean firstShowShare;
 
     CustomDraweeView productImage, mainImage, statusImage;
     TextView seeDetailView, sureButton, titleView, groupNumView, descView, statusMessageView, prizeRuleView;
@@ -126,7 +126,9 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     int statusCode = -1;
 
     boolean usersExpanded = false;
-    View.OnClickListener bottomClickListener = new FightDetailBottomClickListener(this);
+    String cartId;
+    boolean decorationAdded;
+    View.OnClickListener bottomClickListener = new FightDetailClickListener2(this);
     String statusText = "";
 
     public FightDetailActivity() {
@@ -146,7 +148,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
         }
 
         setContentView(R.layout.pintuan_activity_fight_detail);
-        mActionBar.a("拼团详情");
+        mActionBar.setTitle("拼团详情");
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         productLayout = (RelativeLayout) findViewById(R.id.rl_product);
         mainImage = (CustomDraweeView) findViewById(R.id.iv_main_img);
@@ -235,11 +237,11 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     }
 
     void showEmptyRetry() {
-        emptyView.showRetry(new FightDetailRetryListener(this));
+        emptyView.showRetry(new FightDetailRefreshClickListener(this));
     }
 
     void loadItemDetail(int iid) {
-        FightDetailItemListener listener = new FightDetailItemListener(this);
+        FightDetailItemDetailListener listener = new FightDetailItemDetailListener(this);
         // An iid of 0 means no item, and nothing is requested.
         if (iid != 0) {
             itemDetailRequest = new GetItemDetailRequest().setId(iid);
@@ -274,7 +276,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
         FrescoHelper.newRequestWrapper().load(detail.mProductImg).centerCrop().fade().into(mainImage);
         groupNumView.setText(String.format("%d人团", detail.mRequireNum));
         groupPriceView.setPrice(detail.mGroupPrice);
-        temaiPriceView.setOriginalPrice(detail.mPriceOri);
+        temaiPriceView.setStrikePrice(detail.mPriceOri);
 
         labelsLayout.removeAllViews();
         if (detail.mLabels != null && detail.mLabels.size() > 0) {
@@ -294,11 +296,11 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                 int marginRight = FightTextUtils.dpToPx(5);
                 labelParams.setMargins(0, 0, marginRight, 0);
                 labelsLayout.addView(labelView, labelParams);
-                labelsWidth = FightTextUtils.measureText(label, labelView) + marginRight + paddingLeft
+                labelsWidth = FightTextUtils.measureTextWidth(label, labelView) + marginRight + paddingLeft
                         + paddingRight + labelsWidth;
             }
-            int spaceCount = (int) (labelsWidth / FightTextUtils.measureText(" ", titleView));
-            titleView.setText(FightTextUtils.repeatSpace(spaceCount) + detail.mTitle);
+            int spaceCount = (int) (labelsWidth / FightTextUtils.measureTextWidth(" ", titleView));
+            titleView.setText(FightTextUtils.spaces(spaceCount) + detail.mTitle);
         } else {
             titleView.setText(detail.mTitle);
         }
@@ -309,11 +311,11 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
         if (!TextUtils.isEmpty(detail.mRuleTitle) && !TextUtils.isEmpty(detail.mRuleIntroduce)) {
             prizeRuleView.setVisibility(View.VISIBLE);
             temaiPriceView.setVisibility(View.GONE);
-            prizeRuleView.setOnClickListener(new FightDetailPrizeRuleClickListener(this, detail));
+            prizeRuleView.setOnClickListener(new RuleDialogListener(this, detail));
         } else {
             prizeRuleView.setVisibility(View.GONE);
             temaiPriceView.setVisibility(View.VISIBLE);
-            temaiPriceView.setOriginalPrice(detail.mPriceOri);
+            temaiPriceView.setStrikePrice(detail.mPriceOri);
         }
 
         // Status 1 picks between trial award images (activity type 3) and the win image. Any other
@@ -375,8 +377,8 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                 && TimeUtils.elapsedSince(fightDetail.mGmtBegin) >= 0L
                 && TimeUtils.elapsedSince(fightDetail.mGmtEnd) < 0L) {
             timeLayout.setVisibility(View.VISIBLE);
-            countdownView.setEndTime(fightDetail.mGmtEnd);
-            countdownView.setOnFinishListener(new FightDetailTimerFinishListener(this));
+            countdownView.startCountdown(fightDetail.mGmtEnd);
+            countdownView.setListener(new CountdownHideListener(this));
         }
 
         // Each bind replaces the users adapter and resets paging to page 1. The member list is
@@ -387,14 +389,14 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
         usersRecycler.setLayoutManager(manager);
         usersRecycler.setAdapter(fightAdapter);
         usersPage = 1;
-        seeDetailView.setOnClickListener(new FightDetailSeeDetailClickListener(this));
+        seeDetailView.setOnClickListener(new DetailToggleListener(this));
         if (detail.mStatus == 2) {
             requestUsers();
             seeDetailView.setVisibility(View.GONE);
         } else {
             seeDetailView.setVisibility(View.VISIBLE);
         }
-        seeMoreLayout.setOnClickListener(new FightDetailSeeMoreClickListener(this));
+        seeMoreLayout.setOnClickListener(new DetailExpandListener(this));
 
         // 拼团进度
         if (fightDetail != null) {
@@ -776,7 +778,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
      * While a detail request is still running, further calls are dropped even if groupCode has
      * changed.
      */
-    private void loadFightDetail(final String groupCode) {
+    final void loadFightDetail(final String groupCode) {
         if (detailRequest == null || detailRequest.isFinished) {
             detailRequest = new GetFightDetailsRequest();
             detailRequest.setToken(groupCode);
@@ -1167,7 +1169,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                 ((ViewGroup) dialogView.getParent()).removeView(dialogView);
             }
             skuDialog = new Dialog(this, R.style.dialog_dim);
-            skuDialog.setOnCancelListener(new FightDetailDialogCancelListener(this));
+            skuDialog.setOnCancelListener(new FightDetailCancelListener(this));
             skuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             skuDialog.setContentView(dialogView, new ViewGroup.LayoutParams(FightTextUtils.getScreenWidth(),
                     FightTextUtils.dpToPx(380)));

@@ -29,8 +29,8 @@ final class FightDetailAddCartListener implements RequestListener {
             // The deny case shows a confirm/cancel dialog and leaves the counter unchanged.
             if (TextUtils.equals(result.data, "fightgroup_deny")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.a("提示").b(result.message).a("我要开团", new FightDetailConfirmDialogListener(this)).b("取消", new FightDetailCancelDialogListener(this));
-                builder.c();
+                builder.setTitle("提示").setMessage(result.message).setPositiveButton("我要开团", new FightDetailConfirmDialogListener(this)).setNegativeButton("取消", new FightDetailCancelDialogListener(this));
+                builder.show();
                 return;
             }
             SequenceCounter.getInstance().increment();
@@ -41,7 +41,7 @@ final class FightDetailAddCartListener implements RequestListener {
         // Any successful add resets the counter that failures increment.
         SequenceCounter.getInstance().reset();
         activity.cartId = String.valueOf(result.cart_id);
-        activity.onCartAdded(activity.cartId);
+        activity.requestTradeConfirm(activity.cartId);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class FightDetailBuyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Ignores the tap until item detail and its SKU are loaded, and when stock is 0.
         if (activity.itemDetail != null && activity.itemDetail.mSKU != null && activity.itemDetail.mSKU.getStock() != 0) {
-            FightDetailActivity.showSkuSelector(activity);
+            activity.addToCart();
         }
     }
 }

@@ -22,6 +22,6 @@ final class FightDetailCancelListener implements DialogInterface.OnCancelListene
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ((ViewGroup) activity.loadingView.getParent()).removeView(activity.loadingView);
+        ((ViewGroup) activity.dialogView.getParent()).removeView(activity.dialogView);
     }
 }

@@ -13,6 +13,6 @@ final class FightDetailClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        activity.performMainAction();
+        activity.showSkuDialog();
     }
 }

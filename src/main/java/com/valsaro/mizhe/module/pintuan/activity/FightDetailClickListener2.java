@@ -42,40 +42,40 @@ final class FightDetailClickListener2 implements View.OnClickListener {
             case "再拼一单":
                 // Both ways of starting a new group turn off joining and reset the group state
                 // before reporting.
-                activity.canJoin = false;
-                FightDetailActivity.resetGroupState(activity);
+                activity.ignoreMembership = false;
+                activity.showSkuDialog();
                 Map<String, String> extras = new HashMap<>();
                 extras.put("page_name", "拼团承接页");
-                extras.put("status", activity.status);
+                extras.put("status", activity.statusText);
                 activity.analyse("拼团承接页_再拼一单_点击", extras);
-                FightDetailActivity.trackAction((String) v.getTag());
+                FightDetailActivity.trackButtonClick((String) v.getTag());
                 break;
             case "查看订单":
                 Map<String, String> extras2 = new HashMap<>();
                 extras2.put("page_name", "拼团承接页");
-                extras2.put("status", activity.status);
+                extras2.put("status", activity.statusText);
                 activity.analyse("拼团承接页_查看订单_点击", extras2);
-                FightDetailActivity.trackAction("查看订单");
+                FightDetailActivity.trackButtonClick("查看订单");
                 // With no fightDetail loaded, the tap is only reported and no order page opens.
                 if (activity.fightDetail != null) {
                     ActivityNavigator.openOrderDetail(activity, activity.fightDetail.mOid);
                 }
                 break;
             case "我也开个团":
-                activity.canJoin = false;
-                FightDetailActivity.resetGroupState(activity);
+                activity.ignoreMembership = false;
+                activity.showSkuDialog();
                 Map<String, String> extras3 = new HashMap<>();
                 extras3.put("page_name", "拼团承接页");
-                extras3.put("status", activity.status);
+                extras3.put("status", activity.statusText);
                 activity.analyse("拼团承接页_再拼一单_点击", extras3);
-                FightDetailActivity.trackAction((String) v.getTag());
+                FightDetailActivity.trackButtonClick((String) v.getTag());
                 break;
             case "更多拼团":
                 Map<String, String> extras5 = new HashMap<>();
                 extras5.put("page_name", "拼团承接页");
-                extras5.put("status", activity.status);
+                extras5.put("status", activity.statusText);
                 activity.analyse("拼团承接页_更多拼团按钮_点击", extras5);
-                FightDetailActivity.trackAction("更多拼团");
+                FightDetailActivity.trackButtonClick("更多拼团");
                 ActivityNavigator.openHomeTab(activity, Consts.TabIndex.Home);
                 // The detail page closes after the home tab is opened, so it is not left behind
                 // it.
@@ -84,12 +84,12 @@ final class FightDetailClickListener2 implements View.OnClickListener {
             case "喊人参团":
                 Map<String, String> extras6 = new HashMap<>();
                 extras6.put("page_name", "拼团承接页");
-                extras6.put("status", activity.status);
+                extras6.put("status", activity.statusText);
                 activity.analyse("拼团承接页_喊人参团按钮_点击", extras6);
-                FightDetailActivity.trackAction("喊人参团");
+                FightDetailActivity.trackButtonClick("喊人参团");
                 if (activity.fightDetail.mShareInfo != null) {
                     int mShareType = activity.showShareDialog(activity, activity.fightDetail.mShareInfo.mShareChannal,
-                            activity.formatNeedNumber(activity.fightDetail.mNeedNumber));
+                            activity.createShareTopView(activity.fightDetail.mNeedNumber));
                     // A result of 0 from the dialog triggers no share action.
                     if (mShareType != 0) {
                         activity.onShareDialogClick(mShareType);
@@ -100,17 +100,17 @@ final class FightDetailClickListener2 implements View.OnClickListener {
                 ToastUtils.showToast("商品已抢光", 0);
                 break;
             case "我要参团":
-                activity.canJoin = false;
-                FightDetailActivity.resetGroupState(activity);
+                activity.ignoreMembership = false;
+                activity.showSkuDialog();
                 Map<String, String> extras4 = new HashMap<>();
                 extras4.put("page_name", "拼团承接页");
-                extras4.put("status", activity.status);
+                extras4.put("status", activity.statusText);
                 activity.analyse("拼团承接页_我要参团按钮_点击", extras4);
-                FightDetailActivity.trackAction("我要参团");
+                FightDetailActivity.trackButtonClick("我要参团");
                 break;
             // Unlike the other cases, this one sends no click report.
             case "查看试用名单":
-                FightDetailActivity.openTrialList(activity, activity.fightDetail.mIid);
+                activity.showWinnerList(activity.fightDetail.mIid);
                 break;
         }
     }

@@ -19,8 +19,8 @@ final class FightDetailConfirmDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Set before performClick, which runs the button's click handler synchronously, so that
         // handler sees the flag.
-        parent.activity.pendingAddCart = true;
-        parent.activity.addCartButton.performClick();
+        parent.activity.ignoreMembership = true;
+        parent.activity.sureButton.performClick();
         dialogInterface.dismiss();
     }
 }

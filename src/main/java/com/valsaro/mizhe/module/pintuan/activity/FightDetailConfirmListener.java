@@ -32,7 +32,7 @@ final class FightDetailConfirmListener implements RequestListener {
             Intent payIntent = new Intent(activity.getApplicationContext(), PayActivity.class);
             payIntent.putExtra("cate_ids", activity.cartId);
             // Quantity travels as a string, e.g. buyNum 2 becomes "2".
-            payIntent.putExtra("nums", activity.buyNum + "");
+            payIntent.putExtra("nums", activity.cartNum + "");
             payIntent.putExtra("price", result.total_price);
             // Both price extras carry total_price.
             payIntent.putExtra("origin_price", result.total_price);

@@ -20,15 +20,15 @@ final class FightDetailDataListener implements RequestListener {
         FightDetail fightDetail = (FightDetail) obj;
         // A null or unsuccessful response shows the failure view and binds nothing.
         if (fightDetail == null || !fightDetail.mSuccess) {
-            FightDetailActivity.showLoadFailed(activity);
+            activity.showEmptyRetry();
             return;
         }
         activity.bindFightDetail(fightDetail);
-        activity.loadSkuInfo(fightDetail.mIid);
+        activity.loadItemDetail(fightDetail.mIid);
         // Also opens for member status 2 with share info; membership is read from
         // activity.fightDetail, not from the response.
-        if (activity.shouldShowShareDialog() || (fightDetail.mMemberStatus == 2 && fightDetail.mShareInfo != null && activity.fightDetail.isMember)) {
-            int channel = activity.showShareDialog(activity, fightDetail.mShareInfo.mShareChannal, activity.getNeedNumberText(activity.fightDetail.mNeedNumber));
+        if (activity.firstShowShare || (fightDetail.mMemberStatus == 2 && fightDetail.mShareInfo != null && activity.fightDetail.isMember)) {
+            int channel = activity.showShareDialog(activity, fightDetail.mShareInfo.mShareChannal, activity.createShareTopView(activity.fightDetail.mNeedNumber));
             // Only a nonzero channel is forwarded.
             if (channel != 0) {
                 activity.onShareDialogClick(channel);
@@ -44,7 +44,7 @@ final class FightDetailDataListener implements RequestListener {
 
     @Override
     public final void onError(Exception e) {
-        FightDetailActivity.showLoadFailed(activity);
+        activity.showEmptyRetry();
         activity.handleException(e);
     }
 }

@@ -19,8 +19,8 @@ final class FightDetailDialogDismissListener implements View.OnClickListener {
     public final void onClick(View v) {
         // cancel() rather than dismiss(), so a registered OnCancelListener fires too; nothing
         // happens when the dialog is hidden.
-        if (activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.cancel();
+        if (activity.skuDialog.isShowing()) {
+            activity.skuDialog.cancel();
         }
     }
 }

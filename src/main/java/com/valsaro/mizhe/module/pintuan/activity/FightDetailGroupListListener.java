@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.pintuan.activity;
 
 import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.valsaro.android.nuwa.Hack;
@@ -31,22 +32,23 @@ final class FightDetailGroupListListener implements RequestListener {
             return;
         }
         activity.moreFightsAdapter = new MoreFightsAdapter(activity, fightGroupList.getList(), activity.fightDetail.mIid);
+        View headerView = activity.findViewById(R.id.ll_header);
         // A View may have only one parent, so headerView is detached from any earlier layout
         // before being added again.
-        if (activity.headerView.getParent() != null) {
-            ((ViewGroup) activity.headerView.getParent()).removeView(activity.headerView);
+        if (headerView.getParent() != null) {
+            ((ViewGroup) headerView.getParent()).removeView(headerView);
         }
-        activity.moreFightsAdapter.addHeaderView(activity.headerView);
+        activity.moreFightsAdapter.addHeaderView(headerView);
         // Two columns; the span lookup lets some positions take both.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
         gridLayoutManager.setSpanSizeLookup(new FightDetailSpanSizeLookup(this));
         // Spacing of 3 dp each way is added only while decorationAdded is false.
         if (!activity.decorationAdded) {
-            activity.recyclerView.a(new SpacingItemDecoration(FightTextUtils.dpToPx(3.0f), FightTextUtils.dpToPx(3.0f)));
-            FightDetailActivity.initItemDecoration(activity);
+            activity.moreFightRecycler.addItemDecoration(new SpacingItemDecoration(FightTextUtils.dpToPx(3.0f), FightTextUtils.dpToPx(3.0f)));
+            activity.decorationAdded = true;
         }
-        activity.recyclerView.a(gridLayoutManager);
-        activity.recyclerView.a(activity.moreFightsAdapter);
+        activity.moreFightRecycler.setLayoutManager(gridLayoutManager);
+        activity.moreFightRecycler.setAdapter(activity.moreFightsAdapter);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class FightDetailItemDetailListener implements RequestListener {
         // A null result keeps any previous itemDetail and binds nothing.
         if (itemDetail != null) {
             activity.itemDetail = itemDetail;
-            activity.bindItemDetail();
+            activity.requestItemSku();
         }
     }
 
@@ -32,7 +32,7 @@ final class FightDetailItemDetailListener implements RequestListener {
     @Override
     public final void onError(Exception e) {
         // A failed item detail request shows the same failure view as a failed fight detail load.
-        FightDetailActivity.showLoadFailed(activity);
+        activity.showEmptyRetry();
         activity.handleException(e);
     }
 }

@@ -18,6 +18,6 @@ final class FightDetailNextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes 1; the previous-button listener passes -1 to the same switchSku.
-        activity.switchSku(1);
+        activity.updateBuyCount(1);
     }
 }

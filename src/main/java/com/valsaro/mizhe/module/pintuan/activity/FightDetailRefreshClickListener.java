@@ -18,7 +18,7 @@ final class FightDetailRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Runs refreshFightDetail for the current fightId first, then starts the loader.
-        activity.refreshFightDetail(activity.fightId);
-        activity.dataLoader.load();
+        activity.emptyView.showLoading();
+        activity.loadFightDetail(activity.groupCode);
     }
 }

@@ -23,7 +23,7 @@ final class FightDetailSkuListener extends SimpleListener {
             // Without a loaded item SKU the whole SKU is reloaded; otherwise only mRawStock is
             // copied and other SKU fields stay.
             if (activity.itemDetail == null || activity.itemDetail.mSKU == null) {
-                activity.reloadSku();
+                activity.loadItemDetail(activity.fightDetail.mIid);
             } else {
                 activity.itemDetail.mSKU.mRawStock = sku.mRawStock;
             }

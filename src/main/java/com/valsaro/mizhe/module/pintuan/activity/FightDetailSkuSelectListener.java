@@ -27,8 +27,8 @@ final class FightDetailSkuSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         List<View> skuGroup = null;
         // Runs first; the checks below read view.isSelected() afterwards.
-        activity.onSkuClicked(view);
-        Iterator iterator = activity.skuGroups.iterator();
+        activity.selectSkuValue(view);
+        Iterator iterator = activity.skuViewGroups.iterator();
         // skuGroup stays null when no group contains the tapped view.
         while (iterator.hasNext()) {
             List<View> group = (List) iterator.next();
@@ -38,14 +38,14 @@ final class FightDetailSkuSelectListener implements View.OnClickListener {
             }
         }
         // The first group holds the values that have their own thumbnail image.
-        if (skuGroup == activity.skuGroups.get(0)) {
+        if (skuGroup == (List) activity.skuViewGroups.get(0)) {
             SKU.Value value = (SKU.Value) view.getTag();
             List<ItemDetail.Thumbnail> thumbnails = activity.itemDetail.getThumbnails();
             // Loads only the first thumbnail whose vid matches, and only if the view is selected
             // and its group has more than one value.
             for (int i = 0; i < thumbnails.size(); i++) {
                 if (thumbnails.get(i).vid == value.mValueId && view.isSelected() && skuGroup.size() > 1 && activity != null) {
-                    FrescoHelper.newRequestWrapper().load(thumbnails.get(i).url).centerCrop().fadeIn().into(activity.thumbnailView);
+                    FrescoHelper.newRequestWrapper().load(thumbnails.get(i).url).centerCrop().fadeIn().into(activity.productImage);
                     break;
                 }
             }
@@ -58,7 +58,7 @@ final class FightDetailSkuSelectListener implements View.OnClickListener {
                 // break, so every matching size item is handled.
                 if (value.mValueId == Integer.valueOf(sizeItem.mVid).intValue()) {
                     if (!view.isSelected() || skuGroup.size() <= 0) {
-                        activity.resetSkuImage();
+                        activity.dismissSizePopup();
                     } else {
                         // Posting defers the work until after this click is handled on the current
                         // thread's looper.

@@ -83,7 +83,7 @@ public class FightRegionActivity extends BaseSwipeBackActivity implements Simple
         locationLayout.setOnClickListener(new LocateClickListener(this));
         currentLocationText = (TextView) locationHeader.findViewById(R.id.tv_current_location);
         currentLocationText.setText(currentRegion);
-        listView.a(locationHeader);
+        listView.addHeaderView(locationHeader);
 
         // The adapter holds the same regions list instance that this activity keeps.
         cityAdapter = new RegionNameAdapter(this, regions);
@@ -91,7 +91,7 @@ public class FightRegionActivity extends BaseSwipeBackActivity implements Simple
         cityList.disable();
 
         emptyView = (EmptyView) findViewById(R.id.ev_name_empty);
-        cityList.getListView().b(emptyView);
+        cityList.getListView().setEmptyView(emptyView);
         // Loading is shown before the city request is sent.
         emptyView.showLoading();
 

@@ -17,23 +17,23 @@ final class FightUsersCallback implements RequestListener {
     public final void onSuccess(Object data) {
         FightUsersList users = (FightUsersList)data;
         if (users != null && users.mGroupUsers != null) {
-            activity.userRecyclerView.setVisibility(View.VISIBLE);
-            activity.userListDivider.setVisibility(View.VISIBLE);
-            activity.userAdapter.getData().addAll(users.mGroupUsers);
-            if (activity.userRecyclerView.b() == null) {
-                activity.userRecyclerView.a(activity.userAdapter);
+            activity.usersRecycler.setVisibility(View.VISIBLE);
+            activity.triangleView.setVisibility(View.VISIBLE);
+            activity.fightAdapter.getData().addAll(users.mGroupUsers);
+            if (activity.usersRecycler.getAdapter() == null) {
+                activity.usersRecycler.setAdapter(activity.fightAdapter);
             } else {
-                activity.userAdapter.c();
+                activity.fightAdapter.notifyDataSetChanged();
             }
             // Load-more is hidden once the loaded rows reach the total mCount.
-            if (activity.userAdapter.getData().size() >= users.mCount) {
-                activity.loadMoreUsersView.setVisibility(View.GONE);
+            if (activity.fightAdapter.getData().size() >= users.mCount) {
+                activity.seeMoreLayout.setVisibility(View.GONE);
             } else {
-                activity.loadMoreUsersView.setVisibility(View.VISIBLE);
+                activity.seeMoreLayout.setVisibility(View.VISIBLE);
             }
             // The page only advances on a non-null response, so a failed or empty request retries
             // the same page.
-            ++activity.userPage;
+            ++activity.usersPage;
         }
     }
     @Override

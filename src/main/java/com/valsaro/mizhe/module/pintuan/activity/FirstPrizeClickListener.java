@@ -18,6 +18,6 @@ final class FirstPrizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FightWinnerListActivity.switchPrizeTab(parent.activity, 0);
+        parent.activity.switchTab(0);
     }
 }

@@ -34,10 +34,10 @@ final class LotteryItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The product page is opened before the tap is reported. The report carries the same
         // itemId.
-        ProductStarter.openProduct(activity, item.itemId);
+        ProductStarter.start(activity, item.itemId);
 
         Map<String, String> extras = new HashMap<>();
-        extras.put("item_id", item.itemId);
+        extras.put("item_id", String.valueOf(item.itemId));
         activity.analyse("抽奖商品_点击", extras);
     }
 }

@@ -19,8 +19,8 @@ final class ProductSizeRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        if (listener.activity.fightDetail.mProductSizeUrl != null) {
-            listener.activity.showProductSize(view, item);
+        if (listener.activity.itemDetail.mProductSizeUrl != null) {
+            listener.activity.showSizePopup(view, item);
         }
     }
 }

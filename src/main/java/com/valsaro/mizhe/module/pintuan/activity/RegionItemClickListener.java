@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valsaro.mizhe.model.RegionModel;
 import com.valsaro.mizhe.module.pintuan.model.RegionName;
-import com.valsaro.mizhe.module.pintuan.model.RegionSelectEvent;
+import com.valsaro.mizhe.module.pintuan.model.RegionHolder;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,7 +34,7 @@ final class RegionItemClickListener implements View.OnClickListener {
         // non-numeric id throws NumberFormatException.
         region.mRegionId = Integer.parseInt(model.id);
 
-        EventBus.getDefault().d(new RegionSelectEvent(region));
+        EventBus.getDefault().post(new RegionHolder(region));
         parent.activity.finish();
     }
 }

@@ -18,6 +18,6 @@ final class SecondPrizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FightWinnerListActivity.switchPrizeTab(parent.activity, 1);
+        parent.activity.switchTab(1);
     }
 }

@@ -36,12 +36,12 @@ final class ShareImageCallback implements ImageRequestWrapper.ImageLoadCallback 
         // inside that area.
         imageView.setImageBitmap(bitmap);
 
-        Bitmap shareBitmap = FightTextUtils.captureBitmap((View) activity.shareArea);
+        Bitmap shareBitmap = FightTextUtils.captureBitmap((View) activity.shareView);
         // 仅分享类型为 3 时附带截图
         boolean isShareWeiXinGroup = shareBitmap != null && this.shareType == 3;
         // The share title is passed for both title arguments.
         activity.shareToPlatform(this.shareType, activity.fightDetail.mShareInfo.mShareDesc,
-                activity.getShareUrl(),
+                activity.buildShareLink(),
                 activity.fightDetail.mShareInfo.mShareIcon,
                 activity.fightDetail.mShareInfo.mShareTitle,
                 activity.fightDetail.mShareInfo.mShareTitle,

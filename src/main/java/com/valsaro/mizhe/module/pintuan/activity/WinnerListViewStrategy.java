@@ -87,10 +87,10 @@ final class WinnerListViewStrategy extends PageRecycleView<FightGroupItem, Fight
         activity.winnerRecycler = (RecyclerView) fightHeaderView.findViewById(R.id.grid_users_detail);
         // Winners are listed in their own recycler inside the header, separate from the item grid.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.a(1);
+        layoutManager.setOrientation(1);
         activity.winnerRecycler.setLayoutManager(layoutManager);
 
-        recyclerView.a(new SpacingItemDecoration(FightTextUtils.dpToPx(3.0F), FightTextUtils.dpToPx(3.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(FightTextUtils.dpToPx(3.0F), FightTextUtils.dpToPx(3.0F)));
         recyclerView.setBackgroundColor(activity.getResources().getColor(R.color.bg_base));
 
         activity.loadMoreLayout = (LinearLayout) fightHeaderView.findViewById(R.id.ll_see_more);
@@ -107,7 +107,7 @@ final class WinnerListViewStrategy extends PageRecycleView<FightGroupItem, Fight
         activity.tabs = new ArrayList<>();
         // The first tab always exists and is the current tab, so WinnerListCallback has an adapter
         // before any tab switch.
-        FightWinnerListActivity.WinnerTab firstTab = activity.new WinnerTab(1);
+        FightWinnerListActivity.WinnerTab firstTab = new FightWinnerListActivity.WinnerTab(activity, 1);
         activity.tabs.add(firstTab);
         activity.currentTab = firstTab;
         activity.winnerRecycler.setAdapter(activity.currentTab.adapter);
@@ -130,7 +130,7 @@ final class WinnerListViewStrategy extends PageRecycleView<FightGroupItem, Fight
             activity.emptyLayout.setVisibility(View.VISIBLE);
             // The second tab is added only here, at index 1, matching the index
             // SecondPrizeClickListener passes. Without it only index 0 exists.
-            FightWinnerListActivity.WinnerTab secondTab = activity.new WinnerTab(2);
+            FightWinnerListActivity.WinnerTab secondTab = new FightWinnerListActivity.WinnerTab(activity, 2);
             activity.tabs.add(secondTab);
             activity.firstPrizeTab.setOnClickListener(new FirstPrizeClickListener(this));
             activity.secondPrizeTab.setOnClickListener(new SecondPrizeClickListener(this));

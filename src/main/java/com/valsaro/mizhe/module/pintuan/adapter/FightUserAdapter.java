@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.module.pintuan.model.FightUser;
-import com.valsaro.mizhe.module.pintuan.utils.ScreenUtils;
+import com.valsaro.mizhe.module.pintuan.utils.FightTextUtils;
 import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.views.CustomDraweeView;
 import com.valsaro.minebex.recyclerview.ExposureAdapter;
@@ -41,7 +41,7 @@ public final class FightUserAdapter extends ExposureAdapter<FightUser> {
         // tips, border, join time and background. A new field set here must be reset in the else
         // branch too.
         if (fightUser.isLeader) {
-            fightUserViewHolder.avatar.setBorder2(this.context.getResources().getColor(R.color.bg_blue), ScreenUtils.dpToPx(1f));
+            fightUserViewHolder.avatar.setBorder2(this.context.getResources().getColor(R.color.bg_blue), FightTextUtils.dpToPx(1f));
             fightUserViewHolder.leaderTag.setVisibility(View.VISIBLE);
             fightUserViewHolder.leaderTag.setBackgroundResource(R.drawable.fight_bg_tz);
             fightUserViewHolder.leaderTag.setText("团长");
@@ -62,7 +62,7 @@ public final class FightUserAdapter extends ExposureAdapter<FightUser> {
                 fightUserViewHolder.leaderTag.setVisibility(View.GONE);
                 fightUserViewHolder.tips.setVisibility(View.GONE);
             }
-            fightUserViewHolder.avatar.setBorder2(this.context.getResources().getColor(R.color.line_item), ScreenUtils.dpToPx(1f));
+            fightUserViewHolder.avatar.setBorder2(this.context.getResources().getColor(R.color.line_item), FightTextUtils.dpToPx(1f));
             fightUserViewHolder.joinTime.setText(TimeUtils.formatDateTime(fightUser.mJoinTime * 1000L) + " 参团");
             fightUserViewHolder.itemView.setBackgroundColor(Color.parseColor("#FAFAFA"));
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.module.pintuan.model.FightGroupItem;
-import com.valsaro.mizhe.module.pintuan.utils.ScreenUtils;
+import com.valsaro.mizhe.module.pintuan.utils.FightTextUtils;
 import com.valsaro.mizhe.module.pintuan.view.PriceTextView;
 import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.views.CustomDraweeView;
@@ -59,7 +59,7 @@ public final class MoreFightsAdapter extends LoadMoreAdapter<FightGroupItem> {
         FightGroupItem fightDetail = getItem(position);
         // Two square cells per row, each half of the screen width minus a 6dp gap. At density 3 on
         // a 1080px screen: (1080 - 18) / 2 = 531px. The int cast drops any fraction.
-        int width = (int) ((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(6.0F)) / 2.0F);
+        int width = (int) ((FightTextUtils.getScreenWidth() - FightTextUtils.dpToPx(6.0F)) / 2.0F);
         // Fresh layout params on every bind replace whatever params the banner had from the layout
         // file.
         moreFightsViewHolder.banner.setLayoutParams(new RelativeLayout.LayoutParams(width, width));

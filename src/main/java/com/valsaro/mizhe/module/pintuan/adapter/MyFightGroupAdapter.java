@@ -244,8 +244,8 @@ public final class MyFightGroupAdapter extends LoadMoreAdapter<Object> {
             // The size is in sp. Padding is 3dp horizontally and 1dp vertically.
             labelView.setTextSize(11);
             labelView.setTextColor(Color.parseColor("#ff6600"));
-            int paddingH = FightTextUtils.dip2px(3);
-            int paddingV = FightTextUtils.dip2px(1);
+            int paddingH = FightTextUtils.dpToPx(3);
+            int paddingV = FightTextUtils.dpToPx(1);
             labelView.setPadding(paddingH, paddingV, paddingH, paddingV);
             labelView.setBackgroundResource(R.drawable.fight_bg_r3_stroke1_fill_ff6600);
             labelView.setTypeface(FontManager.getTypeface());

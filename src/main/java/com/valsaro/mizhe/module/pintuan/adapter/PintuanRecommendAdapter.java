@@ -64,9 +64,9 @@ public final class PintuanRecommendAdapter<T extends PintuanProduct> extends Loa
         holder.descView.setText(product.getTitle());
         // The price gets the ￥ prefix and then goes through formatPriceText. The original price
         // below only gets the prefix.
-        holder.priceView.setText(FightTextUtils.formatPriceText(String.format("￥%s", FightTextUtils.formatPrice(product.getPrice()))));
+        holder.priceView.setText(FightTextUtils.createSmallPriceSpan(String.format("￥%s", FightTextUtils.formatYuan(product.getPrice()))));
         holder.countView.setText(product.getDesc());
-        holder.oriPriceView.setText(String.format("￥%s", FightTextUtils.formatPrice(product.getOriPrice())));
+        holder.oriPriceView.setText(String.format("￥%s", FightTextUtils.formatYuan(product.getOriPrice())));
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class PintuanRecommendAdapter<T extends PintuanProduct> extends Loa
             // -1 is MATCH_PARENT. The height is half the screen width less 6dp: a 1080px screen at
             // density 3 gives (1080 - 18) / 2 = 531px. LinearLayout params assume the thumbnail's
             // parent is a LinearLayout.
-            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-1, (screenWidth - FightTextUtils.dip2px(6)) / 2));
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-1, (screenWidth - FightTextUtils.dpToPx(6)) / 2));
             this.descView = (TextView) view.findViewById(R.id.tv_desc);
 
             this.priceView = (TextView) view.findViewById(R.id.tv_price);

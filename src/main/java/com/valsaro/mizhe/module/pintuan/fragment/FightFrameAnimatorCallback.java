@@ -26,12 +26,12 @@ final class FightFrameAnimatorCallback implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        FightFrameFragment.access$4300(fragment);
+        FightFrameFragment.resetTabsAnimating(fragment);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        FightFrameFragment.access$4300(fragment);
+        FightFrameFragment.resetTabsAnimating(fragment);
     }
 
     @Override

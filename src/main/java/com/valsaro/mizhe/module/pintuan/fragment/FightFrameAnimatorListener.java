@@ -26,12 +26,12 @@ final class FightFrameAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Cancel calls this too, so the follow-up happens exactly once per animation run.
-        FightFrameFragment.access$4300(fragment);
+        FightFrameFragment.resetTabsAnimating(fragment);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        FightFrameFragment.access$4300(fragment);
+        FightFrameFragment.resetTabsAnimating(fragment);
     }
 
     @Override

@@ -24,8 +24,8 @@ final class FightFrameCouponListener implements RequestListener<CouponList> {
         // An empty result changes nothing. access$4000 runs before the coupons are handed to
         // access$3500.
         if (!ObjectUtils.isEmpty2((Object) data.mCoupons)) {
-            FightFrameFragment.access$4000();
-            FightFrameFragment.access$3500(fragment, data.mCoupons);
+            FightFrameFragment.saveCouponShownDay();
+            FightFrameFragment.showCouponDialog(fragment, data.mCoupons);
         }
     }
 

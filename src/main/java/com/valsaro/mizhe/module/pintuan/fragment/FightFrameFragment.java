@@ -43,7 +43,7 @@ import com.valsaro.mizhe.module.pintuan.support.ShowBackTopEvent;
 import com.valsaro.mizhe.module.pintuan.support.ShowTabsEvent;
 import com.valsaro.mizhe.module.pintuan.support.StringPair;
 import com.valsaro.mizhe.module.pintuan.utils.FightTextUtils;
-import com.valsaro.mizhe.module.pintuan.view.FightAlertDialog;
+import com.valsaro.mizhe.module.pintuan.view.CustomThemeDialog;
 import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.utils.FontManager;
 import com.valsaro.mizhe.utils.LocationHelper;
@@ -111,8 +111,8 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
      * list still shows the dialog, with a count of 0 and no coupon rows.
      */
     static void showCouponDialog(FightFrameFragment fragment, List list) {
-        FightAlertDialog.Builder builder = new FightAlertDialog.Builder(fragment.getActivity());
-        builder.setWidth(FightTextUtils.toPixels(285.0F));
+        CustomThemeDialog.CustomThemeDialogBuilder builder = new CustomThemeDialog.CustomThemeDialogBuilder(fragment.getActivity());
+        builder.setWidth(FightTextUtils.dpToPx(285.0F));
         View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_fight_coupon_dialog, null);
         LinearLayout mainLayout = (LinearLayout) dialogView.findViewById(R.id.ll_main);
         TextView titleText = (TextView) dialogView.findViewById(R.id.tv_title);
@@ -148,17 +148,17 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
                 FrescoHelper.newRequestWrapper().url(product.url).applyDefaultOptions().applyItemOptions().into(productImage);
             }
             mainLayout.addView(itemView);
-            itemView.setOnClickListener(new FightCouponClickListener(fragment, coupon));
+            itemView.setOnClickListener(new CouponProductClickListener(fragment, coupon));
             // 两张券之间的间隔
             if (count == 2 && index == 0) {
                 View divider = new View(fragment.getActivity());
                 divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        FightTextUtils.toPixels(12.0F)));
+                        FightTextUtils.dpToPx(12.0F)));
                 mainLayout.addView(divider);
             }
         }
-        builder.setContentView(dialogView);
-        builder.setNegativeButton("我知道了").setPositiveButton("立即查看", new FightCouponDialogListener(fragment));
+        builder.setCustomView(dialogView);
+        builder.setNegativeButton("我知道了").setPositiveButton("立即查看", new CouponDialogCallback(fragment));
         builder.create().show();
     }
 
@@ -222,16 +222,16 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
         limitPager.setAdapter(pagerAdapter);
 
         tabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.limit_tab);
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(
                 R.color.text_main_33));
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(
                 R.color.fight_main_color));
-        tabStrip.a();
-        tabStrip.d();
-        tabStrip.g();
-        tabStrip.a(limitPager);
-        tabStrip.b(FontManager.getTypeface());
-        tabStrip.b = pageChangeListener;
+        tabStrip.setAllCaps(false);
+        tabStrip.setUnderlineHeight(0);
+        tabStrip.setDividerColor(android.graphics.Color.TRANSPARENT);
+        tabStrip.setViewPager(limitPager);
+        tabStrip.setTypeface(FontManager.getTypeface(), android.graphics.Typeface.NORMAL);
+        tabStrip.pageChangeListener = pageChangeListener;
 
 
         backTopButton = (FrameLayout) v.findViewById(R.id.img_back_top);
@@ -262,7 +262,7 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
             topBar.setDefaultViewsEnabled(false);
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // 已登录且当天未请求过时，请求拼团优惠券
         if (UserSession.isLoggedIn()) {
@@ -282,7 +282,7 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -325,9 +325,9 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
         // the space the tabs leave.
         set.playTogether(new Animator[]{
                 ObjectAnimator.ofFloat(tabStrip, "translationY", new float[]{0.0F,
-                        -FightTextUtils.toPixels(42.0F)}),
+                        -FightTextUtils.dpToPx(42.0F)}),
                 ObjectAnimator.ofFloat(limitPager, "translationY", new float[]{0.0F,
-                        -FightTextUtils.toPixels(42.0F)}),
+                        -FightTextUtils.dpToPx(42.0F)}),
         });
         // Hiding takes 500 ms and showing takes 300 ms.
         set.setDuration(500L).start();
@@ -362,11 +362,11 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
         AnimatorSet localAnimatorSet = new AnimatorSet();
         localAnimatorSet.playTogether(new Animator[]{
                 ObjectAnimator.ofFloat(tabStrip, "translationY",
-                        new float[]{(float) (-FightTextUtils.toPixels(42.0F)),
+                        new float[]{(float) (-FightTextUtils.dpToPx(42.0F)),
                                 0.0F}),
                 ObjectAnimator.ofFloat(limitPager,
                         "translationY",
-                        new float[]{(float) (-FightTextUtils.toPixels(42.0F)),
+                        new float[]{(float) (-FightTextUtils.dpToPx(42.0F)),
                                 0.0F})});
         localAnimatorSet.setDuration(300L).start();
         localAnimatorSet
@@ -435,7 +435,7 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
                     }
                 }
             }
-            EventBus.a().d(new ValueHolder(regionId));
+            EventBus.getDefault().post(new ValueHolder(regionId));
         }
     }
 

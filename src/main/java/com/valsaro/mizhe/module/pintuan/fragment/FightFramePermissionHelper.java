@@ -2,7 +2,7 @@ package com.valsaro.mizhe.module.pintuan.fragment;
 
 import android.content.Context;
 
-import a.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.utils.PermissionDialog;
 
@@ -16,13 +16,13 @@ final class FightFramePermissionHelper {
         switch (requestCode) {
             // Request code 9 is the only one handled. Every other code returns without action.
             case 9:
-                if (b_2.a(fragment.getActivity()) < 23 && !b_2.a((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LOCATION_PERMISSIONS)) {
                     fragment.showLocationPermissionTip();
                     return;
-                } else if (b_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.startLoadingAnimation();
                     return;
-                } else if (!b_2.a(fragment.getActivity(), LOCATION_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), LOCATION_PERMISSIONS)) {
                     // With no activity attached, no dialog is shown and nothing else happens.
                     if (fragment.getActivity() != null) {
                         PermissionDialog.showPermissionDialog(fragment.getActivity(), R.string.string_permission_location);

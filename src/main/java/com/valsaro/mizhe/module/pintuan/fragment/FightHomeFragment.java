@@ -88,7 +88,7 @@ public class FightHomeFragment extends FrameFragment {
             // 无分类时显示当前位置/总数
             if (TextUtils.isEmpty(fragment.category) && offset <= fragment.pageLimit) {
                 int total = fragment.pageLimit;
-                EventBus.a().d(new IntPair(offset, total));
+                EventBus.getDefault().post(new IntPair(offset, total));
             } else {
                 showBackTop();
             }
@@ -116,7 +116,7 @@ public class FightHomeFragment extends FrameFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         if (scrollTracker != null) {
             scrollTracker.release();
@@ -125,7 +125,7 @@ public class FightHomeFragment extends FrameFragment {
     }
 
     public final void reload2() {
-        recyclerView.d();
+        recyclerView.scrollToPosition(0);
         reload();
     }
 
@@ -167,8 +167,8 @@ public class FightHomeFragment extends FrameFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The scroll listener drives the shared back-to-top button through events to the parent.
-        recyclerView.b(scrollListener);
-        EventBus.a().a(this);
+        recyclerView.addOnScrollListener(scrollListener);
+        EventBus.getDefault().register(this);
         // Each new page starts by broadcasting a hide, which also hides the button for whichever
         // page is visible.
         hideBackTop();
@@ -192,15 +192,15 @@ public class FightHomeFragment extends FrameFragment {
     }
 
 
-    RecyclerView.k scrollListener = new FightHomeScrollListener(this);
+    RecyclerView.OnScrollListener scrollListener = new FightHomeScrollListener(this);
 
 
     static void showBackTop() {
-        EventBus.a().d(new ShowBackTopEvent());
+        EventBus.getDefault().post(new ShowBackTopEvent());
     }
 
     static void hideBackTop() {
-        EventBus.a().d(new HideBackTopEvent());
+        EventBus.getDefault().post(new HideBackTopEvent());
     }
 
 
@@ -211,9 +211,9 @@ public class FightHomeFragment extends FrameFragment {
         int firstPos = 0;
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof LinearLayoutManager) {
-            firstPos = ((LinearLayoutManager) manager).m();
+            firstPos = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
         } else if (manager instanceof GridLayoutManager) {
-            firstPos = ((GridLayoutManager) manager).m();
+            firstPos = ((GridLayoutManager) manager).findFirstVisibleItemPosition();
         } else if (manager instanceof StaggeredGridLayoutManager) {
             firstPos = 0;
         }
@@ -221,12 +221,12 @@ public class FightHomeFragment extends FrameFragment {
     }
 
     final int getScrollOffset(int position) {
-        return (int) recyclerView.b().b(position) * columnCount;
+        return (int) recyclerView.getAdapter().getItemId(position) * columnCount;
     }
 
     public final void refreshList() {
         if (recyclerView != null) {
-            recyclerView.d();
+            recyclerView.scrollToPosition(0);
         }
     }
 

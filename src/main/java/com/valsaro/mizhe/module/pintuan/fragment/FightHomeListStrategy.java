@@ -65,16 +65,16 @@ final class FightHomeListStrategy extends PageRecycleView<Object, FightGroupList
         // must change together.
         if (TextUtils.isEmpty(fragment.category)) {
             layoutManager = new LinearLayoutManagerWraper(fragment.getActivity());
-            ((LinearLayoutManager) layoutManager).a(1);
+            ((LinearLayoutManager) layoutManager).setOrientation(1);
             return layoutManager;
         } else if (fragment.category.equals("tomorrow")) {
             layoutManager = new LinearLayoutManagerWraper(fragment.getActivity());
-            ((LinearLayoutManager) layoutManager).a(1);
+            ((LinearLayoutManager) layoutManager).setOrientation(1);
             return layoutManager;
         } else {
             layoutManager = new GridLayoutManager(fragment.getActivity(), 2);
             // Only the grid branch builds a GridItemDecoration for recyclerView.
-            recyclerView.a(new GridItemDecoration.Builder().setSize().build());
+            recyclerView.addItemDecoration(new GridItemDecoration.Builder().setSize().build());
             return layoutManager;
         }
     }

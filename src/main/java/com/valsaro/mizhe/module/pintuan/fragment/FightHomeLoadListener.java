@@ -63,7 +63,7 @@ final class FightHomeLoadListener implements RequestListener<FightGroupList> {
             }
             // Rule and logo are posted only for the home list's first page.
             if (TextUtils.isEmpty(owner.fragment.category) && owner.page == 1) {
-                EventBus.getDefault().d(new StringPair(data.mRule, data.mFightgroupLogo));
+                EventBus.getDefault().post(new StringPair(data.mRule, data.mFightgroupLogo));
             }
             String recomId = data.mRecomId;
             // recom_id is overwritten on every page, even when recomId is null.

@@ -24,10 +24,10 @@ final class FightHomeScrollListener extends RecyclerView.OnScrollListener {
         switch (newState) {
             // 0 is the idle state and 2 is settling after a fling. Dragging, state 1, is ignored.
             case 0:
-                FightHomeFragment.access$3700(fragment);
+                FightHomeFragment.updateBackTop(fragment);
                 return;
             case 2:
-                FightHomeFragment.access$3800(fragment);
+                FightHomeFragment.updateBackTopCount(fragment);
                 return;
             default:
                 return;
@@ -39,11 +39,11 @@ final class FightHomeScrollListener extends RecyclerView.OnScrollListener {
         // Steps under 20 pixels in either direction are dropped, including the super call.
         if (Math.abs(dy) >= 20) {
             if (dy > 0) {
-                FightHomeFragment.access$4500();
+                FightHomeFragment.onListCallback();
             } else if (dy < 0) {
-                FightHomeFragment.access$4600();
+                FightHomeFragment.onListShowTop();
             }
-            FightHomeFragment.access$3800(fragment);
+            FightHomeFragment.updateBackTopCount(fragment);
             super.onScrolled(recyclerView, dx, dy);
         }
     }

@@ -96,7 +96,7 @@ final class FightMoreStrategy extends PageRecycleView<FightGroupItem, FightGroup
         // recyclerView can still be null here. In that case the 3dp spacing decoration is not
         // applied.
         if (recyclerView != null) {
-            recyclerView.a(new com.valsaro.minebex.recyclerview.SpacingItemDecoration(FightTextUtils.dpToPx(3.0f), FightTextUtils.dpToPx(3.0f)));
+            recyclerView.addItemDecoration(new com.valsaro.minebex.recyclerview.SpacingItemDecoration(FightTextUtils.dpToPx(3.0f), FightTextUtils.dpToPx(3.0f)));
         }
         // The fragment receives the refresh wrapper, not the inner recyclerView.
         fragment.recyclerView = refreshRecyclerView;

@@ -58,10 +58,10 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
      ImageView mMyPintuanFabShrink;
     private static final int FAB_PINTUAN_ANIM_TIME = 500;
     private static final int FAB_PINTUAN_COLOR_DIFF = 204;
-    static final float FAB_PINTUAN_MOVE_TEXT = FightTextUtils.dp2px(13);
-    static final float FAB_PINTUAN_MOVE_BG_LEFT = FightTextUtils.dp2px(17);
-    static final float FAB_PINTUAN_MOVE_BG_MID = FightTextUtils.dp2px(52);
-    static final float FAB_PINTUAN_UP = FightTextUtils.dp2px(55);
+    static final float FAB_PINTUAN_MOVE_TEXT = FightTextUtils.dpToPx(13);
+    static final float FAB_PINTUAN_MOVE_BG_LEFT = FightTextUtils.dpToPx(17);
+    static final float FAB_PINTUAN_MOVE_BG_MID = FightTextUtils.dpToPx(52);
+    static final float FAB_PINTUAN_UP = FightTextUtils.dpToPx(55);
     boolean mHasDoing = false;
     private boolean mIsSameScroll = false;
     boolean mHasPintuanFabUp = false;
@@ -250,7 +250,7 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
         mFooterContainer.removeAllViews();
         View mFakeFooter = new View(getActivity());
         LinearLayout.LayoutParams fakeFooterLL = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, FightTextUtils.dp2px(48));
+                ViewGroup.LayoutParams.MATCH_PARENT, FightTextUtils.dpToPx(48));
         mFakeFooter.setLayoutParams(fakeFooterLL);
         mFooterContainer.addView(mFakeFooter);
     }

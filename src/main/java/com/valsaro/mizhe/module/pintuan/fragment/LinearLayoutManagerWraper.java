@@ -42,9 +42,9 @@ public class LinearLayoutManagerWraper extends LinearLayoutManager {
      * instead of crashing. Other exceptions still propagate.
      */
     @Override
-    public final void c(RecyclerView.m recycler, RecyclerView.q state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // 不崩溃，仅打印日志
             Log.e("probe", "meet a 崩溃 in RecyclerView");

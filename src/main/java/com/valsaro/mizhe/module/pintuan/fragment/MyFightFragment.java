@@ -55,7 +55,7 @@ public class MyFightFragment extends FrameFragment {
             status = bundle.getInt("status", 0);
 
         }
-        recyclerView.d();
+        recyclerView.scrollToPosition(0);
         reload();
     }
 

@@ -76,11 +76,11 @@ public class MyFightFrameFragment extends BaseFragment {
         adapter = new MyFightViewPageAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabStrip = (PagerSlidingTabStrip) v.findViewById(R.id.title_tab);
-        tabStrip.b(getResources().getColor(R.color.text_main_33));
-        tabStrip.c(getResources().getColor(R.color.mizhe_main_color));
-        tabStrip.a();
-        tabStrip.a(viewPager);
-        tabStrip.b(FontManager.getTypeface());
+        tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
+        tabStrip.setTabTextColorSelected(getResources().getColor(R.color.mizhe_main_color));
+        tabStrip.setAllCaps(false);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setTypeface(FontManager.getTypeface(), android.graphics.Typeface.NORMAL);
 
         topBar = (SimpleTopBar) v.findViewById(R.id.top_bar);
         return v;

@@ -55,7 +55,7 @@ final class MyFightListStrategy extends PageRecycleView<Object, MyFightGroupList
     @Override
     protected final RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager manager = new LinearLayoutManager(fragment.getActivity());
-        manager.a(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         return manager;
     }
 

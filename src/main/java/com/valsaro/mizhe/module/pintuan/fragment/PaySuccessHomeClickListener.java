@@ -35,6 +35,6 @@ final class PaySuccessHomeClickListener implements View.OnClickListener {
         params.put("status", fragment.statusText);
         fragment.analyse("支付完成页_返回首页按钮_点击", params);
 
-        PinTuanPaySuccessFragment.access$4100("返回首页");
+        PinTuanPaySuccessFragment.trackButtonClick("返回首页");
     }
 }

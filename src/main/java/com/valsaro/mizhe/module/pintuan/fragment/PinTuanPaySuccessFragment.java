@@ -36,6 +36,7 @@ import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.views.CustomDraweeView;
 
 import java.util.ArrayList;
+import com.valsaro.minebex.analyse.AnalyseTracker;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -300,6 +301,15 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
             countDownTimer = null;
         }
         super.onDestroy();
+    }
+
+    /**
+     * 按钮点击统计
+     */
+    static void trackButtonClick(String tabName) {
+        Map<String, String> mapButtonTab = new HashMap<>();
+        mapButtonTab.put("tab_name", tabName);
+        AnalyseTracker.getInstance().trackEvent(null, "按钮点击", mapButtonTab);
     }
 
     final void openGroupDetail(String code) {

@@ -151,4 +151,11 @@ public final class FightTextUtils extends MizheUtils{
         }
     }
 
+
+    /**
+     * The tag FragmentPagerAdapter gives the page fragment at position of the pager viewId.
+     */
+    public static String buildFragmentTag(int viewId, int position) {
+        return "android:switcher:" + viewId + ":" + position;
+    }
 }

@@ -115,7 +115,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = getSpanCount(parent);
-        int childPosition = RecyclerView.d(view);
+        int childPosition = parent.getChildLayoutPosition(view);
         // Non-grid layouts and a negative position leave outRect at zero.
         if(spanCount < 0 || childPosition < 0) {
             return;

@@ -22,7 +22,7 @@ final class BlinkRunnable implements Runnable {
     public void run() {
         // Starts visible, so the first run hides. restartRunnable is then posted 500 ms later.
         blinkVisible = !blinkVisible;
-        CountingTimerView.access$3500(timerView, blinkVisible);
+        CountingTimerView.setVisible(timerView, blinkVisible);
         timerView.postDelayed(timerView.restartRunnable, 500);
     }
 }

@@ -11,10 +11,10 @@ import com.valsaro.android.nuwa.Hack;
 final class ButtonClickListener implements View.OnClickListener {
 
     final CustomThemeDialog dialog;
-    final OnButtonClickListener listener;
+    final DialogController.OnButtonClickListener listener;
     final Button button;
 
-    ButtonClickListener(CustomThemeDialog dialog, OnButtonClickListener listener, Button button) {
+    ButtonClickListener(CustomThemeDialog dialog, DialogController.OnButtonClickListener listener, Button button) {
         this.dialog = dialog;
         this.listener = listener;
         this.button = button;

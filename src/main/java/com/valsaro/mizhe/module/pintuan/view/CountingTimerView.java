@@ -26,7 +26,7 @@ public class CountingTimerView extends View {
     private String timeSeparator = ":";
     private String decimalSeparator = ".";
 
-    private CountdownListener listener;
+    CountdownListener listener;
 
     /**
      * Splits the remaining time into hours, minutes, seconds and tenths and redraws.

@@ -45,7 +45,7 @@ public class GotoTopButton extends FrameLayout {
         if (contentView instanceof ListView) {
             ((ListView) contentView).setSelection(0);
         } else if (contentView instanceof RecyclerView) {
-            ((RecyclerView) contentView).d();
+            ((RecyclerView) contentView).scrollToPosition(0);
         }
     }
 
@@ -141,7 +141,7 @@ public class GotoTopButton extends FrameLayout {
             ((AutoLoadMoreListView) refreshView).setOnScrollListener(directionScrollListener);
         } else if (refreshView instanceof PullToRefreshRecyclerView) {
             RecyclerView listView = ((PullToRefreshRecyclerView) refreshView).getRefreshableView();
-            listView.a(new GotoTopRecyclerScrollListener(this));
+            listView.setOnScrollListener(new GotoTopRecyclerScrollListener(this));
         }
     }
 
@@ -159,9 +159,9 @@ public class GotoTopButton extends FrameLayout {
         } else if (contentView instanceof RecyclerView) {
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) contentView).getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                return ((LinearLayoutManager) layoutManager).m();
+                return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof GridLayoutManager) {
-                return ((GridLayoutManager) layoutManager).m();
+                return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 return 0;
             }

@@ -19,7 +19,7 @@ final class GotoTopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The back-to-top view is hidden at once on click, whatever scroll direction was last
         // reported.
-        GotoTopButton.access$3300(gotoTopButton);
+        GotoTopButton.scrollToTop(gotoTopButton);
         gotoTopButton.backToTopView.setVisibility(View.GONE);
     }
 }

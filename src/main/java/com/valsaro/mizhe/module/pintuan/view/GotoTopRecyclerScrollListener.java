@@ -21,9 +21,9 @@ final class GotoTopRecyclerScrollListener extends RecyclerView.OnScrollListener 
         // Non-positive dx and dy, including a zero-offset call, get the same call as onScrollDown.
         // Any positive offset gets the onScrollUp one.
         if (dx <= 0 && dy <= 0) {
-            GotoTopButton.access$3600(gotoTopButton);
+            GotoTopButton.refreshVisibility(gotoTopButton);
         } else {
-            GotoTopButton.access$3500(gotoTopButton);
+            GotoTopButton.updateVisibility(gotoTopButton);
         }
     }
 }

@@ -18,11 +18,11 @@ final class GotoTopScrollListener implements MotionTrackListView.DirectionListen
     public void onScrollUp() {
         // Each scroll direction maps to one call on gotoTopButton. The recycler listener reuses
         // the same pair.
-        GotoTopButton.access$3500(gotoTopButton);
+        GotoTopButton.updateVisibility(gotoTopButton);
     }
 
     @Override
     public void onScrollDown() {
-        GotoTopButton.access$3600(gotoTopButton);
+        GotoTopButton.refreshVisibility(gotoTopButton);
     }
 }

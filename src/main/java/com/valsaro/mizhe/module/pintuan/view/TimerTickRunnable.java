@@ -25,7 +25,7 @@ final class TimerTickRunnable implements Runnable {
         // countdown.
         long nowTime = SystemClock.elapsedRealtime();
         long time = timerView.baseTime - nowTime;
-        CountingTimerView.access$3400(timerView, time);
+        CountingTimerView.updateTime(timerView, time);
 
         // At or past zero, rescheduling stops. Mode 1 also hides the view before the listener
         // fires.
@@ -35,7 +35,7 @@ final class TimerTickRunnable implements Runnable {
             }
             timerView.cancelTick();
             if (timerView.listener != null) {
-                timerView.listener.OnElapse();
+                timerView.listener.onFinish();
             }
         } else {
             timerView.postDelayed(timerView.tickRunnable, timerView.intervalMillis);

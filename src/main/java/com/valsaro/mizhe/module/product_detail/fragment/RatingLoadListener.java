@@ -56,7 +56,7 @@ final class RatingLoadListener extends SimpleListener {
                 RatingHolder ratingHolder = new RatingHolder();
                 ratingHolder.ratingInfos = ratingList.mItems;
                 ratingHolder.ratingTags = ratingList.mTags;
-                de.greenrobot.event.c.a().d(ratingHolder);
+                de.greenrobot.event.EventBus.getDefault().post(ratingHolder);
             }
             // For example, a count of 25 with 10 rows loaded sets hasMore; 10 of 10 clears it.
             if (ratingList.mCount > this.fragment.ratingAdapter.getData().size()) {

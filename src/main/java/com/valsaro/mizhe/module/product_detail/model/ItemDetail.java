@@ -68,7 +68,7 @@ public class ItemDetail
     public int mSaleTotalNumber;
     @Expose
     @SerializedName("share_info")
-    public ShareInfo mShareInfo;
+    public ShareInfo2 mShareInfo;
     @Expose
     @SerializedName("total_item_count")
     public String mTotalItemCount;

@@ -24,7 +24,7 @@ final class ImageClickListener implements View.OnClickListener {
         // The view's tag must be an Integer image index. A missing or other tag throws before
         // anything starts.
         intent.putExtra("index", ((Integer) view.getTag()).intValue());
-        intent.putStringArrayListExtra("images", this.sku.getImageUrls());
+        intent.putStringArrayListExtra("images", this.sku.getThumbnailUrls());
         // context must be an Activity for this cast.
         ActivityNavigator.startActivityZoomIn((Activity) this.sku.context, intent);
     }

@@ -37,14 +37,14 @@ final class RatingLoadListener extends SimpleListener {
             // Tags are set only once, from the first non-empty response. Later tag-filtered loads
             // never replace them. The items and tags are then handed on as a RatingHolder.
             if (!this.popup.tagsLoaded && response.mTags != null && response.mTags.size() != 0) {
-                this.popup.tagLayout.setTags(response.mTags);
+                this.popup.tagLayout.setItems(response.mTags);
                 this.popup.tagLayout.limitToTwoLines();
                 this.popup.tagLayout.setMoreView(this.popup.arrowView);
                 this.popup.tagsLoaded = true;
                 RatingHolder holder = new RatingHolder();
                 holder.ratingInfos = response.mItems;
                 holder.ratingTags = response.mTags;
-                de.greenrobot.event.c.a().d(holder);
+                de.greenrobot.event.EventBus.getDefault().post(holder);
             }
             // mCount is the total count. For example, mCount 25 with 20 rows shown sets hasMore.
             if (response.mCount > this.popup.adapter.getItems().size()) {

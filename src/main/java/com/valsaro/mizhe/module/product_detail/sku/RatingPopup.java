@@ -130,7 +130,7 @@ public final class RatingPopup extends PopupWindow implements RatingLabelLayout.
         this.listView.setOnScrollListener(new RatingScrollListener(this));
         // Runs last, once every view and listener the response handlers touch has been set.
         reloadRatings();
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -173,7 +173,7 @@ public final class RatingPopup extends PopupWindow implements RatingLabelLayout.
     }
 
     public final void release() {
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Finishes the current request, if there is one.
         if (this.request != null) {
             this.request.finish();

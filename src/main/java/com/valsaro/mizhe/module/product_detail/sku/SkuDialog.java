@@ -664,7 +664,7 @@ public final class SkuDialog extends Dialog {
         }
     }
 
-    private void onValueClicked(View view) {
+    void onValueClicked(View view) {
         // Disabled buttons still receive clicks. A click on one only shows an out-of-stock toast
         // naming the kind that holds the value, and the selection is left alone.
         if (!view.isEnabled()) {
@@ -790,7 +790,7 @@ public final class SkuDialog extends Dialog {
      * For kinds 颜色 and 尺码 with only a colour picked, this returns "请选择 尺码". With both picked, each
      * value name is quoted after "已选:".
      */
-    private String buildSelectionText(List<Value> values) {
+    String buildSelectionText(List<Value> values) {
         StringBuilder builder = new StringBuilder();
         if (values == null || values.isEmpty()) {
             builder.append("请选择");

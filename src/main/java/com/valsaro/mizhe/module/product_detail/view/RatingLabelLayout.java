@@ -1,5 +1,7 @@
 package com.valsaro.mizhe.module.product_detail.view;
 
+import java.util.ArrayList;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -243,6 +245,14 @@ public class RatingLabelLayout extends AbstractWrapLabelLayout<RatingTag> {
             //动态偏移下一个子View的显示坐标
             ll += child.getMeasuredWidth() + horizontalSpacing;
         }
+    }
+
+    /**
+     * Drops the tags and their views, so the layout starts empty until tags are set.
+     */
+    public final void reset() {
+        setItems(new ArrayList<RatingTag>());
+        removeAllViews();
     }
 
     public final void limitToTwoLines() {

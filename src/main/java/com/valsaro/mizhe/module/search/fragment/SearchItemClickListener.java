@@ -16,7 +16,7 @@ final class SearchItemClickListener implements SearchLableLayout.OnLabelClickLis
 
 	@Override
 	public final void onLabelClick(Object item) {
-		SearchPagerFragment.handleLabelSearch(fragment, item);
+		SearchPagerFragment.searchLabel(fragment, item);
 		// The casts below assume a SearchItem. Any other item type throws after the search has
 		// already started.
 		Map<String, String> data = new HashMap<String, String>();

@@ -14,6 +14,6 @@ final class SearchKeywordClickListener implements SearchLableLayout.OnLabelClick
 
 	@Override
 	public final void onLabelClick(Object item) {
-		SearchPagerFragment.handleLabelSearch(fragment, item);
+		SearchPagerFragment.searchLabel(fragment, item);
 	}
 }

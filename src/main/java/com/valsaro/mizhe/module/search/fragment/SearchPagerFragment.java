@@ -182,8 +182,8 @@ public class SearchPagerFragment extends BaseFragment implements View.OnClickLis
 		if (history != null && history.size() > 0) {
 			// The old labels are removed first so repeated refreshes don't pile up labels.
 			recentLabelLayout.removeAllViews();
-			recentLabelLayout.setLabels(history);
-			recentLabelLayout.showLabels();
+			recentLabelLayout.setItems(history);
+			recentLabelLayout.layoutItems();
 			recentLabelLayout.setVisibility(View.VISIBLE);
 			emptyHistoryView.setVisibility(View.GONE);
 			clearHistoryButton.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public final class FilterPopupWindow extends PopupWindow {
 		selection.brandIds = selectedBrandIds;
 		selection.cateIds = selectedCateIds;
 		selection.filtered = filtered;
-		de.greenrobot.event.c.a().d(selection);
+		de.greenrobot.event.EventBus.getDefault().post(selection);
 	}
 
 	protected final void resetFilter() {

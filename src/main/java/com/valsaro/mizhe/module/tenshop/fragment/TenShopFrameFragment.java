@@ -108,13 +108,13 @@ public class TenShopFrameFragment extends BaseFragment implements HomeActivity.R
         viewPager.setAdapter(pageAdapter);
         viewPager.setThisViewPageAdapterBeforePageReady(true);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.limit_tab);
-        tabStrip.b(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
-        tabStrip.c(MizheApplication.getApp().getResources().getColor(R.color.fight_main_color));
-        tabStrip.a();
-        tabStrip.d();
-        tabStrip.g();
-        tabStrip.a(viewPager);
-        tabStrip.b(FontManager.getTypeface());
+        tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
+        tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.fight_main_color));
+        tabStrip.setAllCaps(false);
+        tabStrip.setUnderlineHeight(0);
+        tabStrip.setDividerColor(0);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setTypeface(FontManager.getTypeface(), 0);
         backTopLayout = (FrameLayout) view.findViewById(R.id.img_back_top);
         backTopNumLayout = (LinearLayout) view.findViewById(R.id.img_back_top_num);
         backTopIcon = (CustomImageView) view.findViewById(R.id.img_back_top_icon);
@@ -162,7 +162,7 @@ public class TenShopFrameFragment extends BaseFragment implements HomeActivity.R
     }
 
     @Override
-    public final void onTabReselected() {
+    public final void refresh() {
 
     }
 }

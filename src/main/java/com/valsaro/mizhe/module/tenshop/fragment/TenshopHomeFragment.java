@@ -51,7 +51,7 @@ public class TenshopHomeFragment extends FrameFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recyclerView.d();
+        recyclerView.scrollToPosition(0);
         reload();
     }
 

@@ -55,7 +55,7 @@ final class TenshopHomeViewStrategy extends PageRecycleView<Object, TenshopList>
         GridLayoutManager layoutManager =
                 new GridLayoutManager(fragment.getActivity(), 2);
         // Item spacing is 1.5 dp for the first two arguments and 0 dp for the last two.
-        recyclerView.a(new SpaceItemDecoration(MizheUtils.dpToPx(1.5f),
+        recyclerView.addItemDecoration(new SpaceItemDecoration(MizheUtils.dpToPx(1.5f),
                 MizheUtils.dpToPx(1.5f), MizheUtils.dpToPx(0.0f),
                 MizheUtils.dpToPx(0.0f)));
         return layoutManager;

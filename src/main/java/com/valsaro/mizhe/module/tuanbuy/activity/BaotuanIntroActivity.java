@@ -32,4 +32,11 @@ public class BaotuanIntroActivity extends BaseSwipeBackActivity {
     protected boolean handleAdsUriData(Uri data) {
         return !ActivityNavigator.checkLoginOrRedirect(this);
     }
+
+    /**
+     * A page that shows a "my group buy" text hides it through this.
+     */
+    public interface MyGroupTextHider {
+        void hideMyGroupText();
+    }
 }

@@ -100,7 +100,7 @@ public class BaotuanIntroFragment extends BaseFragment {
 
         configKey = ConfigManager.getSharedInstance().getGroupRuleUrl();
 
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         return mFragmentView;
     }
 

@@ -23,7 +23,7 @@ final class CertificateListListener implements RequestListener {
     }
 
     @Override
-    public final void onDataLoaded(Object cardNumbers) {
+    public final void onSuccess(Object cardNumbers) {
         boolean flag = false;
         CertificateList cardNumber = (CertificateList) cardNumbers;
         for (CertificateInfo ci : cardNumber.mCertificateList) {

@@ -196,8 +196,8 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
         receiverNumInput = (EditText) findViewById(R.id.et_receiver_num_input);
         nameInputLayout = (LinearLayout) findViewById(R.id.ll_input_name);
         cardNumInputLayout = (LinearLayout) findViewById(R.id.ll_input_cardnum);
-        nameInputLayout.setOnTouchListener(new NameInputTouchListener(this));
-        cardNumInputLayout.setOnTouchListener(new CardNumInputTouchListener(this));
+        nameInputLayout.setOnTouchListener(new FirstTouchListener(this));
+        cardNumInputLayout.setOnTouchListener(new SecondTouchListener(this));
         companyPromiseView = (TextView) findViewById(R.id.tv_company_promise);
         agreeCheckBox = (CheckBox) findViewById(R.id.cb_user_agree);
         submitButton = (Button) findViewById(R.id.bt_cmt_info);

@@ -26,7 +26,7 @@ final class DeleteConfirmListener
   public final void onClick(DialogInterface dialog, int which)
   {
     // A certificate with a non-empty number and name makes IdInfoListFragment delete it by cid.
-    EventBus.getDefault().post(parent.activity.mCertificateInfo);
+    EventBus.getDefault().post(parent.activity.certificateInfo);
     parent.activity.finish();
   }
 }

@@ -30,7 +30,7 @@ final class EditClickListener
     Bundle bundle = new Bundle();
     // The key "certificateInfo" and request code 10000 mark the edit path. The add path sends
     // 10001 and no certificate.
-    bundle.putParcelable("certificateInfo", activity.mCertificateInfo);
+    bundle.putParcelable("certificateInfo", activity.certificateInfo);
     intent.putExtras(bundle);
     intent.putExtra("request_code", 10000);
     ActivityNavigator.startActivityHold(activity, intent);

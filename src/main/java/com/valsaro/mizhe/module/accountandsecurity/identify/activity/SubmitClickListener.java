@@ -27,7 +27,7 @@ final class SubmitClickListener
   @Override
   public final void onClick(View view)
   {
-    if ((activity.agreeCheckBox.isChecked()) && (CommitIdentityInfoActivity.access$4300(activity)))
+    if ((activity.agreeCheckBox.isChecked()) && (CommitIdentityInfoActivity.isInputValid(activity)))
     {
       // The loading dialog stays up until the upload flow dismisses it.
       activity.showLoadingDialog("正在提交");
@@ -35,8 +35,8 @@ final class SubmitClickListener
       // Front image first, then back. Both image views must carry a tag, or toString() throws.
       imagePaths.add(activity.idFrontImage.getTag().toString());
       imagePaths.add(activity.idBackImage.getTag().toString());
-      if (activity.mImageLoader == null) {
-          activity.mImageLoader = new IdCardUploader(activity);
+      if (activity.imageLoader == null) {
+          activity.imageLoader = new IdCardUploader(activity);
       }
       IdCardUploader.uploadIdCardImages(imagePaths, activity);
     }

@@ -27,14 +27,14 @@ final class UpdateImagesCallback implements RequestListener {
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onSuccess(Object data) {
         CommonData commonData = (CommonData) data;
         if (commonData.success) {
             ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
 
             CertificateNotify notify = new CertificateNotify();
             notify.success = true;
-            EventBus.getDefault().d(notify);
+            EventBus.getDefault().post(notify);
             activity.finish();
         }
     }

@@ -1,0 +1,7 @@
+package com.valsaro.mizhe.data;
+
+/**
+ * The app wall reloads.
+ */
+public class AppWallRefreshEvent {
+}

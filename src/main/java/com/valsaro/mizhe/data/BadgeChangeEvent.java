@@ -1,0 +1,7 @@
+package com.valsaro.mizhe.data;
+
+/**
+ * A badge count changed.
+ */
+public class BadgeChangeEvent {
+}

@@ -1,0 +1,8 @@
+package com.valsaro.mizhe.data;
+
+/**
+ * Carries an index to the screens that listen (e.g. a coupon claimed).
+ */
+public class EmptyRecordI {
+    public int index;
+}

@@ -1,0 +1,7 @@
+package com.valsaro.mizhe.data;
+
+/**
+ * An after-sale request was cancelled.
+ */
+public class EmptyRecordQ {
+}

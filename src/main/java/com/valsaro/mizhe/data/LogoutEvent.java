@@ -1,0 +1,7 @@
+package com.valsaro.mizhe.data;
+
+/**
+ * The user signed out.
+ */
+public class LogoutEvent {
+}

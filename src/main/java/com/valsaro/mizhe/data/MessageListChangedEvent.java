@@ -1,0 +1,7 @@
+package com.valsaro.mizhe.data;
+
+/**
+ * A message was deleted, so the list reloads.
+ */
+public class MessageListChangedEvent {
+}

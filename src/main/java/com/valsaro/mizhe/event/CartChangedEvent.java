@@ -1,0 +1,7 @@
+package com.valsaro.mizhe.event;
+
+/**
+ * The cart changed.
+ */
+public class CartChangedEvent {
+}

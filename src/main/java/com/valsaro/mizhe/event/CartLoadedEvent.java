@@ -1,0 +1,7 @@
+package com.valsaro.mizhe.event;
+
+/**
+ * The cart was loaded.
+ */
+public class CartLoadedEvent {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.mizhe.event;
+
+/**
+ * The home tabs were loaded.
+ */
+public class HomeTabsEvent {
+}

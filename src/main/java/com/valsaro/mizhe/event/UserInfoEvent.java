@@ -1,0 +1,8 @@
+package com.valsaro.mizhe.event;
+
+/**
+ * The user info was loaded (result 1) or not.
+ */
+public class UserInfoEvent {
+    public int result;
+}

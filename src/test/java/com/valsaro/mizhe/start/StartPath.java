@@ -1,0 +1,120 @@
+package com.valsaro.mizhe.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.GuideViewActivity;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the program's own start in Robolectric the way a user would: the launcher activity,
+ * then every screen it starts (the guide is paged to its end and tapped), until Home shows.
+ */
+final class StartPath {
+
+    private StartPath() {
+    }
+
+    /** Lets app time pass on the main looper while the app's background threads run. */
+    static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app starts within millis of app time, or null. */
+    static Intent nextStarted(long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    /** Starts the launcher activity and follows the screens it opens until Home; returns Home. */
+    static HomeActivity launchToHome() throws Exception {
+        Activity current = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
+            if (current instanceof GuideViewActivity) {
+                leaveGuide((GuideViewActivity) current);
+            }
+            Intent next = nextStarted(10000);
+            if (next == null) {
+                throw new AssertionError("the start stopped at " + current.getClass().getName()
+                        + " showing " + visibleTexts(current.getWindow().getDecorView()));
+            }
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            current = Robolectric.buildActivity(cls, next).setup().get();
+        }
+        idle(500);
+        return (HomeActivity) current;
+    }
+
+    /** Pages the guide to its last page and taps it, as a first-run user does. */
+    static void leaveGuide(GuideViewActivity guide) {
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        idle(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.hasOnClickListeners()) {
+                page.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("the guide's last page takes no tap");
+    }
+
+    /** The texts of the text views a user can see under root, in layout order. */
+    static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.valsaro.mizhe.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.valsaro.mizhe.activity.UpdateDialogActivity;
+import com.valsaro.mizhe.model.UpdateInfo;
+import com.valsaro.mizhe.model.UpdateInfos;
+import com.valsaro.mizhe.model.net.request.StringRequest;
+import com.valsaro.mizhe.service.AutoUpdateService;
+import com.valsaro.mizhe.utils.JsonUtils;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Self-update: the server's newer version is offered in the update dialog; confirming downloads
+ * its package with a notification that installs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    @Test
+    public void aNewerVersionIsOfferedAndItsPackageDownloadedForInstall() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        // the version entry as AutoUpdateService reads it
+        UpdateInfo info = JsonUtils.fromJson(new StringRequest(
+                "http://update.example/resource/check_update-android.html").execute(), UpdateInfos.class).mUpdateInfo;
+        assertEquals(2, info.code);
+
+        Intent offer = new Intent(app, UpdateDialogActivity.class).putExtra("update_info", info);
+        Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("发现新版本 1.1", String.valueOf(shadowOf(dialog).getTitle()));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(AutoUpdateService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(AutoUpdateService.class, download).create().startCommand(0, 1);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int id = "shop-1.1.apk".hashCode();
+        Notification done = null;
+        for (int i = 0; i < 100 && done == null; i++) {
+            StartPath.idle(100);
+            Notification n = shadowOf(nm).getNotification(id);
+            if (n != null && "点击安装".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                done = n;
+            }
+        }
+        assertNotNull("download finished with an install notification", done);
+        Intent install = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertTrue(apk.getPath(), apk.isFile());
+        assertEquals("PK shop 1.1 package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+}

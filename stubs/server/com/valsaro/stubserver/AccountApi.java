@@ -1,0 +1,504 @@
+/*
+ * Part of the API server stand-in (stubs/server): the gateway methods and REST paths of one area of
+ * the app. Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
+ *
+ * Account area: SMS codes, register, password and quick login, partner (OAuth) login, logout,
+ * user info, binding phone/e-mail/Alipay, password reset, messages, balance, withdrawals and coins.
+ * State: Store lists "accounts", "messages", "withdrawals", "point_records" and maps "sms_codes"
+ * ("key|tel" -> the last code sent), "oauth_tokens" (partner token -> {platform, openid}).
+ *
+ * The passport parameter: the app sends Base64(DES(fields joined by three spaces)) and the DES key is
+ * in the missing native library. This server reads a passport whose Base64 text holds the joined
+ * fields; anything else (including no passport, which is what the app sends while DES fails) is
+ * refused, so it never signs anybody in on a passport it cannot read.
+ */
+package com.valsaro.stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public final class AccountApi {
+    private AccountApi() {
+    }
+
+    private static final Random RANDOM = new Random();
+
+    static void register(ApiServer s) {
+        s.method("mizhe.user.code.send", AccountApi::sendCode);
+        s.method("minebex.user.code.send", AccountApi::sendCode);
+        s.method("mizhe.upstream.sms.get", AccountApi::upstreamSms);
+        s.method("mizhe.upstream.sms.check", AccountApi::upstreamCheck);
+        s.method("mizhe.user.auth", AccountApi::login);
+        s.method("mizhe.user.register", AccountApi::registerAccount);
+        s.method("mizhe.user.open.auth", AccountApi::partnerLogin);
+        s.method("mizhe.user.open.app.auth", AccountApi::partnerLogin);
+        s.method("mizhe.user.logout", c -> {
+            Store.endSession(c.p("session"));
+            return Call.ok("已退出");
+        });
+        s.method("mizhe.user.get", c -> userInfo(c.user()));
+        s.method("minebex.user.get", c -> mibeiInfo(c.user()));
+        s.method("mizhe.user.passwd.update", AccountApi::resetPassword);
+        s.method("mizhe.user.passwd.alter", c -> {
+            Map<String, Object> a = c.user();
+            String[] f = passport(c, 2);
+            if (!Store.same(a.get("password"), f[0]) && !Store.same(a.get("user_name"), f[0])) {
+                return fail("原密码错误");
+            }
+            a.put("password", f[1]);
+            return Call.ok("密码修改成功");
+        });
+        s.method("mizhe.user.forget", c -> {
+            String email = c.p("email");
+            if (email == null || Store.find("accounts", "email", email) == null) {
+                return fail("该邮箱未注册");
+            }
+            return Call.ok("重置密码邮件已发送至 " + email);
+        });
+        s.method("mizhe.user.tel.update", c -> {
+            Map<String, Object> a = c.user();
+            String tel = c.p("tel");
+            checkCode(c, "bind_tel", tel, c.p("code"));
+            if (Store.find("accounts", "tel", tel) != null) return fail("该手机号已绑定其他账号");
+            a.put("tel", tel);
+            a.put("phone_verified", true);
+            return Call.ok("绑定成功");
+        });
+        s.method("mizhe.user.alipay.update", c -> {
+            Map<String, Object> a = c.user();
+            String alipay = c.p("alipay");
+            if (alipay == null || alipay.isEmpty()) return fail("请输入支付宝账号");
+            a.put("alipay", alipay);
+            a.put("real_name", c.p("real_name", Store.str(a.get("real_name"))));
+            return Call.ok("绑定成功");
+        });
+        s.method("minebex.user.alipay.bind", c -> {
+            Map<String, Object> a = c.user();
+            checkCode(c, c.p("key", "bind_alipay"), Store.str(a.get("tel")), c.p("code"));
+            a.put("alipay", c.p("alipay"));
+            return Call.ok("绑定成功");
+        });
+        s.method("minebex.push.badge.message.get", c -> {
+            long uid = c.uid();
+            int unread = 0;
+            for (Map<String, Object> m : Store.where("messages", "uid", uid)) {
+                if (Store.num(m.get("status")) == 0) unread++;
+            }
+            return Json.obj("message_cnt", unread, "activiy_message_count", 0, "cart", 0);
+        });
+        s.method("minebex.push.badge.order.get", c -> {
+            long uid = c.uid();
+            int pay = 0, ship = 0, receive = 0, rate = 0;
+            for (Map<String, Object> o : Store.where("orders", "uid", uid)) {
+                String st = Store.str(o.get("status"));
+                if ("wait_pay".equals(st)) pay++;
+                else if ("wait_ship".equals(st)) ship++;
+                else if ("wait_receive".equals(st)) receive++;
+                else if ("wait_rate".equals(st)) rate++;
+            }
+            return Json.obj("wait_for_pay", pay, "wait_for_ship", ship, "wait_for_receive", receive,
+                    "wait_for_rate", rate, "wait_for_ship_and_receive", ship + receive);
+        });
+        s.method("minebex.user.message.get", c -> {
+            long uid = c.uid();
+            List<Map<String, Object>> mine = Store.where("messages", "uid", uid);
+            return Json.obj("count", mine.size(), "messages", page(mine, c));
+        });
+        s.method("minebex.user.message.read", c -> {
+            for (Map<String, Object> m : ownMessages(c)) m.put("status", 1);
+            return Call.ok("已读");
+        });
+        s.method("minebex.user.message.delete", c -> {
+            List<Map<String, Object>> mine = ownMessages(c);
+            Store.list("messages").removeAll(mine);
+            return Call.ok("删除成功");
+        });
+        s.method("mizhe.pay.apply.get", c -> {
+            Map<String, Object> a = c.user();
+            long applied = 0;
+            for (Map<String, Object> w : Store.where("withdrawals", "uid", a.get("uid"))) {
+                if ("applying".equals(w.get("status"))) applied += Store.num(w.get("apply_amt"));
+            }
+            return Json.obj("coin", Store.num(a.get("coin")), "income_sum", Store.num(a.get("balance")),
+                    "expenses_sum", 0, "apply_sum", applied / 100.0, "coin_withdraw_rate", 1);
+        });
+        s.method("mizhe.pay.apply", c -> {
+            Map<String, Object> a = c.user();
+            long amount = c.n("apply_amt", c.n("amount", 0));
+            if (a.get("alipay") == null) return fail("请先绑定支付宝");
+            if (amount <= 0 || amount > Store.num(a.get("balance"))) return fail("可提现余额不足");
+            a.put("balance", Store.num(a.get("balance")) - amount);
+            Map<String, Object> w = Json.obj("wid", Store.nextId("wid"), "uid", a.get("uid"), "alipay", a.get("alipay"),
+                    "apply_amt", amount, "real_amt", 0, "real_name", a.get("real_name"), "status", "applying",
+                    "comment", "", "gmt_create", now(), "cancel_enable", "1");
+            Store.list("withdrawals").add(w);
+            return Call.ok("提现申请已提交");
+        });
+        s.method("minebex.user.withdraw.get", c -> {
+            List<Map<String, Object>> mine = Store.where("withdrawals", "uid", c.uid());
+            return Json.obj("count", mine.size(), "withdraw_records", page(mine, c));
+        });
+        s.method("minebex.user.withdraw.cancel", c -> {
+            Map<String, Object> w = Store.find("withdrawals", "wid", c.n("wid", 0));
+            Map<String, Object> a = c.user();
+            if (w == null || !Store.same(w.get("uid"), a.get("uid")) || !"applying".equals(w.get("status"))) {
+                return fail("该提现不能取消");
+            }
+            w.put("status", "canceled");
+            w.put("cancel_enable", "0");
+            a.put("balance", Store.num(a.get("balance")) + Store.num(w.get("apply_amt")));
+            return Call.ok("提现已取消");
+        });
+        s.method("mizhe.user.point.history.get", c -> {
+            List<Map<String, Object>> mine = Store.where("point_records", "uid", c.uid());
+            return Json.obj("count", mine.size(), "point_records", page(mine, c));
+        });
+        s.method("mizhe.user.nick.update", c -> {
+            Map<String, Object> a = c.user();
+            String nick = c.p("nick", "").trim();
+            if (nick.length() < 2 || nick.length() > 10) return fail("昵称为2-10个字符");
+            a.put("nick", nick);
+            return Call.ok("修改成功", "data", nick);
+        });
+        s.method("mizhe.user.profile.update", c -> {
+            Map<String, Object> a = c.user();
+            if (c.p("sex") != null) a.put("sex", c.n("sex", 0));
+            if (c.p("birthday") != null) {
+                if (c.n("birthday", 0) > now()) return fail("不能超过当前时间！");
+                a.put("birthday", c.n("birthday", 0));
+            }
+            return Call.ok("修改成功");
+        });
+        s.method("mizhe.user.avatar.update", c -> {
+            Map<String, Object> a = c.user();
+            String url = c.p("avatar_url");
+            if (url == null || url.isEmpty()) return fail("头像地址为空");
+            a.put("avatar", "http://img.shop.example" + url);
+            return Call.ok("头像已更新", "data", a.get("avatar"));
+        });
+        s.method("mizhe.user.vip.level.get", c -> {
+            c.user();
+            List<Object> vips = new ArrayList<>();
+            for (int g = 1; g < VIP_INVITES.length; g++) {
+                vips.add(Json.obj("grade", g, "invite_sum", VIP_INVITES[g], "income_sum", VIP_INCOMES[g],
+                        "extra_rate", g * 0.05, "double_coin", g >= 3, "half_coupon", g >= 4));
+            }
+            return Json.obj("vips", vips);
+        });
+        s.method("mizhe.partner.get", c -> {
+            long uid = c.uid();
+            int invited = Store.where("accounts", "inviter", uid).size();
+            return Json.obj("invite_sum", invited, "count", String.valueOf(invited), "share_sum", "0",
+                    "invite_link", "http://m.shop.example/invite/" + uid);
+        });
+        s.method("mizhe.user.vip.apply", c -> {
+            Map<String, Object> a = c.user();
+            int target = (int) c.n("level", c.n("grade", 0));
+            if (target <= Store.num(a.get("grade")) || target >= VIP_INVITES.length) return fail("无法升级到该等级");
+            int invited = Store.where("accounts", "inviter", a.get("uid")).size();
+            if (invited < VIP_INVITES[target] && Store.num(a.get("balance")) < VIP_INCOMES[target]) {
+                return fail("暂未满足升级条件");
+            }
+            a.put("grade", target);
+            return Call.ok("升级成功");
+        });
+        s.method("minebex.user.message.detail.get", c -> {
+            Map<String, Object> m = Store.find("messages", "mid", c.n("mid", 0));
+            if (m == null || Store.num(m.get("uid")) != c.uid()) throw new Call.Refusal("404", "消息不存在");
+            m.put("status", 1);
+            return m;
+        });
+        s.method("minebex.user.activity.message.get", c -> {
+            List<Map<String, Object>> all = Store.list("promotion_messages");
+            return Json.obj("count", all.size(), "page", c.n("page", 1), "page_size", c.n("page_size", 20),
+                    "activity_messages", page(all, c));
+        });
+        s.method("mizhe.pay.get", c -> {
+            List<Object> pays = new ArrayList<>();
+            List<Map<String, Object>> mine = Store.where("withdrawals", "uid", c.uid());
+            for (Map<String, Object> w : page(mine, c)) {
+                boolean done = "done".equals(w.get("status"));
+                pays.add(Json.obj("type", "alipay", "alipay", w.get("alipay"), "money", Store.num(w.get("apply_amt")) / 100.0,
+                        "money_real", Store.num(w.get("real_amt")) / 100.0, "status", done ? 1 : 0,
+                        "status_desc", "applying".equals(w.get("status")) ? "处理中" : done ? "已到账" : "已取消",
+                        "req_time", w.get("gmt_create"), "pay_time", done ? w.get("gmt_create") : 0));
+            }
+            return Json.obj("count", mine.size(), "page", c.n("page", 1), "page_size", c.n("page_size", 20), "pays", pays);
+        });
+        s.method("minebex.user.withdraw.apply", c -> {
+            Map<String, Object> a = c.user();
+            String[] f = readPassport(c.p("passport"));
+            if (f == null || f.length < 2) return fail("验证码或密码错误");
+            checkCode(c, "withdraw", Store.str(a.get("tel")), f[0]);
+            if (!Store.same(a.get("password"), f[1])) return fail("登录密码错误");
+            long amount = c.n("apply_amt", 0);
+            if (amount <= 0 || amount > Store.num(a.get("balance"))) return fail("提现金额不能大于您的余额");
+            if (a.get("alipay") == null) return fail("请先绑定支付宝");
+            a.put("balance", Store.num(a.get("balance")) - amount);
+            Store.list("withdrawals").add(Json.obj("wid", Store.nextId("wid"), "uid", a.get("uid"), "alipay", a.get("alipay"),
+                    "apply_amt", amount, "real_amt", amount <= 1000 ? amount - 100 : amount, "real_name", a.get("real_name"),
+                    "status", "applying", "comment", "", "gmt_create", now(), "cancel_enable", "1"));
+            return Call.ok("提现申请已提交");
+        });
+        s.method("mizhe.withdraw.to.coin.apply", c -> {
+            Map<String, Object> a = c.user();
+            long cents = Math.round(Double.parseDouble(c.p("money", "0")) * 100);
+            if (cents <= 0 || cents > Store.num(a.get("balance"))) return fail("可用余额不足");
+            a.put("balance", Store.num(a.get("balance")) - cents);
+            a.put("coin", Store.num(a.get("coin")) + cents);
+            Store.list("point_records").add(Json.obj("pid", Store.nextId("pid"), "uid", a.get("uid"), "num", cents,
+                    "desc", "余额兑换米币", "gmt_create", now()));
+            return Call.ok("兑换米币成功！");
+        });
+        s.method("mizhe.user.quick.join", c -> {
+            String[] f = readPassport(c.p("passport"));
+            if (f == null || f.length < 3) return fail("注册信息不完整");
+            checkCode(c, "bind_phone_up_pass", f[0], f[2]);
+            if (Store.find("accounts", "tel", f[0]) != null) return fail("该手机号已注册");
+            Map<String, Object> a = newAccount(f[0], null, f[1]);
+            Map<String, Object> who = c.p("token") == null ? null : (Map<String, Object>) Store.map("oauth_tokens").get(c.p("token"));
+            if (who != null) a.put("openid", who.get("platform") + ":" + who.get("openid"));
+            return Call.ok("绑定成功", "data", Store.newSession(a.get("uid")));
+        });
+        s.method("mizhe.user.tel.unbind", c -> {
+            Map<String, Object> a = c.user();
+            for (Map<String, Object> o : Store.where("accounts", "tel", a.get("tel"))) {
+                if (!Store.same(o.get("uid"), a.get("uid"))) o.put("tel", null);
+            }
+            return Call.ok("解绑成功");
+        });
+        s.method("minebex.coupon.brand.my.list", c -> {
+            List<Map<String, Object>> mine = Store.where("brand_coupons", "uid", c.uid());
+            int status = (int) c.n("status", 0);
+            List<Map<String, Object>> shown = new ArrayList<>();
+            int[] counts = new int[3];
+            for (Map<String, Object> b : mine) {
+                int st = (int) Store.num(b.get("status"));
+                if (st >= 0 && st < 3) counts[st]++;
+                if (st == status) shown.add(b);
+            }
+            List<Map<String, Object>> pageItems = page(shown, c);
+            return Json.obj("success", true, "count", mine.size(), "useful_count", counts[0], "used_count", counts[1],
+                    "expired_count", counts[2], "page", c.n("page", 1), "page_size", c.n("page_size", 20),
+                    "has_more", shown.size() > c.n("page", 1) * c.n("page_size", 20) ? 1 : 0, "coupon_brands", pageItems);
+        });
+        s.method("mizhe.order.taobao.get", c -> {
+            List<Map<String, Object>> mine = Store.where("taobao_orders", "uid", c.uid());
+            return Json.obj("count", mine.size(), "page", c.n("page", 1), "page_size", c.n("page_size", 20),
+                    "tb_orders", page(mine, c));
+        });
+    }
+
+    /** Invited friends or rebate income (cents) that each member grade asks for. */
+    static final int[] VIP_INVITES = {0, 1, 5, 20, 50, 100};
+    static final int[] VIP_INCOMES = {0, 1000, 5000, 20000, 50000, 100000};
+
+    /**
+     * A partner (QQ, Weibo, Taobao…) signing a user in: the stand-in of the partner's OAuth page.
+     * Nobody is signed in unless a test calls this; it returns the token the partner hands back.
+     */
+    public static String partnerSignIn(String platform, String openId) {
+        String token = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
+        Store.map("oauth_tokens").put(token, Json.obj("platform", platform, "openid", openId));
+        return token;
+    }
+
+    /** The last code this server sent for key and phone (what the SMS would have said). */
+    public static String lastCode(String key, String tel) {
+        return Store.str(Store.map("sms_codes").get(key + "|" + tel));
+    }
+
+    static Object sendCode(Call c) {
+        String tel = c.p("tel");
+        String key = c.p("key", "");
+        if (tel == null || !tel.matches("1\\d{10}")) return fail("请输入正确的手机号");
+        if ("register".equals(key) && Store.find("accounts", "tel", tel) != null) {
+            return fail("该手机号已注册");
+        }
+        if ("find_password".equals(key) && Store.find("accounts", "tel", tel) == null) {
+            return fail("该手机号未注册");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        Store.map("sms_codes").put(key + "|" + tel, code);
+        return Call.ok("验证码已发送");
+    }
+
+    static Object upstreamSms(Call c) {
+        String tel = c.p("tel");
+        if (tel == null || !tel.matches("1\\d{10}")) return Json.obj("success", false, "message", "请输入正确的手机号");
+        String key = c.p("key", "");
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        Store.map("sms_codes").put(key + "|" + tel, code);
+        Store.map("upstream_sent").remove(key + "|" + tel);
+        return Json.obj("success", true, "message", "",
+                "data", Json.obj("number", "10690000", "content", "YZ" + code, "code", code, "status", 0));
+    }
+
+    /** The answer the app polls for after the user sends the upstream SMS: -4 while nothing arrived. */
+    static Object upstreamCheck(Call c) {
+        String k = c.p("key", "") + "|" + c.p("tel");
+        Object code = Store.map("sms_codes").get(k);
+        if (code == null) return Json.obj("success", false, "message", "请先获取短信内容", "data", Json.obj("status", -1));
+        if (Store.map("upstream_sent").get(k) == null) {
+            return Json.obj("success", false, "message", "尚未收到短信", "data", Json.obj("status", -4));
+        }
+        return Json.obj("success", true, "message", "验证成功", "data", Json.obj("code", code, "status", 1));
+    }
+
+    static Object login(Call c) {
+        String[] f = readPassport(c.p("passport"));
+        if (f == null || f.length < 2) return fail("账号或密码错误");
+        if (f.length >= 3 && "quick_login".equals(f[2])) {
+            String tel = f[0];
+            checkCode(c, "quick_login", tel, f[1]);
+            Map<String, Object> a = Store.find("accounts", "tel", tel);
+            if (a == null) return fail("该手机号未注册", "data", "register");
+            return Call.ok("登录成功", "data", Store.newSession(a.get("uid")));
+        }
+        Map<String, Object> a = Store.find("accounts", f[0].contains("@") ? "email" : "tel", f[0]);
+        if (a == null || !Store.same(a.get("password"), f[1])) return fail("账号或密码错误");
+        return Call.ok("登录成功", "data", Store.newSession(a.get("uid")));
+    }
+
+    static Object registerAccount(Call c) {
+        String[] f = readPassport(c.p("passport"));
+        if (f == null || f.length < 2) return fail("注册信息不完整");
+        String name = f[0];
+        String pwd = f[1];
+        boolean byPhone = !name.contains("@");
+        if (pwd.length() < 6 || pwd.length() > 16) return fail("密码长度为6-16位");
+        if (byPhone) {
+            checkCode(c, "register", name, f.length > 2 ? f[2] : null);
+            if (Store.find("accounts", "tel", name) != null) return fail("该手机号已注册");
+        } else if (Store.find("accounts", "email", name) != null) {
+            return fail("该邮箱已注册");
+        }
+        Map<String, Object> a = newAccount(byPhone ? name : null, byPhone ? null : name, pwd);
+        return Call.ok("注册成功", "data", Store.newSession(a.get("uid")));
+    }
+
+    static Object partnerLogin(Call c) {
+        String token = c.p("token", c.p("code"));
+        Map<String, Object> who = token == null ? null : (Map<String, Object>) Store.map("oauth_tokens").get(token);
+        if (who == null) return fail("授权已失效，请重新登录");
+        String openId = who.get("platform") + ":" + who.get("openid");
+        Map<String, Object> a = Store.find("accounts", "openid", openId);
+        if (a == null) {
+            a = newAccount(null, null, null);
+            a.put("openid", openId);
+            a.put("nick", who.get("platform") + "用户");
+        }
+        String session = Store.newSession(a.get("uid"));
+        return Call.ok("登录成功", "data", session, "session", session);
+    }
+
+    static Object resetPassword(Call c) {
+        String[] f = passport(c, 3);
+        checkCode(c, "find_password", f[0], f[2]);
+        Map<String, Object> a = Store.find("accounts", "tel", f[0]);
+        if (a == null) return fail("该手机号未注册");
+        if (f[1].length() < 6 || f[1].length() > 16) return fail("密码长度为6-16位");
+        a.put("password", f[1]);
+        return Call.ok("密码已重置，请重新登录");
+    }
+
+    static Map<String, Object> newAccount(String tel, String email, String pwd) {
+        long uid = Store.nextId("uid");
+        String name = tel != null ? tel : email != null ? email : "mz" + uid;
+        Map<String, Object> a = Json.obj("uid", uid, "user_name", name, "nick", name, "tel", tel, "email", email,
+                "password", pwd, "avatar", "", "alipay", null, "coin", 0, "point", 0, "balance", 0, "grade", 0,
+                "phone_verified", tel != null, "email_verified", false, "gmt_create", now());
+        Store.list("accounts").add(a);
+        return a;
+    }
+
+    static Map<String, Object> userInfo(Map<String, Object> a) {
+        long uid = Store.num(a.get("uid"));
+        int unread = 0;
+        for (Map<String, Object> m : Store.where("messages", "uid", uid)) {
+            if (Store.num(m.get("status")) == 0) unread++;
+        }
+        List<Object> members = new ArrayList<>();
+        if (a.get("tel") != null) {
+            for (Map<String, Object> o : Store.where("accounts", "tel", a.get("tel"))) {
+                members.add(Json.obj("uid", o.get("uid"), "user_name", o.get("user_name"), "gmt_create", o.get("gmt_create")));
+            }
+        }
+        return Json.obj("uid", uid, "user_name", a.get("user_name"), "nick", a.get("nick"), "avatar", a.get("avatar"),
+                "alipay", a.get("alipay"), "tel", a.get("tel"), "coin", a.get("coin"), "grade", a.get("grade"),
+                "balance", a.get("balance"), "point", a.get("point"), "income_sum", a.get("balance"),
+                "multi_sign", Json.obj("phone_verified", a.get("phone_verified"), "email_verified", a.get("email_verified")),
+                "bind_members", members.size() > 1 ? members : null, "message_cnt", unread,
+                "sex", a.get("sex"), "birthday", a.get("birthday"),
+                "coupon_cnt", Store.where("coupons", "uid", uid).size());
+    }
+
+    static Map<String, Object> mibeiInfo(Map<String, Object> a) {
+        return Json.obj("uid", a.get("uid"), "grade", a.get("grade"), "balance", a.get("balance"),
+                "alipay", a.get("alipay"), "avatar", a.get("avatar"), "point", a.get("point"),
+                "coupon_cnt", Store.where("coupons", "uid", a.get("uid")).size());
+    }
+
+    /** Refuses unless code is the last one this server sent for key and tel; a used code is spent. */
+    static void checkCode(Call c, String key, String tel, String code) {
+        Object sent = Store.map("sms_codes").get(key + "|" + tel);
+        if (sent == null || code == null || !Store.same(sent, code.trim())) {
+            throw new Call.Refusal("201", "验证码错误");
+        }
+        Store.map("sms_codes").remove(key + "|" + tel);
+    }
+
+    static String[] passport(Call c, int fields) {
+        String[] f = readPassport(c.p("passport"));
+        if (f == null || f.length < fields) throw new Call.Refusal("201", "参数错误");
+        return f;
+    }
+
+    /** The fields of a readable passport (Base64 of the fields joined by three spaces), else null. */
+    static String[] readPassport(String passport) {
+        if (passport == null || passport.isEmpty()) return null;
+        try {
+            String text = new String(Base64.getMimeDecoder().decode(passport), StandardCharsets.UTF_8);
+            String[] f = text.split(" {3}");
+            for (String s : f) {
+                if (s.isEmpty() || s.chars().anyMatch(ch -> ch < 0x20 || ch == 0xFFFD)) return null;
+            }
+            return f;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    static List<Map<String, Object>> ownMessages(Call c) {
+        long uid = c.uid();
+        List<Map<String, Object>> out = new ArrayList<>();
+        String ids = c.p("mids", c.p("mid", ""));
+        for (String id : ids.split(",")) {
+            Map<String, Object> m = Store.find("messages", "mid", Store.num(id));
+            if (m != null && Store.num(m.get("uid")) == uid) out.add(m);
+        }
+        return out;
+    }
+
+    static List<Map<String, Object>> page(List<Map<String, Object>> all, Call c) {
+        int page = (int) Math.max(1, c.n("page", 1));
+        int size = (int) Math.max(1, c.n("page_size", 20));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** An answer {"success":false,"message":msg,…}: the app shows the message. */
+    static Map<String, Object> fail(String msg, Object... kv) {
+        Map<String, Object> m = Call.ok(msg, kv);
+        m.put("success", false);
+        return m;
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+}

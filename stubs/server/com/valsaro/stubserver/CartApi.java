@@ -1,0 +1,675 @@
+/*
+ * Part of the API server stand-in (stubs/server): the gateway methods and REST paths of one area of
+ * the app. Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
+ *
+ * Area "cart": the cart (Store list "cart", filled by DetailApi's minebex.cart.add: cart_id, uid,
+ * iid, sku_id, num, plus "chosen"), checkout (confirm, create, pay), trades and their orders
+ * ("trades": tid, uid, status, times, fees, aid, orders[]), delivery addresses ("addresses"),
+ * coupons ("coupons": the account's cash coupons) and ID certificates ("cards"). Prices are in cents
+ * and come from data.json "items". A trade is created unpaid (WAIT_FOR_PAY) and becomes paid only
+ * through a pay call the server can settle itself: the balance pay of a zero total. Outside pay
+ * channels (Alipay, WeChat…) never report back here, so their trades stay unpaid.
+ */
+package com.valsaro.stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+final class CartApi {
+    private CartApi() {
+    }
+
+    static void register(ApiServer s) {
+        s.method("minebex.cart.get", CartApi::cart);
+        s.method("minebex.cart.update", CartApi::updateLine);
+        s.method("minebex.cart.del", CartApi::deleteLine);
+        s.method("minebex.cart.invalid.clear", CartApi::clearInvalid);
+        s.method("minebex.promotion.notice.get", c -> {
+            lines(c.uid(), c.p("cart_ids", ""));
+            return Call.ok("", "tips", new ArrayList<>(), "data", "");
+        });
+        s.method("minebex.trade.confirm", CartApi::confirm);
+        s.method("minebex.trade.create", CartApi::createTrade);
+        s.method("minebex.trade.update", c -> {
+            Map<String, Object> t = trade(c);
+            if (!Trade.WAIT.equals(t.get("status"))) throw new Call.Refusal("1", "订单状态已改变");
+            return Call.ok("", "data", Store.str(t.get("tid")));
+        });
+        s.method("minebex.trade.process", CartApi::process);
+        s.method("minebex.trade.balance.pay", CartApi::balancePay);
+        s.method("minebex.trade.status.get", c -> {
+            Map<String, Object> t = trade(c);
+            return Call.ok("", "data", Trade.PAID.contains(Store.str(t.get("status"))) ? "DONE" : "WAIT");
+        });
+        s.method("minebex.alipay.url.get", c -> {
+            Map<String, Object> t = trade(c);
+            if (!Trade.WAIT.equals(t.get("status"))) return Json.obj("success", false, "message", "订单已支付或已关闭");
+            return Call.ok("", "data", "out_trade_no=" + t.get("tid") + "&total_fee=" + t.get("payment")
+                    + "&source=" + c.p("source", "app"));
+        });
+        s.method("minebex.trade.get", CartApi::trades);
+        s.method("minebex.order.get", CartApi::orders);
+        s.method("minebex.trade.order.get", CartApi::orderDetail);
+        s.method("minebex.trade.cancel", c -> {
+            Map<String, Object> t = trade(c);
+            if (!Trade.WAIT.equals(t.get("status"))) return Json.obj("success", false, "message", "只能取消待付款的订单");
+            setStatus(t, "CLOSE");
+            return Call.ok("订单已取消");
+        });
+        s.method("minebex.trade.del", c -> {
+            Map<String, Object> t = trade(c);
+            String st = Store.str(t.get("status"));
+            if (!"CLOSE".equals(st) && !"DONE".equals(st)) return Json.obj("success", false, "message", "该订单不能删除");
+            setStatus(t, "DELETE");
+            return Call.ok("订单已删除");
+        });
+        s.method("minebex.trade.order.confirm", c -> {
+            long uid = c.uid();
+            Map<String, Object> o = order(uid, c.p("oid"));
+            if (!"WAIT_FOR_RECEIVING".equals(o.get("status"))) return Json.obj("success", false, "message", "订单还未发货");
+            o.put("status", "UNCOMMENT");
+            return Call.ok("确认收货成功");
+        });
+        s.method("minebex.user.address.get", CartApi::addresses);
+        s.method("minebex.user.address.add", c -> saveAddress(c, null));
+        s.method("minebex.user.address.update", c -> saveAddress(c, address(c.uid(), c.n("aid", 0))));
+        s.method("minebex.user.address.del", c -> {
+            Map<String, Object> a = address(c.uid(), c.n("aid", 0));
+            Store.list("addresses").remove(a);
+            return Call.ok("删除成功");
+        });
+        s.method("minebex.my.coupon.list", CartApi::coupons);
+        s.method("minebex.promotion.coupon.check", CartApi::activateCoupon);
+        s.method("minebex.user.card.get", c -> {
+            List<Object> cards = new ArrayList<>();
+            for (Map<String, Object> card : Store.where("cards", "uid", c.uid())) cards.add(cardJson(card));
+            return Json.obj("success", true, "count", cards.size(), "page", 1, "page_size", 100, "cards", cards);
+        });
+        s.method("minebex.user.card.verify", CartApi::verifyCard);
+        s.method("minebex.user.card.del", c -> {
+            long uid = c.uid();
+            boolean removed = Store.list("cards").removeIf(card -> Store.num(card.get("uid")) == uid
+                    && Store.same(card.get("cid"), c.p("cid")));
+            return removed ? Call.ok("删除成功") : Json.obj("success", false, "message", "证件不存在");
+        });
+        s.method("minebex.shipment.get", c -> {
+            long uid = c.uid();
+            for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
+                for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                    if (Store.same(o.get("shipment_id"), c.p("shipment_id"))) {
+                        return Json.obj("success", true, "shipment_id", Store.str(o.get("shipment_id")),
+                                "out_sid", "", "company", "", "type", 0, "company_phones", new ArrayList<>(),
+                                "shipment_details", new ArrayList<>());
+                    }
+                }
+            }
+            throw new Call.Refusal("404", "物流信息不存在");
+        });
+    }
+
+    /** Trade and order states. */
+    static final class Trade {
+        static final String WAIT = "WAIT_FOR_PAY";
+        /** States of a paid trade (its orders go on from WAIT_FOR_SHIPPING). */
+        static final List<String> PAID = java.util.Arrays.asList("WAIT_FOR_SHIPPING", "WAIT_FOR_RECEIVING",
+                "UNCOMMENT", "DONE");
+    }
+
+    // ---------------------------------------------------------------- cart
+
+    /** Why a cart line cannot be bought now, or null. */
+    static String invalidReason(Map<String, Object> line) {
+        Map<String, Object> item = Store.find("items", "iid", line.get("iid"));
+        if (item == null) return "商品已下架";
+        if (Store.num(item.get("end")) < 0) return "已结束";
+        Map<String, Object> stock = DetailApi.stockOf(item, Store.num(line.get("sku_id")));
+        if (stock == null || Store.num(stock.get("stock")) <= 0) return "已售罄";
+        return null;
+    }
+
+    static Map<String, Object> productJson(Map<String, Object> line) {
+        Map<String, Object> item = Store.find("items", "iid", line.get("iid"));
+        long price = Store.num(item.get("price"));
+        long num = Store.num(line.get("num"));
+        String reason = invalidReason(line);
+        return Json.obj("cart_id", Store.num(line.get("cart_id")), "iid", Store.num(item.get("iid")),
+                "sku_id", Store.num(line.get("sku_id")), "sku_props", skuText(item, Store.num(line.get("sku_id"))),
+                "title", item.get("title"), "img", item.get("img"), "price", price,
+                "origin_price", Store.num(item.get("origin_price")), "num", num, "subtotal", price * num,
+                "event_type", item.get("event_type"), "tips", reason == null ? "" : reason,
+                "is_choosed", reason == null && Store.num(line.get("chosen")) == 1 ? 1 : 0);
+    }
+
+    /** "颜色:白色 尺码:M" for a sku of an item. */
+    static String skuText(Map<String, Object> item, long skuId) {
+        Map<String, Object> stock = DetailApi.stockOf(item, skuId);
+        Map<String, Object> skus = (Map<String, Object>) item.get("skus");
+        if (stock == null || skus == null) return "";
+        StringBuilder b = new StringBuilder();
+        for (Map<String, Object> kind : (List<Map<String, Object>>) skus.get("kinds")) {
+            for (Object pair : (List<Object>) kind.get("values")) {
+                List<Object> p = (List<Object>) pair;
+                for (Object v : (List<Object>) stock.get("values")) {
+                    if (Store.same(v, p.get(0))) {
+                        if (b.length() > 0) b.append(' ');
+                        b.append(kind.get("name")).append(':').append(p.get(1));
+                    }
+                }
+            }
+        }
+        return b.toString();
+    }
+
+    static Object cart(Call c) {
+        long uid = c.uid();
+        List<Map<String, Object>> mine = Store.where("cart", "uid", uid);
+        String ids = c.p("cart_ids");
+        if (ids != null) {
+            // The app sends the checked lines joined by "_" ("_" alone: none checked).
+            List<String> chosen = java.util.Arrays.asList(ids.split("_"));
+            for (Map<String, Object> line : mine) line.put("chosen", chosen.contains(Store.str(line.get("cart_id"))) ? 1 : 0);
+        }
+        Map<Long, Map<String, Object>> groups = new LinkedHashMap<>();
+        List<Object> invalid = new ArrayList<>();
+        long total = 0, totalOrigin = 0, count = 0;
+        for (Map<String, Object> line : mine) {
+            if (!line.containsKey("chosen")) line.put("chosen", 1);
+            Map<String, Object> p = productJson(line);
+            if (invalidReason(line) != null) {
+                invalid.add(p);
+                continue;
+            }
+            count++;
+            Map<String, Object> item = Store.find("items", "iid", line.get("iid"));
+            long eid = Store.num(item.get("event_id"));
+            Map<String, Object> g = groups.get(eid);
+            if (g == null) {
+                g = Json.obj("mid", eid, "event_id", eid, "title", "品牌特卖" + eid, "brand", "品牌特卖" + eid,
+                        "ship_city", "杭州", "event_type", item.get("event_type"),
+                        "gmt_begin", DetailApi.now() + Store.num(item.get("begin")),
+                        "gmt_end", DetailApi.now() + Store.num(item.get("end")),
+                        "items", new ArrayList<>(), "price", 0L, "price_off", 0L, "expenses", new ArrayList<>());
+                groups.put(eid, g);
+            }
+            ((List<Object>) g.get("items")).add(p);
+            if (Store.num(p.get("is_choosed")) == 1) {
+                long sub = Store.num(p.get("subtotal"));
+                long orig = Store.num(p.get("origin_price")) * Store.num(p.get("num"));
+                g.put("price", Store.num(g.get("price")) + sub);
+                total += sub;
+                totalOrigin += orig;
+            }
+        }
+        return Json.obj("success", true, "message", "", "page", 1, "page_size", 100, "count", count,
+                "cart_items", new ArrayList<>(groups.values()), "cart_invalid_items", invalid,
+                "invalid_count", invalid.size(), "tips", new ArrayList<>(), "total_price", total,
+                "total_price_off", 0, "total_discount_fee", totalOrigin - total, "total_taxes_price", 0);
+    }
+
+    static Map<String, Object> line(long uid, long cartId) {
+        for (Map<String, Object> l : Store.where("cart", "uid", uid)) {
+            if (Store.num(l.get("cart_id")) == cartId) return l;
+        }
+        throw new Call.Refusal("404", "购物车中没有这个商品");
+    }
+
+    static Object updateLine(Call c) {
+        Map<String, Object> line = line(c.uid(), c.n("cart_id", 0));
+        long num = c.n("num", 1);
+        if (num < 1) return Json.obj("success", false, "message", "数量不能小于1");
+        Map<String, Object> item = Store.find("items", "iid", line.get("iid"));
+        Map<String, Object> stock = DetailApi.stockOf(item, Store.num(line.get("sku_id")));
+        if (stock == null || num > Store.num(stock.get("stock"))) return Json.obj("success", false, "message", "库存不足");
+        long limit = Store.num(item.get("limit"));
+        if (limit > 0 && num > limit) return Json.obj("success", false, "message", "每人限购" + limit + "件");
+        line.put("num", num);
+        return Call.ok("修改成功");
+    }
+
+    static Object deleteLine(Call c) {
+        Store.list("cart").remove(line(c.uid(), c.n("cart_id", 0)));
+        return Call.ok("删除成功");
+    }
+
+    static Object clearInvalid(Call c) {
+        long uid = c.uid();
+        Store.list("cart").removeIf(l -> Store.num(l.get("uid")) == uid && invalidReason(l) != null);
+        return Call.ok("已清除");
+    }
+
+    /** The account's valid cart lines named by "1,2" (or "1_2"), with the numbers of nums when given. */
+    static List<Map<String, Object>> lines(long uid, String cartIds) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : cartIds.split("[,_]")) {
+            if (id.trim().isEmpty()) continue;
+            Map<String, Object> l = line(uid, Store.num(id.trim()));
+            String reason = invalidReason(l);
+            if (reason != null) {
+                Map<String, Object> item = Store.find("items", "iid", l.get("iid"));
+                throw new Call.Refusal("1", (item == null ? "商品" : Store.str(item.get("title"))) + reason);
+            }
+            out.add(l);
+        }
+        if (out.isEmpty()) throw new Call.Refusal("1", "请选择要结算的商品");
+        return out;
+    }
+
+    // ---------------------------------------------------------------- checkout
+
+    /** The order being confirmed: lines, numbers, groups and sums. */
+    static final class Checkout {
+        final List<Map<String, Object>> lines;
+        final long[] nums;
+        long goods;
+
+        Checkout(Call c, long uid) {
+            lines = lines(uid, c.p("cart_ids", ""));
+            String[] n = c.p("nums", "").split(",");
+            nums = new long[lines.size()];
+            for (int i = 0; i < lines.size(); i++) {
+                nums[i] = i < n.length && !n[i].trim().isEmpty() ? Store.num(n[i].trim()) : Store.num(lines.get(i).get("num"));
+                Map<String, Object> item = Store.find("items", "iid", lines.get(i).get("iid"));
+                Map<String, Object> stock = DetailApi.stockOf(item, Store.num(lines.get(i).get("sku_id")));
+                if (nums[i] < 1 || nums[i] > Store.num(stock.get("stock"))) {
+                    throw new Call.Refusal("1", item.get("title") + "库存不足");
+                }
+                goods += Store.num(item.get("price")) * nums[i];
+            }
+        }
+
+        /** Orders of the trade, one per brand event. */
+        List<Map<String, Object>> orders(long now) {
+            Map<Long, Map<String, Object>> byEvent = new LinkedHashMap<>();
+            for (int i = 0; i < lines.size(); i++) {
+                Map<String, Object> line = lines.get(i);
+                Map<String, Object> item = Store.find("items", "iid", line.get("iid"));
+                long eid = Store.num(item.get("event_id"));
+                Map<String, Object> o = byEvent.get(eid);
+                if (o == null) {
+                    long oid = Store.nextId("oid") + 50000;
+                    o = Json.obj("oid", String.valueOf(oid), "event_id", eid, "status", Trade.WAIT,
+                            "event_type", item.get("event_type"), "gmt_create", now, "total_fee", 0L,
+                            "origin_fee", 0L, "point_fee", 0, "shipping_fee", 0, "payment", 0L,
+                            "shipment_id", String.valueOf(oid), "items", new ArrayList<>());
+                    byEvent.put(eid, o);
+                }
+                long price = Store.num(item.get("price"));
+                Map<String, Object> p = Json.obj("iid", Store.num(item.get("iid")), "oiid", Store.nextId("oiid") + 80000,
+                        "sku_id", Store.num(line.get("sku_id")), "sku_props", skuText(item, Store.num(line.get("sku_id"))),
+                        "title", item.get("title"), "img", item.get("img"), "price", price,
+                        "origin_price", Store.num(item.get("origin_price")), "num", nums[i], "subtotal", price * nums[i]);
+                ((List<Object>) o.get("items")).add(p);
+                o.put("total_fee", Store.num(o.get("total_fee")) + price * nums[i]);
+                o.put("payment", Store.num(o.get("payment")) + price * nums[i]);
+                o.put("origin_fee", Store.num(o.get("origin_fee")) + Store.num(item.get("origin_price")) * nums[i]);
+            }
+            return new ArrayList<>(byEvent.values());
+        }
+
+        List<Object> cartItems() {
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> o : orders(0)) {
+                long eid = Store.num(o.get("event_id"));
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) {
+                    Map<String, Object> q = new LinkedHashMap<>(p);
+                    q.remove("oiid");
+                    items.add(q);
+                }
+                groups.add(Json.obj("mid", eid, "event_id", eid, "title", "品牌特卖" + eid, "brand", "品牌特卖" + eid,
+                        "ship_city", "杭州", "event_type", o.get("event_type"), "items", items,
+                        "price", Store.num(o.get("total_fee")), "expenses", Json.arr(
+                                Json.obj("key", "小计", "value", "￥" + yuan(Store.num(o.get("total_fee")))))));
+            }
+            return groups;
+        }
+    }
+
+    static String yuan(long cents) {
+        return String.format("%d.%02d", cents / 100, cents % 100);
+    }
+
+    /** The sign the app echoes back on create: it binds the confirmed amount to the time. */
+    static String sign(long uid, long payment, long ts) {
+        return Long.toHexString((uid * 31 + payment) * 131 + ts);
+    }
+
+    static Map<String, Object> defaultAddress(long uid, long aid) {
+        List<Map<String, Object>> mine = Store.where("addresses", "uid", uid);
+        for (Map<String, Object> a : mine) if (aid != 0 && Store.num(a.get("aid")) == aid) return a;
+        for (Map<String, Object> a : mine) if (Store.num(a.get("is_default")) == 1) return a;
+        return mine.isEmpty() ? null : mine.get(0);
+    }
+
+    static Object confirm(Call c) {
+        long uid = c.uid();
+        Checkout co = new Checkout(c, uid);
+        Map<String, Object> address = defaultAddress(uid, c.n("aid", 0));
+        long ts = DetailApi.now();
+        long payment = co.goods;
+        return Json.obj("success", true, "message", "",
+                "default_address", address == null ? null : addressJson(address),
+                "manfan", new ArrayList<>(), "total_price", co.goods, "cash_balance", 0, "point_fee", 0,
+                "coupons", new ArrayList<>(), "na_coupons", new ArrayList<>(), "expenses", new ArrayList<>(),
+                "expenses_v2", Json.arr(Json.obj("key", "商品总价", "value", "￥" + yuan(co.goods))),
+                "default_pay_method", "alipay", "pay_methods", Json.arr("alipay", "weixin"),
+                "oversea_status", 0, "need_card_status", 0, "payment", payment, "total_payment", payment,
+                "real_payment", payment, "total_shipping_fee", 0, "used_point_fee", false,
+                "used_cash_balance", false, "cash_balance_cost", 0,
+                "total_payment_text", "总计：￥" + yuan(payment),
+                "cart_items", co.cartItems(), "sign", sign(uid, payment, ts), "ts", ts);
+    }
+
+    static Object createTrade(Call c) {
+        long uid = c.uid();
+        Checkout co = new Checkout(c, uid);
+        Map<String, Object> address = defaultAddress(uid, c.n("aid", 0));
+        if (address == null || Store.num(address.get("aid")) != c.n("aid", 0)) {
+            return Json.obj("success", false, "message", "请填写收货地址");
+        }
+        if (!sign(uid, co.goods, c.n("ts", 0)).equals(c.p("sign"))) {
+            return Json.obj("success", false, "message", "订单金额已变化，请重新确认");
+        }
+        long now = DetailApi.now();
+        long tid = Store.nextId("tid") + 10000;
+        List<Map<String, Object>> orders = co.orders(now);
+        long origin = 0;
+        for (Map<String, Object> o : orders) origin += Store.num(o.get("origin_fee"));
+        Map<String, Object> t = Json.obj("tid", tid, "uid", uid, "status", Trade.WAIT, "gmt_create", now,
+                "gmt_payed", 0, "total_fee", co.goods, "origin_fee", origin, "point_fee", 0, "shipping_fee", 0,
+                "balance_fee", 0, "payment", co.goods, "aid", Store.num(address.get("aid")),
+                "remark", c.p("remark", ""), "bank_id", c.p("bank_id", ""), "orders", orders);
+        Store.list("trades").add(t);
+        // Bought lines leave the cart (what is left of a line stays).
+        for (int i = 0; i < co.lines.size(); i++) {
+            Map<String, Object> line = co.lines.get(i);
+            long left = Store.num(line.get("num")) - co.nums[i];
+            if (left > 0) line.put("num", left);
+            else Store.list("cart").remove(line);
+        }
+        return Json.obj("success", true, "message", "", "data", String.valueOf(tid), "sign", sign(uid, co.goods, now), "ts", now);
+    }
+
+    static Map<String, Object> trade(Call c) {
+        long uid = c.uid();
+        for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
+            if (Store.same(t.get("tid"), c.p("tid")) && !"DELETE".equals(t.get("status"))) return t;
+        }
+        throw new Call.Refusal("404", "订单不存在");
+    }
+
+    static void setStatus(Map<String, Object> t, String status) {
+        t.put("status", status);
+        for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) o.put("status", status);
+    }
+
+    static Object process(Call c) {
+        Map<String, Object> t = trade(c);
+        long payment = Store.num(t.get("payment"));
+        long ts = DetailApi.now();
+        return Json.obj("success", true, "message", "", "payment", payment, "real_payment", payment,
+                "total_payment", payment, "balance", 0, "coupon_denominations", 0, "cash_balance_cost", 0,
+                "used_cash_balance", false, "pay_methods", Json.arr("alipay", "weixin"),
+                "sign", sign(c.uid(), payment, ts), "ts", ts);
+    }
+
+    /** Pays a trade from the account balance (the app uses it when nothing is left to pay). */
+    static Object balancePay(Call c) {
+        Map<String, Object> t = trade(c);
+        if (!Trade.WAIT.equals(t.get("status"))) return Json.obj("success", false, "message", "订单已支付或已关闭");
+        Map<String, Object> account = c.user();
+        long balance = Store.num(account.get("balance"));
+        long payment = Store.num(t.get("payment"));
+        if (balance < payment) return Json.obj("success", false, "message", "余额不足");
+        account.put("balance", balance - payment);
+        t.put("balance_fee", payment);
+        t.put("gmt_payed", DetailApi.now());
+        setStatus(t, "WAIT_FOR_SHIPPING");
+        return Call.ok("支付成功", "data", "DONE");
+    }
+
+    // ---------------------------------------------------------------- trades and orders
+
+    static Map<String, Object> tradeJson(Map<String, Object> t) {
+        Map<String, Object> j = new LinkedHashMap<>(t);
+        j.remove("uid");
+        j.put("status_text", statusText(Store.str(t.get("status"))));
+        j.put("order_num", ((List<Object>) t.get("orders")).size());
+        j.put("can_turnback", 0);
+        j.put("expenses", new ArrayList<>());
+        return j;
+    }
+
+    static String statusText(String status) {
+        switch (status) {
+            case Trade.WAIT:
+                return "待付款";
+            case "WAIT_FOR_SHIPPING":
+                return "待发货";
+            case "WAIT_FOR_RECEIVING":
+                return "待收货";
+            case "UNCOMMENT":
+                return "待评价";
+            case "DONE":
+                return "交易成功";
+            default:
+                return "交易关闭";
+        }
+    }
+
+    static Map<String, Object> page(List<Object> rows, Call c, String key) {
+        long page = Math.max(1, c.n("page", 1));
+        long size = Math.max(1, c.n("page_size", 10));
+        int from = (int) Math.min(rows.size(), (page - 1) * size);
+        int to = (int) Math.min(rows.size(), from + size);
+        return Json.obj("success", true, "page", page, "page_size", size, "count", rows.size(),
+                key, new ArrayList<>(rows.subList(from, to)));
+    }
+
+    /** Trades, newest first; type 1 keeps the unpaid ones. */
+    static Object trades(Call c) {
+        long uid = c.uid();
+        boolean unpaid = c.n("type", 0) == 1;
+        List<Object> rows = new ArrayList<>();
+        List<Map<String, Object>> mine = Store.where("trades", "uid", uid);
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            Map<String, Object> t = mine.get(i);
+            String st = Store.str(t.get("status"));
+            if ("DELETE".equals(st) || (unpaid && !Trade.WAIT.equals(st))) continue;
+            rows.add(tradeJson(t));
+        }
+        return page(rows, c, "trades");
+    }
+
+    /** Orders by the app's status tab: 2 to ship, 15 shipped, 5 to rate, else all. */
+    static Object orders(Call c) {
+        long uid = c.uid();
+        String want = null;
+        long status = c.n("status", 0);
+        if (status == 2) want = "WAIT_FOR_SHIPPING";
+        else if (status == 15) want = "WAIT_FOR_RECEIVING";
+        else if (status == 5) want = "UNCOMMENT";
+        List<Object> rows = new ArrayList<>();
+        List<Map<String, Object>> mine = Store.where("trades", "uid", uid);
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) mine.get(i).get("orders")) {
+                String st = Store.str(o.get("status"));
+                if ("DELETE".equals(st) || (want != null && !want.equals(st))) continue;
+                Map<String, Object> j = new LinkedHashMap<>(o);
+                j.put("status_text", statusText(st));
+                rows.add(j);
+            }
+        }
+        return page(rows, c, "orders");
+    }
+
+    static Map<String, Object> order(long uid, String oid) {
+        for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                if (Store.same(o.get("oid"), oid)) return o;
+            }
+        }
+        throw new Call.Refusal("404", "订单不存在");
+    }
+
+    static Object orderDetail(Call c) {
+        long uid = c.uid();
+        for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                if (!Store.same(o.get("oid"), c.p("oid"))) continue;
+                Map<String, Object> j = Json.obj("success", true, "oid", o.get("oid"), "status", o.get("status"),
+                        "status_text", statusText(Store.str(o.get("status"))), "tid", Store.num(t.get("tid")),
+                        "gmt_create", o.get("gmt_create"), "is_rate", false, "total_fee", o.get("total_fee"),
+                        "origin_fee", o.get("origin_fee"), "point_fee", 0, "payment", o.get("payment"),
+                        "shipping_fee", 0, "event_id", o.get("event_id"), "event_type", o.get("event_type"),
+                        "remark", t.get("remark"), "expenses", new ArrayList<>(), "type", 0,
+                        "order_items", o.get("items"));
+                long count = 0;
+                for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) count += Store.num(p.get("num"));
+                j.put("item_num", count);
+                Map<String, Object> a = Store.find("addresses", "aid", t.get("aid"));
+                if (a != null) {
+                    j.put("receiver_name", a.get("name"));
+                    j.put("receiver_phone", a.get("mobile"));
+                    j.put("receiver_address", a.get("address"));
+                }
+                boolean shipped = !Trade.WAIT.equals(o.get("status")) && !"WAIT_FOR_SHIPPING".equals(o.get("status"));
+                j.put("shipments", shipped ? Json.arr(Json.obj("shipment_id", Store.num(o.get("shipment_id")),
+                        "company", "", "out_sid", "")) : new ArrayList<>());
+                return j;
+            }
+        }
+        throw new Call.Refusal("404", "订单不存在");
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    static Map<String, Object> addressJson(Map<String, Object> a) {
+        Map<String, Object> j = new LinkedHashMap<>(a);
+        j.remove("uid");
+        return j;
+    }
+
+    static Map<String, Object> address(long uid, long aid) {
+        for (Map<String, Object> a : Store.where("addresses", "uid", uid)) {
+            if (Store.num(a.get("aid")) == aid) return a;
+        }
+        throw new Call.Refusal("404", "地址不存在");
+    }
+
+    static Object addresses(Call c) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> a : Store.where("addresses", "uid", c.uid())) rows.add(addressJson(a));
+        return Json.obj("success", true, "page", 1, "page_size", 100, "count", rows.size(), "addresses", rows);
+    }
+
+    static Object saveAddress(Call c, Map<String, Object> a) {
+        long uid = c.uid();
+        String name = c.p("name", "").trim();
+        String tel = c.p("tel", "").trim();
+        String detail = c.p("address", "").trim();
+        if (name.isEmpty()) return Json.obj("success", false, "message", "请填写收货人");
+        if (!tel.matches("1\\d{10}")) return Json.obj("success", false, "message", "手机号码格式不正确");
+        if (c.n("province", 0) == 0 || c.n("city", 0) == 0) return Json.obj("success", false, "message", "请选择所在地区");
+        if (detail.isEmpty()) return Json.obj("success", false, "message", "请填写详细地址");
+        boolean isNew = a == null;
+        if (isNew) {
+            a = Json.obj("aid", Store.nextId("aid") + 1000, "uid", uid);
+            Store.list("addresses").add(a);
+        }
+        boolean makeDefault = c.n("is_default", 0) == 1 || Store.where("addresses", "uid", uid).size() == 1;
+        if (makeDefault) {
+            for (Map<String, Object> o : Store.where("addresses", "uid", uid)) o.put("is_default", 0);
+        }
+        a.put("name", name);
+        a.put("mobile", tel);
+        a.put("province", c.n("province", 0));
+        a.put("city", c.n("city", 0));
+        a.put("area", c.n("area", 0));
+        a.put("address", detail);
+        a.put("zip", c.p("zip", ""));
+        a.put("is_default", makeDefault ? 1 : Store.num(a.get("is_default")));
+        a.put("shipping_type", 0);
+        Map<String, Object> card = null;
+        for (Map<String, Object> k : Store.where("cards", "uid", uid)) if (name.equals(k.get("name"))) card = k;
+        a.put("card_number", card == null ? "" : card.get("number"));
+        a.put("card_status", card == null ? 0 : 1);
+        return Call.ok(isNew ? "添加成功" : "修改成功", "data", Store.str(a.get("aid")), "shipping_type", 0,
+                "card_status", a.get("card_status"), "card_number", a.get("card_number"));
+    }
+
+    // ---------------------------------------------------------------- coupons and ID cards
+
+    /** Cash coupons of the account; status 1 unused, 2 used, 3 expired (by time). */
+    static Object coupons(Call c) {
+        long uid = c.uid();
+        long status = c.n("status", 1);
+        long now = DetailApi.now();
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> k : Store.where("coupons", "uid", uid)) {
+            boolean used = Store.num(k.get("used")) == 1;
+            boolean expired = !used && Store.num(k.get("end_time")) < now;
+            long st = used ? 2 : expired ? 3 : 1;
+            if (st == status) {
+                Map<String, Object> j = new LinkedHashMap<>(k);
+                j.remove("uid");
+                j.put("status", st);
+                rows.add(j);
+            }
+        }
+        return page(rows, c, "coupons");
+    }
+
+    /** Activates a coupon code from data.json "coupon_codes" for the account (once). */
+    static Object activateCoupon(Call c) {
+        long uid = c.uid();
+        String code = c.p("id", "").trim();
+        Map<String, Object> def = Store.find("coupon_codes", "code", code);
+        if (def == null) return Json.obj("success", false, "message", "优惠券号码不正确");
+        for (Map<String, Object> k : Store.where("coupons", "uid", uid)) {
+            if (code.equals(k.get("serial_number"))) return Json.obj("success", false, "message", "这张优惠券已经领取过了");
+        }
+        long now = DetailApi.now();
+        Store.list("coupons").add(Json.obj("uid", uid, "coupon_id", Store.nextId("coupon_id") + 500,
+                "serial_number", code, "title", def.get("title"), "denominations", Store.num(def.get("denominations")),
+                "condition", Store.num(def.get("condition")), "start_time", now,
+                "end_time", now + Store.num(def.get("days")) * 86400, "used", 0));
+        return Call.ok("领取成功");
+    }
+
+    static Map<String, Object> cardJson(Map<String, Object> card) {
+        return Json.obj("cid", Store.num(card.get("cid")), "name", card.get("name"), "number", card.get("number"),
+                "front_img", card.get("front_img"), "back_img", card.get("back_img"));
+    }
+
+    static Object verifyCard(Call c) {
+        long uid = c.uid();
+        String name = c.p("name", "").trim();
+        String number = c.p("number", "").trim();
+        if (name.isEmpty()) return Json.obj("success", false, "message", "请填写姓名");
+        if (!number.matches("\\d{17}[\\dXx]")) return Json.obj("success", false, "message", "身份证号码不正确");
+        Map<String, Object> card = null;
+        for (Map<String, Object> k : Store.where("cards", "uid", uid)) if (name.equals(k.get("name"))) card = k;
+        if (card == null) {
+            card = Json.obj("cid", Store.nextId("cid") + 300, "uid", uid, "name", name);
+            Store.list("cards").add(card);
+        }
+        card.put("number", number);
+        String imgs = c.p("imgs", "");
+        if (!imgs.isEmpty()) {
+            String[] parts = imgs.split(",");
+            card.put("front_img", parts[0]);
+            if (parts.length > 1) card.put("back_img", parts[1]);
+        }
+        for (Map<String, Object> a : Store.where("addresses", "uid", uid)) {
+            if (name.equals(a.get("name"))) {
+                a.put("card_number", number);
+                a.put("card_status", 1);
+            }
+        }
+        return Call.ok("保存成功", "data", Store.str(card.get("cid")));
+    }
+}

@@ -1,0 +1,486 @@
+/*
+ * Part of the API server stand-in (stubs/server): the gateway methods and REST paths of one area of
+ * the app. Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
+ *
+ * Area "detail": item detail and SKU stock (computed from data.json "items"), add to cart (kept in
+ * the Store list "cart": cart_id, uid, iid, sku_id, num), item favourites ("favors": uid, iid,
+ * product_id, time) and browse history ("browse": uid, iid, time). Sale times in data.json are
+ * offsets in seconds from now ("begin", "end").
+ */
+package com.valsaro.stubserver;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+final class DetailApi {
+    private DetailApi() {
+    }
+
+    static void register(ApiServer s) {
+        s.rest("/item/detail/new/(\\d+)\\.html", c -> detail(item(c.groupNum(1, 0))));
+        s.rest("/item/stock/(\\d+)\\.html", c -> sku(item(c.groupNum(1, 0))));
+        s.rest("/item/rate/(\\d+)-(\\d+)-(\\d+)-(\\d+)(?:-0-(\\d+))?\\.html", DetailApi::ratings);
+        s.rest("/item/detail_recom/(\\d+)-(\\d+)-(\\d+)\\.html", DetailApi::recommend);
+        s.method("minebex.cart.add", DetailApi::addToCart);
+        s.method("minebex.user.favor.item.add", DetailApi::addFavor);
+        s.method("minebex.user.favor.item.delete", DetailApi::deleteFavor);
+        s.method("minebex.user.favor.item.get", DetailApi::favors);
+        s.method("minebex.user.favor.event.add", DetailApi::addFavorEvent);
+        s.method("minebex.user.favor.event.get", DetailApi::favorEvents);
+        s.method("minebex.user.favor.event.delete", DetailApi::deleteFavorEvents);
+        s.rest("/temai/detail/(\\w+)-(\\d+)\\.html", c -> temai(item(c.groupNum(1, 0)), true));
+        s.method("mizhe.user.favor.item.add", DetailApi::addTuanFavor);
+        s.method("mizhe.user.favor.item.delete", DetailApi::deleteTuanFavors);
+        s.method("mizhe.user.favor.item.get", DetailApi::tuanFavors);
+        s.method("minebex.user.browse.history.add", DetailApi::addBrowsed);
+        s.method("minebex.user.browse.history.get", DetailApi::browsed);
+        s.rest("/item/search/word-(\\w*)\\.html", DetailApi::hotWords);
+        s.method("minebex.item.search.word.get", DetailApi::hotWords);
+        s.method("minebex.item.search.suggest", DetailApi::suggest);
+        s.rest("/item/search/(\\d+)-(\\d+)-([^-]*)-.*\\.html", c -> search(c, null, c.groupNum(1, 1), c.groupNum(2, 20), c.group(3)));
+        s.method("minebex.item.search", c -> search(c, c.p("keyword"), c.n("page", 1), c.n("page_size", 20), c.p("sort")));
+        s.method("minebex.user.browse.history.clear", c -> {
+            long uid = c.uid();
+            Store.list("browse").removeIf(b -> Store.num(b.get("uid")) == uid);
+            return Call.ok("已清空");
+        });
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    static Map<String, Object> item(long iid) {
+        Map<String, Object> item = Store.find("items", "iid", iid);
+        if (item == null) throw new Call.Refusal("404", "商品不存在");
+        return item;
+    }
+
+    static List<Map<String, Object>> stocks(Map<String, Object> item) {
+        Map<String, Object> skus = (Map<String, Object>) item.get("skus");
+        return skus == null ? new ArrayList<>() : (List<Map<String, Object>>) skus.get("stocks");
+    }
+
+    static int totalStock(Map<String, Object> item) {
+        int n = 0;
+        for (Map<String, Object> st : stocks(item)) n += Store.num(st.get("stock"));
+        return n;
+    }
+
+    static Map<String, Object> stockOf(Map<String, Object> item, long skuId) {
+        for (Map<String, Object> st : stocks(item)) {
+            if (Store.num(st.get("sku_id")) == skuId) return st;
+        }
+        return null;
+    }
+
+    /** The stock key the app matches values against: "v11v21" for values 11 and 21. */
+    static String stockKey(Map<String, Object> stock) {
+        StringBuilder b = new StringBuilder();
+        for (Object v : (List<Object>) stock.get("values")) b.append('v').append(Store.str(v));
+        return b.toString();
+    }
+
+    static Map<String, Object> sku(Map<String, Object> item) {
+        Map<String, Object> idMap = new LinkedHashMap<>();
+        Map<String, Object> kvMap = new LinkedHashMap<>();
+        Map<String, Object> stockMap = new LinkedHashMap<>();
+        Map<String, Object> skus = (Map<String, Object>) item.get("skus");
+        if (skus != null) {
+            List<Map<String, Object>> kinds = (List<Map<String, Object>>) skus.get("kinds");
+            for (int k = 0; k < kinds.size(); k++) {
+                List<Object> ids = new ArrayList<>();
+                kvMap.put("k" + k, kinds.get(k).get("name"));
+                for (Object pair : (List<Object>) kinds.get(k).get("values")) {
+                    List<Object> p = (List<Object>) pair;
+                    ids.add(Store.num(p.get(0)));
+                    kvMap.put("v" + Store.str(p.get(0)), p.get(1));
+                }
+                idMap.put(String.valueOf(k), ids);
+            }
+            for (Map<String, Object> st : stocks(item)) {
+                stockMap.put(stockKey(st), Json.obj("sku_id", Store.num(st.get("sku_id")),
+                        "stock", Store.num(st.get("stock")),
+                        "price", Store.num(st.containsKey("price") ? st.get("price") : item.get("price")),
+                        "origin_price", Store.num(item.get("origin_price"))));
+            }
+        }
+        return Json.obj("sku_id_map", idMap, "sku_kv_map", kvMap, "sku_stock_map", stockMap);
+    }
+
+    static Map<String, Object> detail(Map<String, Object> item) {
+        long begin = now() + Store.num(item.get("begin"));
+        long end = now() + Store.num(item.get("end"));
+        Map<String, Object> imgs = new LinkedHashMap<>();
+        Map<String, Object> skus = (Map<String, Object>) item.get("skus");
+        if (skus != null) {
+            // One gallery image per value of the first kind, keyed by its value id (the "vid").
+            Map<String, Object> first = ((List<Map<String, Object>>) skus.get("kinds")).get(0);
+            for (Object pair : (List<Object>) first.get("values")) {
+                String vid = Store.str(((List<Object>) pair).get(0));
+                imgs.put(vid, Store.str(item.get("img")) + "?vid=" + vid);
+            }
+        }
+        long price = Store.num(item.get("price"));
+        long orig = Store.num(item.get("origin_price"));
+        Map<String, Object> d = Json.obj("iid", Store.num(item.get("iid")),
+                "event_id", Store.num(item.get("event_id")),
+                "product_id", Store.num(item.get("product_id")),
+                "title", item.get("title"),
+                "desc", item.get("title"),
+                "price", price,
+                "origin_price", orig,
+                "discount", orig == 0 ? 100 : price * 100 / orig,
+                "stock", totalStock(item),
+                "sold_num", Store.num(item.get("sold")),
+                "gmt_begin", begin,
+                "gmt_end", end,
+                "event_type", item.get("event_type"),
+                "main_img", item.get("img"),
+                "imgs", imgs,
+                "num", Store.num(item.get("limit")),
+                "pay_type", 0,
+                "rate_count", 0,
+                "sku", sku(item));
+        return d;
+    }
+
+    static Object addToCart(Call c) {
+        long uid = c.uid();
+        Map<String, Object> item = item(c.n("iid", 0));
+        Map<String, Object> stock = stockOf(item, c.n("sku_id", 0));
+        if (stock == null) return Json.obj("success", false, "message", "请选择商品规格");
+        long num = Math.max(1, c.n("num", 1));
+        if (Store.num(item.get("begin")) > 0) return Json.obj("success", false, "message", "商品还未开卖");
+        if (Store.num(item.get("end")) < 0) return Json.obj("success", false, "message", "商品已结束");
+        Map<String, Object> line = null;
+        for (Map<String, Object> l : Store.where("cart", "uid", uid)) {
+            if (Store.same(l.get("sku_id"), stock.get("sku_id"))) line = l;
+        }
+        long inCart = line == null ? 0 : Store.num(line.get("num"));
+        if (inCart + num > Store.num(stock.get("stock"))) {
+            return Json.obj("success", false, "message", "库存不足");
+        }
+        long limit = Store.num(item.get("limit"));
+        if (limit > 0 && inCart + num > limit) {
+            return Json.obj("success", false, "message", "每人限购" + limit + "件");
+        }
+        if (line == null) {
+            line = Json.obj("cart_id", Store.nextId("cart_id"), "uid", uid, "iid", Store.num(item.get("iid")),
+                    "sku_id", Store.num(stock.get("sku_id")), "num", num);
+            Store.list("cart").add(line);
+        } else {
+            line.put("num", inCart + num);
+        }
+        long count = 0;
+        for (Map<String, Object> l : Store.where("cart", "uid", uid)) count += Store.num(l.get("num"));
+        return Call.ok("已加入购物车", "data", String.valueOf(count), "cart_id", Store.num(line.get("cart_id")));
+    }
+
+    static Object addFavor(Call c) {
+        long uid = c.uid();
+        Map<String, Object> item = item(c.n("iid", 0));
+        for (Map<String, Object> f : Store.where("favors", "uid", uid)) {
+            if (Store.same(f.get("iid"), item.get("iid"))) {
+                return Json.obj("success", false, "message", "已经收藏过了", "code", 1);
+            }
+        }
+        Store.list("favors").add(Json.obj("uid", uid, "iid", Store.num(item.get("iid")),
+                "product_id", Store.num(item.get("product_id")), "time", now()));
+        return Call.ok("收藏成功", "code", 0);
+    }
+
+    static Object deleteFavor(Call c) {
+        long uid = c.uid();
+        List<String> pids = new ArrayList<>();
+        for (String p : c.p("pids", "").split(",")) if (!p.trim().isEmpty()) pids.add(p.trim());
+        int removed = 0;
+        for (Iterator<Map<String, Object>> it = Store.list("favors").iterator(); it.hasNext(); ) {
+            Map<String, Object> f = it.next();
+            if (Store.num(f.get("uid")) == uid && pids.contains(Store.str(f.get("product_id")))) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed > 0 ? Call.ok("删除成功") : Json.obj("success", false, "message", "没有找到该收藏");
+    }
+
+    /** Row fields shared by favourites and browse history. */
+    static Map<String, Object> row(Map<String, Object> item) {
+        return Json.obj("iid", Store.num(item.get("iid")), "vid", 0,
+                "product_id", Store.num(item.get("product_id")), "event_id", Store.num(item.get("event_id")),
+                "img", item.get("img"), "title", item.get("title"),
+                "price_ori", Store.num(item.get("origin_price")), "price", Store.num(item.get("price")),
+                "stock", totalStock(item),
+                "gmt_begin", now() + Store.num(item.get("begin")), "gmt_end", now() + Store.num(item.get("end")),
+                "event_type", item.get("event_type"));
+    }
+
+    static Object favors(Call c) {
+        long uid = c.uid();
+        long page = Math.max(1, c.n("page", 1));
+        long size = Math.max(1, c.n("page_size", 20));
+        List<Map<String, Object>> mine = Store.where("favors", "uid", uid);
+        List<Object> rows = new ArrayList<>();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            Map<String, Object> item = Store.find("items", "iid", mine.get(i).get("iid"));
+            if (item == null) continue;
+            Map<String, Object> r = row(item);
+            long t = now();
+            long begin = Store.num(r.get("gmt_begin"));
+            long end = Store.num(r.get("gmt_end"));
+            // 1 on sale, 2 not started, 3 ended or sold out
+            r.put("status", t < begin ? 2 : (t > end || Store.num(r.get("stock")) <= 0 ? 3 : 1));
+            rows.add(r);
+        }
+        int from = (int) Math.min(rows.size(), (page - 1) * size);
+        int to = (int) Math.min(rows.size(), from + size);
+        return Json.obj("page", page, "page_size", size, "count", rows.size(),
+                "favor_items", new ArrayList<>(rows.subList(from, to)));
+    }
+
+    /** content is "iid:seconds,iid:seconds", as BrowsedRecords keeps it. */
+    static Object addBrowsed(Call c) {
+        long uid = c.uid();
+        for (String part : c.p("content", "").split(",")) {
+            String[] kv = part.split(":");
+            if (kv.length != 2 || Store.find("items", "iid", kv[0].trim()) == null) continue;
+            Store.list("browse").removeIf(b -> Store.num(b.get("uid")) == uid && Store.same(b.get("iid"), kv[0].trim()));
+            Store.list("browse").add(Json.obj("uid", uid, "iid", Store.num(kv[0].trim()), "time", Store.num(kv[1].trim())));
+        }
+        return Call.ok("");
+    }
+
+    static Object browsed(Call c) {
+        long uid = c.uid();
+        List<Map<String, Object>> mine = new ArrayList<>(Store.where("browse", "uid", uid));
+        mine.sort((a, b) -> Long.compare(Store.num(b.get("time")), Store.num(a.get("time"))));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> b : mine) {
+            Map<String, Object> r = row(item(Store.num(b.get("iid"))));
+            r.put("gmt_browse", Store.num(b.get("time")));
+            rows.add(r);
+        }
+        return Json.obj("success", true, "page", c.n("page", 1), "page_size", c.n("page_size", 20),
+                "browse_historys", rows);
+    }
+
+    /** Hot words: the titles of the items on sale, the first one also as the box's hint. */
+    static Object hotWords(Call c) {
+        List<Object> words = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (Store.num(item.get("end")) < 0) continue;
+            words.add(Json.obj("title", item.get("title"), "data", item.get("title"), "type", 0, "target", ""));
+        }
+        String hint = words.isEmpty() ? "" : Store.str(((Map<String, Object>) words.get(0)).get("title"));
+        return Json.obj("default_keyword", hint, "search_hot_items", words, "channel_type", c.group(1) == null ? c.p("channel_type", "") : c.group(1));
+    }
+
+    static Object suggest(Call c) {
+        String key = c.p("keyword", "").trim();
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            String title = Store.str(item.get("title"));
+            if (!key.isEmpty() && title.contains(key)) rows.add(Json.obj("text", title, "count", 1, "source", ""));
+        }
+        return Json.obj("search_result", rows);
+    }
+
+    /** Items whose title holds the keyword (all items without one), in the asked order, one page. */
+    static Object search(Call c, String keyword, long page, long size, String sort) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (keyword == null || keyword.isEmpty() || Store.str(item.get("title")).contains(keyword)) found.add(item);
+        }
+        if ("price_asc".equals(sort)) found.sort((a, b) -> Long.compare(Store.num(a.get("price")), Store.num(b.get("price"))));
+        else if ("price_desc".equals(sort)) found.sort((a, b) -> Long.compare(Store.num(b.get("price")), Store.num(a.get("price"))));
+        else if ("sale_num".equals(sort)) found.sort((a, b) -> Long.compare(Store.num(b.get("sold")), Store.num(a.get("sold"))));
+        page = Math.max(1, page);
+        size = Math.max(1, size);
+        List<Object> rows = new ArrayList<>();
+        for (int i = (int) ((page - 1) * size); i < found.size() && i < page * size; i++) {
+            Map<String, Object> item = found.get(i);
+            Map<String, Object> r = row(item);
+            r.put("price_ori", Store.num(item.get("origin_price")));
+            r.put("discount", Store.num(item.get("origin_price")) == 0 ? 100 : Store.num(item.get("price")) * 100 / Store.num(item.get("origin_price")));
+            r.put("sale_total_num", Store.num(item.get("sold")));
+            r.put("status", totalStock(item) > 0 ? 1 : 0);
+            rows.add(r);
+        }
+        return Json.obj("page", page, "page_size", size, "count", found.size(), "total_count", found.size(),
+                "sort", sort == null || sort.isEmpty() ? "hot" : sort, "filter_sellout", false,
+                "filter_brands", new ArrayList<>(), "filter_cates", new ArrayList<>(), "search_items", rows);
+    }
+
+    /** A martshow of data.json "home", looked up by event id. */
+    static Map<String, Object> martshow(Object eventId) {
+        Object l = Store.map("home").get("martshows");
+        if (l instanceof List) {
+            for (Map<String, Object> m : (List<Map<String, Object>>) l) {
+                if (Store.same(m.get("event_id"), eventId)) return m;
+            }
+        }
+        return null;
+    }
+
+    static Object addFavorEvent(Call c) {
+        long uid = c.uid();
+        Map<String, Object> ms = martshow(c.p("eid"));
+        if (ms == null) throw new Call.Refusal("404", "专场不存在");
+        for (Map<String, Object> f : Store.where("favor_events", "uid", uid)) {
+            if (Store.same(f.get("event_id"), ms.get("event_id"))) return Json.obj("success", false, "message", "已经收藏过了");
+        }
+        Store.list("favor_events").add(Json.obj("uid", uid, "event_id", Store.num(ms.get("event_id")),
+                "bid", Store.num(ms.get("bid")), "time", now()));
+        return Call.ok("收藏成功");
+    }
+
+    static Object favorEvents(Call c) {
+        long uid = c.uid();
+        List<Map<String, Object>> mine = Store.where("favor_events", "uid", uid);
+        List<Object> rows = new ArrayList<>();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            Map<String, Object> ms = martshow(mine.get(i).get("event_id"));
+            if (ms == null) continue;
+            rows.add(Json.obj("event_id", Store.num(ms.get("event_id")), "mid", Store.num(ms.get("mid")),
+                    "bid", Store.num(ms.get("bid")), "brand", ms.get("brand"), "title", ms.get("title"),
+                    "logo", ms.get("logo"), "main_img", ms.get("main_img"), "promotion", ms.get("promotion"),
+                    "gmt_begin", now() + Store.num(ms.get("begin")), "gmt_end", now() + Store.num(ms.get("end"))));
+        }
+        long page = Math.max(1, c.n("page", 1));
+        long size = Math.max(1, c.n("page_size", 20));
+        int from = (int) Math.min(rows.size(), (page - 1) * size);
+        int to = (int) Math.min(rows.size(), from + size);
+        return Json.obj("page", page, "page_size", size, "count", rows.size(), "main_img_width", 750,
+                "main_img_height", 360, "favor_items", new ArrayList<>(rows.subList(from, to)));
+    }
+
+    static Object deleteFavorEvents(Call c) {
+        long uid = c.uid();
+        List<String> bids = new ArrayList<>();
+        for (String b : c.p("bids", "").split(",")) if (!b.trim().isEmpty()) bids.add(b.trim());
+        boolean removed = Store.list("favor_events").removeIf(f -> Store.num(f.get("uid")) == uid
+                && bids.contains(Store.str(f.get("bid"))));
+        return removed ? Call.ok("删除成功") : Json.obj("success", false, "message", "没有找到该收藏");
+    }
+
+    /** A Taobao tuan as the tuan screens read it (prices in fen); with its detail fields when asked. */
+    static Map<String, Object> temai(Map<String, Object> item, boolean detail) {
+        long price = Store.num(item.get("price"));
+        long orig = Store.num(item.get("origin_price"));
+        String iid = Store.str(item.get("iid"));
+        Map<String, Object> t = Json.obj("tuan_id", iid, "num_iid", iid, "iid", Store.num(item.get("iid")),
+                "title", item.get("title"), "img", item.get("img"), "price", price, "price_ori", orig,
+                "discount", orig == 0 ? 100 : price * 100 / orig,
+                "start_time", now() + Store.num(item.get("begin")), "end_time", now() + Store.num(item.get("end")),
+                "status", totalStock(item) > 0 ? 1 : 0, "volumn", Store.num(item.get("sold")), "clicks", 0,
+                "postage_type", "201", "type", 0, "encrypt_tid", "t" + iid);
+        if (detail) {
+            String desc = "";
+            Object info = Store.map("home").get("item_info");
+            if (info instanceof List) {
+                for (Map<String, Object> i : (List<Map<String, Object>>) info) {
+                    if (Store.same(i.get("iid"), iid) && i.get("desc") != null) desc = Store.str(i.get("desc"));
+                }
+            }
+            t.put("shop_shuo", desc);
+            List<Object> others = new ArrayList<>();
+            for (Map<String, Object> o : Store.list("items")) {
+                if (!Store.same(o.get("iid"), iid) && Store.num(o.get("begin")) <= 0 && Store.num(o.get("end")) > 0) {
+                    others.add(temai(o, false));
+                }
+            }
+            t.put("sale_items_recs", others);
+        }
+        return t;
+    }
+
+    static Object addTuanFavor(Call c) {
+        long uid = c.uid();
+        Map<String, Object> item = item(c.n("iid", 0));
+        for (Map<String, Object> f : Store.where("tuan_favors", "uid", uid)) {
+            if (Store.same(f.get("iid"), item.get("iid"))) return Json.obj("success", false, "message", "已经添加过提醒了");
+        }
+        Store.list("tuan_favors").add(Json.obj("uid", uid, "iid", Store.num(item.get("iid")), "time", now()));
+        return Call.ok("开抢提醒已添加");
+    }
+
+    static Object deleteTuanFavors(Call c) {
+        long uid = c.uid();
+        List<String> iids = new ArrayList<>();
+        for (String i : c.p("iids", "").split(",")) if (!i.trim().isEmpty()) iids.add(i.trim());
+        boolean removed = Store.list("tuan_favors").removeIf(f -> Store.num(f.get("uid")) == uid
+                && iids.contains(Store.str(f.get("iid"))));
+        return removed ? Call.ok("删除成功") : Json.obj("success", false, "message", "没有找到该提醒");
+    }
+
+    static Object tuanFavors(Call c) {
+        long uid = c.uid();
+        List<Map<String, Object>> mine = Store.where("tuan_favors", "uid", uid);
+        List<Object> rows = new ArrayList<>();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            Map<String, Object> item = Store.find("items", "iid", mine.get(i).get("iid"));
+            if (item != null) rows.add(temai(item, false));
+        }
+        long page = Math.max(1, c.n("page", 1));
+        long size = Math.max(1, c.n("page_size", 20));
+        int from = (int) Math.min(rows.size(), (page - 1) * size);
+        int to = (int) Math.min(rows.size(), from + size);
+        return Json.obj("page", page, "page_size", size, "count", rows.size(), "favor_items", new ArrayList<>(rows.subList(from, to)));
+    }
+
+    /** An item's ratings (data.json "ratings"), newest first, optionally of one tag; with the score and tag counts. */
+    static Object ratings(Call c) {
+        long iid = c.groupNum(2, 0), page = Math.max(1, c.groupNum(3, 1)), size = Math.max(1, c.groupNum(4, 10));
+        long tag = c.groupNum(5, 0);
+        List<Map<String, Object>> all = Store.where("ratings", "iid", iid);
+        all.sort((a, b) -> Long.compare(Store.num(a.get("days_ago")), Store.num(b.get("days_ago"))));
+        List<Object> rows = new ArrayList<>();
+        long stars = 0;
+        Map<Long, Integer> tagCounts = new LinkedHashMap<>();
+        for (Map<String, Object> r : all) {
+            stars += Store.num(r.get("rate_star"));
+            boolean hasTag = false;
+            for (Object t : (List<Object>) r.get("tag_ids")) {
+                tagCounts.merge(Store.num(t), 1, Integer::sum);
+                if (Store.num(t) == tag) hasTag = true;
+            }
+            if (tag != 0 && !hasTag) continue;
+            String highlight = "";
+            for (Map<String, Object> t : Store.list("rating_tags")) {
+                if (Store.str(r.get("comment")).contains(Store.str(t.get("name")))) highlight = Store.str(t.get("name"));
+            }
+            rows.add(Json.obj("id", Store.num(r.get("id")), "rate_star", Store.num(r.get("rate_star")),
+                    "comment", r.get("comment"), "highlight", highlight, "display_name", r.get("display_name"),
+                    "sku_properties", r.get("sku_properties"), "imgs", new ArrayList<>(),
+                    "gmt_create", now() - Store.num(r.get("days_ago")) * 86400, "join_time_desc", ""));
+        }
+        List<Object> tags = new ArrayList<>();
+        for (Map<String, Object> t : Store.list("rating_tags")) {
+            Integer n = tagCounts.get(Store.num(t.get("tag_id")));
+            if (n != null) tags.add(Json.obj("tag_id", Store.num(t.get("tag_id")), "name", t.get("name"), "count", n, "not_show_detail", 0));
+        }
+        int from = (int) Math.min(rows.size(), (page - 1) * size);
+        int to = (int) Math.min(rows.size(), from + size);
+        return Json.obj("page", page, "page_size", size, "count", rows.size(),
+                "score", all.isEmpty() ? 0 : Math.round(stars * 10.0 / all.size()) / 10.0,
+                "rate_tags", tags, "rate_items", new ArrayList<>(rows.subList(from, to)));
+    }
+
+    /** Other items of the same martshow that are on sale, for the detail page's recommend bar. */
+    static Object recommend(Call c) {
+        Map<String, Object> item = item(c.groupNum(1, 0));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> o : Store.where("items", "event_id", item.get("event_id"))) {
+            if (Store.same(o.get("iid"), item.get("iid")) || Store.num(o.get("begin")) > 0 || Store.num(o.get("end")) < 0) continue;
+            rows.add(Json.obj("iid", Store.num(o.get("iid")), "vid", 0, "title", o.get("title"), "sale_tip", "",
+                    "img", o.get("img"), "price", Store.num(o.get("price")), "price_ori", Store.num(o.get("origin_price")),
+                    "stock", totalStock(o)));
+        }
+        return Json.obj("count", rows.size(), "page", c.groupNum(2, 1), "page_size", c.groupNum(3, 20), "recom_items", rows);
+    }
+}

@@ -1,0 +1,367 @@
+/*
+ * Part of the API server stand-in (stubs/server): the gateway methods and REST paths of one area of
+ * the app. Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
+ *
+ * Area "fight": group buys and shake. Seed data is data.json "fight": the group-buy prices of items
+ * (joined with data.json "items"), the groups with their members (times are offsets in seconds from
+ * now) and the shake rewards. A group's status is computed: full = success (1), past its end =
+ * failed (3), else waiting (2). Shakes are counted per account and day in the Store list "shakes".
+ * Also the plain pages the group-buy and shake screens open (rules, shake help).
+ */
+package com.valsaro.stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+final class FightApi {
+    private FightApi() {
+    }
+
+    static void register(ApiServer s) {
+        s.method("minebex.fightgroup.item.detail.get", FightApi::detail);
+        s.method("minebex.fightgroup.member.get", FightApi::members);
+        s.method("minebex.fightgroup.mine.get", FightApi::mine);
+        s.rest("/item/fightgroup/more/(\\d+)\\.html", c -> more(c.groupNum(1, 0)));
+        s.rest("/fightgroup/mizhe_winners_get/(\\d+)-(\\d+)-(\\d+)-(\\d+)-(\\d+)\\.html", FightApi::winners);
+        s.rest("/fightgroup/lottery_recom/(\\d+)\\.html", c -> lotteryRecom(c.groupNum(1, 0)));
+        s.rest("/fightgroup/item_search/(\\d+)-(\\d+)-([^-]*)-([^-]*)-([^-]*)-([^-]*)-([^-]*)\\.html", FightApi::search);
+        s.method("minebex.mizhe.user.shake", FightApi::shake);
+        s.rest("/fightgroup/rule\\.html", c -> page("拼团规则",
+                "1. 选择心仪商品，开团或参加别人的团并付款。", "2. 邀请好友参团，在规定时间内凑齐人数即拼团成功。",
+                "3. 拼团失败的订单全额退款。"));
+        s.rest("/shake/rule\\.html", c -> page("摇一摇规则",
+                "每人每天可摇" + shakeDayCount() + "次，分享后可多摇一次。", "摇到的优惠券可在“我的优惠券”中查看。"));
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    static Map<String, Object> seed() {
+        return Store.map("fight");
+    }
+
+    static List<Map<String, Object>> seedList(String name) {
+        Object l = seed().get(name);
+        return l == null ? new ArrayList<>() : (List<Map<String, Object>>) l;
+    }
+
+    static Map<String, Object> fightItem(long iid) {
+        for (Map<String, Object> f : seedList("items")) {
+            if (Store.num(f.get("iid")) == iid) return f;
+        }
+        return null;
+    }
+
+    static Map<String, Object> group(String token) {
+        for (Map<String, Object> g : seedList("groups")) {
+            if (Store.same(g.get("token"), token)) return g;
+        }
+        throw new Call.Refusal("404", "拼团不存在");
+    }
+
+    static List<Map<String, Object>> members(Map<String, Object> group) {
+        return (List<Map<String, Object>>) group.get("members");
+    }
+
+    static int requireNum(Map<String, Object> group) {
+        Map<String, Object> f = fightItem(Store.num(group.get("iid")));
+        return f == null ? 2 : (int) Store.num(f.get("require_num"));
+    }
+
+    /** 1 success (full), 3 failed (ended before full), 2 waiting. */
+    static int status(Map<String, Object> group) {
+        if (members(group).size() >= requireNum(group)) return 1;
+        if (Store.num(group.get("end")) <= 0) return 3;
+        return 2;
+    }
+
+    static boolean isMember(Map<String, Object> group, Map<String, Object> account) {
+        if (account == null) return false;
+        for (Map<String, Object> m : members(group)) {
+            if (Store.same(m.get("uid"), account.get("uid"))) return true;
+        }
+        return false;
+    }
+
+    static Map<String, Object> user(Map<String, Object> group, Map<String, Object> m, int index) {
+        return Json.obj("avatar", m.get("avatar"), "nick", m.get("nick"), "is_leader", index == 0,
+                "join_time", now() + Store.num(m.get("join")), "is_new_member", Store.num(m.get("new")),
+                "is_winner", m.containsKey("prize") ? 1 : 0, "award_time", "", "group_code", group.get("token"));
+    }
+
+    static int stock(long iid) {
+        Map<String, Object> item = Store.find("items", "iid", iid);
+        return item == null ? 0 : DetailApi.totalStock(item);
+    }
+
+    static Map<String, Object> shareInfo(Map<String, Object> group, Map<String, Object> item, int need) {
+        return Json.obj("share_title", need > 0 ? "还差" + need + "人，快来和我一起拼" + item.get("title")
+                        : "我拼到了" + item.get("title"),
+                "share_desc", "拼团价更优惠，邀请好友一起拼",
+                "share_icon", item.get("img"),
+                "share_link", "http://m.shop.example/fightgroup/detail.html?token=" + group.get("token"),
+                "share_channel", "weixin_timeline_qq_qzone_weibo",
+                "share_title_ext", need > 0 ? "还差" + need + "人成团" : "已成团");
+    }
+
+    static Object detail(Call c) {
+        Map<String, Object> g = group(c.p("token"));
+        long iid = Store.num(g.get("iid"));
+        Map<String, Object> item = DetailApi.item(iid);
+        Map<String, Object> f = fightItem(iid);
+        int require = requireNum(g);
+        int count = members(g).size();
+        int need = Math.max(0, require - count);
+        int status = status(g);
+        Map<String, Object> account = c.account();
+        boolean member = isMember(g, account);
+        List<Object> users = new ArrayList<>();
+        for (int i = 0; i < count; i++) users.add(user(g, members(g).get(i), i));
+        String message;
+        String red;
+        if (status == 1) {
+            message = count + "人已成团，拼团成功";
+            red = count + "人";
+        } else if (status == 3) {
+            message = "拼团时间已到，还差" + need + "人，拼团失败";
+            red = need + "人";
+        } else {
+            message = "还差" + need + "人成团";
+            red = need + "人";
+        }
+        Map<String, Object> d = Json.obj("success", true, "message", "",
+                "token", g.get("token"), "iid", iid, "title", item.get("title"), "desc", item.get("title"),
+                "img", item.get("img"), "product_img", item.get("img"), "img_width", 400, "img_height", 400,
+                "group_price", Store.num(f == null ? item.get("price") : f.get("group_price")),
+                "price", Store.num(item.get("price")), "origin_price", Store.num(item.get("origin_price")),
+                "require_num", require, "need_num", need, "group_users", users, "group_users_count", count,
+                "status", status, "status_message", message, "status_message_red", red,
+                "gmt_begin", now() + Store.num(g.get("begin")), "gmt_end", now() + Store.num(g.get("end")),
+                "event_gmt_end", now() + Store.num(g.containsKey("event_end") ? g.get("event_end") : g.get("end")),
+                "is_member", member, "member_status", member ? 1 : 0, "member_status_message", member ? "您已参团" : "",
+                "member_first_uid", count == 0 ? 0 : Store.num(members(g).get(0).get("uid")),
+                "activity_type", Store.num(g.get("activity_type")), "biz_type", Store.num(g.get("biz_type")),
+                "activity_introduce", "", "suc_tips", "拼团成功，商家将尽快发货", "failed_tips", "拼团失败，款项将原路退回",
+                "stock", stock(iid), "oid", "", "labels", Collections.emptyList(),
+                "share_info", shareInfo(g, item, need),
+                "rule_title", g.containsKey("rule_title") ? g.get("rule_title") : "",
+                "rule_introduce", g.containsKey("rule_introduce") ? g.get("rule_introduce") : "",
+                "rule_url", "http://m.shop.example/fightgroup/rule.html");
+        return d;
+    }
+
+    static Object members(Call c) {
+        Map<String, Object> g = group(c.p("token"));
+        int page = (int) Math.max(1, c.n("page", 1));
+        int size = (int) Math.max(1, c.n("page_size", 10));
+        List<Object> users = new ArrayList<>();
+        List<Map<String, Object>> all = members(g);
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) users.add(user(g, all.get(i), i));
+        return Json.obj("group_users", users, "count", all.size(), "page", page, "page_size", size,
+                "has_more", page * size < all.size() ? 1 : 0);
+    }
+
+    static Map<String, Object> groupItem(Map<String, Object> f, Map<String, Object> g) {
+        long iid = Store.num(f.get("iid"));
+        Map<String, Object> item = DetailApi.item(iid);
+        int joined = 0;
+        for (Map<String, Object> other : seedList("groups")) {
+            if (Store.num(other.get("iid")) == iid) joined += members(other).size();
+        }
+        return Json.obj("iid", iid, "product_id", Store.num(item.get("product_id")), "event_id", Store.num(item.get("event_id")),
+                "event_type", item.get("event_type"), "title", item.get("title"), "desc", item.get("title"),
+                "img", item.get("img"), "rect_img", f.get("rect_img"),
+                "group_price", Store.num(f.get("group_price")), "origin_price", Store.num(item.get("origin_price")),
+                "group_num", Store.num(f.get("require_num")), "group_in_num", joined, "join_num", joined,
+                "surplus_stock", stock(iid), "gmt_begin", now() + Store.num(item.get("begin")),
+                "gmt_end", now() + Store.num(item.get("end")), "group_status", g == null ? 2 : status(g),
+                "group_code", g == null ? "" : g.get("token"), "labels", Collections.emptyList());
+    }
+
+    /** Other group-buy items still on sale, for the "more groups" list under a detail. */
+    static Object more(long iid) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> f : seedList("items")) {
+            long other = Store.num(f.get("iid"));
+            Map<String, Object> item = Store.find("items", "iid", other);
+            if (other != iid && item != null && Store.num(item.get("end")) > 0) list.add(groupItem(f, null));
+        }
+        return Json.obj("fightgroup_items", list, "count", list.size(), "page", 1, "page_size", list.size(), "has_more", 0);
+    }
+
+    static Object mine(Call c) {
+        Map<String, Object> account = c.user();
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> g : seedList("groups")) {
+            if (!isMember(g, account)) continue;
+            long iid = Store.num(g.get("iid"));
+            Map<String, Object> row = groupItem(fightItem(iid), g);
+            int status = status(g);
+            row.put("member_num_left", Math.max(0, requireNum(g) - members(g).size()));
+            row.put("biz_type", Store.num(g.get("biz_type")));
+            row.put("biz_status", status);
+            row.put("um_type", 0);
+            row.put("oid", "");
+            row.put("status_img", "");
+            row.put("label_imgs", Collections.emptyList());
+            list.add(row);
+        }
+        int page = (int) Math.max(1, c.n("page", 1));
+        int size = (int) Math.max(1, c.n("page_size", 40));
+        List<Object> paged = list.subList(Math.min(list.size(), (page - 1) * size), Math.min(list.size(), page * size));
+        return Json.obj("fightgroup_items", new ArrayList<>(paged), "count", list.size(), "page", page, "page_size", size,
+                "has_more", page * size < list.size() ? 1 : 0);
+    }
+
+    /** Path: iid-page-page_size-biz_type-biz_status; biz_status 1 = first prize, 2 = second prize. */
+    static Object winners(Call c) {
+        long iid = c.groupNum(1, 0);
+        int page = (int) Math.max(1, c.groupNum(2, 1));
+        int size = (int) Math.max(1, c.groupNum(3, 10));
+        long prize = c.groupNum(5, 1);
+        List<Object> all = new ArrayList<>();
+        for (Map<String, Object> g : seedList("groups")) {
+            if (Store.num(g.get("iid")) != iid || status(g) != 1) continue;
+            List<Map<String, Object>> ms = members(g);
+            for (int i = 0; i < ms.size(); i++) {
+                if (Store.num(ms.get(i).get("prize")) == prize) all.add(user(g, ms.get(i), i));
+            }
+        }
+        List<Object> paged = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+        return Json.obj("fightgroup_winners", new ArrayList<>(paged), "count", all.size());
+    }
+
+    static Object lotteryRecom(long iid) {
+        Map<String, Object> item = DetailApi.item(iid);
+        Map<String, Object> f = fightItem(iid);
+        Map<String, Object> lottery = null;
+        for (Map<String, Object> g : seedList("groups")) {
+            if (Store.num(g.get("iid")) == iid && g.containsKey("rule_title")) lottery = g;
+        }
+        List<Object> recoms = new ArrayList<>();
+        for (Map<String, Object> other : seedList("items")) {
+            if (Store.num(other.get("iid")) != iid) recoms.add(groupItem(other, null));
+        }
+        long end = now() + Store.num(item.get("end"));
+        Map<String, Object> lotteryItem = Json.obj("img", item.get("img"), "iid", iid, "title", item.get("title"),
+                "group_price", Store.num(f == null ? item.get("price") : f.get("group_price")),
+                "group_num", f == null ? 2 : Store.num(f.get("require_num")), "lottery_tag", "抽奖",
+                "lave_time", Math.max(0, end - now()),
+                "rule_title", lottery == null ? "" : lottery.get("rule_title"),
+                "rule_introduce", lottery == null ? "" : lottery.get("rule_introduce"),
+                "share_info", lottery == null ? null : shareInfo(lottery, item, 0));
+        Map<String, Object> mall = Json.obj("name", f == null ? "" : f.get("brand_name"), "sales_count", Store.num(item.get("sold")),
+                "seller_uid", String.valueOf(Store.num(item.get("event_id"))), "item_new_count", 0,
+                "shipment_rate", "4.8", "shipping_rate", "4.8", "brand_rate", "4.9",
+                "avatar_img", item.get("img"), "product_count", seedList("items").size(), "fans_count", 0);
+        return Json.obj("fightgroup_lottery_item", lotteryItem, "fightgroup_lottery_item_recoms", recoms, "wp_mall_info", mall);
+    }
+
+    /** Path: page-page_size-tab-sub_tab-sort-cat_ids-bids; ids are joined with "_", "0" is all. */
+    static Object search(Call c) {
+        int page = (int) Math.max(1, c.groupNum(1, 1));
+        int size = (int) Math.max(1, c.groupNum(2, 20));
+        String tab = c.group(3);
+        String sort = c.group(5);
+        List<String> cats = ids(c.group(6));
+        List<String> bids = ids(c.group(7));
+        List<Map<String, Object>> matched = new ArrayList<>();
+        Map<String, Object> brands = new LinkedHashMap<>();
+        Map<String, Object> cates = new LinkedHashMap<>();
+        for (Map<String, Object> f : seedList("items")) {
+            if (tab != null && !tab.isEmpty() && !Store.same(f.get("tab"), tab)) continue;
+            brands.put(Store.str(f.get("brand_id")), Json.obj("brand_id", Store.num(f.get("brand_id")), "brand_name", f.get("brand_name")));
+            cates.put(Store.str(f.get("cid")), Json.obj("cid", Store.num(f.get("cid")), "cate_name", f.get("cate_name")));
+            if (!cats.isEmpty() && !cats.contains(Store.str(f.get("cid")))) continue;
+            if (!bids.isEmpty() && !bids.contains(Store.str(f.get("brand_id")))) continue;
+            matched.add(f);
+        }
+        Comparator<Map<String, Object>> byPrice = Comparator.comparingLong(f -> Store.num(f.get("group_price")));
+        if ("price_asc".equals(sort)) {
+            matched.sort(byPrice);
+        } else if ("price_desc".equals(sort)) {
+            matched.sort(byPrice.reversed());
+        } else if ("sale".equals(sort) || "hot".equals(sort)) {
+            matched.sort(Comparator.comparingLong((Map<String, Object> f) -> Store.num(f.get("sales"))).reversed());
+        }
+        List<Object> items = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+            Map<String, Object> f = matched.get(i);
+            Map<String, Object> item = DetailApi.item(Store.num(f.get("iid")));
+            items.add(Json.obj("iid", Store.num(f.get("iid")), "product_id", Store.num(item.get("product_id")),
+                    "event_id", Store.num(item.get("event_id")), "event_type", item.get("event_type"),
+                    "title", item.get("title"), "img", item.get("img"), "label_img", "",
+                    "group_price", Store.num(f.get("group_price")), "origin_price", Store.num(item.get("origin_price")),
+                    "group_in_num", Store.num(f.get("sales"))));
+        }
+        return Json.obj("fightgroup_items", items, "page", page, "page_size", size, "total_count", matched.size(),
+                "sub_tab_name", c.group(4), "cate_and_brand",
+                Json.obj("brands", new ArrayList<>(brands.values()), "cates", new ArrayList<>(cates.values())));
+    }
+
+    static List<String> ids(String joined) {
+        List<String> l = new ArrayList<>();
+        if (joined == null) return l;
+        for (String id : joined.split("_")) {
+            if (!id.isEmpty() && !"0".equals(id)) l.add(id);
+        }
+        return l;
+    }
+
+    static long shakeDayCount() {
+        Object shake = seed().get("shake");
+        return shake == null ? 3 : Store.num(((Map<String, Object>) shake).get("day_count"));
+    }
+
+    /**
+     * One shake: counted per account and day; the day's allowance is day_count, plus one after a
+     * share (is_shared=1). The n-th shake of the day gets the n-th reward of the list (cycling).
+     */
+    static Object shake(Call c) {
+        long uid = c.uid();
+        long day = now() / 86400L;
+        int done = 0;
+        for (Map<String, Object> sh : Store.where("shakes", "uid", uid)) {
+            if (Store.num(sh.get("day")) == day) done++;
+        }
+        long allowed = shakeDayCount() + (c.n("is_shared", 0) > 0 ? 1 : 0);
+        if (done >= allowed) {
+            return Json.obj("success", false, "message", "今天的摇一摇机会已用完，明天再来吧");
+        }
+        Store.list("shakes").add(Json.obj("uid", uid, "day", day, "time", now()));
+        List<Map<String, Object>> rewards = (List<Map<String, Object>>) ((Map<String, Object>) seed().get("shake")).get("rewards");
+        Map<String, Object> r = rewards.get(done % rewards.size());
+        String type = Store.str(r.get("type"));
+        Map<String, Object> answer = Json.obj("success", true, "message", r.get("title"), "type", type,
+                "title", r.get("title"), "main_desc", r.get("main_desc"), "desc", r.get("desc"), "icon", "",
+                "menus", Collections.singletonList(Json.obj("title", "再摇一次", "target", "{\"target\":\"shake\"}")));
+        if ("coupon".equals(type)) {
+            answer.put("shake_coupon", Json.obj("coupon_amount", r.get("coupon_amount"), "coupon_id", Store.num(r.get("coupon_id")),
+                    "coupon_use_condition", r.get("coupon_use_condition")));
+        } else if ("martshow".equals(type)) {
+            answer.put("martshow_coupon_amount", r.get("martshow_coupon_amount"));
+            answer.put("shake_martshow", Json.obj("event_id", Store.num(r.get("event_id")), "title", r.get("main_desc")));
+        } else if ("item".equals(type)) {
+            Map<String, Object> item = DetailApi.item(Store.num(r.get("iid")));
+            answer.put("shake_item", Json.obj("iid", Store.num(item.get("iid")), "title", item.get("title"),
+                    "img", item.get("img"), "price", Store.num(item.get("price")), "price_ori", Store.num(item.get("origin_price")),
+                    "stock", DetailApi.totalStock(item), "event_id", Store.num(item.get("event_id")),
+                    "gmt_begin", now() + Store.num(item.get("begin")), "gmt_end", now() + Store.num(item.get("end"))));
+        }
+        return answer;
+    }
+
+    /** A plain HTML page: a title and its paragraphs. */
+    static String page(String title, String... paragraphs) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(title).append("</title></head><body><h1>").append(title).append("</h1>");
+        for (String p : paragraphs) b.append("<p>").append(p).append("</p>");
+        return b.append("</body></html>").toString();
+    }
+}

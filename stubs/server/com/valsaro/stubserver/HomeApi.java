@@ -1,0 +1,465 @@
+/*
+ * Part of the API server stand-in (stubs/server): the gateway methods and REST paths of one area of
+ * the app. Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
+ *
+ * Area "home": the home feed and its category tabs, the 10-yuan shop, the brand-sale (martshow)
+ * lists and a martshow's items, the time-slot flash sale and last-chance sale, the brand index and
+ * category page, the seller shop, the oversea brand page and the tuan lists. Every answer is
+ * computed from data.json "items" (shared with the detail area; begin/end are offsets in seconds
+ * from now) and data.json "home" (what the lists add: the categories each item is in, martshows,
+ * shops, time slots, the category tree).
+ */
+package com.valsaro.stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+final class HomeApi {
+    private HomeApi() {
+    }
+
+    static void register(ApiServer s) {
+        // home tab feeds: "all" (flag 0) and "yesterday's best" (flag 1), then one per category
+        s.rest("/item/mz_home_page/(\\d+)-(\\d+)-(\\d+)-0\\.html", c -> homeFeed(c, c.groupNum(3, 0) == 1 ? "last" : "all"));
+        s.rest("/item/mz_homepage_cat/(\\d+)-(\\d+)-(\\w+)\\.html", c -> homeFeed(c, c.group(3)));
+        s.rest("/item/mz_ten_shop/(\\d+)-(\\d+)-(\\w+)\\.html", HomeApi::tenShop);
+        s.rest("/martshow/shop_new/(\\d+)-(\\d+)\\.html", c -> martshowList(c.groupNum(1, 1), c.groupNum(2, 20), null));
+        s.rest("/martshow/shop/channel/(\\d+)-(\\w+)\\.html", c -> martshowList(c.groupNum(1, 1), 20, c.group(2)));
+        s.rest("/martshow/shop/item/(\\d+)-(\\d+)-(\\w*)-(\\d+)-(\\d+)-(\\d+)-([\\d_]*)\\.html", HomeApi::martshowItems);
+        s.rest("/martshow/all_names\\.html", c -> martshowNames());
+        s.rest("/item/category\\.html", c -> Json.obj("main_categorys", Json.copy(home().get("classify")),
+                "keyword", "", "search_tip", "搜索商品/品牌", "hidden_search_bar", false));
+        s.rest("/martgoods/tuan_mizhe/search/(\\d+)-(\\d+)-(\\d+)\\.html",
+                c -> slotList(c.groupNum(1, 1), c.groupNum(2, 20), c.groupNum(3, 0), null));
+        s.rest("/martgoods/tuan_shop/search/(\\d+)-(\\d+)-(\\d+)-([^-]*)-(\\w*)\\.html",
+                c -> slotList(c.groupNum(1, 1), c.groupNum(2, 20), c.groupNum(3, 0), c.group(5)));
+        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-mlastbuy--0_1-\\.html", HomeApi::lastBuy);
+        s.rest("/oversea/brand/item/(\\d+)-(\\w+)-(\\d+)-(\\d+)-(\\w*)-(\\d+)-0-(\\d+)\\.html", HomeApi::overseaBrand);
+        s.rest("/tuan/10yuan-(\\w+)---(\\d+)-(\\d+)-([\\d-]*)\\.html", HomeApi::tuanList);
+        s.rest("/tuan/tomorrow/(\\w*)----(\\d+)-(\\d+)\\.html", c -> tuanTomorrow(c.group(1), c.groupNum(2, 1), c.groupNum(3, 20)));
+        s.method("minebex.shop.home.get", HomeApi::shopHome);
+        s.method("minebex.ctc.user.post.tab.get", HomeApi::shopProducts);
+        s.method("minebex.shop.introduce.get", HomeApi::shopIntroduction);
+    }
+
+    // ---- data ----
+
+    static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    static Map<String, Object> home() {
+        return Store.map("home");
+    }
+
+    static List<Map<String, Object>> homeList(String name) {
+        Object l = home().get(name);
+        return l == null ? new ArrayList<>() : (List<Map<String, Object>>) l;
+    }
+
+    static Map<String, Object> info(Object iid) {
+        for (Map<String, Object> m : homeList("item_info")) {
+            if (Store.same(m.get("iid"), iid)) return m;
+        }
+        return Json.obj();
+    }
+
+    static boolean in(Map<String, Object> m, String key, String value) {
+        Object l = m.get(key);
+        if (!(l instanceof List)) return false;
+        for (Object o : (List<Object>) l) {
+            if (Store.same(o, value)) return true;
+        }
+        return false;
+    }
+
+    static boolean onSale(Map<String, Object> m) {
+        return Store.num(m.get("begin")) <= 0 && Store.num(m.get("end")) > 0;
+    }
+
+    static boolean ended(Map<String, Object> m) {
+        return Store.num(m.get("end")) <= 0;
+    }
+
+    static boolean upcoming(Map<String, Object> m) {
+        return Store.num(m.get("begin")) > 0;
+    }
+
+    static int stockOf(Map<String, Object> item) {
+        return DetailApi.totalStock(item);
+    }
+
+    static Map<String, Object> martshow(Object eventId) {
+        for (Map<String, Object> m : homeList("martshows")) {
+            if (Store.same(m.get("event_id"), eventId)) return m;
+        }
+        return null;
+    }
+
+    static List<Map<String, Object>> itemsOfEvent(Object eventId) {
+        return Store.where("items", "event_id", eventId);
+    }
+
+    static <T> List<T> page(List<T> all, long page, long size) {
+        int from = (int) Math.min(all.size(), Math.max(0, (page - 1) * size));
+        int to = (int) Math.min(all.size(), from + Math.max(0, size));
+        return new ArrayList<>(all.subList(from, to));
+    }
+
+    // ---- item shapes ----
+
+    static Map<String, Object> homeItem(Map<String, Object> item) {
+        Map<String, Object> inf = info(item.get("iid"));
+        return Json.obj("iid", item.get("iid"), "event_id", item.get("event_id"), "title", item.get("title"),
+                "img", item.get("img"), "price", item.get("price"), "price_ori", item.get("origin_price"),
+                "gmt_begin", now() + Store.num(item.get("begin")), "gmt_end", now() + Store.num(item.get("end")),
+                "click_num", Store.num(inf.get("click_num")), "sold_num", Store.num(item.get("sold")),
+                "item_type", 0, "promotion", "", "mj_promotion", "");
+    }
+
+    static Map<String, Object> tuanItem(Map<String, Object> item) {
+        Map<String, Object> inf = info(item.get("iid"));
+        int stock = stockOf(item);
+        long price = Store.num(item.get("price"));
+        long ori = Store.num(item.get("origin_price"));
+        Map<String, Object> ms = martshow(item.get("event_id"));
+        return Json.obj("iid", item.get("iid"), "product_id", item.get("product_id"), "event_id", item.get("event_id"),
+                "title", item.get("title"), "img", item.get("img"), "price", price, "price_ori", ori,
+                "discount", ori == 0 ? 0 : price * 100 / ori, "stock", stock, "status", stock > 0 ? 1 : 0,
+                "event_type", item.get("event_type"), "desc", inf.get("desc"),
+                "gmt_begin", now() + Store.num(item.get("begin")), "gmt_end", now() + Store.num(item.get("end")),
+                "click_num", Store.num(inf.get("click_num")), "sold_num", Store.num(item.get("sold")),
+                "sale_num", Store.num(item.get("sold")), "sale_total_num", Store.num(item.get("sold")),
+                "surplus_stock", stock, "total_stock", stock + Store.num(item.get("sold")),
+                "brand", ms == null ? "" : ms.get("brand"), "brand_logo", ms == null ? "" : ms.get("logo"));
+    }
+
+    static Map<String, Object> martshowShape(Map<String, Object> ms) {
+        List<Map<String, Object>> items = itemsOfEvent(ms.get("event_id"));
+        return Json.obj("event_id", ms.get("event_id"), "mid", ms.get("mid"), "bid", ms.get("bid"),
+                "brand", ms.get("brand"), "title", ms.get("title"), "logo", ms.get("logo"), "main_img", ms.get("main_img"),
+                "gmt_begin", now() + Store.num(ms.get("begin")), "gmt_end", now() + Store.num(ms.get("end")),
+                "promotion", ms.get("promotion"), "mj_promotion", ms.get("promotion"), "item_count", items.size(),
+                "event_type", "martshow", "brand_story", ms.get("brand_story"));
+    }
+
+    // ---- home tab, 10-yuan shop ----
+
+    /** "all": items on sale; "last": items whose sale ended; "next": items not started; else a category on sale. */
+    static Object homeFeed(Call c, String cat) {
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 20);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int today = 0;
+        for (Map<String, Object> item : Store.list("items")) {
+            boolean take;
+            if ("all".equals(cat)) take = onSale(item);
+            else if ("last".equals(cat)) take = ended(item);
+            else if ("next".equals(cat)) take = upcoming(item);
+            else take = onSale(item) && in(info(item.get("iid")), "home_cats", cat);
+            if (take) rows.add(homeItem(item));
+            if (onSale(item) && Store.num(item.get("begin")) > -86400) today++;
+        }
+        Map<String, Object> out = Json.obj("count", rows.size(), "page", page, "page_size", size,
+                "today_count", today, "main_title", "今日必拼", "sub_title", "每天10点上新",
+                "home_items", page(rows, page, size), "window_show", false);
+        if (page == 1 && "all".equals(cat)) {
+            List<Object> shows = new ArrayList<>();
+            for (Map<String, Object> ms : homeList("martshows")) {
+                if (onSale(ms)) shows.add(martshowShape(ms));
+            }
+            out.put("mz_martshows", shows);
+        }
+        return out;
+    }
+
+    static Object tenShop(Call c) {
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 40);
+        String cat = c.group(3);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (onSale(item) && in(info(item.get("iid")), "ten_shop", cat)) {
+                Map<String, Object> row = homeItem(item);
+                row.put("group_num", String.valueOf(Store.num(item.get("sold"))));
+                rows.add(row);
+            }
+        }
+        return Json.obj("page", page, "page_size", size, "total_count", rows.size(), "today_count", rows.size(),
+                "items", page(rows, page, size));
+    }
+
+    // ---- brand sale ----
+
+    static Object martshowList(long page, long size, String channel) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> ms : homeList("martshows")) {
+            if (!onSale(ms) || (channel != null && !in(ms, "cats", channel))) continue;
+            List<Map<String, Object>> items = itemsOfEvent(ms.get("event_id"));
+            Map<String, Object> show = Json.obj("event_id", ms.get("event_id"), "banner", ms.get("main_img"),
+                    "brand_logo", ms.get("logo"), "brand_name", ms.get("brand"), "title", ms.get("title"),
+                    "promotion_info", ms.get("promotion"), "buying_info", items.size() + "款商品热卖中",
+                    "target", "martshow", "sub_type", "", "item_new_info", "");
+            if (items.size() >= 2) {
+                List<Object> hot = new ArrayList<>();
+                for (Map<String, Object> item : items.subList(0, Math.min(4, items.size()))) {
+                    hot.add(Json.obj("iid", item.get("iid"), "product_id", item.get("product_id"), "img", item.get("img"),
+                            "title", item.get("title"), "price", item.get("price"), "price_ori", item.get("origin_price"),
+                            "surplus_stock", stockOf(item), "sale_num", Store.num(item.get("sold"))));
+                }
+                show.put("items", hot);
+                rows.add(Json.obj("type", "compact_item_show", "compact_item_show", show));
+            } else {
+                rows.add(Json.obj("type", "compact_banner_show", "compact_banner_show", show));
+            }
+        }
+        return Json.obj("page", page, "page_size", size, "count", rows.size(), "today_count", rows.size(),
+                "martshows", page(rows, page, size), "main_title", "品牌团", "sub_title", "大牌限时特卖");
+    }
+
+    static final int MARTSHOW_PAGE_SIZE = 20;
+
+    /** One martshow's items: sort (hot, price_asc, price_desc, sale_num), sold-out filter, category and size filter. */
+    static Object martshowItems(Call c) {
+        Map<String, Object> ms = martshow(c.group(1));
+        if (ms == null) throw new Call.Refusal("404", "专场不存在");
+        long page = c.groupNum(2, 1);
+        String sort = c.group(3);
+        boolean filterSellout = c.groupNum(4, 0) == 1;
+        long catId = c.groupNum(5, 0);
+        List<Long> vids = new ArrayList<>();
+        for (String v : c.group(7).split("_")) {
+            if (!v.isEmpty() && Store.num(v) != 0) vids.add(Store.num(v));
+        }
+        List<Object> catItems = null;
+        for (Map<String, Object> bc : (List<Map<String, Object>>) ms.getOrDefault("brand_cats", new ArrayList<>())) {
+            if (catId != 0 && Store.num(bc.get("cid")) == catId) catItems = (List<Object>) bc.get("items");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : itemsOfEvent(ms.get("event_id"))) {
+            if (filterSellout && stockOf(item) == 0) continue;
+            if (catItems != null && !containsNum(catItems, item.get("iid"))) continue;
+            if (!vids.isEmpty() && !hasAnySku(item, vids)) continue;
+            rows.add(tuanItem(item));
+        }
+        Comparator<Map<String, Object>> byPrice = Comparator.comparingLong(m -> Store.num(m.get("price")));
+        if ("price_asc".equals(sort) || "price".equals(sort)) rows.sort(byPrice);
+        else if ("price_desc".equals(sort)) rows.sort(byPrice.reversed());
+        else if ("sale_num".equals(sort) || "hot".equals(sort)) rows.sort(Comparator.comparingLong((Map<String, Object> m) -> Store.num(m.get("sale_num"))).reversed());
+        List<Object> cats = new ArrayList<>();
+        for (Map<String, Object> bc : (List<Map<String, Object>>) ms.getOrDefault("brand_cats", new ArrayList<>())) {
+            Map<String, Object> cat = Json.copy(bc);
+            cat.remove("items");
+            cats.add(cat);
+        }
+        Map<String, Object> out = martshowShape(ms);
+        out.putAll(Json.obj("page", page, "page_size", MARTSHOW_PAGE_SIZE, "count", rows.size(), "total_count", rows.size(),
+                "brand_id", ms.get("bid"), "sort", sort, "filter_sellout", filterSellout,
+                "martshow_item_categories", cats, "martshow_items", page(rows, page, MARTSHOW_PAGE_SIZE),
+                "main_img_width", 750, "main_img_height", 300));
+        return out;
+    }
+
+    static boolean containsNum(List<Object> l, Object v) {
+        for (Object o : l) {
+            if (Store.same(o, v)) return true;
+        }
+        return false;
+    }
+
+    static boolean hasAnySku(Map<String, Object> item, List<Long> vids) {
+        for (Map<String, Object> st : DetailApi.stocks(item)) {
+            for (Object v : (List<Object>) st.get("values")) {
+                if (vids.contains(Store.num(v)) && Store.num(st.get("stock")) > 0) return true;
+            }
+        }
+        return false;
+    }
+
+    static Object martshowNames() {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> ms : homeList("martshows")) {
+            if (ended(ms)) continue;
+            rows.add(Json.obj("mid", ms.get("mid"), "event_id", ms.get("event_id"), "title", ms.get("title"),
+                    "pinyin", ms.get("pinyin"), "logo", ms.get("logo"), "brand", ms.get("brand"), "img", ms.get("main_img"),
+                    "event_type", ms.get("country_name") == null ? "martshow" : "oversea"));
+        }
+        rows.sort(Comparator.comparing(m -> Store.str(m.get("pinyin"))));
+        return Json.obj("ms_names", rows);
+    }
+
+    static Object overseaBrand(Call c) {
+        long bid = c.groupNum(1, 0), page = c.groupNum(3, 1), size = c.groupNum(4, 20);
+        Map<String, Object> ms = null;
+        for (Map<String, Object> m : homeList("martshows")) {
+            if (Store.num(m.get("bid")) == bid && !ended(m)) ms = m;
+        }
+        if (ms == null) return Json.obj("count", 0, "page", page, "page_size", size, "oversea_items", new ArrayList<>());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : itemsOfEvent(ms.get("event_id"))) {
+            if (c.groupNum(6, 0) == 1 && stockOf(item) == 0) continue;
+            Map<String, Object> row = tuanItem(item);
+            row.put("country_name", ms.get("country_name"));
+            row.put("country_icon", ms.get("country_icon"));
+            rows.add(row);
+        }
+        long minPrice = 0;
+        for (Map<String, Object> r : rows) {
+            long p = Store.num(r.get("price"));
+            if (minPrice == 0 || p < minPrice) minPrice = p;
+        }
+        Map<String, Object> out = martshowShape(ms);
+        out.putAll(Json.obj("count", rows.size(), "page", page, "page_size", size, "oversea_items", page(rows, page, size),
+                "brand_id", ms.get("bid"), "desc", ms.get("title"), "price", minPrice, "cat", c.group(2),
+                "sort", c.group(5), "country_name", ms.get("country_name"), "country_icon", ms.get("country_icon"),
+                "main_img_width", 750, "main_img_height", 300));
+        return out;
+    }
+
+    // ---- time-slot flash sale ----
+
+    /** The slots with their start times and type: 1 started earlier, 2 the running one (the latest started), 3 not started. */
+    static List<Map<String, Object>> slots() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        long running = 0, latest = Long.MIN_VALUE;
+        for (Map<String, Object> sl : homeList("time_slots")) {
+            long start = Store.num(sl.get("start"));
+            if (start <= 0 && start > latest) {
+                latest = start;
+                running = Store.num(sl.get("time_slot_id"));
+            }
+        }
+        for (Map<String, Object> sl : homeList("time_slots")) {
+            long id = Store.num(sl.get("time_slot_id"));
+            long start = Store.num(sl.get("start"));
+            out.add(Json.obj("time_slot_id", id, "start_time", now() + start, "type", id == running ? 2 : start > 0 ? 3 : 1));
+        }
+        return out;
+    }
+
+    static Object slotList(long page, long size, long slotId, String cat) {
+        List<Map<String, Object>> slots = slots();
+        if (slotId == 0) {
+            for (Map<String, Object> sl : slots) {
+                if (Store.num(sl.get("type")) == 2) slotId = Store.num(sl.get("time_slot_id"));
+            }
+        }
+        long begin = 0;
+        for (Map<String, Object> sl : slots) {
+            if (Store.num(sl.get("time_slot_id")) == slotId) begin = Store.num(sl.get("start_time"));
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            Map<String, Object> inf = info(item.get("iid"));
+            if (Store.num(inf.get("slot")) != slotId || ended(item)) continue;
+            if (cat != null && !cat.isEmpty() && !in(inf, "tuan_cats", cat)) continue;
+            rows.add(tuanItem(item));
+        }
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "has_more", page * size < rows.size() ? 1 : 0,
+                "time_slots", slots, "time_slot_id", slotId, "tuan_begin", begin, "tuan_end", begin + 86400,
+                "tuan_items", page(rows, page, size), "empty_desc", "本场商品已抢光");
+    }
+
+    /** Last-chance sale: items on sale that end within two days, the soonest first. */
+    static Object lastBuy(Call c) {
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 20);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (onSale(item) && Store.num(item.get("end")) <= 2 * 86400) rows.add(tuanItem(item));
+        }
+        rows.sort(Comparator.comparingLong(m -> Store.num(m.get("gmt_end"))));
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "has_more", page * size < rows.size() ? 1 : 0,
+                "tuan_items", page(rows, page, size), "empty_desc", "暂无即将结束的商品");
+    }
+
+    // ---- tuan lists (10-yuan, tomorrow) ----
+
+    static Map<String, Object> tuan(Map<String, Object> item) {
+        return Json.obj("iid", item.get("iid"), "num_iid", Store.str(item.get("iid")), "tuan_id", Store.str(item.get("iid")),
+                "title", item.get("title"), "img", item.get("img"), "price", Store.num(item.get("price")) / 100.0,
+                "price_ori", Store.num(item.get("origin_price")) / 100.0, "desc", info(item.get("iid")).get("desc"),
+                "start_time", now() + Store.num(item.get("begin")), "end_time", now() + Store.num(item.get("end")),
+                "sold_num", Store.num(item.get("sold")));
+    }
+
+    static Object tuanList(Call c) {
+        String cat = c.group(1);
+        long page = c.groupNum(2, 1), size = c.groupNum(3, 20);
+        boolean last = c.group(4).startsWith("1");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            boolean take = last ? ended(item) : onSale(item);
+            if (take && ("all".equals(cat) || in(info(item.get("iid")), "home_cats", cat))) rows.add(tuan(item));
+        }
+        return Json.obj("page_size", size, "today_count", rows.size(), "tuan_items", page(rows, page, size),
+                "has_more", page * size < rows.size() ? 1 : 0, "empty_desc", "暂无商品");
+    }
+
+    static Object tuanTomorrow(String cat, long page, long size) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (upcoming(item) && (cat.isEmpty() || "all".equals(cat) || in(info(item.get("iid")), "home_cats", cat))) {
+                rows.add(tuan(item));
+            }
+        }
+        return Json.obj("page_size", size, "today_count", rows.size(), "tuan_items", page(rows, page, size),
+                "has_more", page * size < rows.size() ? 1 : 0, "empty_desc", "明日商品还在准备中");
+    }
+
+    // ---- seller shop ----
+
+    static Map<String, Object> shop(String uid) {
+        for (Map<String, Object> sh : homeList("shops")) {
+            if (Store.same(sh.get("uid"), uid)) return sh;
+        }
+        throw new Call.Refusal("404", "店铺不存在");
+    }
+
+    static List<Map<String, Object>> shopItems(String uid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> ms : homeList("martshows")) {
+            if (Store.same(ms.get("seller_uid"), uid)) out.addAll(itemsOfEvent(ms.get("event_id")));
+        }
+        return out;
+    }
+
+    static int sales(String uid) {
+        int n = 0;
+        for (Map<String, Object> item : shopItems(uid)) n += Store.num(item.get("sold"));
+        return n;
+    }
+
+    static Object shopHome(Call c) {
+        String uid = c.p("seller_uid");
+        Map<String, Object> sh = shop(uid);
+        return Json.obj("shop_info", Json.obj("shop_name", sh.get("name"), "mall_avatar", sh.get("avatar"),
+                "background_img", sh.get("bg"), "sales_count", sales(uid), "product_count", shopItems(uid).size()),
+                "shop_available", "1");
+    }
+
+    static Object shopProducts(Call c) {
+        String uid = c.p("user_id");
+        shop(uid);
+        long page = c.n("page", 1), size = c.n("page_size", 20);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : shopItems(uid)) {
+            if (ended(item)) continue;
+            rows.add(Json.obj("moment_id", "m" + Store.str(item.get("iid")), "content", item.get("title"),
+                    "iid", item.get("iid"), "origin_price", String.format("%.2f", Store.num(item.get("origin_price")) / 100.0),
+                    "show_price", String.format("%.2f", Store.num(item.get("price")) / 100.0),
+                    "product_status", stockOf(item) > 0 ? 1 : 0, "uid", uid, "product_num", stockOf(item),
+                    "imgs", Json.arr(Json.obj("url", item.get("img")))));
+        }
+        return Json.obj("simple_moments", page(rows, page, size));
+    }
+
+    static Object shopIntroduction(Call c) {
+        String uid = c.p("seller_uid");
+        Map<String, Object> sh = shop(uid);
+        return Json.obj("shop_name", sh.get("name"), "avatar", sh.get("avatar"), "sales_count", sales(uid),
+                "product_count", shopItems(uid).size(), "favourable_rate", sh.get("favourable_rate"),
+                "introduce", sh.get("introduce"), "rates", Json.copy(sh.get("rates")));
+    }
+}
