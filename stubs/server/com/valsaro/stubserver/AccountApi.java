@@ -123,18 +123,22 @@ public final class AccountApi {
             for (Map<String, Object> w : Store.where("withdrawals", "uid", a.get("uid"))) {
                 if ("applying".equals(w.get("status"))) applied += Store.num(w.get("apply_amt"));
             }
-            return Json.obj("coin", Store.num(a.get("coin")), "income_sum", Store.num(a.get("balance")),
-                    "expenses_sum", 0, "apply_sum", applied / 100.0, "coin_withdraw_rate", 1);
+            return Json.obj("coin", Store.num(a.get("coin")), "income_sum", Store.num(a.get("income")),
+                    "expenses_sum", Store.num(a.get("expenses")), "apply_sum", applied / 100.0, "coin_withdraw_rate", 1);
         });
         s.method("mizhe.pay.apply", c -> {
             Map<String, Object> a = c.user();
-            long amount = c.n("apply_amt", c.n("amount", 0));
+            // Rebate income is withdrawn in whole yuan; the password comes DES-encrypted (passwd).
+            long amount = c.n("money", 0) * 100;
             if (a.get("alipay") == null) return fail("请先绑定支付宝");
-            if (amount <= 0 || amount > Store.num(a.get("balance"))) return fail("可提现余额不足");
-            a.put("balance", Store.num(a.get("balance")) - amount);
+            checkCode(c, "withdraw", Store.str(a.get("tel")), c.p("code"));
+            if (c.p("passwd") == null || !Store.same(c.p("passwd"), a.get("password"))) return fail("米折密码错误");
+            long available = Store.num(a.get("income")) - Store.num(a.get("expenses"));
+            if (amount <= 0 || amount > available) return fail("可提现余额不足");
+            a.put("expenses", Store.num(a.get("expenses")) + amount);
             Map<String, Object> w = Json.obj("wid", Store.nextId("wid"), "uid", a.get("uid"), "alipay", a.get("alipay"),
                     "apply_amt", amount, "real_amt", 0, "real_name", a.get("real_name"), "status", "applying",
-                    "comment", "", "gmt_create", now(), "cancel_enable", "1");
+                    "comment", "", "gmt_create", now(), "cancel_enable", "1", "source", "rebate");
             Store.list("withdrawals").add(w);
             return Call.ok("提现申请已提交");
         });
@@ -150,12 +154,33 @@ public final class AccountApi {
             }
             w.put("status", "canceled");
             w.put("cancel_enable", "0");
-            a.put("balance", Store.num(a.get("balance")) + Store.num(w.get("apply_amt")));
+            if ("rebate".equals(w.get("source"))) {
+                a.put("expenses", Store.num(a.get("expenses")) - Store.num(w.get("apply_amt")));
+            } else {
+                a.put("balance", Store.num(a.get("balance")) + Store.num(w.get("apply_amt")));
+            }
             return Call.ok("提现已取消");
+        });
+        s.method("mizhe.user.task.get", c -> {
+            c.user();
+            return Json.obj("task_lists", Store.list("point_tasks"));
         });
         s.method("mizhe.user.point.history.get", c -> {
             List<Map<String, Object>> mine = Store.where("point_records", "uid", c.uid());
             return Json.obj("count", mine.size(), "point_records", page(mine, c));
+        });
+        s.method("minebex.request.verify", c -> {
+            String type = c.p("exception_type", "");
+            Object expected = Store.map("captcha").get(type);
+            if (expected == null || !Store.same(expected, c.p("value", "").trim())) return fail("验证码错误");
+            Store.map("captcha").remove(type);
+            Store.map("risk_failures").remove(type);
+            return Call.ok("验证成功");
+        });
+        s.rest("/captcha", c -> {
+            Object text = Store.map("captcha").get(c.p("key", ""));
+            if (text == null) c.status(404);
+            return text == null ? "" : Store.str(text);
         });
         s.method("mizhe.user.nick.update", c -> {
             Map<String, Object> a = c.user();
@@ -315,6 +340,12 @@ public final class AccountApi {
     static Object sendCode(Call c) {
         String tel = c.p("tel");
         String key = c.p("key", "");
+        // Codes for the account's own phone (withdraw, Alipay binding) go to the phone the account
+        // holds when the app's number is not readable (sent DES-encrypted).
+        if ((tel == null || tel.isEmpty()) && ("withdraw".equals(key) || "bind_alipay".equals(key))) {
+            Map<String, Object> a = c.account();
+            if (a != null) tel = Store.str(a.get("tel"));
+        }
         if (tel == null || !tel.matches("1\\d{10}")) return fail("请输入正确的手机号");
         if ("register".equals(key) && Store.find("accounts", "tel", tel) != null) {
             return fail("该手机号已注册");
@@ -351,7 +382,9 @@ public final class AccountApi {
 
     static Object login(Call c) {
         String[] f = readPassport(c.p("passport"));
-        if (f == null || f.length < 2) return fail("账号或密码错误");
+        Map<String, Object> block = riskBlock("login");
+        if (block != null) return block;
+        if (f == null || f.length < 2) return loginFailed("账号或密码错误");
         if (f.length >= 3 && "quick_login".equals(f[2])) {
             String tel = f[0];
             checkCode(c, "quick_login", tel, f[1]);
@@ -360,7 +393,8 @@ public final class AccountApi {
             return Call.ok("登录成功", "data", Store.newSession(a.get("uid")));
         }
         Map<String, Object> a = Store.find("accounts", f[0].contains("@") ? "email" : "tel", f[0]);
-        if (a == null || !Store.same(a.get("password"), f[1])) return fail("账号或密码错误");
+        if (a == null || !Store.same(a.get("password"), f[1])) return loginFailed("账号或密码错误");
+        Store.map("risk_failures").remove("login");
         return Call.ok("登录成功", "data", Store.newSession(a.get("uid")));
     }
 
@@ -428,9 +462,10 @@ public final class AccountApi {
                 members.add(Json.obj("uid", o.get("uid"), "user_name", o.get("user_name"), "gmt_create", o.get("gmt_create")));
             }
         }
-        return Json.obj("uid", uid, "user_name", a.get("user_name"), "nick", a.get("nick"), "avatar", a.get("avatar"),
+        return Json.obj("uid", uid, "user_name", a.get("user_name"), "nick", a.get("nick"), "avatar", avatarOf(a),
                 "alipay", a.get("alipay"), "tel", a.get("tel"), "coin", a.get("coin"), "grade", a.get("grade"),
-                "balance", a.get("balance"), "point", a.get("point"), "income_sum", a.get("balance"),
+                "balance", a.get("balance"), "point", a.get("point"), "income_sum", Store.num(a.get("income")),
+                "expenses_sum", Store.num(a.get("expenses")),
                 "multi_sign", Json.obj("phone_verified", a.get("phone_verified"), "email_verified", a.get("email_verified")),
                 "bind_members", members.size() > 1 ? members : null, "message_cnt", unread,
                 "sex", a.get("sex"), "birthday", a.get("birthday"),
@@ -439,8 +474,14 @@ public final class AccountApi {
 
     static Map<String, Object> mibeiInfo(Map<String, Object> a) {
         return Json.obj("uid", a.get("uid"), "grade", a.get("grade"), "balance", a.get("balance"),
-                "alipay", a.get("alipay"), "avatar", a.get("avatar"), "point", a.get("point"),
+                "alipay", a.get("alipay"), "avatar", avatarOf(a), "point", a.get("point"),
                 "coupon_cnt", Store.where("coupons", "uid", a.get("uid")).size());
+    }
+
+    /** The account's avatar, or the shop's default one for accounts that never set theirs. */
+    static String avatarOf(Map<String, Object> a) {
+        String avatar = Store.str(a.get("avatar"));
+        return avatar == null || avatar.isEmpty() ? "http://img.shop.example/avatar/default.jpg" : avatar;
     }
 
     /** Refuses unless code is the last one this server sent for key and tel; a used code is spent. */
@@ -489,6 +530,33 @@ public final class AccountApi {
         int size = (int) Math.max(1, c.n("page_size", 20));
         int from = Math.min(all.size(), (page - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** Wrong logins in a row after which the next login is held for an image check. */
+    static final int RISK_LIMIT = 3;
+
+    static Map<String, Object> loginFailed(String msg) {
+        Map<String, Object> failures = Store.map("risk_failures");
+        failures.put("login", Store.num(failures.get("login")) + 1);
+        return fail(msg);
+    }
+
+    /**
+     * After RISK_LIMIT failures the gateway holds the call: err_code 200 with the check the app must
+     * pass (VerifyDialog), and a new captcha text kept for minebex.request.verify.
+     */
+    static Map<String, Object> riskBlock(String exceptionType) {
+        if (Store.num(Store.map("risk_failures").get(exceptionType)) < RISK_LIMIT) return null;
+        String captcha = String.format("%04d", RANDOM.nextInt(10000));
+        Store.map("captcha").put(exceptionType, captcha);
+        return Json.obj("success", false, "err_code", "200", "err_msg", "请输入验证码", "message", "请输入验证码",
+                "data", Json.obj("type", "img", "exception_type", exceptionType, "message", "操作过于频繁，请输入图片中的验证码",
+                        "img_url", "http://api.shop.example/captcha?key=" + exceptionType));
+    }
+
+    /** The captcha text the held call's image shows. */
+    public static String captchaText(String exceptionType) {
+        return Store.str(Store.map("captcha").get(exceptionType));
     }
 
     /** An answer {"success":false,"message":msg,…}: the app shows the message. */

@@ -95,6 +95,72 @@ final class CartApi {
                     && Store.same(card.get("cid"), c.p("cid")));
             return removed ? Call.ok("删除成功") : Json.obj("success", false, "message", "证件不存在");
         });
+        s.rest("/item/act_item/(\\d+)-(\\d+)-(\\d+)-(\\w+)\\.html", CartApi::togetherItems);
+        s.method("minebex.order.refund.check", c -> {
+            Map<String, Object> item = orderItem(c.uid(), c.n("oiid", 0));
+            return item == null ? Json.obj("success", false, "message", "该商品不能申请售后") : Call.ok("");
+        });
+        s.method("minebex.order.refund.reason.get", c -> Json.obj("success", true,
+                "refund_reasons", Store.list("refund_reasons")));
+        s.method("minebex.order.refund.apply", CartApi::applyRefund);
+        s.method("minebex.order.refund.list.get", c -> {
+            List<Object> rows = new ArrayList<>();
+            List<Map<String, Object>> mine = Store.where("refunds", "uid", c.uid());
+            for (int i = mine.size() - 1; i >= 0; i--) rows.add(refundJson(mine.get(i)));
+            return page(rows, c, "order_refund_list");
+        });
+        s.method("minebex.order.refund.get", c -> {
+            Map<String, Object> r = refund(c);
+            Map<String, Object> j = refundJson(r);
+            j.put("desc", r.get("desc"));
+            j.put("reason", r.get("reason"));
+            j.put("reason_desc", r.get("reason_desc"));
+            j.put("cancel_enable", Store.num(r.get("status")) == 1 || Store.num(r.get("status")) == 2);
+            j.put("out_sid", r.get("out_sid"));
+            j.put("company", r.get("company"));
+            j.put("company_name", r.get("company"));
+            j.put("seller_comments", new ArrayList<>());
+            j.put("seller_imgs", new ArrayList<>());
+            j.put("order_item", orderItem(c.uid(), Store.num(r.get("oiid"))));
+            return j;
+        });
+        s.method("minebex.order.refund.cancel", c -> {
+            Map<String, Object> r = refund(c);
+            long st = Store.num(r.get("status"));
+            if (st != 1 && st != 2) return Json.obj("success", false, "message", "售后已在处理中，不能取消");
+            r.put("status", 0);
+            r.put("status_desc", "已取消");
+            return Call.ok("已取消售后申请");
+        });
+        s.method("minebex.order.refund.user.confirm", c -> {
+            Map<String, Object> r = refund(c);
+            r.put("status", 5);
+            r.put("status_desc", "售后完成");
+            r.put("gmt_done", DetailApi.now());
+            return Call.ok("已确认收货");
+        });
+        s.method("minebex.shipment.company.get", c -> Json.obj("success", true,
+                "shipment_companys", Store.list("shipment_companies")));
+        s.method("minebex.order.refund.shipment.update", c -> {
+            Map<String, Object> r = refund(c);
+            if (Store.num(r.get("status")) != 2) return Json.obj("success", false, "message", "现在不需要填写退货物流");
+            if (c.p("company", "").isEmpty() || c.p("out_sid", "").isEmpty()) {
+                return Json.obj("success", false, "message", "请填写物流公司和运单号");
+            }
+            r.put("company", c.p("company"));
+            r.put("out_sid", c.p("out_sid"));
+            r.put("status", 3);
+            r.put("status_desc", "等待卖家确认收货");
+            r.put("gmt_shipped", DetailApi.now());
+            return Call.ok("提交成功");
+        });
+        s.method("minebex.order.rate.add", c -> {
+            Map<String, Object> o = order(c.uid(), c.p("oid"));
+            if (!"UNCOMMENT".equals(o.get("status"))) return Json.obj("success", false, "message", "该订单现在不能评价");
+            o.put("status", "DONE");
+            o.put("rate", c.p("item_rate", ""));
+            return Json.obj("success", true, "message", "评价成功", "rate_point", 0, "share_point", 0);
+        });
         s.method("minebex.shipment.get", c -> {
             long uid = c.uid();
             for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
@@ -545,6 +611,90 @@ final class CartApi {
         throw new Call.Refusal("404", "订单不存在");
     }
 
+    // ---------------------------------------------------------------- add-on items and after-sale
+
+    /** Items of a cross-event activity (data.json "together_activities"), sorted as asked. */
+    static Object togetherItems(Call c) {
+        long page = Math.max(1, c.groupNum(1, 1));
+        long size = Math.max(1, c.groupNum(2, 10));
+        Map<String, Object> act = Store.find("together_activities", "activity_id", c.group(3));
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (act != null) {
+            for (Object iid : (List<Object>) act.get("iids")) {
+                Map<String, Object> item = Store.find("items", "iid", iid);
+                if (item != null) items.add(item);
+            }
+        }
+        String sort = c.group(4);
+        if ("price_asc".equals(sort)) items.sort((a, b) -> Long.compare(Store.num(a.get("price")), Store.num(b.get("price"))));
+        else if ("price_desc".equals(sort)) items.sort((a, b) -> Long.compare(Store.num(b.get("price")), Store.num(a.get("price"))));
+        else items.sort((a, b) -> Long.compare(Store.num(b.get("sold")), Store.num(a.get("sold"))));
+        List<Object> rows = new ArrayList<>();
+        for (int i = (int) ((page - 1) * size); i < items.size() && i < page * size; i++) {
+            Map<String, Object> item = items.get(i);
+            rows.add(Json.obj("iid", Store.num(item.get("iid")), "product_id", Store.num(item.get("product_id")),
+                    "event_id", Store.num(item.get("event_id")), "title", item.get("title"), "img", item.get("img"),
+                    "price", Store.num(item.get("price")), "origin_price", Store.num(item.get("origin_price")),
+                    "sold_num", Store.num(item.get("sold")), "event_type", item.get("event_type"),
+                    "gmt_begin", DetailApi.now() + Store.num(item.get("begin")),
+                    "gmt_end", DetailApi.now() + Store.num(item.get("end"))));
+        }
+        return Json.obj("success", true, "page", page, "page_size", size, "count", items.size(), "sort", sort,
+                "activity_desc", act == null ? "" : act.get("desc"), "act_items", rows);
+    }
+
+    /** A bought item (of a paid order) of the account, as the order lists it, or null. */
+    static Map<String, Object> orderItem(long uid, long oiid) {
+        for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                if (Trade.WAIT.equals(o.get("status")) || "CLOSE".equals(o.get("status"))) continue;
+                for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) {
+                    if (Store.num(p.get("oiid")) == oiid) return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Object applyRefund(Call c) {
+        long uid = c.uid();
+        Map<String, Object> item = orderItem(uid, c.n("id", 0));
+        if (item == null) return Json.obj("success", false, "message", "该商品不能申请售后");
+        for (Map<String, Object> r : Store.where("refunds", "uid", uid)) {
+            long st = Store.num(r.get("status"));
+            if (Store.num(r.get("oiid")) == Store.num(item.get("oiid")) && st != 0 && st != 5) {
+                return Json.obj("success", false, "message", "该商品已在售后中");
+            }
+        }
+        long num = c.n("num", 0);
+        if (num < 1 || num > Store.num(item.get("num"))) return Json.obj("success", false, "message", "售后数量不正确");
+        Map<String, Object> reason = Store.find("refund_reasons", "reason", c.p("reason"));
+        if (reason == null) return Json.obj("success", false, "message", "请选择售后原因");
+        long type = c.n("temai_refund_type", 0);
+        Store.list("refunds").add(Json.obj("orid", Store.nextId("orid") + 600, "uid", uid, "oid", c.p("oid"),
+                "oiid", Store.num(item.get("oiid")), "status", 1, "status_desc", "等待卖家处理",
+                "refund_type", type == 1 ? "return" : "refund", "refund_type_desc", type == 1 ? "退货退款" : "仅退款",
+                "reason", Store.num(reason.get("reason")), "reason_desc", reason.get("desc"), "num", num,
+                "refund", Store.num(item.get("price")) * num, "desc", c.p("desc", ""), "imgs", c.p("imgs", ""),
+                "gmt_create", DetailApi.now(), "title", item.get("title"), "img", item.get("img"),
+                "price", Store.num(item.get("price"))));
+        return Call.ok("申请已提交");
+    }
+
+    static Map<String, Object> refund(Call c) {
+        for (Map<String, Object> r : Store.where("refunds", "uid", c.uid())) {
+            if (Store.same(r.get("orid"), c.p("id")) || Store.same(r.get("oiid"), c.p("oiid"))) return r;
+        }
+        throw new Call.Refusal("404", "售后单不存在");
+    }
+
+    static Map<String, Object> refundJson(Map<String, Object> r) {
+        Map<String, Object> j = new LinkedHashMap<>(r);
+        j.remove("uid");
+        j.put("id", r.get("orid"));
+        return j;
+    }
+
     // ---------------------------------------------------------------- addresses
 
     static Map<String, Object> addressJson(Map<String, Object> a) {
@@ -603,24 +753,28 @@ final class CartApi {
 
     // ---------------------------------------------------------------- coupons and ID cards
 
-    /** Cash coupons of the account; status 1 unused, 2 used, 3 expired (by time). */
+    /** Cash coupons of the account by the app's tab: status 0 unused, 1 used, 2 expired (by time). */
     static Object coupons(Call c) {
         long uid = c.uid();
-        long status = c.n("status", 1);
+        long status = c.n("status", 0);
         long now = DetailApi.now();
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> k : Store.where("coupons", "uid", uid)) {
             boolean used = Store.num(k.get("used")) == 1;
             boolean expired = !used && Store.num(k.get("end_time")) < now;
-            long st = used ? 2 : expired ? 3 : 1;
+            long st = used ? 1 : expired ? 2 : 0;
             if (st == status) {
                 Map<String, Object> j = new LinkedHashMap<>(k);
                 j.remove("uid");
                 j.put("status", st);
+                j.put("sub_title", k.get("title"));
+                j.put("use_type", "cash");
                 rows.add(j);
             }
         }
-        return page(rows, c, "coupons");
+        Map<String, Object> page = page(rows, c, "coupons");
+        page.put("has_more", Store.num(page.get("page")) * Store.num(page.get("page_size")) < rows.size() ? 1 : 0);
+        return page;
     }
 
     /** Activates a coupon code from data.json "coupon_codes" for the account (once). */

@@ -25,6 +25,7 @@ final class DetailApi {
         s.rest("/item/stock/(\\d+)\\.html", c -> sku(item(c.groupNum(1, 0))));
         s.rest("/item/rate/(\\d+)-(\\d+)-(\\d+)-(\\d+)(?:-0-(\\d+))?\\.html", DetailApi::ratings);
         s.rest("/item/detail_recom/(\\d+)-(\\d+)-(\\d+)\\.html", DetailApi::recommend);
+        s.rest("/item/recom_html/(\\d+)\\.html", c -> Json.obj("success", true, "recom_html", recomHtml(item(c.groupNum(1, 0)))));
         s.method("minebex.cart.add", DetailApi::addToCart);
         s.method("minebex.user.favor.item.add", DetailApi::addFavor);
         s.method("minebex.user.favor.item.delete", DetailApi::deleteFavor);
@@ -32,7 +33,7 @@ final class DetailApi {
         s.method("minebex.user.favor.event.add", DetailApi::addFavorEvent);
         s.method("minebex.user.favor.event.get", DetailApi::favorEvents);
         s.method("minebex.user.favor.event.delete", DetailApi::deleteFavorEvents);
-        s.rest("/temai/detail/(\\w+)-(\\d+)\\.html", c -> temai(item(c.groupNum(1, 0)), true));
+        s.rest("/temai/detail/(\\d+)-(\\w+)\\.html", c -> temai(item(c.groupNum(2, 0)), true));
         s.method("mizhe.user.favor.item.add", DetailApi::addTuanFavor);
         s.method("mizhe.user.favor.item.delete", DetailApi::deleteTuanFavors);
         s.method("mizhe.user.favor.item.get", DetailApi::tuanFavors);
@@ -115,23 +116,15 @@ final class DetailApi {
     static Map<String, Object> detail(Map<String, Object> item) {
         long begin = now() + Store.num(item.get("begin"));
         long end = now() + Store.num(item.get("end"));
-        Map<String, Object> imgs = new LinkedHashMap<>();
-        Map<String, Object> skus = (Map<String, Object>) item.get("skus");
-        if (skus != null) {
-            // One gallery image per value of the first kind, keyed by its value id (the "vid").
-            Map<String, Object> first = ((List<Map<String, Object>>) skus.get("kinds")).get(0);
-            for (Object pair : (List<Object>) first.get("values")) {
-                String vid = Store.str(((List<Object>) pair).get(0));
-                imgs.put(vid, Store.str(item.get("img")) + "?vid=" + vid);
-            }
-        }
+        Object imgs = gallery(item);
         long price = Store.num(item.get("price"));
         long orig = Store.num(item.get("origin_price"));
         Map<String, Object> d = Json.obj("iid", Store.num(item.get("iid")),
                 "event_id", Store.num(item.get("event_id")),
                 "product_id", Store.num(item.get("product_id")),
                 "title", item.get("title"),
-                "desc", item.get("title"),
+                "desc", itemDesc(item),
+                "labels", Json.arr("折扣"),
                 "price", price,
                 "origin_price", orig,
                 "discount", orig == 0 ? 100 : price * 100 / orig,
@@ -146,6 +139,9 @@ final class DetailApi {
                 "pay_type", 0,
                 "rate_count", 0,
                 "sku", sku(item));
+        Map<String, Object> ms = martshow(item.get("event_id"));
+        if (ms != null) d.put("brand_detail", brand(ms));
+        d.put("detail_html", Json.obj("desc", descHtml(item), "props", propsHtml(item)));
         return d;
     }
 
@@ -380,14 +376,7 @@ final class DetailApi {
                 "status", totalStock(item) > 0 ? 1 : 0, "volumn", Store.num(item.get("sold")), "clicks", 0,
                 "postage_type", "201", "type", 0, "encrypt_tid", "t" + iid);
         if (detail) {
-            String desc = "";
-            Object info = Store.map("home").get("item_info");
-            if (info instanceof List) {
-                for (Map<String, Object> i : (List<Map<String, Object>>) info) {
-                    if (Store.same(i.get("iid"), iid) && i.get("desc") != null) desc = Store.str(i.get("desc"));
-                }
-            }
-            t.put("shop_shuo", desc);
+            t.put("shop_shuo", itemDesc(item));
             List<Object> others = new ArrayList<>();
             for (Map<String, Object> o : Store.list("items")) {
                 if (!Store.same(o.get("iid"), iid) && Store.num(o.get("begin")) <= 0 && Store.num(o.get("end")) > 0) {
@@ -482,5 +471,99 @@ final class DetailApi {
                     "stock", totalStock(o)));
         }
         return Json.obj("count", rows.size(), "page", c.groupNum(2, 1), "page_size", c.groupNum(3, 20), "recom_items", rows);
+    }
+
+    /** The brand panel of the detail page: the martshow's brand, its figures and its items' ratings. */
+    static Map<String, Object> brand(Map<String, Object> ms) {
+        long onSale = 0, sold = 0, favors = 0, stars = 0, rated = 0, good = 0, bad = 0;
+        for (Map<String, Object> item : Store.where("items", "event_id", ms.get("event_id"))) {
+            if (Store.num(item.get("begin")) <= 0 && Store.num(item.get("end")) > 0) onSale++;
+            sold += Store.num(item.get("sold"));
+            favors += Store.where("favors", "iid", item.get("iid")).size();
+            for (Map<String, Object> r : Store.where("ratings", "iid", item.get("iid"))) {
+                long star = Store.num(r.get("rate_star"));
+                stars += star;
+                rated++;
+                if (star >= 4) good++;
+                if (star <= 2) bad++;
+            }
+        }
+        double avg = rated == 0 ? 0 : Math.round(stars * 10.0 / rated) / 10.0;
+        List<Object> rates = new ArrayList<>();
+        rates.add(rate("商品评分", avg));
+        rates.add(rate("好评", rated == 0 ? 0 : Math.round(good * 50.0 / rated) / 10.0));
+        rates.add(rate("差评", rated == 0 ? 0 : Math.round(bad * 50.0 / rated) / 10.0));
+        List<Object> counts = new ArrayList<>();
+        counts.add(Json.obj("title", "在售商品", "desc", String.valueOf(onSale)));
+        counts.add(Json.obj("title", "已售", "desc", String.valueOf(sold)));
+        counts.add(Json.obj("title", "收藏", "desc", String.valueOf(favors)));
+        return Json.obj("brand_name", ms.get("brand"), "brand_logo", ms.get("logo"), "jump_target", "",
+                "jump_text", "", "brand_rates", rates, "brand_counts", counts);
+    }
+
+    static Map<String, Object> rate(String title, double rate) {
+        return Json.obj("title", title, "rate", rate, "level", rate >= 4.5 ? "高" : rate >= 3 ? "中" : "低",
+                "color", rate >= 4.5 ? "#ff4965" : rate >= 3 ? "#ff9900" : "#3cb371");
+    }
+
+    /** The picture-and-text tab: the title and one picture per gallery image. */
+    static String descHtml(Map<String, Object> item) {
+        StringBuilder b = new StringBuilder("<p>").append(item.get("title")).append("</p>");
+        for (Object url : gallery(item).values()) {
+            b.append("<img src=\"").append(url).append("\"/>");
+        }
+        return b.toString();
+    }
+
+    /** One gallery image per value of the first SKU kind, keyed by its value id (the "vid"). */
+    static Map<String, Object> gallery(Map<String, Object> item) {
+        Map<String, Object> imgs = new LinkedHashMap<>();
+        Map<String, Object> skus = (Map<String, Object>) item.get("skus");
+        if (skus != null) {
+            Map<String, Object> first = ((List<Map<String, Object>>) skus.get("kinds")).get(0);
+            for (Object pair : (List<Object>) first.get("values")) {
+                String vid = Store.str(((List<Object>) pair).get(0));
+                imgs.put(vid, Store.str(item.get("img")) + "?vid=" + vid);
+            }
+        }
+        return imgs;
+    }
+
+    /** The specs tab: one row per SKU kind with its values. */
+    static String propsHtml(Map<String, Object> item) {
+        StringBuilder b = new StringBuilder("<table>");
+        Map<String, Object> skus = (Map<String, Object>) item.get("skus");
+        if (skus != null) {
+            for (Map<String, Object> kind : (List<Map<String, Object>>) skus.get("kinds")) {
+                StringBuilder values = new StringBuilder();
+                for (Object pair : (List<Object>) kind.get("values")) {
+                    if (values.length() > 0) values.append(" ");
+                    values.append(((List<Object>) pair).get(1));
+                }
+                b.append("<tr><td>").append(kind.get("name")).append("</td><td>").append(values).append("</td></tr>");
+            }
+        }
+        return b.append("</table>").toString();
+    }
+
+    /** Under the picture tab: links to the other items of the same martshow. */
+    static String recomHtml(Map<String, Object> item) {
+        StringBuilder b = new StringBuilder("<ul>");
+        for (Map<String, Object> o : Store.where("items", "event_id", item.get("event_id"))) {
+            if (Store.same(o.get("iid"), item.get("iid"))) continue;
+            b.append("<li>").append(o.get("title")).append("</li>");
+        }
+        return b.append("</ul>").toString();
+    }
+
+    /** The item's selling line from data.json "home" item_info, or "". */
+    static String itemDesc(Map<String, Object> item) {
+        Object info = Store.map("home").get("item_info");
+        if (info instanceof List) {
+            for (Map<String, Object> i : (List<Map<String, Object>>) info) {
+                if (Store.same(i.get("iid"), item.get("iid")) && i.get("desc") != null) return Store.str(i.get("desc"));
+            }
+        }
+        return "";
     }
 }

@@ -198,8 +198,9 @@ final class FightApi {
     static Object mine(Call c) {
         Map<String, Object> account = c.user();
         List<Object> list = new ArrayList<>();
+        long wanted = c.n("status", 0);
         for (Map<String, Object> g : seedList("groups")) {
-            if (!isMember(g, account)) continue;
+            if (!isMember(g, account) || (wanted != 0 && status(g) != wanted)) continue;
             long iid = Store.num(g.get("iid"));
             Map<String, Object> row = groupItem(fightItem(iid), g);
             int status = status(g);
@@ -321,7 +322,8 @@ final class FightApi {
 
     /**
      * One shake: counted per account and day; the day's allowance is day_count, plus one after a
-     * share (is_shared=1). The n-th shake of the day gets the n-th reward of the list (cycling).
+     * share (is_shared=1). The n-th shake of the day gets the n-th reward of the list (cycling);
+     * past the allowance the answer is a plain message with a share button.
      */
     static Object shake(Call c) {
         long uid = c.uid();
@@ -332,22 +334,26 @@ final class FightApi {
         }
         long allowed = shakeDayCount() + (c.n("is_shared", 0) > 0 ? 1 : 0);
         if (done >= allowed) {
-            return Json.obj("success", false, "message", "今天的摇一摇机会已用完，明天再来吧");
+            return Json.obj("type", "limit", "title", "今天的机会用完了",
+                    "desc", Json.arr("每人每天可摇" + shakeDayCount() + "次", "分享给好友可以再摇一次"),
+                    "menus", Json.arr(Json.obj("title", "知道了", "target", ""),
+                            Json.obj("title", "去分享", "target", "{\"target\":\"share\"}")));
         }
         Store.list("shakes").add(Json.obj("uid", uid, "day", day, "time", now()));
         List<Map<String, Object>> rewards = (List<Map<String, Object>>) ((Map<String, Object>) seed().get("shake")).get("rewards");
         Map<String, Object> r = rewards.get(done % rewards.size());
         String type = Store.str(r.get("type"));
-        Map<String, Object> answer = Json.obj("success", true, "message", r.get("title"), "type", type,
-                "title", r.get("title"), "main_desc", r.get("main_desc"), "desc", r.get("desc"), "icon", "",
-                "menus", Collections.singletonList(Json.obj("title", "再摇一次", "target", "{\"target\":\"shake\"}")));
+        Map<String, Object> answer = Json.obj("type", type, "title", r.get("title"), "main_desc", r.get("main_desc"),
+                "desc", r.get("desc"), "icon", "",
+                "menus", Json.arr(Json.obj("title", "再摇一次", "target", "{\"target\":\"shake_again\"}")));
         if ("coupon".equals(type)) {
             answer.put("shake_coupon", Json.obj("coupon_amount", r.get("coupon_amount"), "coupon_id", Store.num(r.get("coupon_id")),
                     "coupon_use_condition", r.get("coupon_use_condition")));
         } else if ("martshow".equals(type)) {
             answer.put("martshow_coupon_amount", r.get("martshow_coupon_amount"));
-            answer.put("shake_martshow", Json.obj("event_id", Store.num(r.get("event_id")), "title", r.get("main_desc")));
-        } else if ("item".equals(type)) {
+            answer.put("shake_martshow", Json.obj("event_id", Store.num(r.get("event_id")), "title", r.get("main_desc"),
+                    "promotion", r.get("promotion"), "item_count", Store.num(r.get("item_count")), "main_img", r.get("img")));
+        } else if ("detail".equals(type)) {
             Map<String, Object> item = DetailApi.item(Store.num(r.get("iid")));
             answer.put("shake_item", Json.obj("iid", Store.num(item.get("iid")), "title", item.get("title"),
                     "img", item.get("img"), "price", Store.num(item.get("price")), "price_ori", Store.num(item.get("origin_price")),

@@ -40,7 +40,14 @@ final class HomeApi {
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-mlastbuy--0_1-\\.html", HomeApi::lastBuy);
         s.rest("/oversea/brand/item/(\\d+)-(\\w+)-(\\d+)-(\\d+)-(\\w*)-(\\d+)-0-(\\d+)\\.html", HomeApi::overseaBrand);
         s.rest("/tuan/10yuan-(\\w+)---(\\d+)-(\\d+)-([\\d-]*)\\.html", HomeApi::tuanList);
-        s.rest("/tuan/tomorrow/(\\w*)----(\\d+)-(\\d+)\\.html", c -> tuanTomorrow(c.group(1), c.groupNum(2, 1), c.groupNum(3, 20)));
+        s.rest("/tuan/tomorrow/(\\w*)-(\\w*)---(\\d+)-(\\d+)\\.html", c -> tuanTomorrow(
+                c.group(2).isEmpty() ? c.group(1) : c.group(2), c.groupNum(3, 1), c.groupNum(4, 20)));
+        s.rest("/tuan/(\\w+)-(\\w*)---(\\d+)-(\\d+)---1\\.html", c -> tuanOnSale(
+                c.group(2).isEmpty() ? c.group(1) : c.group(2), c.groupNum(3, 1), c.groupNum(4, 20)));
+        s.rest("/temai/(\\w*)---(\\d+)-(\\d+)-(\\d*)-(\\d*)-(\\d+)-(\\d+)\\.html",
+                c -> tuanOnSale(c.group(1), c.groupNum(2, 1), c.groupNum(3, 20)));
+        s.rest("/martshow/app/tomorrow/(\\d+)-(\\d+)\\.html", c -> martshowTomorrow(c.groupNum(1, 1), c.groupNum(2, 20)));
+        s.rest("/tuan/shop/tomorrow/(\\d+)-(\\d+)\\.html", c -> upcomingItems(c.groupNum(1, 1), c.groupNum(2, 30)));
         s.method("minebex.shop.home.get", HomeApi::shopHome);
         s.method("minebex.ctc.user.post.tab.get", HomeApi::shopProducts);
         s.method("minebex.shop.introduce.get", HomeApi::shopIntroduction);
@@ -294,7 +301,8 @@ final class HomeApi {
         long bid = c.groupNum(1, 0), page = c.groupNum(3, 1), size = c.groupNum(4, 20);
         Map<String, Object> ms = null;
         for (Map<String, Object> m : homeList("martshows")) {
-            if (Store.num(m.get("bid")) == bid && !ended(m)) ms = m;
+            // the brand index passes the martshow's mid here, other pages the brand id
+            if ((Store.num(m.get("bid")) == bid || Store.num(m.get("mid")) == bid) && !ended(m)) ms = m;
         }
         if (ms == null) return Json.obj("count", 0, "page", page, "page_size", size, "oversea_items", new ArrayList<>());
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -362,12 +370,12 @@ final class HomeApi {
                 "tuan_items", page(rows, page, size), "empty_desc", "本场商品已抢光");
     }
 
-    /** Last-chance sale: items on sale that end within two days, the soonest first. */
+    /** Last-chance sale: items on sale that end within three days, the soonest first. */
     static Object lastBuy(Call c) {
         long page = c.groupNum(1, 1), size = c.groupNum(2, 20);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> item : Store.list("items")) {
-            if (onSale(item) && Store.num(item.get("end")) <= 2 * 86400) rows.add(tuanItem(item));
+            if (onSale(item) && Store.num(item.get("end")) <= 3 * 86400) rows.add(tuanItem(item));
         }
         rows.sort(Comparator.comparingLong(m -> Store.num(m.get("gmt_end"))));
         return Json.obj("count", rows.size(), "page", page, "page_size", size, "has_more", page * size < rows.size() ? 1 : 0,
@@ -395,6 +403,38 @@ final class HomeApi {
         }
         return Json.obj("page_size", size, "today_count", rows.size(), "tuan_items", page(rows, page, size),
                 "has_more", page * size < rows.size() ? 1 : 0, "empty_desc", "暂无商品");
+    }
+
+    static Object tuanOnSale(String cat, long page, long size) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (onSale(item) && (cat.isEmpty() || "all".equals(cat) || in(info(item.get("iid")), "home_cats", cat))) {
+                rows.add(tuan(item));
+            }
+        }
+        return Json.obj("page_size", size, "today_count", rows.size(), "tuan_items", page(rows, page, size),
+                "has_more", page * size < rows.size() ? 1 : 0, "empty_desc", "暂无商品");
+    }
+
+    /** Martshows that start later, the soonest first. */
+    static Object martshowTomorrow(long page, long size) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> ms : homeList("martshows")) {
+            if (upcoming(ms)) rows.add(martshowShape(ms));
+        }
+        rows.sort(Comparator.comparingLong(m -> Store.num(m.get("gmt_begin"))));
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "martshows", page(rows, page, size),
+                "main_img_width", 750, "main_img_height", 300, "empty_desc", "明日专场还在准备中");
+    }
+
+    /** Items that start later (LimitBrandTuanList shape). */
+    static Object upcomingItems(long page, long size) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (upcoming(item)) rows.add(tuanItem(item));
+        }
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "has_more", page * size < rows.size() ? 1 : 0,
+                "tuan_items", page(rows, page, size), "empty_desc", "明日商品还在准备中");
     }
 
     static Object tuanTomorrow(String cat, long page, long size) {

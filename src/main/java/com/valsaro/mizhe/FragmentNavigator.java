@@ -11,7 +11,7 @@ import android.text.TextUtils;
  * Shows one fragment at a time in R.id.ll_main of a single FragmentManager and keeps its tag in
  * currentTag. Every method does nothing when asked for the tag that is already current.
  */
-public final class FragmentNavigator {
+public class FragmentNavigator {
     private FragmentManager fm;
     private String currentTag;
 

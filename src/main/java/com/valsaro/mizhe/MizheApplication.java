@@ -30,7 +30,7 @@ import com.valsaro.mizhe.config.ConfigManager;
 import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.fresco.ImageConfig;
 import com.valsaro.mizhe.model.MizheDB;
-import com.valsaro.mizhe.net.https.HttpsDns;
+import com.valsaro.mizhe.net.https.HttpDnsResolver;
 import com.valsaro.mizhe.net.https.HttpsGate;
 import com.valsaro.mizhe.net.https.HttpsInterceptor;
 import com.valsaro.mizhe.push.PushManagerHelper;
@@ -173,7 +173,7 @@ public class MizheApplication extends MultiDexApplication {
         NetClient.init(this, LogUtils.enabled);
         NetClient.useStandardCall = isGrayRelease;//灰度版本修改
         // Set up before the image config below is handed NetClient.getClient().
-        NetClient.getClient().setDns(new HttpsDns());
+        NetClient.getClient().setDns(new HttpDnsResolver());
         NetClient.getClient().interceptors().add(new HttpsInterceptor());
 
 
@@ -481,5 +481,24 @@ public class MizheApplication extends MultiDexApplication {
             mRequestQueue.start();
         }
         return mRequestQueue;
+    }
+
+    /** Whether the user is signed in (session and user info stored). */
+    public final boolean isLogin() {
+        return com.valsaro.mizhe.user.UserSession.isLoggedIn();
+    }
+
+    /** Whether the image at url is already in the image pipeline's disk cache. */
+    public static boolean hasImageCache(String url) {
+        return !android.text.TextUtils.isEmpty(url) && com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                .isInDiskCacheSync(android.net.Uri.parse(url));
+    }
+
+    /** Fetches the image at url into the disk cache for later use. */
+    public final void cacheImage(String url) {
+        if (!android.text.TextUtils.isEmpty(url)) {
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(
+                    com.facebook.imagepipeline.request.ImageRequest.fromUri(url), this);
+        }
     }
 }

@@ -493,9 +493,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 layout.onPull(scale);
                 layout.headerScroll(getPullToRefreshScrollDirection(), newScroll);
             }
-            if (mState != State.PULL_TO_REFRESH && size >= Math.abs(newScroll)) {
-                setState(State.PULL_TO_REFRESH, false);
-            } else if (mState == State.PULL_TO_REFRESH && size < Math.abs(newScroll)) {
+            if (size >= Math.abs(newScroll)) {
+                if (mState != State.PULL_TO_REFRESH) {
+                    setState(State.PULL_TO_REFRESH, false);
+                }
+            } else if (mState != State.RELEASE_TO_REFRESH) {
                 setState(State.RELEASE_TO_REFRESH, false);
             }
         }

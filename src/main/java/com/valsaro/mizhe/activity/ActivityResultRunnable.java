@@ -27,6 +27,6 @@ final class ActivityResultRunnable
     @Override
     public final void run()
     {
-        activity.activityResultHandler.handleResult(requestCode, data);
+        activity.imageManager.onActivityResult(requestCode, data);
     }
 }

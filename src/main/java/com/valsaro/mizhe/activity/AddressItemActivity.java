@@ -314,6 +314,16 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
         }
     }
 
+    /** Puts a located province, city and area into an address (names and ids). */
+    static void fillRegion(Address address, RegionModel province, RegionModel city, RegionModel area) {
+        address.mProvince = province.name;
+        address.mProvinceId = Integer.valueOf(province.id);
+        address.mCity = city.name;
+        address.mCityId = Integer.valueOf(city.id);
+        address.mArea = area.name;
+        address.mAreaId = Integer.valueOf(area.id);
+    }
+
     /**
      * Also refreshes the options menu so the accept item matches the new state.
      */

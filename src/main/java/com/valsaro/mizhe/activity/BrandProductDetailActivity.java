@@ -238,8 +238,8 @@ public class BrandProductDetailActivity extends BaseActivity {
                 .getTbkStrategy(MizheConfig.getInstance().getTbkType());
 
         // A guest is sent as uid "1", so outer_code becomes "br1".
-        String uid = MizheApplication.getInstance().isLoggedIn() ? String
-                .valueOf(MizheApplication.getInstance().getUser().uid)
+        String uid = MizheApplication.getApp().isLoggedIn() ? String
+                .valueOf(MizheApplication.getApp().getUser().uid)
                 : "1";
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -297,11 +297,11 @@ public class BrandProductDetailActivity extends BaseActivity {
         }
 
         // The main picture is 80% of the screen width tall; on a 720 px wide screen it is 576 px.
-        int size = (int) (0.8 * Utils.getWidth(MizheApplication.getInstance()));
+        int size = (int) (0.8 * Utils.getWidth(MizheApplication.getApp()));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, size);
         picImage.setLayoutParams(layoutParams);
-        MizheApplication.getInstance().displayImage(
+        MizheApplication.getApp().displayImage(
                 brandProduct.productPic + "_670x670.jpg", picImage,
                 imageOptions, R.drawable.default_small_image);
         // Shop times are in seconds and ServerClock reports seconds here, so both sides are scaled
@@ -363,7 +363,7 @@ public class BrandProductDetailActivity extends BaseActivity {
             temaiRequest.setType(3);
         }
 
-        MizheApplication.getInstance().getRequestQueue().add(temaiRequest);
+        MizheApplication.getApp().getRequestQueue().add(temaiRequest);
     }
 
     /**

@@ -112,7 +112,7 @@ public class BrandShopDetailActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		
-		imageOptions = MizheApplication.getInstance().getImageOptionsBuilder().showImageForEmptyUri(R.drawable.goods_placeholder).showStubImage(R.drawable.goods_placeholder)
+		imageOptions = MizheApplication.getApp().getImageOptionsBuilder().showImageForEmptyUri(R.drawable.goods_placeholder).showStubImage(R.drawable.goods_placeholder)
 		.showImageOnFail(R.drawable.goods_placeholder).build();
 		
     	tencent = Tencent.createInstance("YOUR_QQ_APP_ID", BrandShopDetailActivity.this.getApplicationContext());
@@ -198,7 +198,7 @@ public class BrandShopDetailActivity extends BaseActivity{
 		shopRequest.setRequestListener(firstPageListener);
 		shopRequest.setAid(brandId).setPage(page).setPageSize(pageSize);
 		
-		MizheApplication.getInstance().getRequestQueue().add(shopRequest);
+		MizheApplication.getApp().getRequestQueue().add(shopRequest);
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class BrandShopDetailActivity extends BaseActivity{
 		shopRequest.setRequestListener(nextPageListener);
 		shopRequest.setAid(brandId).setPage(page).setPageSize(pageSize);
 
-		MizheApplication.getInstance().getRequestQueue().add(shopRequest);
+		MizheApplication.getApp().getRequestQueue().add(shopRequest);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class DeletableDisplayImageActivity extends DisplayImageActivity implemen
 		// super.finish().
 		StringListHolder holder = new StringListHolder();
 		holder.items = deletedPaths;
-		de.greenrobot.event.c.a().d(holder);
+		de.greenrobot.event.EventBus.getDefault().post(holder);
 		super.finish();
 	}
 

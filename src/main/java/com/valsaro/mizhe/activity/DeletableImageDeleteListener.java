@@ -22,7 +22,7 @@ final class DeletableImageDeleteListener implements DialogInterface.OnClickListe
         int _delete = this.deletableDisplayImageActivity.viewPager.getCurrentItem();
         // The URL is read before removal, so it still refers to the deleted page.
         String _url = this.deletableDisplayImageActivity.imageUrls.get(_delete);
-        this.deletableDisplayImageActivity.deletedUrls.add(_url);
+        this.deletableDisplayImageActivity.deletedPaths.add(_url);
         this.deletableDisplayImageActivity.imageUrls.remove(_delete);
         // Deleting the last image closes the screen rather than leaving an empty pager.
         if (this.deletableDisplayImageActivity.imageUrls.isEmpty()) {

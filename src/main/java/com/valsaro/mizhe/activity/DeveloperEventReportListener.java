@@ -22,11 +22,11 @@ final class DeveloperEventReportListener implements AnalyseEventListener {
     public final void onEventReport(String msg) {
         // Locking the task's data map keeps the lazy list creation and the add atomic across
         // threads.
-        synchronized (this.developerActivity.analyseTasks[2].data) {
-            if (this.developerActivity.analyseTasks[2].data.get("msg_list") == null) {
-                this.developerActivity.analyseTasks[2].data.put("msg_list", new ArrayList());
+        synchronized (this.developerActivity.analyseTasks[2].params) {
+            if (this.developerActivity.analyseTasks[2].params.get("msg_list") == null) {
+                this.developerActivity.analyseTasks[2].params.put("msg_list", new ArrayList());
             }
-            ((ArrayList) this.developerActivity.analyseTasks[2].data.get("msg_list")).add(msg);
+            ((ArrayList) this.developerActivity.analyseTasks[2].params.get("msg_list")).add(msg);
             this.developerActivity.analyseTasks[2].run();
         }
     }

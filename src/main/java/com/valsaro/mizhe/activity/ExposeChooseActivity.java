@@ -27,17 +27,17 @@ public class ExposeChooseActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        if (actionBar == null) {
-            actionBar = getSupportActionBar();
+        if (mActionBar == null) {
+            mActionBar = getSupportActionBar();
         }
-        actionBar.setDisplayShowHomeEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(R.string.expose_write);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setTitle(R.string.expose_write);
 
         // Missing extras read as null and are forwarded to the fragment as null.
         catId = getIntent().getStringExtra("cat_id");
         catName = getIntent().getStringExtra("cat_name");
-        actionBar.setSubtitle(catName);
+        mActionBar.setSubtitle(catName);
 
         switcher = new FragmentSwitcher(this);
 

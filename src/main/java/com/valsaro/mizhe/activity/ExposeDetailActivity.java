@@ -151,12 +151,12 @@ public class ExposeDetailActivity extends BaseActivity {
         // result, so it must exist before any share starts.
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
-        if (actionBar == null) {
-            actionBar = getSupportActionBar();
+        if (mActionBar == null) {
+            mActionBar = getSupportActionBar();
         }
-        actionBar.setDisplayShowHomeEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(R.string.title_expose_detail);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setTitle(R.string.title_expose_detail);
 
         voteBtn = (CustomImageView) findViewById(R.id.btn_expose_list_vote);
         likeContainer = findViewById(R.id.expose_like_container);
@@ -353,7 +353,7 @@ public class ExposeDetailActivity extends BaseActivity {
      * failed loads.
      */
     private void setupHeaderView(ListView listView) {
-        DisplayImageOptions options = MizheApplication.getInstance().getDefaultImageOptionsBuilder()
+        DisplayImageOptions options = MizheApplication.getApp().getDefaultImageOptionsBuilder()
                 .showImageForEmptyUri(2130837718)
                 .showStubImage(2130837718).showImageOnFail(2130837718).build();
         mHeaderView = LayoutInflater.from(this).inflate(2130903144, null);
@@ -373,7 +373,7 @@ public class ExposeDetailActivity extends BaseActivity {
                     .setText(String.format("\u611f\u8c22 %s \u7684\u7206\u6599", exposeItem.nick));
         }
         CustomImageView image = (CustomImageView) mHeaderView.findViewById(2131296762);
-        MizheApplication.getInstance().displayImage(exposeItem.img, image, options, 2130837718);
+        MizheApplication.getApp().displayImage(exposeItem.img, image, options, 2130837718);
         ((TextView) mHeaderView.findViewById(2131296810))
                 .setText(new StringBuilder("\u6765\u81ea")
                         .append(!TextUtils.isEmpty(exposeItem.source) ? exposeItem.source : "\u5176\u4ed6").toString());
@@ -405,8 +405,8 @@ public class ExposeDetailActivity extends BaseActivity {
     private void convertTaobaoUrl(String numIids) {
         // Without a login the uid is "1", giving outer_code "tu1"; a logged-in uid 42 gives
         // "tu42".
-        String uid = MizheApplication.getInstance().isLogin()
-                ? String.valueOf(MizheApplication.getInstance().getUser().uid) : "1";
+        String uid = MizheApplication.getApp().isLogin()
+                ? String.valueOf(MizheApplication.getApp().getUser().uid) : "1";
         AbstractCallTaobaoStrategy tbkStrategy = StrategyFactory.getTbkStrategy(
                 ConfigManager.getInstance().getTbkStrategyType());
         HashMap<String, String> params = new HashMap<String, String>();

@@ -26,12 +26,12 @@ public class ExposeHotsActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        if (actionBar == null) {
-            actionBar = getSupportActionBar();
+        if (mActionBar == null) {
+            mActionBar = getSupportActionBar();
         }
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayShowHomeEnabled(false);
-        actionBar.setTitle(R.string.title_expose_hots);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setTitle(R.string.title_expose_hots);
 
         // A missing "type" extra defaults to tab 0.
         int type = getIntent().getIntExtra("type", 0);
@@ -48,18 +48,18 @@ public class ExposeHotsActivity extends BaseActivity {
      */
     public void switchFragment(int tabId, Bundle arg) {
         if (tabId == 1) {
-            actionBar.setSubtitle(R.string.expose_hot_tag);
+            mActionBar.setSubtitle(R.string.expose_hot_tag);
             fragmentSwitcher.showFragment(HotTagsFragment.class.getName(),
                     HotTagsFragment.class.getName(), arg);
         } else if (tabId == 2) {
-            actionBar.setSubtitle(R.string.expose_hot_user);
+            mActionBar.setSubtitle(R.string.expose_hot_user);
             fragmentSwitcher.showFragment(ExposeHotsFragment.class.getName(),
                     ExposeHotsFragment.class.getName(), arg);
         } else if (tabId == 3) {
             fragmentSwitcher.showFragment(HotTagsDetailFragment.class.getName(),
                     HotTagsDetailFragment.class.getName(), arg);
         } else if (tabId == 0) {
-            actionBar.setSubtitle(R.string.expose_hot_topics);
+            mActionBar.setSubtitle(R.string.expose_hot_topics);
             fragmentSwitcher.showFragment(PromotionsFragment.class.getName(),
                     PromotionsFragment.class.getName(), arg);
         }

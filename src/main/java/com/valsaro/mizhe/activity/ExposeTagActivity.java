@@ -75,12 +75,12 @@ public class ExposeTagActivity extends BaseActivity {
             tag = getIntent().getStringExtra("tag");
         }
         setContentView(R.layout.activity_expose_list);
-        if (actionBar == null) {
-            actionBar = getSupportActionBar();
+        if (mActionBar == null) {
+            mActionBar = getSupportActionBar();
         }
-        actionBar.setTitle(tag);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setTitle(tag);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
 
         // setup refresh and loading views
         setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
@@ -119,7 +119,7 @@ public class ExposeTagActivity extends BaseActivity {
         request = buildRequest();
         request.setPage(page).setCat(category).setTag(tag).setPageSize(20)
                 .setRequestListener(pageListener);
-        MizheApplication.getInstance().getRequestQueue().add(request);
+        MizheApplication.getApp().getRequestQueue().add(request);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ExposeTagActivity extends BaseActivity {
         request = buildRequest();
         request.setPage(page).setPageSize(20).setCat(category).setTag(tag)
                 .setRequestListener(requestListener);
-        MizheApplication.getInstance().getRequestQueue().add(request);
+        MizheApplication.getApp().getRequestQueue().add(request);
     }
 
     public void onRefreshComplete() {

@@ -30,29 +30,29 @@ final class GroupActionClickListener implements View.OnClickListener {
                 // Actions with a login check run only when checkLoginOrRedirect returns false.
                 // Otherwise the redirect is left to handle it.
                 if (!ActivityNavigator.checkLoginOrRedirect(this.activity)) {
-                    GroupDetailActivity.access$3700(this.activity, this.activity.itemDetail.mId);
+                    this.activity.createTuanBuy(this.activity.itemDetail.mId);
                     return;
                 }
                 return;
             // Buying now has no login check or analytics here; it passes 0 to access$4300.
             case "立即购买":
-                GroupDetailActivity.access$4300(this.activity, 0);
+                this.activity.showSkuDialog(0);
                 return;
             case "输口令参团":
                 this.activity.analyse("KGroupDetail_Password");
                 MobclickAgent.onEvent(MizheApplication.getApp(), "KGroupDetail_Password");
                 if (!ActivityNavigator.checkLoginOrRedirect(this.activity)) {
-                    GroupDetailActivity.access$4100(this.activity, "", this.activity.introUrl);
+                    this.activity.openJoinDialog("", this.activity.introUrl);
                     return;
                 }
                 return;
             // "喊人参团" and "继续分享" do the same thing with the current tuanBuyInfo, which may be null
             // before the first load.
             case "喊人参团":
-                GroupDetailActivity.access$4400(this.activity, this.activity.tuanBuyInfo);
+                this.activity.openInfoDialog(this.activity.tuanBuyInfo);
                 return;
             case "继续分享":
-                GroupDetailActivity.access$4400(this.activity, this.activity.tuanBuyInfo);
+                this.activity.openInfoDialog(this.activity.tuanBuyInfo);
                 return;
             case "取消提醒":
                 if (!ActivityNavigator.checkLoginOrRedirect(this.activity)) {

@@ -36,7 +36,7 @@ import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.GroupUserAdapter;
+import com.valsaro.mizhe.adapter.TuanBuyAvatarAdapter;
 import com.valsaro.mizhe.config.ConfigManager;
 import com.valsaro.mizhe.data.CommonDataHolder;
 import com.valsaro.mizhe.data.FlagCount;
@@ -53,7 +53,7 @@ import com.valsaro.mizhe.model.net.request.GetItemSKURequest;
 import com.valsaro.mizhe.model.net.request.SimpleListener;
 import com.valsaro.mizhe.model.net.request.TradeConfirmRequest;
 import com.valsaro.mizhe.module.collection.utils.CollectionRequester;
-import com.valsaro.mizhe.module.collection.utils.CollectionUtils;
+import com.valsaro.mizhe.module.collection.utils.CollectionPrefs;
 import com.valsaro.mizhe.module.product_detail.model.ItemDetail;
 import com.valsaro.mizhe.module.product_detail.sku.SkuDialog;
 import com.valsaro.mizhe.module.tuanbuy.model.TuanBuyInfo;
@@ -161,7 +161,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
         if (tuanBuyCreateRequest == null || tuanBuyCreateRequest.isFinished) {
             showLoadingDialog(R.string.processing, true);
             tuanBuyCreateRequest = new TuanBuyCreateRequest(itemId);
-            tuanBuyCreateRequest.setRequestListener(new TuanBuyCreateListener(this));
+            tuanBuyCreateRequest.setRequestListener(new GroupDetailLoadListener(this));
             addRequestToQueue(tuanBuyCreateRequest);
         }
     }
@@ -179,8 +179,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
             if (bottomBar.getChildCount() > 3) {
                 bottomBar.removeViews(3, bottomBar.getChildCount() - 3);
             }
-            collectionLayout.setOnClickListener(new CollectionClickListener(this));
-            if (CollectionUtils.isCollected(MizheApplication.getApp(), itemDetail.mId)) {
+            collectionLayout.setOnClickListener(new ReminderClickListener(this));
+            if (CollectionPrefs.containsMibeiProduct(MizheApplication.getApp(), itemDetail.mId)) {
                 collectState = 1;
                 collectionIcon.setImageResource(R.mipmap.ic_detail_collection_red);
                 collectionText.setText("已收藏");
@@ -192,7 +192,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
             // Before the start, only the reminder button is shown, and its label follows the
             // collected state. reminderSet lets later collection events swap that label.
             if (TimeUtils.elapsedSince(itemDetail.mBeginTime) < 0L) {
-                if (CollectionUtils.isCollected(MizheApplication.getApp(), itemDetail.mId)) {
+                if (CollectionPrefs.containsMibeiProduct(MizheApplication.getApp(), itemDetail.mId)) {
                     bottomBar.addView(createBottomButton("取消提醒",
                             MizheApplication.getApp().getResources().getColor(R.color.text_main_cc)));
                 } else {
@@ -261,7 +261,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
                 } else {
                     joinCountView.setVisibility(View.GONE);
                     usersGrid.setVisibility(View.VISIBLE);
-                    usersGrid.setAdapter(new GroupUserAdapter(this, info.group_users, minPopulation));
+                    usersGrid.setAdapter(new TuanBuyAvatarAdapter(this, info.group_users, minPopulation));
                 }
             }
         }
@@ -298,14 +298,14 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
         if (skuDialog == null) {
             skuDialog = new SkuDialog(this);
             skuDialog.setCallback(this);
-            skuDialog.setStyle(0);
+            skuDialog.setMode(0);
             skuDialog.setItemDetail(itemDetail);
         }
         // Once a full SKU is chosen, a further request buys directly instead of reopening the
         // dialog.
-        if (!skuDialog.isSkuSelected()) {
-            skuDialog.setCollectState(collectState);
-            skuDialog.setBuyType(buyType);
+        if (!skuDialog.isReady()) {
+            skuDialog.setRemindState(collectState);
+            skuDialog.setMode(buyType);
             skuDialog.show();
         } else {
             buyNow();
@@ -320,7 +320,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
         if (tuanBuyJoinRequest == null || tuanBuyJoinRequest.isFinished) {
             showLoadingDialog(R.string.processing, true);
             tuanBuyJoinRequest = new TuanBuyJoinRequest(token);
-            tuanBuyJoinRequest.setRequestListener(new TuanBuyJoinListener(this));
+            tuanBuyJoinRequest.setRequestListener(new GroupDetailRefreshListener(this));
             addRequestToQueue(tuanBuyJoinRequest);
         }
     }
@@ -691,7 +691,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
                     countDownTimer = new GroupCountdownTimer(1000L * TimeUtils.timeUntil(itemDetail.mEndTime));
                 }
                 if (countDownTimer != null) {
-                    countDownTimer.start();
+                    countDownTimer.start2();
                 }
             } else {
                 updateCountdownText();

@@ -29,9 +29,9 @@ final class GroupDetailAddCartListener implements RequestListener {
 			SequenceCounter.getInstance().reset();
 			// Only a non-zero cart_id while paying directly goes on to trade confirm, with the id
 			// kept as pendingToken.
-			if (res.cart_id != 0 && this.activity.payingDirect) {
-				this.activity.pendingToken = String.valueOf(res.cart_id);
-				this.activity.requestTradeConfirm(this.activity.pendingToken);
+			if (res.cart_id != 0 && this.activity.mbBuyingDirect) {
+				this.activity.mPendingToken = String.valueOf(res.cart_id);
+				this.activity.requestTradeConfirm(this.activity.mPendingToken);
 				return;
 			}
 		} else if (TextUtils.equals(res.data, "shipping_deny")) {

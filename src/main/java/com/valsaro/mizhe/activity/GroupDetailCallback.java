@@ -25,13 +25,13 @@ final class GroupDetailCallback implements RequestListener<TuanBuyInfo> {
     @Override
     public final void onSuccess(TuanBuyInfo tuanBuyInfo) {
         TuanBuyInfo tuanBuyInfo2 = tuanBuyInfo;
-        GroupDetailActivity.access$3800(this.activity, tuanBuyInfo2);
+        this.activity.bindTuanBuyInfo(tuanBuyInfo2);
         // Posted after access$3800 has applied the data. Subscribers receive an instance of
         // TuanBuyModelUtils.
         EventBus.getDefault().post(new TuanBuyModelUtils());
         // access$4400 runs only for refresh requests. The "喊人参团" and "继续分享" buttons call it too.
         if (this.refresh) {
-            GroupDetailActivity.access$4400(this.activity, tuanBuyInfo2);
+            this.activity.openInfoDialog(tuanBuyInfo2);
         }
         this.activity.emptyView.setVisibility(8);
     }
@@ -46,7 +46,7 @@ final class GroupDetailCallback implements RequestListener<TuanBuyInfo> {
 
     @Override
     public final void onError(Exception exception) {
-        GroupDetailActivity.access$5700(this.activity);
+        this.activity.showEmptyError();
         this.activity.handleException(exception);
     }
 }

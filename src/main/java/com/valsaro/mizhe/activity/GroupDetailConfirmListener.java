@@ -38,7 +38,7 @@ final class GroupDetailConfirmListener implements RequestListener {
 			intent = new Intent(this.activity.getApplicationContext(), PayActivity.class);
 			// pendingToken, the cart id set by GroupDetailAddCartListener, is sent as cate_ids
 			// with a fixed count of 1.
-			intent.putExtra("cate_ids", this.activity.pendingToken);
+			intent.putExtra("cate_ids", this.activity.mPendingToken);
 			intent.putExtra("nums", "1");
 			intent.putExtra("price", res.total_price);
 			// price and origin_price both take total_price.

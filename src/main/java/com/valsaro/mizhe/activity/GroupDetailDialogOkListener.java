@@ -19,7 +19,7 @@ final class GroupDetailDialogOkListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Confirmation is requested with 1 before the info dialog is dismissed. The dismiss is
 		// skipped if the dialog is already gone.
-		this.activity.requestConfirm(1);
+		this.activity.showSkuDialog(1);
 		if (this.activity.infoDialog != null && this.activity.infoDialog.isShowing()) {
 			this.activity.infoDialog.dismiss();
 		}

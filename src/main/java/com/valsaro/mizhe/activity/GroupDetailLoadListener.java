@@ -22,7 +22,7 @@ final class GroupDetailLoadListener implements RequestListener {
 		if (res.success) {
 			// Passes the returned data directly. GroupDetailRefreshListener instead passes null
 			// with the activity's iid and false.
-			this.activity.showTuanBuy(res.data, 0, true);
+			this.activity.requestTuanBuyInfo(res.data, 0, true);
 		} else {
 			ToastUtils.showToast(res.message, 0);
 		}

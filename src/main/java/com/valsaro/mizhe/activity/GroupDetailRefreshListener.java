@@ -26,7 +26,7 @@ final class GroupDetailRefreshListener implements RequestListener {
 		TuanBuyResult res = (TuanBuyResult) result;
 		if (res.success) {
 			// On success, the group is shown again by iid rather than from the reply.
-			this.activity.showTuanBuy(null, this.activity.iid, false);
+			this.activity.requestTuanBuyInfo(null, this.activity.iid, false);
 		} else if (!TextUtils.isEmpty(res.message) && this.activity.joinDialog != null) {
 			TextView dialogMessage = (TextView) this.activity.joinDialog.findViewById(R.id.tv_message);
 			dialogMessage.setVisibility(View.VISIBLE);

@@ -18,6 +18,6 @@ final class GroupDetailShareClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The share action lives on emptyView, not on the activity.
-		this.activity.emptyView.share();
+		this.activity.showShareDialog(this.activity, String.valueOf(this.activity.iid));
 	}
 }

@@ -22,7 +22,7 @@ final class GroupDetailSkuListener extends SimpleListener {
 			// Only raw stock is replaced before the SKU view refreshes. A null result or a missing
 			// itemDetail leaves everything alone.
 			this.activity.itemDetail.mSKU.mRawStock = sku.mRawStock;
-			this.activity.refreshSku();
+			this.activity.requestPromotion();
 		}
 	}
 

@@ -19,6 +19,6 @@ final class GroupRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GroupDetailActivity.access$3600(this.activity);
+        this.activity.scrollToTop();
     }
 }

@@ -784,4 +784,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private BroadcastReceiver clockNetworkReceiver = new TimeChangeReceiver(this);
 
+    /**
+     * What the earlier tab fragments (fragment/HomeFragment, MartShowHolderFragment, CartFragment)
+     * offer the shell: a data refresh, a double-tap refresh and their top bar.
+     */
+    public interface HomeFragmentDelegate {
+        void notifyAdapterUpdate(Bundle data);
+
+        void notifyDoubleClickUpdata();
+
+        void onSimpleTopBarCreate(SimpleTopBar bar);
+
+        void onTopBarSelected(View view);
+    }
 }

@@ -55,14 +55,14 @@ final class ItemDetailCallback implements RequestListener<ItemDetail> {
         textView.setText(this.activity.remainSpannable);
         // Both branches differ only in the last flag, which is fromBaotuanIntro.
         if (this.activity.fromBaotuanIntro) {
-            GroupDetailActivity.access$4000(this.activity, null, this.activity.iid, true);
+            this.activity.requestTuanBuyInfo(null, this.activity.iid, true);
         } else {
-            GroupDetailActivity.access$4000(this.activity, null, this.activity.iid, false);
+            this.activity.requestTuanBuyInfo(null, this.activity.iid, false);
         }
         // Countdown, access$5600 and the detail web load run only after the header views are
         // filled.
         this.activity.startCountdown();
-        GroupDetailActivity.access$5600(this.activity);
+        this.activity.requestSku();
         this.activity.loadDetailWeb();
     }
 
@@ -76,7 +76,7 @@ final class ItemDetailCallback implements RequestListener<ItemDetail> {
 
     @Override
     public final void onError(Exception exception) {
-        GroupDetailActivity.access$5700(this.activity);
+        this.activity.showEmptyError();
         this.activity.handleException(exception);
     }
 }

@@ -1286,7 +1286,7 @@ public class MiBeiBrandActivity extends BaseSwipeBackActivity implements View.On
                     .into(mIvHotTipIcon);
             mHotItems.clear();
             mHotItems.addAll(hotItemList.mHotItems);
-            mHotItemAdapter.refresh();
+            mHotItemAdapter.notifyDataSetChanged();
         }
     }
 

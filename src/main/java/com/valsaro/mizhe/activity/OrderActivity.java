@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.adapter.TradeOrderAdapter;
 import com.valsaro.mizhe.event.AdsChangedEvent;
-import com.valsaro.mizhe.manager.BadgeManager;
+import com.valsaro.mizhe.user.BadgeManager;
 import com.valsaro.mizhe.manager.TradeOrderListener;
 import com.valsaro.mizhe.model.Badge;
 import com.valsaro.mizhe.model.CommonData;

@@ -34,6 +34,6 @@ final class OverseaHomePageChangeListener
   @Override
   public final void onPageSelected(int paramInt)
   {
-    this.activity.currentPage = paramInt;
+    this.activity.currentIndex = paramInt;
   }
 }

@@ -41,9 +41,9 @@ final class PalmExclusiveLoadMoreListener extends SimpleListener {
         if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
             noMore = true;
         } else {
-            activity.adapter.appendData(result.mTuanItems);
+            activity.adapter.addItems(result.mTuanItems);
             // 判断是否加载更多
-            if (activity.adapter.getData().size() >= result.mCount) {
+            if (activity.adapter.getItems().size() >= result.mCount) {
                 noMore = true;
             }
         }

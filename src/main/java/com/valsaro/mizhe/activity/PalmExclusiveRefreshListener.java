@@ -41,7 +41,7 @@ final class PalmExclusiveRefreshListener extends SimpleListener {
         activity.page = 1;
         
         // 更新UI
-        activity.adapter.clearData();
+        activity.adapter.clear();
         // A refresh restarts at page one and clears old items first. A null or empty result shows
         // the server's empty text and stops further loading.
         if (result.mTuanItems == null || result.mTuanItems.isEmpty()) {
@@ -49,9 +49,9 @@ final class PalmExclusiveRefreshListener extends SimpleListener {
             activity.hasMore = false;
         } else {
             boolean noMore = false;
-            activity.adapter.appendData(result.mTuanItems);
+            activity.adapter.addItems(result.mTuanItems);
             // 判断是否加载更多
-            if (result.mCount > activity.adapter.getData().size()) {
+            if (result.mCount > activity.adapter.getItems().size()) {
                 // More pages remain only while the server total exceeds the items held, e.g.
                 // mCount 45 with 20 shown.
                 activity.hasMore = true;

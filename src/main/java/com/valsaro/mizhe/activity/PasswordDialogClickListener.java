@@ -49,7 +49,7 @@ final class PasswordDialogClickListener implements View.OnClickListener {
                 return;
             }
             // The dialog is dismissed only after the token has been passed to access$4900.
-            GroupDetailActivity.access$4900(this.activity, str);
+            this.activity.joinTuanBuy(str);
             if (this.activity.joinDialog != null && this.activity.joinDialog.isShowing()) {
                 this.activity.joinDialog.dismiss();
             }

@@ -30,7 +30,7 @@ import com.valsaro.mizhe.fragment.PaySuccessFragment;
 import com.valsaro.mizhe.manager.TradeCallback;
 import com.valsaro.mizhe.manager.TradeManager;
 import com.valsaro.mizhe.manager.TradeManager$TradeInfo;
-import com.valsaro.mizhe.manager.UserInfoManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.Address;
 import com.valsaro.mizhe.model.BankType;
 import com.valsaro.mizhe.model.CartItem;
@@ -653,7 +653,7 @@ public class PayActivity extends BaseSwipeBackActivity {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageSize, imageSize);
                 params.setMargins(imageMargin, imageMargin, imageMargin, imageMargin);
                 productImage.setLayoutParams(params);
-                MizheApplication.getApp().displaySmallImage(((MSItem) items.get(i)).img, productImage);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(((MSItem) items.get(i)).img, productImage);
                 productImageContainer.addView(productImage);
             }
         } else {

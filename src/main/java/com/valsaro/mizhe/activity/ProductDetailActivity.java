@@ -555,7 +555,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements View
 			shipmentRateIcon.setImageResource(2130903275);
 		}
 		shipmentRateText.setText(shipmentBuilder);
-		MizheApplication.getApp().displaySmallImage(detail.logo, brandImage);
+		com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(detail.logo, brandImage);
 	}
 
 	private void showGroupBuyShareDialog(TuanBuyInfo info, int groupSize) {
@@ -1106,7 +1106,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements View
 		CustomDraweeView imageView = (CustomDraweeView) layout.findViewById(R.id.iv_display);
 		((RelativeLayout) layout.findViewById(R.id.rl_sku_dialog)).setOnClickListener(new SkuImageClickListener(this, position, thumbails));
 		((ImageView) layout.findViewById(R.id.iv_sku_close)).setOnClickListener(new SkuCloseClickListener(this));
-		MizheApplication.getApp().displaySmallImage(thumbnails.get(position).mImage + "!160x160.jpg", imageView);
+		com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(thumbnails.get(position).mImage + "!160x160.jpg", imageView);
 
 		// 4 秒后自动隐藏 SKU 图片浮窗
 		skuHideHandler.removeMessages(0);
@@ -1770,7 +1770,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements View
 		}
 		checkCode = buffer.toString();
 		if (!TextUtils.isEmpty(checkCode) && checkCodeImage != null) {
-			MizheApplication.getApp().displaySmallImage(
+			com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(
 					String.format("http://b0.cdn.example/img/app/checkcode/%s.jpg", checkCode), checkCodeImage);
 		}
 	}

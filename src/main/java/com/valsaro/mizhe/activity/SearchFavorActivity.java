@@ -56,7 +56,7 @@ public class SearchFavorActivity extends BaseSwipeBackActivity{
 		loadMoreListView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
 
         backToTopButton = (BackToTopButton) findViewById(R.id.back_top);
-        backToTopButton.attachWithNum(listView, 10);
+        backToTopButton.attach(listView, 10);
 
 		// Only pull-from-start is enabled. A pull reloads the whole list through loadRecomItems.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -101,8 +101,8 @@ public class SearchFavorActivity extends BaseSwipeBackActivity{
 	 * Replaces the whole list with the new results rather than appending to it.
 	 */
 	protected final void bindItems(RecomItems results) {
-        adapter.getData().clear();
-        adapter.getData().addAll(results.recomList);
+        adapter.getItems().clear();
+        adapter.getItems().addAll(results.recomList);
         adapter.notifyDataSetChanged();
     }
 	

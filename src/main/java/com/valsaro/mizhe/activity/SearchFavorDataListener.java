@@ -32,15 +32,15 @@ final class SearchFavorDataListener implements RequestListener {
             activity.emptyView.showEmpty(
                     R.mipmap.ic_favorite_nothing,
                     R.string.tip_no_similar, -1,
-                    R.string.go_mizhe_martshow, activity.goHomeListener);
+                    R.string.go_mizhe_martshow, activity.clickListener);
             return;
         }
-        activity.showRecommendItems(result);
+        activity.bindItems(result);
     }
 
     @Override
     public final void onComplete() {
-        activity.refreshListView.onRefreshComplete();
+        activity.listView.onRefreshComplete();
     }
 
     @Override

@@ -24,7 +24,7 @@ final class SearchFavorRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Starts a new load, then shows the loading state over the error view.
-        listener.activity.loadData();
+        listener.activity.loadRecomItems();
         listener.activity.emptyView.showLoading();
     }
 }

@@ -85,12 +85,12 @@ public class ShakeActivity extends BaseSwipeBackActivity
   {
     super.onCreate(paramBundle);
     setContentView(2130968648);
-    if (actionBar != null)
+    if (mActionBar != null)
     {
-      actionBar.setDisplayHomeAsUpEnabled(true);
-      actionBar.setDisplayShowHomeEnabled(false);
-      actionBar.setTitle(getString(2131231638));
-      actionBar.setDisplayShowCustomEnabled(true);
+      mActionBar.setDisplayHomeAsUpEnabled(true);
+      mActionBar.setDisplayShowHomeEnabled(false);
+      mActionBar.setTitle(getString(2131231638));
+      mActionBar.setDisplayShowCustomEnabled(true);
       setSupportProgressBarIndeterminateVisibility(Boolean.valueOf(false));
     }
     IntentUtils.needLoginToast(this);

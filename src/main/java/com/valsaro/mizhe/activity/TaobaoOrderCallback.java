@@ -27,24 +27,24 @@ final class TaobaoOrderCallback implements RequestListener {
     @Override
     public void onSuccess(Object result) {
         TaobaoOrderItems obj = (TaobaoOrderItems) result;
-        activity.pullToRefreshView.onRefreshComplete();
+        activity.pullListView.onRefreshComplete();
         // loadedPage records the last page that loaded, so onError can roll currentPage back to
         // it.
-        activity.loadedPage = activity.currentPage;
+        activity.lastPage = activity.page;
 
         // A first-page load clears old rows, and a null list leaves the list empty.
-        activity.orderList.clear();
+        activity.orders.clear();
         if (obj.taobaoOrderList != null) {
-            activity.orderList.addAll(obj.taobaoOrderList);
+            activity.orders.addAll(obj.taobaoOrderList);
         }
         // A full page suggests more rows may exist. With pageSize 20, 20 rows enable both pull
         // directions, and 7 rows allow only pull from start.
         if (obj.taobaoOrderList != null &&
                 obj.taobaoOrderList.size() >= activity.pageSize) {
-            activity.pullToRefreshView.setMode(
+            activity.pullListView.setMode(
                     PullToRefreshBase.Mode.BOTH);
         } else {
-            activity.pullToRefreshView.setMode(
+            activity.pullListView.setMode(
                     PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
@@ -52,20 +52,20 @@ final class TaobaoOrderCallback implements RequestListener {
     @Override
     public void onComplete() {
         // invalidateOptionsMenu lets the menu rebuild now that isLoading is false.
-        activity.isLoading = false;
+        activity.loading = false;
 
         activity.invalidateOptionsMenu();
 
-        activity.adapter.notifyDataSetChanged();
+        activity.orderAdapter.notifyDataSetChanged();
         // When no orders are shown, the empty view replaces the header and pulling is disabled
         // entirely.
-        if (activity.orderList.size() == 0) {
+        if (activity.orders.size() == 0) {
             activity.emptyView.setVisibility(View.VISIBLE);
             if (activity.headerView != null) {
                 activity.headerView.setVisibility(
                         View.GONE);
             }
-            activity.pullToRefreshView.setMode(
+            activity.pullListView.setMode(
                     PullToRefreshBase.Mode.DISABLED);
 
             ((TextView) activity.emptyView.findViewById(R.id.tv_empty)).setText(
@@ -87,9 +87,9 @@ final class TaobaoOrderCallback implements RequestListener {
 
     @Override
     public void onError(Exception e) {
-        activity.pullToRefreshView.onRefreshComplete();
+        activity.pullListView.onRefreshComplete();
         // Rolling back means the next request asks for the same page again.
-        activity.currentPage = activity.loadedPage;
+        activity.page = activity.lastPage;
         activity.handleException(e);
     }
 

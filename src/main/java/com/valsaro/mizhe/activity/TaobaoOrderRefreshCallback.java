@@ -22,37 +22,37 @@ final class TaobaoOrderRefreshCallback implements RequestListener {
     @Override
     public void onSuccess(Object result) {
         TaobaoOrderItems obj = (TaobaoOrderItems) result;
-        activity.pullToRefreshView.onRefreshComplete();
-        activity.loadedPage = activity.currentPage;
+        activity.pullListView.onRefreshComplete();
+        activity.lastPage = activity.page;
 
         // A null list adds nothing, and the short-page rule below then stops pulling from the end.
         if (obj.taobaoOrderList != null) {
-            activity.orderList.addAll(obj.taobaoOrderList);
+            activity.orders.addAll(obj.taobaoOrderList);
         }
         if (obj.taobaoOrderList != null &&
                 obj.taobaoOrderList.size() >= activity.pageSize) {
-            activity.pullToRefreshView.setMode(
+            activity.pullListView.setMode(
                     PullToRefreshBase.Mode.BOTH);
         } else {
-            activity.pullToRefreshView.setMode(
+            activity.pullListView.setMode(
                     PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
     @Override
     public void onComplete() {
-        activity.isLoading = false;
+        activity.loading = false;
 
         activity.invalidateOptionsMenu();
 
         // Unlike TaobaoOrderCallback, this never shows the empty view, since earlier rows remain.
-        activity.adapter.notifyDataSetChanged();
+        activity.orderAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onError(Exception e) {
-        activity.pullToRefreshView.onRefreshComplete();
-        activity.currentPage = activity.loadedPage;
+        activity.pullListView.onRefreshComplete();
+        activity.page = activity.lastPage;
         activity.handleException(e);
     }
 }

@@ -25,7 +25,7 @@ import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.adapter.TuanDetailMoreAdapter;
 import com.valsaro.mizhe.annotation.InjectView;
-import com.valsaro.mizhe.manager.UserInfoManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.ShareModel;
 import com.valsaro.mizhe.model.TemaiDetail;
 import com.valsaro.mizhe.model.Tuan;

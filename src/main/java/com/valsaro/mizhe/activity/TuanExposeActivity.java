@@ -37,10 +37,10 @@ public class TuanExposeActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tuan_expose_activity);
-		if (actionBar != null) {
-			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.setDisplayShowHomeEnabled(false);
-			actionBar.setDisplayShowCustomEnabled(true);
+		if (mActionBar != null) {
+			mActionBar.setDisplayHomeAsUpEnabled(true);
+			mActionBar.setDisplayShowHomeEnabled(false);
+			mActionBar.setDisplayShowCustomEnabled(true);
 		}
 		if (getIntent() != null) {
 			urlData = getIntent().getStringExtra("url_data");
@@ -48,8 +48,8 @@ public class TuanExposeActivity extends BaseActivity {
 			isActivity = getIntent().getBooleanExtra("isActivity", false);
 		}
 
-		if (actionBar != null) {
-			actionBar.setTitle(pageTitle);
+		if (mActionBar != null) {
+			mActionBar.setTitle(pageTitle);
 		}
 		listView = (AutoLoadMoreListView) findViewById(R.id.pull_list);
 		listView.setOnRefreshListener(new PullRefreshListener(this));

@@ -66,7 +66,7 @@ public class TuanMoreActivity extends BaseSwipeBackActivity implements ViewPager
         tabView = (CustomTabView) findViewById(R.id.tab_view_activity);
         viewPager = (ViewPager) findViewById(R.id.vp_content);
 
-        tabView.a(this);
+        tabView.setOnPageChangeListener(this);
         // The list is cleared before filling so only the configured tabs appear. An empty config
         // gives a pager with no pages.
         tabs.clear();
@@ -77,7 +77,7 @@ public class TuanMoreActivity extends BaseSwipeBackActivity implements ViewPager
         pagerAdapter = new TuanMorePagerAdapter(getSupportFragmentManager());
         // The adapter is attached only after tabs is filled, because getCount reads tabs.size().
         viewPager.setAdapter(pagerAdapter);
-        tabView.a(viewPager);
+        tabView.setViewPager(viewPager);
     }
 
     @Override

@@ -36,8 +36,8 @@ final class UpdateDialogCancelListener implements DialogInterface.OnClickListene
                             + ChannelUtils.getVersionCode(activity), true);
         }
 
-        if (!activity.forceUpdate) {
-            UpdateDialogActivity.access$3400(activity);
+        if (!activity.fromNotification) {
+            UpdateDialogActivity.showUpdateNotification(activity);
         }
 
     }

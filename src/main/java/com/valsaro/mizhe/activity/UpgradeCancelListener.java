@@ -18,6 +18,6 @@ final class UpgradeCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Resumes the auto scroll that onUpdateRequired stopped.
-        parent.activity.startAutoScroll();
+        parent.activity.startCountdown();
     }
 }

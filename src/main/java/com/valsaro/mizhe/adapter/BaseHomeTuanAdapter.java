@@ -151,7 +151,7 @@ public abstract class BaseHomeTuanAdapter<T> extends InflaterAdapter<T> {
             holder.rootView.setVisibility(View.VISIBLE);
         }
 
-        final HomeCommonItem item = items.get(position);
+        final HomeCommonItem item = (HomeCommonItem) items.get(position);
 
         currentIndex = 0;
 

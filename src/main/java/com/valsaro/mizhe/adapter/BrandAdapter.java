@@ -189,7 +189,7 @@ public class BrandAdapter extends MizheBaseAdapter<MartShowItem> {
 				singleViewHolder.labelImage.setVisibility(View.GONE);
 			} else {
 				singleViewHolder.labelImage.setVisibility(View.VISIBLE);
-				MizheApplication.getApp().displaySmallImage(item.mLabelImg, singleViewHolder.labelImage);
+				com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(item.mLabelImg, singleViewHolder.labelImage);
 			}
 			singleViewHolder.rootView.setOnClickListener(new BrandItemClickListener(this, item));
 

@@ -126,7 +126,7 @@ public class BrandGridViewAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(img)) {
                 hodler.imageView.setImageDrawable(null);
             } else {
-                MizheApplication.getApp().displaySmallImage(img, hodler.imageView);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(img, hodler.imageView);
             }
         } else {
             hodler.titleText.setTextSize(10);
@@ -145,7 +145,7 @@ public class BrandGridViewAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(img)) {
                 hodler.imageView.setImageDrawable(null);
             } else {
-                MizheApplication.getApp().displaySmallImage(img, hodler.imageView);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(img, hodler.imageView);
             }
         }
 

@@ -86,7 +86,7 @@ public final class BrowsedGoodsAdapter extends InflaterAdapter<BrowsedGoods> imp
             }
         }
         convertView.setOnClickListener(new BrowsedGoodsClickListener(this, item, position));
-        FrescoHelper.newRequestWrapper().load(item.img).thumbnail().into(holder.image);
+        FrescoHelper.newRequestWrapper().setUrl(item.img).setSmallImageType().into(holder.image);
 
         return convertView;
     }

@@ -367,7 +367,7 @@ public class CartAdapter extends MizheBaseAdapter<Object> {
             vh.couponDiscount.setVisibility(View.INVISIBLE);
             vh.couponText.setText(brand.couponBrandText);
             MizheApplication.getApp();
-            MizheApplication.displaySmallImage(brand.mCouponBrandIcon, vh.couponIcon);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(brand.mCouponBrandIcon, vh.couponIcon);
         } else if (brand.mCouponBrandStatus == 4) {
             vh.couponIcon.setVisibility(View.INVISIBLE);
             vh.couponText.setText(brand.couponBrandText);
@@ -376,7 +376,7 @@ public class CartAdapter extends MizheBaseAdapter<Object> {
             vh.couponDiscount.setVisibility(View.VISIBLE);
 
             MizheApplication.getApp();
-            MizheApplication.displaySmallImage(brand.mCouponBrandIcon, vh.couponIcon);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(brand.mCouponBrandIcon, vh.couponIcon);
             vh.couponFreeText.setText(brand.mCouponBrandFreeText);
             // A zero amount leaves the discount text unchanged, so a recycled row can still show
             // an earlier brand's amount.
@@ -416,7 +416,7 @@ public class CartAdapter extends MizheBaseAdapter<Object> {
         if (!TextUtils.isEmpty(brand.order_promotion_icon)) {
             vh.orderPromotionIcon.setVisibility(View.VISIBLE);
             MizheApplication.getApp();
-            MizheApplication.displaySmallImage(brand.order_promotion_icon, vh.orderPromotionIcon);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(brand.order_promotion_icon, vh.orderPromotionIcon);
         } else {
             vh.orderPromotionIcon.setVisibility(View.GONE);
         }

@@ -320,7 +320,7 @@ public class CollectionMBBrandAdapter extends MizheBaseAdapter<MartShow> {
             }
 
             if (!TextUtils.isEmpty(show.mMainImg)) {
-                MizheApplication.displaySmallImage(show.mMainImg, holder.image);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(show.mMainImg, holder.image);
             } else {
                 holder.image.setImageResource(R.drawable.default_product);
             }

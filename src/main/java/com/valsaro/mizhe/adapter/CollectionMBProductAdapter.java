@@ -383,7 +383,7 @@ public class CollectionMBProductAdapter extends MizheBaseAdapter<FavorItem> {
                 MizheApplication.displayDefaultImage(item.img + "!450x450.jpg",
                         holder.productImage);
             } else {
-                MizheApplication.displaySmallImage(item.img + "!320x320.jpg",
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(item.img + "!320x320.jpg",
                         holder.productImage);
             }
         }

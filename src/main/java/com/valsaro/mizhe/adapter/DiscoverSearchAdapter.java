@@ -59,7 +59,7 @@ public class DiscoverSearchAdapter extends DoubleItemAdapter<TuanItem> {
             viewHolder.overseaSignImage.setVisibility(View.GONE);
         }
         //设置图片
-        MizheApplication.getApp().displaySmallImage(Utils.getWiFiImageurl(item.mImage), viewHolder.image);
+        com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(Utils.getWiFiImageurl(item.mImage), viewHolder.image);
         // A stock of zero or below counts as sold out.
         if (item.mStock > 0) {
             viewHolder.soldOutImage.setVisibility(View.GONE);

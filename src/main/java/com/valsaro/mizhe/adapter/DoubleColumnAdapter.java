@@ -37,11 +37,11 @@ public abstract class DoubleColumnAdapter<T> extends InflaterAdapter<T> {
 
     public int getCount() {
         // Rounds up, so 5 items give 3 rows and the last row's right cell stays empty.
-        return (data.size() + 1) / 2;
+        return (items.size() + 1) / 2;
     }
 
     public final int getDataSize() {
-        return data == null ? 0 : data.size();
+        return items == null ? 0 : items.size();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ExposeCommentAdapter extends MizheBaseAdapter{
 	
-	private DisplayImageOptions imageOptions = MizheApplication.getInstance().getImageOptionsBuilder()
+	private DisplayImageOptions imageOptions = MizheApplication.getApp().getImageOptionsBuilder()
 			.showImageForEmptyUri(R.drawable.ic_launcher)
 			.showStubImage(R.drawable.ic_launcher)
 			.showImageOnFail(R.drawable.ic_launcher).build();
@@ -67,7 +67,7 @@ public class ExposeCommentAdapter extends MizheBaseAdapter{
 		}
 		holder.timeView.setText(Utils.getTime(comment.create_time));
 		holder.nickView.setText(nick);
-		MizheApplication.getInstance().displayImage(comment.avatar, holder.avatarView, imageOptions, R.drawable.ic_launcher);
+		MizheApplication.getApp().displayImage(comment.avatar, holder.avatarView, imageOptions, R.drawable.ic_launcher);
 		return convertView;
 	}
 

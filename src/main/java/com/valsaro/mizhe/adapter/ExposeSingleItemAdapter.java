@@ -149,7 +149,7 @@ public class ExposeSingleItemAdapter extends MizheBaseAdapter<TuanItem> {
         if (TextUtils.equals(item.mEventType, "tuan")
                 && !TextUtils.isEmpty(item.mTuanTypeDesc)
                 && !TextUtils.isEmpty(item.mTuanTypeImg)) {
-            MizheApplication.getApp().displaySmallImage(item.mTuanTypeImg, holder.tuanTypeImage);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(item.mTuanTypeImg, holder.tuanTypeImage);
             // Three ideographic spaces leave room at the start of the title for the type badge
             // image.
             holder.titleText.setText("\u3000\u3000\u3000" + item.mTitle);
@@ -233,7 +233,7 @@ public class ExposeSingleItemAdapter extends MizheBaseAdapter<TuanItem> {
         }
 
         holder.originalPriceText.setText(Utils.deRound(item.mPriceOri, 100));
-        MizheApplication.getApp().displaySmallImage(item.mImage + "!320x320.jpg", holder.image);
+        com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(item.mImage + "!320x320.jpg", holder.image);
         // A new listener on every bind keeps a recycled row pointing at its current item.
         holder.rootView.setOnClickListener(new ExposeItemClickListener(this, item));
         return convertView;

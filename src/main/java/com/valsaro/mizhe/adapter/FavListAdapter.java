@@ -46,7 +46,7 @@ public class FavListAdapter extends MizheBaseAdapter {
 	 * map, so callers' changes show on the next bind.
 	 */
 	public HashMap<Integer, Boolean> selectedStates = new HashMap<Integer, Boolean>();
-	private DisplayImageOptions imageOptions = MizheApplication.getInstance().getImageOptionsBuilder()
+	private DisplayImageOptions imageOptions = MizheApplication.getApp().getImageOptionsBuilder()
 			.showImageForEmptyUri(2130837717)
 			.showStubImage(2130837717)
 			.showImageOnFail(2130837717).build();
@@ -145,7 +145,7 @@ public class FavListAdapter extends MizheBaseAdapter {
 					imageView.setImageResource(R.drawable.loadmore);
 				} else {
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					MizheApplication.getInstance().displayImage(fav.img, imageView, imageOptions, 2130837717);
+					MizheApplication.getApp().displayImage(fav.img, imageView, imageOptions, 2130837717);
 				}
 				/**
 				 * 给每个子view注册事件

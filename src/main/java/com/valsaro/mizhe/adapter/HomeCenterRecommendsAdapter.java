@@ -44,7 +44,7 @@ public class HomeCenterRecommendsAdapter extends MizheBaseAdapter<AdsMap> implem
         // back to find the AdsMap.
         convertView.setTag(R.id.square_view_index, position);
 
-        MizheApplication.getApp().displaySmallImage(mData.get(position).get("img"), holder.image);
+        com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(mData.get(position).get("img"), holder.image);
         return convertView;
     }
 

@@ -26,7 +26,7 @@ public final class HomeFeedAdapter extends MartShowAdapter {
     private String tabName;
 
     public HomeFeedAdapter(Activity activity, Fragment fragment) {
-        super(activity, new ArrayList<HomeCommonItem>(), fragment);
+        super(activity, new ArrayList<Object>(), fragment);
     }
 
     @Override

@@ -44,8 +44,8 @@ final class HotItemClickListener implements View.OnClickListener {
         AdsMap ad = JsonUtils.fromJson3(appInfo, AdsMap.class);
 
         AdsRouter.getInstance();
-        // The cast requires the adapter's context to be an Activity; any other Context throws
+        // The cast requires the clicked view's context to be an Activity; any other Context throws
         // ClassCastException.
-        AdsRouter.handleAdClick((Activity) adapter.context, ad, null);
+        AdsRouter.handleAdClick((Activity) v.getContext(), ad, null);
     }
 }

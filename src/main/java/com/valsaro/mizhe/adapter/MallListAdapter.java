@@ -40,7 +40,7 @@ public class MallListAdapter extends MizheBaseAdapter{
 
 	private final int columnCount = rootIds.length;
 
-	private DisplayImageOptions imageOptions = MizheApplication.getInstance().getImageOptionsBuilder()
+	private DisplayImageOptions imageOptions = MizheApplication.getApp().getImageOptionsBuilder()
 			.showImageForEmptyUri(2130837717)
 			.showStubImage(2130837717)
 			.showImageOnFail(2130837717).build();
@@ -122,7 +122,7 @@ public class MallListAdapter extends MizheBaseAdapter{
 				float comm = (float)mall.commission / 100;
 				mViewHolder.titleViews[i].setText(context.getString(R.string.rebate_activity_mall_comm,comm));
 
-				MizheApplication.getInstance().displayImage(mall.logo, imageView, imageOptions, 2130837717);
+				MizheApplication.getApp().displayImage(mall.logo, imageView, imageOptions, 2130837717);
 				mViewHolder.rootLayouts[i].setOnClickListener(new MallItemClickListener(this, mall));
 				
 			} catch (Exception e) {

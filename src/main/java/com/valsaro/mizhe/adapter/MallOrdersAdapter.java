@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MallOrdersAdapter extends MizheBaseAdapter {
 	LoadingDialog loadingDialog;
-	private DisplayImageOptions imageOptions = MizheApplication.getInstance().getImageOptionsBuilder()
+	private DisplayImageOptions imageOptions = MizheApplication.getApp().getImageOptionsBuilder()
 	.showImageForEmptyUri(2130837716)
 	.showStubImage(2130837716)
 	.showImageOnFail(2130837716).build();
@@ -201,7 +201,7 @@ public class MallOrdersAdapter extends MizheBaseAdapter {
 			
 		}
 		
-		MizheApplication.getInstance().displayImage(order.logo, mViewHolder.logoView, imageOptions, 2130837716);
+		MizheApplication.getApp().displayImage(order.logo, mViewHolder.logoView, imageOptions, 2130837716);
 		
 		return convertView;
 	}

@@ -21,7 +21,7 @@ import java.util.List;
  * Notification list: who acted, when, what they wrote, and the original item.
  */
 public class NoticeMessageAdapter extends MizheBaseAdapter {
-	private DisplayImageOptions imageOptions = MizheApplication.getInstance().getImageOptionsBuilder()
+	private DisplayImageOptions imageOptions = MizheApplication.getApp().getImageOptionsBuilder()
 			.showImageForEmptyUri(R.drawable.special_placeholder)
 			.showStubImage(R.drawable.special_placeholder)
 			.showImageOnFail(R.drawable.special_placeholder).build();
@@ -51,7 +51,7 @@ public class NoticeMessageAdapter extends MizheBaseAdapter {
 		
 		NoticeContent content = (NoticeContent) items.get(position);
 
-		MizheApplication.getInstance().displayImage(content.userIcon, mViewHolder.userIconView, imageOptions,
+		MizheApplication.getApp().displayImage(content.userIcon, mViewHolder.userIconView, imageOptions,
 				R.drawable.ic_launcher);
 		mViewHolder.userNameView.setText(content.userName);
 		mViewHolder.timeView.setText(Utils.getTime(content.time));
@@ -79,7 +79,7 @@ public class NoticeMessageAdapter extends MizheBaseAdapter {
 		}
 		
 
-		MizheApplication.getInstance().displayImage(content.productIcon, mViewHolder.productIconView, imageOptions,
+		MizheApplication.getApp().displayImage(content.productIcon, mViewHolder.productIconView, imageOptions,
 				R.drawable.special_placeholder);
 		mViewHolder.initialContentView.setText(content.initialContent);
 		

@@ -79,7 +79,7 @@ public class NvzhuangChooseGvAdapter extends BaseAdapter {
 
         AdsMap cate = cates.get(position);
         holder.titleText.setText(cate.get("desc"));
-        MizheApplication.getApp().displaySmallImage(cate.get("img"), holder.image);
+        com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(cate.get("img"), holder.image);
         // The listener carries the row position.
         holder.root.setOnClickListener(new CateClickListener(this, position));
         return convertView;

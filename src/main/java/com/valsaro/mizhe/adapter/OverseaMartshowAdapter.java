@@ -74,8 +74,8 @@ public class OverseaMartshowAdapter extends DoubleItemAdapter<OverseaItem> {
 			// density gives (720 - 48) / 2 = 336px.
 			param.height = (Utils.getWidth(mActivity)-Utils.dip2px(mActivity, 24.0F))/2;
 			final OverseaItem item = mData.get(position);
-			MizheApplication.getApp().displaySmallImage(Utils.getWiFiImageurl(item.mImg), holder.itemImage);
-			MizheApplication.getApp().displaySmallImage(item.mCountryIcon, holder.countryIcon);
+			com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(Utils.getWiFiImageurl(item.mImg), holder.itemImage);
+			com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(item.mCountryIcon, holder.countryIcon);
 			// The leading spaces reserve room at the start of the title's first line.
 			holder.titleText.setText("         "+item.mTitle);
 			holder.priceText.setText(Utils.deRound(item.mPrice,100));
@@ -115,7 +115,7 @@ public class OverseaMartshowAdapter extends DoubleItemAdapter<OverseaItem> {
 			
 			if(!TextUtils.isEmpty(item.mLabelImg)){
 				holder.labelImage.setVisibility(View.VISIBLE);
-				MizheApplication.getApp().displaySmallImage(item.mLabelImg, holder.labelImage);
+				com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(item.mLabelImg, holder.labelImage);
 			}else{
 				holder.labelImage.setVisibility(View.GONE);
 			}

@@ -48,7 +48,7 @@ public class PointDetailAdapter extends MizheBaseAdapter<PointRecord> {
 		}
 		
 		PointRecord record = mData.get(position);
-		holder.typeText.setText(mData.get(position).typeDesc);
+		holder.typeText.setText(mData.get(position).desc);
 		// gmtCreate is in seconds; zero or negative leaves the date blank. The pattern puts four
 		// spaces between the date and the time.
 		if(record.gmtCreate > 0){
@@ -71,4 +71,10 @@ public class PointDetailAdapter extends MizheBaseAdapter<PointRecord> {
 	}
 	
 	
+	private static final class PointDetailViewHolder {
+		TextView typeText;
+		TextView numText;
+		TextView dateText;
+		View divider;
+	}
 }

@@ -79,7 +79,7 @@ public class PointTaskListAdapter extends MizheBaseAdapter<PointTaskMode> {
 			holder.rewardText.setVisibility(View.GONE);
 		// The icon is only requested when a URL is present.
 		if(!TextUtils.isEmpty(mode.mImg)) {
-			MizheApplication.getApp().displaySmallImage(mode.mImg, holder.iconImage);
+			com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(mode.mImg, holder.iconImage);
 		}
 		// Rebuilt on every bind so a recycled row opens the task it now shows.
 		holder.itemLayout.setOnClickListener(new PointTaskClickListener(mode));

@@ -20,7 +20,7 @@ import java.util.List;
  * Product list adapter, one item per row.
  */
 public class ProductAdapter extends MizheBaseAdapter {
-	private DisplayImageOptions imageOptions = MizheApplication.getInstance().getImageOptionsBuilder()
+	private DisplayImageOptions imageOptions = MizheApplication.getApp().getImageOptionsBuilder()
 			.showImageForEmptyUri(R.drawable.special_placeholder)
 			.showStubImage(R.drawable.special_placeholder)
 			.showImageOnFail(R.drawable.special_placeholder).build();
@@ -57,7 +57,7 @@ public class ProductAdapter extends MizheBaseAdapter {
 
 		// The suffix is appended directly to picUrl, so picUrl must carry no size suffix of its
 		// own; a null picUrl becomes "null_250x250.jpg".
-		MizheApplication.getInstance().displayImage(item.picUrl + "_250x250.jpg", mViewHolder.imageView, imageOptions,
+		MizheApplication.getApp().displayImage(item.picUrl + "_250x250.jpg", mViewHolder.imageView, imageOptions,
 				R.drawable.special_placeholder);
 		mViewHolder.titleView.setText(item.title);
 

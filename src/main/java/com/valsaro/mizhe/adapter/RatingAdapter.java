@@ -95,7 +95,7 @@ public class RatingAdapter extends MizheBaseAdapter<RatingInfo> {
                     img.setOnClickListener(new RatingImageClickListener(this, rating, i));
                     img.setAspectRatio(1f);
                     // The same size suffix is appended to every image URL before it is loaded.
-                    MizheApplication.getApp().displaySmallImage(url + "!160x160.jpg", img);
+                    com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(url + "!160x160.jpg", img);
                 } else {
                     // INVISIBLE, not GONE, keeps the empty slots taking space, so the shown
                     // thumbnails keep their size and position. Removing the listener stops a

@@ -126,7 +126,7 @@ public class TuanExposeAdapter extends MizheBaseAdapter<Tuan> {
         holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         // image
-        MizheApplication.displaySmallImage(tuan.img, holder.photo);
+        com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(tuan.img, holder.photo);
 
         holder.badgeImage.setVisibility(View.GONE);
         // 设置按钮

@@ -172,7 +172,7 @@ public class TuanFavAdapter extends MizheBaseAdapter {
 
                 // 显示商品标签
                 if (t.labelImg != null && !t.labelImg.equals("") && t.labelImg.length() > 0) {
-                    MizheApplication.getApp().displaySmallImage(t.labelImg, holder.labelImages[k]);
+                    com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(t.labelImg, holder.labelImages[k]);
                     holder.labelImages[k].setVisibility(View.VISIBLE);
                 } else {
                     holder.labelImages[k].setVisibility(View.GONE);
@@ -224,9 +224,9 @@ public class TuanFavAdapter extends MizheBaseAdapter {
                 holder.images[k].setHierarchy(hierarchy);
                 // Tablets request the 400x400 variant of t.img, phones the 250x250 one.
                 if (Utils.IsPad(context)) {
-                    MizheApplication.getApp().displaySmallImage(t.img + "_400x400.jpg", img);
+                    com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(t.img + "_400x400.jpg", img);
                 } else {
-                    MizheApplication.getApp().displaySmallImage(t.img + "_250x250.jpg", img);
+                    com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(t.img + "_250x250.jpg", img);
                 }
 
             } catch (Exception e) {

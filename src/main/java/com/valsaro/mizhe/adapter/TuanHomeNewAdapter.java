@@ -222,7 +222,7 @@ public class TuanHomeNewAdapter extends MizheBaseAdapter<Object> {
 			if(!TextUtils.isEmpty(tuan.labelImg)){
 				holder.labelImage.setVisibility(View.VISIBLE);
 				// 显示商品标签
-				MizheApplication.getApp().displaySmallImage(
+				com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(
 						tuan.labelImg, holder.labelImage);
 			} else {
 				holder.labelImage.setVisibility(View.GONE);
@@ -231,14 +231,14 @@ public class TuanHomeNewAdapter extends MizheBaseAdapter<Object> {
 			
 			if (tuan.type != 5 && tuan.type != 6){
 				if (Utils.IsPad(mActivity)) {
-					MizheApplication.getApp().displaySmallImage(
+					com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(
 							tuan.img + "_400x400.jpg", holder.image);
 				} else {
-					MizheApplication.getApp().displaySmallImage(
+					com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(
 							tuan.img + "_250x250.jpg", holder.image);
 				}
 			} else {
-				MizheApplication.getApp().displaySmallImage(
+				com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(
 						tuan.img + "!320x320.jpg", holder.image);
 			}
 		}

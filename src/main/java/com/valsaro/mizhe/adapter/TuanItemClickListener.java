@@ -27,7 +27,7 @@ final class TuanItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TuanItem item = (TuanItem) owner.items.get(this.position);
+        TuanItem item = (TuanItem) owner.getItems().get(this.position);
         ProductInfo info = new ProductInfo();
         info.mIId = item.mIId;
         info.mVid = item.mVId;

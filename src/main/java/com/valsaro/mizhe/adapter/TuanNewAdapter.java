@@ -231,7 +231,7 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
 
             RelativeLayout.LayoutParams lpCoin = new RelativeLayout.LayoutParams(width, height);
             cellHolder.adImage.setLayoutParams(lpCoin);
-            MizheApplication.getApp().displaySmallImage(adsItem.get("img"), cellHolder.adImage);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(adsItem.get("img"), cellHolder.adImage);
 
             cellHolder.tuanContainer.setVisibility(View.GONE);
             cellHolder.adImage.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
 
             // A null or empty labelImg hides the label.
             if (tuanItem.labelImg != null && !tuanItem.labelImg.equals("") && tuanItem.labelImg.length() > 0) {
-                MizheApplication.getApp().displaySmallImage(tuanItem.labelImg, cellHolder.labelImage);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(tuanItem.labelImg, cellHolder.labelImage);
                 cellHolder.labelImage.setVisibility(View.VISIBLE);
             } else {
                 cellHolder.labelImage.setVisibility(View.GONE);
@@ -320,7 +320,7 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
 
             if (!TextUtils.isEmpty(tuanItem.typeImg)) {
                 cellHolder.typeImage.setVisibility(View.VISIBLE);
-                MizheApplication.getApp().displaySmallImage(tuanItem.typeImg, cellHolder.typeImage);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(tuanItem.typeImg, cellHolder.typeImage);
             } else {
                 cellHolder.typeImage.setVisibility(View.GONE);
             }

@@ -77,7 +77,7 @@ public class FileCache {
                 fileDir = getFileDir(context);
                 try {
                     // A read failure falls through to the final return null.
-                    return FileUtils.getStringFromFile(fileDir, fileName);
+                    return FileUtils.readFile(fileDir, fileName, "UTF-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,7 +88,7 @@ public class FileCache {
         } else if (remaindTime > System.currentTimeMillis() / 1000) {
             fileDir = getFileDir(context);
             try {
-                return FileUtils.getStringFromFile(fileDir, fileName);
+                return FileUtils.readFile(fileDir, fileName, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,7 +111,7 @@ public class FileCache {
         String fileDir = getFileDir(context);
         String result = null;
         try {
-            result = FileUtils.getStringFromFile(fileDir, fileName);
+            result = FileUtils.readFile(fileDir, fileName, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class FileCache {
                 }
             }
             String fileDir = getFileDir(context);
-            FileUtils.writeStringToFile(content, fileDir, fileName);
+            FileUtils.writeFile(content, "UTF-8", fileDir, fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class FileCache {
             mEditor.remove(fileName).commit();
         }
         String fileDir = getFileDir(context);
-        if (FileUtils.isFileExists(fileDir, fileName)) {
+        if (FileUtils.fileExists(fileDir, fileName)) {
             File file = new File(fileDir + File.separator + fileName);
             try {
                 file.delete();

@@ -47,6 +47,6 @@ class AuthCodeListener implements ApiRequestListener<CommonData> {
 
     @Override
     public void onError(Exception e) {
-        ((BaseActivity) fragment.getActivity()).handleException0(e);
+        ((BaseActivity) fragment.getActivity()).handleException(e);
     }
 }

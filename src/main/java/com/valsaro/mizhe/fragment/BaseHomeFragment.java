@@ -20,7 +20,7 @@ import com.valsaro.mizhe.activity.BindActivity;
 import com.valsaro.mizhe.activity.LoginActivity;
 import com.valsaro.mizhe.annotation.InjectView;
 import com.valsaro.mizhe.event.HomeTabsEvent;
-import com.valsaro.mizhe.manager.UserInfoManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.HomeTab;
 import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.utils.IntentUtils;

@@ -101,7 +101,7 @@ public class BrandTuanFragment extends BaseMizheFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         MizheLog.d("tester","BrandTuan fragment onCreate");
-		mApp = MizheApplication.getInstance();
+		mApp = MizheApplication.getApp();
 	}
 
 	@Override

@@ -207,7 +207,7 @@ public class CartFragment extends BaseMizheFragment implements HomeFragmentDeleg
 			mCartInvalidCount = content.mInvalidCount;
 			// Counts valid product rows rather than content.mCount. For example, 3 valid and 1
 			// invalid give 4.
-			GlobalState.getInstance().getUser().mCartNumber = validcount + content.mInvalidCount;
+			GlobalState.getInstance().getBadge().mCartNumber = validcount + content.mInvalidCount;
 			EventBus.getDefault().post(new CartLoadedEvent());
 
 			// An empty cart cannot stay in edit mode, and the options menu must be rebuilt to

@@ -384,7 +384,7 @@ public class DailySalesFragment extends BaseMizheFragment {
             // Shortcut icons load only when the activity exists and the network is up. Text, tag
             // and click handler are still set offline.
             if (getActivity() != null && Utils.isNetWorkAvailable(getActivity())) {
-                MizheApplication.displaySmallImage(map.get("img"), imageViews.get(i));
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map.get("img"), imageViews.get(i));
             }
             views.get(i).setTag(map);
             views.get(i).setOnClickListener(new View.OnClickListener() {
@@ -413,10 +413,10 @@ public class DailySalesFragment extends BaseMizheFragment {
         // loads.
         if (!Utils.isNetWorkAvailable(MizheApplication.getApp())) {
             if (MizheApplication.hasImageCache(map.get("img"))) {
-                MizheApplication.displaySmallImage(map.get("img"), (CustomDraweeView) leftShortcutView);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map.get("img"), (CustomDraweeView) leftShortcutView);
             }
         } else {
-            MizheApplication.displaySmallImage(map.get("img"), (CustomDraweeView) leftShortcutView);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map.get("img"), (CustomDraweeView) leftShortcutView);
         }
 
         // The countdown appears only for an available ad on Honeycomb or later that has
@@ -442,10 +442,10 @@ public class DailySalesFragment extends BaseMizheFragment {
             final CustomDraweeView rightShcutView = (CustomDraweeView) mAdsRightTop.findViewById(R.id.ll_ad_right_top_imageview);
             if (!Utils.isNetWorkAvailable(MizheApplication.getApp())) {
                 if (MizheApplication.hasImageCache(map2.get("img"))) {
-                    MizheApplication.displaySmallImage(map2.get("img"), (CustomDraweeView) rightShcutView);
+                    com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map2.get("img"), (CustomDraweeView) rightShcutView);
                 }
             } else {
-                MizheApplication.displaySmallImage(map2.get("img"), (CustomDraweeView) rightShcutView);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map2.get("img"), (CustomDraweeView) rightShcutView);
             }
             mAdsRightTop.setTag(map2);
             mAdsRightTop.setOnClickListener(mOnShortcutAdsClickListener);
@@ -455,10 +455,10 @@ public class DailySalesFragment extends BaseMizheFragment {
                 final CustomDraweeView leftShortcutView2 = (CustomDraweeView) mAdsRightBottomLeft.findViewById(R.id.ll_ad_right_bottom_left_imageview);
                 if (!Utils.isNetWorkAvailable(MizheApplication.getApp())) {
                     if (MizheApplication.hasImageCache(map3.get("img"))) {
-                        MizheApplication.displaySmallImage(map3.get("img"), (CustomDraweeView) leftShortcutView2);
+                        com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map3.get("img"), (CustomDraweeView) leftShortcutView2);
                     }
                 } else {
-                    MizheApplication.displaySmallImage(map3.get("img"), (CustomDraweeView) leftShortcutView2);
+                    com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map3.get("img"), (CustomDraweeView) leftShortcutView2);
                 }
                 mAdsRightBottomLeft.setTag(map3);
                 mAdsRightBottomLeft.setOnClickListener(mOnShortcutAdsClickListener);
@@ -468,10 +468,10 @@ public class DailySalesFragment extends BaseMizheFragment {
                     final CustomDraweeView rightShcutView2 = (CustomDraweeView) mAdsRightBottomRight.findViewById(R.id.ll_ad_right_bottom_right_imageview);
                     if (!Utils.isNetWorkAvailable(MizheApplication.getApp())) {
                         if (MizheApplication.hasImageCache(map4.get("img"))) {
-                            MizheApplication.displaySmallImage(map4.get("img"), (CustomDraweeView) rightShcutView2);
+                            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map4.get("img"), (CustomDraweeView) rightShcutView2);
                         }
                     } else {
-                        MizheApplication.displaySmallImage(map4.get("img"), (CustomDraweeView) rightShcutView2);
+                        com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map4.get("img"), (CustomDraweeView) rightShcutView2);
                     }
                     mAdsRightBottomRight.setTag(map4);
                     mAdsRightBottomRight.setOnClickListener(mOnShortcutAdsClickListener);
@@ -493,7 +493,7 @@ public class DailySalesFragment extends BaseMizheFragment {
             mInnerLayout.setVisibility(View.VISIBLE);
             // Only the first entry of the middle banner list is used, and any others are ignored.
             final AdsMap map5 = innerlist.get(0);
-            MizheApplication.displaySmallImage(map5.get("img"), mInnerAdsView);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map5.get("img"), mInnerAdsView);
             mInnerAdsView.setTag(map5);
             mInnerAdsView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -520,17 +520,17 @@ public class DailySalesFragment extends BaseMizheFragment {
             mSquareDivider.setVisibility(View.VISIBLE);
             mSquareLayout.setVisibility(View.VISIBLE);
             final AdsMap map6 = squarelist.get(0);
-            MizheApplication.displaySmallImage(map6.get("img"), mSquareAdsLeft);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map6.get("img"), mSquareAdsLeft);
             mSquareAdsLeft.setTag(map6);
             mSquareAdsLeft.setOnClickListener(mOnShortcutSquareAdsClickListener);
 
             final AdsMap map7 = squarelist.get(1);
-            MizheApplication.displaySmallImage(map7.get("img"), mSquareAdsRightTop);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map7.get("img"), mSquareAdsRightTop);
             mSquareAdsRightTop.setTag(map7);
             mSquareAdsRightTop.setOnClickListener(mOnShortcutSquareAdsClickListener);
 
             final AdsMap map8 = squarelist.get(2);
-            MizheApplication.displaySmallImage(map8.get("img"), mSquareAdsRightBottom);
+            com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map8.get("img"), mSquareAdsRightBottom);
             mSquareAdsRightBottom.setTag(map8);
             mSquareAdsRightBottom.setOnClickListener(mOnShortcutSquareAdsClickListener);
         }
@@ -574,7 +574,7 @@ public class DailySalesFragment extends BaseMizheFragment {
                         .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                         .build();
                 item.setHierarchy(hierarchy);
-                MizheApplication.displaySmallImage(data.get("img"), item);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(data.get("img"), item);
                 mMartshowHeaderContainer.addView(item);
                 item.setTag(data);
                 item.setOnClickListener(mOnMartshowHeaderAdsClickListener);
@@ -977,7 +977,7 @@ public class DailySalesFragment extends BaseMizheFragment {
                             .build();
                     iv.setHierarchy(hierarchy);
                     // The poster image is loaded from the ad's "img" with "!appprom.jpg" appended.
-                    MizheApplication.displaySmallImage(map.get("img") + "!appprom.jpg", iv);
+                    com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map.get("img") + "!appprom.jpg", iv);
                 } catch (Exception e) {
                     iv = null;
                 }

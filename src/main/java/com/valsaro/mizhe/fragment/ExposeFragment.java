@@ -373,7 +373,7 @@ public class ExposeFragment extends BaseMizheFragment {
 		mGetExposesRequest.setSupportCache(false);
 		mGetExposesRequest.setCat(cat).setPage(mCurrentPage).setTag("").setPageSize(20);
 		mGetExposesRequest.setRequestListener(mGetMoreListener);
-		mApp.s().add(mGetExposesRequest);
+		mApp.getRequestQueue().add(mGetExposesRequest);
 	}
 
 	public void onRefresh(boolean useCache) {
@@ -394,7 +394,7 @@ public class ExposeFragment extends BaseMizheFragment {
 		mGetExposesRequest.setCat(cat).setTag("").setPage(mCurrentPage).setPageSize(20);
 
 		mGetExposesRequest.setRequestListener(mRefreshListener);
-		mApp.s().add(mGetExposesRequest);
+		mApp.getRequestQueue().add(mGetExposesRequest);
 	}
 
 	final void getExposePromotions() {
@@ -405,7 +405,7 @@ public class ExposeFragment extends BaseMizheFragment {
 			mGetExposePromotionsRequest.setSupportCache(false)
 		   .setTarget(Exposes.class).setRequestListener(mGetExposePromotionsListener);
 		}
-		mApp.s().add(mGetExposePromotionsRequest);
+		mApp.getRequestQueue().add(mGetExposePromotionsRequest);
 	}
 	
 	final void getExposeHots() {
@@ -415,7 +415,7 @@ public class ExposeFragment extends BaseMizheFragment {
 			mGetExposeHotsRequest.setSupportCache(false)
 		   .setTarget(Exposes.class).setRequestListener(mGetExposeHotsListener);
 		}
-		mApp.s().add(mGetExposeHotsRequest);
+		mApp.getRequestQueue().add(mGetExposeHotsRequest);
 	}
 
 

@@ -161,7 +161,7 @@ public class ExposeHotsFragment extends BaseMizheFragment{
 			mGetExposeHotsRequest = new GetExposeHotsRequest();
 			mGetExposeHotsRequest.setSupportCache(false).setTarget(Exposes.class).setRequestListener(mGetExposeHotsListener);
 		}
-		mApp.s().add(mGetExposeHotsRequest);
+		mApp.getRequestQueue().add(mGetExposeHotsRequest);
 	}
 	
 

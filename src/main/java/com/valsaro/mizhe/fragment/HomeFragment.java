@@ -223,7 +223,7 @@ public class HomeFragment extends BaseHomeFragment implements HomeActivity.HomeF
             }else {
                 CustomDraweeView view = new CustomDraweeView(getActivity());
                 view.setId(3);
-                MizheApplication.getApp().displaySmallImage(list.get(0).get("img"), view);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(list.get(0).get("img"), view);
                 mTopBar.setMiddleCustomView(view);
             }
 

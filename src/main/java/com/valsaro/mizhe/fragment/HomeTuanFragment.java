@@ -201,7 +201,7 @@ public class HomeTuanFragment extends BaseMizheFragment {
                 mMuYingBanner = (CustomDraweeView) mMuYingHeaderView.findViewById(R.id.tuan_cat_banner);
                 mMuYingBanner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.getWidth(getActivity()) / 6));
                 mMuYingHeaderView.setVisibility(View.VISIBLE);
-                MizheApplication.displaySmallImage(list.get(0).get("img"), mMuYingBanner);
+                com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(list.get(0).get("img"), mMuYingBanner);
                 mMuYingHeaderView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -239,7 +239,7 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 		mGetExposesRequest.setTarget(Exposes.class);
 		mGetExposesRequest.setCat("all").setTag(tag).setPage(mCurrentPage).setPageSize(20);
 		mGetExposesRequest.setRequestListener(mRefreshListener);
-		mApp.s().add(mGetExposesRequest);
+		mApp.getRequestQueue().add(mGetExposesRequest);
 	}
 	
 	final void onMore(String tag){
@@ -259,7 +259,7 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 		mGetExposesRequest.setSupportCache(false);
 		mGetExposesRequest.setCat("all").setTag(tag).setPage(mCurrentPage).setPageSize(20);
 		mGetExposesRequest.setRequestListener(mGetMoreListener);
-		mApp.s().add(mGetExposesRequest);
+		mApp.getRequestQueue().add(mGetExposesRequest);
     }
 	
 }

@@ -103,7 +103,7 @@ public class HotTagsFragment extends BaseMizheFragment {
 			mGetExposeHotTagsRequest.setSupportCache(false).setTarget(ExposeHotTags.class)
 			.setRequestListener(mGetExposeHotTagsListener);
 		}
-		mApp.s().add(mGetExposeHotTagsRequest);
+		mApp.getRequestQueue().add(mGetExposeHotTagsRequest);
 	}
 	
 	private ApiRequestListener mGetExposeHotTagsListener = new ApiRequestListener<ExposeHotTags>()

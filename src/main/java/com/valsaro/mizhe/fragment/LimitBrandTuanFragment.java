@@ -182,7 +182,7 @@ public class LimitBrandTuanFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public final void onTabRefresh() {
+    public final void refresh() {
 
     }
 
@@ -197,7 +197,7 @@ public class LimitBrandTuanFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final void onHeaderAttached(View mHeader) {
+    public final void onTopBarClick(View mHeader) {
     }
 
     @Override

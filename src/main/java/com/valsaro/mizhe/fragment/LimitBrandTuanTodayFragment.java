@@ -259,17 +259,17 @@ public class LimitBrandTuanTodayFragment extends BaseFragment {
     }
 
     public void onEventMainThread(AdsConfig event) {
-        if (event.mEnabled
-                && (MizheAdsManager.AdsType.Tuan299Banner == event.mAdsType || MizheAdsManager.AdsType.TuanHomeBanner == event.mAdsType)) {
+        if (event.enabled
+                && (MizheAdsManager.AdsType.Tuan299Banner == event.adsType || MizheAdsManager.AdsType.TuanHomeBanner == event.adsType)) {
             loadBanners();
         }
 
         // The timeSlotId check matters: outside seckill mode the ad views were never inflated.
-        if (timeSlotId > 0 && event.mEnabled && MizheAdsManager.AdsType.TuanTimeslotAds == event.mAdsType) {
+        if (timeSlotId > 0 && event.enabled && MizheAdsManager.AdsType.TuanTimeslotAds == event.adsType) {
             loadTimeslotAds();
         }
 
-        if (timeSlotId > 0 && event.mEnabled && MizheAdsManager.AdsType.TuanTimeslotBanners == event.mAdsType) {
+        if (timeSlotId > 0 && event.enabled && MizheAdsManager.AdsType.TuanTimeslotBanners == event.adsType) {
             loadTimeslotBanner();
         }
     }

@@ -32,9 +32,9 @@ final class LimitBrandTuanTodayListener extends SimpleListener {
             fragment.emptyView.showEmpty("\u6682\u65E0\u5546\u54C1", -1, null);
             fragment.hasMore = false;
         } else {
-            fragment.adapter.append(list.mTuanItems);
+            fragment.adapter.addItems(list.mTuanItems);
             // For example, a count of 50 with 20 items shown keeps hasMore true.
-            if (list.mCount > fragment.adapter.getData().size()) {
+            if (list.mCount > fragment.adapter.getItems().size()) {
                 fragment.hasMore = true;
             } else {
                 fragment.hasMore = false;

@@ -32,15 +32,15 @@ final class LimitBrandTuanTodayLoadMoreListener extends SimpleListener {
         // The duplicate check reads the last shown item, so it relies on the adapter already
         // holding the first page.
         if (list.mTuanItems != null && !list.mTuanItems.isEmpty()) {
-            List currentItems = fragment.adapter.getData();
+            List currentItems = fragment.adapter.getItems();
             // drop the first new item if it repeats the last one already shown
             if (((TuanItem) currentItems.get(currentItems.size() - 1)).mIId == ((TuanItem) list.mTuanItems.get(0)).mIId) {
                 // After this removal the page may be empty; appending it then adds nothing.
                 list.mTuanItems.remove(0);
             }
-            fragment.adapter.append(list.mTuanItems);
+            fragment.adapter.addItems(list.mTuanItems);
             // For example, a count of 50 with 40 items shown keeps hasMore true.
-            if (list.mCount > fragment.adapter.getData().size()) {
+            if (list.mCount > fragment.adapter.getItems().size()) {
                 fragment.hasMore = true;
             } else {
                 fragment.hasMore = false;

@@ -143,7 +143,7 @@ public class NineFreeShipFragment extends BaseFragment implements HomeActivity.R
     }
 
     @Override
-    public final void onHeaderClick(View headerView) {
+    public final void onTopBarClick(View headerView) {
     }
 
     @Override

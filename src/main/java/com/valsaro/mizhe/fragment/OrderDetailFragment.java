@@ -147,7 +147,7 @@ public class OrderDetailFragment extends BaseMizheFragment {
 				.setStatus(mOrderStatus);
 		mGetMallOrderItemsRequest
 				.setRequestListener(mRefreshMallOrderRequestListener);
-		mApp.s().add(mGetMallOrderItemsRequest);
+		mApp.getRequestQueue().add(mGetMallOrderItemsRequest);
 
 	}
 
@@ -165,7 +165,7 @@ public class OrderDetailFragment extends BaseMizheFragment {
 				.setStatus(mOrderStatus);
 		mGetMallOrderItemsRequest
 				.setRequestListener(mGetMoreMallOrderRequestListener);
-		mApp.s().add(mGetMallOrderItemsRequest);
+		mApp.getRequestQueue().add(mGetMallOrderItemsRequest);
 
 	}
 
@@ -217,7 +217,7 @@ public class OrderDetailFragment extends BaseMizheFragment {
 										HomeActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								intent.putExtra("tab",
-										Consts.i.get("rebate"));
+										Consts.tabPositions.get("rebate"));
 								IntentUtils.startActivityAnimFromLeft(
 										getActivity(), intent);
 							}

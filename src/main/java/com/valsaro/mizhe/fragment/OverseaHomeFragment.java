@@ -69,7 +69,7 @@ public class OverseaHomeFragment extends BaseFragment implements HomeActivity.Re
     }
 
     @Override
-    public final void onHeaderClick(View headerView) {
+    public final void onTopBarClick(View headerView) {
         headerView.getId();
     }
 

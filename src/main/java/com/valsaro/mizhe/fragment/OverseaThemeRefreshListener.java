@@ -31,7 +31,7 @@ final class OverseaThemeRefreshListener extends SimpleListener {
         // A null model, a null list or an empty list all show the no-recommendation state and stop
         // further loading.
         if (overeseaCountryModel == null || overeseaCountryModel.mOverseaItems == null || overeseaCountryModel.mOverseaItems.size() <= 0) {
-            themeFragment.statusView.show(R.mipmap.img_hwgou_none, R.string.no_recom, -1, -1, null);
+            themeFragment.statusView.showEmpty(R.mipmap.img_hwgou_none, R.string.no_recom, -1, -1, null);
             themeFragment.canLoadMore = false;
         } else {
             themeFragment.items.addAll(overeseaCountryModel.mOverseaItems);

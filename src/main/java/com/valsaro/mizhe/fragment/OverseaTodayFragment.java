@@ -173,7 +173,7 @@ public class OverseaTodayFragment extends BaseFragment implements HomeActivity.R
 	/**
 	 * 刷新顶部广告栏数据，如果没有则隐藏广告栏
 	 */
-	private void refreshTopBanner() {
+	void refreshTopBanner() {
 		List<AdsMap> adsMaps = MizheAdsManager.getInstance().getAds(MizheAdsManager.AdsType.OverseaTopBanner);
 		if (adsMaps ==  null || adsMaps.isEmpty()) {
 			topBanner.setVisibility(View.GONE);
@@ -209,6 +209,8 @@ public class OverseaTodayFragment extends BaseFragment implements HomeActivity.R
 	}
 
 	final class ThemeGridAdapter extends InflaterAdapter<AdsMap> {
+		final OverseaTodayFragment todayFragment = OverseaTodayFragment.this;
+
 		public ThemeGridAdapter(Activity activity, List<AdsMap> itemList) {
 			super(activity, itemList);
 		}
@@ -256,7 +258,7 @@ public class OverseaTodayFragment extends BaseFragment implements HomeActivity.R
 	}
 
 	@Override
-	public final void onTitleClick(View view) { }
+	public final void onTopBarClick(View view) { }
 
 	/**
 	 * Only one list request runs at a time. A new request is made only when none exists or the
@@ -335,7 +337,7 @@ public class OverseaTodayFragment extends BaseFragment implements HomeActivity.R
 		try {
 			// Routing errors are printed rather than thrown, so a malformed ad cannot crash the
 			// click.
-			AdsRouter.route(getActivity(), map, null);
+			AdsRouter.handleAdClick(getActivity(), map, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

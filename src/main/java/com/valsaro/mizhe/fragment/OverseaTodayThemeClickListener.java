@@ -20,6 +20,6 @@ final class OverseaTodayThemeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MobclickAgent.onEvent(adapter.todayFragment.getActivity(), "kOverseaThemeClick", ads.get("title"));
-        adapter.todayFragment.handleThemeClick(ads);
+        adapter.todayFragment.onAdsClick(ads);
     }
 }

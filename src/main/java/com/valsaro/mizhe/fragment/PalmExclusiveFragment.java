@@ -142,7 +142,7 @@ public class PalmExclusiveFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public final void onTitleClick(View view) {
+	public final void onTopBarClick(View view) {
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import com.valsaro.mizhe.model.MartShowTab;
 import com.valsaro.mizhe.model.TimeSlots;
 import com.valsaro.mizhe.model.net.request.GetLimitBrandTuanListRequest;
 import com.valsaro.mizhe.module.tuanbuy.activity.BaotuanIntroActivity;
-import com.valsaro.mizhe.net.RequestListener;
+import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.utils.ConfigManager;
 import com.valsaro.mizhe.utils.LoginUtils;
 import com.valsaro.mizhe.utils.TimeUtils;

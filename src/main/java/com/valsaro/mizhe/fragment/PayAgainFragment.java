@@ -14,7 +14,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.PayActivity;
-import com.valsaro.mizhe.payment.PayBankChecker;
+import com.valsaro.mizhe.pay.WeixinPay;
 import com.valsaro.mizhe.model.Expense;
 import com.umeng.analytics.MobclickAgent;
 
@@ -85,8 +85,7 @@ public class PayAgainFragment extends SherlockFragment {
                 // For pay bank 3 the checker is prepared, then queried. If that bank is
                 // unavailable, a toast shows and no trade is created.
                 if (mActivity.getPayBank() == 3) {
-                    PayBankChecker.prepare();
-                    if (!PayBankChecker.isAvailable(mActivity)) {
+                    if (!WeixinPay.getInstance().isWeixinAvailable(mActivity)) {
                         Toast.makeText(getActivity(), getString(R.string.pay_cmb_not_support), Toast.LENGTH_LONG)
                                 .show();
                         return;

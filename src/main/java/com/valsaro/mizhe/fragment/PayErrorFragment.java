@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.PayActivity;
-import com.valsaro.mizhe.payment.PayBankChecker;
+import com.valsaro.mizhe.pay.WeixinPay;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -56,8 +56,7 @@ public class PayErrorFragment extends BaseMizheFragment {
                 // Pay bank 3 needs the checker prepared and queried. If that bank is unavailable,
                 // a toast shows and no trade is created.
                 if (mActivity.getPayBank() == 3) {
-                    PayBankChecker.prepare();
-                    if (!PayBankChecker.isAvailable(mActivity)) {
+                    if (!WeixinPay.getInstance().isWeixinAvailable(mActivity)) {
                         Toast.makeText(getActivity(), getString(R.string.pay_cmb_not_support), Toast.LENGTH_LONG)
                                 .show();
                         return;

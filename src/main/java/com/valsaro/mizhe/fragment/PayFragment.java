@@ -29,7 +29,7 @@ import com.valsaro.mizhe.activity.AddAndModifyCertificateActivity;
 import com.valsaro.mizhe.activity.AddressActivity;
 import com.valsaro.mizhe.activity.AddressItemActivity;
 import com.valsaro.mizhe.activity.PayActivity;
-import com.valsaro.mizhe.manager.PayBankChecker;
+import com.valsaro.mizhe.pay.WeixinPay;
 import com.valsaro.mizhe.model.Address;
 import com.valsaro.mizhe.model.CartItem;
 import com.valsaro.mizhe.model.CertificateInfo;
@@ -201,7 +201,7 @@ public class PayFragment extends BaseMizheFragment {
                         mParentScrollView.scrollTo(0, 0);
                     }
                 } else if ((mActivity.getPayBank() == 3)
-                        && !PayBankChecker.getInstance().isAvailable(mActivity)) {
+                        && !WeixinPay.getInstance().isWeixinAvailable(mActivity)) {
                     Toast.makeText(getActivity(), getString(R.string.error_banklist_url), Toast.LENGTH_LONG).show();
                     mParentScrollView.scrollTo(0, 0);
                 } else {
@@ -357,7 +357,7 @@ public class PayFragment extends BaseMizheFragment {
                 for (Product pro : item.mProducts) {
                     View productItem = inflater.inflate(R.layout.listitem_order_view_product, productPanel, false);
                     CustomDraweeView productImage = (CustomDraweeView) productItem.findViewById(R.id.product_image);
-                    MizheApplication.displaySmallImage(pro.mImage, productImage);
+                    com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(pro.mImage, productImage);
                     TextView productDesc = (TextView) productItem.findViewById(R.id.tv_product_desc);
                     TextView product_promotion = (TextView) productItem.findViewById(R.id.product_promotion);
                     TextView productSku = (TextView) productItem.findViewById(R.id.product_sku);

@@ -111,7 +111,7 @@ public class PaySuccessFragment extends BaseMizheFragment implements OnBrandItem
 			mAdsImage.getLayoutParams().width = screenWidth;
 			mAdsImage.getLayoutParams().height = screenHeight;
 		}
-		MizheApplication.getApp().displaySmallImage(map.get("img"), mAdsImage);
+		com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map.get("img"), mAdsImage);
 		
 		// The click listener reads the ad back from the view's tag.
 		mAdsImage.setTag(map);

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.manager.UserInfoManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.MIUserInfo;
 import com.valsaro.mizhe.model.net.request.ApiRequestListener;

@@ -169,7 +169,7 @@ public class ProductSaleHomeFragment extends FrameFragment {
     @Override
     public final Map<String, Object> getParams() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("onClickListener", getItemClickListener());
+        params.put("onClickListener", getEmptyClickListener());
         return params;
     }
 
@@ -285,8 +285,8 @@ public class ProductSaleHomeFragment extends FrameFragment {
             TopAdViewHolder topHolder = (TopAdViewHolder) holder;
             AdsMap adsDataList = data.get(position);
             FrescoHelper.newRequestWrapper()
-                    .load(adsDataList.get("img"))
-                    .setPlaceHolderSize(ImageRequestWrapper.PlaceHolderSize.Size_Large)
+                    .setUrl(adsDataList.get("img"))
+                    .setPlaceholderSize(ImageRequestWrapper.PlaceHolderSize.Size_Large)
                     .into(topHolder.image);
             // A recycled view gets the tag and a new click listener for the item now bound to it.
             topHolder.image.setTag(adsDataList);

@@ -52,7 +52,7 @@ public class PromotionsFragment extends BaseMizheFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mApp = MizheApplication.getInstance();
+        mApp = MizheApplication.getApp();
         // The adapter keeps a reference to promotionList. The request listener clears and refills
         // this list rather than replacing it, so the adapter sees every update.
         mAdapter = new ExposeAdapter(getActivity(), promotionList);

@@ -60,7 +60,7 @@ public class RebatePageFragment extends BaseMizheFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mOptionsSecond = MizheApplication.getInstance().getImageOptionsBuilder().showImageForEmptyUri(R.drawable.top_mall_default_pic)
+        mOptionsSecond = MizheApplication.getApp().getImageOptionsBuilder().showImageForEmptyUri(R.drawable.top_mall_default_pic)
                 .showStubImage(R.drawable.top_mall_default_pic)
                 .showImageOnFail(R.drawable.top_mall_default_pic).build();
     }
@@ -336,7 +336,7 @@ public class RebatePageFragment extends BaseMizheFragment {
                 public void onClick(View v) {
                     // The unid is chosen at click time. Only the literal "unid=1" in target is
                     // replaced, and a target without it is opened unchanged.
-                    String unid = mApp.isLoggedIn() ? String.valueOf(MizheApplication.getInstance().getUser().uid) : "1";
+                    String unid = mApp.isLoggedIn() ? String.valueOf(MizheApplication.getApp().getUser().uid) : "1";
                     startWebView(ads.target.replace("unid=1", String.format("unid=%s", unid)), ads.desc);
                 }
             });
@@ -348,7 +348,7 @@ public class RebatePageFragment extends BaseMizheFragment {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         // Logged-out users see a dialog before the web page opens.
-        if (MizheApplication.getInstance().isLoggedIn()) {
+        if (MizheApplication.getApp().isLoggedIn()) {
             IntentUtils.startWebViewActivity(getActivity(), intent);
         } else {
             Utils.showDialogBeforeGoToWeb(getActivity(), intent);

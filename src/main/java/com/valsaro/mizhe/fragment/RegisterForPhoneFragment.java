@@ -379,8 +379,8 @@ public class RegisterForPhoneFragment extends BaseMizheFragment {
         // is not left half logged in.
         if (event.result == 1) {
             MobclickAgent.onEvent(getActivity() , "kNewRegister");
-            if(MizheApplication.getApp().isLaunchedByNotification())
-                MobclickAgent.onEvent(getActivity() , "kNotifyNewRegister" , MizheApplication.getApp().getNotificationTag());
+            if(MizheApplication.getApp().isInBackground())
+                MobclickAgent.onEvent(getActivity() , "kNotifyNewRegister" , MizheApplication.getApp().getPageUrl());
             
             if(MizheApplication.getApp().isTodayActived()){
                 MobclickAgent.onEvent(getActivity() , "kNowNewRegister" , Utils.getMarket());

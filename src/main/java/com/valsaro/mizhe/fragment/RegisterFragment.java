@@ -232,8 +232,8 @@ public class RegisterFragment extends BaseMizheFragment {
         // is not kept as logged in.
         if (event.status == 1) {
             MobclickAgent.onEvent(getActivity(), "kNewRegister");
-            if (MizheApplication.getApp().isFromNotification()) {
-                MobclickAgent.onEvent(getActivity(), "kNotifyNewRegister", MizheApplication.getApp().getNotificationLabel());
+            if (MizheApplication.getApp().isInBackground()) {
+                MobclickAgent.onEvent(getActivity(), "kNotifyNewRegister", MizheApplication.getApp().getPageUrl());
             }
             if (MizheApplication.isTodayActived())
                 MobclickAgent.onEvent(getActivity(), "kNowNewRegister", Utils.getMarket());

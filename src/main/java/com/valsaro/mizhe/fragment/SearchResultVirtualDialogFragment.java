@@ -53,7 +53,7 @@ public class SearchResultVirtualDialogFragment extends DialogFragment {
                         // Stores the inverse of the box, so a ticked box saves false under
                         // "mizhe_pref_check_virtual". The host activity must be a
                         // ProductsSearchResultActivity.
-                        PreferenceUtils.setBoolean(MizheApplication.getInstance(), "mizhe_pref_check_virtual", !checkBox.isChecked());
+                        PreferenceUtils.setBoolean(MizheApplication.getApp(), "mizhe_pref_check_virtual", !checkBox.isChecked());
                         if (getActivity() != null) {
                             ((ProductsSearchResultActivity) getActivity()).switchToResult();
                         }
@@ -63,7 +63,7 @@ public class SearchResultVirtualDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        PreferenceUtils.setBoolean(MizheApplication.getInstance(), "mizhe_pref_check_virtual", !checkBox.isChecked());
+                        PreferenceUtils.setBoolean(MizheApplication.getApp(), "mizhe_pref_check_virtual", !checkBox.isChecked());
                         if (getActivity() != null) {
                             // Finishes this activity, then opens HomeActivity with CLEAR_TOP so an
                             // existing home instance is reused and activities above it are

@@ -70,6 +70,6 @@ public class TaobaoGuideFragment extends BaseMizheFragment {
         mImg.setLayoutParams(rL);
         // The URL is a fixed base path plus this page's file name.
         String url = "http://s0.images.example/image/app/ahelp/" + IMG_NAME[mPos];
-        MizheApplication.getInstance().displayImage(url, mImg, mOptions, R.drawable.pic_load);
+        MizheApplication.getApp().displayImage(url, mImg, mOptions, R.drawable.pic_load);
     }
 }

@@ -230,7 +230,7 @@ public class TradeFragment extends BaseMizheFragment implements TradeOrderListen
             if (TextUtils.equals(mTradeType, "WAIT_FOR_PAY")) {
                 // The unpaid list copies the server count into the shared user info held by
                 // GlobalState.
-                GlobalState.getInstance().getUserInfo().mWaitForPay = data.mCount;
+                GlobalState.getInstance().getBadge().mWaitForPay = data.mCount;
             }
         }
 

@@ -54,7 +54,7 @@ import com.valsaro.mizhe.activity.TuanMoreActivity;
 import com.valsaro.mizhe.data.EmptyRecordI;
 import com.valsaro.mizhe.model.HomeTab;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
-import com.valsaro.mizhe.net.SignParams;
+import com.valsaro.mizhe.net.ParamsBuilder;
 import com.valsaro.mizhe.net.https.HttpsGate;
 import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.utils.ChannelUtils;
@@ -207,7 +207,7 @@ public class WebViewFragment extends BaseFragment {
 
         webView = refreshWebView.getRefreshableView();
         webViewHelper = new com.valsaro.mizhe.utils.WebViewHelper();
-        webViewHelper.bind(webView);
+        webViewHelper.attach(webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
@@ -342,10 +342,10 @@ public class WebViewFragment extends BaseFragment {
         if (!TextUtils.isEmpty(shareImageUrl)) {
             showLoadingDialog("加载图片...", false);
 
-            com.valsaro.mizhe.fresco.ImageDownloader downloader = new com.valsaro.mizhe.fresco.ImageDownloader().load(shareImageUrl,
+            com.valsaro.mizhe.fresco.FrescoImageLoader downloader = new com.valsaro.mizhe.fresco.FrescoImageLoader().setSource(shareImageUrl,
                     new ShareImageCallback(this, position, desc));
             if (downloader != null) {
-                downloader.start();
+                downloader.load();
             }
         } else {
             shareToPlatform(position, desc, shareUrl, shareImage, shareTitle);
@@ -365,7 +365,7 @@ public class WebViewFragment extends BaseFragment {
     final void sendUserInfoToJs() throws UnsupportedEncodingException {
         if (UserSession.isLoggedIn() && !TextUtils.isEmpty(jsCallback)) {
             StringBuilder sb = new StringBuilder();
-            SignParams params = new SignParams();
+            ParamsBuilder params = new ParamsBuilder();
             String session = PreferenceUtils.getString(
                     MizheApplication.getApp(), "mizhe_pref_session", "");
             sb.append("\"session\":\"").append(session).append("\"");
@@ -381,7 +381,7 @@ public class WebViewFragment extends BaseFragment {
                     .getInstance().getUserInfo().uid;
             sb.append(",\"uid\":\"").append(uid).append("\"");
             params.put("uid", String.valueOf(uid));
-            sb.append(",\"sign\":\"" + SecurityUtils.sign(params.buildQuery(true), true) + "\"");
+            sb.append(",\"sign\":\"" + SecurityUtils.sign(params.build(true), true) + "\"");
             if (webView != null) {
                 webView.loadUrl(String.format("javascript:%s('%s')", jsCallback,
                         "{" + sb.toString() + "}"));
@@ -401,12 +401,12 @@ public class WebViewFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        MizheApplication.getApp().a().execute(new CacheCleaner(this));
+        MizheApplication.getApp().getExecutor().execute(new CacheCleaner(this));
 
         try {
             if (webView != null) {
                 webView.stopLoading();
-                webViewHelper.unbind(webView);
+                webViewHelper.detach(webView);
                 webViewHelper = null;
                 webView = null;
                 destroyed = true;

@@ -40,7 +40,7 @@ final class WithdrawListener extends SimpleListener {
         SmsCodeReader reader = fragment.poller;
         fragment.getActivity();
         EditText authCode = fragment.authCodeEdit;
-        SmsCodeReader.start();
+        SmsCodeReader.init();
     }
 
     @Override

@@ -170,6 +170,12 @@ public final class ImageRequestWrapper {
             setPlaceholderSize(PlaceHolderSize.Size_Small);
         }
 
+        if (roundAsCircle) {
+            target.getHierarchy().setRoundingParams(com.facebook.drawee.generic.RoundingParams.asCircle());
+        }
+        if (fadeDuration >= 0) {
+            target.getHierarchy().setFadeDuration(fadeDuration);
+        }
         FrescoHelper.display(this, target, autoPlay);
     }
 
@@ -231,5 +237,79 @@ public final class ImageRequestWrapper {
         DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(request, this);
         // The immediate UI-thread executor delivers results on the main thread.
         dataSource.subscribe(new BitmapCallbackSubscriber(this), UiThreadImmediateExecutorService.getInstance());
+    }
+
+    // Fluent forms of the setters above, as the group-buy screens call them.
+    private boolean roundAsCircle;
+    private int fadeDuration = -1;
+
+    public ImageRequestWrapper load(String url) {
+        return setUrl(url);
+    }
+
+    public ImageRequestWrapper url(String url) {
+        return setUrl(url);
+    }
+
+    public ImageRequestWrapper centerCrop() {
+        return setScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+    }
+
+    public ImageRequestWrapper placeholder(int resId) {
+        return setPlaceholderResId(resId);
+    }
+
+    public ImageRequestWrapper withPlaceholder(int resId) {
+        return setPlaceholderResId(resId);
+    }
+
+    /** Placeholder and scale from the config, as into() would pick them. */
+    public ImageRequestWrapper withDefaultOptions() {
+        return setPlaceholderSize(PlaceHolderSize.Size_Small);
+    }
+
+    public ImageRequestWrapper applyDefaultOptions() {
+        return withDefaultOptions();
+    }
+
+    public ImageRequestWrapper asProductImage() {
+        return setPlaceholderSize(PlaceHolderSize.Size_Middle);
+    }
+
+    public ImageRequestWrapper applyItemOptions() {
+        return asProductImage();
+    }
+
+    public ImageRequestWrapper asAvatar() {
+        roundAsCircle = true;
+        return setPlaceholderResId(com.valsaro.mizhe.R.mipmap.avatar_default);
+    }
+
+    public ImageRequestWrapper circle() {
+        roundAsCircle = true;
+        return this;
+    }
+
+    public ImageRequestWrapper fade() {
+        fadeDuration = 300;
+        return this;
+    }
+
+    public ImageRequestWrapper fadeIn() {
+        return fade();
+    }
+
+    public ImageRequestWrapper noFade() {
+        fadeDuration = 0;
+        return this;
+    }
+
+    public ImageRequestWrapper listener(ImageLoadCallback callback) {
+        return setCallback(callback);
+    }
+
+    /** Loads the bitmap for the callback, without a view. */
+    public void fetch() {
+        load();
     }
 }

@@ -20,6 +20,7 @@ import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.Utils;
 import com.valsaro.mizhe.utils.TimeUtils;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -260,7 +261,7 @@ public class MizheAdsManager {
 
     public boolean hasCacheFile(String cacheURL) {
         String fileName = FileUtils.getFileName(cacheURL);
-        return FileUtils.isFileExists(Consts.CACHE_FILE_DIR, fileName);
+        return FileUtils.fileExists(Consts.CACHE_FILE_DIR, fileName);
     }
 
 

@@ -603,7 +603,7 @@ private ApiRequestListener<CommonData> balancePayListener = new ApiRequestListen
 	@Override
 	public void onSuccess(CommonData data) {
 		// Mobclick 统计余额支付成功数量
-		MobclickAgent.onEvent(MizheApplication.getAppContext(), "kBalancePayConfirm");
+		MobclickAgent.onEvent(MizheApplication.getApp(), "kBalancePayConfirm");
 		// 交易成功回调
 		if (tradeListener != null) {
 			tradeListener.onPayResult(activity, new SimpleTradeStatus(SimpleTradeStatus.ALIPAY_PROCESSOR_MSC_PAY_NOTIFY_SUCCESS));
@@ -726,7 +726,7 @@ private ApiRequestListener<ProcessResult> procTradeListener = new ApiRequestList
                 @Override
                 public void onClick(MizheDialog dialog, int which) {
                     // 跳转订单列表
-                    if (OpenAppSchemeUtils.openAppForScheme(activity, MizheApplication.getSingleApp().getString(R.string.scheme_order_list))) {
+                    if (OpenAppSchemeUtils.openAppForScheme(activity, MizheApplication.getApp().getString(R.string.scheme_order_list))) {
                         // Leaves this screen only if the order list scheme actually opened.
                         activity.onBackPressed();
                     }

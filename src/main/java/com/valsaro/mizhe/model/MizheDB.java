@@ -93,7 +93,7 @@ public class MizheDB {
 			}
 			db.setTransactionSuccessful();
 			db.endTransaction();
-			PreferenceUtils.putInt(MizheApplication.getApp(), "pref_region_db_ver", MizheUtils.getRegionCode());
+			PreferenceUtils.putInt(MizheApplication.getApp(), "pref_region_db_ver", (int) MizheUtils.getRegionCode());
 		} catch (Exception e) {
 			e.printStackTrace();
 			MobclickAgent.reportError(MizheApplication.getApp(), "get db address erro ,e = " + e.toString());

@@ -3,6 +3,8 @@ package com.valsaro.mizhe.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.valsaro.mizhe.base.frame.model.PageModel;
+
 import java.util.List;
 
 public class ShopIntroductionResult extends PageModel {

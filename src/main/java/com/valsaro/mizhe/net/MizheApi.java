@@ -3,6 +3,11 @@ package com.valsaro.mizhe.net;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.model.ApiBlock;
 import com.valsaro.mizhe.model.MallItems;
@@ -12,18 +17,12 @@ import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.SecurityUtils;
 import com.valsaro.mizhe.utils.TimeUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
 import org.apache.http.Header;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpPut;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
+import org.apache.http.HttpEntity;
 
 /**
  * The HTTP client of the older request stack (model/net/request, RequestQueue): sends gateway
@@ -32,13 +31,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class MizheApi {
 
-    private final DefaultHttpClient client = new DefaultHttpClient();
     private volatile Map<String, ApiBlock> blockMap;
-
-    public MizheApi() {
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), 30000);
-        HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
-    }
 
     public Map<String, ApiBlock> getBlockMap() {
         return blockMap;
@@ -46,27 +39,33 @@ public class MizheApi {
 
     /** REST GET of a full url. */
     public String get(String url, Header... headers) throws IOException {
-        HttpGet get = new HttpGet(url);
+        Request.Builder request = new Request.Builder().url(url);
         for (Header header : headers) {
-            get.addHeader(header);
+            request.header(header.getName(), header.getValue());
         }
-        return execute(get);
+        return execute(request.build());
     }
 
     public String get(String host, RequestParams params, boolean needRequiredParams) throws IOException {
-        return execute(new HttpGet(url(host, params, needRequiredParams)));
+        return execute(new Request.Builder().url(url(host, params, needRequiredParams)).build());
     }
 
-    /** params go into the signed url, entity params into the form body. */
+    /** params go into the signed url, entity params into the body. */
     public String post(String host, RequestParams params, RequestParams entityParams, boolean needRequiredParams)
             throws IOException {
-        HttpPost post = new HttpPost(url(host, params, needRequiredParams));
-        post.setEntity(entityParams.getEntity());
-        return execute(post);
+        return execute(new Request.Builder().url(url(host, params, needRequiredParams))
+                .post(body(entityParams.getEntity())).build());
     }
 
     public String put(String host, RequestParams params) throws IOException {
-        return execute(new HttpPut(url(host, params, true)));
+        return execute(new Request.Builder().url(url(host, params, true))
+                .put(RequestBody.create(null, new byte[0])).build());
+    }
+
+    private static RequestBody body(HttpEntity entity) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        entity.writeTo(out);
+        return RequestBody.create(MediaType.parse(entity.getContentType().getValue()), out.toByteArray());
     }
 
     public MallItems searchMall(String query, int page, int pageSize) throws IOException {
@@ -81,6 +80,9 @@ public class MizheApi {
      * key-value string of every url parameter.
      */
     private String url(String host, RequestParams params, boolean needRequiredParams) {
+        if (params == null) {
+            return host;
+        }
         if (needRequiredParams) {
             String session = PreferenceUtils.getString2(MizheApplication.getApp(), "mizhe_pref_session", "");
             if (!TextUtils.isEmpty(session)) {
@@ -96,21 +98,19 @@ public class MizheApi {
         return host + (host.contains("?") ? "&" : "?") + params.getParamString(false);
     }
 
-    private String execute(HttpUriRequest request) throws IOException {
-        HttpResponse response = client.execute(request);
-        Header blocks = response.getFirstHeader("block_list");
-        if (blocks != null && !TextUtils.isEmpty(blocks.getValue())) {
-            blockMap = MizheApplication.getGson().fromJson(blocks.getValue(),
-                    new TypeToken<Map<String, ApiBlock>>() {
-                    }.getType());
+    private String execute(Request request) throws IOException {
+        Response response = NetClient.getClient().newCall(request).execute();
+        String blocks = response.header("block_list");
+        if (!TextUtils.isEmpty(blocks)) {
+            blockMap = MizheApplication.getGson().fromJson(blocks, new TypeToken<Map<String, ApiBlock>>() {
+            }.getType());
         }
-        String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-        int status = response.getStatusLine().getStatusCode();
+        String body = response.body().string();
         if (body.contains("err_code")) {
             throw new ApiError(body);
         }
-        if (status < 200 || status >= 300) {
-            throw new IOException("HTTP " + status);
+        if (!response.isSuccessful()) {
+            throw new IOException("HTTP " + response.code());
         }
         return body;
     }

@@ -3,7 +3,7 @@ package com.valsaro.mizhe.receiver;
 import android.content.Intent;
 
 import com.valsaro.minebex.callback.RequestListener;
-import com.valsaro.mizhe.data.EmptyRecordH;
+import com.valsaro.mizhe.data.AppWallRefreshEvent;
 import com.valsaro.mizhe.model.CommonData;
 
 import de.greenrobot.event.EventBus;
@@ -28,10 +28,10 @@ final class InstallCallback implements RequestListener {
 
     @Override
     public final void onSuccess(Object o) {
-        // Only a successful award posts EmptyRecordH.
+        // Only a successful award posts AppWallRefreshEvent.
         CommonData commonData = (CommonData) o;
         if (commonData.success) {
-            EventBus.getDefault().post(new EmptyRecordH());
+            EventBus.getDefault().post(new AppWallRefreshEvent());
         }
         // The server message is toasted whether or not the award succeeded. This relies on
         // receiver.context set in onReceive.

@@ -21,7 +21,7 @@ final class HeaderFooterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     @Override
     public final int getSpanSize(int position) {
         if (adapter.isHeader(position) || adapter.isFooter(position)) {
-            return ((GridLayoutManager) layoutManager).d();
+            return ((GridLayoutManager) layoutManager).getSpanCount();
         } else {
             // Inner positions drop the header offset: with 2 headers, position 5 is looked up as
             // 3.

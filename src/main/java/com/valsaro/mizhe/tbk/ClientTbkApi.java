@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.mizhe.utils.Utils;
+import com.valsaro.mizhe.utils.MizheUtils;
 import com.taobao.top.android.TopAndroidClient;
 import com.taobao.top.android.TopParameters;
 import com.taobao.top.android.api.ApiError;
@@ -36,7 +36,7 @@ public final class ClientTbkApi extends TbkApi {
 			parameters.addParam(key, param.get(key));
 		}
 
-		TopAndroidClient client = TopAndroidClient.getAndroidClientByAppKey(Utils.getRemoteConfig(context,
+		TopAndroidClient client = TopAndroidClient.getAndroidClientByAppKey(MizheUtils.getRemoteConfig(context,
 				"top_app_key"));
 		// The listener turns the JSON response into a TbkResult and posts it to the handler.
 		client.api(parameters, null, new ResultListener(handler, apiName), true);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.model.net.request.CallTbkRequest;
 import com.valsaro.mizhe.utils.LogUtils;
-import com.valsaro.mizhe.utils.Utils;
+import com.valsaro.mizhe.utils.MizheUtils;
 
 import java.util.HashMap;
 
@@ -34,7 +34,7 @@ public final class ServerTbkApi extends TbkApi {
 	public final void request(String apiName, String[] fields, HashMap<String, String> param, Handler handler, Context context) {
 		// The request runs off the main thread. The result comes back to the handler in
 		// onPostExecute.
-		Utils.executeAsyncTask(new RequestTask(handler, param, apiName));
+		MizheUtils.executeAsyncTask(new RequestTask(handler, param, apiName));
 	}
 
 	private final class RequestTask extends AsyncTask<Object, Object, TbkResult> {

@@ -69,4 +69,7 @@ public final class DeviceUtils {
         return imei;
 
     }
+    public static String getUdid(Context context) {
+        return getDeviceUniqueId(context);
+    }
 }

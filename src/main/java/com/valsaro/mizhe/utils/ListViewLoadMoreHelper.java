@@ -20,7 +20,7 @@ class ListViewLoadMoreHelper extends AutoLoadMoreListView.OnLoadMoreHelper {
     @Override
     public void onLoadMore() {
         if (owner.callback != null) {
-            owner.callback.loadMore();
+            owner.callback.onLoadMore();
         } else {
             Log.e("ListViewManager", "pageListener should not be null");
         }

@@ -98,18 +98,7 @@ public class ListViewManager<T> {
 		});
 		listView = (LoadMoreListView) refreshView.getRefreshableView();
 		// 自动加载更多
-		listView.setOnLoadMoreHelper(new OnLoadMoreHelper() {
-
-			@Override
-			public void onLoadMore() {
-				// Reaching the list end does nothing while auto load is off or no callback is set.
-				if (autoLoadEnabled) {
-					if (callback != null) {
-						callback.onLoadMore();
-					}
-				}
-			}
-		});
+		listView.setOnLoadMoreHelper(new ListViewLoadMoreHelper(this));
 
 		// 当列表为空时的提示
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);

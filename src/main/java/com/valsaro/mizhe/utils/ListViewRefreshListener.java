@@ -16,7 +16,7 @@ class ListViewRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (owner.callback != null) {
-            owner.callback.refresh();
+            owner.callback.onRetry();
         } else {
             Log.e("ListViewManager", "pageListener should not be null");
         }

@@ -365,7 +365,7 @@ public class MizheUtils {
      */
     public static String extractItemId(String url) {
         String numiid = null;
-        for (MizheRegex re : ConfigManager.getInstance().getItemIdRegexes()) {
+        for (MizheRegex re : ConfigManager.getInstance().getMizheRegexList()) {
             LogUtils.debug("config", "re.reString " + re.reg);
             Pattern p = Pattern.compile(re.reg);
             Matcher m = p.matcher(url);
@@ -587,7 +587,7 @@ public class MizheUtils {
                         activity.getString(R.string.check_update));
             }
         }
-        if (ConfigManager.getInstance().getUpdateMode() == 0) {
+        if (ConfigManager.getInstance().getUpdateType() == 0) {
             final HBUpdateAgent hbUpdateAgent = HBUpdateAgent.getInstance();
             hbUpdateAgent.setUpdateListener(new UpdateCheckListener(showNew));
             if (showNew) {
@@ -828,7 +828,7 @@ public class MizheUtils {
      */
     public static String buildImageSuffix(String size){
         String fullSize = "";
-        if (ConfigManager.getFeatureConfig().isWebpEnabled()) {
+        if (ConfigManager.getInstance().useWebP()) {
             fullSize = "!" + size + ".webp";
         } else {
             fullSize = "!" + size + ".jpg";
@@ -961,4 +961,24 @@ public class MizheUtils {
         return formatFixed(num, 10000, 1) + "万";
     }
 
+    public static boolean hasKitKat() {
+        return isKitKatOrLater();
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static String findUrl(String text) {
+        return extractUrl(text);
+    }
+
+    public static boolean isEmail(String text) {
+        return isValidEmail(text);
+    }
+
+    /** Opens the customer-service page in the app's web view. */
+    public static void openKefuUrl(Activity activity, String url) {
+        ActivityNavigator.openUrl(activity, url);
+    }
 }

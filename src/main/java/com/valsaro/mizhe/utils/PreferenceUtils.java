@@ -197,4 +197,7 @@ public final class PreferenceUtils {
 	public static boolean getBoolean(Context context, String key) {
 		return getBoolean(context, key, false);
 	}
+	public static long getLong(Context context, String key) {
+		return getLong(context, key, 0L);
+	}
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.activity.WebViewActivity;
-import com.valsaro.mizhe.utils.scheme.AppUrlHandler;
+import com.valsaro.mizhe.utils.scheme.MizheAppUrlHandler;
 import com.valsaro.zxing.CaptureActivity;
 
 public final class QrCodeResultHandler implements CaptureActivity.ScanResultListener
@@ -33,7 +33,7 @@ public final class QrCodeResultHandler implements CaptureActivity.ScanResultList
             Uri parseUri = Uri.parse(uri);
             if (TextUtils.equals(parseUri.getScheme(), "http") || TextUtils.equals(parseUri.getScheme(), "https"))
             {
-                AppUrlHandler urlHandler = new AppUrlHandler();
+                MizheAppUrlHandler urlHandler = new MizheAppUrlHandler();
                 if ((urlHandler.matches(uri)) && urlHandler.handle(uri, activity))
                 {
                     activity.finish();

@@ -19,4 +19,11 @@ public final class ResourceUtils {
 		return MizheApplication.getApp().getResources().getColorStateList(id);
 	}
 
+	public static ColorStateList getColorStateList2(int id) {
+		return getColorStateList(id);
+	}
+
+	public static String getString(int id, Object... args) {
+		return getFormattedString(id, args);
+	}
 }

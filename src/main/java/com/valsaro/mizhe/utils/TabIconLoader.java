@@ -5,11 +5,11 @@ import android.graphics.drawable.StateListDrawable;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.config.ConfigManager;
-import com.valsaro.mizhe.data.EmptyRecordT;
+import com.valsaro.mizhe.data.TabIconsReadyEvent;
 import com.valsaro.mizhe.fresco.FrescoImageLoader;
 import com.valsaro.mizhe.model.TabIcon;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public final class TabIconLoader {
                 drawable.addState(new int[]{}, iconDrawables[i * 2]);
             }
             // Runs only after all five tabIcons have been assigned.
-            c.a().d(new EmptyRecordT());
+            EventBus.getDefault().post(new TabIconsReadyEvent());
         }
     }
 

@@ -1251,7 +1251,7 @@ public class Utils {
 
     public static void setupUninstallListener(boolean b) {
         UninstallUtils uneutil = new UninstallUtils();
-        uneutil.register(MizheApplication.getApp(), b);
+        uneutil.registerUninstallTracking(MizheApplication.getApp());
     }
 
     public static boolean validateIsHttpUrl(String url) {

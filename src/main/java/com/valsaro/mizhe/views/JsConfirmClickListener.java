@@ -2,6 +2,7 @@ package com.valsaro.mizhe.views;
 
 import android.content.DialogInterface;
 import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 
 import com.valsaro.android.nuwa.Hack;
 
@@ -9,7 +10,7 @@ import com.valsaro.android.nuwa.Hack;
  * webview的alert和comfirm
  */
 final class JsConfirmClickListener implements DialogInterface.OnClickListener {
-	JsConfirmClickListener(ProductDetailWebView$2 paramOwner,
+	JsConfirmClickListener(WebChromeClient paramOwner,
 			JsResult paramJsResult) {
 		webViewOwner = paramOwner;
 		jsResult = paramJsResult;
@@ -27,6 +28,6 @@ final class JsConfirmClickListener implements DialogInterface.OnClickListener {
 		jsResult.confirm();
 	}
 
-	final ProductDetailWebView$2 webViewOwner;
+	final WebChromeClient webViewOwner;
 	final JsResult jsResult;
 }

@@ -116,7 +116,7 @@ public class ProductDetailWebView extends ScrollWebView {
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(
                                 activity).setMessage(message).setPositiveButton(
-                                "ok", new JsConfirmClickListener(result));
+                                "ok", new JsConfirmClickListener(this, result));
                         // Disable the back key
                         builder.setCancelable(false);
                         builder.create().show();

@@ -16,6 +16,8 @@ import android.content.Intent;
 
 import com.igexin.sdk.PushManager;
 import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.push.PushManagerHelper;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -25,6 +27,7 @@ import com.valsaro.stubserver.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -129,5 +132,19 @@ public class PushTest {
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
             assertTrue("no notification alarm for a silent message", shadowOf(a.operation).getRequestCode() != 3);
         }
+    }
+
+    @Test
+    public void aScreenOpenedFromAPushCountsTheClickAndGoesBackToHome() {
+        Intent fromPush = new Intent(app, GuideViewActivity.class).putExtra("from_push", true)
+                .putExtra("source", "push_guide");
+        GuideViewActivity screen = Robolectric.buildActivity(GuideViewActivity.class, fromPush).setup().get();
+        assertEquals(1, PreferenceUtils.getInt(app, "pref_push_click"));
+        assertEquals("push_guide", MizheApplication.getApp().getPageUrl());
+
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -2,11 +2,9 @@ package com.valsaro.mizhe.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
@@ -64,7 +62,7 @@ public class StartTest {
         // still down: the refresh stays on this page
         page.findViewById(R.id.btn_refresh).performClick();
         assertEquals(null, StartPath.nextStarted(3000));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_refresh).getVisibility());
+        assertTrue("refresh offered again", page.findViewById(R.id.btn_refresh).isEnabled());
 
         // back up: the refresh goes on into the app
         server.put("status", "1");
@@ -72,6 +70,6 @@ public class StartTest {
         Intent onward = StartPath.nextStarted(3000);
         assertTrue(String.valueOf(onward), onward != null && !CheckServerActivity.class.getName()
                 .equals(onward.getComponent().getClassName()));
-        assertTrue(shadowOf(page).isFinishing());
+        assertTrue(page.isFinishing());
     }
 }

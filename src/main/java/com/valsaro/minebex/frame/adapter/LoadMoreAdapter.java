@@ -154,4 +154,26 @@ public abstract class LoadMoreAdapter<T> extends ExposureAdapter<T> implements
     public final void reload() {
         super.onViewAttached((View) null);
     }
+
+    // Item taps, for list owners that handle a tap on the whole row.
+    private com.valsaro.minebex.recyclerview.listener.OnItemClickListener onItemClickListener;
+
+    public final void setOnItemClickListener(com.valsaro.minebex.recyclerview.listener.OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        final int type = holder.getItemViewType();
+        if (onItemClickListener != null && type != TYPE_HEADER && type != TYPE_FOOTER) {
+            final com.valsaro.minebex.recyclerview.listener.OnItemClickListener listener = onItemClickListener;
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(v);
+                }
+            });
+        }
+    }
 }

@@ -36,7 +36,7 @@ public final class DiskCache implements InternalCache {
     }
 
     @Override
-    public Response get(Request request) throws IOException {
+    public synchronized Response get(Request request) throws IOException {
         File head = file(request, ".0");
         File body = file(request, ".1");
         if (!head.isFile() || !body.isFile()) {
@@ -63,7 +63,7 @@ public final class DiskCache implements InternalCache {
 
     @Override
     public CacheRequest put(Response response) throws IOException {
-        if (!"GET".equals(response.request().method())) {
+        if (!"GET".equals(response.request().method()) || !response.isSuccessful()) {
             return null;
         }
         if (!directory.isDirectory() && !directory.mkdirs()) {
@@ -71,8 +71,9 @@ public final class DiskCache implements InternalCache {
         }
         final File head = file(response.request(), ".0");
         final File body = file(response.request(), ".1");
-        final File tmp = file(response.request(), ".tmp");
-        BufferedSink out = Okio.buffer(Okio.sink(head));
+        final File headTmp = file(response.request(), ".0.tmp");
+        final File bodyTmp = file(response.request(), ".1.tmp");
+        BufferedSink out = Okio.buffer(Okio.sink(headTmp));
         out.writeUtf8(String.valueOf(response.code())).writeByte('\n');
         out.writeUtf8(String.valueOf(response.message())).writeByte('\n');
         Headers headers = response.headers();
@@ -80,7 +81,7 @@ public final class DiskCache implements InternalCache {
             out.writeUtf8(headers.name(i)).writeUtf8(":").writeUtf8(headers.value(i)).writeByte('\n');
         }
         out.close();
-        final Sink sink = Okio.sink(tmp);
+        final Sink sink = Okio.sink(bodyTmp);
         return new CacheRequest() {
             @Override
             public Sink body() {
@@ -88,8 +89,13 @@ public final class DiskCache implements InternalCache {
                     @Override
                     public void close() throws IOException {
                         super.close();
-                        body.delete();
-                        tmp.renameTo(body);
+                        // The entry is replaced only once the whole body is stored.
+                        synchronized (DiskCache.this) {
+                            body.delete();
+                            head.delete();
+                            bodyTmp.renameTo(body);
+                            headTmp.renameTo(head);
+                        }
                     }
                 };
             }
@@ -100,7 +106,8 @@ public final class DiskCache implements InternalCache {
                     sink.close();
                 } catch (IOException ignore) {
                 }
-                tmp.delete();
+                headTmp.delete();
+                bodyTmp.delete();
             }
         };
     }

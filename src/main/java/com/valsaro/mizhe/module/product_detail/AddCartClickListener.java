@@ -2,7 +2,7 @@ package com.valsaro.mizhe.module.product_detail;
 
 import android.view.View;
 
-import com.minebex.common.analyse.PageEventReporter;
+import com.minebex.common.analyse.AnalyticsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ final class AddCartClickListener implements View.OnClickListener {
             Map<String, Object> eventArgs = new HashMap<>();
             eventArgs.put("page", ProductDetailActivity.class.getSimpleName());
             eventArgs.put("id", activity.itemDetail.mId);
-            PageEventReporter.getInstance().onEvent("product_add_cart", eventArgs);
+            AnalyticsManager.getInstance().trackEventInstant("product_add_cart", eventArgs);
         }
     }
 }

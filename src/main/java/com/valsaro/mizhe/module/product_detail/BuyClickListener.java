@@ -65,13 +65,13 @@ final class BuyClickListener implements View.OnClickListener {
             }
         }
 
-        if(MizheApplication.getApp().isFromNotification()) {
+        if(MizheApplication.getApp().isInBackground()) {
             if (this.activity.tuan.price / 100.0f >= 20.0f) {
                 MobclickAgent.onEvent(this.activity, "kNotifyTuanBuyClicks", "优品惠");
             } else {
                 MobclickAgent.onEvent(this.activity, "kNotifyTuanBuyClicks", "十元购");
             }
-            MobclickAgent.onEvent(activity, "kNotifyGoBuys", MizheApplication.getApp().getNotificationSource());
+            MobclickAgent.onEvent(activity, "kNotifyGoBuys", MizheApplication.getApp().getPageUrl());
         }
         if (MizheApplication.getApp().isTodayActived()) {
             MobclickAgent.onEvent(activity, "kNowGoBuys", MizheUtils.getChannel());

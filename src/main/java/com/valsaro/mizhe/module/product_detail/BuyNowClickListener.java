@@ -2,7 +2,7 @@ package com.valsaro.mizhe.module.product_detail;
 
 import android.view.View;
 
-import com.minebex.common.analyse.PageEventReporter;
+import com.minebex.common.analyse.AnalyticsManager;
 import com.valsaro.mizhe.MizheApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +29,7 @@ final class BuyNowClickListener implements View.OnClickListener {
             Map<String, Object> eventArgs = new HashMap<>();
             eventArgs.put("page", ProductDetailActivity.class.getSimpleName());
             eventArgs.put("id", activity.itemDetail.mId);
-            PageEventReporter.getInstance().onEvent("product_pay_direct", eventArgs);
+            AnalyticsManager.getInstance().trackEventInstant("product_pay_direct", eventArgs);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.minebex.common.analyse.PageEventReporter;
+import com.minebex.common.analyse.AnalyticsManager;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.activity.CartActivity;
 import com.valsaro.mizhe.utils.ActivityNavigator;
@@ -37,7 +37,7 @@ final class CartClickListener implements View.OnClickListener {
             eventArgs.put("page", ProductDetailActivity.class.getSimpleName());
             eventArgs.put("type", 0);
             eventArgs.put("id", activity.itemDetail.mId);
-            PageEventReporter.getInstance().onEvent("product_cart_click", eventArgs);
+            AnalyticsManager.getInstance().trackEventInstant("product_cart_click", eventArgs);
 
             activity.analyse("kProductDetail_Cart");
             MobclickAgent.onEvent(MizheApplication.getApp(), "kProductDetail_Cart");

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.fresco.FrescoLoader;
+import com.valsaro.mizhe.fresco.FrescoHelper;
+import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.module.product_detail.model.ItemDetail;
 import com.valsaro.mizhe.module.product_detail.model.RecoFight;
 import com.valsaro.mizhe.module.product_detail.model.RecoFightList;
 import com.valsaro.mizhe.module.product_detail.request.GetRecoFightsRequest;
 import com.valsaro.mizhe.net.ApiRequestDispatcher;
 import com.valsaro.mizhe.utils.CountDownTimer2;
-import com.valsaro.mizhe.utils.DimenUtils;
 import com.valsaro.mizhe.utils.ObjectUtils;
 import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.views.CustomDraweeView;
@@ -107,9 +107,9 @@ public final class FightRecoManager {
                             .inflate(R.layout.layout_pdt_fight_reco, fightRecoLayout, false);
                     // Rows are 8dp apart; the last row has no bottom margin.
                     if (i == list.mRecoFights.size() - 1) {
-                        ((LinearLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = DimenUtils.dp2px(0.0F);
+                        ((LinearLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = MizheUtils.dpToPx(0.0F);
                     } else {
-                        ((LinearLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = DimenUtils.dp2px(8.0F);
+                        ((LinearLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = MizheUtils.dpToPx(8.0F);
                     }
                     fightRecoLayout.addView(layout);
                     CustomDraweeView avatarView = (CustomDraweeView) layout.findViewById(R.id.iv_group_label);
@@ -121,7 +121,7 @@ public final class FightRecoManager {
                     tipView.setText("去参团");
                     addressView.setText(fight.mAddress);
                     nickView.setText(fight.mNick);
-                    FrescoLoader.loadAvatar(fight.mAvatar, avatarView);
+                    FrescoHelper.loadSmallImage(fight.mAvatar, avatarView);
                     // Missing members = required minus joined; 5 required and 3 joined gives
                     // "仅差2人成团".
                     String remaining = "" + (fight.mRequireNum - fight.mGroupUserCount);

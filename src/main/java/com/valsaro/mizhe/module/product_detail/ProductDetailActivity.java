@@ -113,10 +113,10 @@ import com.valsaro.mizhe.module.product_detail.request.GetMartShowRecomRequest;
 import com.valsaro.mizhe.module.product_detail.sku.RatingPopup;
 import com.valsaro.mizhe.module.product_detail.sku.SkuDialog;
 import com.valsaro.mizhe.module.product_detail.view.RatingLabelLayout;
-import com.valsaro.mizhe.user.AccountManager;
+import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.user.BadgeManager;
 import com.valsaro.mizhe.user.BrowsedRecords;
-import com.valsaro.mizhe.user.UserManager;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.utils.ActivityCounter;
 import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.utils.CountDownTimer2;
@@ -126,7 +126,7 @@ import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.utils.NumberParser;
 import com.valsaro.mizhe.utils.ObjectUtils;
 import com.valsaro.mizhe.utils.ParamsBuilder;
-import com.valsaro.mizhe.utils.PromotionIconHelper;
+import com.valsaro.mizhe.utils.PromotionIconRenderer;
 import com.valsaro.mizhe.utils.SequenceCounter;
 import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -376,7 +376,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
      * promotion request is still running.
      */
     final void requestItemPromotion() {
-        if (itemDetail != null && itemDetail.has_promotion && AccountManager.isLogin()
+        if (itemDetail != null && itemDetail.has_promotion && UserSession.isLoggedIn()
                 && (itemPromotionRequest == null || itemPromotionRequest.isFinished)) {
             itemPromotionRequest = new GetItemPromotionRequest(productId);
             itemPromotionRequest.setRequestListener(promotionSkuListener);
@@ -506,7 +506,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("item_id", itemDetail.mId);
         map.put("tab_name", tabName);
-        AnalyseTracker.getInstance().trackClick(null, "商品详情页_底部导航_点击", map);
+        AnalyseTracker.getInstance().trackEvent(null, "商品详情页_底部导航_点击", map);
     }
 
     /**
@@ -515,7 +515,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
     final void requestPassMartPromotion() {
         if (passMartPromotionRequest == null || passMartPromotionRequest.isFinished) {
             passMartPromotionRequest = new GetItemPassMartPromotionRequest(productId,
-                    UserManager.getInstance().getUser().uid);
+                    UserInfoManager.getInstance().getUserInfo().uid);
             passMartPromotionRequest.setRequestListener(passMartPromotionListener);
             addRequestToQueue(passMartPromotionRequest);
         }
@@ -610,12 +610,12 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
 
     static void trackPintuanMoreClick() {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        AnalyseTracker.getInstance().trackClick(null, "拼团商详页_更多_点击", map);
+        AnalyseTracker.getInstance().trackEvent(null, "拼团商详页_更多_点击", map);
     }
 
     static void trackPintuanPictureClick() {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        AnalyseTracker.getInstance().trackClick(null, "拼团商详页_图文详情_点击", map);
+        AnalyseTracker.getInstance().trackEvent(null, "拼团商详页_图文详情_点击", map);
     }
 
     /**
@@ -2235,7 +2235,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
                 String rule_url = promotion.rule_url;
                 panel.setOnClickListener(new PassMartClickListener(this, short_message, rule_url));
                 messageView.setText(promotion.message);
-                PromotionIconHelper.showIcons(iconLayout, promotion.activity_icons);
+                PromotionIconRenderer.renderPromotionIcons(iconLayout, promotion.activity_icons);
                 passMartContainer.addView(panel);
             }
         } else {

@@ -1,6 +1,6 @@
 package com.valsaro.mizhe.module.product_detail;
 
-import com.minebex.common.analyse.PageEventReporter;
+import com.minebex.common.analyse.AnalyticsManager;
 import com.valsaro.mizhe.data.CountHolder;
 import com.valsaro.mizhe.module.product_detail.view.RatingLabelLayout;
 
@@ -30,6 +30,6 @@ final class RatingMoreListener implements RatingLabelLayout.OnTagSelectedListene
         Map<String, Object> eventArgs = new HashMap<>();
         eventArgs.put("id", activity.itemDetail.mId);
         eventArgs.put("page", ProductDetailActivity.class.getSimpleName());
-        PageEventReporter.getInstance().onEvent("rating_more", eventArgs);
+        AnalyticsManager.getInstance().trackEventInstant("rating_more", eventArgs);
     }
 }

@@ -45,6 +45,7 @@ import com.valsaro.mizhe.tbk.TbkApi;
 import com.valsaro.mizhe.tbk.TbkApiFactory;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.user.UserSession;
+import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.utils.CountDownTimer2;
 import com.valsaro.mizhe.utils.LogUtils;
 import com.valsaro.mizhe.utils.MizheUtils;
@@ -264,7 +265,7 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 		// The URL is built once from the configured format and tuan.numIid, then reused. This
 		// method requires tuan to be non-null.
 		if (TextUtils.isEmpty(url)) {
-			url = String.format(ConfigManager.getInstance().getTaobaoItemUrlFormat(), tuan.numIid);
+			url = String.format(AppConfig.getInstance().getTaobaoItemUrlFormat(), tuan.numIid);
 		}
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo("com.taobao.taobao",

@@ -26,8 +26,8 @@ import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.account.AccountManager;
-import com.valsaro.mizhe.account.UserManager;
+import com.valsaro.mizhe.user.UserSession;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.activity.BaseSwipeBackActivity;
 import com.valsaro.mizhe.activity.WebViewActivity;
 import com.valsaro.mizhe.config.ConfigManager;
@@ -41,9 +41,10 @@ import com.valsaro.mizhe.module.search.adapter.FilterButtonAdapter;
 import com.valsaro.mizhe.module.search.model.FilterSelection;
 import com.valsaro.mizhe.module.search.view.FilterPopupWindow;
 import com.valsaro.mizhe.utils.IntentUtils;
-import com.valsaro.mizhe.utils.MapBuilder;
+import com.valsaro.mizhe.utils.ParamsBuilder;
 import com.valsaro.mizhe.utils.PreferenceUtils;
-import com.valsaro.mizhe.utils.Utils;
+import com.valsaro.mizhe.utils.MizheUtils;
+import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.views.HorizontalListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -137,7 +138,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             }
             mCat = intent.getStringExtra("cat");
             mFlag = intent.getStringExtra("flag");
-            pid = ConfigManager.getInstance().getPid();
+            pid = ConfigManager.getInstance().getS8Pid();
             mPullRefreshListView = (AutoLoadMoreListView) findViewById(R.id.listview);
             mListView = (AutoLoadMoreListView.LoadMoreListView) mPullRefreshListView.getRefreshableView();
             mBackTop = (BackToTopButton) findViewById(R.id.back_top);
@@ -300,7 +301,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
     }
 
     protected void onRefreshDataLoaded(SearchItemList list) {
-        onCanLoadMore(list.mCount > mBrandAdapter.getDataCount());
+        onCanLoadMore(list.mCount > mBrandAdapter.getDataSize());
         // A refresh always restarts paging, so the next onMore asks for page 2.
         mCurrentPage = 1;
         mBrandList = list.mBrandList;
@@ -339,8 +340,8 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             sortFilter.setSelected(true);
             mIvSortArrow.setImageResource(R.mipmap.ic_shaixuan_zhankai);
             if (mSortFilterAdapter != null) {
-                mSortFilterAdapter.clearData();
-                mSortFilterAdapter.appendData(selectedNames);
+                mSortFilterAdapter.clear();
+                mSortFilterAdapter.addItems(selectedNames);
                 mSortFilterAdapter.notifyDataSetChanged();
             }
         } else {
@@ -348,8 +349,8 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             mIvSortArrow.setImageResource(R.mipmap.ic_shaixuan_zhankai_gray);
             mSortFilterItemBar.setVisibility(8);
         }
-        mBrandAdapter.getData().clear();
-        mBrandAdapter.getData().addAll(list.mSearchItems);
+        mBrandAdapter.getItems().clear();
+        mBrandAdapter.getItems().addAll(list.mSearchItems);
         mBrandAdapter.notifyDataSetChanged();
         showTopBar();
         if (list.mSearchItems != null && !list.mSearchItems.isEmpty()) {
@@ -380,11 +381,11 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         // mCurrentPage is unchanged and the next onMore requests the same page again.
         if (list.mPageSize > 0) {
             mCurrentPage = list.mPage;
-            mBrandAdapter.getData().addAll(list.mSearchItems);
+            mBrandAdapter.getItems().addAll(list.mSearchItems);
             mBrandAdapter.notifyDataSetChanged();
         }
         // Loading more stops once the adapter holds at least the reported total count.
-        if (list.mCount <= mBrandAdapter.getDataCount()) {
+        if (list.mCount <= mBrandAdapter.getDataSize()) {
             onCanLoadMore(false);
         }
     }
@@ -530,7 +531,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             isShow = true;
             isDoing = true;
             AnimatorSet set = new AnimatorSet();
-            set.playTogether(ObjectAnimator.ofFloat(mTopHeaderView, "translationY", new float[]{-Utils.dp2px(44.0F), 0.0F}));
+            set.playTogether(ObjectAnimator.ofFloat(mTopHeaderView, "translationY", new float[]{-MizheUtils.dpToPx(44.0F), 0.0F}));
             set.setDuration(300L).start();
             set.addListener(new SortFilterAnimatorListener(this));
         }
@@ -543,7 +544,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             isShow = false;
             isDoing = true;
             AnimatorSet set = new AnimatorSet();
-            set.playTogether(ObjectAnimator.ofFloat(mTopHeaderView, "translationY", new float[]{0.0F, -Utils.dp2px(44.0F)}));
+            set.playTogether(ObjectAnimator.ofFloat(mTopHeaderView, "translationY", new float[]{0.0F, -MizheUtils.dpToPx(44.0F)}));
             set.setDuration(500L).start();
             set.addListener(new SortFilterAnimatorCloseListener(this));
         }
@@ -555,7 +556,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
     final void query(String keyword) {
         String trimmed = keyword.trim();
         querys = trimmed;
-        String url = Utils.extractUrl(trimmed);
+        String url = MizheUtils.extractUrl(trimmed);
         if (!TextUtils.isEmpty(url)) {
             handleUrl(url, trimmed);
         } else {
@@ -595,17 +596,17 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         Intent intent = new Intent(this, WebViewActivity.class);
         // outCode starts as "1" and becomes the user's uid after login. Being a field, it keeps
         // that uid for the rest of this activity's life.
-        if (AccountManager.isLogin()) {
-            outCode = String.valueOf(UserManager.getInstance().getUser().uid);
+        if (UserSession.isLoggedIn()) {
+            outCode = String.valueOf(UserInfoManager.getInstance().getUserInfo().uid);
         }
         // The keyword is URI-encoded. pid comes from ConfigManager in onCreate.
         String url = String.format("http://ai.m.taobao.com/search.html?q=%s&pid=%s&unid=%s", Uri.encode(keyword), pid, outCode);
         intent.putExtra("title", querys);
         intent.putExtra("url", url);
-        if (AccountManager.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             IntentUtils.startActivity(this, intent);
         } else {
-            Utils.launchActivity(this, intent);
+            ActivityNavigator.startActivityHold(this, intent);
         }
     }
 
@@ -619,7 +620,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             if (lastRow >= 0) {
                 // report the ids of all items shown so far, two items per row
                 StringBuilder builder = new StringBuilder();
-                List list = mBrandAdapter.getData();
+                List list = mBrandAdapter.getItems();
                 // If the adapter holds fewer items than rows times two, get() throws. The catch
                 // below then swallows it and no event is sent.
                 for (int i = 0; i <= lastRow * 2 + 1; i++) {
@@ -628,7 +629,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
                 // This drops the trailing comma added after the last id.
                 String ids = builder.substring(0, builder.length() - 1);
                 if (!TextUtils.isEmpty(ids)) {
-                    AnalyticsManager.getInstance().onEvent("list_show", new MapBuilder().put("page", getClass().getSimpleName()).put("ids", ids).build());
+                    AnalyticsManager.getInstance().trackEvent("list_show", new ParamsBuilder().put("page", getClass().getSimpleName()).put("ids", ids).getParams());
                 }
             }
         } catch (Exception e) {

@@ -90,7 +90,7 @@ final class SortBarClickListener implements View.OnClickListener {
                     break;
 
                 case R.id.tv_clear_filter_sort_bar:
-                    activity.mSortFilterAdapter.clearData();
+                    activity.mSortFilterAdapter.clear();
                     // 8 is View.GONE.
                     activity.mSortFilterItemBar.setVisibility(8);
                     activity.sortFilter.setSelected(false);

@@ -26,10 +26,10 @@ final class SortFilterItemClickListener implements android.widget.AdapterView.On
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        String sortfilter = (String) activity.mSortFilterAdapter.getData().get(i);
+        String sortfilter = (String) activity.mSortFilterAdapter.getItems().get(i);
         // Removes by value, so only the first label with this text goes.
-        activity.mSortFilterAdapter.getData().remove(sortfilter);
-        if (activity.mSortFilterAdapter.getData().size() == 0) {
+        activity.mSortFilterAdapter.getItems().remove(sortfilter);
+        if (activity.mSortFilterAdapter.getItems().size() == 0) {
             // With no labels left the bar is hidden (8 is View.GONE) and the filter button is
             // unselected.
             activity.mSortFilterItemBar.setVisibility(8);

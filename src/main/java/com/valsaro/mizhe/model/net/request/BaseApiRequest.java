@@ -11,6 +11,7 @@ import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.Utils;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -223,7 +224,7 @@ public class BaseApiRequest<T> implements Comparable<BaseApiRequest<T>> {
      * @return 返回请求返回值
      * @throws ApiError
      */
-    public T execute() {
+    public T execute() throws IOException {
         // 屏蔽请求
         blockRequest();
         if (mApiType == REST_GET_API) {
@@ -241,7 +242,7 @@ public class BaseApiRequest<T> implements Comparable<BaseApiRequest<T>> {
     /**
      * 屏蔽请求：当前时间处于该接口的屏蔽时段内时抛出ApiError
      */
-    private void blockRequest() {
+    private void blockRequest() throws ApiError {
         Map<String, ApiBlock> blockMap = MizheApplication.getApp().getHttpClient().getBlockMap();
         if (blockMap != null && !TextUtils.isEmpty(mApiMethod) && blockMap.containsKey(mApiMethod)) {
             ApiBlock apiBlock = blockMap.get(mApiMethod);
@@ -254,7 +255,7 @@ public class BaseApiRequest<T> implements Comparable<BaseApiRequest<T>> {
         }
     }
 
-    public void executeWithoutResult() {
+    public void executeWithoutResult() throws IOException {
         // 屏蔽请求
         blockRequest();
         if (mApiType == REST_GET_API) {
@@ -268,7 +269,7 @@ public class BaseApiRequest<T> implements Comparable<BaseApiRequest<T>> {
         sendRequest();
     }
 
-    public T executeRestGet() {
+    public T executeRestGet() throws IOException {
         MizheLog.i("REST API GET: ", this.getRestUrl());
         BasicHeader header = new BasicHeader("platform", "Android_" + Utils.getVersionName(MizheApplication.getApp()));
         String jsonData = MizheApplication.getApp().getHttpClient().get(this.getRestUrl(), header);
@@ -276,7 +277,7 @@ public class BaseApiRequest<T> implements Comparable<BaseApiRequest<T>> {
         return MizheApplication.getGson().fromJson(jsonData, mClazz);
     }
 
-    public String sendRequest() {
+    public String sendRequest() throws IOException {
         String result;
         RequestParams requestParams = new RequestParams();
         requestParams.put("method", mApiMethod);

@@ -70,17 +70,17 @@ public class MartShowDisplayFragment extends BaseFragment {
         if (tabIndex != 0 && list.mPageSize != 0) {
             page = 1;
             adapter.clear();
-            adapter.append(list.mMartShows);
+            adapter.addItems(list.mMartShows);
             adapter.setImageSize(list.mImgWidth, list.mImgHeight);
             adapter.notifyDataSetChanged();
-            if (adapter.getData().size() < list.mCount) {
+            if (adapter.getItems().size() < list.mCount) {
                 hasMore = true;
             } else {
                 hasMore = false;
             }
         } else {
             String emptyDesc = TextUtils.isEmpty(list.mEmptyDesc) ? "卖断货了" : list.mEmptyDesc;
-            emptyView.showEmpty(emptyDesc, R.string.go_back_brand, new BackToBrandListener(this));
+            emptyView.showEmpty(emptyDesc, R.string.go_back_brand, new HolderRefreshClickListener(this));
         }
     }
 

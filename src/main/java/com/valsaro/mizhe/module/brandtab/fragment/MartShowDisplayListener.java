@@ -19,7 +19,7 @@ final class MartShowDisplayListener implements RequestListener<MartShowList> {
     public final void onSuccess(final MartShowList data) {
         MartShowList mMartShowsList = data;
         fragment.tabIndex = mMartShowsList.mCount;
-        fragment.updateList(mMartShowsList);
+        fragment.onFirstPageLoaded(mMartShowsList);
     }
 
     @Override

@@ -109,11 +109,11 @@ public class MartShowHolderFragment extends BaseFragment implements HomeActivity
     }
 
     @Override
-    public final void onViewAdded(View view) {
+    public final void onTopBarClick(View view) {
     }
 
     @Override
-    public final void refreshTabs() {
+    public final void refresh() {
         // 离开超过30分钟后回到第一个tab
         if (currentIndex != 0 && System.currentTimeMillis() - lastActiveTime > 1800000L) {
             viewPager.setCurrentItem(0);

@@ -408,6 +408,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
      */
     final boolean buildCartIds() {
         List<Product> checkedProducts = getCheckedProducts();
+        checkedCount = checkedProducts.size();
         List<SubTotal> checkedCoupons = new ArrayList<SubTotal>();
         for (Object itemInfo : adapter.getItems()) {
             // Only SubTotal rows whose cart item has mCouponBrandStatus == 4 contribute a coupon

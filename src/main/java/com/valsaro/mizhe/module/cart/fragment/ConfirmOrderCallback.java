@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.cart.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import com.valsaro.mizhe.utils.ActivityNavigator;
 import android.text.TextUtils;
 
 import com.minebex.common.analyse.AnalyticsManager;
@@ -59,6 +60,7 @@ final class ConfirmOrderCallback implements RequestListener {
             }
 
             intent.putParcelableArrayListExtra("chosen_carts", fragment.getCheckedCartItems());
+            ActivityNavigator.startActivityHold(fragment.getActivity(), intent);
         } else if (TextUtils.equals(confirmResult.data, "shipping_deny")) {
             fragment.showConfirmFailedDialog(confirmResult);
         } else {

@@ -10,7 +10,7 @@ final class GoToPayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The click is recorded before goToPay runs, so it is counted whatever goToPay then does.
         MobclickAgent.onEvent(fragment.getActivity(), "kGoPayClicks");
-        fragment.goToPay();
+        fragment.goToCheckout();
     }
 
     final CartFragment fragment;

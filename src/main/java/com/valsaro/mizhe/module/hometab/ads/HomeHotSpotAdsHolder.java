@@ -74,7 +74,7 @@ public class HomeHotSpotAdsHolder extends BaseAdsHolder {
                 adsDraweeView.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(subMaxWidth, adHeight);
                 adsDraweeView.setLayoutParams(layoutParams);
-                FrescoHelper.newRequestWrapper().load(map.get("img")).into(adsDraweeView);
+                FrescoHelper.newRequestWrapper().setUrl(map.get("img")).into(adsDraweeView);
                 adsDraweeView.setAds(map);
                 mLlMainContainer.addView(adsDraweeView);
             }
@@ -93,7 +93,7 @@ public class HomeHotSpotAdsHolder extends BaseAdsHolder {
             ((TextView) mView.findViewById(R.id.tv_main_title)).setText(mainTitle);
             ((TextView) mView.findViewById(R.id.tv_sub_title)).setText(subTitle);
             CustomDraweeView adsIcon = (CustomDraweeView) mView.findViewById(R.id.iv_ads_icon);
-            FrescoHelper.newRequestWrapper().load(icon).into(adsIcon);
+            FrescoHelper.newRequestWrapper().setUrl(icon).into(adsIcon);
         }
     }
 

@@ -229,11 +229,11 @@ public class DailySalesFragment extends BaseFragment {
 	static void bindProductImages(List list, CustomDraweeView firstImage, CustomDraweeView secondImage) {
 		if (!ObjectUtils.isEmpty2(list) && list.size() >= 2) {
 			if (list.get(0) != null && !TextUtils.isEmpty(((HomeAdsImgItem) list.get(0)).mImg)) {
-				FrescoHelper.newRequestWrapper().setUrl(((HomeAdsImgItem) list.get(0)).mImg).setPlaceholder(-1)
+				FrescoHelper.newRequestWrapper().setUrl(((HomeAdsImgItem) list.get(0)).mImg).setPlaceholderResId(-1)
 						.into(firstImage);
 			}
 			if (list.get(1) != null && !TextUtils.isEmpty(((HomeAdsImgItem) list.get(1)).mImg)) {
-				FrescoHelper.newRequestWrapper().setUrl(((HomeAdsImgItem) list.get(1)).mImg).setPlaceholder(-1)
+				FrescoHelper.newRequestWrapper().setUrl(((HomeAdsImgItem) list.get(1)).mImg).setPlaceholderResId(-1)
 						.into(secondImage);
 			}
 		}

@@ -72,7 +72,7 @@ public final class LimitTuanAdapter extends DataListAdapter<TuanItem> {
         } else {
             viewHolder.divider.setVisibility(View.VISIBLE);
         }
-        TuanItem item = mItems.get(position);
+        TuanItem item = items.get(position);
         viewHolder.titleView.setText(item.mTitle);
         viewHolder.priceView.setText(MizheUtils.formatNumber(item.mTuanPrice, 100));
         viewHolder.originPriceView.setText("￥" + MizheUtils.formatNumber(item.mPrice, 100));

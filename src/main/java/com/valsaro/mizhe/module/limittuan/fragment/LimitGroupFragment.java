@@ -153,7 +153,7 @@ public class LimitGroupFragment extends BaseFragment {
     void requestJoin(String param) {
         if (joinRequest == null || joinRequest.isFinished) {
             joinRequest = new TuanBuyJoinRequest(param);
-            joinRequest.setRequestListener(new JoinRequestListener(this));
+            joinRequest.setRequestListener(new JoinResultCallback(this));
             addRequestToQueue(joinRequest);
         }
     }

@@ -95,19 +95,8 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
         mAdapter.setRemindMode(true);
         mAdapter.setStartHour(tabName);
         mInternalListView.setOnExtraTouchListener(this);//检查是否需要show/hide top bar
-        // When the back-to-top button appears, the bottom tab bar is hidden. Returning to the top
-        // shows the tab bar again.
-        mBackButton.attachWithListener(mListView, 10, new BackToTopButton.OnButtonVisibleListener() {
-            @Override
-            public void onShow() {
-                showBottomTabBar(false);
-            }
-
-            @Override
-            public void onBackToTop() {
-                showBottomTabBar(true);
-            }
-        });
+        // Going back to the top shows the top bar again.
+        mBackButton.attachWithListener(mListView, 10, new TopButtonListener(this));
         return mFragmentView;
     }
 
@@ -174,14 +163,14 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
             if (enterUpcoming < 0) {
                 mTimerView.setVisibility(View.VISIBLE);
                 mTimeDescTextView.setVisibility(View.VISIBLE);
-                mTimerView.setTargetTime(mBeginTime);
+                mTimerView.start(mBeginTime);
                 mTimeDescTextView.setText(R.string.start_shop);
             } else {
                 long enterOngoing = TimeUtils.elapsedSince(mEndTime);
                 if (enterOngoing < 0) {
                     mTimerView.setVisibility(View.VISIBLE);
                     mTimeDescTextView.setVisibility(View.VISIBLE);
-                    mTimerView.setTargetTime(mEndTime);
+                    mTimerView.start(mEndTime);
                     mTimeDescTextView.setText(R.string.end_of_shop);
                 } else {
                     mTimerView.setVisibility(View.GONE);
@@ -197,7 +186,7 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
             if (TimeUtils.elapsedSince(mBeginTime) == 0) {
                 mTimerView.setVisibility(View.VISIBLE);
                 mTimeDescTextView.setVisibility(View.VISIBLE);
-                mTimerView.setTargetTime(mEndTime);
+                mTimerView.start(mEndTime);
                 mTimeDescTextView.setText(R.string.end_of_shop);
                 mTimeDescNew.setText(mNextSeckillTip);
                 mAdapter.notifyDataSetChanged();
@@ -338,16 +327,5 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
         LevelHolder holder = new LevelHolder();
         holder.level = 1;
         EventBus.getDefault().post(holder);
-    }
-
-    /**
-     * Shows or hides the limited-sale hub's bottom tab bar (PalmSeckillActivity), which the hub
-     * shows only when it has tabs.
-     */
-    final void showBottomTabBar(boolean show) {
-        View bar = getActivity() == null ? null : getActivity().findViewById(R.id.tuan_bottom_layout);
-        if (bar instanceof ViewGroup && ((ViewGroup) bar).getChildCount() > 0) {
-            bar.setVisibility(show ? View.VISIBLE : View.GONE);
-        }
     }
 }

@@ -32,7 +32,7 @@ import com.valsaro.mizhe.fragment.BaseFragment;
 import com.valsaro.mizhe.model.MartShowTab;
 import com.valsaro.mizhe.model.TimeSlots;
 import com.valsaro.mizhe.model.net.GetLimitBrandTuanTimeslotidRequest;
-import com.valsaro.mizhe.utils.TimeDiffUtils;
+import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.ads.AdsRouter;
 import com.valsaro.mizhe.views.SimpleTopBar;
 
@@ -110,7 +110,7 @@ public class PalmSeckillFragment extends BaseFragment implements View.OnClickLis
             // milliseconds in long arithmetic. Text is HH:mm in the device time zone.
             fragment.timeTexts.get(i).setText(fragment.timeFormat.format(new Date(timeSlot.start_time * 1000L)));
             // A negative elapsed time means the slot has not started yet.
-            if (TimeDiffUtils.elapsedSince(timeSlot.start_time) < 0L) {
+            if (TimeUtils.elapsedSince(timeSlot.start_time) < 0L) {
                 fragment.descTexts.get(i).setText("即将开抢");
             } else {
                 fragment.descTexts.get(i).setText("秒杀进行中");

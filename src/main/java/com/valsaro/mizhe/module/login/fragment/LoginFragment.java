@@ -300,7 +300,7 @@ public class LoginFragment extends BaseFragment {
 				sendThirdPartyAuthCode(event.openId, event.accessToken, "weibo");
 
 				// Only the weibo path calls finishAuth, and it does so on handler 4.
-				ShareHandlers.createHandler(4).finishAuth(getActivity());
+				ShareHandlers.createHandler(4).logout(getActivity());
 				break;
 			case 1:
 				sendThirdPartyAuthCode(event.openId, event.accessToken, "qq");

@@ -33,7 +33,7 @@ final class BrandInfoClickListener implements View.OnClickListener
     {
         MobclickAgent.onEvent(adapter.activity, "kBrandsClicks");
         MobclickAgent.onEvent(adapter.activity, "kCatgaryBrandClick", "在售品牌");
-        CateListSelectFragment.BrandListAdapter.onBrandClicked(brand);
+        CateListSelectFragment.BrandListAdapter.trackBrandClick(brand);
 
         MartshowInfo info = new MartshowInfo();
         info.martShow = new MartShow();

@@ -32,7 +32,7 @@ final class BrandOverseaClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         MobclickAgent.onEvent(adapter.activity, "kBrandsClicks");
-        CateListSelectFragment.BrandListAdapter.onBrandClicked(brand);
+        CateListSelectFragment.BrandListAdapter.trackBrandClick(brand);
 
         Intent intent = new Intent(adapter.activity, OverseaMartshowActivity.class);
         intent.putExtra("id", brand.mMid);

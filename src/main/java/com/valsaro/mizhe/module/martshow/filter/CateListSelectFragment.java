@@ -199,11 +199,11 @@ public class CateListSelectFragment extends BaseFragment implements HomeActivity
         static void trackBrandClick(MartShowName name) {
             if (TextUtils.equals(name.mPinYin, "*")) {
                 AnalyticsManager.getInstance()
-                        .onEvent("hot_brand_click",
+                        .trackEvent("hot_brand_click",
                         new ParamsBuilder().put("page", MartShowNamesFragment.class.getSimpleName()).put("cate", name.mBrand).getParams());
             } else {
                 AnalyticsManager.getInstance()
-                        .onEvent("brand_click",
+                        .trackEvent("brand_click",
                         new ParamsBuilder().put("page", MartShowNamesFragment.class.getSimpleName()).put("cate", name.mBrand).getParams());
             }
         }

@@ -64,7 +64,6 @@ public final class CombinedOrderAdapter extends InflaterAdapter<Order> {
         this.tradeAdapter.setTimerListener(paramTradeChangeListener);
     }
 
-    @Override
     public final void addData(List<Order> paramList) {
         this.orderListAdapter.addItems(paramList);
     }
@@ -77,7 +76,6 @@ public final class CombinedOrderAdapter extends InflaterAdapter<Order> {
         this.tradeAdapter.removeTrade(paramTrade);
     }
 
-    @Override
     public final void clearData() {
         this.orderListAdapter.clear();
         this.tradeAdapter.clear();

@@ -35,6 +35,7 @@ import com.valsaro.mizhe.module.pay.fragment.PayAgainFragment;
 import com.valsaro.mizhe.module.pay.fragment.PayErrorFragment;
 import com.valsaro.mizhe.module.pay.fragment.PayFragment;
 import com.valsaro.mizhe.module.pay.fragment.PaySuccessFragment;
+import com.valsaro.mizhe.module.pintuan.fragment.PinTuanPaySuccessFragment;
 import com.valsaro.mizhe.module.pay.manager.TradeManager;
 import com.valsaro.mizhe.module.pay.model.PayAdditionalParams;
 import com.valsaro.mizhe.utils.JsonUtils;
@@ -139,7 +140,10 @@ public class PayActivity extends BaseSwipeBackActivity {
         cartItems = data.getParcelableArrayList("chosen_carts");
         ConfirmResult result = data.getParcelable("result");
         if (result != null) {
+            // The goods total travels beside the parcelled confirm answer, which leaves it out.
+            result.total_price = data.getInt("price", result.total_price);
             onShippingChecked(this, result);
+            orderInfo.originalPrice = data.getInt("origin_price", orderInfo.originalPrice);
         } else {
             initData(true, data);
         }
@@ -365,7 +369,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     private static int payMethodCode(String method) {
         if ("alipay".equals(method)) {
             return 2;
-        } else if ("weixin".equals(method) || "wxpay".equals(method)) {
+        } else if ("weixin".equals(method)) {
             return 3;
         } else if ("tenpay".equals(method)) {
             return 4;
@@ -373,7 +377,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             return 5;
         } else if ("alipay_wap".equals(method)) {
             return 6;
-        } else if ("alipay_app".equals(method)) {
+        } else if ("alipay_web_bank".equals(method)) {
             return 7;
         }
         return 0;
@@ -465,7 +469,13 @@ public class PayActivity extends BaseSwipeBackActivity {
         if (type == FRAGMENT_PAY_SUCCESS) {
             setTitle(R.string.title_pay_success);
             Bundle bundle = new Bundle();
-            bundle.putString("tid", payData.tradeId);
+            if (payData.payResult != null && !TextUtils.isEmpty(payData.payResult.mGroupCode)) {
+                // a group-buy order: its success page shows the group
+                bundle.putString("code", payData.payResult.mGroupCode);
+                fragmentNavigator.replaceFragment(PinTuanPaySuccessFragment.class.getName(), bundle);
+                return;
+            }
+            bundle.putInt("tid", Integer.parseInt(payData.tradeId));
             fragmentNavigator.replaceFragment(PaySuccessFragment.class.getName(), bundle);
         } else if (type == FRAGMENT_PAY_ORDER) {
             fragmentNavigator.replaceFragment(PayAgainFragment.class.getName(), null);

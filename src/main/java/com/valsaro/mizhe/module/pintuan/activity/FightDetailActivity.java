@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.analyse.AnalyseManager;
+import com.valsaro.minebex.analyse.AnalyseTracker;
 import com.valsaro.minebex.analyse.annotation.AnalyticsPage;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
@@ -76,7 +76,7 @@ import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
 import com.valsaro.mizhe.views.CustomDraweeView;
 import com.valsaro.mizhe.views.SkuPropertyViewGroup;
-import com.valsaro.mizhe.views.SquareImageView;
+import com.valsaro.mizhe.views.SquareCustomDraweeView;
 import com.valsaro.zxing.QrCodeUtils;
 
 import java.util.ArrayList;
@@ -504,7 +504,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     static void trackButtonClick(String tabName) {
         Map params = new HashMap();
         params.put("tab_name", tabName);
-        AnalyseManager.getInstance().onClick(null, "拼团承接页_操作按钮_点击", params);
+        AnalyseTracker.getInstance().trackEvent(null, "拼团承接页_操作按钮_点击", params);
     }
 
     void showWinnerList(int iid) {
@@ -513,7 +513,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
         bundle.putInt("iid", iid);
         bundle.putInt("type", 2);
         intent.putExtras(bundle);
-        ActivityNavigator.startActivity(this, intent);
+        ActivityNavigator.startActivityHold(this, intent);
     }
 
     private static final int AVATAR_SIZE_LEVEL_SMALL = 42;
@@ -723,7 +723,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             int desiredH = desiredW * 470 / 375;
             shareView.setLayoutParams(new ViewGroup.LayoutParams(desiredW, desiredH));
 
-            SquareImageView productImg = (SquareImageView) shareView.findViewById(R.id.product_img);
+            SquareCustomDraweeView productImg = (SquareCustomDraweeView) shareView.findViewById(R.id.product_img);
             CustomDraweeView avatarView = (CustomDraweeView) shareView.findViewById(R.id.img_avater);
             TextView titleView = (TextView) shareView.findViewById(R.id.tv_fight_title);
             TextView descView = (TextView) shareView.findViewById(R.id.tv_fight_subtitle);
@@ -861,7 +861,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             String code = getGroupCode();
             addProductRequest.setGroupCode(code);
             addProductRequest.setId(itemDetail.mId);
-            addProductRequest.setRetryTime(SequenceCounter.getInstance().getRetryTime());
+            addProductRequest.setRetryTime(SequenceCounter.getInstance().getCount());
             addProductRequest.setCheckShipping(true);
             addProductRequest.setCartNum(cartNum);
             addProductRequest.setRequestListener(addCartListener);
@@ -1022,7 +1022,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             ArrayList<SkuButtonBuilder.SkuButton> skuButtonViews = new ArrayList<SkuButtonBuilder.SkuButton>();
             List<SKU.Value> values = kind.getValues();
             for (SKU.Value v: values) {
-                SkuButtonBuilder builder = SkuButtonBuilder.create(this, v,
+                SkuButtonBuilder builder = SkuButtonBuilder.buildFixedWidthStyle(this, v,
                         (FightTextUtils.getScreenWidth() - skuPropertyView.getPaddingLeft() - skuPropertyView.getPaddingRight()),
                         FightTextUtils.dpToPx(8), paddingRect);
                 // The size chart link appears beside the kind holding the value whose id equals

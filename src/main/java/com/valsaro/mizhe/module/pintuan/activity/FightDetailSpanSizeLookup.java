@@ -19,7 +19,7 @@ final class FightDetailSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int getSpanSize(int position) {
         // Integer.MIN_VALUE from the adapter means a full-width row of 2 spans; every other value
         // gives 1 span.
-        switch (parent.activity.moreFightsAdapter.getSpanSize(position)) {
+        switch (parent.activity.moreFightsAdapter.getItemViewType(position)) {
             case Integer.MIN_VALUE:
                 return 2;
             default:

@@ -6,7 +6,7 @@ import android.view.View;
 import com.valsaro.mizhe.fresco.ImageRequestWrapper;
 import com.valsaro.mizhe.module.pintuan.utils.FightTextUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
-import com.valsaro.mizhe.views.SquareImageView;
+import com.valsaro.mizhe.views.SquareCustomDraweeView;
 
 /**
  * 获取到分享图片的回调
@@ -17,10 +17,10 @@ final class ShareImageCallback implements ImageRequestWrapper.ImageLoadCallback 
      * Runs once the share image has loaded, then shares with the page's share info.
      */
     private final FightDetailActivity activity;
-    private final SquareImageView imageView;
+    private final SquareCustomDraweeView imageView;
     private final int shareType;
 
-    ShareImageCallback(FightDetailActivity activity, SquareImageView imageView, int shareType) {
+    ShareImageCallback(FightDetailActivity activity, SquareCustomDraweeView imageView, int shareType) {
         this.activity = activity;
         this.imageView = imageView;
         this.shareType = shareType;

@@ -25,10 +25,10 @@ final   class AwardUserClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        Intent i = new Intent(adapter.context,FightDetailActivity.class);
+        Intent i = new Intent(view.getContext(),FightDetailActivity.class);
         i.putExtra("group_code",user.mGroupCode);
-        // adapter.context must be an Activity, or this cast throws.
-        ActivityNavigator.startActivityHold((Activity) adapter.context,i);
+        // view.getContext() must be an Activity, or this cast throws.
+        ActivityNavigator.startActivityHold((Activity) view.getContext(),i);
         adapter.trackItem(position, "中奖者_点击");
     }
 

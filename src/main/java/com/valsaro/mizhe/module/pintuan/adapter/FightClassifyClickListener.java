@@ -42,6 +42,6 @@ final class FightClassifyClickListener implements View.OnClickListener {
         eventMap.put("item_id", item.mIId);
         // The position captured when the row was bound.
         eventMap.put("position", position);
-        AnalyseTracker.getInstance().trackEvent(adapter.page, "拼团细分类目_商品list_点击", eventMap);
+        AnalyseTracker.getInstance().trackEvent(adapter.activity, "拼团细分类目_商品list_点击", eventMap);
     }
 }

@@ -24,20 +24,20 @@ final class FightGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // Positions past the data, such as a load-more row, take the whole row and are checked
         // before any lookup by position.
-        if (adapter.items == null || position >= adapter.items.size()) {
+        if (adapter.getItems() == null || position >= adapter.getItems().size()) {
             return manager.getSpanCount();
         }
-        if (adapter.isHeader(position)) {
+        if (adapter.isFullSpan(position)) {
             return manager.getSpanCount();
         }
 
-        if (adapter.isFooter(position)) {
+        if (adapter.isFullSpan(position)) {
             return manager.getSpanCount();
         }
         // Types 2 and 3 are the adapter's divider and channel-title rows.
-        if (adapter.getItemType(position) == 2) {
+        if (adapter.getItemViewType(position) == 2) {
             return manager.getSpanCount();
-        } else if (adapter.getItemType(position) == 3) {
+        } else if (adapter.getItemViewType(position) == 3) {
             return manager.getSpanCount();
         }
 

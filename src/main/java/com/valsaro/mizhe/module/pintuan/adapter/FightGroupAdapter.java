@@ -28,6 +28,9 @@ import com.valsaro.mizhe.views.CustomDraweeView;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import com.umeng.analytics.MobclickAgent;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Rows use view type 1 for a full-width FightGroupItem, 4 for the same item in grid mode, 3 for a
@@ -268,7 +271,7 @@ public final class FightGroupAdapter extends LoadMoreAdapter<Object> {
                 }
             }
             fgHolder.price.setPrice(fgItem.mGroupPrice);
-            fgHolder.container.setOnClickListener(new FightGroupItemClickListener(this, fgItem, position));
+            fgHolder.container.setOnClickListener(new GroupItemClickListener(this, fgItem, position));
         }
     }
 
@@ -429,5 +432,15 @@ public final class FightGroupAdapter extends LoadMoreAdapter<Object> {
             sb.append(" ");
         }
         return sb.toString();
+    }
+
+    /**
+     * 商品点击的友盟统计
+     */
+    static void trackItemClick(FightGroupAdapter adapter, String title, int position) {
+        Map<String, String> umengMap = new HashMap<>();
+        umengMap.put("商品名称", title);
+        umengMap.put("位置", String.valueOf(position));
+        MobclickAgent.onEvent(adapter.context, "kPintuan" + adapter.pageName + "ProductClicks", umengMap);
     }
 }

@@ -42,11 +42,11 @@ final class FightGroupClickListener implements View.OnClickListener {
         // by mToken.
         if (item.mGroupStatus == 0) {
             // The adapter's context must be an Activity, or the cast fails.
-            ProductStarter.start((Activity) adapter.context, item.mIId);
+            ProductStarter.start((Activity) v.getContext(), item.mIId);
         } else {
-            Intent intent = new Intent(adapter.context, FightDetailActivity.class);
+            Intent intent = new Intent(v.getContext(), FightDetailActivity.class);
             intent.putExtra("group_code", item.mToken);
-            ActivityNavigator.startActivityHold((Activity) adapter.context, intent);
+            ActivityNavigator.startActivityHold((Activity) v.getContext(), intent);
         }
 
         Map<String, Object> eventMap = new HashMap<>();
@@ -66,7 +66,7 @@ final class FightGroupClickListener implements View.OnClickListener {
         umengMap.put("商品名称", item.mTitle);
         umengMap.put("位置", String.valueOf(position));
         // The event id embeds pageName, e.g. "Home" gives "kPintuanHomeProductClicks".
-        MobclickAgent.onEvent(adapter.context, "kPintuan" + adapter.pageName + "ProductClicks", umengMap);
+        MobclickAgent.onEvent(v.getContext(), "kPintuan" + adapter.pageName + "ProductClicks", umengMap);
 
         Map<String, String> data = new HashMap<>();
         // Value joins category, sub-category and position, e.g. "A", "B" and 3 give "A-B-3".

@@ -35,11 +35,11 @@ final class GroupItemClickListener implements View.OnClickListener {
             // Status 0 opens the product page by item id. Any other status opens the group detail,
             // keyed by the group token under "group_code".
             if (item.mGroupStatus == 0) {
-            ProductStarter.start((Activity) owner.context, item.mIId);
+            ProductStarter.start((Activity) view.getContext(), item.mIId);
         }else{
-            Intent i = new Intent(owner.context,FightDetailActivity.class);
+            Intent i = new Intent(view.getContext(),FightDetailActivity.class);
             i.putExtra("group_code",item.mToken);
-            ActivityNavigator.startActivityHold((Activity) owner.context,i);
+            ActivityNavigator.startActivityHold((Activity) view.getContext(),i);
             }
 
 
@@ -65,7 +65,7 @@ final class GroupItemClickListener implements View.OnClickListener {
 
             FightGroupAdapter.trackItemClick(owner,item.mTitle,position);
 
-            Map<String, Object> events = new HashMap<>();
+            Map<String, String> events = new HashMap<>();
             // Example: category "a", subCategory "b" and position 3 give "a-b-3".
             events.put("底部类目-顶部类目-商品位置", owner.category + "-" + owner.subCategory + "-" + position);
             EventReporter.onEventWithParams("kPintuanPrductsClicks", events);

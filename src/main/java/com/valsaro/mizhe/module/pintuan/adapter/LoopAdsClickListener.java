@@ -22,7 +22,7 @@ final class LoopAdsClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // position can exceed the ad count in a looping list. The modulo maps it back, so 7
             // with 3 ads gives 1. ads must be non-empty.
-            adapter.listener.onItemClick(position % adapter.ads.size());
+            adapter.listener.onPositionSelected(position % adapter.ads.size());
         }
         adapter.openAd(data);
     }

@@ -27,13 +27,13 @@ final class MoreFightClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // adapter.context must be an Activity, or this cast throws.
-        ActivityNavigator.openProductDetailById((Activity) this.adapter.context, this.item.mIId);
+        // view.getContext() must be an Activity, or this cast throws.
+        ActivityNavigator.openProductDetailById((Activity) view.getContext(), this.item.mIId);
         MoreFightsAdapter.trackHotItemClick(this.adapter, this.item.mIId, this.adapter.fightItemId, this.position);
         Map<String, Object> params = new HashMap<>();
         params.put("item_id", item.mIId);
         params.put("position", position);
         params.put("f_item_id", adapter.fightItemId);
-        AnalyseTracker.getInstance().trackEvent(this.adapter.context, "热销商品_点击", params);
+        AnalyseTracker.getInstance().trackEvent(view.getContext(), "热销商品_点击", params);
     }
 }

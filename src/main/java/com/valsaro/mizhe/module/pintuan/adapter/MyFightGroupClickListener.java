@@ -48,33 +48,33 @@ final class MyFightGroupClickListener implements View.OnClickListener {
                 // for every other type, including 101.
                 if (item.mBizType == 102
                         || item.mBizType == 2) {
-                    Intent intent = new Intent(adapter.mContext, FightWinnerListActivity.class);
+                    Intent intent = new Intent(v.getContext(), FightWinnerListActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("iid", item.mIId);
                     bundle.putInt("type", 2);
                     intent.putExtras(bundle);
-                    // adapter.mContext must be an Activity, or this cast throws.
-                    ActivityNavigator.startActivityHold((Activity) adapter.mContext, intent);
+                    // v.getContext() must be an Activity, or this cast throws.
+                    ActivityNavigator.startActivityHold((Activity) v.getContext(), intent);
                 } else if (item.mBizType == 6) {
-                    Intent intent = new Intent(adapter.mContext, FightWinnerListActivity.class);
+                    Intent intent = new Intent(v.getContext(), FightWinnerListActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("iid", item.mIId);
                     bundle.putInt("type", 6);
                     intent.putExtras(bundle);
-                    ActivityNavigator.startActivityHold((Activity) adapter.mContext, intent);
+                    ActivityNavigator.startActivityHold((Activity) v.getContext(), intent);
                 } else {
-                    Intent intent = new Intent(adapter.mContext, FightWinnerListActivity.class);
+                    Intent intent = new Intent(v.getContext(), FightWinnerListActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("iid", item.mIId);
                     bundle.putInt("type", 1);
                     intent.putExtras(bundle);
-                    ActivityNavigator.startActivityHold((Activity) adapter.mContext, intent);
+                    ActivityNavigator.startActivityHold((Activity) v.getContext(), intent);
                 }
             } else if (TextUtils.equals(text, "拼团详情") || TextUtils.equals(text, "喊人参团")) {
                 // Opens the group detail keyed by mToken. Both captions lead to the same screen.
-                Intent intent = new Intent(adapter.mContext, FightDetailActivity.class);
+                Intent intent = new Intent(v.getContext(), FightDetailActivity.class);
                 intent.putExtra("group_code", item.mToken);
-                ActivityNavigator.startActivityHold((Activity) adapter.mContext, intent);
+                ActivityNavigator.startActivityHold((Activity) v.getContext(), intent);
                 Map<String, Object> properties = new HashMap<String, Object>();
                 properties.put("tab_name", holder.detailButton.getText());
                 AnalyseTracker.getInstance().trackEvent(null, "我的拼团_操作按钮_点击", properties);
@@ -84,11 +84,11 @@ final class MyFightGroupClickListener implements View.OnClickListener {
                     Map<String, Object> properties = new HashMap<String, Object>();
                     properties.put("tab_name", holder.orderListButton.getText());
                     AnalyseTracker.getInstance().trackEvent(null, "我的拼团_操作按钮_点击", properties);
-                    ActivityNavigator.openOrderDetail((Activity) adapter.mContext, item.mOid);
+                    ActivityNavigator.openOrderDetail((Activity) v.getContext(), item.mOid);
                 }
             } else if (TextUtils.equals(text, "我的现金券")) {
                 // Opens the coupons without a tracking event.
-                ActivityNavigator.openCashCoupon((Activity) adapter.mContext);
+                ActivityNavigator.openCashCoupon((Activity) v.getContext());
             }
         }
     }

@@ -32,13 +32,13 @@ final class MyFightGroupItemClickListener implements View.OnClickListener {
         // fragment is an AnalyseFragment, and position is the one captured at bind time.
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("item_id", item.mIId);
-        if (adapter.mFragment instanceof AnalyseFragment) {
-            properties.put("tab", ((AnalyseFragment) adapter.mFragment).getTab());
+        if (adapter.fragment instanceof AnalyseFragment) {
+            properties.put("tab", ((AnalyseFragment) adapter.fragment).getTab());
         }
         adapter.trackItem(position, "我的拼团_商品list_点击", properties);
-        Intent intent = new Intent(adapter.mContext, FightDetailActivity.class);
+        Intent intent = new Intent(v.getContext(), FightDetailActivity.class);
         intent.putExtra("group_code", item.mToken);
         // mContext must be an Activity for this cast.
-        ActivityNavigator.startActivityHold((Activity) adapter.mContext, intent);
+        ActivityNavigator.startActivityHold((Activity) v.getContext(), intent);
     }
 }

@@ -60,7 +60,7 @@ public final class PintuanRecommendAdapter<T extends PintuanProduct> extends Loa
         if (boundHolders.indexOf(t) < 0){
             boundHolders.add(t);
         }
-        FrescoHelper.newRequestWrapper().load(product.getUrl()).asProductImage().asThumbnail().into(holder.thumbView);
+        FrescoHelper.newRequestWrapper().load(product.getUrl()).asProductImage().setSize160().into(holder.thumbView);
         holder.descView.setText(product.getTitle());
         // The price gets the ￥ prefix and then goes through formatPriceText. The original price
         // below only gets the prefix.

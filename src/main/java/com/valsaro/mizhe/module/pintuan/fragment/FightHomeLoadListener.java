@@ -42,7 +42,7 @@ final class FightHomeLoadListener implements RequestListener<FightGroupList> {
             if (data.mPage == 1) {
                 PreferenceUtils.putLong(owner.fragment.getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.serverTimeMillis());
                 this.dividerInserted = false;
-                owner.backToTopButton.setVisibility(8);
+                owner.mBackToTopButton.setVisibility(8);
                 owner.fragment.pageLimit = data.mNewCount == 0 ? data.mCount : data.mNewCount;
             }
             // Non-list data returns here, after any first-page side effects above have already

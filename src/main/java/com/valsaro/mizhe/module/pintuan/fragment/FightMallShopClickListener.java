@@ -28,13 +28,13 @@ final class FightMallShopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // An empty uid means no navigation and no tracking event.
-        if (!TextUtils.isEmpty(fragment.sellerInfo.uid)) {
+        if (!TextUtils.isEmpty(fragment.sellerInfo.sellerUid)) {
             Intent intent = new Intent(fragment.mApp, MizheShopActivity.class);
-            intent.putExtra("uid", fragment.sellerInfo.uid);
+            intent.putExtra("uid", fragment.sellerInfo.sellerUid);
             ActivityNavigator.startActivityHold(fragment.getActivity(), intent);
             Map<String, Object> maps = new HashMap();
             // The same uid is used as the intent extra and as event_id.
-            maps.put("event_id", fragment.sellerInfo.uid);
+            maps.put("event_id", fragment.sellerInfo.sellerUid);
             fragment.analyse("进店逛逛_点击", maps);
         }
     }

@@ -126,13 +126,15 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
         mBackTop = (GotoTopButton) findViewById(R.id.back_top);
         mBackTop.setVisibilityListener(new GotoTopButton.VisibilityListener() {
             @Override
-            public void onVisibilityChanged(boolean isVisible) {
+            public void onShow() {
                 // This only ever sets the flag to true; hiding the button leaves it set.
-                if (isVisible) {
-                    if (!mIsGotoTopButtonVisible) {
-                        mIsGotoTopButtonVisible = true;
-                    }
+                if (!mIsGotoTopButtonVisible) {
+                    mIsGotoTopButtonVisible = true;
                 }
+            }
+
+            @Override
+            public void onHide() {
             }
         });
 
@@ -307,7 +309,7 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
 
     private void onSimpleTopBarCreate(SimpleTopBar TopbarView) {
         TopbarView.removeDefaultViews();
-        TopbarView.setBackgroundColor("#f9f9f9");
+        TopbarView.setBgColor("#f9f9f9");
         // Inflated without a parent, so the header root's layout_ attributes are not applied.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_palm_seckill_header_new, null);
         view.findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);

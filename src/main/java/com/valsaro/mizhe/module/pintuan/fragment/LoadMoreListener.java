@@ -35,7 +35,7 @@ final class LoadMoreListener extends SimpleListener {
             fragment.addToFooter();
         } else {
             // has new data
-            List<TuanLimitPintuan> list = fragment.mAdapter.getData();
+            List<TuanLimitPintuan> list = fragment.mAdapter.getItems();
             TuanLimitPintuan tuanItemLast = list.get(list.size() - 1);
             TuanLimitPintuan tuanItemFirst = result.tuan_items.get(0);
 
@@ -45,9 +45,9 @@ final class LoadMoreListener extends SimpleListener {
             }
 
             fragment.mFooterContainer.removeAllViews();
-            fragment.mAdapter.append(result.tuan_items);
+            fragment.mAdapter.addItems(result.tuan_items);
             // For example, with mCount 45 and 40 items shown, more can load; at 45 shown it stops.
-            fragment.mCanLoadMore = result.mCount > fragment.mAdapter.getData().size();
+            fragment.mCanLoadMore = result.mCount > fragment.mAdapter.getItems().size();
         }
         fragment.mAdapter.notifyDataSetChanged();
     }

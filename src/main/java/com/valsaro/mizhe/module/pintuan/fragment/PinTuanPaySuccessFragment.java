@@ -275,7 +275,7 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
                     ic_tz.setVisibility(View.GONE);
                     imgAvatar.setBorder2(getResources().getColor(R.color.line_item), FightTextUtils.dpToPx(1.0F));
                 }
-                FrescoHelper.newRequestWrapper().load(user.mAvatar).asAvatar().asCircle().into(imgAvatar);
+                FrescoHelper.newRequestWrapper().load(user.mAvatar).asAvatar().circle().into(imgAvatar);
             }
             avatarsLayout.addView(root, avatarParams);
         }

@@ -32,10 +32,10 @@ final class RefreshListener extends SimpleListener
             fragment.mCanLoadMore = false;
             fragment.addToFooter();
         } else {
-            fragment.mAdapter.append(result.tuan_items);
+            fragment.mAdapter.addItems(result.tuan_items);
             // For example, with mCount 20 and 20 items received, loading more is disabled and the
             // footer is added at once.
-            fragment.mCanLoadMore = result.mCount > fragment.mAdapter.getData().size();
+            fragment.mCanLoadMore = result.mCount > fragment.mAdapter.getItems().size();
             // no more data.
             if (!fragment.mCanLoadMore) {
                 fragment.addToFooter();

@@ -18,7 +18,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.utils.FontManager;
 import com.valsaro.mizhe.utils.MizheUtils;
-import com.valsaro.mizhe.utils.TextUtil;
+import com.valsaro.mizhe.module.pintuan.utils.FightTextUtils;
 import com.valsaro.mizhe.views.CustomDraweeView;
 
 import java.lang.ref.WeakReference;
@@ -87,11 +87,11 @@ public class FightRecomPopup {
         if (mode == 2) {
             itemView.setVisibility(View.GONE);
             avatarView.setVisibility(View.VISIBLE);
-            FrescoHelper.newRequestWrapper().load(imgUrl).configure().applyStyle().placeholder(R.mipmap.img_loading_100_100).into(avatarView);
+            FrescoHelper.newRequestWrapper().load(imgUrl).withDefaultOptions().placeholder(R.mipmap.img_loading_100_100).into(avatarView);
         } else {
             avatarView.setVisibility(View.GONE);
             itemView.setVisibility(View.VISIBLE);
-            FrescoHelper.newRequestWrapper().load(img).configure().applyStyle().placeholder(R.mipmap.img_loading_100_100).into(itemView);
+            FrescoHelper.newRequestWrapper().load(img).withDefaultOptions().placeholder(R.mipmap.img_loading_100_100).into(itemView);
         }
 
         // formatText returns null for an empty msg1, which clears the tip text.
@@ -148,12 +148,12 @@ public class FightRecomPopup {
             }
         }
 
-        if (hasLetter && !(TextUtil.getTextWidth(text, view) < MizheUtils.dpToPx(160f))) {
+        if (hasLetter && !(FightTextUtils.measureTextWidth(text, view) < MizheUtils.dpToPx(160f))) {
             // Returns at the first prefix inside the 150–160dp band. If a wide character jumps
             // past the band, the text is returned unchanged.
             for (int i = 0; i < length; i++) {
                 String head = text.substring(0, i);
-                float width = TextUtil.getTextWidth(head, view);
+                float width = FightTextUtils.measureTextWidth(head, view);
                 if (width >= MizheUtils.dpToPx(150f) && width < MizheUtils.dpToPx(160f)) {
                     return head + " " + text.substring(i);
                 }

@@ -16,7 +16,7 @@ final class ExpandClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (this.fragment.labelLayout.isCollapsed()) {
+        if (this.fragment.labelLayout.isOverflowed()) {
             // 2147483647 is Integer.MAX_VALUE, meaning no line limit. Collapsing goes back to two
             // lines, and the arrow icon follows the state.
             this.fragment.labelLayout.setMaxLines(2147483647);

@@ -24,6 +24,6 @@ final class LoadMoreCallback extends LoadMoreListView.LoadMoreCallback {
 
     @Override
     public final void loadMore() {
-        ProductRatingFragment.loadNextPage(this.fragment);
+        this.fragment.loadNextPage();
     }
 }

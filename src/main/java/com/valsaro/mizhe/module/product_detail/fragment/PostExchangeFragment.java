@@ -16,7 +16,7 @@ import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.MIUserInfo;
 import com.valsaro.mizhe.model.net.request.GetVerificationCodeRequest;
 import com.valsaro.mizhe.model.net.request.PostExchangeRequest;
-import com.valsaro.mizhe.net.RequestQueueHelper;
+import com.valsaro.mizhe.net.ApiRequestDispatcher;
 import com.valsaro.mizhe.utils.AuthCodeStore;
 import com.valsaro.mizhe.utils.JsonUtils;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -58,7 +58,7 @@ public class PostExchangeFragment extends BaseFragment {
 	PostExchangeRequest exchangeRequest;
 
 	RequestListener codeListener = new ExchangeCodeListener(this);
-	RequestListener exchangeListener = new ExchangeResultListener(this);
+	RequestListener exchangeListener = new PostExchangeListener(this);
 
 	String phone;
 	String num;
@@ -88,7 +88,7 @@ public class PostExchangeFragment extends BaseFragment {
 			exchangeRequest.setRequestListener(exchangeListener);
 		}
 		exchangeRequest.setGid(gid).setNum(num).setPayType(payType);
-		RequestQueueHelper.addRequest(exchangeRequest);
+		ApiRequestDispatcher.dispatch(exchangeRequest);
 	}
 
 	void requestVerificationCode() {
@@ -104,7 +104,7 @@ public class PostExchangeFragment extends BaseFragment {
 		}
 		// The code is sent to the stored user's tel, with type "withdraw" and encryption on.
 		codeRequest.setIsEncrypt(true).setType("withdraw").setTel(userInfo.tel);
-		RequestQueueHelper.addRequest(codeRequest);
+		ApiRequestDispatcher.dispatch(codeRequest);
 	}
 
 	@Override

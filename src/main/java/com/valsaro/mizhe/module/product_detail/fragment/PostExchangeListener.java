@@ -30,7 +30,7 @@ final class PostExchangeListener implements RequestListener {
         // dialog leaves that state as it is.
         if (this.fragment.loadingDialog != null) {
             this.fragment.loadingDialog.dismiss();
-            PostExchangeFragment.resetExchangeState(this.fragment);
+            this.fragment.loadingDialog = null;
         }
     }
 

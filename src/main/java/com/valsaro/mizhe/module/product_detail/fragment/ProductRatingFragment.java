@@ -147,7 +147,7 @@ public class ProductRatingFragment extends BaseFragment implements ProductDetail
 
 		listView = (NestedListView) temp;
 		listView.setParentProvider(activity.shareListener);
-		listView.setLoadMoreListener(new RatingLoadMoreHandler(this));
+		listView.setLoadMoreListener(new LoadMoreCallback(this));
 		listView.setOnScrollListener(new ScrollDirectionListener(this));
 
 		loadFirstPage();

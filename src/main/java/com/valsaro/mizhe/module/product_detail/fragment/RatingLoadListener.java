@@ -31,35 +31,35 @@ final class RatingLoadListener extends SimpleListener {
     public final void onSuccess(Object result) {
         RatingList ratingList = (RatingList) result;
         // Loading is hidden before the result is checked, so it also goes away on an empty result.
-        ProductRatingFragment.hideLoading(this.fragment);
+        this.fragment.emptyView.hide();
         if ((ratingList.mItems == null) || (ratingList.mItems.isEmpty())) {
             this.fragment.emptyView.setVisibility(8);
             // The notice shows only when no rows are already on screen. An empty refresh keeps old
             // rows visible.
-            if (this.fragment.ratingAdapter.getData().size() == 0)
+            if (this.fragment.ratingAdapter.getItems().size() == 0)
                 this.fragment.noticeView.setVisibility(0);
             this.fragment.hasMore = false;
         } else {
             this.fragment.noticeView.setVisibility(8);
             // Clear before addAll so a reload never duplicates rows.
-            this.fragment.ratingAdapter.getData().clear();
-            this.fragment.ratingAdapter.getData().addAll(ratingList.mItems);
+            this.fragment.ratingAdapter.getItems().clear();
+            this.fragment.ratingAdapter.getItems().addAll(ratingList.mItems);
             this.fragment.ratingAdapter.notifyDataSetChanged();
             // Tags are applied only while the tag area is not expanded and the response has at
             // least one tag.
             if ((!this.fragment.expanded) && (ratingList.mTags != null)
                     && (ratingList.mTags.size() != 0)) {
-                this.fragment.labelLayout.setTags(ratingList.mTags);
-                this.fragment.labelLayout.refresh();
-                this.fragment.labelLayout.setExpandView(this.fragment.arrowView);
-                ProductRatingFragment.bindRatingTags(this.fragment);
+                this.fragment.labelLayout.setItems(ratingList.mTags);
+                this.fragment.labelLayout.layoutItems();
+                this.fragment.labelLayout.setMoreView(this.fragment.arrowView);
+                this.fragment.labelLayout.limitToTwoLines();
                 RatingHolder ratingHolder = new RatingHolder();
                 ratingHolder.ratingInfos = ratingList.mItems;
                 ratingHolder.ratingTags = ratingList.mTags;
                 de.greenrobot.event.EventBus.getDefault().post(ratingHolder);
             }
             // For example, a count of 25 with 10 rows loaded sets hasMore; 10 of 10 clears it.
-            if (ratingList.mCount > this.fragment.ratingAdapter.getData().size()) {
+            if (ratingList.mCount > this.fragment.ratingAdapter.getItems().size()) {
                 this.fragment.hasMore = true;
             } else {
                 this.fragment.hasMore = false;

@@ -21,7 +21,7 @@ final class RatingMoreListener extends SimpleListener {
     public final void onError(Exception e) {
         if (this.fragment.getActivity() != null)
             ((BaseActivity) this.fragment.getActivity()).handleException(e);
-        this.fragment.listView.onLoadMoreFailed();
+        this.fragment.listView.showManualFooter();
     }
 
     @Override
@@ -29,20 +29,20 @@ final class RatingMoreListener extends SimpleListener {
         RatingList ratingList = (RatingList) result;
         // The page advances on every success, even an empty one. On error it stays put, so the
         // same page is asked for again.
-        this.fragment.currentPage++;
+        this.fragment.page++;
         if ((ratingList.mItems == null) || (ratingList.mItems.isEmpty())) {
             this.fragment.hasMore = false;
         } else {
-            this.fragment.ratingAdapter.getData().addAll(ratingList.mItems);
+            this.fragment.ratingAdapter.getItems().addAll(ratingList.mItems);
             this.fragment.ratingAdapter.notifyDataSetChanged();
             // For example, a count of 25 with 20 rows loaded keeps hasMore true.
-            if (ratingList.mCount > this.fragment.ratingAdapter.getData().size()) {
+            if (ratingList.mCount > this.fragment.ratingAdapter.getItems().size()) {
                 this.fragment.hasMore = true;
             } else {
                 this.fragment.hasMore = false;
             }
         }
         // Completion is signalled on every success so the list can load again while hasMore holds.
-        this.fragment.listView.onLoadMoreCompleted();
+        this.fragment.listView.hideFooter();
     }
 }

@@ -28,9 +28,9 @@ final class ScrollDirectionListener implements AbsListView.OnScrollListener {
         // onScrollDown and 5 to 3 calls onScrollUp.
         if (this.lastFirstVisibleItem != firstVisibleItem) {
             if (this.lastFirstVisibleItem < firstVisibleItem) {
-                this.fragment.activity.onScrollDown();
+                this.fragment.activity.showBackTop();
             } else {
-                this.fragment.activity.onScrollUp();
+                this.fragment.activity.hideBackTop();
             }
             this.lastFirstVisibleItem = firstVisibleItem;
         }

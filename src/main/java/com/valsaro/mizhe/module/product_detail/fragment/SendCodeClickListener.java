@@ -30,7 +30,7 @@ final class SendCodeClickListener implements View.OnClickListener {
         }
         if (MizheUtils.isPhoneNumber(phoneNumber)) {
             fragment.phone = MizheUtils.generateRandomCode();
-            PostExchangeFragment.requestSendCode(this.fragment);
+            this.fragment.requestVerificationCode();
             return;
         }
         ToastUtils.showToast(R.string.error_phone_num);

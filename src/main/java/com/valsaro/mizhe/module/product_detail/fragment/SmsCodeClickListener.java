@@ -30,7 +30,7 @@ final class SmsCodeClickListener implements View.OnClickListener {
         // value and no request is sent.
         if (MizheUtils.isPhoneNumber(phoneNumber)) {
             this.fragment.num = phoneNumber;
-            PostExchangeFragment.requestCodeByType(this.fragment, "1");
+            this.fragment.postExchange("1");
             return;
         }
         ToastUtils.showToast(R.string.error_phone_num);

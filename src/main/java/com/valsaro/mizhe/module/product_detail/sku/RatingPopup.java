@@ -161,7 +161,7 @@ public final class RatingPopup extends PopupWindow implements RatingLabelLayout.
                 this.tagLayout.setMaxLines(Integer.MAX_VALUE);
                 this.arrowView.setImageResource(R.mipmap.get_more_up);
             }
-            this.tagLayout.setTags(countHolder.sortOrder);
+            this.tagLayout.selectTagById(countHolder.sortOrder);
         }
     }
 

@@ -476,7 +476,7 @@ public final class SkuDialog extends Dialog {
                     }
                     // 当前屏幕下SKU自适应区域宽度为：屏幕宽度 - 左右内边距
                     SkuButton skuButton = SkuButtonBuilder
-                            .create(context, value,
+                            .buildFixedWidthStyle(context, value,
                                     MizheUtils.getScreenWidth()
                                             - skuPropertyViewGroup.getPaddingLeft()
                                             - skuPropertyViewGroup.getPaddingRight(),

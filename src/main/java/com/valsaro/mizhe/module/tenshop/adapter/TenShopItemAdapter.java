@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two-column item adapter for the ten-yuan shop. Every element of dataList is cast to TenShop when
+ * Two-column item adapter for the ten-yuan shop. Every element of items is cast to TenShop when
  * bound, so only TenShop objects may be added to it.
  */
 public final class TenShopItemAdapter extends LoadMoreAdapter<Object> {
@@ -45,7 +45,7 @@ public final class TenShopItemAdapter extends LoadMoreAdapter<Object> {
     public void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) recyclerHolder;
         // A non-TenShop element here throws ClassCastException.
-        TenShop tenShop = (TenShop) dataList.get(position);
+        TenShop tenShop = (TenShop) items.get(position);
         holder.priceView.setPrice(tenShop.mPrice);
         holder.tipsView.setText(MizheUtils.formatCount(tenShop.mClickNum) + "人已团");
         FrescoHelper.newRequestWrapper().setUrl(tenShop.mImg).setPlaceholderSize(ImageRequestWrapper.PlaceHolderSize.Size_Middle).into(holder.productImage);
@@ -115,7 +115,7 @@ public final class TenShopItemAdapter extends LoadMoreAdapter<Object> {
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return items.size();
     }
 
     public static final class ItemViewHolder extends RecyclerView.ViewHolder {

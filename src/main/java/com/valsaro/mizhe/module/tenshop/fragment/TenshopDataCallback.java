@@ -23,7 +23,7 @@ final class TenshopDataCallback implements RequestListener<TenshopList> {
         if (tenshopList instanceof List) {
             datas = (List<Object>) tenshopList;
         } else if (tenshopList instanceof ListHolder) {
-            datas = (List<Object>) ((ListHolder<Object>) tenshopList).getList();
+            datas = (List<Object>) ((ListHolder) tenshopList).getList();
         } else {
             return;
         }
@@ -32,11 +32,11 @@ final class TenshopDataCallback implements RequestListener<TenshopList> {
         if (home.page == 1) {
             home.recyclerAdapter.clear();
             if (home.fragment.cat.equals("shangxin")) {
-                home.backToTopButton.attachWithNum(
+                home.fragment.backToTopButton.attachWithNum(
                         home.fragment.refreshView,
                         5, tenshopList.mTodayCount);
             } else {
-                home.backToTopButton.attach(
+                home.fragment.backToTopButton.attach(
                         home.fragment.refreshView,
                         5);
             }

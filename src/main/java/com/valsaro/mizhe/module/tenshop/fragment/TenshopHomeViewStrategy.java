@@ -90,7 +90,7 @@ final class TenshopHomeViewStrategy extends PageRecycleView<Object, TenshopList>
         // These fields exist only after super.createView, so they must be copied after that call.
         fragment.recyclerView = recyclerView;
         fragment.refreshView = refreshRecyclerView;
-        fragment.backToTopButton = backToTopButton;
+        fragment.backToTopButton = mBackToTopButton;
         return view;
     }
 

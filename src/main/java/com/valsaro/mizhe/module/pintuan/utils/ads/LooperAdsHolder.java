@@ -13,6 +13,7 @@ import com.valsaro.mizhe.model.AdsMap;
 import com.valsaro.mizhe.module.pintuan.adapter.LoopAdsAdapter;
 import com.valsaro.mizhe.utils.DeviceUtils;
 import com.valsaro.mizhe.utils.MizheUtils;
+import com.valsaro.mizhe.module.pintuan.view.LoopCirclePageIndicator;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class LooperAdsHolder extends BaseAdsHolder {
     public List<AdsMap> mAds = new ArrayList<>();
     public ViewPagerAnalyzer mVpAdsLooper;
     public LoopAdsAdapter mLoopAdsAdapter;
-    public CirclePageIndicator mIndicator;
+    public LoopCirclePageIndicator mIndicator;
     public boolean isPause = false;
 
     Handler mAdsChangeHandler = new Handler();
@@ -41,10 +42,10 @@ public class LooperAdsHolder extends BaseAdsHolder {
         mSubKey = mapKey;
         View view = View.inflate(mContext, R.layout.header_loop_ads, null);
         mVpAdsLooper = (ViewPagerAnalyzer) view.findViewById(R.id.user_guide_viewpager);
-        mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        mIndicator = (LoopCirclePageIndicator) view.findViewById(R.id.indicator);
 
         mLoopAdsAdapter = new LoopAdsAdapter(mContext, mAds);
-        mLoopAdsAdapter.setOnPositionSelectedListener(new LooperBannerClickListener(this));
+        mLoopAdsAdapter.setListener(new LooperBannerClickListener(this));
 
         mVpAdsLooper.setAdapter(mLoopAdsAdapter);
         // Default height keeps a 750:250 ratio, so a 1080 px wide screen gives 360 px. A valid ad

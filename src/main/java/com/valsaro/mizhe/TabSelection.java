@@ -1,0 +1,5 @@
+package com.valsaro.mizhe;
+
+/** The tab a {@link TabManager} has selected. */
+interface TabSelection {
+}

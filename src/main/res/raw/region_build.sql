@@ -1,0 +1,12 @@
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (2, '北京', 1, '北京');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (3, '上海', 1, '上海');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (4, '浙江省', 1, '浙江');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (52, '北京市', 2, '北京');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (53, '上海市', 3, '上海');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (54, '杭州市', 4, '杭州');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (55, '宁波市', 4, '宁波');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (500, '东城区', 52, '东城');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (501, '朝阳区', 52, '朝阳');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (502, '浦东新区', 53, '浦东');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (503, '西湖区', 54, '西湖');
+INSERT INTO table_region (id, name, parent_id, alias) VALUES (504, '鄞州区', 55, '鄞州');

@@ -1,0 +1,169 @@
+package com.valsaro.mizhe.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.fragment.MyPageFragment;
+import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * The account area's way through the app in Robolectric: the API server stand-in with fresh state,
+ * Home as the launcher path leaves it, its "mine" tab, and the screens the app starts from there.
+ */
+final class AccountPath {
+    static final long UID = 80001;
+
+    private AccountPath() {
+    }
+
+    /** A fresh server state and no session in the app. */
+    static void freshServer() {
+        ApiServer.ensureStarted();
+        Store.reset();
+        PreferenceUtils.remove(MizheApplication.getApp(), "mizhe_pref_session");
+    }
+
+    /** An account the test's own call puts into the server, signed in through its session. */
+    static Map<String, Object> signedIn(long balanceCents) {
+        freshServer();
+        Map<String, Object> account = Json.obj("uid", UID, "user_name", "13900000001", "nick", "账号测试",
+                "tel", "13900000001", "password", "secret1", "balance", balanceCents, "coin", 0, "grade", 0,
+                "phone_verified", true);
+        Store.list("accounts").add(account);
+        PreferenceUtils.setString(MizheApplication.getApp(), "mizhe_pref_session", Store.newSession(UID));
+        return account;
+    }
+
+    /** Lets app time pass on the main looper while the app's background threads run. */
+    static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home as the launcher starts it, with its "mine" tab tapped; returns the tab's fragment. */
+    static MyPageFragment mineTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        idle(300);
+        home.findViewById(R.id.tab_mine).performClick();
+        idle(1000);
+        drainStarted();
+        return (MyPageFragment) home.getSupportFragmentManager().findFragmentByTag(MyPageFragment.class.getName());
+    }
+
+    /** Forgets what the app started on its own so far (ads, prompts), so the next start is a tap's. */
+    static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** The next activity the app starts within millis of app time, or null. */
+    static Intent nextStarted(long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    /** Opens the activity of an intent the app started, as the system would. */
+    static <T extends Activity> T open(Intent intent, Class<T> expected) {
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle(500);
+        drainStarted();
+        return activity;
+    }
+
+    /** Taps a view as a user does, forgetting the toasts shown before. */
+    static void tap(View view) {
+        ShadowToast.reset();
+        view.performClick();
+    }
+
+    /** Waits up to millis for a toast and returns its text, or null. */
+    static String toastWithin(long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null) {
+                String text = ShadowToast.getTextOfLatestToast();
+                if (text == null && toast.getView() != null) {
+                    text = firstText(toast.getView());
+                }
+                if (text != null) {
+                    return text;
+                }
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits up to millis for cond. */
+    static boolean within(long millis, java.util.function.BooleanSupplier cond) {
+        for (long t = 0; t <= millis; t += 100) {
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            idle(100);
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** Drops the app's session preference (the server keeps the account). */
+    static void signOutApp() {
+        PreferenceUtils.remove(MizheApplication.getApp(), "mizhe_pref_session");
+    }
+
+    static String session() {
+        return PreferenceUtils.getString2(MizheApplication.getApp(), "mizhe_pref_session", "");
+    }
+}

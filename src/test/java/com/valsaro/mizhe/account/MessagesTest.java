@@ -1,0 +1,42 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.MessageActivity;
+import com.valsaro.mizhe.activity.MiBeiMessageCenterActivity;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 100-101: the message centre and the system messages the server keeps for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Test
+    public void systemMessagesListWhatTheServerHolds() {
+        AccountPath.signedIn(0);
+        long now = System.currentTimeMillis() / 1000;
+        Store.list("messages").add(Json.obj("mid", 1, "uid", AccountPath.UID, "content", "您的订单已发货", "status", 0, "gmt_create", now));
+        Store.list("messages").add(Json.obj("mid", 2, "uid", AccountPath.UID, "content", "提现已到账", "status", 1, "gmt_create", now));
+        Store.list("messages").add(Json.obj("mid", 3, "uid", 1, "content", "别人的消息", "status", 0, "gmt_create", now));
+        // The intent the Mine tab's message icon sends.
+        MiBeiMessageCenterActivity center = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
+                MiBeiMessageCenterActivity.class), MiBeiMessageCenterActivity.class);
+        center.findViewById(R.id.ll_top_message_panel).performClick();
+        MessageActivity messages = AccountPath.open(AccountPath.nextStarted(2000), MessageActivity.class);
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();
+
+        assertTrue(AccountPath.within(5000, () -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.SettingNewActivity;
+import com.valsaro.mizhe.fragment.MyPageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 91, 93, 102: the signed-in Mine tab and logging out in settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Test
+    public void theSignedInHeaderShowsTheServersUser() {
+        AccountPath.signedIn(1234);
+        MyPageFragment mine = AccountPath.mineTab();
+        View root = mine.getView();
+        assertTrue(AccountPath.within(5000, () ->
+                "账号测试".equals(((TextView) root.findViewById(R.id.my_page_header_user_name)).getText().toString())));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.my_page_loginned).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.my_page_anonymity).getVisibility());
+    }
+
+    @Test
+    public void theCheckInRecordOpensTheCheckInPage() {
+        AccountPath.signedIn(0);
+        MyPageFragment mine = AccountPath.mineTab();
+        mine.getView().findViewById(R.id.my_page_records_signll).performClick();
+        Intent page = AccountPath.nextStarted(2000);
+        assertEquals("签到领米币", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("check-in"));
+    }
+
+    @Test
+    public void loggingOutInSettingsDropsTheSession() {
+        AccountPath.signedIn(0);
+        // The intent the Mine tab's settings icon sends.
+        SettingNewActivity settings = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
+                SettingNewActivity.class), SettingNewActivity.class);
+
+        settings.findViewById(R.id.btn_logout).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountPath.idle(500);
+
+        assertEquals("", AccountPath.session());
+        assertTrue(settings.isFinishing());
+    }
+}

@@ -1,0 +1,49 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.MyPointActivity;
+import com.valsaro.mizhe.activity.MyPointDetailActivity;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Job 98: Mine → coins, the total, then the coin history the server keeps for the user. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+
+    @Test
+    public void coinsShowTheTotalAndTheUsersOwnHistory() {
+        Map<String, Object> account = AccountPath.signedIn(0);
+        account.put("coin", 120);
+        account.put("point", 30);
+        long now = System.currentTimeMillis() / 1000;
+        Store.list("point_records").add(Json.obj("pid", 1, "uid", AccountPath.UID, "num", 100, "desc", "签到奖励", "gmt_create", now));
+        Store.list("point_records").add(Json.obj("pid", 2, "uid", AccountPath.UID, "num", -20, "desc", "兑换", "gmt_create", now));
+        Store.list("point_records").add(Json.obj("pid", 3, "uid", 1, "num", 5, "desc", "别人的", "gmt_create", now));
+
+        AccountPath.mineTab().getView().findViewById(R.id.my_page_shell).performClick();
+        MyPointActivity points = AccountPath.open(AccountPath.nextStarted(2000), MyPointActivity.class);
+        ListView pointList = ((AutoLoadMoreListView) points.findViewById(R.id.lv_my_point)).getRefreshableView();
+        View header = pointList.getAdapter().getView(0, null, pointList);
+        assertTrue(((TextView) header.findViewById(R.id.tv_point_num)).getText().toString().contains("150"));
+
+        header.findViewById(R.id.rl_point_detail).performClick();
+        MyPointDetailActivity detail = AccountPath.open(AccountPath.nextStarted(2000), MyPointDetailActivity.class);
+        ListView list = ((AutoLoadMoreListView) detail.findViewById(R.id.lv_point_history)).getRefreshableView();
+        assertTrue(AccountPath.within(5000, () -> list.getAdapter() != null
+                && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+    }
+}

@@ -1,0 +1,84 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.AccountSafeActivity;
+import com.valsaro.mizhe.activity.ModifyPasswordActivity;
+import com.valsaro.mizhe.activity.PersonerCenterActivity;
+import com.valsaro.mizhe.module.bind.activity.BindActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Jobs 84, 87, 79: Mine header → profile (nick), account & security, and binding a phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static PersonerCenterActivity openProfile() {
+        AccountPath.mineTab().getView().findViewById(R.id.my_page_loginned).performClick();
+        return AccountPath.open(AccountPath.nextStarted(2000), PersonerCenterActivity.class);
+    }
+
+    @Test
+    public void aNewNickIsSavedByTheServerAndShown() {
+        Map<String, Object> account = AccountPath.signedIn(0);
+        PersonerCenterActivity profile = openProfile();
+        assertEquals("账号测试", ((TextView) profile.findViewById(R.id.tv_nick)).getText().toString());
+
+        profile.findViewById(R.id.rl_nick).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText nickEdit = findEdit(dialog.getWindow().getDecorView());
+        nickEdit.setText("新的昵称");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(AccountPath.within(5000, () ->
+                "新的昵称".equals(((TextView) profile.findViewById(R.id.tv_nick)).getText().toString())));
+        assertEquals("新的昵称", account.get("nick"));
+    }
+
+    @Test
+    public void accountSafetyLeadsToPasswordChangeAndPhoneBinding() {
+        Map<String, Object> account = AccountPath.signedIn(0);
+        account.put("tel", null);
+        PersonerCenterActivity profile = openProfile();
+        profile.findViewById(R.id.rl_account_safe).performClick();
+        AccountSafeActivity safe = AccountPath.open(AccountPath.nextStarted(2000), AccountSafeActivity.class);
+        assertEquals(safe.getString(R.string.account_safe_unbound), ((TextView) safe.findViewById(R.id.tv_phone)).getText().toString());
+
+        safe.findViewById(R.id.rl_modify_password).performClick();
+        assertEquals(ModifyPasswordActivity.class.getName(), AccountPath.nextStarted(1000).getComponent().getClassName());
+
+        safe.findViewById(R.id.rl_phone).performClick();
+        BindActivity bind = AccountPath.open(AccountPath.nextStarted(1000), BindActivity.class);
+        ((EditText) bind.findViewById(R.id.edt_phone)).setText("1390000");
+        AccountPath.tap(bind.findViewById(R.id.btn_send_auth_code));
+        assertEquals(bind.getString(R.string.error_num_phone), AccountPath.toastWithin(1000));
+    }
+
+    private static EditText findEdit(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEdit(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

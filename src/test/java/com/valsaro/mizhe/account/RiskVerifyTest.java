@@ -1,0 +1,59 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.module.login.activity.LoginActivity;
+import com.valsaro.mizhe.net.VerifyDialog;
+import com.valsaro.stubserver.AccountApi;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 90: a call the server holds after repeated failures, the image check, and the resend. */
+@RunWith(RobolectricTestRunner.class)
+public class RiskVerifyTest {
+
+    private static void tryLogin(LoginActivity login) {
+        ShadowToast.reset();
+        login.findViewById(R.id.login_btn_login).performClick();
+    }
+
+    @Test
+    public void aHeldLoginIsResentOnceTheImageCheckPasses() {
+        AccountPath.freshServer();
+        AccountPath.mineTab().getView().findViewById(R.id.btn_my_page_login).performClick();
+        LoginActivity login = AccountPath.open(AccountPath.nextStarted(2000), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_edt_email)).setText("13900000004");
+        ((EditText) login.findViewById(R.id.login_edt_pwd)).setText("wrong99");
+        for (int i = 0; i < 3; i++) {
+            tryLogin(login);
+            assertEquals("账号或密码错误", AccountPath.toastWithin(5000));
+        }
+
+        tryLogin(login);
+        Intent held = AccountPath.nextStarted(5000);
+        assertNotNull(held);
+        VerifyDialog dialog = AccountPath.open(held, VerifyDialog.class);
+        ((EditText) dialog.findViewById(R.id.edt_code)).setText("0000".equals(AccountApi.captchaText("login")) ? "1111" : "0000");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertEquals("验证码错误", AccountPath.toastWithin(5000));
+        assertTrue(!dialog.isFinishing());
+
+        ShadowToast.reset();
+        ((EditText) dialog.findViewById(R.id.edt_code)).setText(AccountApi.captchaText("login"));
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AccountPath.within(5000, dialog::isFinishing));
+        // The held login goes out again and gets the server's own answer.
+        assertEquals("账号或密码错误", AccountPath.toastWithin(5000));
+        assertEquals(1L, Store.num(Store.map("risk_failures").get("login")));
+    }
+}

@@ -1,0 +1,57 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
+import com.valsaro.mizhe.activity.MyBalanceActivity;
+import com.valsaro.mizhe.module.bind.activity.BindActivity;
+import com.valsaro.stubserver.AccountApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Jobs 95-96: Mine → balance → withdraw, with the Alipay-binding branch before it. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    private static MyBalanceActivity openBalance() {
+        AccountPath.mineTab().getView().findViewById(R.id.my_page_balance).performClick();
+        return AccountPath.open(AccountPath.nextStarted(2000), MyBalanceActivity.class);
+    }
+
+    @Test
+    public void withoutAlipayTheWithdrawButtonAsksForBindingFirst() {
+        AccountPath.signedIn(5000);
+        AccountPath.idle(1000);
+        MyBalanceActivity balance = openBalance();
+        AccountPath.tap(balance.findViewById(R.id.ll_balance_bei));
+
+        assertEquals(balance.getString(R.string.bind_alipay_first), AccountPath.toastWithin(1000));
+        Intent bind = AccountPath.nextStarted(1000);
+        assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(3, bind.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void withAlipayTheWithdrawFormGetsACodeForTheAccountsPhone() {
+        Map<String, Object> account = AccountPath.signedIn(5000);
+        account.put("alipay", "pay@example.com");
+        AccountPath.idle(1000);
+        MyBalanceActivity balance = openBalance();
+        balance.findViewById(R.id.ll_balance_bei).performClick();
+        MibeiWithDrawActivity withdraw = AccountPath.open(AccountPath.nextStarted(2000), MibeiWithDrawActivity.class);
+
+        assertEquals("pay@example.com", ((TextView) withdraw.findViewById(R.id.tv_alipay)).getText().toString());
+        AccountPath.tap(withdraw.findViewById(R.id.btn_get_code));
+        assertEquals("验证码已发送", AccountPath.toastWithin(5000));
+        assertNotNull(AccountApi.lastCode("withdraw", "13900000001"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.valsaro.mizhe.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.AddressActivity;
+import com.valsaro.mizhe.model.Address;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+
+/**
+ * Job 60: the address list adds an address through the address form (confirm dialog, then the
+ * server), and the list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    @Test
+    public void addedAddressShowsInTheList() throws Exception {
+        CartPath.signIn();
+        AddressActivity list = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().get();
+        CartPath.idle(1000);
+
+        list.findViewById(R.id.btn_add_address).performClick();
+        Intent formIntent = CartPath.nextStarted(1000);
+        Activity form = CartPath.open(formIntent);
+        ((EditText) form.findViewById(R.id.et_address_people)).setText("李四");
+        ((EditText) form.findViewById(R.id.et_address_phone)).setText("13912345678");
+        ((EditText) form.findViewById(R.id.et_address_detail)).setText("西湖区文三路 2 号");
+        // what the region picker stores on the address being edited when a region is chosen
+        Field editing = form.getClass().getDeclaredField("editAddress");
+        editing.setAccessible(true);
+        Address address = (Address) editing.get(form);
+        address.mProvinceId = 330000;
+        address.mCityId = 330100;
+        address.mAreaId = 330106;
+        ((TextView) form.findViewById(R.id.tv_address_region_selector)).setText("浙江 杭州 西湖");
+
+        form.onOptionsItemSelected(new RoboMenuItem(1));
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CartPath.idle(1500);
+
+        assertEquals(1, Store.where("addresses", "uid", CartPath.UID).size());
+        assertTrue(form.isFinishing());
+        shadowOf(list).receiveResult(formIntent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        CartPath.idle(1500);
+        assertTrue(CartPath.texts(list).toString(), CartPath.shows(list, "李四"));
+    }
+
+    @Test
+    public void incompleteAddressIsNotSent() throws Exception {
+        CartPath.signIn();
+        Activity form = CartPath.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.valsaro.mizhe.activity.AddressItemActivity.class));
+        ((EditText) form.findViewById(R.id.et_address_people)).setText("王五");
+        form.onOptionsItemSelected(new RoboMenuItem(1));
+        CartPath.idle(500);
+        assertTrue(Store.where("addresses", "uid", CartPath.UID).isEmpty());
+    }
+}

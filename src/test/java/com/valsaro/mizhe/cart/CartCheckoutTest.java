@@ -1,0 +1,77 @@
+package com.valsaro.mizhe.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.module.order.activity.TradeActivity;
+import com.valsaro.mizhe.module.pay.activity.PayActivity;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs 54, 57 and 63: the cart tab of Home lists what the shopper put in the cart, checks it out
+ * into a trade the server creates unpaid (the Alipay stand-in never pays), and the unpaid trade
+ * list shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartCheckoutTest {
+
+    @Test
+    public void cartChecksOutIntoAnUnpaidTrade() throws Exception {
+        CartPath.signIn();
+        CartPath.putInCart(101, 1011, 2);
+        CartPath.putAddress("张三");
+
+        HomeActivity home = CartPath.openCartTab();
+        assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "纯棉短袖T恤"));
+        assertTrue(((TextView) home.findViewById(R.id.tv_total_money)).getText().toString().startsWith("￥78"));
+
+        home.findViewById(R.id.btn_goto_exchange).performClick();
+        Activity pay = CartPath.follow(home);
+        assertTrue(pay instanceof PayActivity);
+        assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "张三"));
+
+        pay.findViewById(R.id.btn_pay_order).performClick();
+        CartPath.idle(2000);
+
+        List<Map<String, Object>> trades = CartPath.trades();
+        assertEquals(1, trades.size());
+        assertEquals("WAIT_FOR_PAY", trades.get(0).get("status"));
+        assertEquals(7800L, Store.num(trades.get(0).get("payment")));
+        assertTrue("the bought lines leave the cart", Store.where("cart", "uid", CartPath.UID).isEmpty());
+        // the Alipay stand-in answers unpaid, so the pay page turns to its failure state
+        assertEquals("支付失败", pay.getTitle().toString());
+
+        Activity unpaid = CartPath.open(new Intent(pay, TradeActivity.class).putExtra("fragment_type", 0));
+        CartPath.idle(1000);
+        @SuppressWarnings("unchecked")
+        String oid = Store.str(((List<Map<String, Object>>) trades.get(0).get("orders")).get(0).get("oid"));
+        assertTrue(CartPath.texts(unpaid).toString(), CartPath.shows(unpaid, oid));
+    }
+
+    @Test
+    public void checkoutWithoutAddressAsksForOne() throws Exception {
+        CartPath.signIn();
+        CartPath.putInCart(102, 1021, 1);
+
+        HomeActivity home = CartPath.openCartTab();
+        home.findViewById(R.id.btn_goto_exchange).performClick();
+        Activity pay = CartPath.follow(home);
+        pay.findViewById(R.id.btn_pay_order).performClick();
+        CartPath.idle(500);
+
+        assertTrue("no trade without an address", CartPath.trades().isEmpty());
+    }
+}

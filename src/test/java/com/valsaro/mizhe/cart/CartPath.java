@@ -1,0 +1,272 @@
+package com.valsaro.mizhe.cart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.GuideViewActivity;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.SplashActivity;
+import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The cart area's way through the app in Robolectric: a signed-in shopper (the test's own call puts
+ * an account and its session into the API server stand-in and the app's session preferences), the
+ * program's own start from the launcher to Home, and the screens the app opens from there.
+ */
+final class CartPath {
+    static final long UID = 70001;
+
+    private CartPath() {
+    }
+
+    /** A fresh server state with one signed-in shopper; returns the account. */
+    static Map<String, Object> signIn() {
+        ApiServer.ensureStarted();
+        Store.reset();
+        Map<String, Object> account = Json.obj("uid", UID, "user_name", "cart_tester", "nick", "cart_tester",
+                "tel", "13800000001", "balance", 0);
+        Store.list("accounts").add(account);
+        String token = Store.newSession(UID);
+        PreferenceUtils.setString(MizheApplication.getApp(), "mizhe_pref_session", token);
+        PreferenceUtils.setString(MizheApplication.getApp(), "mizhe_pref_user", "{\"uid\":" + UID + "}");
+        return account;
+    }
+
+    /** Puts sku_id x num of an item of data.json into the shopper's cart (server state). */
+    static long putInCart(long iid, long skuId, long num) {
+        long id = Store.nextId("cart_id");
+        Store.list("cart").add(Json.obj("cart_id", id, "uid", UID, "iid", iid, "sku_id", skuId, "num", num));
+        return id;
+    }
+
+    /** An after-sale request of the first item of a paid order, in a given state (server state). */
+    @SuppressWarnings("unchecked")
+    static long putRefund(String oid, int status, String statusDesc) {
+        Map<String, Object> product = null;
+        for (Map<String, Object> t : trades()) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                if (oid.equals(Store.str(o.get("oid")))) {
+                    product = ((List<Map<String, Object>>) o.get("items")).get(0);
+                }
+            }
+        }
+        long orid = Store.nextId("orid") + 600;
+        Store.list("refunds").add(Json.obj("orid", orid, "uid", UID, "oid", oid, "oiid", product.get("oiid"),
+                "status", status, "status_desc", statusDesc, "refund_type", "return", "refund_type_desc", "退货退款",
+                "reason", 1, "reason_desc", "商品质量问题", "num", 1, "refund", product.get("price"), "desc", "有破损",
+                "imgs", "", "gmt_create", System.currentTimeMillis() / 1000, "title", product.get("title"),
+                "img", product.get("img"), "price", product.get("price"), "return_address", "杭州市退货仓",
+                "contacts", "售后部", "tel", "0571-0000000"));
+        return orid;
+    }
+
+    /** Gives the shopper a cash coupon (server state). */
+    static void putCoupon(String title, long denominations, boolean used) {
+        long now = System.currentTimeMillis() / 1000;
+        Store.list("coupons").add(Json.obj("uid", UID, "coupon_id", Store.nextId("coupon_id") + 500,
+                "serial_number", "T" + now, "title", title, "denominations", denominations, "condition", 0,
+                "start_time", now - 60, "end_time", now + 86400, "used", used ? 1 : 0));
+    }
+
+    /** Gives the shopper a default delivery address (server state). */
+    static long putAddress(String name) {
+        long aid = Store.nextId("aid") + 1000;
+        Store.list("addresses").add(Json.obj("aid", aid, "uid", UID, "name", name, "mobile", "13800000001",
+                "province", 330000, "city", 330100, "area", 330106, "address", "文三路 1 号", "zip", "",
+                "is_default", 1, "shipping_type", 0, "card_number", "", "card_status", 0));
+        return aid;
+    }
+
+    /**
+     * A trade of one item in the given state, as the server keeps it (the test's own call is what
+     * makes it paid or shipped); returns its order id.
+     */
+    static String putTrade(String status, long iid, long skuId, long price) {
+        long tid = Store.nextId("tid") + 10000;
+        String oid = String.valueOf(Store.nextId("oid") + 50000);
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> item = Store.find("items", "iid", iid);
+        Map<String, Object> product = Json.obj("iid", iid, "oiid", Store.nextId("oiid") + 80000, "sku_id", skuId,
+                "sku_props", "", "title", item.get("title"), "img", item.get("img"), "price", price,
+                "origin_price", price, "num", 1, "subtotal", price);
+        Map<String, Object> order = Json.obj("oid", oid, "event_id", item.get("event_id"), "status", status,
+                "event_type", item.get("event_type"), "gmt_create", now, "total_fee", price, "origin_fee", price,
+                "point_fee", 0, "shipping_fee", 0, "payment", price, "shipment_id", oid,
+                "items", Json.arr(product));
+        Store.list("trades").add(Json.obj("tid", tid, "uid", UID, "status", status, "gmt_create", now,
+                "gmt_payed", now, "total_fee", price, "origin_fee", price, "point_fee", 0, "shipping_fee", 0,
+                "balance_fee", 0, "payment", price, "aid", 0, "remark", "", "bank_id", "alipay",
+                "orders", Json.arr(order)));
+        return oid;
+    }
+
+    @SuppressWarnings("unchecked")
+    static String orderStatus(String oid) {
+        for (Map<String, Object> t : trades()) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                if (oid.equals(Store.str(o.get("oid")))) {
+                    return Store.str(o.get("status"));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with this id under root (list rows included), or fails. */
+    static View find(View root, int id) {
+        View found = findShown(root, id);
+        if (found == null) {
+            throw new AssertionError("no view " + id + " shown");
+        }
+        return found;
+    }
+
+    private static View findShown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = findShown(group.getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<Map<String, Object>> trades() {
+        return Store.where("trades", "uid", UID);
+    }
+
+    /** Lets app time pass on the main looper while the app's background threads run. */
+    static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app starts within millis of app time, or null. */
+    static Intent nextStarted(long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** The next screen the app opens, started; fails when none comes. */
+    static Activity follow(Activity from) throws Exception {
+        Intent next = nextStarted(5000);
+        if (next == null) {
+            throw new AssertionError("nothing opened from " + from.getClass().getSimpleName()
+                    + " showing " + texts(from));
+        }
+        return open(next);
+    }
+
+    /** The launcher activity, then the screens it opens, until Home. */
+    static HomeActivity launchToHome() throws Exception {
+        Activity current = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
+            if (current instanceof GuideViewActivity) {
+                ViewPager pager = (ViewPager) current.findViewById(R.id.guide_viewpager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                idle(100);
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i).hasOnClickListeners()) {
+                        pager.getChildAt(i).performClick();
+                    }
+                }
+            }
+            current = follow(current);
+        }
+        idle(500);
+        return (HomeActivity) current;
+    }
+
+    /** Home's cart tab, tapped. */
+    static HomeActivity openCartTab() throws Exception {
+        HomeActivity home = launchToHome();
+        home.findViewById(R.id.tab_cart).performClick();
+        idle(1500);
+        return home;
+    }
+
+    static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        for (String t : texts(activity)) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.valsaro.mizhe.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.module.collection.CollectionMiBeiActivity;
+import com.valsaro.mizhe.module.collection.utils.CollectionReceiver;
+import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Jobs 36, 49 and 50: favouriting an item that has not started arms its start reminder, the item
+ * shows in the favourites screen, and the reminder's alarm posts a notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteTest {
+
+    @Before
+    public void setUp() {
+        DetailPath.serverFresh();
+    }
+
+    @Test
+    public void favouriteShowsInFavouritesAndRemindsAtTheStart() throws Exception {
+        final OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(103);
+        detail.findViewById(R.id.ll_collection).performClick();
+        DetailPath.signInOnLoginScreen();
+        detail.findViewById(R.id.ll_collection).performClick();
+        DetailPath.waitFor("the favourite", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已收藏".contentEquals(((TextView) detail.findViewById(R.id.tv_collection)).getText());
+            }
+        });
+
+        // the start reminder is armed for this item
+        Context app = MizheApplication.getApp();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(CollectionReceiver.class.getName(), fired.getComponent().getClassName());
+
+        // the favourites screen lists it
+        final CollectionMiBeiActivity favourites = Robolectric.buildActivity(CollectionMiBeiActivity.class,
+                new Intent(app, CollectionMiBeiActivity.class)).setup().get();
+        DetailPath.waitFor("the favourites list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(favourites.getWindow().getDecorView(), "儿童雨靴") != null;
+            }
+        });
+
+        // when the alarm goes off, the reminder is shown
+        new CollectionReceiver().onReceive(app, fired);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+    }
+}

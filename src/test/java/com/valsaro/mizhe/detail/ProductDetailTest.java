@@ -1,0 +1,75 @@
+package com.valsaro.mizhe.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+import com.valsaro.mizhe.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** Job 34: an item tap opens the detail page, filled from the server, and records the visit. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    @Before
+    public void setUp() {
+        DetailPath.serverFresh();
+    }
+
+    static OverseasProductDetailActivity openLoaded(int iid) throws Exception {
+        final OverseasProductDetailActivity detail = DetailPath.openItem(iid, OverseasProductDetailActivity.class);
+        DetailPath.waitFor("item detail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.getItemDetail() != null;
+            }
+        });
+        // the stock request that follows the detail rebuilds the SKU panel
+        DetailPath.idle(1000);
+        return detail;
+    }
+
+    @Test
+    public void itemTapShowsTheItemOnSale() throws Exception {
+        OverseasProductDetailActivity detail = openLoaded(101);
+        assertEquals("纯棉短袖T恤", detail.getItemDetail().mTitle);
+        // one gallery image per colour
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.product_detail_viewpager)).getAdapter().getCount());
+        Button addCart = (Button) detail.findViewById(R.id.btn_add_cart);
+        assertEquals(View.VISIBLE, addCart.getVisibility());
+        assertEquals(detail.getString(R.string.title_add_cart), addCart.getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay_direct).getVisibility());
+        // the visit is kept for the browse history
+        String browsed = PreferenceUtils.getString2(MizheApplication.getApp(), "pref_key_my_browsed_product", "");
+        assertTrue(browsed, browsed.startsWith("101:"));
+    }
+
+    @Test
+    public void endedItemOffersNoPurchase() throws Exception {
+        OverseasProductDetailActivity detail = openLoaded(104);
+        Button addCart = (Button) detail.findViewById(R.id.btn_add_cart);
+        assertEquals(detail.getString(R.string.mart_closed), addCart.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_pay_direct).getVisibility());
+    }
+
+    @Test
+    public void unknownItemLoadsNothing() throws Exception {
+        OverseasProductDetailActivity detail = DetailPath.openItem(999, OverseasProductDetailActivity.class);
+        DetailPath.idle(2000);
+        assertNull(detail.getItemDetail());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ev_empty).getVisibility());
+    }
+}

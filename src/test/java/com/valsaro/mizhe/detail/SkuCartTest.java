@@ -1,0 +1,90 @@
+package com.valsaro.mizhe.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Job 35: choosing a spec and quantity in the SKU dialog, within stock and limit, and adding to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class SkuCartTest {
+
+    @Before
+    public void setUp() {
+        DetailPath.serverFresh();
+    }
+
+    static Dialog openSkuDialog(OverseasProductDetailActivity detail) {
+        detail.findViewById(R.id.rl_sku_select).performClick();
+        DetailPath.idle(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void chosenSpecIsAddedToTheCartAfterSignIn() throws Exception {
+        final OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
+        View root = openSkuDialog(detail).getWindow().getDecorView();
+        DetailPath.tapText(root, "白色");
+        DetailPath.tapText(root, "M");
+        root.findViewById(R.id.btn_sku_add_cart).performClick();
+        // signed out: the app sends the user to sign in first; the dialog keeps the choice
+        DetailPath.signInOnLoginScreen();
+        root.findViewById(R.id.btn_sku_add_cart).performClick();
+        DetailPath.waitFor("the cart line", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Store.list("cart").isEmpty();
+            }
+        });
+        List<Map<String, Object>> cart = Store.list("cart");
+        assertEquals(1, cart.size());
+        assertEquals(1011L, Store.num(cart.get(0).get("sku_id")));
+        assertEquals(1L, Store.num(cart.get(0).get("num")));
+        DetailPath.waitFor("the cart badge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".contentEquals(((TextView) detail.findViewById(R.id.tv_cart_count)).getText());
+            }
+        });
+    }
+
+    @Test
+    public void quantityStopsAtTheStockOfTheChosenSpec() throws Exception {
+        OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
+        View root = openSkuDialog(detail).getWindow().getDecorView();
+        DetailPath.tapText(root, "白色");
+        DetailPath.tapText(root, "L");   // 3 in stock, limit 5
+        View plus = root.findViewById(R.id.tv_num_plus);
+        plus.performClick();
+        plus.performClick();
+        assertEquals("3", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
+        assertFalse(plus.isEnabled());
+    }
+
+    @Test
+    public void soldOutSpecCannotBeChosen() throws Exception {
+        OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
+        View root = openSkuDialog(detail).getWindow().getDecorView();
+        DetailPath.tapText(root, "黑色");   // black M has no stock
+        assertFalse(DetailPath.find(root, "M").isEnabled());
+    }
+}
