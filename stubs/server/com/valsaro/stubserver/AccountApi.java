@@ -46,9 +46,8 @@ public final class AccountApi {
         s.method("mizhe.user.passwd.alter", c -> {
             Map<String, Object> a = c.user();
             String[] f = passport(c, 2);
-            if (!Store.same(a.get("password"), f[0]) && !Store.same(a.get("user_name"), f[0])) {
-                return fail("原密码错误");
-            }
+            if (!Store.same(a.get("password"), f[0])) return fail("原密码错误");
+            if (f[1].length() < 6 || f[1].length() > 16) return fail("密码长度为6-16位");
             a.put("password", f[1]);
             return Call.ok("密码修改成功");
         });
@@ -332,6 +331,11 @@ public final class AccountApi {
         return token;
     }
 
+    /** The SMS gateway's side of an upstream SMS: the user's message to the shop's number arrives. */
+    public static void receiveUpstreamSms(String key, String tel) {
+        Store.map("upstream_sent").put(key + "|" + tel, true);
+    }
+
     /** The last code this server sent for key and phone (what the SMS would have said). */
     public static String lastCode(String key, String tel) {
         return Store.str(Store.map("sms_codes").get(key + "|" + tel));
@@ -469,13 +473,29 @@ public final class AccountApi {
                 "multi_sign", Json.obj("phone_verified", a.get("phone_verified"), "email_verified", a.get("email_verified")),
                 "bind_members", members.size() > 1 ? members : null, "message_cnt", unread,
                 "sex", a.get("sex"), "birthday", a.get("birthday"),
-                "coupon_cnt", Store.where("coupons", "uid", uid).size());
+                "coupon_cnt", usableCoupons(uid));
     }
 
     static Map<String, Object> mibeiInfo(Map<String, Object> a) {
-        return Json.obj("uid", a.get("uid"), "grade", a.get("grade"), "balance", a.get("balance"),
+        Object uid = a.get("uid");
+        int unread = 0;
+        for (Map<String, Object> m : Store.where("messages", "uid", uid)) {
+            if (Store.num(m.get("status")) == 0) unread++;
+        }
+        int brandCoupons = 0;
+        for (Map<String, Object> b : Store.where("brand_coupons", "uid", uid)) {
+            if (Store.num(b.get("status")) == 0) brandCoupons++;
+        }
+        return Json.obj("uid", uid, "grade", a.get("grade"), "balance", a.get("balance"),
                 "alipay", a.get("alipay"), "avatar", avatarOf(a), "point", a.get("point"),
-                "coupon_cnt", Store.where("coupons", "uid", a.get("uid")).size());
+                "nick", a.get("nick"), "tel", a.get("tel"), "email", a.get("email"), "message_cnt", unread,
+                "coupon_cnt", usableCoupons(uid), "coupon_cnt_brand", brandCoupons,
+                "multi_sign", Json.obj("phone_verified", a.get("phone_verified"), "email_verified", a.get("email_verified")));
+    }
+
+    /** Cash coupons of the account not used yet. */
+    static long usableCoupons(Object uid) {
+        return Store.where("coupons", "uid", uid).stream().filter(c -> Store.num(c.get("used")) == 0).count();
     }
 
     /** The account's avatar, or the shop's default one for accounts that never set theirs. */

@@ -48,6 +48,7 @@ final class HomeApi {
                 c -> tuanOnSale(c.group(1), c.groupNum(2, 1), c.groupNum(3, 20)));
         s.rest("/martshow/app/tomorrow/(\\d+)-(\\d+)\\.html", c -> martshowTomorrow(c.groupNum(1, 1), c.groupNum(2, 20)));
         s.rest("/tuan/shop/tomorrow/(\\d+)-(\\d+)\\.html", c -> upcomingItems(c.groupNum(1, 1), c.groupNum(2, 30)));
+        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-selectpintuan---\\.html", HomeApi::limitPintuan);
         s.method("minebex.shop.home.get", HomeApi::shopHome);
         s.method("minebex.ctc.user.post.tab.get", HomeApi::shopProducts);
         s.method("minebex.shop.introduce.get", HomeApi::shopIntroduction);
@@ -382,12 +383,42 @@ final class HomeApi {
                 "tuan_items", page(rows, page, size), "empty_desc", "暂无即将结束的商品");
     }
 
+    /**
+     * The limited-sale hub's group-buy tab: the group-buy items of data.json "fight" that are on
+     * sale, with how many joined their open groups.
+     */
+    static Object limitPintuan(Call c) {
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 10);
+        Map<String, Object> fight = Store.map("fight");
+        List<Map<String, Object>> groupItems = (List<Map<String, Object>>) fight.getOrDefault("items", new ArrayList<>());
+        List<Map<String, Object>> groups = (List<Map<String, Object>>) fight.getOrDefault("groups", new ArrayList<>());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : groupItems) {
+            Map<String, Object> item = Store.find("items", "iid", g.get("iid"));
+            if (item == null || !onSale(item)) continue;
+            int joined = 0;
+            for (Map<String, Object> grp : groups) {
+                if (Store.same(grp.get("iid"), g.get("iid")) && Store.num(grp.get("end")) > 0) {
+                    joined += ((List<Object>) grp.getOrDefault("members", new ArrayList<>())).size();
+                }
+            }
+            int stock = stockOf(item);
+            rows.add(Json.obj("iid", item.get("iid"), "event_id", item.get("event_id"), "product_id", item.get("product_id"),
+                    "event_type", "pintuan", "title", item.get("title"), "img", item.get("img"), "price", item.get("price"),
+                    "price_ori", item.get("origin_price"), "price_group", g.get("group_price"), "require_num", g.get("require_num"),
+                    "gmt_begin", now() + Store.num(item.get("begin")), "gmt_end", now() + Store.num(item.get("end")),
+                    "total_stock", stock + Store.num(item.get("sold")), "surplus_stock", stock, "join_num", joined,
+                    "followed_num", Store.num(g.get("sales"))));
+        }
+        return Json.obj("tuan_items", page(rows, page, size), "rule_url", "http://sapi.shop.example/fightgroup/rule.html");
+    }
+
     // ---- tuan lists (10-yuan, tomorrow) ----
 
     static Map<String, Object> tuan(Map<String, Object> item) {
         return Json.obj("iid", item.get("iid"), "num_iid", Store.str(item.get("iid")), "tuan_id", Store.str(item.get("iid")),
-                "title", item.get("title"), "img", item.get("img"), "price", Store.num(item.get("price")) / 100.0,
-                "price_ori", Store.num(item.get("origin_price")) / 100.0, "desc", info(item.get("iid")).get("desc"),
+                "title", item.get("title"), "img", item.get("img"), "price", Store.num(item.get("price")),
+                "price_ori", Store.num(item.get("origin_price")), "desc", info(item.get("iid")).get("desc"),
                 "start_time", now() + Store.num(item.get("begin")), "end_time", now() + Store.num(item.get("end")),
                 "sold_num", Store.num(item.get("sold")));
     }

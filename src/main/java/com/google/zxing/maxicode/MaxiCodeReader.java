@@ -26,6 +26,12 @@ public final class MaxiCodeReader implements Reader {
   private final Decoder decoder = new Decoder();
 
   @Override
+  public final Result decode(BinaryBitmap image)
+      throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
   public final Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
       throws NotFoundException, ChecksumException, FormatException {
     

@@ -19,7 +19,8 @@ public interface RequestUi {
 
     void onError(Exception e);
 
-    Map<String, Object> getParams();
+    /** Named apart from Context.getParams() (Android 12), which an activity already has. */
+    Map<String, Object> getRequestParams();
 
     View.OnClickListener getEmptyClickListener();
 

@@ -23,6 +23,6 @@ final class AdsMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.outer.handleAdsClick(map);
+        adapter.outer.handleAdClick(map);
     }
 }

@@ -238,7 +238,7 @@ public class BrandProductDetailActivity extends BaseActivity {
                 .getTbkStrategy(MizheConfig.getInstance().getTbkType());
 
         // A guest is sent as uid "1", so outer_code becomes "br1".
-        String uid = MizheApplication.getApp().isLoggedIn() ? String
+        String uid = MizheApplication.getApp().isLogin() ? String
                 .valueOf(MizheApplication.getApp().getUser().uid)
                 : "1";
 

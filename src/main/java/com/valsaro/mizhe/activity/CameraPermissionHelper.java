@@ -10,8 +10,8 @@ import com.valsaro.mizhe.utils.PermissionDialog;
 
 import java.lang.ref.WeakReference;
 
-import a.a.a_2;
-import a.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Opens the camera for AfterSaleApplyActivity, asking for CAMERA first when needed. The open is
@@ -26,18 +26,18 @@ final class CameraPermissionHelper
         {
         // Request code used by requestCameraPermission
         case 1:
-            if (b_2.a(aftersaleapplyactivity) < 23 && !b_2.a((Context) aftersaleapplyactivity, PERMISSIONS_CAMERA))
+            if (PermissionUtils.getTargetSdkVersion(aftersaleapplyactivity) < 23 && !PermissionUtils.hasSelfPermissions((Context) aftersaleapplyactivity, PERMISSIONS_CAMERA))
             {
                 PermissionDialog.showPermissionDialog(aftersaleapplyactivity, R.string.string_permission_camera);
                 break;
             }
-            if (b_2.a(grantResults))
+            if (PermissionUtils.verifyPermissions(grantResults))
             {
                 if (pendingAction != null)
-                    pendingAction.a();
+                    pendingAction.grant();
             } else
             {
-                b_2.a(aftersaleapplyactivity, PERMISSIONS_CAMERA);
+                PermissionUtils.shouldShowRequestPermissionRationale(aftersaleapplyactivity, PERMISSIONS_CAMERA);
                 PermissionDialog.showPermissionDialog(aftersaleapplyactivity, R.string.string_permission_camera);
             }
             // The pending action is cleared once request code 1 has been handled, so it runs at
@@ -53,9 +53,9 @@ final class CameraPermissionHelper
     {
         // When the permission is already held, the camera opens at once and nothing is stored as
         // pending.
-        if (b_2.a((Context) aftersaleapplyactivity, PERMISSIONS_CAMERA))
+        if (PermissionUtils.hasSelfPermissions((Context) aftersaleapplyactivity, PERMISSIONS_CAMERA))
         {
-            aftersaleapplyactivity.openCamera(i, j);
+            aftersaleapplyactivity.launchCamera(i, j);
         } else
         {
             // There is only one static slot, so a newer request replaces any earlier pending one.
@@ -68,10 +68,10 @@ final class CameraPermissionHelper
     private static final String PERMISSIONS_CAMERA[] = {
         "android.permission.CAMERA"
     };
-    private static a_2 pendingAction;
+    private static GrantableRequest pendingAction;
 
     // Opens the camera once the permission has been granted, if the activity is still alive
-    private static final class PendingCameraAction implements a_2
+    private static final class PendingCameraAction implements GrantableRequest
     {
         private final WeakReference<AfterSaleApplyActivity> activityRef;
         private final Activity hostActivity;
@@ -90,12 +90,12 @@ final class CameraPermissionHelper
         }
 
         @Override
-        public final void a()
+        public final void grant()
         {
             // If the activity has already been collected, nothing happens.
             AfterSaleApplyActivity aftersaleapplyactivity = activityRef.get();
             if (aftersaleapplyactivity != null)
-                aftersaleapplyactivity.openCamera(requestCode, position);
+                aftersaleapplyactivity.launchCamera(requestCode, position);
         }
     }
 

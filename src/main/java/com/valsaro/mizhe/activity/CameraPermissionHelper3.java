@@ -11,8 +11,8 @@ import com.valsaro.mizhe.utils.PermissionDialog;
 
 import java.lang.ref.WeakReference;
 
-import a.a.a_2;
-import a.a.b_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * 评分页面上传图片需要使用相机，需要先检查并请求相机权限
@@ -31,7 +31,7 @@ final class CameraPermissionHelper3 {
     /**
      * 待处理请求
      */
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     /**
      * Opens the camera at once if the first b_2.a check passes. Otherwise it stores the request
@@ -39,9 +39,9 @@ final class CameraPermissionHelper3 {
      */
     static void requestCameraThenCapture(RatingActivity activity,
             Activity callerActivity, int source, int requestCode) {
-        if (b_2.a((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             // 有权限，那么开始拍照
-            activity.openCamera(source, requestCode);
+            activity.startImageCapture(source, requestCode);
             return;
         }
 
@@ -67,7 +67,7 @@ final class CameraPermissionHelper3 {
     }
 
     /**
-     * Runs the stored request only when b_2.a(grantResults) passes. Otherwise it shows the camera
+     * Runs the stored request only when PermissionUtils.verifyPermissions(grantResults) passes. Otherwise it shows the camera
      * permission dialog.
      */
     private static void doResultCheck(RatingActivity activity, int requestCode,
@@ -75,8 +75,8 @@ final class CameraPermissionHelper3 {
         /**
          * 检测权限结果
          */
-        if (b_2.a(activity) < 23
-                && !b_2.a((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.getTargetSdkVersion(activity) < 23
+                && !PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
             // 版本低于 23 且没有权限，待处理请求保持不变
             PermissionDialog.showPermissionDialog(activity,
                     R.string.string_permission_camera);
@@ -84,12 +84,12 @@ final class CameraPermissionHelper3 {
             // it below.
             return;
         } else {
-            if (b_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 if (pendingRequest != null) {
-                    pendingRequest.a();
+                    pendingRequest.grant();
                 }
             } else {
-                b_2.a(activity,
+                PermissionUtils.shouldShowRequestPermissionRationale(activity,
                         cameraPermissions);
                 PermissionDialog
                         .showPermissionDialog(activity,
@@ -100,7 +100,7 @@ final class CameraPermissionHelper3 {
         pendingRequest = null;
     }
 
-    private static final class PendingCameraRequest implements a_2 {
+    private static final class PendingCameraRequest implements GrantableRequest {
         /**
          * 使用弱引用保存输入的评分的 Activity 从而避免内存泄露
          */
@@ -128,12 +128,12 @@ final class CameraPermissionHelper3 {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             // The rating activity is held weakly. If it has been collected, the request is
             // dropped.
             RatingActivity activity = activityRef.get();
             if (activity != null) {
-                activity.openCamera(requestCode, resultCode);
+                activity.startImageCapture(requestCode, resultCode);
             }
         }
     }

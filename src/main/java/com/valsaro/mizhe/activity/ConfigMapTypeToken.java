@@ -11,9 +11,9 @@ import java.util.HashMap;
  */
 final class ConfigMapTypeToken extends TypeToken<HashMap<String, String>> {
 
-    final SplashActivity.ConfigHolder parent;
+    final SplashActivity.FetchStatusTask parent;
 
-    ConfigMapTypeToken(SplashActivity.ConfigHolder parent) {
+    ConfigMapTypeToken(SplashActivity.FetchStatusTask parent) {
         this.parent = parent;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

@@ -788,7 +788,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * What the earlier tab fragments (fragment/HomeFragment, MartShowHolderFragment, CartFragment)
      * offer the shell: a data refresh, a double-tap refresh and their top bar.
      */
-    public interface HomeFragmentDelegate {
+    public interface HomeFragmentDelegate extends SimpleTopBar.TopBarCallback {
         void notifyAdapterUpdate(Bundle data);
 
         void notifyDoubleClickUpdata();

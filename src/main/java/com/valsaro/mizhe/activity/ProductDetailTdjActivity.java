@@ -92,7 +92,7 @@ public class ProductDetailTdjActivity extends BaseActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setTitle("商品详情");
 
-		int isWifi = MizheApplication.getApp().isWifi() ? 1 : 0;
+		int isWifi = com.valsaro.mizhe.utils.NetworkUtils.isWifiConnected(MizheApplication.getApp()) ? 1 : 0;
 
 		String uid = "1";
 
@@ -172,7 +172,7 @@ public class ProductDetailTdjActivity extends BaseActivity {
 		boolean isSelected = true;
 		String url = null;
 		try {
-			String pid = Utils.desEncrypt(String.valueOf(MizheApplication.getApp().getUserInfo().uid));
+			String pid = Utils.desEncrypt(String.valueOf(com.valsaro.mizhe.user.UserInfoManager.getInstance().getUserInfo().uid));
 			url = String.format("http://m.shopping.example/share/t.html?iid=%s&pid=%s", numIid, pid);
 		} catch (Exception e) {
 			e.printStackTrace();

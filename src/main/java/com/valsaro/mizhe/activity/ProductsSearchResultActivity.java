@@ -130,7 +130,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 		String pid = MizheConfig.getInstance().getPid();
 		String unid = "1";
 		if (MizheApplication.getApp().isLogin()) {
-			unid = String.valueOf(MizheApplication.getApp().getUserInfo().uid);
+			unid = String.valueOf(com.valsaro.mizhe.user.UserInfoManager.getInstance().getUserInfo().uid);
 		}
 
 		Intent intent = Utils.getWebViewIntent(this);

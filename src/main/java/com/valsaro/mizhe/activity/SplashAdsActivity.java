@@ -128,6 +128,8 @@ public class SplashAdsActivity extends BaseActivity {
 
     public class SplashAdsAdapter extends PagerAdapter {
 
+        /** The activity whose ads this adapter shows; its click listeners route through it. */
+        final SplashAdsActivity outer = SplashAdsActivity.this;
         private List<AdsMap> ads;
 
         public SplashAdsAdapter(List<AdsMap> ads) {

@@ -43,7 +43,7 @@ public abstract class DoubleItemAdapter<T> extends MizheBaseAdapter<T> {
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_layout_double_center_item, null);
 
-            holder = new DoubleItemViewHolder((byte) 0);
+            holder = new DoubleItemViewHolder();
             holder.leftContainer = (RelativeLayout) convertView.findViewById(R.id.rl_item_landscape1);
             holder.rightContainer = (RelativeLayout) convertView.findViewById(R.id.rl_item_landscape2);
 
@@ -92,5 +92,9 @@ public abstract class DoubleItemAdapter<T> extends MizheBaseAdapter<T> {
         return convertView;
     }
 
-
+    /** The two cells of one row. */
+    static final class DoubleItemViewHolder {
+        RelativeLayout leftContainer;
+        RelativeLayout rightContainer;
+    }
 }

@@ -16,7 +16,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.astuetz.PagerSlidingTabStrip.ErroListener;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.activity.BindActivity;
+import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.mizhe.activity.LoginActivity;
 import com.valsaro.mizhe.annotation.InjectView;
 import com.valsaro.mizhe.event.HomeTabsEvent;
@@ -28,7 +28,7 @@ import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.Utils;
-import com.valsaro.mizhe.views.CustomCatchViewPager;
+import com.valsaro.mizhe.views.MizheHomePageViewPaper;
 import com.valsaro.mizhe.views.SimpleTopBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -78,7 +78,7 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
         MizheLog.e("baseHomeFragment", "create");
         mFragmentView = inflater.inflate(R.layout.fragment_home, container, false);
         mTopBar = (SimpleTopBar) mFragmentView.findViewById(R.id.custom_topbar);
-        mViewPage = (CustomCatchViewPager) mFragmentView.findViewById(R.id.viewpager);
+        mViewPage = (MizheHomePageViewPaper) mFragmentView.findViewById(R.id.viewpager);
         mTabView = (PagerSlidingTabStrip) mFragmentView.findViewById(R.id.tabs);
         mTabView.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.text_red));
         mTabView.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.switch_button_text_1));

@@ -49,7 +49,7 @@ public class ExposeHotsFragment extends BaseMizheFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		mApp = MizheApplication.l();
+		mApp = MizheApplication.getApp();
 		// The adapter wraps hotList itself. The listener changes that same list and then notifies,
 		// so hotList must never be reassigned.
 		mAdapter = new ExposeAdapter(getActivity(), hotList);

@@ -79,7 +79,7 @@ public class ForgetFragment extends BaseMizheFragment {
         super.onActivityCreated(savedInstanceState);
         // A logged-in user's name is prefilled unless it is empty or ends with "@open.mizhe". The
         // menu item is shown only when logged out.
-        if (MizheApplication.getApp().isLoggedIn()) {
+        if (MizheApplication.getApp().isLogin()) {
             String email = UserInfoManager.getInstance().getUser().userName;
             if (!TextUtils.isEmpty(email) && !email.endsWith("@open.mizhe")) {
                 mEdtEmail.setText(email);

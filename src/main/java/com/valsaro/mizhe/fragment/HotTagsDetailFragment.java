@@ -67,7 +67,7 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		mApp = MizheApplication.l();
+		mApp = MizheApplication.getApp();
 		mAdapter = new ExposeAdapter(getActivity(), exposeList);
 		tag = getArguments().getString("tag");
 	}

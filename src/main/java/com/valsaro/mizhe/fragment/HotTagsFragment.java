@@ -43,7 +43,7 @@ public class HotTagsFragment extends BaseMizheFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		mApp = MizheApplication.l();
+		mApp = MizheApplication.getApp();
 		mAdapter = new HotTagsAdapter(getActivity());
 	}
 

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.OverseaMartshowAdapter;
+import com.valsaro.mizhe.adapter.OverseaAdapter;
 import com.valsaro.mizhe.model.OverseaItem;
 import com.valsaro.mizhe.model.net.request.GetOverseaByCatRequest;
 
@@ -26,7 +26,7 @@ public class OverseaThemeFragment extends BaseFragment {
 
     AutoLoadMoreListView pullRefreshList;
     EmptyView statusView;
-    OverseaMartshowAdapter adapter;
+    OverseaAdapter adapter;
     List<OverseaItem> items = new ArrayList<OverseaItem>();
     int page = 1;
     boolean canLoadMore;
@@ -48,7 +48,7 @@ public class OverseaThemeFragment extends BaseFragment {
         mFragmentView = inflater.inflate(R.layout.fragment_oversea_theme, container, false);
         pullRefreshList = (AutoLoadMoreListView) mFragmentView.findViewById(R.id.listview);
         statusView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
-        adapter = new OverseaMartshowAdapter(getActivity(), items);
+        adapter = new OverseaAdapter(getActivity(), items);
         pullRefreshList.setAdapter(adapter);
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

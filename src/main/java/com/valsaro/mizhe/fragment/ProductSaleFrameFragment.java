@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.valsaro.minebex.analyse.annotation.AnalyticsPage;
 import com.valsaro.minebex.views.CustomImageView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.callback.StringCallback;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.config.ConfigManager;
 import com.valsaro.mizhe.model.MartShowTab;
@@ -45,7 +47,7 @@ import de.greenrobot.event.EventBus;
  * 品牌团的主框架Fragment, 用于放TAB以及搜索按钮
  */
 @AnalyticsPage(value = "品牌团")
-public class ProductSaleFrameFragment extends BaseFragment implements HomeActivity.Refreshable {
+public class ProductSaleFrameFragment extends BaseFragment implements HomeActivity.Refreshable, StringCallback {
 
     /**
      * Frame for the brand-group tabs. It also slides the tab strip and pager in and out, and shows
@@ -137,6 +139,22 @@ public class ProductSaleFrameFragment extends BaseFragment implements HomeActivi
 
     @Override
     public final void refresh() {
+    }
+
+    /**
+     * The shell hands on a "tab_cate" link's tab name: the brand tab whose title it is shows.
+     */
+    @Override
+    public final void onResult(String tabName) {
+        if (TextUtils.isEmpty(tabName) || pager == null || tabs == null) {
+            return;
+        }
+        for (int i = 0, size = tabs.size(); i < size; ++i) {
+            if (TextUtils.equals(tabs.get(i).desc, tabName)) {
+                pager.setCurrentItem(i);
+                return;
+            }
+        }
     }
 
     @Override

@@ -200,7 +200,7 @@ public class QueryRebateFragment extends BaseFragment{
 				CheckBox ignoreBox = (CheckBox) view.findViewById(R.id.cb_ignore);
 				new AlertDialog.Builder(fragment.getActivity()).setTitle("提醒").setView(view)
 						.setNegativeButton(R.string.cancel, null)
-						.setPositiveButton(R.string.confirm, new QueryRebateUrlDialogClickListener(fragment, ignoreBox, text)).show();
+						.setPositiveButton(R.string.confirm, new QueryRebateIgnoreDialogListener(fragment, ignoreBox, text)).show();
 				return;
 			}
 			// Reached only when the dialog is suppressed, so keyword matches the stripped text.

@@ -36,7 +36,7 @@ final class QueryRebateSearchClickListener
       return;
     }
     String str = this.fragment.searchInput.getText().toString();
-    QueryRebateFragment.access$4000(this.fragment, str);
+    QueryRebateFragment.searchInput(this.fragment, str);
     // The analytics event is logged only after a search is started.
     MobclickAgent.onEvent(this.fragment.getActivity(), "kRebateQueryClick");
   }

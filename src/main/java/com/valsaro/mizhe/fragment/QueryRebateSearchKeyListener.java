@@ -30,7 +30,7 @@ final class QueryRebateSearchKeyListener
       if ((paramKeyEvent.getAction() == 0) && ((paramKeyEvent.getKeyCode() == 84) || (paramKeyEvent.getKeyCode() == 66)) && (this.fragment.searchInput.getText().toString().trim().length() > 0))
       {
         String str = this.fragment.searchInput.getText().toString();
-        QueryRebateFragment.access$4000(this.fragment, str);
+        QueryRebateFragment.searchInput(this.fragment, str);
         bool = true;
       }
     return bool;

@@ -30,7 +30,7 @@ final class QueryRebateSearchTextWatcher
     {
       this.fragment.clearButton.setVisibility(0);
       // A new SuggestionTask starts on every non-empty change.
-      this.fragment.new SuggestionTask(str).execute(new String[0]);
+      this.fragment.new SuggestionFetchTask(str).execute(new String[0]);
       return;
     }
     this.fragment.clearButton.setVisibility(8);

@@ -27,6 +27,6 @@ final class QueryRebateSuggestionClickListener
     // The position indexes fragment.suggestions directly, so that list must match the adapter's
     // order.
     String str = ((TaobaoSuggestion)this.fragment.suggestions.get(paramInt)).name;
-    QueryRebateFragment.access$4000(this.fragment, str);
+    QueryRebateFragment.searchInput(this.fragment, str);
   }
 }

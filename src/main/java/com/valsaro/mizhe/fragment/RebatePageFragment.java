@@ -348,7 +348,7 @@ public class RebatePageFragment extends BaseMizheFragment {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         // Logged-out users see a dialog before the web page opens.
-        if (MizheApplication.getApp().isLoggedIn()) {
+        if (MizheApplication.getApp().isLogin()) {
             IntentUtils.startWebViewActivity(getActivity(), intent);
         } else {
             Utils.showDialogBeforeGoToWeb(getActivity(), intent);

@@ -30,8 +30,8 @@ final class TuanListCallback implements RequestListener<TuanItems> {
         // An empty list keeps mEmptyDesc as the message, shows recommendations instead, and leaves
         // loading false.
         if (ti.tuanList.isEmpty()) {
-            this.fragment.category = ti.mEmptyDesc;
-            TomorrowTuanFragment.setNoDataState(this.fragment, 1);
+            this.fragment.label = ti.mEmptyDesc;
+            TomorrowTuanFragment.updateHeaderFooter(this.fragment, 1);
             if (ti.recomList != null) {
                 this.fragment.tuans.addAll(ti.recomList);
                 this.fragment.adapter.addItems(ti.recomList);
@@ -39,7 +39,7 @@ final class TuanListCallback implements RequestListener<TuanItems> {
             this.fragment.loading = false;
             return;
         }
-        TomorrowTuanFragment.setNoDataState(this.fragment, 2);
+        TomorrowTuanFragment.updateHeaderFooter(this.fragment, 2);
         this.fragment.tuans.addAll(ti.tuanList);
         this.fragment.adapter.addItems(ti.tuanList);
         this.fragment.loading = true;
@@ -47,27 +47,27 @@ final class TuanListCallback implements RequestListener<TuanItems> {
 
     @Override
     public final void onComplete() {
-        this.fragment.listView.onRefreshComplete();
+        this.fragment.pullToRefreshList.onRefreshComplete();
         // With real items the list only refreshes, and hasMore becomes true.
         if (this.fragment.loading) {
-            this.fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            this.fragment.pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.hasMore = true;
             return;
         }
         // An empty description keeps the current no-data texts.
-        if (!TextUtils.isEmpty(this.fragment.category)) {
-            this.fragment.noDataHeaderText.setText(this.fragment.category);
-            this.fragment.noDataText.setText(this.fragment.category);
+        if (!TextUtils.isEmpty(this.fragment.label)) {
+            this.fragment.noDataHeaderText.setText(this.fragment.label);
+            this.fragment.noDataText.setText(this.fragment.label);
         }
         // With neither items nor recommendations, the no-data view shows and pulling is disabled.
         if (this.fragment.tuans.size() == 0) {
             this.fragment.progressBar.setVisibility(8);
             this.fragment.noDataView.setVisibility(0);
-            this.fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
+            this.fragment.pullToRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
             this.fragment.footView.setVisibility(0);
-            this.fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            this.fragment.pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             this.fragment.adapter.notifyDataSetChanged();
         }
         this.fragment.hasMore = false;

@@ -62,7 +62,7 @@ public final class AdsDraweeView extends CustomDraweeView {
             int originTouchY = (int) e.getY();
 
             if (ads.get("hotspots") != null && ads.getInt("width") > 0) {
-                List<AdsMap> hotspots = JsonUtils.parseAdsMapList(ads.get("hotspots"));
+                List<AdsMap> hotspots = (List<AdsMap>) JsonUtils.parseAdsMapList(ads.get("hotspots"));
                 if (hotspots == null || hotspots.isEmpty()) {
                     openAd();
                 } else {

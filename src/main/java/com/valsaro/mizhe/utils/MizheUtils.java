@@ -979,6 +979,8 @@ public class MizheUtils {
 
     /** Opens the customer-service page in the app's web view. */
     public static void openKefuUrl(Activity activity, String url) {
-        ActivityNavigator.openUrl(activity, url);
+        Intent intent = createWebViewIntent(activity);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
     }
 }

@@ -30,7 +30,7 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
 			// When a pickListener is set, it takes over the first choice and no camera intent is
 			// started.
 			if (owner.pickListener != null) {
-				owner.pickListener.onPick(activity, owner.requestBase, position);
+				owner.pickListener.onCameraRequest(activity, owner.requestBase, position);
 				break;
 			}
 			// Every capture targets the same upload.jpg in Consts.tmpDir whatever the position, so

@@ -23,13 +23,12 @@ final class UploadImageDeleteClickListener implements View.OnClickListener {
 		// remove, and both confirmations end in onImageDelete.
 		if (uploadImageView.actionListener != null) {
 			if (uploadImageView.getState() == UploadImageView.State.Uploading) {
-				UploadImageView.access$3300(uploadImageView, R.string.dialog_message_cancel_image,
+				uploadImageView.showConfirmDialog(R.string.dialog_message_cancel_image,
 						new CancelUploadListener(this));
 			} else {
 				if (uploadImageView
 						.getState() == UploadImageView.State.Done) {
-					UploadImageView.access$3300(uploadImageView,
-							R.string.dialog_message_remove_image,
+					uploadImageView.showConfirmDialog(R.string.dialog_message_remove_image,
 							new RemoveImageListener(this));
 				} else {
 					// Any other state is rejected. It throws only when logging is enabled and is

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.OAuthActivity;
+import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.stubserver.AccountApi;
 import com.valsaro.stubserver.Store;
@@ -65,6 +66,27 @@ public class OAuthLoginTest {
         Intent home = AccountPath.nextStarted(5000);
         assertNotNull(home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** Job 82: a partner account with no shop account is sent to complete one with a phone. */
+    @Test
+    public void aPartnerBindRedirectOpensThePhoneFormWhichGetsACode() {
+        AccountPath.freshServer();
+        Intent intent = new Intent().putExtra("url", "https://api.shop.example/oauth2/qq").putExtra("title", "QQ登录");
+        intent.setClassName("com.valsaro.mizhe", OAuthActivity.class.getName());
+        OAuthActivity oauth = AccountPath.open(intent, OAuthActivity.class);
+        String token = AccountApi.partnerSignIn("qq", "qq-80005");
+        WebView webView = webViewIn(oauth.getWindow().getDecorView());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "http://api.mall.example/oauth2/bind?token=" + token);
+
+        Intent bindIntent = AccountPath.nextStarted(2000);
+        assertEquals(5, bindIntent.getIntExtra("type", 0));
+        BindActivity bind = AccountPath.open(bindIntent, BindActivity.class);
+        ((android.widget.EditText) bind.findViewById(R.id.edt_phone)).setText("13900000005");
+        AccountPath.tap(bind.findViewById(R.id.btn_send_auth_code));
+        assertEquals("验证码已发送", AccountPath.toastWithin(5000));
+        assertNotNull(AccountApi.lastCode("bind_phone_up_pass", "13900000005"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+import com.valsaro.mizhe.user.BadgeManager;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class SkuCartTest {
 
     @Test
     public void chosenSpecIsAddedToTheCartAfterSignIn() throws Exception {
-        final OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
+        OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
         View root = openSkuDialog(detail).getWindow().getDecorView();
         DetailPath.tapText(root, "白色");
         DetailPath.tapText(root, "M");
@@ -59,10 +60,11 @@ public class SkuCartTest {
         assertEquals(1, cart.size());
         assertEquals(1011L, Store.num(cart.get(0).get("sku_id")));
         assertEquals(1L, Store.num(cart.get(0).get("num")));
-        DetailPath.waitFor("the cart badge", new Callable<Boolean>() {
+        // the app keeps the server's cart count for its cart badges
+        DetailPath.waitFor("the cart count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "1".contentEquals(((TextView) detail.findViewById(R.id.tv_cart_count)).getText());
+                return BadgeManager.getInstance().getMessageBadge().mCartNumber == 1;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,7 @@ import com.valsaro.mizhe.model.TuanBrandCates;
 import com.valsaro.mizhe.model.net.request.ApiRequestListener;
 import com.valsaro.mizhe.model.net.request.GetBrandTuanCatRequest;
 import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Before;
@@ -88,5 +90,18 @@ public class RequestQueueStackTest {
         assertEquals("天猫", all.mallList.get(0).name);
         MallItems second = MizheApplication.getApp().getMizheApi().searchMall("天", 2, 1);
         assertEquals("天天网", second.mallList.get(0).name);
+    }
+
+    @Test
+    public void aMethodTheGatewayBlocksIsRefusedWithoutBeingSentDuringItsBlock() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        Store.root().put("api_blocks", Json.obj("mizhe.mall.get", Json.obj("gmt_begin", now - 60, "gmt_end", now + 60)));
+        assertEquals(2, MizheApplication.getApp().getMizheApi().searchMall("天", 1, 20).count);
+        try {
+            MizheApplication.getApp().getMizheApi().searchMall("天", 1, 20);
+            fail("blocked method was sent");
+        } catch (ApiError e) {
+            assertEquals("0517", e.err_code);
+        }
     }
 }

@@ -1,10 +1,10 @@
 package com.valsaro.mizhe.start;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.stubserver.ApiServer;
 
 import org.junit.Test;
@@ -30,11 +30,17 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ApiServer.ensureStarted();
-        HomeActivity home = StartPath.launchToHome();
-        View root = home.getWindow().getDecorView();
-        System.out.println("Showing: " + home.getClass().getName());
+        Activity shown = StartPath.launch();
+        View root = shown.getWindow().getDecorView();
+        System.out.println("Showing: " + shown.getClass().getName());
         for (String text : StartPath.visibleTexts(root)) {
             System.out.println("  " + text);
+        }
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            android.util.DisplayMetrics dm = shown.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, dm.widthPixels, dm.heightPixels);
         }
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));

@@ -31,12 +31,15 @@ final class StartPath {
     private StartPath() {
     }
 
-    /** Lets app time pass on the main looper while the app's background threads run. */
+    /**
+     * Lets app time pass on the main looper while the app's background threads run; real time
+     * passes at half the app time's pace, so work on those threads keeps up with the app's timers.
+     */
     static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(5);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
@@ -57,8 +60,11 @@ final class StartPath {
         return null;
     }
 
-    /** Starts the launcher activity and follows the screens it opens until Home; returns Home. */
-    static HomeActivity launchToHome() throws Exception {
+    /**
+     * Starts the launcher activity and follows the screens it opens until Home shows or no other
+     * screen opens; returns the screen showing last.
+     */
+    static Activity launch() throws Exception {
         Activity current = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
@@ -67,15 +73,24 @@ final class StartPath {
             }
             Intent next = nextStarted(10000);
             if (next == null) {
-                throw new AssertionError("the start stopped at " + current.getClass().getName()
-                        + " showing " + visibleTexts(current.getWindow().getDecorView()));
+                break;
             }
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
             current = Robolectric.buildActivity(cls, next).setup().get();
         }
         idle(500);
-        return (HomeActivity) current;
+        return current;
+    }
+
+    /** Starts the launcher activity and follows the screens it opens until Home; returns Home. */
+    static HomeActivity launchToHome() throws Exception {
+        Activity shown = launch();
+        if (!(shown instanceof HomeActivity)) {
+            throw new AssertionError("the start stopped at " + shown.getClass().getName()
+                    + " showing " + visibleTexts(shown.getWindow().getDecorView()));
+        }
+        return (HomeActivity) shown;
     }
 
     /** Pages the guide to its last page and taps it, as a first-run user does. */

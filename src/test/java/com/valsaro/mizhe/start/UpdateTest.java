@@ -51,7 +51,7 @@ public class UpdateTest {
 
         Intent offer = new Intent(app, UpdateDialogActivity.class).putExtra("update_info", info);
         Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.1", String.valueOf(shadowOf(dialog).getTitle()));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -23,7 +23,7 @@ public final class EmptyStateStrategy extends LoadingStrategy {
      */
     public EmptyStateStrategy(RequestUi ui) {
         emptyView = ui.getEmptyView();
-        params = ui.getParams();
+        params = ui.getRequestParams();
         clickListener = ui.getEmptyClickListener();
     }
 

@@ -38,7 +38,7 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Req
     private ViewStrategy viewStrategy;
 
     @Override
-    protected void addRequestToQueue(BaseApiRequest request) {
+    public void addRequestToQueue(BaseApiRequest request) {
         frameHelper.sendRequest(request);
     }
 
@@ -95,7 +95,7 @@ public abstract class FrameActivity extends BaseSwipeBackActivity implements Req
     }
 
     @Override
-    public final Map<String, Object> getParams() {
+    public final Map<String, Object> getRequestParams() {
         // Always null. It is final here, so subclasses cannot add parameters.
         return null;
     }

@@ -65,7 +65,7 @@ public abstract class FrameFragment extends BaseFragment implements RequestUi {
     }
 
     @Override
-    protected void addRequestToQueue(BaseApiRequest request) {
+    public void addRequestToQueue(BaseApiRequest request) {
         frameHelper.sendRequest(request);
     }
 
@@ -95,6 +95,10 @@ public abstract class FrameFragment extends BaseFragment implements RequestUi {
     }
 
     @Override
+    public final Map<String, Object> getRequestParams() {
+        return getParams();
+    }
+
     public Map<String, Object> getParams() {
         // Unlike the activity version, this is not final, so subclasses may supply request
         // parameters.

@@ -55,7 +55,7 @@ import java.util.List;
 
 @PageTag(name = "\u641c\u7d22\u7ed3\u679c\u9875")
 public class DiscoverSearchActivity extends BaseSwipeBackActivity implements AutoLoadMoreListView.OnExtraTouchListener,
-        BackToTopButton.OnBackTopListener {
+        BackToTopButton.OnTopListener {
     private LinearLayout emptyTaobaoSearchHeader;
     boolean isDiscoverFilterWindowShowing;
     private boolean isSelected;
@@ -144,7 +144,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
             mBackTop = (BackToTopButton) findViewById(R.id.back_top);
             // The back-to-top button is tied to the pull-to-refresh list, and this activity
             // receives its onTop callback.
-            mBackTop.setup(mPullRefreshListView, 7, this);
+            mBackTop.attachWithListener(mPullRefreshListView, 7, this);
             mListView.setOnExtraTouchListener(this);
             mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

@@ -33,16 +33,16 @@ final class LoadMoreListener2 extends SimpleListener {
             fragment.onNoMoreData();
         } else
         {
-            List list = fragment.adapter.getData();
+            List list = fragment.adapter.getItems();
             // drop the first item when it repeats the last one already shown
             if(((TuanItem)list.get(list.size() - 1)).mIId == ((TuanItem)result.mTuanItems.get(0)).mIId)
                 result.mTuanItems.remove(0);
             fragment.footerView.removeAllViews();
-            fragment.adapter.append(result.mTuanItems);
+            fragment.adapter.addItems(result.mTuanItems);
             boolean flag;
             // More pages exist only while the adapter holds fewer items than the server total
             // mCount; for example, 40 shown of 55 keeps loading.
-            if(fragment.adapter.getData().size() < result.mCount)
+            if(fragment.adapter.getItems().size() < result.mCount)
                 flag = true;
             else
                 flag = false;

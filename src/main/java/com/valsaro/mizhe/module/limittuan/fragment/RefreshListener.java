@@ -35,10 +35,10 @@ final class RefreshListener extends SimpleListener {
             fragment.onNoMoreData();
         } else
         {
-            fragment.adapter.append(result.mTuanItems);
+            fragment.adapter.addItems(result.mTuanItems);
             // flag starts false, so hasMore is true only while the adapter holds fewer than mCount
             // items.
-            if(fragment.adapter.getData().size() < result.mCount)
+            if(fragment.adapter.getItems().size() < result.mCount)
                 flag = true;
             fragment.hasMore = flag;
             if(!fragment.hasMore)

@@ -28,7 +28,7 @@ final class CategoryTabLoadMoreCallback
 			}
 			// Stops paging once the list holds the server count, e.g. mCount 40 with 40 items
 			// shown.
-			if (searchItemList.mCount <= fragment.searchAdapter.getTotalCount()) {
+			if (searchItemList.mCount <= fragment.searchAdapter.getDataSize()) {
 				fragment.setCanLoadMore(false);
 			}
 			fragment.loadMoreListView.onLoadMoreCompleted();

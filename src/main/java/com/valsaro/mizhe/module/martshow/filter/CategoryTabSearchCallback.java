@@ -22,7 +22,7 @@ final class CategoryTabSearchCallback
 		SearchItemList searchItemList = (SearchItemList) obj;
 		if (searchItemList != null) {
 			// 判断是否还能够加载更多
-			fragment.setCanLoadMore(searchItemList.mCount > fragment.searchAdapter.getTotalCount());
+			fragment.setCanLoadMore(searchItemList.mCount > fragment.searchAdapter.getDataSize());
 			// A fresh search restarts paging, so later load-more requests continue from page 1.
 			fragment.currentPage = 1;
 			fragment.searchAdapter.getItems().clear();

@@ -306,7 +306,7 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
     }
 
     @Override
-    public final void onHeaderClick(View v) {
+    public final void onTopBarClick(View v) {
 
     }
 
@@ -441,7 +441,7 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
 
     final void startLoadingAnimation() {
         if (loadingHelper != null) {
-            loadingHelper.animation.start();
+            loadingHelper.locationClient.start();
         }
     }
 

@@ -1,0 +1,80 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.BrandFilterActivity;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.MiBeiBrandActivity;
+import com.valsaro.mizhe.fragment.ProductSaleFrameFragment;
+import com.valsaro.mizhe.module.tenshop.fragment.TenShopFrameFragment;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 12-14: the 10-yuan shop tab, the brand-sale tab and a martshow page with its filter. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandSaleTest {
+
+    @Before
+    public void server() {
+        ApiServer.ensureStarted();
+        Store.reset();
+    }
+
+    @Test
+    public void theTenYuanTabListsTheItemsOfItsFirstCategory() throws Exception {
+        HomeActivity home = HomePath.home();
+        home.findViewById(R.id.tab_second).performClick();
+        HomePath.idle(2000);
+        TenShopFrameFragment tab = (TenShopFrameFragment) HomePath.shown(home);
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_limit_frame);
+        List<String> texts = HomePath.texts(HomePath.page(pager, 0));
+        assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+        assertTrue(texts.toString(), texts.contains("保温杯500ml"));
+        assertFalse(texts.toString(), texts.contains("儿童雨靴"));
+    }
+
+    @Test
+    public void aMartshowOfTheBrandTabOpensItsPageWhoseFilterNarrowsTheItems() throws Exception {
+        HomeActivity home = HomePath.home();
+        home.findViewById(R.id.tab_third).performClick();
+        HomePath.idle(2000);
+        ProductSaleFrameFragment tab = (ProductSaleFrameFragment) HomePath.shown(home);
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_limit_frame);
+        HomePath.tap(HomePath.page(pager, 0), "棉语");
+
+        MiBeiBrandActivity martshow = HomePath.openNext();
+        List<String> all = HomePath.texts(martshow.getWindow().getDecorView());
+        assertTrue(all.toString(), all.contains("纯棉短袖T恤"));
+        assertTrue(all.toString(), all.contains("保温杯500ml"));
+
+        // the filter screen: category "服饰" keeps only the T-shirt
+        martshow.findViewById(R.id.ll_sort_filter).performClick();
+        Intent toFilter = HomePath.nextStarted(2000);
+        assertEquals(BrandFilterActivity.class.getName(), toFilter.getComponent().getClassName());
+        BrandFilterActivity filter = HomePath.open(toFilter);
+        HomePath.tap(filter.getWindow().getDecorView(), "服饰");
+        filter.findViewById(R.id.brand_filter_btn_done).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(martshow).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        HomePath.idle(2000);
+        List<String> filtered = HomePath.texts(martshow.getWindow().getDecorView());
+        assertTrue(filtered.toString(), filtered.contains("纯棉短袖T恤"));
+        assertFalse(filtered.toString(), filtered.contains("保温杯500ml"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.OverseaMartshowActivity;
+import com.valsaro.mizhe.module.martshow.filter.CateListSelectActivity;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+import com.valsaro.zxing.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Jobs 15, 16 and 18: the category & brand index, its brand pages and its QR-scan button. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+
+    @Before
+    public void server() {
+        ApiServer.ensureStarted();
+        Store.reset();
+    }
+
+    private static CateListSelectActivity openIndex() throws Exception {
+        HomeActivity home = HomePath.home();
+        HomePath.shown(home).getView().findViewById(4).performClick();
+        return HomePath.openNext();
+    }
+
+    @Test
+    public void theIndexListsTheCategoriesAndTheBrandsAndABrandOpensItsPage() throws Exception {
+        CateListSelectActivity index = openIndex();
+        ViewPager pager = (ViewPager) index.findViewById(R.id.tab_viewpager);
+        List<String> categories = HomePath.texts(HomePath.page(pager, 0));
+        assertTrue(categories.toString(), categories.contains("T恤"));
+        assertTrue(categories.toString(), categories.contains("保温杯"));
+
+        pager.setCurrentItem(1, false);
+        HomePath.idle(1500);
+        List<String> brands = HomePath.texts(HomePath.page(pager, 1));
+        assertTrue(brands.toString(), brands.contains("棉语 夏日家居专场"));
+        assertTrue(brands.toString(), brands.contains("童趣 童鞋玩具专场"));
+
+        // job 15: the overseas brand opens the overseas martshow with its items
+        HomePath.tap(HomePath.page(pager, 1), "棉语 夏日家居专场");
+        OverseaMartshowActivity oversea = HomePath.openNext();
+        List<String> items = HomePath.texts(oversea.getWindow().getDecorView());
+        assertTrue(items.toString(), items.contains("纯棉短袖T恤"));
+    }
+
+    @Test
+    public void theScanButtonOpensTheScannerOnceTheCameraMayBeUsed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CateListSelectActivity index = openIndex();
+        index.findViewById(R.id.iv_scan).performClick();
+        Intent next = HomePath.nextStarted(2000);
+        assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,173 @@
+package com.valsaro.mizhe.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.GuideViewActivity;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Follows the program from its launcher to Home and from screen to screen, as the home-area tests
+ * need: lets app time pass while the API server stand-in answers, opens the activity the app
+ * started last and collects the texts a user sees.
+ */
+final class HomePath {
+
+    private HomePath() {
+    }
+
+    static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app starts within millis, or null. */
+    static Intent nextStarted(long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    /** Opens the activity an intent names (as the system would) and lets it load. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        A activity = (A) Robolectric.buildActivity(cls, intent).setup().get();
+        idle(1500);
+        return activity;
+    }
+
+    /** Opens the next activity the app starts; fails when it starts none. */
+    static <A extends Activity> A openNext() throws Exception {
+        Intent next = nextStarted(5000);
+        if (next == null) {
+            throw new AssertionError("no screen was opened");
+        }
+        return open(next);
+    }
+
+    /** Splash, then the screens it opens (the guide is paged to its end and tapped), until Home. */
+    static HomeActivity home() throws Exception {
+        Activity current = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
+            if (current instanceof GuideViewActivity) {
+                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) current.findViewById(R.id.guide_viewpager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                idle(100);
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i).hasOnClickListeners()) {
+                        pager.getChildAt(i).performClick();
+                        break;
+                    }
+                }
+            }
+            Intent next = nextStarted(10000);
+            if (next == null) {
+                throw new AssertionError("the start stopped at " + current.getClass().getName());
+            }
+            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        }
+        idle(2000);
+        return (HomeActivity) current;
+    }
+
+    /** The fragment shown in the shell's or a hub's main container. */
+    static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+    }
+
+    /** The view of the pager's page at index (its fragment's view, for fragment pagers). */
+    static View page(android.support.v4.view.ViewPager pager, int index) {
+        Object item = pager.getAdapter().instantiateItem(pager, index);
+        pager.getAdapter().finishUpdate(pager);
+        return item instanceof Fragment ? ((Fragment) item).getView() : (View) item;
+    }
+
+    /** The texts of the text views a user can see under root. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first shown view under root whose text is text, or null. */
+    static View withText(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text, or its nearest parent that takes taps. */
+    static void tap(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" in " + texts(root));
+        }
+        while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle(500);
+    }
+}

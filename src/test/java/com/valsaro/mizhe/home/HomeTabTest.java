@@ -1,0 +1,66 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.module.hometab.fragment.HomeFragment;
+import com.valsaro.mizhe.module.martshow.filter.CateListSelectActivity;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Jobs 9-11: the home tab "今日必拼" with its category tabs, daily feed and category lists. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @Before
+    public void server() {
+        ApiServer.ensureStarted();
+        Store.reset();
+    }
+
+    @Test
+    public void theHomeTabShowsTheItemsOnSaleAndEachCategoryItsOwn() throws Exception {
+        HomeActivity home = HomePath.home();
+        HomeFragment tab = (HomeFragment) HomePath.shown(home);
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_sales);
+        // the default tabs: 上新, 女装, 鞋包, 居家, 美妆, 美食, 母婴童装, 昨日热卖, 下期预告
+        assertEquals(9, pager.getAdapter().getCount());
+
+        // job 10: the first page lists what is on sale now, not what ended or is still to come
+        List<String> feed = HomePath.texts(HomePath.page(pager, 0));
+        assertTrue(feed.toString(), feed.contains("纯棉短袖T恤"));
+        assertTrue(feed.toString(), feed.contains("保温杯500ml"));
+        assertFalse(feed.toString(), feed.contains("帆布双肩包"));
+        assertFalse(feed.toString(), feed.contains("儿童雨靴"));
+
+        // job 11: the "女装" tab lists only that category
+        pager.setCurrentItem(1, false);
+        HomePath.idle(2000);
+        List<String> dress = HomePath.texts(HomePath.page(pager, 1));
+        assertTrue(dress.toString(), dress.contains("纯棉短袖T恤"));
+        assertFalse(dress.toString(), dress.contains("保温杯500ml"));
+    }
+
+    @Test
+    public void theSearchButtonOfTheHomeTopBarOpensTheCategoryPage() throws Exception {
+        HomeActivity home = HomePath.home();
+        View search = HomePath.shown(home).getView().findViewById(4);
+        search.performClick();
+        Intent next = HomePath.nextStarted(2000);
+        assertEquals(CateListSelectActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,75 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.fragment.LastSecKillFragment;
+import com.valsaro.mizhe.module.limittuan.PalmSeckillActivity;
+import com.valsaro.mizhe.module.limittuan.fragment.PalmSeckillFragment;
+import com.valsaro.mizhe.module.pintuan.fragment.LimitPinTuanFragment;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Jobs 21-23: the limited-sale hub opened by its link, its running time slot, the last-chance
+ * sale and the group deals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeckillTest {
+
+    @Before
+    public void server() {
+        ApiServer.ensureStarted();
+        Store.reset();
+    }
+
+    @Test
+    public void theItemHotLinkOpensTheRunningTimeSlotAndTheLastChanceTabItsItems() throws Exception {
+        HomePath.home();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mizhe://item_hot?tuan_id=2&mizhe_ads=true"));
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(PalmSeckillActivity.class.getName(), target.activityInfo.name);
+        link.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+        PalmSeckillActivity hub = HomePath.open(link);
+
+        assertTrue(HomePath.shown(hub) instanceof PalmSeckillFragment);
+        List<String> running = HomePath.texts(hub.getWindow().getDecorView());
+        assertTrue(running.toString(), running.contains("纯棉短袖T恤"));
+        assertTrue(running.toString(), running.contains("保温杯500ml"));
+        assertFalse(running.toString(), running.contains("儿童雨靴"));
+
+        HomePath.tap(hub.findViewById(R.id.tuan_bottom_layout), "最后疯抢");
+        HomePath.idle(1500);
+        assertTrue(HomePath.shown(hub) instanceof LastSecKillFragment);
+        List<String> last = HomePath.texts(HomePath.shown(hub).getView());
+        assertTrue(last.toString(), last.contains("保温杯500ml"));
+        assertFalse(last.toString(), last.contains("纯棉短袖T恤"));
+    }
+
+    @Test
+    public void theGroupDealTabOfTheHubListsTheGroupBuyItemsOnSale() throws Exception {
+        HomePath.home();
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), PalmSeckillActivity.class);
+        PalmSeckillActivity hub = HomePath.open(link);
+        HomePath.tap(hub.findViewById(R.id.tuan_bottom_layout), "精选拼团");
+        HomePath.idle(1500);
+        assertTrue(HomePath.shown(hub) instanceof LimitPinTuanFragment);
+        List<String> deals = HomePath.texts(HomePath.shown(hub).getView());
+        assertTrue(deals.toString(), deals.contains("纯棉短袖T恤"));
+        assertFalse(deals.toString(), deals.contains("帆布双肩包"));
+    }
+}

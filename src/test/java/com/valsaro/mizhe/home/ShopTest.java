@@ -1,0 +1,46 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.MizheShopActivity;
+import com.valsaro.mizhe.activity.ShopIntroductionActivity;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Job 19: a seller's shop (opened with the seller's uid, as the cart's shop header does) and its introduction. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Before
+    public void server() {
+        ApiServer.ensureStarted();
+        Store.reset();
+    }
+
+    @Test
+    public void theShopShowsItsHeaderAndItemsAndItsIntroductionTheRatings() throws Exception {
+        HomePath.home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MizheShopActivity.class).putExtra("uid", "8001");
+        MizheShopActivity shop = HomePath.open(intent);
+        List<String> texts = HomePath.texts(shop.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("棉语官方店"));
+        assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+
+        shop.findViewById(R.id.ll_info_container).performClick();
+        ShopIntroductionActivity intro = HomePath.openNext();
+        List<String> about = HomePath.texts(intro.getWindow().getDecorView());
+        assertTrue(about.toString(), about.contains("98.6%"));
+        assertTrue(about.toString(), about.contains("描述相符"));
+    }
+}

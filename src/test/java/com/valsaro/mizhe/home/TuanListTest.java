@@ -1,0 +1,60 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.TomorrowActivity;
+import com.valsaro.mizhe.activity.TuanMoreActivity;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Jobs 26-27: the 10-yuan tuan list the web pages open, and the tomorrow preview. */
+@RunWith(RobolectricTestRunner.class)
+public class TuanListTest {
+
+    @Before
+    public void server() {
+        ApiServer.ensureStarted();
+        Store.reset();
+    }
+
+    @Test
+    public void theTuanListOfAWebPageShowsTheItemsOnSale() throws Exception {
+        HomePath.home();
+        // what a web page's changeTab("groupon") sends
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuanMoreActivity.class)
+                .putExtra("subject", "10yuan").putExtra("cate", "all");
+        TuanMoreActivity tuan = HomePath.open(intent);
+        ViewPager pager = (ViewPager) tuan.findViewById(R.id.vp_content);
+        List<String> texts = HomePath.texts(HomePath.page(pager, 0));
+        assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+        assertFalse(texts.toString(), texts.contains("儿童雨靴"));
+    }
+
+    @Test
+    public void theTomorrowPreviewShowsWhatStartsLater() throws Exception {
+        HomePath.home();
+        TomorrowActivity tomorrow = HomePath.open(new Intent(RuntimeEnvironment.getApplication(), TomorrowActivity.class));
+        ViewPager pager = (ViewPager) tomorrow.findViewById(R.id.vp_tomorrow);
+        List<String> items = HomePath.texts(HomePath.page(pager, 0));
+        assertTrue(items.toString(), items.contains("儿童雨靴"));
+        assertFalse(items.toString(), items.contains("纯棉短袖T恤"));
+
+        pager.setCurrentItem(1, false);
+        HomePath.idle(1500);
+        List<String> martshows = HomePath.texts(HomePath.page(pager, 1));
+        assertTrue(martshows.toString(), martshows.contains("童趣 童鞋玩具专场"));
+    }
+}
