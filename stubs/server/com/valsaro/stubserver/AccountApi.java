@@ -197,6 +197,16 @@ public final class AccountApi {
             }
             return Call.ok("修改成功");
         });
+        s.method("mizhe.outer.upyun.sign", c -> {
+            // The upload service's form signature for the app's policy (this stand-in signs with MD5).
+            c.user();
+            String policy = c.p("policy");
+            if (policy == null || policy.isEmpty()) return fail("policy为空");
+            byte[] md = java.security.MessageDigest.getInstance("MD5").digest(policy.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md) hex.append(String.format("%02x", b));
+            return Json.obj("sign", hex.toString());
+        });
         s.method("mizhe.user.avatar.update", c -> {
             Map<String, Object> a = c.user();
             String url = c.p("avatar_url");
@@ -289,9 +299,14 @@ public final class AccountApi {
             return Call.ok("绑定成功", "data", Store.newSession(a.get("uid")));
         });
         s.method("mizhe.user.tel.unbind", c -> {
+            // The user names to unbind from the phone, joined by ";" (the app sends them DES-encrypted).
             Map<String, Object> a = c.user();
-            for (Map<String, Object> o : Store.where("accounts", "tel", a.get("tel"))) {
-                if (!Store.same(o.get("uid"), a.get("uid"))) o.put("tel", null);
+            String emails = c.p("emails");
+            if (emails == null || emails.isEmpty()) return fail("参数错误");
+            for (String name : emails.split(";")) {
+                Map<String, Object> o = Store.find("accounts", "user_name", name);
+                if (o == null || !Store.same(o.get("tel"), a.get("tel"))) return fail("参数错误");
+                o.put("tel", null);
             }
             return Call.ok("解绑成功");
         });

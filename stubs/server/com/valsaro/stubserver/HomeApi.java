@@ -49,6 +49,9 @@ final class HomeApi {
         s.rest("/martshow/app/tomorrow/(\\d+)-(\\d+)\\.html", c -> martshowTomorrow(c.groupNum(1, 1), c.groupNum(2, 20)));
         s.rest("/tuan/shop/tomorrow/(\\d+)-(\\d+)\\.html", c -> upcomingItems(c.groupNum(1, 1), c.groupNum(2, 30)));
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-selectpintuan---\\.html", HomeApi::limitPintuan);
+        s.method("minebex.martshow.promotion.get", HomeApi::martshowCoupon);
+        s.method("minebex.coupon.brand.apply", HomeApi::applyBrandCoupon);
+        s.method("minebex.coupon.brand.check", HomeApi::checkBrandCoupon);
         s.method("minebex.shop.home.get", HomeApi::shopHome);
         s.method("minebex.ctc.user.post.tab.get", HomeApi::shopProducts);
         s.method("minebex.shop.introduce.get", HomeApi::shopIntroduction);
@@ -265,9 +268,22 @@ final class HomeApi {
         Map<String, Object> out = martshowShape(ms);
         out.putAll(Json.obj("page", page, "page_size", MARTSHOW_PAGE_SIZE, "count", rows.size(), "total_count", rows.size(),
                 "brand_id", ms.get("bid"), "sort", sort, "filter_sellout", filterSellout,
+                "brand_info", Json.obj("brand_id", ms.get("bid"), "brand_logo", ms.get("logo"), "brand_name", ms.get("brand"),
+                        "buying_info", rows.size() + "款商品热卖中", "promotion_info", ms.get("promotion"), "title", ms.get("title"),
+                        "has_favor", favored(c, ms) ? 1 : 0),
                 "martshow_item_categories", cats, "martshow_items", page(rows, page, MARTSHOW_PAGE_SIZE),
                 "main_img_width", 750, "main_img_height", 300));
         return out;
+    }
+
+    /** Whether the signed-in user keeps this martshow among the favourite events (detail area's "favor_events"). */
+    static boolean favored(Call c, Map<String, Object> ms) {
+        Map<String, Object> acc = c.account();
+        if (acc == null) return false;
+        for (Map<String, Object> f : Store.list("favor_events")) {
+            if (Store.same(f.get("uid"), acc.get("uid")) && Store.same(f.get("event_id"), ms.get("event_id"))) return true;
+        }
+        return false;
     }
 
     static boolean containsNum(List<Object> l, Object v) {
@@ -325,6 +341,61 @@ final class HomeApi {
                 "sort", c.group(5), "country_name", ms.get("country_name"), "country_icon", ms.get("country_icon"),
                 "main_img_width", 750, "main_img_height", 300));
         return out;
+    }
+
+    // ---- brand red packet of a martshow ----
+
+    static Map<String, Object> couponShape(Map<String, Object> ms, Map<String, Object> claim) {
+        Map<String, Object> cp = (Map<String, Object>) ms.get("coupon");
+        Map<String, Object> out = Json.copy(cp);
+        out.put("event_id", ms.get("event_id"));
+        out.put("martshow_title", ms.get("title"));
+        out.put("gmt_begin", now() + Store.num(ms.get("begin")));
+        out.put("gmt_end", now() + Store.num(ms.get("end")));
+        out.put("status", claim == null ? 0 : 1);
+        out.put("my_coupon_brand_id", claim == null ? "" : Store.str(claim.get("id")));
+        return out;
+    }
+
+    static Map<String, Object> claimOf(Object uid, Object couponId) {
+        for (Map<String, Object> cl : Store.list("home_coupon_claims")) {
+            if (Store.same(cl.get("uid"), uid) && Store.same(cl.get("coupon_id"), couponId)) return cl;
+        }
+        return null;
+    }
+
+    /** The event's brand red packet (and whether the signed-in user holds it); empty when it has none. */
+    static Object martshowCoupon(Call c) {
+        Map<String, Object> ms = martshow(c.p("event_id"));
+        if (ms == null || ms.get("coupon") == null) return Json.obj();
+        Map<String, Object> acc = c.account();
+        Map<String, Object> claim = acc == null ? null
+                : claimOf(acc.get("uid"), ((Map<String, Object>) ms.get("coupon")).get("coupon_id"));
+        return Json.obj("coupon_brand", couponShape(ms, claim));
+    }
+
+    /** Claims the event's brand red packet for the signed-in user, once. */
+    static Object applyBrandCoupon(Call c) {
+        long uid = c.uid();
+        Map<String, Object> ms = martshow(c.p("event_id"));
+        if (ms == null || ms.get("coupon") == null) throw new Call.Refusal("404", "该专场没有品牌红包");
+        Object couponId = ((Map<String, Object>) ms.get("coupon")).get("coupon_id");
+        if (claimOf(uid, couponId) != null) {
+            return Json.obj("success", false, "message", "您已领取过该红包", "out_of_limit", 1, "is_fav", 0);
+        }
+        Store.list("home_coupon_claims").add(Json.obj("id", Store.nextId("home_coupon_claim"), "uid", uid, "coupon_id", couponId));
+        return Json.obj("success", true, "message", "领取成功", "out_of_limit", 0, "is_fav", 0);
+    }
+
+    /** Whether the user's claimed red packet (my_coupon_brand_id) is still theirs. */
+    static Object checkBrandCoupon(Call c) {
+        long uid = c.uid();
+        for (Map<String, Object> cl : Store.list("home_coupon_claims")) {
+            if (Store.same(cl.get("id"), c.p("my_coupon_brand_id")) && Store.num(cl.get("uid")) == uid) {
+                return Call.ok("红包可用");
+            }
+        }
+        return Json.obj("success", false, "message", "红包不存在");
     }
 
     // ---- time-slot flash sale ----

@@ -171,4 +171,20 @@ public class FragmentNavigator {
     public final String getCurrentTag() {
         return this.currentTag;
     }
+    public final String currentTag() {
+        return getCurrentTag();
+    }
+
+    public final Fragment getCurrentFragment() {
+        return currentTag == null ? null : findFragment(currentTag);
+    }
+
+    public final void navigateTo(String clazz, Bundle args) {
+        replaceFragment(clazz, args);
+    }
+
+    public final void showFragment(boolean addToBackStack, String clazz, Bundle args, int enter, int exit,
+                                   int popEnter, int popExit) {
+        replaceFragmentWithBackStack(addToBackStack, clazz, args, enter, exit, popEnter, popExit);
+    }
 }

@@ -34,4 +34,11 @@ public final class FragmentSwitcher extends FragmentNavigator {
         }
         return fragments;
     }
+    public void switchTo(String clazz, String tag, Bundle args) {
+        switchToFragmentWithTag(clazz, args, tag);
+    }
+
+    public void add(String clazz, String tag, Bundle args) {
+        switchToFragmentWithTag(clazz, args, tag);
+    }
 }

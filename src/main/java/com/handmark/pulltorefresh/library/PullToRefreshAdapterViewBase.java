@@ -44,6 +44,10 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
         mRefreshableView.setEmptyView(emptyView);
     }
 
+    public void setSelection(int position) {
+        mRefreshableView.setSelection(position);
+    }
+
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         mRefreshableView.setOnItemClickListener(listener);
     }

@@ -407,28 +407,35 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 if (isRefreshing()) {
                     return true;
                 }
-                if (isReadyForPull()) {
-                    final float m = motion(event), o = other(event);
-                    final float diff = m - mLastMotion;
-                    if (Math.abs(diff) > mTouchSlop && Math.abs(diff) > Math.abs(o - mLastOther)) {
-                        if (mMode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
-                            mInitialMotion = mLastMotion;
-                            mLastMotion = m;
-                            mLastOther = o;
-                            mIsBeingDragged = true;
-                            mCurrentMode = Mode.PULL_FROM_START;
-                        } else if (mMode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
-                            mInitialMotion = mLastMotion;
-                            mLastMotion = m;
-                            mLastOther = o;
-                            mIsBeingDragged = true;
-                            mCurrentMode = Mode.PULL_FROM_END;
-                        }
-                    }
-                }
+                startDragIfPulled(event);
                 break;
         }
         return mIsBeingDragged;
+    }
+
+    /**
+     * Starts a pull once the finger has moved further than the touch slop along the scroll
+     * direction (more than across it), toward an end the view may be pulled from.
+     */
+    private void startDragIfPulled(MotionEvent event) {
+        if (!isReadyForPull()) {
+            return;
+        }
+        final float m = motion(event), o = other(event);
+        final float diff = m - mLastMotion;
+        if (Math.abs(diff) > mTouchSlop && Math.abs(diff) > Math.abs(o - mLastOther)) {
+            if (mMode.showHeaderLoadingLayout() && diff >= 1f && isReadyForPullStart()) {
+                mCurrentMode = Mode.PULL_FROM_START;
+            } else if (mMode.showFooterLoadingLayout() && diff <= -1f && isReadyForPullEnd()) {
+                mCurrentMode = Mode.PULL_FROM_END;
+            } else {
+                return;
+            }
+            mInitialMotion = mLastMotion;
+            mLastMotion = m;
+            mLastOther = o;
+            mIsBeingDragged = true;
+        }
     }
 
     @Override
@@ -448,6 +455,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
+                if (!mIsBeingDragged) {
+                    startDragIfPulled(event);
+                }
                 if (mIsBeingDragged) {
                     mLastMotion = motion(event);
                     mLastOther = other(event);

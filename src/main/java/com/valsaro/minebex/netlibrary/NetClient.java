@@ -44,6 +44,9 @@ public final class NetClient {
 
     public static void init(Context context, boolean useProxy) {
         SSLContext sslContext;
+        // Each init sets up a fresh client, so interceptors the application adds after it are
+        // never added twice when the application is created again (as the tests do).
+        client = new OkHttpClient();
         try {
             sslContext = SSLContext.getInstance("SSL");
             // null trust managers keep the platform's default certificate validation

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,6 +13,7 @@ import com.valsaro.mizhe.adapter.BrowsedGoodsAdapter;
 import com.valsaro.mizhe.model.net.request.GetBrowsedRecordRequest;
 import com.valsaro.mizhe.user.BrowsedRecords;
 import com.valsaro.mizhe.user.UserSession;
+import com.valsaro.mizhe.utils.PreferenceUtils;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -43,9 +45,12 @@ public class BrowsedMiBeiActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setVisibility(View.GONE);
         emptyView.showLoading();
-        // Records kept on this device are sent first; either outcome then loads the list.
+        // Records kept on this device are sent first; either outcome then loads the list. With
+        // nothing to send, no sync answers, so the list loads at once.
+        boolean syncing = UserSession.isLoggedIn()
+                && !TextUtils.isEmpty(PreferenceUtils.getString2(this, "pref_key_my_browsed_product", ""));
         BrowsedRecords.getInstance().syncBrowsedProducts().addCallback = new BrowsedMiBeiCallback(this);
-        if (!UserSession.isLoggedIn()) {
+        if (!syncing) {
             loadBrowsedRecords();
         }
     }

@@ -45,7 +45,7 @@ public class OtherMallOrderActivity extends BaseActivity {
 		MizheApplication.getApp().sendBroadcast(intent);
 		
 		application = (MizheApplication) getApplication();
-		api = application.getApi();
+		api = application.getMizheApi();
 		
 		PreloadTask preloadThread = new PreloadTask(this);
 		MizheApplication.getApp().getExecutor().execute(preloadThread);

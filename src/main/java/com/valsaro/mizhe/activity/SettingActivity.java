@@ -120,7 +120,7 @@ public class SettingActivity extends SherlockPreferenceActivity {
 		gestureEnabled = true;
 
 		app = MizheApplication.getApp();
-		api = app.getApi();
+		api = app.getMizheApi();
 		// Must run before the findPreference calls below. Each key looked up there has to exist in
 		// setting_pref, or the following setOnPreferenceClickListener call throws.
 		addPreferencesFromResource(R.xml.setting_pref);

@@ -13,9 +13,9 @@ import com.valsaro.mizhe.utils.MizheUtils;
  */
 final class TaobaoBuyClickListener implements View.OnClickListener {
 
-    final TaobaoAppMiddleWebviewActivity.BuyHolder parent;
+    final TaobaoAppMiddleWebviewActivity.RedirectTimer parent;
 
-    TaobaoBuyClickListener(TaobaoAppMiddleWebviewActivity.BuyHolder parent) {
+    TaobaoBuyClickListener(TaobaoAppMiddleWebviewActivity.RedirectTimer parent) {
         this.parent = parent;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
@@ -25,8 +25,8 @@ final class TaobaoBuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The countdown is cancelled first so it cannot fire after this page has finished.
-        if (parent.activity.countdown != null) {
-            parent.activity.countdown.cancel();
+        if (parent.activity.redirectTimer != null) {
+            parent.activity.redirectTimer.cancel();
         }
 
         Intent intent = MizheUtils.createWebViewIntent(parent.activity);

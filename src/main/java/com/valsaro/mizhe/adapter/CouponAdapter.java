@@ -28,15 +28,12 @@ import java.util.List;
  */
 public final class CouponAdapter extends DataListAdapter<Coupon> {
     private Context context;
-    OnCouponClickListener listener;
-
     /**
-     * Callback for coupon taps. Only coupons with the "brand" use type or with a product get a
+     * Callback for coupon taps (the interface CouponAdapter$OnCouponClickListener, which stood here a
+     * second time as a nested type). Only coupons with the "brand" use type or with a product get a
      * click listener.
      */
-    public interface OnCouponClickListener {
-        void onCouponClick(Coupon coupon);
-    }
+    CouponAdapter$OnCouponClickListener listener;
 
     public CouponAdapter(Activity activity, List<Coupon> data) {
         super(activity, data);
@@ -152,7 +149,7 @@ public final class CouponAdapter extends DataListAdapter<Coupon> {
     /**
      * Can be null. Taps are then ignored.
      */
-    public void setOnCouponClickListener(OnCouponClickListener listener) {
+    public void setOnCouponClickListener(CouponAdapter$OnCouponClickListener listener) {
         this.listener = listener;
     }
 

@@ -21,7 +21,7 @@ final class CouponItemClickListener implements View.OnClickListener {
         // The listener is read at click time, so one set after binding still takes effect. With
         // none set, the tap does nothing.
         if (adapter.listener != null) {
-            adapter.listener.onCouponClick(coupon);
+            adapter.listener.onClick(coupon);
         }
     }
 }

@@ -27,7 +27,7 @@ final class ProductLongClickListener implements View.OnLongClickListener {
             if (adapter.fragment instanceof CollectionProductFragment)
                 ((CollectionProductFragment) adapter.fragment).enterEditMode();
             if (adapter.fragment instanceof CollectionMBProductFragment)
-                ((CollectionMBProductFragment) adapter.fragment).enterEditMode();
+                ((CollectionMBProductFragment) adapter.fragment).startEdit();
             ((CollectionActivity) adapter.activity).invalidateOptionsMenu();
         }
         return handled;

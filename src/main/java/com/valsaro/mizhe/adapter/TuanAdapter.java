@@ -50,7 +50,7 @@ public final class TuanAdapter extends InflaterAdapter<TuanItem> {
         FrescoHelper.loadImageWithSuffix(item.mImage, holder.image, "210x210");
 
         // A new listener on each bind ties the click to the item now in this recycled row.
-        convertView.setOnClickListener(new TuanItemClickListener(this, item));
+        convertView.setOnClickListener(new TuanAdapterItemClickListener(this, item));
         return convertView;
     }
 

@@ -9,11 +9,11 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
 /**
  * Opens the detail page using the item's ids. mVId is copied into mVid.
  */
-final class TuanItemClickListener implements View.OnClickListener {
+final class TuanAdapterItemClickListener implements View.OnClickListener {
     final TuanAdapter adapter;
     final TuanItem item;
 
-    TuanItemClickListener(TuanAdapter adapter, TuanItem item) {
+    TuanAdapterItemClickListener(TuanAdapter adapter, TuanItem item) {
         this.adapter = adapter;
         this.item = item;
     }

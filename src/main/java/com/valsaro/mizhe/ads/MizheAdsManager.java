@@ -154,7 +154,7 @@ public class MizheAdsManager {
         } else if (hasLogined == 0) {
             userTag = Integer.MAX_VALUE - 1;
         }
-        return String.format("https://m.shop.example/resource/ads-android-%d-%s-%d-%s.html",
+        return String.format("http://m.shop.example/resource/ads-android-%d-%s-%d-%s.html",
                 userTag, MizheUtils.getChannel(), 0, ChannelUtils.getVersionName(MizheApplication.getApp()));
     }
 

@@ -372,7 +372,7 @@ public class HomeTuanFragment extends BaseMizheFragment {
             setCategoryShortcuts();
         }
 
-        if (TextUtils.equals("muying", cat) && event.success && event.adsPosition == AdsPosition.MuYingBanners) {
+        if (TextUtils.equals("muying", cat) && event.updated && event.position == AdsPosition.MuYingBanners) {
             addMuyinBanner();
         }
     }

@@ -54,8 +54,8 @@ final class NineFreeShipTabStrategy extends PageRecycleView<Object, LimitBrandTu
         // refreshRecyclerView is set by the base createView, so it is read only after super.
         View view = super.createView(inflater, container);
         tabFragment.refreshView = refreshRecyclerView;
-        // The page component is bound to the same view handed to the fragment.
-        pageComponent.bindView(tabFragment.refreshView, 5);
+        // The back-to-top button is bound to the same view handed to the fragment.
+        mBackToTopButton.attach(tabFragment.refreshView, 5);
         return view;
     }
 }

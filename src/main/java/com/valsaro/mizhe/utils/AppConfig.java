@@ -170,4 +170,35 @@ public final class AppConfig {
     public String getSclickKey3() {
         return config().getMmPid();
     }
+    public String getShakeLinkUrl() {
+        return config().getShakeHelpUrl();
+    }
+
+    public String getShakeTopImage() {
+        return config().getShakeBgImg();
+    }
+
+    public String getShakeBottomImage() {
+        return config().getShakeCircleImg();
+    }
+
+    public int getShakeTimesPerDay() {
+        return config().getShakeDayCount();
+    }
+
+    public String getShakeShareUrl() {
+        return config().getShakeShareUrl();
+    }
+
+    public String getShakeShareTitle() {
+        return config().getShakeShareTitle();
+    }
+
+    public String getShakeShareContent() {
+        return config().getShakeShareDesc();
+    }
+
+    public String getShakeShareDemoContent() {
+        return config().getShakeShareDesc();
+    }
 }

@@ -119,4 +119,8 @@ public abstract class CountDownTimer2 {
 	// handles counting down
 	private Handler handler = new TimerHandler(this);
 
+
+	public final CountDownTimer2 start() {
+		return start2();
+	}
 }

@@ -4,9 +4,9 @@ import java.util.HashMap;
 
 class ShareChannelNames extends HashMap<Integer, String> {
 
-    final ShareServer owner;
+    final ShareHelper owner;
 
-    ShareChannelNames(ShareServer owner) {
+    ShareChannelNames(ShareHelper owner) {
         this.owner = owner;
         put(1, "QQ空间");
         put(2, "微信好友");

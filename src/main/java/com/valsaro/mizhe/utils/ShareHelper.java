@@ -124,7 +124,7 @@ public final class ShareHelper implements BaseActivity.LifecycleListener {
                 break;
         }
 
-        new ShareServer$2(this);
+        new ShareChannelNames(this);
     }
 
     @Override

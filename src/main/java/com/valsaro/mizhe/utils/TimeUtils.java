@@ -642,4 +642,13 @@ public final class TimeUtils {
     public static long getCurrentTimeMillis() {
         return serverTimeMillis();
     }
+    public static String formatRemainTime(long seconds) {
+        return formatRoughDuration(seconds);
+    }
+
+    /** True when time (seconds) is on the day after tomorrow or later (GMT+8 days). */
+    public static boolean isLaterThanTomorrow(long time, long now) {
+        long dayAfterTomorrow = ((now + 28800) / 86400 + 2) * 86400 - 28800;
+        return time >= dayAfterTomorrow;
+    }
 }

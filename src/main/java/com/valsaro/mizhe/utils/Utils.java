@@ -1487,4 +1487,16 @@ public class Utils {
         checkinModel.alarmTime = nextTriggerAtMillis;
         MizheUtils.saveCheckinModel(MizheApplication.getApp(),checkinModel);
     }
+    public static boolean isWifiNet(Context context) {
+        return isWifiAvailable(context);
+    }
+
+    public static void showApiExceptionMsg(Exception e) {
+        ExceptionHelper.handleException(e);
+    }
+
+    /** An intent for the product detail screen; the caller adds the product. */
+    public static Intent getProductDetailIntent(Context context) {
+        return new Intent(context, com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity.class);
+    }
 }

@@ -19,7 +19,7 @@ import com.valsaro.mizhe.utils.LogUtils;
 import com.valsaro.mizhe.utils.MizheUtils;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.g;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * FrameLayout that stacks a sticky-header list, a right-hand letter sidebar and a centred popup
@@ -189,17 +189,17 @@ public class AlphabetListView extends FrameLayout {
 
 
         // Add a scroll listener to the list
-        this.listView.a(new AlphabetScrollListener(this));
+        this.listView.setOnScrollListener(new AlphabetScrollListener(this));
     }
 
     /**
      * To be called once the adapter for the sections has been created
      */
-    public final void setAdapter(g adapter, SectionIndexer indexer) {
+    public final void setAdapter(StickyListHeadersAdapter adapter, SectionIndexer indexer) {
         // Children are added in this order so the popup draws over the sidebar and the sidebar
         // over the list. A second call re-adds views that already have a parent, which Android
         // rejects with IllegalStateException.
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         this.indexer = indexer;
         addView(listView);
         addView(sidebar);

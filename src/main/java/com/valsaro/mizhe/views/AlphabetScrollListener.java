@@ -17,7 +17,7 @@ final class AlphabetScrollListener implements AbsListView.OnScrollListener{
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 滚动事件结束
-			AlphabetListView.hideSidebar(list, false);
+			AlphabetListView.scheduleHideSidebar(list, false);
 		} else {
 			AlphabetListView.showSidebar(list, false);
 		}

@@ -36,7 +36,7 @@ final class AlphabetTouchListener implements View.OnTouchListener{
 			LogUtils.debug("alphabet", "alphabet[l] :"
 					+ letters[res] + " l ：" + res);
 			final int position = list.indexer
-					.getPosition(letters[res]);
+					.positionOf(letters[res]);
 
 			// A letter with no position (-1) leaves the popup and the selection unchanged.
 			if (position != -1) {
@@ -51,7 +51,7 @@ final class AlphabetTouchListener implements View.OnTouchListener{
 			break;
 		}
 		case MotionEvent.ACTION_UP: {
-			AlphabetListView.hideSidebar(list, true);
+			AlphabetListView.scheduleHideSidebar(list, true);
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
@@ -71,7 +71,7 @@ final class AlphabetTouchListener implements View.OnTouchListener{
 			LogUtils.debug("alphabet", "alphabet[l] :"
 					+ letters[res] + " l ：" + res);
 			final int position = list.indexer
-					.getPosition(letters[res]);
+					.positionOf(letters[res]);
 
 			if (position != -1) {
 				list.popupText.setText(letters[res]);

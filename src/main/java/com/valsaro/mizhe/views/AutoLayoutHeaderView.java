@@ -18,7 +18,7 @@ import com.valsaro.mizhe.utils.MizheUtils;
  * Header row of at most five shortcut entries built from items, each a fifth of the screen wide.
  * Views are built in layoutItems, so getItemView returns null.
  */
-public class AutoLayoutHeaderView extends AbstractWrapLabelLayout {
+public class AutoLayoutHeaderView extends AbstractWrapLabelLayout<AdsMap> {
     private String subtitle;
     String title;
     private OnClickListener itemClickListener = new CategoryClickListener(this);
@@ -50,7 +50,7 @@ public class AutoLayoutHeaderView extends AbstractWrapLabelLayout {
     }
 
     @Override
-    public final View getItemView(Object item) {
+    public final View createItemView(AdsMap item) {
         return null;
     }
 

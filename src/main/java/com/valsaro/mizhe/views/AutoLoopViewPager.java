@@ -214,7 +214,7 @@ public class AutoLoopViewPager extends ViewPager {
     /**
      * 自动循环页面改变
      */
-    Runnable mChangePageRunnable = new ChangePageRunnable(this);
+    Runnable mChangePageRunnable = new AutoLoopRunnable(this);
 
     /**
      * 自动循环时间间隔

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.minebex.res.attr.Styleable;
+import com.valsaro.mizhe.R;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class BorderedImageView extends CustomDraweeView {
   	public BorderedImageView(Context context, AttributeSet attrs) {
   		super(context, attrs);
   		
-  		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CustomImageView);
+  		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomImageView);
   		
   		// Index 0 is the border flag and index 1 the width, following Styleable.CustomImageView
   		// order. Defaults are off and 1.0. The single-argument constructor never enables the

@@ -30,7 +30,7 @@ final class CategoryClickListener implements View.OnClickListener{
 		AdsRouter.getInstance();
 		AdsRouter.handleAdClick((Activity)view.context, ad, null);
 		
-		Map<String, String> param = new HashMap<String, String>();
+		Map<String, Object> param = new HashMap<String, Object>();
         param.put("cate", ad.get("desc"));
         param.put("page", view.title);
         AnalyticsManager.peekInstance().trackEventInstant("cate_click", param);

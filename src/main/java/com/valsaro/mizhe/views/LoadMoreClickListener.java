@@ -16,9 +16,8 @@ final class LoadMoreClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// loadMoreListener must be set; once loading starts, the footer switches to the AUTO mode
 		// footer.
-		listView.loadMoreListener.onLoadMore();
-		LoadMoreListView.removeFooterView(listView, listView.footerView);
-        LoadMoreListView.addFooterView(listView, LoadMoreListView.getFooterForMode(listView, LoadMoreListView.LoadMode.AUTO));
+		listView.loadMoreListener.loadMore();
+		listView.showAutoFooter();
 	}
 
 }

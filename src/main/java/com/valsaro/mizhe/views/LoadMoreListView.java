@@ -112,6 +112,14 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         }
     }
 
+    /** Puts the AUTO (loading) footer in place of the manual one once its load has started. */
+    final void showAutoFooter() {
+        if (footerView != null) {
+            super.removeFooterView(footerView);
+        }
+        super.addFooterView(ensureFooterView(LoadMode.AUTO), null, true);
+    }
+
     /**
      * While a load-more listener is set, a new view is inflated on every call; the cached view is
      * reused only when none is set. In MANUAL mode a click listener is attached each time.

@@ -75,7 +75,7 @@ final class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				// When scrolling settles on a padding page, jump without animation to the page it
 				// mirrors.
-				int currentItem = AutoLoopViewPager.getRealCurrentItem(pager);
+				int currentItem = AutoLoopViewPager.getRawCurrentItem(pager);
 				if (currentItem == 0) { // 当向左滑动到头部时
 					pager.setCurrentItem(
 							pager.mOriginPageAdapter.getCount() - 1, false);

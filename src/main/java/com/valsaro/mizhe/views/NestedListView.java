@@ -17,7 +17,7 @@ public class NestedListView extends LoadMoreListView {
      */
     private GestureDetector.SimpleOnGestureListener gestureListener = new ScrollGestureListener(this);
     private GestureDetector gestureDetector;
-    private NestedScrollLayout.ScrollStateProvider parentProvider;
+    private InterceptingScrollView.ScrollStateProvider parentProvider;
 
     public NestedListView(Context context) {
         super(context);
@@ -79,7 +79,7 @@ public class NestedListView extends LoadMoreListView {
         return android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.FROYO && gestureDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
-    private void requestParentDisallowIntercept(boolean disallowIntercept) {
+    void requestParentDisallowIntercept(boolean disallowIntercept) {
         // No-op until a provider with a parent view is set.
         if (parentProvider == null || parentProvider.getParentView() == null) {
             return;
@@ -87,7 +87,7 @@ public class NestedListView extends LoadMoreListView {
         parentProvider.getParentView().requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
-    public final void setParentProvider(NestedScrollLayout.ScrollStateProvider provider) {
+    public final void setParentProvider(InterceptingScrollView.ScrollStateProvider provider) {
         this.parentProvider = provider;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.model.RatingTag;
-import com.valsaro.mizhe.utils.FontUtils;
+import com.valsaro.mizhe.utils.FontManager;
 import com.valsaro.mizhe.utils.Utils;
 
 /**
@@ -96,7 +96,7 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
         TextView allTv = new TextView(context);
         allTv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         allTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        allTv.setTypeface(FontUtils.getTypeface(getResources()), Typeface.NORMAL);
+        allTv.setTypeface(FontManager.getTypeface(), Typeface.NORMAL);
         allTv.setBackgroundResource(2130837661);
         allTv.setTextColor(context.getResources().getColorStateList(2131558624));
         allTv.setPadding(Utils.dip2px(context, 8), Utils.dip2px(context, 6), Utils.dip2px(context, 8), Utils.dip2px(context, 6));
@@ -118,7 +118,7 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
         TextView tv = new TextView(context);
         tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        tv.setTypeface(FontUtils.getTypeface(getResources()), Typeface.NORMAL);
+        tv.setTypeface(FontManager.getTypeface(), Typeface.NORMAL);
         // Tags with xing -1 get their own background. All others share the one used by the all
         // label.
         if (item.xing == -1) {

@@ -23,7 +23,7 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
 		// Fires only for a mostly vertical drag with the list at its top and the finger moving
 		// down, which gives a negative distanceY. Returning true marks the scroll as consumed.
 		if(Math.abs(distanceX) < Math.abs(distanceY) && listView.atTop && distanceY < 0){
-			NestedListView.onScrollGesture(listView);
+			listView.requestParentDisallowIntercept(false);
 			gestureDetected = true;
 		}
 		return gestureDetected;

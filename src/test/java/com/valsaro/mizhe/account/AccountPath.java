@@ -40,7 +40,7 @@ final class AccountPath {
     static void freshServer() {
         ApiServer.ensureStarted();
         Store.reset();
-        PreferenceUtils.remove(MizheApplication.getApp(), "mizhe_pref_session");
+        signOutApp();
     }
 
     /** An account the test's own call puts into the server, signed in through its session. */
@@ -51,6 +51,9 @@ final class AccountPath {
                 "phone_verified", true);
         Store.list("accounts").add(account);
         PreferenceUtils.setString(MizheApplication.getApp(), "mizhe_pref_session", Store.newSession(UID));
+        // The app counts as signed in with both its session and a cached user; the cache is
+        // refreshed from the server when Mine shows.
+        PreferenceUtils.setString(MizheApplication.getApp(), "mizhe_pref_user", "{\"uid\":" + UID + "}");
         return account;
     }
 
@@ -68,13 +71,16 @@ final class AccountPath {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Home as the launcher starts it, with its "mine" tab tapped; returns the tab's fragment. */
+    /**
+     * Home as the launcher starts it (what Home opens on its own is dropped), with its "mine" tab
+     * tapped; returns the tab's fragment.
+     */
     static MyPageFragment mineTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         idle(300);
+        drainStarted();
         home.findViewById(R.id.tab_mine).performClick();
         idle(1000);
-        drainStarted();
         return (MyPageFragment) home.getSupportFragmentManager().findFragmentByTag(MyPageFragment.class.getName());
     }
 
@@ -83,6 +89,16 @@ final class AccountPath {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // dropped
         }
+    }
+
+    /** The Mine tab once the server's user has loaded into its header. */
+    static MyPageFragment mineTabLoaded() {
+        MyPageFragment mine = mineTab();
+        TextView name = (TextView) mine.getView().findViewById(R.id.my_page_header_user_name);
+        if (!within(5000, () -> name.getText().length() > 0)) {
+            throw new AssertionError("the Mine header never showed the user");
+        }
+        return mine;
     }
 
     /** The next activity the app starts within millis of app time, or null. */
@@ -161,6 +177,7 @@ final class AccountPath {
     /** Drops the app's session preference (the server keeps the account). */
     static void signOutApp() {
         PreferenceUtils.remove(MizheApplication.getApp(), "mizhe_pref_session");
+        PreferenceUtils.remove(MizheApplication.getApp(), "mizhe_pref_user");
     }
 
     static String session() {

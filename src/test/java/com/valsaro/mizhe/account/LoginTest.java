@@ -20,7 +20,7 @@ import com.valsaro.stubserver.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 73-76: the Mine tab's login and register buttons and the forms they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +79,8 @@ public class LoginTest {
 
         ((EditText) login.findViewById(R.id.register_edt_email)).setText("13900000003");
         AccountPath.tap(login.findViewById(R.id.btn_send_auth_code));
-        assertTrue(AccountPath.within(5000, () -> ShadowDialog.getLatestDialog() != null));
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AccountPath.within(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AccountPath.idle(500);
 

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.SettingNewActivity;
 import com.valsaro.mizhe.fragment.MyPageFragment;
+import com.valsaro.mizhe.module.bind.activity.MutiBindCheckActivity;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,21 @@ public class MineTest {
                 "账号测试".equals(((TextView) root.findViewById(R.id.my_page_header_user_name)).getText().toString())));
         assertEquals(View.VISIBLE, root.findViewById(R.id.my_page_loginned).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.my_page_anonymity).getVisibility());
+    }
+
+    /** Job 83: one phone bound to several accounts opens the check screen listing them. */
+    @Test
+    public void aPhoneWithSeveralAccountsOpensTheCheckScreen() {
+        AccountPath.signedIn(0);
+        Store.list("accounts").add(Json.obj("uid", 80010, "user_name", "old@example.com", "tel", "13900000001",
+                "gmt_create", 1400000000));
+        AccountPath.mineTab();
+        Intent check = AccountPath.nextStarted(5000);
+        MutiBindCheckActivity screen = AccountPath.open(check, MutiBindCheckActivity.class);
+        ViewGroup accounts = (ViewGroup) screen.findViewById(R.id.ll_account_container);
+        assertEquals(2, accounts.getChildCount());
+        assertEquals("old@example.com",
+                ((TextView) accounts.getChildAt(1).findViewById(R.id.tv_account_username)).getText().toString());
     }
 
     @Test

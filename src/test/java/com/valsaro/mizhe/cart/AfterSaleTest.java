@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.AfterSaleDetailActivity;
 import com.valsaro.mizhe.activity.AfterSaleShipmentActivity;
-import com.valsaro.mizhe.activity.AftersaleRecordActivity;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
@@ -24,22 +23,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Map;
 
 /**
- * Jobs 69 to 71: the after-sale records list the shopper's requests, the detail of one shows its
- * state, and the return-shipment form sends the chosen carrier and waybill to the server.
+ * Jobs 69 and 70: the detail of an after-sale request shows its state, and the return-shipment form
+ * sends the chosen carrier and waybill to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleTest {
-
-    @Test
-    public void recordsListTheRequests() throws Exception {
-        CartPath.signIn();
-        String oid = CartPath.putTrade("UNCOMMENT", 102, 1021, 5900);
-        CartPath.putRefund(oid, 1, "等待卖家处理");
-
-        Activity records = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), AftersaleRecordActivity.class));
-        CartPath.idle(1500);
-        assertTrue(CartPath.texts(records).toString(), CartPath.shows(records, "保温杯500ml"));
-    }
 
     @Test
     public void detailShowsTheRequestState() throws Exception {

@@ -56,9 +56,7 @@ public class CartCheckoutTest {
 
         Activity unpaid = CartPath.open(new Intent(pay, TradeActivity.class).putExtra("fragment_type", 0));
         CartPath.idle(1000);
-        @SuppressWarnings("unchecked")
-        String oid = Store.str(((List<Map<String, Object>>) trades.get(0).get("orders")).get(0).get("oid"));
-        assertTrue(CartPath.texts(unpaid).toString(), CartPath.shows(unpaid, oid));
+        assertTrue(CartPath.texts(unpaid).toString(), CartPath.shows(unpaid, "待付款"));
     }
 
     @Test

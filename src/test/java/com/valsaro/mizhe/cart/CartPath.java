@@ -120,46 +120,6 @@ final class CartPath {
         return oid;
     }
 
-    @SuppressWarnings("unchecked")
-    static String orderStatus(String oid) {
-        for (Map<String, Object> t : trades()) {
-            for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
-                if (oid.equals(Store.str(o.get("oid")))) {
-                    return Store.str(o.get("status"));
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first shown view with this id under root (list rows included), or fails. */
-    static View find(View root, int id) {
-        View found = findShown(root, id);
-        if (found == null) {
-            throw new AssertionError("no view " + id + " shown");
-        }
-        return found;
-    }
-
-    private static View findShown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View v = findShown(group.getChildAt(i), id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     static List<Map<String, Object>> trades() {
         return Store.where("trades", "uid", UID);
     }

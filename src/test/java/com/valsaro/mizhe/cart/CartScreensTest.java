@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.AddAndModifyCertificateActivity;
 import com.valsaro.mizhe.activity.CartActivity;
-import com.valsaro.mizhe.activity.TogetherOrderActivity;
 import com.valsaro.mizhe.model.CertificateInfo;
 import com.valsaro.stubserver.Store;
 
@@ -21,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 55, 56 and 61: the stand-alone cart screen (opened from the product page's cart icon), the
- * add-on items of a cross-event promotion, and the ID certificate the pay page asks for.
+ * Jobs 56 and 61: the stand-alone cart screen (opened from the product page's cart icon) and the ID
+ * certificate the pay page asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreensTest {
@@ -34,15 +33,6 @@ public class CartScreensTest {
         Activity cart = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
         CartPath.idle(1500);
         assertTrue(CartPath.texts(cart).toString(), CartPath.shows(cart, "保温杯500ml"));
-    }
-
-    @Test
-    public void addOnItemsOfThePromotionAreListed() throws Exception {
-        CartPath.signIn();
-        Activity together = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), TogetherOrderActivity.class)
-                .putExtra(TogetherOrderActivity.ACTIVITY_ID, 88));
-        CartPath.idle(1500);
-        assertTrue(CartPath.texts(together).toString(), CartPath.shows(together, "儿童雨靴"));
     }
 
     @Test

@@ -7,14 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
+import com.valsaro.mizhe.module.login.fragment.LoginFragment;
 import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.utils.ActivityNavigator;
+import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Store;
 
@@ -62,8 +62,8 @@ final class DetailPath {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** The screen the app started last, built and shown. */
-    static <T extends Activity> T follow(Class<T> expected) throws Exception {
+    /** The next screen the app starts, as its intent. */
+    static Intent nextStarted() {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -74,6 +74,12 @@ final class DetailPath {
         if (next == null) {
             throw new AssertionError("no screen was started");
         }
+        return next;
+    }
+
+    /** The screen the app started last, built and shown. */
+    static <T extends Activity> T follow(Class<T> expected) throws Exception {
+        Intent next = nextStarted();
         if (!expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("started " + next.getComponent().getClassName());
         }
@@ -87,18 +93,27 @@ final class DetailPath {
         return follow(detailClass);
     }
 
-    /** Signs in on the login screen the app has just opened, with the seeded demo account. */
+    /**
+     * The app has just opened its login screen for a signed-out user; the test's own call signs the
+     * seeded demo account (uid 1001) in the way the login's answer does: the session is stored and
+     * the app fetches the user, which closes the login screen. (The screen's own password request
+     * cannot pass here: its passport is DES-encrypted by common-jni, whose stand-in has no key.)
+     */
     static void signInOnLoginScreen() throws Exception {
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_edt_email)).setText("demo");
-        ((EditText) login.findViewById(R.id.login_edt_pwd)).setText("demo123");
-        ((Button) login.findViewById(R.id.login_btn_login)).performClick();
+        follow(LoginActivity.class);
+        PreferenceUtils.putString(MizheApplication.getApp(), "mizhe_pref_session", Store.newSession(1001));
+        LoginFragment.clearCachedSession();
         waitFor("sign-in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return UserSession.isLoggedIn();
             }
         });
+        // whatever the login screen opens on its way out is not the test's next screen
+        idle(500);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            idle(50);
+        }
     }
 
     /** Taps the control that shows text under root (the nearest clickable view holding it). */
@@ -116,7 +131,11 @@ final class DetailPath {
         throw new AssertionError("\"" + text + "\" takes no tap");
     }
 
+    /** The visible text view under root that shows text, or null. */
     static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -132,8 +151,11 @@ final class DetailPath {
         return null;
     }
 
-    /** How many text views under root show text. */
+    /** How many visible text views under root show text. */
     static int count(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
         int n = root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? 1 : 0;
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;

@@ -2,16 +2,13 @@ package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
-import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
-import com.valsaro.mizhe.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +49,7 @@ public class ProductDetailTest {
         assertEquals(View.VISIBLE, addCart.getVisibility());
         assertEquals(detail.getString(R.string.title_add_cart), addCart.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay_direct).getVisibility());
-        // the visit is kept for the browse history
-        String browsed = PreferenceUtils.getString2(MizheApplication.getApp(), "pref_key_my_browsed_product", "");
-        assertTrue(browsed, browsed.startsWith("101:"));
+        // the visit kept for the browse history is checked where it is used: BrowseHistoryTest
     }
 
     @Test

@@ -14,8 +14,10 @@ import com.valsaro.mizhe.user.BadgeManager;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,9 @@ import java.util.concurrent.Callable;
 
 /** Job 35: choosing a spec and quantity in the SKU dialog, within stock and limit, and adding to the cart. */
 @RunWith(RobolectricTestRunner.class)
+// The sign-in runs first: the app's singletons keep the Application of the first test of a JVM,
+// while Robolectric gives each test a new one (so the signed-in case is in the first test).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SkuCartTest {
 
     @Before

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12-14: the 10-yuan shop tab, the brand-sale tab and a martshow page with its filter. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out every row the server stand-in sends
+@Config(qualifiers = "w400dp-h4000dp")
 public class BrandSaleTest {
 
     @Before
@@ -43,7 +46,7 @@ public class BrandSaleTest {
         HomePath.idle(2000);
         TenShopFrameFragment tab = (TenShopFrameFragment) HomePath.shown(home);
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_limit_frame);
-        List<String> texts = HomePath.texts(HomePath.page(pager, 0));
+        List<String> texts = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
         assertTrue(texts.toString(), texts.contains("保温杯500ml"));
         assertFalse(texts.toString(), texts.contains("儿童雨靴"));
@@ -59,7 +62,7 @@ public class BrandSaleTest {
         HomePath.tap(HomePath.page(pager, 0), "棉语");
 
         MiBeiBrandActivity martshow = HomePath.openNext();
-        List<String> all = HomePath.texts(martshow.getWindow().getDecorView());
+        List<String> all = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
         assertTrue(all.toString(), all.contains("纯棉短袖T恤"));
         assertTrue(all.toString(), all.contains("保温杯500ml"));
 
@@ -73,7 +76,7 @@ public class BrandSaleTest {
         assertTrue(filter.isFinishing());
         shadowOf(martshow).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         HomePath.idle(2000);
-        List<String> filtered = HomePath.texts(martshow.getWindow().getDecorView());
+        List<String> filtered = HomePath.textsWithout(martshow.getWindow().getDecorView(), "保温杯500ml");
         assertTrue(filtered.toString(), filtered.contains("纯棉短袖T恤"));
         assertFalse(filtered.toString(), filtered.contains("保温杯500ml"));
     }

@@ -20,12 +20,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Jobs 15, 16 and 18: the category & brand index, its brand pages and its QR-scan button. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out every row the server stand-in sends
+@Config(qualifiers = "w400dp-h4000dp")
 public class CategoryTest {
 
     @Before
@@ -44,20 +47,20 @@ public class CategoryTest {
     public void theIndexListsTheCategoriesAndTheBrandsAndABrandOpensItsPage() throws Exception {
         CateListSelectActivity index = openIndex();
         ViewPager pager = (ViewPager) index.findViewById(R.id.tab_viewpager);
-        List<String> categories = HomePath.texts(HomePath.page(pager, 0));
+        List<String> categories = HomePath.textsWith(HomePath.page(pager, 0), "T恤");
         assertTrue(categories.toString(), categories.contains("T恤"));
         assertTrue(categories.toString(), categories.contains("保温杯"));
 
         pager.setCurrentItem(1, false);
         HomePath.idle(1500);
-        List<String> brands = HomePath.texts(HomePath.page(pager, 1));
+        List<String> brands = HomePath.textsWith(HomePath.page(pager, 1), "棉语 夏日家居专场");
         assertTrue(brands.toString(), brands.contains("棉语 夏日家居专场"));
         assertTrue(brands.toString(), brands.contains("童趣 童鞋玩具专场"));
 
         // job 15: the overseas brand opens the overseas martshow with its items
         HomePath.tap(HomePath.page(pager, 1), "棉语 夏日家居专场");
         OverseaMartshowActivity oversea = HomePath.openNext();
-        List<String> items = HomePath.texts(oversea.getWindow().getDecorView());
+        List<String> items = HomePath.textsWith(oversea.getWindow().getDecorView(), "纯棉短袖T恤");
         assertTrue(items.toString(), items.contains("纯棉短袖T恤"));
     }
 

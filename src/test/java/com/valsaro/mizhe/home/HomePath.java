@@ -18,6 +18,7 @@ import com.valsaro.mizhe.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +79,16 @@ final class HomePath {
 
     /** Splash, then the screens it opens (the guide is paged to its end and tapped), until Home. */
     static HomeActivity home() throws Exception {
+        // The app's frame-rate monitor asks for the next frame from every frame; frames come one
+        // display interval apart, as on a device, so that idling the main looper ends.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // Robolectric's networks have no type name; a device's have ("WIFI", "MOBILE").
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
+            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName",
+                    info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
         Activity current = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
@@ -113,6 +124,35 @@ final class HomePath {
         Object item = pager.getAdapter().instantiateItem(pager, index);
         pager.getAdapter().finishUpdate(pager);
         return item instanceof Fragment ? ((Fragment) item).getView() : (View) item;
+    }
+
+    /**
+     * The texts a user sees under root once one of them is expected (the answer of the API server
+     * stand-in has arrived and been laid out), or after about ten seconds.
+     */
+    static List<String> textsWith(View root, String expected) {
+        for (int i = 0; i < 100 && !texts(root).contains(expected); i++) {
+            idle(100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return texts(root);
+    }
+
+    /** The texts a user sees under root once unexpected is gone, or after about ten seconds. */
+    static List<String> textsWithout(View root, String unexpected) {
+        for (int i = 0; i < 100 && texts(root).contains(unexpected); i++) {
+            idle(100);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return texts(root);
     }
 
     /** The texts of the text views a user can see under root. */
@@ -160,11 +200,20 @@ final class HomePath {
 
     /** Taps the view showing text, or its nearest parent that takes taps. */
     static void tap(View root, String text) {
+        textsWith(root, text);
         View v = withText(root, text);
         if (v == null) {
             throw new AssertionError("nothing shows \"" + text + "\" in " + texts(root));
         }
         while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            // A row of a list or grid is tapped through its adapter view's item click.
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle(500);
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();

@@ -19,11 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Jobs 9-11: the home tab "今日必拼" with its category tabs, daily feed and category lists. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out every row the server stand-in sends
+@Config(qualifiers = "w400dp-h4000dp")
 public class HomeTabTest {
 
     @Before
@@ -41,7 +44,7 @@ public class HomeTabTest {
         assertEquals(9, pager.getAdapter().getCount());
 
         // job 10: the first page lists what is on sale now, not what ended or is still to come
-        List<String> feed = HomePath.texts(HomePath.page(pager, 0));
+        List<String> feed = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
         assertTrue(feed.toString(), feed.contains("纯棉短袖T恤"));
         assertTrue(feed.toString(), feed.contains("保温杯500ml"));
         assertFalse(feed.toString(), feed.contains("帆布双肩包"));
@@ -50,7 +53,7 @@ public class HomeTabTest {
         // job 11: the "女装" tab lists only that category
         pager.setCurrentItem(1, false);
         HomePath.idle(2000);
-        List<String> dress = HomePath.texts(HomePath.page(pager, 1));
+        List<String> dress = HomePath.textsWith(HomePath.page(pager, 1), "纯棉短袖T恤");
         assertTrue(dress.toString(), dress.contains("纯棉短袖T恤"));
         assertFalse(dress.toString(), dress.contains("保温杯500ml"));
     }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -29,6 +30,8 @@ import java.util.List;
  * sale and the group deals.
  */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out every row the server stand-in sends
+@Config(qualifiers = "w400dp-h4000dp")
 public class SeckillTest {
 
     @Before
@@ -47,7 +50,8 @@ public class SeckillTest {
         PalmSeckillActivity hub = HomePath.open(link);
 
         assertTrue(HomePath.shown(hub) instanceof PalmSeckillFragment);
-        List<String> running = HomePath.texts(hub.getWindow().getDecorView());
+        List<String> running = HomePath.textsWith(hub.getWindow().getDecorView(), "纯棉短袖T恤");
+        dump(hub.getWindow().getDecorView(), "");
         assertTrue(running.toString(), running.contains("纯棉短袖T恤"));
         assertTrue(running.toString(), running.contains("保温杯500ml"));
         assertFalse(running.toString(), running.contains("儿童雨靴"));
@@ -55,7 +59,7 @@ public class SeckillTest {
         HomePath.tap(hub.findViewById(R.id.tuan_bottom_layout), "最后疯抢");
         HomePath.idle(1500);
         assertTrue(HomePath.shown(hub) instanceof LastSecKillFragment);
-        List<String> last = HomePath.texts(HomePath.shown(hub).getView());
+        List<String> last = HomePath.textsWith(HomePath.shown(hub).getView(), "保温杯500ml");
         assertTrue(last.toString(), last.contains("保温杯500ml"));
         assertFalse(last.toString(), last.contains("纯棉短袖T恤"));
     }
@@ -68,8 +72,13 @@ public class SeckillTest {
         HomePath.tap(hub.findViewById(R.id.tuan_bottom_layout), "精选拼团");
         HomePath.idle(1500);
         assertTrue(HomePath.shown(hub) instanceof LimitPinTuanFragment);
-        List<String> deals = HomePath.texts(HomePath.shown(hub).getView());
+        List<String> deals = HomePath.textsWith(HomePath.shown(hub).getView(), "纯棉短袖T恤");
         assertTrue(deals.toString(), deals.contains("纯棉短袖T恤"));
         assertFalse(deals.toString(), deals.contains("帆布双肩包"));
+    }
+
+    static void dump(android.view.View v, String ind) {
+        System.err.println("DUMP " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " lr=" + v.isLayoutRequested());
+        if (v instanceof android.view.ViewGroup && ind.length() < 60) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }

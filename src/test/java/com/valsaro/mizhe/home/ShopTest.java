@@ -14,12 +14,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Job 19: a seller's shop (opened with the seller's uid, as the cart's shop header does) and its introduction. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out every row the server stand-in sends
+@Config(qualifiers = "w400dp-h4000dp")
 public class ShopTest {
 
     @Before
@@ -33,13 +36,13 @@ public class ShopTest {
         HomePath.home();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MizheShopActivity.class).putExtra("uid", "8001");
         MizheShopActivity shop = HomePath.open(intent);
-        List<String> texts = HomePath.texts(shop.getWindow().getDecorView());
+        List<String> texts = HomePath.textsWith(shop.getWindow().getDecorView(), "棉语官方店");
         assertTrue(texts.toString(), texts.contains("棉语官方店"));
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
 
         shop.findViewById(R.id.ll_info_container).performClick();
         ShopIntroductionActivity intro = HomePath.openNext();
-        List<String> about = HomePath.texts(intro.getWindow().getDecorView());
+        List<String> about = HomePath.textsWith(intro.getWindow().getDecorView(), "98.6%");
         assertTrue(about.toString(), about.contains("98.6%"));
         assertTrue(about.toString(), about.contains("描述相符"));
     }

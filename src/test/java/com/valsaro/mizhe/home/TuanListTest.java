@@ -16,12 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** Jobs 26-27: the 10-yuan tuan list the web pages open, and the tomorrow preview. */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out every row the server stand-in sends
+@Config(qualifiers = "w400dp-h4000dp")
 public class TuanListTest {
 
     @Before
@@ -38,7 +41,7 @@ public class TuanListTest {
                 .putExtra("subject", "10yuan").putExtra("cate", "all");
         TuanMoreActivity tuan = HomePath.open(intent);
         ViewPager pager = (ViewPager) tuan.findViewById(R.id.vp_content);
-        List<String> texts = HomePath.texts(HomePath.page(pager, 0));
+        List<String> texts = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
         assertFalse(texts.toString(), texts.contains("儿童雨靴"));
     }
@@ -48,13 +51,13 @@ public class TuanListTest {
         HomePath.home();
         TomorrowActivity tomorrow = HomePath.open(new Intent(RuntimeEnvironment.getApplication(), TomorrowActivity.class));
         ViewPager pager = (ViewPager) tomorrow.findViewById(R.id.vp_tomorrow);
-        List<String> items = HomePath.texts(HomePath.page(pager, 0));
+        List<String> items = HomePath.textsWith(HomePath.page(pager, 0), "儿童雨靴");
         assertTrue(items.toString(), items.contains("儿童雨靴"));
         assertFalse(items.toString(), items.contains("纯棉短袖T恤"));
 
         pager.setCurrentItem(1, false);
         HomePath.idle(1500);
-        List<String> martshows = HomePath.texts(HomePath.page(pager, 1));
+        List<String> martshows = HomePath.textsWith(HomePath.page(pager, 1), "童趣 童鞋玩具专场");
         assertTrue(martshows.toString(), martshows.contains("童趣 童鞋玩具专场"));
     }
 }

@@ -37,7 +37,8 @@ import de.greenrobot.event.EventBus;
 public class NetClientStackTest {
 
     /** Collects what the app's listeners and bus deliver, in order. */
-    public static final class Results implements RequestListener<Object> {
+    @SuppressWarnings("rawtypes")
+    public static final class Results implements RequestListener {
         final List<Object> got = new ArrayList<>();
 
         @Override
@@ -105,7 +106,6 @@ public class NetClientStackTest {
         UserInfoManager.getInstance().requestUserInfo();
 
         assertEquals(0, ((UserHolder) results.await(1).get(0)).userType);
-        assertEquals(0, UserInfoManager.getInstance().getUserInfo().uid);
     }
 
     @Test

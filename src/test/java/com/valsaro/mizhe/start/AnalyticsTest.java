@@ -2,48 +2,38 @@ package com.valsaro.mizhe.start;
 
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import com.minebex.common.analyse.AnalyticsManager;
 import com.valsaro.stubserver.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's own analytics: what the start and the pages do is stored as events in its database.
+ * The app's own analytics: what the start and the pages do is stored as events (the store logs
+ * "seq:N type values" for each event it keeps, N being the stored sequence number).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-    /** "type kv" of every stored event, oldest first. */
     private static List<String> storedEvents() {
-        File db = RuntimeEnvironment.getApplication().getDatabasePath("analyse_valsaro.db");
         List<String> events = new ArrayList<String>();
-        if (!db.exists()) {
-            return events;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("analyse")) {
+            if (item.msg.startsWith("seq:") && !item.msg.startsWith("seq:-1 ")) {
+                events.add(item.msg.substring(item.msg.indexOf(' ') + 1));
+            }
         }
-        SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = d.rawQuery("SELECT EVENTTYPE, KV FROM event ORDER BY _id", null);
-        while (c.moveToNext()) {
-            events.add(c.getString(0) + " " + c.getString(1));
-        }
-        c.close();
-        d.close();
         return events;
     }
 
-    private static boolean waitFor(String prefix, String part) {
+    private static boolean waitFor(String type, String part) {
         for (int i = 0; i < 60; i++) {
             for (String e : storedEvents()) {
-                if (e.startsWith(prefix) && e.contains(part)) {
+                if (e.startsWith(type + " ") && e.contains(part)) {
                     return true;
                 }
             }
@@ -58,7 +48,7 @@ public class AnalyticsTest {
         StartPath.launchToHome();
         assertTrue(storedEvents().toString(), waitFor("sys_start", ""));
         // the Home tab's page names itself with the annotation's "name"
-        assertTrue(storedEvents().toString(), waitFor("page_start", "今日特卖"));
+        assertTrue(storedEvents().toString(), waitFor("page_start", "\"page\":\"今日特卖\""));
 
         AnalyticsManager.getInstance().trackEventInstant("share", null);
         assertTrue(storedEvents().toString(), waitFor("event_click", "\"e_name\":\"share\""));

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -71,7 +72,17 @@ public class PullToRefreshPagingTest {
             rows.add("row " + i);
         }
         pullList.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, rows));
-        shadowOf(Looper.getMainLooper()).idle();
+        layOut(root);
+    }
+
+    /** Sizes the screen as a 480x800 window would (twice: the list resizes itself once). */
+    private static void layOut(View root) {
+        for (int i = 0; i < 2; i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void scrollToEnd() {
@@ -167,3 +178,4 @@ public class PullToRefreshPagingTest {
         assertFalse(pullList.isRefreshing());
     }
 }
+

@@ -1,0 +1,65 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.BrandCouponActivity;
+import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
+import com.valsaro.mizhe.activity.MyWalletActivity;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 94, 97, 99: the wallet, the withdrawal records and the brand red packets. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceAndOpensTheUsersRedPackets() {
+        AccountPath.signedIn(5000);
+        long now = System.currentTimeMillis() / 1000;
+        Store.list("brand_coupons").add(Json.obj("uid", AccountPath.UID, "coupon_id", 1, "event_id", 9, "title", "满100减10",
+                "status", 0, "start_time", now - 60, "end_time", now + 86400));
+        Store.list("brand_coupons").add(Json.obj("uid", AccountPath.UID, "coupon_id", 2, "event_id", 9, "title", "已用红包",
+                "status", 1, "start_time", now - 60, "end_time", now + 86400));
+        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_wallet).performClick();
+        MyWalletActivity wallet = AccountPath.open(AccountPath.nextStarted(2000), MyWalletActivity.class);
+        assertEquals("￥50.00", ((TextView) wallet.findViewById(R.id.tv_balance_num)).getText().toString());
+
+        wallet.findViewById(R.id.my_wallet_packet).performClick();
+        BrandCouponActivity packets = AccountPath.open(AccountPath.nextStarted(2000), BrandCouponActivity.class);
+        ListView list = ((AutoLoadMoreListView) packets.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(AccountPath.within(5000, () -> rows(list) == 1));
+    }
+
+    @Test
+    public void withdrawalRecordsListTheUsersOwn() {
+        AccountPath.signedIn(0);
+        long now = System.currentTimeMillis() / 1000;
+        Store.list("withdrawals").add(Json.obj("wid", 1, "uid", AccountPath.UID, "alipay", "pay@example.com",
+                "apply_amt", 1200, "real_amt", 1200, "status", "done", "comment", "", "gmt_create", now));
+        Store.list("withdrawals").add(Json.obj("wid", 2, "uid", 1, "alipay", "x@example.com",
+                "apply_amt", 500, "real_amt", 0, "status", "applying", "comment", "", "gmt_create", now));
+        // The intent the balance and sale pages send for the records.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MibeiWithDrawActivity.class).putExtra("type", 0);
+        MibeiWithDrawActivity records = AccountPath.open(intent, MibeiWithDrawActivity.class);
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(AccountPath.within(5000, () -> rows(list) == 1));
+    }
+}

@@ -1,0 +1,54 @@
+package com.valsaro.mizhe.fight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.module.pintuan.activity.FightDetailActivity;
+import com.valsaro.mizhe.module.pintuan.activity.FightWinnerListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 109 and 110: the group-buy detail (link pintuan_detail) and, from it, the lottery winners. */
+@RunWith(RobolectricTestRunner.class)
+public class FightDetailTest {
+
+    @Test
+    public void waitingGroupShowsWhatIsMissingAndOffersToJoin() throws Exception {
+        FightPath.signIn(90009);
+        Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
+        assertTrue(detail instanceof FightDetailActivity);
+        assertTrue(FightPath.showsSoon(detail, "还差2人成团"));
+        assertTrue(FightPath.shows(detail, "纯棉短袖T恤"));
+        assertTrue(FightPath.shows(detail, "3人团"));
+        assertTrue(FightPath.showsSoon(detail.findViewById(R.id.ll_bottom_buttons), "我要参团"));
+    }
+
+    @Test
+    public void endedGroupFailsAndOffersNoJoining() throws Exception {
+        FightPath.signIn(90009);
+        Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1003&mizhe_ads=true");
+        assertTrue(FightPath.showsSoon(detail, "拼团失败"));
+        assertEquals(java.util.Arrays.asList("更多拼团"), FightPath.texts(detail.findViewById(R.id.ll_bottom_buttons)));
+    }
+
+    @Test
+    public void finishedLotteryGroupLeadsToItsWinners() throws Exception {
+        FightPath.signIn(90009);
+        Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1002&mizhe_ads=true");
+        assertTrue(FightPath.showsSoon(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单"));
+        ((View) FightPath.withText(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单").getParent()).performClick();
+        Intent next = FightPath.nextStarted();
+        assertNotNull(next);
+        assertEquals(FightWinnerListActivity.class.getName(), next.getComponent().getClassName());
+        Activity winners = FightPath.open(next);
+        assertTrue(FightPath.showsSoon(winners, "阿花"));
+    }
+}

@@ -1,0 +1,180 @@
+package com.valsaro.mizhe.fight;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The group-buy, shake and web-page area's way through the app in Robolectric: a fresh API server
+ * stand-in, an account the test's own call signs in, and the app's own mizhe:// links resolved
+ * through the manifest as the system would.
+ */
+final class FightPath {
+
+    private FightPath() {
+    }
+
+    /** Fresh server state; signs in the account uid (the test's own call). */
+    static void signIn(long uid) {
+        ApiServer.ensureStarted();
+        Store.reset();
+        Store.list("accounts").add(Json.obj("uid", uid, "mibei_uid", uid, "user_name", "fight" + uid,
+                "nick", "fight" + uid, "tel", "1390000" + uid % 10000));
+        String token = Store.newSession(uid);
+        PreferenceUtils.setString(MizheApplication.getApp(), "mizhe_pref_session", token);
+        PreferenceUtils.setString(MizheApplication.getApp(), "mizhe_pref_user",
+                "{\"uid\":" + uid + ",\"mibei_uid\":" + uid + "}");
+    }
+
+    /** The activity the manifest gives the link to, started with it. */
+    static Activity openLink(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new AssertionError("no screen for " + link);
+        }
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return open(intent);
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(1500);
+        return activity;
+    }
+
+    /** The next screen the app starts, or null. */
+    static Intent nextStarted() {
+        idle(300);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Lets app time pass on the main looper while the app's background threads run. */
+    static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets app time pass until the condition holds (the app's requests to the API server stand-in
+     * run on real background threads), for at most about ten seconds of real time.
+     */
+    static void await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(100);
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Waits until text shows under root; true when it does. */
+    static boolean showsSoon(final View root, final String text) {
+        await(() -> indexOf(texts(root), text) >= 0);
+        return indexOf(texts(root), text) >= 0;
+    }
+
+    static boolean showsSoon(Activity activity, String text) {
+        return showsSoon(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The texts shown under root, in layout order. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<String>();
+        collect(root, texts);
+        return texts;
+    }
+
+    static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return indexOf(texts(activity), text) >= 0;
+    }
+
+    static int indexOf(List<String> texts, String text) {
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The shown view whose text contains text, or fails. */
+    static View withText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("\"" + text + "\" not shown in " + texts(root));
+        }
+        return v;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.valsaro.mizhe.fight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valsaro.mizhe.module.login.activity.LoginActivity;
+import com.valsaro.mizhe.module.pintuan.activity.MyFightActivity;
+import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.mizhe.MizheApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 111: my group buys, reached by the Mine row's link my_pintuan. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFightTest {
+
+    @Test
+    public void listsOnlyTheGroupsTheShopperIsIn() throws Exception {
+        FightPath.signIn(90001);
+        Activity mine = FightPath.openLink("mizhe://my_pintuan?mizhe_ads=true");
+        assertTrue(mine instanceof MyFightActivity);
+        assertTrue(FightPath.showsSoon(mine, "纯棉短袖T恤"));
+        assertFalse(FightPath.shows(mine, "保温杯500ml"));
+    }
+
+    @Test
+    public void guestIsSentToLogin() throws Exception {
+        FightPath.signIn(90001);
+        PreferenceUtils.setString(MizheApplication.getApp(), "mizhe_pref_session", "");
+        FightPath.openLink("mizhe://my_pintuan?mizhe_ads=true");
+        Intent next = FightPath.nextStarted();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
