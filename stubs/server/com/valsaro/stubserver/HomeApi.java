@@ -38,7 +38,7 @@ final class HomeApi {
         s.rest("/martgoods/tuan_shop/search/(\\d+)-(\\d+)-(\\d+)-([^-]*)-(\\w*)\\.html",
                 c -> slotList(c.groupNum(1, 1), c.groupNum(2, 20), c.groupNum(3, 0), c.group(5)));
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-mlastbuy--0_1-\\.html", HomeApi::lastBuy);
-        s.rest("/oversea/brand/item/(\\d+)-(\\w+)-(\\d+)-(\\d+)-(\\w*)-(\\d+)-0-(\\d+)\\.html", HomeApi::overseaBrand);
+        s.rest("/oversea/brand/item/(\\d+)-(\\w*)-(\\d+)-(\\d+)-(\\w*)-(\\d+)-0-(\\d+)\\.html", HomeApi::overseaBrand);
         s.rest("/tuan/10yuan-(\\w+)---(\\d+)-(\\d+)-([\\d-]*)\\.html", HomeApi::tuanList);
         s.rest("/tuan/tomorrow/(\\w*)-(\\w*)---(\\d+)-(\\d+)\\.html", c -> tuanTomorrow(
                 c.group(2).isEmpty() ? c.group(1) : c.group(2), c.groupNum(3, 1), c.groupNum(4, 20)));

@@ -105,7 +105,6 @@ public final class LimitBrandTuanAdapter extends InflaterAdapter<TuanItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LimitBrandViewHolder holder = null;
-System.err.println("DBG getView "+position+" parent h="+parent.getHeight()+" shown="+parent.isShown()+" vis="+parent.getVisibility());
         if (convertView == null) {
             holder = new LimitBrandViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_limit_brandtuan,

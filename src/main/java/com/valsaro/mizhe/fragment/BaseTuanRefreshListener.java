@@ -29,7 +29,6 @@ final class BaseTuanRefreshListener extends SimpleListener
     @Override
     public final void onError(Exception exception)
     {
-System.err.println("DBG onError "+exception);exception.printStackTrace();
         if(fragment.getActivity() != null)
         {
             ((BaseActivity)fragment.getActivity()).handleException(exception);
@@ -42,7 +41,6 @@ System.err.println("DBG onError "+exception);exception.printStackTrace();
     public final void onSuccess(Object obj)
     {
         LimitBrandTuanList limitbrandtuanlist = (LimitBrandTuanList)obj;
-System.err.println("DBG onSuccess "+limitbrandtuanlist.mTuanItems+" "+fragment.getClass());
         fragment.mLimitBrandTuanList = limitbrandtuanlist;
         fragment.mCurrentPage = 1;
         fragment.mAdapter.clear();
@@ -60,6 +58,5 @@ System.err.println("DBG onSuccess "+limitbrandtuanlist.mTuanItems+" "+fragment.g
         }
         fragment.mAdapter.notifyDataSetChanged();
         fragment.mLastRefreshTime = SystemClock.elapsedRealtime();
-System.err.println("DBG list "+fragment.mListView.getVisibility()+" "+fragment.mListView.getHeight()+" inner "+fragment.mInternalListView.getVisibility()+" "+fragment.mInternalListView.getHeight()+" cnt="+fragment.mInternalListView.getCount()+" empty="+fragment.mEmptyView.getVisibility()+" shown="+fragment.mListView.isShown()+" fv="+fragment.getView().isShown()+" "+fragment.getView().getHeight());
     }
 }

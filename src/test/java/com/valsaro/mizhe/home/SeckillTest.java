@@ -51,7 +51,6 @@ public class SeckillTest {
 
         assertTrue(HomePath.shown(hub) instanceof PalmSeckillFragment);
         List<String> running = HomePath.textsWith(hub.getWindow().getDecorView(), "纯棉短袖T恤");
-        dump(hub.getWindow().getDecorView(), "");
         assertTrue(running.toString(), running.contains("纯棉短袖T恤"));
         assertTrue(running.toString(), running.contains("保温杯500ml"));
         assertFalse(running.toString(), running.contains("儿童雨靴"));
@@ -75,10 +74,5 @@ public class SeckillTest {
         List<String> deals = HomePath.textsWith(HomePath.shown(hub).getView(), "纯棉短袖T恤");
         assertTrue(deals.toString(), deals.contains("纯棉短袖T恤"));
         assertFalse(deals.toString(), deals.contains("帆布双肩包"));
-    }
-
-    static void dump(android.view.View v, String ind) {
-        System.err.println("DUMP " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " lr=" + v.isLayoutRequested());
-        if (v instanceof android.view.ViewGroup && ind.length() < 60) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }

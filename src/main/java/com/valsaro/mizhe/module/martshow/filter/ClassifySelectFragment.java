@@ -108,6 +108,7 @@ public class ClassifySelectFragment extends BaseFragment {
                 } else {
                     emptyView.setVisibility(View.GONE);
                     adapter.setItems(result.main_categorys);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
