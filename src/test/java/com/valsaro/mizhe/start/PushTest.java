@@ -79,6 +79,9 @@ public class PushTest {
         assertNotNull("xinge token uploaded", xinge);
         assertEquals(xinge.get("token"), PreferenceUtils.getString2(app, "xinge_token", ""));
 
+        // the client id the SDK gave at start comes first; the one sent below must replace it
+        waitForToken("getui", true);
+        Store.list("push_tokens").clear();
         Intent cid = new Intent(PushManager.ACTION).setPackage(app.getPackageName());
         cid.putExtra("action", PushManager.GET_CLIENTID);
         cid.putExtra("clientid", "cid-42");

@@ -54,8 +54,14 @@ public class UpdateTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.1", String.valueOf(shadowOf(dialog).getTitle()));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartPath.idle(100);
 
         Intent download = shadowOf(app).getNextStartedService();
+        // services the app started before (push) come first
+        while (download != null && !AutoUpdateService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("download started", download);
         assertEquals(AutoUpdateService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(AutoUpdateService.class, download).create().startCommand(0, 1);
 
