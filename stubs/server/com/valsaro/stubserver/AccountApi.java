@@ -5,7 +5,8 @@
  * Account area: SMS codes, register, password and quick login, partner (OAuth) login, logout,
  * user info, binding phone/e-mail/Alipay, password reset, messages, balance, withdrawals and coins.
  * State: Store lists "accounts", "messages", "withdrawals", "point_records" and maps "sms_codes"
- * ("key|tel" -> the last code sent), "oauth_tokens" (partner token -> {platform, openid}).
+ * ("key|tel" -> the last code sent), "oauth_tokens" (partner token -> {platform, openid}),
+ * "tel_change_verified" (uid -> true once the old phone's code passed).
  *
  * The passport parameter: the app sends Base64(DES(fields joined by three spaces)) and the DES key is
  * in the missing native library. This server reads a passport whose Base64 text holds the joined
@@ -66,6 +67,24 @@ public final class AccountApi {
             a.put("tel", tel);
             a.put("phone_verified", true);
             return Call.ok("绑定成功");
+        });
+        // Changing the phone: the code sent to the account's own phone first, then the new phone's.
+        s.method("mizhe.user.tel.change.verify", c -> {
+            Map<String, Object> a = c.user();
+            checkCode(c, "change_phone_verify", Store.str(a.get("tel")), c.p("code"));
+            Store.map("tel_change_verified").put(Store.str(a.get("uid")), true);
+            return Call.ok("验证成功");
+        });
+        s.method("mizhe.user.tel.change", c -> {
+            Map<String, Object> a = c.user();
+            String tel = c.p("new_tel");
+            if (Store.map("tel_change_verified").get(Store.str(a.get("uid"))) == null) return fail("请先验证原手机号码");
+            checkCode(c, "change_phone", tel, c.p("code"));
+            if (Store.find("accounts", "tel", tel) != null) return fail("该手机号已绑定其他账号");
+            Store.map("tel_change_verified").remove(Store.str(a.get("uid")));
+            a.put("tel", tel);
+            a.put("phone_verified", true);
+            return Call.ok("修改成功");
         });
         s.method("mizhe.user.alipay.update", c -> {
             Map<String, Object> a = c.user();
@@ -299,11 +318,12 @@ public final class AccountApi {
             return Call.ok("绑定成功", "data", Store.newSession(a.get("uid")));
         });
         s.method("mizhe.user.tel.unbind", c -> {
-            // The user names to unbind from the phone, joined by ";" (the app sends them DES-encrypted).
+            // The user names to unbind from the phone, joined by ";" and DES-encrypted by the app: read
+            // like the passport (Base64 text of the names), so unreadable or missing names are refused.
             Map<String, Object> a = c.user();
-            String emails = c.p("emails");
-            if (emails == null || emails.isEmpty()) return fail("参数错误");
-            for (String name : emails.split(";")) {
+            String[] emails = readPassport(c.p("emails"));
+            if (emails == null) return fail("参数错误");
+            for (String name : emails[0].split(";")) {
                 Map<String, Object> o = Store.find("accounts", "user_name", name);
                 if (o == null || !Store.same(o.get("tel"), a.get("tel"))) return fail("参数错误");
                 o.put("tel", null);

@@ -1,12 +1,14 @@
 package com.valsaro.mizhe.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
@@ -50,6 +52,27 @@ public class MineTest {
         assertEquals(2, accounts.getChildCount());
         assertEquals("old@example.com",
                 ((TextView) accounts.getChildAt(1).findViewById(R.id.tv_account_username)).getText().toString());
+    }
+
+    /**
+     * Job 83: choosing the account to keep and confirming sends the unbind; the names go DES-encrypted
+     * and the key is hidden, so the server refuses them and the screen shows its answer.
+     */
+    @Test
+    public void confirmingTheChosenAccountSendsTheUnbind() {
+        AccountPath.signedIn(0);
+        Store.list("accounts").add(Json.obj("uid", 80010, "user_name", "old@example.com", "tel", "13900000001",
+                "gmt_create", 1400000000));
+        AccountPath.mineTab();
+        MutiBindCheckActivity screen = AccountPath.open(AccountPath.nextStarted(5000), MutiBindCheckActivity.class);
+        ViewGroup accounts = (ViewGroup) screen.findViewById(R.id.ll_account_container);
+        RadioButton first = (RadioButton) accounts.getChildAt(0).findViewById(R.id.cb_account);
+        accounts.getChildAt(1).findViewById(R.id.cb_account).performClick();
+        assertFalse(first.isChecked());
+
+        AccountPath.tap(screen.findViewById(R.id.login_btn_login));
+        assertEquals("参数错误", AccountPath.toastWithin(3000));
+        assertEquals("13900000001", Store.find("accounts", "uid", 80010).get("tel"));
     }
 
     @Test

@@ -18,5 +18,6 @@ final class AccountCheckedListener implements CompoundButton.OnCheckedChangeList
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
+    activity.checkedIndex = ((Integer)button.getTag()).intValue();
   }
 }

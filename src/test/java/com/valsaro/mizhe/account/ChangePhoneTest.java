@@ -1,0 +1,58 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.AccountSafeActivity;
+import com.valsaro.mizhe.activity.PersonerCenterActivity;
+import com.valsaro.mizhe.module.accountandsecurity.AccountChangeTelephoneActivity;
+import com.valsaro.stubserver.AccountApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Job 86: Mine → profile → account & security → the phone: the old phone's code, then the new one's. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePhoneTest {
+
+    @Test
+    public void theOldPhonesCodeThenTheNewPhonesCodeChangeThePhone() {
+        Map<String, Object> account = AccountPath.signedIn(0);
+        AccountPath.mineTab().getView().findViewById(R.id.my_page_loginned).performClick();
+        PersonerCenterActivity profile = AccountPath.open(AccountPath.nextStarted(2000), PersonerCenterActivity.class);
+        profile.findViewById(R.id.rl_account_safe).performClick();
+        AccountSafeActivity safe = AccountPath.open(AccountPath.nextStarted(2000), AccountSafeActivity.class);
+        safe.findViewById(R.id.rl_phone).performClick();
+        AccountChangeTelephoneActivity change = AccountPath.open(AccountPath.nextStarted(1000),
+                AccountChangeTelephoneActivity.class);
+
+        // A wrong code for the old phone is refused and the step stays.
+        AccountPath.tap(change.findViewById(R.id.btn_send_auth_code));
+        assertEquals("验证码已发送", AccountPath.toastWithin(3000));
+        ((EditText) change.findViewById(R.id.et_register_code)).setText("x");
+        AccountPath.tap(change.findViewById(R.id.btn_next));
+        assertEquals("验证码错误", AccountPath.toastWithin(3000));
+
+        AccountPath.tap(change.findViewById(R.id.btn_send_auth_code));
+        AccountPath.toastWithin(3000);
+        ((EditText) change.findViewById(R.id.et_register_code)).setText(AccountApi.lastCode("change_phone_verify", "13900000001"));
+        AccountPath.tap(change.findViewById(R.id.btn_next));
+        assertTrue(AccountPath.within(3000, () -> change.findViewById(R.id.edt_new_phone) != null));
+
+        ((EditText) change.findViewById(R.id.edt_new_phone)).setText("13900000002");
+        AccountPath.tap(change.findViewById(R.id.btn_send_auth_code));
+        AccountPath.toastWithin(3000);
+        ((EditText) change.findViewById(R.id.et_verify_code)).setText(AccountApi.lastCode("change_phone", "13900000002"));
+        AccountPath.tap(change.findViewById(R.id.btn_commit));
+
+        assertEquals("恭喜您，手机号码修改成功", AccountPath.toastWithin(3000));
+        assertEquals("13900000002", account.get("tel"));
+        assertTrue(change.isFinishing());
+    }
+}
