@@ -250,10 +250,10 @@ public final class AccountApi {
         });
         s.method("mizhe.user.vip.apply", c -> {
             Map<String, Object> a = c.user();
-            int target = (int) c.n("level", c.n("grade", 0));
+            int target = (int) c.n("vip_level", 0);
             if (target <= Store.num(a.get("grade")) || target >= VIP_INVITES.length) return fail("无法升级到该等级");
             int invited = Store.where("accounts", "inviter", a.get("uid")).size();
-            if (invited < VIP_INVITES[target] && Store.num(a.get("balance")) < VIP_INCOMES[target]) {
+            if (invited < VIP_INVITES[target] && Store.num(a.get("income")) < VIP_INCOMES[target]) {
                 return fail("暂未满足升级条件");
             }
             a.put("grade", target);
@@ -352,7 +352,7 @@ public final class AccountApi {
         });
     }
 
-    /** Invited friends or rebate income (cents) that each member grade asks for. */
+    /** Invited friends or rebate income ("income", cents) that each member grade asks for. */
     static final int[] VIP_INVITES = {0, 1, 5, 20, 50, 100};
     static final int[] VIP_INCOMES = {0, 1000, 5000, 20000, 50000, 100000};
 
