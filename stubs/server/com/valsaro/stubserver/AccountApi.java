@@ -161,8 +161,15 @@ public final class AccountApi {
             return Call.ok("提现申请已提交");
         });
         s.method("minebex.user.withdraw.get", c -> {
+            // The app shows each record's status as the server words it.
             List<Map<String, Object>> mine = Store.where("withdrawals", "uid", c.uid());
-            return Json.obj("count", mine.size(), "withdraw_records", page(mine, c));
+            List<Object> records = new ArrayList<>();
+            for (Map<String, Object> w : page(mine, c)) {
+                Map<String, Object> r = new java.util.LinkedHashMap<>(w);
+                r.put("status", "applying".equals(w.get("status")) ? "处理中" : "done".equals(w.get("status")) ? "已到账" : "已取消");
+                records.add(r);
+            }
+            return Json.obj("count", mine.size(), "withdraw_records", records);
         });
         s.method("minebex.user.withdraw.cancel", c -> {
             Map<String, Object> w = Store.find("withdrawals", "wid", c.n("wid", 0));

@@ -24,7 +24,7 @@ public final class WithdrawAdapter extends BaseAdapter {
     private List<Withdraw> withdraws;
     private Context context;
     private LayoutInflater inflater;
-    private MyWithdrawFragment fragment;
+    MyWithdrawFragment fragment;
     
     public final void setFragment(MyWithdrawFragment fragment) {
         this.fragment = fragment;
@@ -97,7 +97,8 @@ public final class WithdrawAdapter extends BaseAdapter {
             holder.reasonContainer.setVisibility(View.VISIBLE);
             holder.reason.setText(String.format(context.getString(R.string.tv_withdraw_reason), withdraws.get(position).comment));
         }
-        // This listener's click handler has an empty body.
+        // The state is where a record the server lets the user cancel is cancelled.
+        holder.state.setTag(withdraws.get(position));
         holder.state.setOnClickListener(new WithdrawClickListener(this));
         return convertView;
     }

@@ -137,6 +137,14 @@ public class MyWithdrawFragment extends BaseFragment {
         ApiRequestDispatcher.dispatch(withdrawListRequest);
     }
 
+    // Asks the server to cancel one withdrawal; the list reloads when it answers
+    public final void cancelWithdrawal(int wid) {
+        mCancelWithdrawalsRequest = new CancelWithdrawalsRequest();
+        mCancelWithdrawalsRequest.setWid(wid);
+        mCancelWithdrawalsRequest.setRequestListener(cancelListener);
+        ApiRequestDispatcher.dispatch(mCancelWithdrawalsRequest);
+    }
+
     RequestListener<WithdrawList> nextPageListener = new MyWithdrawLoadMoreListener(
             this);
 

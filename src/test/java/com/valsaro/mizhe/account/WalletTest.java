@@ -62,4 +62,26 @@ public class WalletTest {
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
         assertTrue(AccountPath.within(5000, () -> rows(list) == 1));
     }
+
+    /** Job 97: tapping the state of a record the server lets the user cancel cancels it. */
+    @Test
+    public void anApplyingWithdrawalIsCancelledFromItsRecord() {
+        java.util.Map<String, Object> account = AccountPath.signedIn(0);
+        Store.list("withdrawals").add(Json.obj("wid", 3, "uid", AccountPath.UID, "alipay", "pay@example.com",
+                "apply_amt", 800, "real_amt", 0, "status", "applying", "comment", "", "cancel_enable", "1",
+                "gmt_create", System.currentTimeMillis() / 1000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MibeiWithDrawActivity.class).putExtra("type", 0);
+        MibeiWithDrawActivity records = AccountPath.open(intent, MibeiWithDrawActivity.class);
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(AccountPath.within(5000, () -> rows(list) == 1 && list.getChildCount() > 0));
+        TextView state = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_withdraw_state);
+        assertEquals("处理中", state.getText().toString());
+
+        AccountPath.tap(state);
+        assertEquals("提现已取消", AccountPath.toastWithin(3000));
+        assertEquals("canceled", Store.find("withdrawals", "wid", 3).get("status"));
+        assertEquals(800L, ((Number) account.get("balance")).longValue());
+        assertTrue(AccountPath.within(5000, () -> "已取消".equals(((TextView) list.getChildAt(list.getHeaderViewsCount())
+                .findViewById(R.id.tv_withdraw_state)).getText().toString())));
+    }
 }
