@@ -1,13 +1,19 @@
 package com.valsaro.mizhe.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MessageActivity;
+import com.valsaro.mizhe.activity.MessageDetailActivity;
 import com.valsaro.mizhe.activity.MiBeiMessageCenterActivity;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
@@ -39,4 +45,26 @@ public class MessagesTest {
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
     }
 
+    /** Job 101: tapping a message opens its detail with its text, and the server marks it read. */
+    @Test
+    public void tappingAMessageOpensItsDetailAndMarksItRead() {
+        AccountPath.signedIn(0);
+        Store.list("messages").add(Json.obj("mid", 5, "uid", AccountPath.UID, "content", "您的提现已到账", "status", 0,
+                "gmt_create", System.currentTimeMillis() / 1000));
+        MiBeiMessageCenterActivity center = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
+                MiBeiMessageCenterActivity.class), MiBeiMessageCenterActivity.class);
+        center.findViewById(R.id.ll_top_message_panel).performClick();
+        MessageActivity messages = AccountPath.open(AccountPath.nextStarted(2000), MessageActivity.class);
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(AccountPath.within(5000, () -> list.getChildCount() > list.getHeaderViewsCount()));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("您的提现已到账", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
+
+        row.findViewById(R.id.ll_message_item).performClick();
+        MessageDetailActivity detail = AccountPath.open(AccountPath.nextStarted(2000), MessageDetailActivity.class);
+        WebView content = (WebView) detail.findViewById(R.id.wv_content);
+        assertTrue(AccountPath.within(3000, () -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE));
+        assertEquals("您的提现已到账", shadowOf(content).getLastLoadDataWithBaseURL().data);
+        assertEquals(1L, Store.num(Store.find("messages", "mid", 5).get("status")));
+    }
 }
