@@ -352,6 +352,33 @@ public final class AccountApi {
                     "expired_count", counts[2], "page", c.n("page", 1), "page_size", c.n("page_size", 20),
                     "has_more", shown.size() > c.n("page", 1) * c.n("page_size", 20) ? 1 : 0, "coupon_brands", pageItems);
         });
+        // The app wall (data.json "app_wall"): apps to install for coins; has_download once the
+        // account got an app's award (list "app_awards").
+        s.method("mizhe.appwall.get", c -> {
+            Map<String, Object> a = c.account();
+            List<Object> apps = new ArrayList<>();
+            for (Map<String, Object> app : Store.list("app_wall")) {
+                Map<String, Object> r = new java.util.LinkedHashMap<>(app);
+                boolean got = a != null && Store.where("app_awards", "uid", a.get("uid")).stream()
+                        .anyMatch(w -> Store.same(w.get("app_id"), app.get("app_id")));
+                r.put("has_download", got ? 1 : 0);
+                apps.add(r);
+            }
+            return Json.obj("count", apps.size(), "page", 1, "page_size", apps.size(), "has_more", 0, "rec_apps", apps);
+        });
+        s.method("mizhe.app.download.award", c -> {
+            // The app id comes DES-encrypted: read like the passport, so an unreadable id is refused.
+            Map<String, Object> a = c.user();
+            String[] id = readPassport(c.p("app_id"));
+            Map<String, Object> app = id == null ? null : Store.find("app_wall", "app_id", id[0]);
+            if (app == null) return fail("参数错误");
+            if (Store.where("app_awards", "uid", a.get("uid")).stream().anyMatch(w -> Store.same(w.get("app_id"), id[0]))) {
+                return fail("您已领取过该应用的米币奖励~");
+            }
+            Store.list("app_awards").add(Json.obj("uid", a.get("uid"), "app_id", app.get("app_id")));
+            a.put("coin", Store.num(a.get("coin")) + Store.num(app.get("point")));
+            return Call.ok("获得" + Store.num(app.get("point")) + "米币");
+        });
         s.method("mizhe.order.taobao.get", c -> {
             List<Map<String, Object>> mine = Store.where("taobao_orders", "uid", c.uid());
             return Json.obj("count", mine.size(), "page", c.n("page", 1), "page_size", c.n("page_size", 20),
