@@ -47,7 +47,7 @@ import com.valsaro.mizhe.data.FullRefreshEvent;
 import com.valsaro.mizhe.data.OrderBadgeRefreshEvent;
 import com.valsaro.mizhe.data.PageRefreshEvent;
 import com.valsaro.mizhe.data.QuietRefreshEvent;
-import com.valsaro.mizhe.data.TopBarRefreshEvent;
+import com.valsaro.mizhe.data.MessageBadgeEvent;
 import com.valsaro.mizhe.data.UserHolder;
 import com.valsaro.mizhe.config.ConfigManager;
 import com.valsaro.mizhe.fresco.FrescoHelper;
@@ -753,7 +753,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	public void onEventMainThread(TopBarRefreshEvent topBadge) {
+	public void onEventMainThread(MessageBadgeEvent topBadge) {
 		refreshTopBar(topBar);
 	}
 

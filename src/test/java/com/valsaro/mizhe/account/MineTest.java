@@ -2,6 +2,7 @@ package com.valsaro.mizhe.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.SettingNewActivity;
+import com.valsaro.mizhe.module.collection.CollectionMiBeiActivity;
 import com.valsaro.mizhe.fragment.MyPageFragment;
 import com.valsaro.mizhe.module.bind.activity.MutiBindCheckActivity;
 import com.valsaro.stubserver.Json;
@@ -73,6 +75,25 @@ public class MineTest {
         AccountPath.tap(screen.findViewById(R.id.login_btn_login));
         assertEquals("参数错误", AccountPath.toastWithin(3000));
         assertEquals("13900000001", Store.find("accounts", "uid", 80010).get("tel"));
+    }
+
+    /**
+     * Job 91: the top bar shows the unread count once the message badge loads, and its badge view holds
+     * none of the header's records, so the favourite-goods record opens the favourites.
+     */
+    @Test
+    public void theTopBarShowsTheUnreadCountAndTheGoodsRecordOpensTheFavourites() {
+        AccountPath.signedIn(0);
+        Store.list("messages").add(Json.obj("mid", 7, "uid", AccountPath.UID, "content", "新消息", "status", 0,
+                "gmt_create", System.currentTimeMillis() / 1000));
+        View root = AccountPath.mineTabLoaded().getView();
+        assertTrue(AccountPath.within(3000, () -> root.findViewById(R.id.tv_msg_count) != null));
+        assertEquals("1", ((TextView) root.findViewById(R.id.tv_msg_count)).getText().toString());
+        assertNull(root.findViewById(R.id.top_bar).findViewById(R.id.my_page_records_goods));
+
+        root.findViewById(R.id.my_page_records_goods).performClick();
+        Intent next = AccountPath.nextStarted(2000);
+        assertEquals(CollectionMiBeiActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
