@@ -47,6 +47,20 @@ public class ProfileTest {
         assertEquals("新的昵称", account.get("nick"));
     }
 
+    /** The nick rule the app checks (2-10 characters) is the one its tip states and the server keeps. */
+    @Test
+    public void aNickOverTenCharactersIsRefusedWithTheRule() {
+        Map<String, Object> account = AccountPath.signedIn(0);
+        PersonerCenterActivity profile = openProfile();
+        profile.findViewById(R.id.rl_nick).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText("一二三四五六七八九十一");
+        AccountPath.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals("昵称为2-10个字符", AccountPath.toastWithin(1000));
+        assertEquals("账号测试", account.get("nick"));
+    }
+
     @Test
     public void accountSafetyLeadsToPasswordChangeAndPhoneBinding() {
         Map<String, Object> account = AccountPath.signedIn(0);
