@@ -1,12 +1,16 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs' classes into target/classes,
 # makes R with Debian's aapt from src/main/res and each AAR's res, writes Robolectric's
-# test_config.properties and compiles the common-jni stand-in (stubs/jni).
+# test_config.properties, compiles the common-jni stand-in (stubs/jni) and makes the API server
+# stand-in's TLS key store for the hosts of stubs/hosts, with a trust store that holds its certificate.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$(realpath -m "${1:-target}")
 mkdir -p $T/classes $T/generated-sources/r $T/native $T/aar-x
 res_args=()
+# a library class that stubs/ stands in for is not unpacked (its compiled stand-in stays)
+stubbed=()
+while read -r f; do stubbed+=("$f.class" "$f\$*.class"); done < <(cd stubs && find . -name '*.java' | sed 's|^\./||;s|\.java$||')
 pkgs=()
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
@@ -16,7 +20,7 @@ for aar in $T/aar/*.aar; do
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qq -o "$jar" -x 'META-INF/*' -d $T/classes 2>/dev/null || [ $? -eq 11 ]
+    unzip -qq -o "$jar" -x 'META-INF/*' "${stubbed[@]}" -d $T/classes 2>/dev/null || [ $? -eq 11 ]
   done
   # actionbarsherlock res clash with appcompat; its few users are older screens
   if [ "${name#com.actionbarsherlock}" = "$name" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -41,3 +45,13 @@ android_custom_package=com.valsaro.mizhe
 P
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" stubs/jni/common-jni.c -o $T/native/libcommon-jni.so
+KT=$JH/bin/keytool
+if [ ! -f $T/stubserver.p12 ] || [ stubs/hosts -nt $T/stubserver.p12 ]; then
+  rm -f $T/stubserver.p12 $T/stubserver-trust.p12
+  san=$(awk '!/^#/ && NF >= 2 { printf "dns:%s,", $2 }' stubs/hosts)ip:127.0.0.1
+  "$KT" -genkeypair -keystore $T/stubserver.p12 -storetype PKCS12 -storepass stubserver -alias stubserver \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stubserver -ext "SAN=$san"
+  "$KT" -exportcert -keystore $T/stubserver.p12 -storepass stubserver -alias stubserver -file $T/stubserver.cer
+  "$KT" -importcert -noprompt -keystore $T/stubserver-trust.p12 -storetype PKCS12 -storepass stubserver \
+    -alias stubserver -file $T/stubserver.cer
+fi

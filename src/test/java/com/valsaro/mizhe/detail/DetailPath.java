@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.module.login.fragment.LoginFragment;
+import com.valsaro.mizhe.user.BrowsedRecords;
 import com.valsaro.mizhe.user.UserSession;
 import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -20,6 +21,7 @@ import com.valsaro.stubserver.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -36,6 +38,9 @@ final class DetailPath {
     static void serverFresh() {
         ApiServer.ensureStarted();
         Store.reset();
+        // One Application per process on a phone: the browse-record singleton made under an earlier
+        // test's Application reads this test's preferences.
+        ReflectionHelpers.setField(BrowsedRecords.getInstance(), "appContext", RuntimeEnvironment.getApplication());
     }
 
     /** Lets app time pass on the main looper while the app's request threads run. */

@@ -2,10 +2,17 @@ package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.minebex.common.share.ShareContent;
+import com.minebex.common.share.platform.WeChatHandler;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
@@ -14,6 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -50,6 +61,37 @@ public class ProductDetailTest {
         assertEquals(detail.getString(R.string.title_add_cart), addCart.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay_direct).getVisibility());
         // the visit kept for the browse history is checked where it is used: BrowseHistoryTest
+    }
+
+    /**
+     * The share sheet's WeChat item loads the item's share image from the server and hands it to
+     * WeChat (Fresco decodes into reused bitmaps: the host's graphics are native, see
+     * robolectric.properties).
+     */
+    @Test
+    public void sharingToWeChatSendsTheItemWithItsImage() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        OverseasProductDetailActivity detail = openLoaded(101);
+        detail.showShareDialog(detail, "all_home");
+        GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_dialog_share);
+        platforms.measure(0, 0);
+        platforms.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < platforms.getChildCount(); i++) {
+            View item = platforms.getChildAt(i);
+            if ("微信好友".equals(((TextView) item.findViewById(R.id.tv_dialog_share)).getText().toString())) {
+                item.performClick();
+            }
+        }
+        DetailPath.waitFor("the share image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShareContent shared = ReflectionHelpers.getStaticField(WeChatHandler.class, "pendingShare");
+                return shared != null && shared.image != null;
+            }
+        });
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class AppStart {
     public void start() throws Exception {
         ApiServer.ensureStarted();
         Activity shown = StartPath.launch();
+        StartPath.idle(3000); // the first screen's images load and decode
         View root = shown.getWindow().getDecorView();
         System.out.println("Showing: " + shown.getClass().getName());
         for (String text : StartPath.visibleTexts(root)) {
@@ -43,6 +44,8 @@ public class AppStart {
             root.layout(0, 0, dm.widthPixels, dm.heightPixels);
         }
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        StartPath.idle(500); // images fade in from their first draw, as frames draw them on a device
         root.draw(new Canvas(shot));
         File out = new File("target/start.png");
         out.getParentFile().mkdirs();

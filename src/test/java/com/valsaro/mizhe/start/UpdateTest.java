@@ -66,7 +66,8 @@ public class UpdateTest {
         Robolectric.buildService(AutoUpdateService.class, download).create().startCommand(0, 1);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int id = "shop-1.1.apk".hashCode();
+        // the download's notification id (UpdateDownloader)
+        int id = app.getString(com.valsaro.mizhe.R.string.app_name).hashCode();
         Notification done = null;
         for (int i = 0; i < 100 && done == null; i++) {
             StartPath.idle(100);

@@ -31,8 +31,14 @@ public final class DiskCache implements InternalCache {
         this.directory = directory;
     }
 
+    /**
+     * Keyed by the URL without its scheme: HttpsGate sends an http URL over https when it can and
+     * over http when it can't, so one address is stored once, and the app's fallback (which looks up
+     * the request as it made it) finds what either scheme stored.
+     */
     private File file(Request request, String suffix) {
-        return new File(directory, ByteString.encodeUtf8(request.urlString()).md5().hex() + suffix);
+        String address = request.urlString().replaceFirst("^(?i)https?:", "");
+        return new File(directory, ByteString.encodeUtf8(address).md5().hex() + suffix);
     }
 
     @Override
