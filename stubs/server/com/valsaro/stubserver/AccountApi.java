@@ -235,8 +235,10 @@ public final class AccountApi {
         });
         s.method("mizhe.user.avatar.update", c -> {
             Map<String, Object> a = c.user();
+            // The path the app uploaded the cropped avatar to (the image service's save-key, CoreApi).
             String url = c.p("avatar_url");
             if (url == null || url.isEmpty()) return fail("头像地址为空");
+            if (Store.find("uploads", "path", url) == null) return fail("头像文件不存在");
             a.put("avatar", "http://img.shop.example" + url);
             return Call.ok("头像已更新", "data", a.get("avatar"));
         });

@@ -14,6 +14,7 @@ import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.fragment.MyPageFragment;
+import com.valsaro.mizhe.utils.Consts;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Json;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -76,6 +78,8 @@ final class AccountPath {
      * tapped; returns the tab's fragment.
      */
     static MyPageFragment mineTab() {
+        // The app's temp folder (photos to crop and upload), which Splash makes at start.
+        new File(Consts.tmpDir).mkdirs();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         idle(300);
         drainStarted();

@@ -29,7 +29,9 @@ public class MemberGradeTest {
         AccountPath.mineTabLoaded();
         MemberGradeActivity grade = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
                 MemberGradeActivity.class), MemberGradeActivity.class);
-        assertTrue(AccountPath.within(3000, () -> grade.findViewById(R.id.btn_upgrade).getVisibility() == View.VISIBLE));
+        TextView next = (TextView) grade.findViewById(R.id.tv_next_grade);
+        assertTrue(AccountPath.within(3000, () -> next.getText().toString().startsWith("升级为铜牌会员")));
+        assertEquals(View.VISIBLE, grade.findViewById(R.id.btn_upgrade).getVisibility());
 
         grade.findViewById(R.id.btn_upgrade).performClick();
         UpgradeVipActivity upgrade = AccountPath.open(AccountPath.nextStarted(1000), UpgradeVipActivity.class);

@@ -1,0 +1,62 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.PhotoProcessingActivity;
+import com.valsaro.mizhe.fragment.MyPageFragment;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+/** Job 88: Mine → avatar → from the album → crop → 确定 uploads the square and sets it as the avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest {
+
+    @Test
+    public void aPickedPictureIsCroppedUploadedAndSetAsTheAvatar() throws Exception {
+        Map<String, Object> account = AccountPath.signedIn(0);
+        MyPageFragment mine = AccountPath.mineTabLoaded();
+        mine.getView().findViewById(R.id.my_page_header_user_icon).performClick();
+        AlertDialog sources = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(sources.getListView()).performItemClick(1);
+        Intent pick = AccountPath.nextStarted(1000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // The album hands back the picture the user chose.
+        File picture = File.createTempFile("album", ".png");
+        Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(mine.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        PhotoProcessingActivity crop = AccountPath.open(AccountPath.nextStarted(1000), PhotoProcessingActivity.class);
+        assertEquals("确定", ((TextView) crop.findViewById(R.id.camera_accept)).getText().toString());
+
+        AccountPath.tap(crop.findViewById(R.id.camera_accept));
+        assertEquals("头像文件上传成功", AccountPath.toastWithin(5000));
+        assertTrue(crop.isFinishing());
+        Map<String, Object> upload = Store.list("uploads").get(0);
+        assertNotNull(upload.get("file"));
+        assertEquals("http://img.shop.example" + upload.get("path"), account.get("avatar"));
+    }
+}
