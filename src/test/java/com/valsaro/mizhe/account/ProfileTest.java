@@ -13,6 +13,7 @@ import com.valsaro.mizhe.activity.AccountSafeActivity;
 import com.valsaro.mizhe.activity.ModifyPasswordActivity;
 import com.valsaro.mizhe.activity.PersonerCenterActivity;
 import com.valsaro.mizhe.module.bind.activity.BindActivity;
+import com.valsaro.mizhe.user.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,10 @@ import java.util.Map;
 public class ProfileTest {
 
     private static PersonerCenterActivity openProfile() {
-        AccountPath.mineTab().getView().findViewById(R.id.my_page_loginned).performClick();
+        android.view.View header = AccountPath.mineTab().getView().findViewById(R.id.my_page_loginned);
+        // Mine refreshes the cached user from the server; the profile shows what is cached then
+        assertTrue(AccountPath.within(5000, () -> UserInfoManager.getInstance().getUserInfo().nick != null));
+        header.performClick();
         return AccountPath.open(AccountPath.nextStarted(2000), PersonerCenterActivity.class);
     }
 
