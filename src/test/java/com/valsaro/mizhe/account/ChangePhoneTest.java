@@ -24,7 +24,7 @@ public class ChangePhoneTest {
     @Test
     public void theOldPhonesCodeThenTheNewPhonesCodeChangeThePhone() {
         Map<String, Object> account = AccountPath.signedIn(0);
-        AccountPath.mineTab().getView().findViewById(R.id.my_page_loginned).performClick();
+        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_loginned).performClick();
         PersonerCenterActivity profile = AccountPath.open(AccountPath.nextStarted(2000), PersonerCenterActivity.class);
         profile.findViewById(R.id.rl_account_safe).performClick();
         AccountSafeActivity safe = AccountPath.open(AccountPath.nextStarted(2000), AccountSafeActivity.class);
