@@ -20,6 +20,8 @@ public final class Call {
     public final Map<String, String> form;
     /** Query and form together (form wins). */
     public final Map<String, String> params = new LinkedHashMap<>();
+    /** The request body as it came (for bodies that are not forms). */
+    public String body = "";
     Matcher match;
     int status = 200;
     final Map<String, String> headers = new LinkedHashMap<>();

@@ -6,6 +6,8 @@
  */
 package com.valsaro.stubserver;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +75,81 @@ final class StartApi {
             }
             return Store.str(v.get("content"));
         });
+        registerUpdateSdk(s);
+        registerHotfix(s);
+        registerTracker(s);
+    }
+
+    /**
+     * The update SDK's check (HBUpdateAgent): the app posts its UpdateRequest as JSON and reads an
+     * UpdateResponse; update is 1 when the newest version's code is above the one the app sent.
+     */
+    static void registerUpdateSdk(ApiServer s) {
+        s.rest("/api/check_app_update", c -> {
+            Object req = Json.parse(c.body.isEmpty() ? "{}" : c.body);
+            long code = req instanceof Map ? Store.num(((Map<String, Object>) req).get("version_code")) : 0;
+            Map<String, Object> v = latest();
+            if (Store.num(v.get("code")) <= code) {
+                return Json.obj("update", 0);
+            }
+            return Json.obj("update", 1, "force", 0, "version_code", Store.num(v.get("code")),
+                    "version", Store.str(v.get("version")), "size", v.get("size"),
+                    "md5", md5(Store.str(v.get("content"))), "path", v.get("download_url"),
+                    "delta", false, "update_title", Store.str(v.get("update_title")),
+                    "update_log", Store.str(v.get("update_log")), "confirm_desc", Store.str(v.get("confirm_desc")),
+                    "cancel_desc", Store.str(v.get("cancel_desc")));
+        });
+    }
+
+    /**
+     * Hot-fix: the newest patch of the app's version ("app_version") as PatchInfo reads it, or an
+     * empty answer when there is none; and the patch file itself.
+     */
+    static void registerHotfix(ApiServer s) {
+        s.rest("/hotfix/app_android_v2\\.html", c -> {
+            Map<String, Object> best = null;
+            for (Map<String, Object> p : patches()) {
+                if (Store.str(p.get("app_version")).equals(c.p("app_version", ""))
+                        && (best == null || Store.num(p.get("version")) > Store.num(best.get("version")))) {
+                    best = p;
+                }
+            }
+            return best == null ? Json.obj() : Json.obj("hotfix_version", Store.num(best.get("version")),
+                    "hotfix_url", "http://api.vendor.example/hotfix/" + Store.str(best.get("file")));
+        });
+        s.rest("/hotfix/(.+\\.jar)", c -> {
+            for (Map<String, Object> p : patches()) {
+                if (c.group(1).equals(Store.str(p.get("file")))) {
+                    return Store.str(p.get("content"));
+                }
+            }
+            throw new Call.Refusal("404", "no such patch");
+        });
+    }
+
+    static List<Map<String, Object>> patches() {
+        Object list = start().get("hotfix_patches");
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<Map<String, Object>>();
+    }
+
+    /**
+     * The analytics tracker (AnalyticsProvider.parseStatus): a batch of events posted as the
+     * encoder's text (JSON, or DES text for other channels) is kept, in the order it came.
+     */
+    static void registerTracker(ApiServer s) {
+        s.rest("/(m4|app_test)\\.gif", c -> {
+            Object batch = c.body.startsWith("{") ? Json.parse(c.body) : Json.obj("text", c.body);
+            Store.list("tracker_batches").add((Map<String, Object>) batch);
+            return "";
+        });
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     static Map<String, Object> latest() {

@@ -347,7 +347,7 @@ final class AnalyseManager {
     /**
      * The header is the encoded common params; the queued events are added under "events".
      */
-    private final class EventUploadTask extends BaseUploadTask {
+    private final class EventUploadTask extends BaseUploadTask<Object> {
         private final List<Event> events;
         private Map<String, Object> payload;
         private String seqList;
@@ -395,7 +395,7 @@ final class AnalyseManager {
         }
     }
 
-    private final class HistoryUploadTask extends BaseUploadTask {
+    private final class HistoryUploadTask extends BaseUploadTask<Object> {
         private final HistoryItem historyItem;
 
         public HistoryUploadTask(HistoryItem historyItem) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.minebex.common.analyse.AnalyticsManager;
 import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's own analytics: what the start and the pages do is stored as events (the store logs
@@ -52,5 +55,28 @@ public class AnalyticsTest {
 
         AnalyticsManager.getInstance().trackEventInstant("share", null);
         assertTrue(storedEvents().toString(), waitFor("event_click", "\"e_name\":\"share\""));
+    }
+
+    /** The batches the tracker stand-in kept, as text. */
+    private static String trackerBatches() {
+        synchronized (Store.lock()) {
+            return Json.write(new ArrayList<Map<String, Object>>(Store.list("tracker_batches")));
+        }
+    }
+
+    @Test
+    public void leavingTheAppUploadsTheStoredEventsToTheTracker() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        StartPath.launchToHome();
+        StartPath.leaveApp();
+        // sys_stop flushes the queue: one batch with the device's common params and the events
+        for (int i = 0; i < 100 && !trackerBatches().contains("sys_stop"); i++) {
+            StartPath.idle(50);
+        }
+        String batches = trackerBatches();
+        assertTrue(batches, batches.contains("\"eventType\":\"sys_start\""));
+        assertTrue(batches, batches.contains("\"eventType\":\"sys_stop\""));
+        assertTrue(batches, batches.contains("\"appnm\":\"shopapp\""));
     }
 }

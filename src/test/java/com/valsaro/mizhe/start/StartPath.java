@@ -17,6 +17,7 @@ import com.valsaro.mizhe.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +28,10 @@ import java.util.List;
  * then every screen it starts (the guide is paged to its end and tapped), until Home shows.
  */
 final class StartPath {
+
+    /** The screens launch() set up, in the order they opened. */
+    private static final List<ActivityController<? extends Activity>> OPENED =
+            new ArrayList<ActivityController<? extends Activity>>();
 
     private StartPath() {
     }
@@ -65,8 +70,9 @@ final class StartPath {
      * screen opens; returns the screen showing last.
      */
     static Activity launch() throws Exception {
-        Activity current = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        OPENED.clear();
+        Activity current = open(Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
             if (current instanceof GuideViewActivity) {
                 leaveGuide((GuideViewActivity) current);
@@ -77,10 +83,29 @@ final class StartPath {
             }
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            current = Robolectric.buildActivity(cls, next).setup().get();
+            current = open(Robolectric.buildActivity(cls, next));
         }
         idle(500);
         return current;
+    }
+
+    private static Activity open(ActivityController<? extends Activity> controller) {
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    /**
+     * The user leaves the app (the device's Home key): the screens launch() opened stop, as the
+     * host stops them; the ones that finished are destroyed.
+     */
+    static void leaveApp() {
+        for (ActivityController<? extends Activity> c : OPENED) {
+            c.pause().stop();
+            if (c.get().isFinishing()) {
+                c.destroy();
+            }
+        }
+        idle(100);
     }
 
     /** Starts the launcher activity and follows the screens it opens until Home; returns Home. */
