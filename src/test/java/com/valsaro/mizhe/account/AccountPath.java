@@ -105,7 +105,8 @@ final class AccountPath {
     static Intent nextStarted(long millis) {
         for (long t = 0; t <= millis; t += 100) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            // the update SDK's prompt that Home opens on its own (a newer version is served) is passed over
+            if (next != null && !String.valueOf(next.getComponent()).contains("android.update.UpdateDialogActivity")) {
                 return next;
             }
             idle(100);

@@ -15,10 +15,7 @@ import android.content.Intent;
 
 import com.valsaro.mizhe.activity.UpdateDialogActivity;
 import com.valsaro.mizhe.model.UpdateInfo;
-import com.valsaro.mizhe.model.UpdateInfos;
-import com.valsaro.mizhe.model.net.request.StringRequest;
 import com.valsaro.mizhe.service.AutoUpdateService;
-import com.valsaro.mizhe.utils.JsonUtils;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Store;
 
@@ -44,12 +41,13 @@ public class UpdateTest {
         ApiServer.ensureStarted();
         Store.reset();
         Application app = RuntimeEnvironment.getApplication();
-        // the version entry as AutoUpdateService reads it
-        UpdateInfo info = JsonUtils.fromJson(new StringRequest(
-                "http://update.example/resource/check_update-android.html").execute(), UpdateInfos.class).mUpdateInfo;
-        assertEquals(2, info.code);
-
-        Intent offer = new Intent(app, UpdateDialogActivity.class).putExtra("update_info", info);
+        // the version check (https) as MizheUtils.checkUpdate starts it when the update type is not 0
+        Robolectric.buildService(AutoUpdateService.class,
+                new Intent(app, AutoUpdateService.class).putExtra("showtoast", true)).create().startCommand(0, 1);
+        Intent offer = StartPath.nextStarted(5000);
+        assertNotNull("the check offers the newer version", offer);
+        assertEquals(UpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(2, ((UpdateInfo) offer.getParcelableExtra("update_info")).code);
         Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.1", String.valueOf(shadowOf(dialog).getTitle()));

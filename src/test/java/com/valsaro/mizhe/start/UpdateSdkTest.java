@@ -1,0 +1,77 @@
+package com.valsaro.mizhe.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.valsaro.android.update.HBDownloadingService;
+import com.valsaro.android.update.UpdateDialogActivity;
+import com.valsaro.mizhe.R;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * The update SDK (update type 0, the app's default): Home's start checks for a newer version, the
+ * SDK's dialog offers it, and confirming downloads the package through the SDK's download service
+ * and hands it to the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateSdkTest {
+
+    @BeforeClass
+    public static void server() {
+        ApiServer.ensureStarted();
+        Store.reset();
+    }
+
+    /** The next activity the app starts of the given class (others it starts are passed over). */
+    private static Intent nextStartedOf(String className) {
+        for (int i = 0; i < 20; i++) {
+            Intent next = StartPath.nextStarted(500);
+            if (next != null && (next.getComponent() == null
+                    ? className == null : next.getComponent().getClassName().equals(className))) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theStartOffersTheNewerVersionAndItsPackageGoesToTheInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StartPath.launchToHome();
+        Intent offer = nextStartedOf(UpdateDialogActivity.class.getName());
+        assertNotNull("the SDK's update dialog", offer);
+        UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup().get();
+        assertEquals("发现新版本 1.1", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.update_btn_ok)).getText().toString());
+
+        // the host creates the download service the SDK binds to
+        HBDownloadingService service = Robolectric.buildService(HBDownloadingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, HBDownloadingService.class), service.onBind(new Intent()));
+        dialog.findViewById(R.id.update_btn_ok).performClick();
+
+        Intent install = nextStartedOf(null);
+        assertNotNull("the downloaded package goes to the installer", install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("PK shop 1.1 package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+}
