@@ -1,7 +1,8 @@
 /*
  * Part of the API server stand-in (stubs/server): the gateway methods and REST paths of one area of
  * the app. Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
- * Area "start": app config, server status, activation, push tokens and badges, self-update.
+ * Area "start": app config, server status, activation, push tokens and badges, self-update (the
+ * app's check and the update SDK's), hot-fix patches, the analytics tracker.
  * Seed data: the "start" key of data.json.
  */
 package com.valsaro.stubserver;
