@@ -44,7 +44,7 @@ import com.valsaro.mizhe.activity.SettingNewActivity;
 import com.valsaro.mizhe.ads.MizheAdsManager;
 import com.valsaro.mizhe.data.AdsConfig;
 import com.valsaro.mizhe.data.FullRefreshEvent;
-import com.valsaro.mizhe.data.OrderBadgeRefreshEvent;
+import com.valsaro.mizhe.data.OrderBadgeEvent;
 import com.valsaro.mizhe.data.PageRefreshEvent;
 import com.valsaro.mizhe.data.QuietRefreshEvent;
 import com.valsaro.mizhe.data.MessageBadgeEvent;
@@ -566,7 +566,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
 		// resumed and visible.
 		if (isResumed() && isVisible()) {
 			refreshTopBar(topBar);
-			EventBus.getDefault().post(new OrderBadgeRefreshEvent());
+			EventBus.getDefault().post(new OrderBadgeEvent());
 			if (UserSession.isLoggedIn()) {
 				UserInfoManager.getInstance().requestUserInfo();
 			} else {
@@ -720,7 +720,7 @@ public class MyPageFragment extends BaseFragment implements View.OnClickListener
 
 	}
 
-	public void onEventMainThread(OrderBadgeRefreshEvent event) {
+	public void onEventMainThread(OrderBadgeEvent event) {
 		// Any pending unpaid-order alarm is cancelled before the badges are redrawn.
 		if (AlarmUtils.hasAlarm(1, "content://minebex/unpaid/alert")) {
 			AlarmUtils.cancelAlarm("content://minebex/unpaid/alert");
