@@ -42,7 +42,8 @@ final class CartApi {
         s.method("minebex.trade.balance.pay", CartApi::balancePay);
         s.method("minebex.trade.status.get", c -> {
             Map<String, Object> t = trade(c);
-            return Call.ok("", "data", Trade.PAID.contains(Store.str(t.get("status"))) ? "DONE" : "WAIT");
+            return Call.ok("", "data", Trade.PAID.contains(Store.str(t.get("status"))) ? "DONE" : "WAIT",
+                    "group_code", t.get("group_code"));
         });
         s.method("minebex.alipay.url.get", c -> {
             Map<String, Object> t = trade(c);
@@ -232,6 +233,7 @@ final class CartApi {
     static Object cart(Call c) {
         long uid = c.uid();
         List<Map<String, Object>> mine = Store.where("cart", "uid", uid);
+        mine.removeIf(l -> l.containsKey("pay_direct"));
         String ids = c.p("cart_ids");
         if (ids != null) {
             // The app sends the checked lines joined by "_" ("_" alone: none checked).
@@ -342,7 +344,7 @@ final class CartApi {
                 if (nums[i] < 1 || nums[i] > Store.num(stock.get("stock"))) {
                     throw new Call.Refusal("1", item.get("title") + "库存不足");
                 }
-                goods += Store.num(item.get("price")) * nums[i];
+                goods += FightApi.linePrice(lines.get(i), item) * nums[i];
             }
         }
 
@@ -362,7 +364,7 @@ final class CartApi {
                             "shipment_id", String.valueOf(oid), "items", new ArrayList<>());
                     byEvent.put(eid, o);
                 }
-                long price = Store.num(item.get("price"));
+                long price = FightApi.linePrice(line, item);
                 Map<String, Object> p = Json.obj("iid", Store.num(item.get("iid")), "oiid", Store.nextId("oiid") + 80000,
                         "sku_id", Store.num(line.get("sku_id")), "sku_props", skuText(item, Store.num(line.get("sku_id"))),
                         "title", item.get("title"), "img", item.get("img"), "price", price,
@@ -448,6 +450,7 @@ final class CartApi {
                 "gmt_payed", 0, "total_fee", co.goods, "origin_fee", origin, "point_fee", 0, "shipping_fee", 0,
                 "balance_fee", 0, "payment", co.goods, "aid", Store.num(address.get("aid")),
                 "remark", c.p("remark", ""), "bank_id", c.p("bank_id", ""), "orders", orders);
+        FightApi.keepGroupCode(t, co.lines);
         Store.list("trades").add(t);
         // Bought lines leave the cart (what is left of a line stays).
         for (int i = 0; i < co.lines.size(); i++) {

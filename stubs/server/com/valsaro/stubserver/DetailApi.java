@@ -21,7 +21,7 @@ final class DetailApi {
     }
 
     static void register(ApiServer s) {
-        s.rest("/item/detail/new/(\\d+)\\.html", c -> detail(item(c.groupNum(1, 0))));
+        s.rest("/item/detail/new/(\\d+)\\.html", c -> FightApi.withGroupBuy(detail(item(c.groupNum(1, 0))), c.p("biz")));
         s.rest("/item/stock/(\\d+)\\.html", c -> sku(item(c.groupNum(1, 0))));
         s.rest("/item/rate/(\\d+)-(\\d+)-(\\d+)-(\\d+)(?:-0-(\\d+))?\\.html", DetailApi::ratings);
         s.rest("/item/detail_recom/(\\d+)-(\\d+)-(\\d+)\\.html", DetailApi::recommend);
@@ -108,6 +108,7 @@ final class DetailApi {
                         "stock", Store.num(st.get("stock")),
                         "price", Store.num(st.containsKey("price") ? st.get("price") : item.get("price")),
                         "origin_price", Store.num(item.get("origin_price"))));
+                FightApi.putGroupPrice(item, st, (Map<String, Object>) stockMap.get(stockKey(st)));
             }
         }
         return Json.obj("sku_id_map", idMap, "sku_kv_map", kvMap, "sku_stock_map", stockMap);
@@ -154,8 +155,10 @@ final class DetailApi {
         if (Store.num(item.get("begin")) > 0) return Json.obj("success", false, "message", "商品还未开卖");
         if (Store.num(item.get("end")) < 0) return Json.obj("success", false, "message", "商品已结束");
         Map<String, Object> line = null;
+        // A pay-direct line (buy now, group buy) is a line of its own, kept out of the cart.
+        boolean direct = "true".equals(c.p("pay_direct"));
         for (Map<String, Object> l : Store.where("cart", "uid", uid)) {
-            if (Store.same(l.get("sku_id"), stock.get("sku_id"))) line = l;
+            if (!direct && !l.containsKey("pay_direct") && Store.same(l.get("sku_id"), stock.get("sku_id"))) line = l;
         }
         long inCart = line == null ? 0 : Store.num(line.get("num"));
         if (inCart + num > Store.num(stock.get("stock"))) {
@@ -168,12 +171,13 @@ final class DetailApi {
         if (line == null) {
             line = Json.obj("cart_id", Store.nextId("cart_id"), "uid", uid, "iid", Store.num(item.get("iid")),
                     "sku_id", Store.num(stock.get("sku_id")), "num", num);
+            if (direct) FightApi.markDirect(line, c);
             Store.list("cart").add(line);
         } else {
             line.put("num", inCart + num);
         }
         long count = 0;
-        for (Map<String, Object> l : Store.where("cart", "uid", uid)) count += Store.num(l.get("num"));
+        for (Map<String, Object> l : Store.where("cart", "uid", uid)) count += l.containsKey("pay_direct") ? 0 : Store.num(l.get("num"));
         return Call.ok("已加入购物车", "data", String.valueOf(count), "cart_id", Store.num(line.get("cart_id")));
     }
 

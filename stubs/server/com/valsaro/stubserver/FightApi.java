@@ -4,8 +4,10 @@
  *
  * Area "fight": group buys and shake. Seed data is data.json "fight": the group-buy prices of items
  * (joined with data.json "items"), the groups with their members (times are offsets in seconds from
- * now) and the shake rewards. A group's status is computed: full = success (1), past its end =
- * failed (3), else waiting (2). Shakes are counted per account and day in the Store list "shakes".
+ * now) and the shake rewards. A group's members are its seed members and the payers of the paid
+ * trades that joined it (CartApi's trades keep the group code of their group-buy line). A group's
+ * status is computed: full = success (1), past its end = failed (3), else waiting (2). Shakes are
+ * counted per account and day in the Store list "shakes".
  * Also the plain pages the group-buy and shake screens open (rules, shake help).
  */
 package com.valsaro.stubserver;
@@ -29,6 +31,7 @@ final class FightApi {
         s.rest("/item/fightgroup/more/(\\d+)\\.html", c -> more(c.groupNum(1, 0)));
         s.rest("/fightgroup/mizhe_winners_get/(\\d+)-(\\d+)-(\\d+)-(\\d+)-(\\d+)\\.html", FightApi::winners);
         s.rest("/fightgroup/lottery_recom/(\\d+)\\.html", c -> lotteryRecom(c.groupNum(1, 0)));
+        s.rest("/fightgroup/(\\d+)-(\\d+)-order_notice\\.html", FightApi::orderNotice);
         s.rest("/fightgroup/item_search/(\\d+)-(\\d+)-([^-]*)-([^-]*)-([^-]*)-([^-]*)-([^-]*)\\.html", FightApi::search);
         s.method("minebex.mizhe.user.shake", FightApi::shake);
         s.rest("/fightgroup/rule\\.html", c -> page("拼团规则",
@@ -65,8 +68,17 @@ final class FightApi {
         throw new Call.Refusal("404", "拼团不存在");
     }
 
+    /** The seed members, then the payers of the paid trades that joined the group (join: offset from now). */
     static List<Map<String, Object>> members(Map<String, Object> group) {
-        return (List<Map<String, Object>>) group.get("members");
+        List<Map<String, Object>> all = new ArrayList<>((List<Map<String, Object>>) group.get("members"));
+        for (Map<String, Object> t : Store.list("trades")) {
+            if (!Store.same(t.get("group_code"), group.get("token")) || !CartApi.Trade.PAID.contains(Store.str(t.get("status")))) continue;
+            Map<String, Object> a = Store.find("accounts", "uid", t.get("uid"));
+            long paid = Store.num(t.get("gmt_payed")) == 0 ? Store.num(t.get("gmt_create")) : Store.num(t.get("gmt_payed"));
+            all.add(Json.obj("uid", Store.num(t.get("uid")), "nick", a == null ? "" : a.get("nick"),
+                    "avatar", a == null ? "" : a.get("avatar"), "join", paid - now(), "new", 0));
+        }
+        return all;
     }
 
     static int requireNum(Map<String, Object> group) {
@@ -144,7 +156,7 @@ final class FightApi {
                 "status", status, "status_message", message, "status_message_red", red,
                 "gmt_begin", now() + Store.num(g.get("begin")), "gmt_end", now() + Store.num(g.get("end")),
                 "event_gmt_end", now() + Store.num(g.containsKey("event_end") ? g.get("event_end") : g.get("end")),
-                "is_member", member, "member_status", member ? 1 : 0, "member_status_message", member ? "您已参团" : "",
+                "is_member", member, "member_status", member ? status : 0, "member_status_message", member ? "您已参团" : "",
                 "member_first_uid", count == 0 ? 0 : Store.num(members(g).get(0).get("uid")),
                 "activity_type", Store.num(g.get("activity_type")), "biz_type", Store.num(g.get("biz_type")),
                 "activity_introduce", "", "suc_tips", "拼团成功，商家将尽快发货", "failed_tips", "拼团失败，款项将原路退回",
@@ -261,7 +273,7 @@ final class FightApi {
                 "seller_uid", String.valueOf(Store.num(item.get("event_id"))), "item_new_count", 0,
                 "shipment_rate", "4.8", "shipping_rate", "4.8", "brand_rate", "4.9",
                 "avatar_img", item.get("img"), "product_count", seedList("items").size(), "fans_count", 0);
-        return Json.obj("fightgroup_lottery_item", lotteryItem, "fightgroup_lottery_item_recoms", recoms, "wp_mall_info", mall);
+        return Json.obj("success", true, "fightgroup_lottery_item", lotteryItem, "fightgroup_lottery_item_recoms", recoms, "wp_mall_info", mall);
     }
 
     /** Path: page-page_size-tab-sub_tab-sort-cat_ids-bids; ids are joined with "_", "0" is all. */
@@ -313,6 +325,90 @@ final class FightApi {
             if (!id.isEmpty() && !"0".equals(id)) l.add(id);
         }
         return l;
+    }
+
+    /**
+     * The "someone just joined" notices: the latest joins of all groups, newest first.
+     * Path: page-page_size.
+     */
+    static Object orderNotice(Call c) {
+        int page = (int) Math.max(1, c.groupNum(1, 1));
+        int size = (int) Math.max(1, c.groupNum(2, 40));
+        List<Map<String, Object>> joins = new ArrayList<>();
+        for (Map<String, Object> g : seedList("groups")) {
+            Map<String, Object> item = DetailApi.item(Store.num(g.get("iid")));
+            for (Map<String, Object> m : members(g)) {
+                long ago = Math.max(0, -Store.num(m.get("join")));
+                joins.add(Json.obj("ago", ago, "message_1", m.get("nick") + " 参加了" + item.get("title") + "拼团",
+                        "message_2", ago < 60 ? "刚刚" : ago < 3600 ? ago / 60 + "分钟前" : ago < 86400 ? ago / 3600 + "小时前" : ago / 86400 + "天前",
+                        "avatar", m.get("avatar"), "item_img", item.get("img"), "group_code", g.get("token")));
+            }
+        }
+        joins.sort(Comparator.comparingLong(j -> Store.num(j.get("ago"))));
+        List<Object> paged = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(joins.size(), page * size); i++) {
+            joins.get(i).remove("ago");
+            paged.add(joins.get(i));
+        }
+        return Json.obj("success", true, "fightgroup_orders", paged, "count", joins.size(), "page", page, "page_size", size);
+    }
+
+    /** The group-buy area of an item's detail when the app asks for it (biz=pintuan). */
+    static Map<String, Object> withGroupBuy(Map<String, Object> d, String biz) {
+        long iid = Store.num(d.get("iid"));
+        Map<String, Object> f = fightItem(iid);
+        if (f == null || !"pintuan".equals(biz)) return d;
+        Map<String, Object> item = DetailApi.item(iid);
+        Map<String, Object> lottery = null;
+        int joined = 0;
+        boolean winner = false;
+        for (Map<String, Object> g : seedList("groups")) {
+            if (Store.num(g.get("iid")) != iid) continue;
+            joined += members(g).size();
+            if (g.containsKey("rule_title")) lottery = g;
+            for (Map<String, Object> m : members(g)) winner |= m.containsKey("prize") && status(g) == 1;
+        }
+        long require = Store.num(f.get("require_num"));
+        d.put("pintuan_area_info", Json.obj("promotion_title", require + "人团", "require_num", require, "join_num", joined,
+                "activity_type", lottery == null ? 1 : Store.num(lottery.get("activity_type")),
+                "group_price", Store.num(f.get("group_price")), "activity_introduce", "",
+                "limit_num", Store.num(item.get("limit")), "item_title_tag", require + "人团",
+                "is_lottery_item", lottery == null ? 0 : 1, "lottery_have_winner", winner ? 1 : 0,
+                "rule_title", lottery == null ? "" : lottery.get("rule_title"),
+                "rule_url", "http://m.shop.example/fightgroup/rule.html",
+                "rule_introduce", lottery == null ? "" : lottery.get("rule_introduce")));
+        return d;
+    }
+
+    /** A group-buy item's stock answers its group price (the stock's own, else the item's). */
+    static void putGroupPrice(Map<String, Object> item, Map<String, Object> stock, Map<String, Object> answer) {
+        Map<String, Object> f = fightItem(Store.num(item.get("iid")));
+        if (f != null) {
+            answer.put("pintuan_price", Store.num(stock.containsKey("pintuan_price") ? stock.get("pintuan_price") : f.get("group_price")));
+        }
+    }
+
+    /** A pay-direct cart line (minebex.cart.add with pay_direct): its type and group code. */
+    static void markDirect(Map<String, Object> line, Call c) {
+        line.put("pay_direct", true);
+        line.put("pay_direct_type", c.n("pay_direct_type", -1));
+        line.put("group_code", c.p("group_code"));
+    }
+
+    /** The price of one unit of a line: a group-buy line (pay_direct_type 8) costs the group price. */
+    static long linePrice(Map<String, Object> line, Map<String, Object> item) {
+        Map<String, Object> f = fightItem(Store.num(item.get("iid")));
+        if (f == null || Store.num(line.get("pay_direct_type")) != 8) return Store.num(item.get("price"));
+        Map<String, Object> stock = DetailApi.stockOf(item, Store.num(line.get("sku_id")));
+        return Store.num(stock != null && stock.containsKey("pintuan_price") ? stock.get("pintuan_price") : f.get("group_price"));
+    }
+
+    /** A trade of a group-buy line that joins a group keeps that group's code ("1" opens none here). */
+    static void keepGroupCode(Map<String, Object> trade, List<Map<String, Object>> lines) {
+        for (Map<String, Object> l : lines) {
+            String code = Store.str(l.get("group_code"));
+            if (Store.num(l.get("pay_direct_type")) == 8 && code != null && !"1".equals(code)) trade.put("group_code", code);
+        }
     }
 
     static long shakeDayCount() {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.minebex.callback.RequestListener;
-import com.valsaro.minebex.frame.annotation.OnRequestComplete;
-import com.valsaro.minebex.frame.annotation.OnRequestError;
-import com.valsaro.minebex.frame.annotation.OnRequestSuccess;
+import com.valsaro.minebex.frame.annotation.MethodAlias;
+import com.valsaro.minebex.frame.annotation.MethodLabel;
+import com.valsaro.minebex.frame.annotation.MethodTag;
 
 import java.lang.reflect.Method;
 
@@ -47,8 +47,8 @@ final class RequestCallback implements RequestListener {
                 // getMethods lists public methods only, inherited ones included; only the first
                 // match is invoked.
                 for (Method method : ui.getClass().getMethods()) {
-                    if (method.isAnnotationPresent(OnRequestComplete.class)
-                            && TextUtils.equals(method.getAnnotation(OnRequestComplete.class).value(),
+                    if (method.isAnnotationPresent(MethodTag.class)
+                            && TextUtils.equals(method.getAnnotation(MethodTag.class).name(),
                             request.getCallBackAnnotation())) {
                         method.invoke(ui);
                         return;
@@ -74,8 +74,8 @@ final class RequestCallback implements RequestListener {
             Request2 request = runnable.request;
             try {
                 for (Method method : ui.getClass().getMethods()) {
-                    if (method.isAnnotationPresent(OnRequestSuccess.class)
-                            && TextUtils.equals(method.getAnnotation(OnRequestSuccess.class).value(),
+                    if (method.isAnnotationPresent(MethodLabel.class)
+                            && TextUtils.equals(method.getAnnotation(MethodLabel.class).name(),
                             request.getCallBackAnnotation())) {
                         // The annotated method must accept the data as its one parameter; a
                         // mismatch throws and is ignored.
@@ -106,8 +106,8 @@ final class RequestCallback implements RequestListener {
             Request2 request = runnable.request;
             try {
                 for (Method method : ui.getClass().getMethods()) {
-                    if (method.isAnnotationPresent(OnRequestError.class)
-                            && TextUtils.equals(method.getAnnotation(OnRequestError.class).value(),
+                    if (method.isAnnotationPresent(MethodAlias.class)
+                            && TextUtils.equals(method.getAnnotation(MethodAlias.class).name(),
                             request.getCallBackAnnotation())) {
                         method.invoke(ui, e);
                         return;

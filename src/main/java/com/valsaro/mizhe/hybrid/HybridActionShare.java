@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.minebex.common.share.dialog.ShareDialog;
+import com.minebex.common.share.event.ShareResultEvent;
 import com.valsaro.android.hbhybrid.ActionCallback;
 import com.valsaro.android.hbhybrid.ActionHandler;
 import com.valsaro.android.hbhybrid.ActionResult;
@@ -17,7 +18,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 public class HybridActionShare implements ActionHandler {
+    /** Start of the extra that marks a bridge share's result event. */
+    public static final String SHARE_EXTRA = "hybrid_share";
+    /** This share's own mark, so a late result of an earlier share completes no other call. */
+    final String shareExtra = SHARE_EXTRA + System.identityHashCode(this);
     String mImage;
     String mPlatForm;
     Bitmap mBitmap = null;
@@ -91,7 +98,7 @@ public class HybridActionShare implements ActionHandler {
             ShareHelper.ShareBuilder mBuilder = new ShareHelper.ShareBuilder().setContent(desc).setLink(url)
                     .setImageUrl(mImage).setTitle(title)
                     .setSilent(showToast).setImageAttached(isShareBitmap)
-                    .setThumbnail(mBitmap);
+                    .setThumbnail(mBitmap).setExtra(shareExtra);
             ShareHelper mHelper = mBuilder.build();
             // These codes match the item codes ShareDialogListener receives, e.g. 2 weixin, 3
             // timeline. An unrecognized platform leaves -1, and nothing is shared.
@@ -116,13 +123,25 @@ public class HybridActionShare implements ActionHandler {
                 shareItem = 9;
             }
             if (shareItem != -1) {
+                EventBus.getDefault().register(this);
                 mHelper.share((Activity) context, shareItem);
             }
         } else {
             // Zero or several platforms show the picker, and ShareDialogListener finishes the
             // share.
+            EventBus.getDefault().register(this);
             ShareDialog shareDialog = new ShareDialog();
             shareDialog.show(context, platformsInfo, new ShareDialogListener(this, timelineimage, desc, url, title, showToast, context));
+        }
+    }
+
+    /** The share's result: a success completes the page's call. */
+    public void onEventMainThread(ShareResultEvent event) {
+        if (TextUtils.equals(event.extra, shareExtra)) {
+            EventBus.getDefault().unregister(this);
+            if (event.resultCode == 0) {
+                shareSuccess(true);
+            }
         }
     }
 

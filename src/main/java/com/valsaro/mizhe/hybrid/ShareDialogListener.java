@@ -68,7 +68,7 @@ final class ShareDialogListener implements ShareAdapter.ShareListener {
         new ShareHelper.ShareBuilder().setContent(desc).setLink(url)
                 .setImageUrl(share.mImage).setTitle(title)
                 .setSilent(showToast).setImageAttached(share.isShareBitmap)
-                .setThumbnail(share.mBitmap)
+                .setThumbnail(share.mBitmap).setExtra(share.shareExtra)
                 .build().share((Activity) context, item);
     }
 

@@ -188,6 +188,11 @@ public final class ShareHelper implements BaseActivity.LifecycleListener {
             return this;
         }
 
+        public ShareBuilder setExtra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
         public ShareBuilder setThumbnail(Bitmap thumbnail) {
             this.thumbnail = thumbnail;
             return this;

@@ -29,8 +29,7 @@ final class QzoneShareHandler extends QqHandler {
             ArrayList<String> imageUrl = new ArrayList<String>();
             imageUrl.add(content.imageUrl);
             params.putStringArrayList("imageUrl", imageUrl);
-            // This listener posts plain result events, with no content or channel label.
-            tencent.shareToQzone((Activity) activity, params, new QzoneShareListener(this, activity));
+            tencent.shareToQzone((Activity) activity, params, new QzoneShareListener(this, activity, content));
         } else {
             ShareUtils.showToast(activity, "您的手机QQ不支持分享，请下载最新版手机QQ");
         }

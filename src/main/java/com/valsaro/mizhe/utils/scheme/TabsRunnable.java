@@ -21,15 +21,15 @@ final class TabsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Intent intent = new Intent(tabsAction.webBridge.activity, HomeActivity.class);
-        int tabIndex = Consts.tabPositions.get(tab);
-        intent.putExtra("tab", tabIndex);
         if (TextUtils.equals(tab, "groupon")) {
             Intent tuanIntent = new Intent(tabsAction.webBridge.activity, TuanMoreActivity.class);
             tuanIntent.putExtra("subject", "10yuan");
             tuanIntent.putExtra("cate", "all");
             ActivityNavigator.startActivityHold(tabsAction.webBridge.activity, tuanIntent);
         } else {
+            Intent intent = new Intent(tabsAction.webBridge.activity, HomeActivity.class);
+            int tabIndex = Consts.tabPositions.get(tab);
+            intent.putExtra("tab", tabIndex);
             ActivityNavigator.startActivityHold(tabsAction.webBridge.activity, intent);
         }
     }

@@ -115,13 +115,13 @@ public class FightWinnerListActivity extends FrameActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Params are read and the flag cleared before super.onCreate runs. An iid of -1 means the
-        // link carried no usable id, and the page closes.
+        // Params are read before super.onCreate runs; the flag is cleared once it has built the
+        // header. An iid of -1 means the link carried no usable id, and the page closes.
         if (initParamsFromAdsUri()) {
             lotteryId = getIntent().getExtras().getInt("iid", -1);
             listType = getIntent().getExtras().getInt("type", 1);
-            waitingForParams = false;
             super.onCreate(savedInstanceState);
+            waitingForParams = false;
             //结束activity
             if(lotteryId == -1){
                 finish();
