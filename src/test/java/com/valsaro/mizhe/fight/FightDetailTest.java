@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.pintuan.activity.FightDetailActivity;
@@ -50,5 +52,30 @@ public class FightDetailTest {
         assertEquals(FightWinnerListActivity.class.getName(), next.getComponent().getClassName());
         Activity winners = FightPath.open(next);
         assertTrue(FightPath.showsSoon(winners, "阿花"));
+        // the header, the seller card and the other group buys
+        assertTrue(FightPath.texts(winners).toString(), FightPath.showsSoon(winners, "2人团"));
+        assertTrue(FightPath.shows(winners, "保温杯500ml"));
+        assertTrue(FightPath.showsSoon(winners, "居家生活"));
+        pageList(winners.getWindow().getDecorView()).scrollBy(0, 2000);
+        assertTrue(FightPath.texts(winners).toString(), FightPath.showsSoon(winners, "纯棉短袖T恤"));
+        pageList(winners.getWindow().getDecorView()).scrollBy(0, -2000);
+        FightPath.withText(winners.getWindow().getDecorView(), "二等奖").performClick();
+        assertTrue(FightPath.showsSoon(winners, "大橙"));
+    }
+
+    /** The page's list (the winners' own list sits inside its header). */
+    private static RecyclerView pageList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = pageList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

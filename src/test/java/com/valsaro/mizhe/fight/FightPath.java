@@ -46,6 +46,16 @@ final class FightPath {
                 "{\"uid\":" + uid + ",\"mibei_uid\":" + uid + "}");
     }
 
+    /** Puts another app (QQ, WeChat, Weibo) on the device. */
+    static void installApp(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "8.0.0";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
     /** The activity the manifest gives the link to, started with it. */
     static Activity openLink(String link) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));

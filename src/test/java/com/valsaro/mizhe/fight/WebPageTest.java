@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.mizhe.activity.PersistWebViewActivity;
+import com.valsaro.mizhe.activity.TuanMoreActivity;
 import com.valsaro.mizhe.activity.WebViewActivity;
 
 import org.junit.Test;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Jobs 123 to 126: the in-app web page (link webview) with its JS object "mizhe", the URL handler
- * chain and mizhe:// bridge of its pages, the customer-service page, and the hybrid bridge.
+ * chain and mizhe:// bridge of its pages (share, tabs), the customer-service page, and the hybrid
+ * bridge (copy, share).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -116,5 +118,28 @@ public class WebPageTest {
         assertEquals("G1001", clip.getText().toString());
         assertTrue(shadowOf(web).getLastLoadedUrl(),
                 shadowOf(web).getLastLoadedUrl().startsWith("javascript:WebViewJavascriptBridge.actionDidFinish(3, null, true)"));
+    }
+
+    @Test
+    public void tabsLinkOfGrouponOpensTheTenYuanShop() throws Exception {
+        Activity page = openRules();
+        WebView web = webViewIn(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mizhe://action?target=tabs&tab=groupon"));
+        Intent next = FightPath.nextStarted();
+        assertNotNull(next);
+        assertEquals(TuanMoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10yuan", next.getStringExtra("subject"));
+    }
+
+    @Test
+    public void hybridShareAnswersThePageWithThePlatformAndNotThePageCallback() throws Exception {
+        FightPath.installApp("com.tencent.mobileqq");
+        Activity page = openRules();
+        WebView web = webViewIn(page.getWindow().getDecorView());
+        HybridBridge bridge = (HybridBridge) shadowOf(web).getJavascriptInterface("HybridBridge");
+        bridge.sendMessage("{\"id\":7,\"target\":\"share\",\"data\":{\"platforms\":[\"qq\"],\"title\":\"拼团规则\","
+                + "\"image\":\"http://img.cdn.example/item/101.jpg\",\"url\":\"" + RULES + "\"}}");
+        FightPath.idle(500);
+        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(7, null, \"qq\")", shadowOf(web).getLastLoadedUrl());
     }
 }

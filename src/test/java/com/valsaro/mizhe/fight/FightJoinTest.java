@@ -1,0 +1,94 @@
+package com.valsaro.mizhe.fight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.module.pay.activity.PayActivity;
+import com.valsaro.mizhe.pay.PayChannelFactory;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs 109 and 115: joining a waiting group from its detail (link pintuan_detail) at the group
+ * price, and, once the trade is paid, the pay page showing the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FightJoinTest {
+
+    @Test
+    public void joiningPaysTheGroupPriceAndThePaidTradeJoinsTheGroup() throws Exception {
+        FightPath.signIn(90009);
+        Store.list("addresses").add(Json.obj("aid", 1900, "uid", 90009, "name", "拼团人", "mobile", "13900000009",
+                "province", 330000, "city", 330100, "area", 330106, "address", "文三路 1 号", "zip", "",
+                "is_default", 1, "shipping_type", 0, "card_number", "", "card_status", 0));
+        Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
+        View buttons = detail.findViewById(R.id.ll_bottom_buttons);
+        assertTrue(FightPath.showsSoon(buttons, "我要参团"));
+        ((View) FightPath.withText(buttons, "我要参团").getParent()).performClick();
+        FightPath.idle(300);
+
+        Dialog sku = ShadowDialog.getLatestDialog();
+        assertTrue(sku.isShowing());
+        View root = sku.getWindow().getDecorView();
+        assertTrue(FightPath.texts(root).toString(), FightPath.indexOf(FightPath.texts(root), "￥29") >= 0);
+        // 白色 comes chosen; the size is the shopper's choice
+        ((View) FightPath.withText(root, "M").getParent()).performClick();
+        root.findViewById(R.id.tv_num_plus).performClick();
+        assertEquals("2", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
+        root.findViewById(R.id.tv_sku_sure).performClick();
+
+        Intent payIntent = null;
+        for (int i = 0; i < 30 && payIntent == null; i++) {
+            payIntent = FightPath.nextStarted();
+        }
+        assertNotNull("no pay page", payIntent);
+        assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("two at the group price", 5800, payIntent.getIntExtra("price", 0));
+        assertEquals("the group line is kept out of the cart", Boolean.TRUE, Store.list("cart").get(0).get("pay_direct"));
+
+        Activity pay = FightPath.open(payIntent);
+        pay.findViewById(R.id.btn_pay_order).performClick();
+        FightPath.await(() -> "支付失败".equals(pay.getTitle().toString()));
+        List<Map<String, Object>> trades = Store.where("trades", "uid", 90009);
+        assertEquals(1, trades.size());
+        Map<String, Object> trade = trades.get(0);
+        assertEquals(5800L, Store.num(trade.get("payment")));
+        assertEquals("G1001", trade.get("group_code"));
+        assertTrue(Store.where("cart", "uid", 90009).isEmpty());
+
+        // The test's own call: the trade is paid and the pay channel reports it.
+        pay(trade);
+        PayChannelFactory.createChannel(2).callback.onSuccess("");
+        assertTrue(FightPath.showsSoon(pay, "拼团订单支付成功"));
+        assertTrue(FightPath.shows(pay, "您已参团"));
+
+        Activity again = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
+        assertTrue(FightPath.showsSoon(again, "还差1人成团"));
+    }
+
+    /** The server side of a payment, as only a test's own call may make it. */
+    @SuppressWarnings("unchecked")
+    private static void pay(Map<String, Object> trade) {
+        trade.put("status", "WAIT_FOR_SHIPPING");
+        trade.put("gmt_payed", System.currentTimeMillis() / 1000);
+        for (Map<String, Object> o : (List<Map<String, Object>>) trade.get("orders")) {
+            o.put("status", "WAIT_FOR_SHIPPING");
+        }
+    }
+}
