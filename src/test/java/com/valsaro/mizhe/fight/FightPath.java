@@ -56,6 +56,12 @@ final class FightPath {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** A Weibo sign-in the Weibo SDK has kept (its token in the app's Weibo preferences). */
+    static void signInWeibo() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com_weibo_sdk_android", android.content.Context.MODE_PRIVATE)
+                .edit().putString("uid", "5500001").putString("access_token", "weibo-token").commit();
+    }
+
     /** The activity the manifest gives the link to, started with it. */
     static Activity openLink(String link) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));

@@ -30,7 +30,8 @@ public final class TokenStore {
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (!prefs.contains("access_token")) {
-            return null;
+            // no sign-in yet: an empty token, which is not a valid session
+            return new Oauth2AccessToken();
         }
         Bundle bundle = new Bundle();
         bundle.putString("uid", prefs.getString("uid", ""));
