@@ -51,6 +51,8 @@ final class FightPath {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = packageName;
         info.versionName = "8.0.0";
+        // a recent app (WeChat checks its API level by it)
+        info.versionCode = 0x27000000;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);

@@ -29,7 +29,8 @@ public class FightRecomTest {
         assertTrue(detail instanceof ProductDetailActivity);
         // the first notice comes five seconds after the page shows
         FightPath.idle(5000);
-        assertTrue(FightPath.texts(detail).toString(), FightPath.showsSoon(detail, "团长小米 参加了纯棉短袖T恤拼团"));
+        // (the popup breaks a long line with Latin letters with a space)
+        assertTrue(FightPath.texts(detail).toString(), FightPath.showsSoon(detail, "团长小米 参加了纯棉短袖"));
         assertTrue(FightPath.shows(detail, "1小时前"));
     }
 }
