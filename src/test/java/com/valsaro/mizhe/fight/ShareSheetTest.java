@@ -3,6 +3,7 @@ package com.valsaro.mizhe.fight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,6 +84,23 @@ public class ShareSheetTest {
         } finally {
             EventBus.getDefault().unregister(results);
         }
+    }
+
+    @Test
+    public void leaderInvitesToMomentsWithTheGroupCard() throws Exception {
+        FightPath.signIn(90001);
+        FightPath.installApp("com.tencent.mm");
+        ReflectionHelpers.setStaticField(WeChatHandler.class, "pendingShare", null);
+        Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
+        assertTrue(FightPath.showsSoon(detail, "还差2人成团"));
+        shadowOf(detail).clickMenuItem(1);
+        FightPath.idle(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((View) FightPath.withText(sheet.getWindow().getDecorView(), "朋友圈").getParent()).performClick();
+        FightPath.await(() -> sentToWeChat() != null && sentToWeChat().image != null);
+        assertNotNull(sentToWeChat());
+        assertTrue("the group card goes as an image", sentToWeChat().useImageMessage);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the page's share sheet (its bridge link) and taps a platform. */
