@@ -15,6 +15,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.collection.CollectionMiBeiActivity;
 import com.valsaro.mizhe.module.collection.utils.CollectionReceiver;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+import com.valsaro.stubserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +28,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Jobs 36, 49 and 50: favouriting an item that has not started arms its start reminder, the item
- * shows in the favourites screen, and the reminder's alarm posts a notification.
+ * shows in the favourites screen, the reminder's alarm posts a notification, and the row is ticked
+ * and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
@@ -72,5 +74,18 @@ public class FavouriteTest {
         new CollectionReceiver().onReceive(app, fired);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
+
+        // 编辑, tick the row, delete: the favourite is gone from the server and from the list
+        shadowOf(favourites).clickMenuItem(1);
+        DetailPath.idle(200);
+        DetailPath.tapText(favourites.getWindow().getDecorView(), "儿童雨靴");
+        favourites.findViewById(R.id.tv_delete).performClick();
+        DetailPath.waitFor("the delete", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Store.list("favors").isEmpty()
+                        && DetailPath.find(favourites.getWindow().getDecorView(), "儿童雨靴") == null;
+            }
+        });
     }
 }
