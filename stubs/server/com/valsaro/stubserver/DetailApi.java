@@ -42,6 +42,7 @@ final class DetailApi {
         s.rest("/item/search/word-(\\w*)\\.html", DetailApi::hotWords);
         s.method("minebex.item.search.word.get", DetailApi::hotWords);
         s.method("minebex.item.search.suggest", DetailApi::suggest);
+        s.rest("/sug", DetailApi::systemSuggest);
         s.rest("/item/search/(\\d+)-(\\d+)-([^-]*)-.*\\.html", c -> search(c, null, c.groupNum(1, 1), c.groupNum(2, 20), c.group(3)));
         s.method("minebex.item.search", c -> search(c, c.p("keyword"), c.n("page", 1), c.n("page_size", 20), c.p("sort")));
         s.method("minebex.user.browse.history.clear", c -> {
@@ -286,11 +287,48 @@ final class DetailApi {
         return Json.obj("search_result", rows);
     }
 
+    /** The system search box's suggestions (suggest host's /sug?q=): [title, how many items hold it]. */
+    static Object systemSuggest(Call c) {
+        String key = c.p("q", "").trim().toLowerCase();
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            String title = Store.str(item.get("title"));
+            if (key.isEmpty() || !title.toLowerCase().contains(key)) continue;
+            int n = 0;
+            for (Map<String, Object> o : Store.list("items")) if (Store.str(o.get("title")).contains(title)) n++;
+            rows.add(Json.arr(title, String.valueOf(n)));
+        }
+        return Json.obj("result", rows);
+    }
+
     /** Items whose title holds the keyword (all items without one), in the asked order, one page. */
     static Object search(Call c, String keyword, long page, long size, String sort) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> item : Store.list("items")) {
             if (keyword == null || keyword.isEmpty() || Store.str(item.get("title")).contains(keyword)) found.add(item);
+        }
+        // the filter popup offers the brands and categories of what the keyword found; the chosen
+        // ones (REST path segments 6 and 7, or brand_ids/cat_ids, ids joined by "_") narrow it
+        List<Object> brands = new ArrayList<>(), cates = new ArrayList<>();
+        List<String> bids = ids(c, 6, "brand_ids"), cids = ids(c, 7, "cat_ids");
+        brands.add(Json.obj("bid", 0, "name", "全部", "selected", bids.isEmpty()));
+        cates.add(Json.obj("cid", 0, "name", "全部", "selected", cids.isEmpty()));
+        List<String> seen = new ArrayList<>();
+        for (Iterator<Map<String, Object>> it = found.iterator(); it.hasNext(); ) {
+            Map<String, Object> item = it.next();
+            Map<String, Object> ms = martshow(item.get("event_id"));
+            String bid = ms == null ? "" : Store.str(ms.get("bid"));
+            Map<String, Object> cate = itemCate(ms, item);
+            String cid = cate == null ? "" : Store.str(cate.get("cid"));
+            if (ms != null && !seen.contains("b" + bid)) {
+                seen.add("b" + bid);
+                brands.add(Json.obj("bid", Store.num(bid), "name", ms.get("brand"), "selected", bids.contains(bid)));
+            }
+            if (cate != null && !seen.contains("c" + cid)) {
+                seen.add("c" + cid);
+                cates.add(Json.obj("cid", Store.num(cid), "name", cate.get("name"), "selected", cids.contains(cid)));
+            }
+            if (!bids.isEmpty() && !bids.contains(bid) || !cids.isEmpty() && !cids.contains(cid)) it.remove();
         }
         if ("price_asc".equals(sort)) found.sort((a, b) -> Long.compare(Store.num(a.get("price")), Store.num(b.get("price"))));
         else if ("price_desc".equals(sort)) found.sort((a, b) -> Long.compare(Store.num(b.get("price")), Store.num(a.get("price"))));
@@ -309,7 +347,32 @@ final class DetailApi {
         }
         return Json.obj("page", page, "page_size", size, "count", found.size(), "total_count", found.size(),
                 "sort", sort == null || sort.isEmpty() ? "hot" : sort, "filter_sellout", false,
-                "filter_brands", new ArrayList<>(), "filter_cates", new ArrayList<>(), "search_items", rows);
+                "filter_brands", brands, "filter_cates", cates, "search_items", rows);
+    }
+
+    /** The chosen filter ids: REST path segment seg (1-based, "-" separated) or the parameter name; 0 is none. */
+    static List<String> ids(Call c, int seg, String name) {
+        String v = c.p(name);
+        if (v == null && c.method == null) {
+            String[] parts = c.path.replaceFirst(".*/search/", "").replaceFirst("\\.html$", "").split("-", -1);
+            v = parts.length >= seg ? parts[seg - 1] : "";
+        }
+        List<String> ids = new ArrayList<>();
+        for (String id : (v == null ? "" : v).split("_")) if (!id.isEmpty() && !id.equals("0")) ids.add(id);
+        return ids;
+    }
+
+    /** The category of the martshow's brand_cats that lists the item (the first, "全部", lists none). */
+    static Map<String, Object> itemCate(Map<String, Object> ms, Map<String, Object> item) {
+        Object cats = ms == null ? null : ms.get("brand_cats");
+        if (cats instanceof List) {
+            for (Map<String, Object> cat : (List<Map<String, Object>>) cats) {
+                Object items = cat.get("items");
+                if (!(items instanceof List)) continue;
+                for (Object iid : (List<Object>) items) if (Store.same(iid, item.get("iid"))) return cat;
+            }
+        }
+        return null;
     }
 
     /** A martshow of data.json "home", looked up by event id. */

@@ -1,8 +1,19 @@
 package com.valsaro.mizhe.detail;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
 
 import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.search.DiscoverSearchActivity;
 import com.valsaro.mizhe.module.search.SearchPagerActivity;
 
@@ -11,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 44 and 45: the search screen offers the server's hot words; one of them lists the matching items. */
+/**
+ * Jobs 44, 45 and 48: the search screen offers the server's hot words; one of them lists the matching
+ * items. The system search box asks the app's suggestion provider for what the user types.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -42,5 +57,36 @@ public class SearchTest {
                 return DetailPath.count(results.getWindow().getDecorView(), "保温杯500ml") >= 2;
             }
         });
+
+        // the filter offers the found item's category and brand; choosing them keeps the item
+        // (while the next page loads, the app asks the user to wait and try again)
+        DetailPath.waitFor("the filter popup", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                results.findViewById(R.id.ll_sort_filter).performClick();
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DetailPath.idle(300);
+        assertNotNull(DetailPath.find(filter, "家居"));
+        View brand = DetailPath.find(filter, "棉语");
+        GridView brands = (GridView) brand.getParent();
+        brands.performItemClick(brand, brands.indexOfChild(brand), 0);
+        filter.findViewById(R.id.brand_filter_btn_done).performClick();
+        DetailPath.idle(1000);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.ll_sort_filter_bar).getVisibility());
+        assertTrue(DetailPath.count(results.getWindow().getDecorView(), "保温杯500ml") >= 2);
+    }
+
+    @Test
+    public void systemSearchBoxGetsSuggestions() {
+        Cursor cursor = MizheApplication.getApp().getContentResolver().query(Uri.parse(
+                "content://com.valsaro.mizhe.search.MyCustomSuggestionProvider/search_suggest_query/保温"),
+                null, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("保温杯500ml", cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        assertEquals("1个宝贝", cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_2)));
     }
 }
