@@ -253,7 +253,12 @@ final class CartApi {
             long eid = Store.num(item.get("event_id"));
             Map<String, Object> g = groups.get(eid);
             if (g == null) {
-                g = Json.obj("mid", eid, "event_id", eid, "title", "品牌特卖" + eid, "brand", "品牌特卖" + eid,
+                // a shop group is titled by its martshow's brand; with a seller it opens the seller's shop
+                Map<String, Object> ms = DetailApi.martshow(eid);
+                String brand = ms == null ? "品牌特卖" + eid : Store.str(ms.get("brand"));
+                String seller = ms == null || ms.get("seller_uid") == null ? "" : Store.str(ms.get("seller_uid"));
+                g = Json.obj("mid", eid, "event_id", eid, "title", brand, "brand", brand,
+                        "logo", ms == null ? "" : ms.get("logo"), "seller_uid", seller, "is_forward", seller.isEmpty(),
                         "ship_city", "杭州", "event_type", item.get("event_type"),
                         "gmt_begin", DetailApi.now() + Store.num(item.get("begin")),
                         "gmt_end", DetailApi.now() + Store.num(item.get("end")),
@@ -269,10 +274,62 @@ final class CartApi {
                 totalOrigin += orig;
             }
         }
+        for (Map<String, Object> g : groups.values()) brandCoupon(uid, g);
         return Json.obj("success", true, "message", "", "page", 1, "page_size", 100, "count", count,
                 "cart_items", new ArrayList<>(groups.values()), "cart_invalid_items", invalid,
-                "invalid_count", invalid.size(), "tips", new ArrayList<>(), "total_price", total,
+                "invalid_count", invalid.size(), "tips", fullCutTips(uid), "total_price", total,
                 "total_price_off", 0, "total_discount_fee", totalOrigin - total, "total_taxes_price", 0);
+    }
+
+    /**
+     * The group's brand red packet (the martshow's "coupon"): 1 to claim; once claimed 2 (its
+     * condition not met by the chosen lines) or 4 (met: its amount comes off, by my_coupon_brand_id).
+     */
+    static void brandCoupon(long uid, Map<String, Object> g) {
+        Map<String, Object> ms = DetailApi.martshow(g.get("event_id"));
+        Map<String, Object> cp = ms == null ? null : (Map<String, Object>) ms.get("coupon");
+        if (cp == null) return;
+        Map<String, Object> claim = HomeApi.claimOf(uid, cp.get("coupon_id"));
+        long price = Store.num(g.get("price")), condition = Store.num(cp.get("condition"));
+        g.put("coupon_brand_id", Store.num(cp.get("coupon_id")));
+        g.put("coupon_brand_text", cp.get("title") + " " + cp.get("tip"));
+        if (claim == null) {
+            g.put("coupon_brand_status", 1);
+        } else if (price < condition) {
+            g.put("coupon_brand_status", 2);
+            g.put("coupon_brand_text", cp.get("tip") + "，还差" + yuan(condition - price) + "元");
+        } else {
+            g.put("coupon_brand_status", 4);
+            g.put("my_coupon_brand_id", Store.num(claim.get("id")));
+            g.put("coupon_brand_fee", Store.num(cp.get("denominations")));
+            g.put("coupon_brand_fee_text", "品牌红包");
+        }
+    }
+
+    /**
+     * The full-cut tips of the cart: one per activity of data.json "together_activities" ("满99减10"
+     * in its desc) that has valid lines in the cart, with what the chosen lines still lack.
+     */
+    static List<Object> fullCutTips(long uid) {
+        List<Object> tips = new ArrayList<>();
+        for (Map<String, Object> act : Store.list("together_activities")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("满(\\d+)减(\\d+)").matcher(Store.str(act.get("desc")));
+            if (!m.find()) continue;
+            long threshold = Long.parseLong(m.group(1)) * 100, off = Long.parseLong(m.group(2)) * 100;
+            boolean inCart = false;
+            long sum = 0;
+            for (Map<String, Object> line : Store.where("cart", "uid", uid)) {
+                if (invalidReason(line) != null || !((List<Object>) act.get("iids")).stream().anyMatch(i -> Store.same(i, line.get("iid")))) continue;
+                inCart = true;
+                Map<String, Object> item = Store.find("items", "iid", line.get("iid"));
+                if (Store.num(line.get("chosen")) == 1) sum += Store.num(item.get("price")) * Store.num(line.get("num"));
+            }
+            if (!inCart) continue;
+            tips.add(Json.obj("activity_id", Store.num(act.get("activity_id")), "discount", act.get("desc"), "rule_url", "",
+                    "desc", sum >= threshold ? "已减" + yuan(off) + "元" : "还差" + yuan(threshold - sum) + "元，去凑单",
+                    "activity_icons", Json.arr(Json.obj("type", "text", "body", "满减", "color", "ffffff", "bg_color", "ff4965"))));
+        }
+        return tips;
     }
 
     static Map<String, Object> line(long uid, long cartId) {

@@ -383,8 +383,11 @@ final class HomeApi {
         if (claimOf(uid, couponId) != null) {
             return Json.obj("success", false, "message", "您已领取过该红包", "out_of_limit", 1, "is_fav", 0);
         }
-        Store.list("home_coupon_claims").add(Json.obj("id", Store.nextId("home_coupon_claim"), "uid", uid, "coupon_id", couponId));
-        return Json.obj("success", true, "message", "领取成功", "out_of_limit", 0, "is_fav", 0);
+        Map<String, Object> claim = Json.obj("id", Store.nextId("home_coupon_claim"), "uid", uid, "coupon_id", couponId);
+        Store.list("home_coupon_claims").add(claim);
+        // "data": the claimed red packet, which the app caches (CouponCache) and shows
+        return Json.obj("success", true, "message", "领取成功", "out_of_limit", 0, "is_fav", 0,
+                "data", Json.write(couponShape(ms, claim)));
     }
 
     /** Whether the user's claimed red packet (my_coupon_brand_id) is still theirs. */

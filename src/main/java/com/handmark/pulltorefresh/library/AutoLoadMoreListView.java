@@ -19,7 +19,7 @@ import android.widget.TextView;
  * {@link OnLoadMoreHelper#onLoadMore()}; the page's callback then reports
  * {@link #onLoadMoreCompleted()} or {@link #onLoadMoreFailed()} (the footer then offers a retry).
  */
-public class AutoLoadMoreListView extends PullToRefreshAdapterViewBase<ListView> {
+public class AutoLoadMoreListView extends PullToRefreshListView {
 
     public AutoLoadMoreListView(Context context) {
         super(context);

@@ -1,0 +1,58 @@
+package com.valsaro.mizhe.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.TogetherOrderActivity;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 54 and 55: the cart tab groups the lines by brand, offers the brand's red packet (领券) and
+ * the full-cut tip, which leads to the add-on items of the activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartTabTest {
+
+    @Test
+    public void brandRedPacketIsClaimedFromTheCart() throws Exception {
+        CartPath.signIn();
+        CartPath.putInCart(101, 1011, 1);
+        HomeActivity home = CartPath.openCartTab();
+        assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "棉语"));
+        View claim = home.findViewById(R.id.ll_get_brand_coupon);
+        assertEquals(View.VISIBLE, claim.getVisibility());
+
+        claim.performClick();
+        CartPath.idle(1500);
+        assertEquals(1, Store.list("home_coupon_claims").size());
+        // claimed: the cart reloads and tells what the 39.00 chosen still lack for the 满99减10
+        assertEquals(View.GONE, home.findViewById(R.id.ll_get_brand_coupon).getVisibility());
+        assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "还差60.00元"));
+    }
+
+    @Test
+    public void fullCutTipLeadsToTheAddOnItems() throws Exception {
+        CartPath.signIn();
+        CartPath.putInCart(102, 1021, 1);
+        HomeActivity home = CartPath.openCartTab();
+        View tip = home.findViewById(R.id.rl_min_pass_mart_panel);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "还差40.00元，去凑单"));
+
+        tip.performClick();
+        Activity addOns = CartPath.follow(home);
+        assertTrue(addOns instanceof TogetherOrderActivity);
+        CartPath.idle(1000);
+        assertTrue(CartPath.texts(addOns).toString(), CartPath.shows(addOns, "跨店满99减10"));
+        assertTrue(CartPath.texts(addOns).toString(), CartPath.shows(addOns, "儿童雨靴"));
+    }
+}
