@@ -27,6 +27,7 @@ final class DetailApi {
         s.rest("/item/detail_recom/(\\d+)-(\\d+)-(\\d+)\\.html", DetailApi::recommend);
         s.rest("/item/recom_html/(\\d+)\\.html", c -> Json.obj("success", true, "recom_html", recomHtml(item(c.groupNum(1, 0)))));
         s.method("minebex.cart.add", DetailApi::addToCart);
+        s.method("minebex.item.promotion.get", DetailApi::promotion);
         s.method("minebex.user.favor.item.add", DetailApi::addFavor);
         s.method("minebex.user.favor.item.delete", DetailApi::deleteFavor);
         s.method("minebex.user.favor.item.get", DetailApi::favors);
@@ -138,12 +139,48 @@ final class DetailApi {
                 "imgs", imgs,
                 "num", Store.num(item.get("limit")),
                 "pay_type", 0,
-                "rate_count", 0,
                 "sku", sku(item));
         Map<String, Object> ms = martshow(item.get("event_id"));
         if (ms != null) d.put("brand_detail", brand(ms));
         d.put("detail_html", Json.obj("desc", descHtml(item), "props", propsHtml(item)));
+        d.put("rate_count", Store.where("ratings", "iid", item.get("iid")).size());
+        Map<String, Object> presell = (Map<String, Object>) item.get("presell");
+        if (presell != null) {
+            // a presale: a deposit now, the rest (less the deduction) between final_begin and final_end
+            d.put("presell_info", Json.obj("deposit", Store.num(presell.get("deposit")),
+                    "deduction", Store.num(presell.get("deduction")),
+                    "final_begin", now() + Store.num(presell.get("final_begin")),
+                    "final_end", now() + Store.num(presell.get("final_end"))));
+            d.put("presell_price", Store.num(presell.get("deposit")));
+            d.put("pay_text", "立即付定金");
+        }
+        Map<String, Object> promo = Store.find("item_promotions", "iid", item.get("iid"));
+        if (promo != null) {
+            d.put("has_promotion", true);
+            d.put("mizhe_promotion_tips", Json.obj("item_promotion", Json.obj("message", promotionText(promo),
+                    "short_message", promo.get("title"), "icon", "", "rule_url", "")));
+        }
         return d;
+    }
+
+    static String promotionText(Map<String, Object> promo) {
+        return Store.str(promo.get("title")) + Store.num(promo.get("off")) / 100 + "元";
+    }
+
+    /** minebex.item.promotion.get: the item's promotion price per SKU (data.json "item_promotions"). */
+    static Object promotion(Call c) {
+        Map<String, Object> item = item(c.n("iid", 0));
+        Map<String, Object> promo = Store.find("item_promotions", "iid", item.get("iid"));
+        Map<String, Object> prices = new LinkedHashMap<>();
+        if (promo != null) {
+            for (Map<String, Object> st : stocks(item)) {
+                long price = Store.num(st.containsKey("price") ? st.get("price") : item.get("price"));
+                prices.put(stockKey(st), Json.obj("sku_id", Store.num(st.get("sku_id")), "stock", Store.num(st.get("stock")),
+                        "price", price, "origin_price", Store.num(item.get("origin_price")),
+                        "promotion", promotionText(promo), "promotion_price", price - Store.num(promo.get("off"))));
+            }
+        }
+        return Json.obj("has_promotion", promo != null, "has_free_coupon", false, "pay_type", 0, "sku_price_map", prices);
     }
 
     static Object addToCart(Call c) {

@@ -1,0 +1,56 @@
+package com.valsaro.mizhe.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.module.pay.activity.PayActivity;
+import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 34 and 35: a presale item offers its deposit, which goes to the pay page; an item with a
+ * promotion shows it in the detail's promotion block.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PresaleTest {
+
+    @Before
+    public void setUp() {
+        DetailPath.serverFresh();
+    }
+
+    @Test
+    public void depositGoesToThePayPage() throws Exception {
+        OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(105);
+        Button deposit = (Button) detail.findViewById(R.id.btn_add_cart);
+        assertEquals("立即付定金", deposit.getText().toString());
+        // the deposit of 20.00 takes 40.00 off the price: 129.00 - 40.00 + 20.00
+        assertNotNull(DetailPath.find(detail.getWindow().getDecorView(), "预售价 ￥109"));
+        deposit.performClick();
+        DetailPath.signInOnLoginScreen();
+        deposit.performClick();
+        Intent pay = DetailPath.nextStarted();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getBooleanExtra("pay_direct", false));
+        assertEquals(1051L, Store.num(Store.list("cart").get(0).get("sku_id")));
+    }
+
+    @Test
+    public void promotionShowsOnTheDetail() throws Exception {
+        OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(102);
+        View promotions = detail.findViewById(R.id.ll_promotion_views);
+        assertEquals(View.VISIBLE, promotions.getVisibility());
+        assertNotNull(DetailPath.find(promotions, "限时直降5元"));
+    }
+}
