@@ -36,6 +36,9 @@ final class TuanMoreDataCallback implements RequestListener {
         // 40.
         if (this.fragment.tuans.size() >= tuans.count) {
             this.fragment.hasMore = false;
+            // the end of the list: no footer, so a last single item shows in its row
+            this.fragment.adapter.hideFooter();
+            this.fragment.adapter.notifyDataSetChanged();
         } else {
             this.fragment.hasMore = true;
         }

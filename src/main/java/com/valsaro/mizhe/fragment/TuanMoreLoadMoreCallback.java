@@ -27,6 +27,8 @@ final class TuanMoreLoadMoreCallback implements RequestListener {
         // For example, 20 held after this page against count 35 keeps paging on.
         if (this.fragment.tuans.size() >= tuans.count) {
             this.fragment.hasMore = false;
+            // the end of the list: no footer, so a last single item shows in its row
+            this.fragment.adapter.hideFooter();
         } else {
             this.fragment.hasMore = true;
         }
