@@ -269,7 +269,8 @@ final class HomeApi {
         out.putAll(Json.obj("page", page, "page_size", MARTSHOW_PAGE_SIZE, "count", rows.size(), "total_count", rows.size(),
                 "brand_id", ms.get("bid"), "sort", sort, "filter_sellout", filterSellout,
                 "brand_info", Json.obj("brand_id", ms.get("bid"), "brand_logo", ms.get("logo"), "brand_name", ms.get("brand"),
-                        "buying_info", rows.size() + "款商品热卖中", "promotion_info", ms.get("promotion"), "title", ms.get("title"),
+                        "buying_info", rows.stream().filter(r -> Store.num(r.get("gmt_begin")) <= now()
+                                && Store.num(r.get("gmt_end")) > now()).count() + "款商品热卖中", "promotion_info", ms.get("promotion"), "title", ms.get("title"),
                         "has_favor", favored(c, ms) ? 1 : 0),
                 "martshow_item_categories", cats, "martshow_items", page(rows, page, MARTSHOW_PAGE_SIZE),
                 "main_img_width", 750, "main_img_height", 300));
