@@ -44,13 +44,42 @@ final class CartApi {
             Map<String, Object> t = trade(c);
             return Call.ok("", "data", Trade.PAID.contains(Store.str(t.get("status"))) ? "DONE" : "WAIT");
         });
-        s.method("minebex.alipay.url.get", c -> {
-            Map<String, Object> t = trade(c);
+        s.method("minebex.alipay.url.get", c -> payPageUrl(c, "alipay"));
+        s.method("minebex.tenpay.url.get", c -> payPageUrl(c, "tenpay"));
+        s.method("minebex.weixin.prepay.get", c -> {
+            // trade_data is "tid|price" DES-encrypted by the app; what the server cannot read names no trade.
+            String[] data = c.p("trade_data", "").split("\\|");
+            Map<String, Object> t = data.length == 2 ? Store.find("trades", "tid", Store.num(data[0])) : null;
+            if (t == null || Store.num(t.get("uid")) != c.uid()) return Json.obj("success", false, "message", "订单信息有误");
             if (!Trade.WAIT.equals(t.get("status"))) return Json.obj("success", false, "message", "订单已支付或已关闭");
-            return Call.ok("", "data", "out_trade_no=" + t.get("tid") + "&total_fee=" + t.get("payment")
-                    + "&source=" + c.p("source", "app"));
+            long ts = DetailApi.now();
+            return Json.obj("success", true, "appid", "", "partnerid", "", "prepayid", "wx" + t.get("tid") + ts,
+                    "noncestr", Long.toHexString(ts), "package", "Sign=WXPay", "timestamp", ts,
+                    "sign", sign(c.uid(), Store.num(t.get("payment")), ts));
+        });
+        // The web pay page of a channel: shows the trade and its amount; nothing here pays it.
+        s.rest("/pay/(alipay|tenpay)\\.html", c -> {
+            Map<String, Object> t = Store.find("trades", "tid", c.n("tid", 0));
+            if (t == null) return "<html><body><p>订单不存在</p></body></html>";
+            String back = "alipay".equals(c.group(1)) ? "pay-cancelled.html" : "tenpay_wap_failed.html";
+            return "<html><head><meta charset=\"utf-8\"><title>" + ("alipay".equals(c.group(1)) ? "支付宝" : "财付通")
+                    + "</title></head><body><p>订单号 " + t.get("tid") + "</p><p>应付金额 ￥" + yuan(Store.num(t.get("payment")))
+                    + "</p><p>" + statusText(Store.str(t.get("status"))) + "</p><p><a href=\"/pay/" + back
+                    + "\">返回商户</a></p></body></html>";
         });
         s.method("minebex.trade.get", CartApi::trades);
+        s.method("minebex.trade.turnback.reason.get", c -> Json.obj("success", true,
+                "turnback_reasons", Store.list("turnback_reasons")));
+        s.method("minebex.trade.turnback", c -> {
+            // the app sends tid DES-encrypted: a tid the server cannot read names no trade
+            Map<String, Object> t = trade(c);
+            if (!canTurnBack(t)) return Json.obj("success", false, "message", "该订单不能取消");
+            if (Store.find("turnback_reasons", "reason", c.n("reason", 0)) == null) {
+                return Json.obj("success", false, "message", "请选择取消原因");
+            }
+            setStatus(t, "CLOSE");
+            return Call.ok("订单已取消，款项将退回原支付账户");
+        });
         s.method("minebex.order.get", CartApi::orders);
         s.method("minebex.trade.order.get", CartApi::orderDetail);
         s.method("minebex.trade.cancel", c -> {
@@ -86,7 +115,7 @@ final class CartApi {
         s.method("minebex.user.card.get", c -> {
             List<Object> cards = new ArrayList<>();
             for (Map<String, Object> card : Store.where("cards", "uid", c.uid())) cards.add(cardJson(card));
-            return Json.obj("success", true, "count", cards.size(), "page", 1, "page_size", 100, "cards", cards);
+            return Json.obj("success", true, "count", cards.size(), "page", 1, "page_size", 100, "member_cards", cards);
         });
         s.method("minebex.user.card.verify", CartApi::verifyCard);
         s.method("minebex.user.card.del", c -> {
@@ -115,6 +144,8 @@ final class CartApi {
             j.put("desc", r.get("desc"));
             j.put("reason", r.get("reason"));
             j.put("reason_desc", r.get("reason_desc"));
+            Map<String, Object> reason = Store.find("refund_reasons", "reason", r.get("reason"));
+            j.put("subsidy_desc", reason == null ? "" : reason.get("subsidy_desc"));
             j.put("cancel_enable", Store.num(r.get("status")) == 1 || Store.num(r.get("status")) == 2);
             j.put("out_sid", r.get("out_sid"));
             j.put("company", r.get("company"));
@@ -159,16 +190,19 @@ final class CartApi {
             if (!"UNCOMMENT".equals(o.get("status"))) return Json.obj("success", false, "message", "该订单现在不能评价");
             o.put("status", "DONE");
             o.put("rate", c.p("item_rate", ""));
-            return Json.obj("success", true, "message", "评价成功", "rate_point", 0, "share_point", 0);
+            return rated(c, o);
         });
         s.method("minebex.shipment.get", c -> {
             long uid = c.uid();
             for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
                 for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
-                    if (Store.same(o.get("shipment_id"), c.p("shipment_id"))) {
+                    if (Store.same(o.get("shipment_id"), c.p("shipment_id")) && shipped(o)) {
+                        Map<String, Object> sh = shipment(t, o);
+                        List<Object> states = new ArrayList<>((List<Object>) sh.get("details"));
+                        java.util.Collections.reverse(states);
                         return Json.obj("success", true, "shipment_id", Store.str(o.get("shipment_id")),
-                                "out_sid", "", "company", "", "type", 0, "company_phones", new ArrayList<>(),
-                                "shipment_details", new ArrayList<>());
+                                "out_sid", sh.get("out_sid"), "company", sh.get("company_name"), "type", 0,
+                                "company_phones", new ArrayList<>(), "shipment_details", states);
                     }
                 }
             }
@@ -370,9 +404,18 @@ final class CartApi {
                 ((List<Object>) o.get("items")).add(p);
                 o.put("total_fee", Store.num(o.get("total_fee")) + price * nums[i]);
                 o.put("payment", Store.num(o.get("payment")) + price * nums[i]);
-                o.put("origin_fee", Store.num(o.get("origin_fee")) + Store.num(item.get("origin_price")) * nums[i]);
+                o.put("origin_fee", Store.num(o.get("origin_fee")) + price * nums[i]);
             }
             return new ArrayList<>(byEvent.values());
+        }
+
+        /** The ID card the order needs: the highest "oversea" level of its items (data.json), 0 none. */
+        long cardLevel() {
+            long level = 0;
+            for (Map<String, Object> line : lines) {
+                level = Math.max(level, Store.num(Store.find("items", "iid", line.get("iid")).get("oversea")));
+            }
+            return level;
         }
 
         List<Object> cartItems() {
@@ -416,13 +459,29 @@ final class CartApi {
         Map<String, Object> address = defaultAddress(uid, c.n("aid", 0));
         long ts = DetailApi.now();
         long payment = co.goods;
-        return Json.obj("success", true, "message", "",
+        Map<String, Object> coupon = usableCoupon(uid, co.goods, c.p("coupon_id"));
+        List<Object> expenses = Json.arr(Json.obj("key", "商品总价", "value", "￥" + yuan(co.goods)));
+        if (coupon != null) {
+            payment -= Store.num(coupon.get("denominations"));
+            expenses.add(Json.obj("key", "现金券", "value", "-￥" + yuan(Store.num(coupon.get("denominations")))));
+        }
+        List<Object> usable = new ArrayList<>(), unusable = new ArrayList<>();
+        for (Map<String, Object> k : Store.where("coupons", "uid", uid)) {
+            if (Store.num(k.get("used")) == 1 || Store.num(k.get("end_time")) < ts) continue;
+            Map<String, Object> j = new LinkedHashMap<>(k);
+            j.remove("uid");
+            if (Store.num(k.get("condition")) <= co.goods) usable.add(j);
+            else unusable.add(j);
+            if (Store.num(k.get("condition")) > co.goods) j.put("tip", "满" + yuan(Store.num(k.get("condition"))) + "元可用");
+        }
+        long cardLevel = co.cardLevel();
+        return Json.obj("success", true, "message", "", "coupon_id", coupon == null ? null : Store.str(coupon.get("coupon_id")),
                 "default_address", address == null ? null : addressJson(address),
                 "manfan", new ArrayList<>(), "total_price", co.goods, "cash_balance", 0, "point_fee", 0,
-                "coupons", new ArrayList<>(), "na_coupons", new ArrayList<>(), "expenses", new ArrayList<>(),
-                "expenses_v2", Json.arr(Json.obj("key", "商品总价", "value", "￥" + yuan(co.goods))),
+                "coupons", usable, "na_coupons", unusable, "expenses", new ArrayList<>(),
+                "expenses_v2", expenses,
                 "default_pay_method", "alipay", "pay_methods", Json.arr("alipay", "weixin"),
-                "oversea_status", 0, "need_card_status", 0, "payment", payment, "total_payment", payment,
+                "oversea_status", cardLevel, "need_card_status", cardLevel, "payment", payment, "total_payment", payment,
                 "real_payment", payment, "total_shipping_fee", 0, "used_point_fee", false,
                 "used_cash_balance", false, "cash_balance_cost", 0,
                 "total_payment_text", "总计：￥" + yuan(payment),
@@ -436,9 +495,12 @@ final class CartApi {
         if (address == null || Store.num(address.get("aid")) != c.n("aid", 0)) {
             return Json.obj("success", false, "message", "请填写收货地址");
         }
-        if (!sign(uid, co.goods, c.n("ts", 0)).equals(c.p("sign"))) {
+        Map<String, Object> coupon = usableCoupon(uid, co.goods, c.p("coupon_id"));
+        long off = coupon == null ? 0 : Store.num(coupon.get("denominations"));
+        if (!sign(uid, co.goods - off, c.n("ts", 0)).equals(c.p("sign"))) {
             return Json.obj("success", false, "message", "订单金额已变化，请重新确认");
         }
+        if (coupon != null) coupon.put("used", 1);
         long now = DetailApi.now();
         long tid = Store.nextId("tid") + 10000;
         List<Map<String, Object>> orders = co.orders(now);
@@ -446,7 +508,7 @@ final class CartApi {
         for (Map<String, Object> o : orders) origin += Store.num(o.get("origin_fee"));
         Map<String, Object> t = Json.obj("tid", tid, "uid", uid, "status", Trade.WAIT, "gmt_create", now,
                 "gmt_payed", 0, "total_fee", co.goods, "origin_fee", origin, "point_fee", 0, "shipping_fee", 0,
-                "balance_fee", 0, "payment", co.goods, "aid", Store.num(address.get("aid")),
+                "balance_fee", 0, "payment", co.goods - off, "aid", Store.num(address.get("aid")),
                 "remark", c.p("remark", ""), "bank_id", c.p("bank_id", ""), "orders", orders);
         Store.list("trades").add(t);
         // Bought lines leave the cart (what is left of a line stays).
@@ -456,7 +518,26 @@ final class CartApi {
             if (left > 0) line.put("num", left);
             else Store.list("cart").remove(line);
         }
-        return Json.obj("success", true, "message", "", "data", String.valueOf(tid), "sign", sign(uid, co.goods, now), "ts", now);
+        return Json.obj("success", true, "message", "", "data", String.valueOf(tid), "sign", sign(uid, co.goods - off, now), "ts", now);
+    }
+
+    /** An unused, unexpired coupon of the account whose condition the goods total meets, or null. */
+    static Map<String, Object> usableCoupon(long uid, long goods, String couponId) {
+        if (couponId == null || couponId.isEmpty()) return null;
+        for (Map<String, Object> k : Store.where("coupons", "uid", uid)) {
+            if (Store.same(k.get("coupon_id"), couponId) && Store.num(k.get("used")) == 0
+                    && Store.num(k.get("end_time")) >= DetailApi.now() && Store.num(k.get("condition")) <= goods) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    /** The web pay page of an unpaid trade for a pay channel (it never pays the trade). */
+    static Object payPageUrl(Call c, String channel) {
+        Map<String, Object> t = trade(c);
+        if (!Trade.WAIT.equals(t.get("status"))) return Json.obj("success", false, "message", "订单已支付或已关闭");
+        return Call.ok("", "data", "http://m.shop.example/pay/" + channel + ".html?tid=" + t.get("tid"));
     }
 
     static Map<String, Object> trade(Call c) {
@@ -504,9 +585,20 @@ final class CartApi {
         j.remove("uid");
         j.put("status_text", statusText(Store.str(t.get("status"))));
         j.put("order_num", ((List<Object>) t.get("orders")).size());
-        j.put("can_turnback", 0);
+        // a paid trade is DONE for the trade list (its orders carry their own states)
+        if (Trade.PAID.contains(Store.str(t.get("status")))) j.put("status", "DONE");
+        j.put("can_turnback", canTurnBack(t) ? 1 : 0);
         j.put("expenses", new ArrayList<>());
         return j;
+    }
+
+    /** A paid trade none of whose orders has shipped yet may be turned back. */
+    static boolean canTurnBack(Map<String, Object> t) {
+        if (!Trade.PAID.contains(Store.str(t.get("status")))) return false;
+        for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+            if (!"WAIT_FOR_SHIPPING".equals(o.get("status"))) return false;
+        }
+        return true;
     }
 
     static String statusText(String status) {
@@ -588,11 +680,11 @@ final class CartApi {
                 if (!Store.same(o.get("oid"), c.p("oid"))) continue;
                 Map<String, Object> j = Json.obj("success", true, "oid", o.get("oid"), "status", o.get("status"),
                         "status_text", statusText(Store.str(o.get("status"))), "tid", Store.num(t.get("tid")),
-                        "gmt_create", o.get("gmt_create"), "is_rate", false, "total_fee", o.get("total_fee"),
+                        "gmt_create", o.get("gmt_create"), "is_rate", o.get("rate") != null, "total_fee", o.get("total_fee"),
                         "origin_fee", o.get("origin_fee"), "point_fee", 0, "payment", o.get("payment"),
                         "shipping_fee", 0, "event_id", o.get("event_id"), "event_type", o.get("event_type"),
                         "remark", t.get("remark"), "expenses", new ArrayList<>(), "type", 0,
-                        "order_items", o.get("items"));
+                        "order_items", afterSaleStates(uid, o));
                 long count = 0;
                 for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) count += Store.num(p.get("num"));
                 j.put("item_num", count);
@@ -602,13 +694,89 @@ final class CartApi {
                     j.put("receiver_phone", a.get("mobile"));
                     j.put("receiver_address", a.get("address"));
                 }
-                boolean shipped = !Trade.WAIT.equals(o.get("status")) && !"WAIT_FOR_SHIPPING".equals(o.get("status"));
-                j.put("shipments", shipped ? Json.arr(Json.obj("shipment_id", Store.num(o.get("shipment_id")),
-                        "company", "", "out_sid", "")) : new ArrayList<>());
+                if (shipped(o)) {
+                    Map<String, Object> sh = shipment(t, o);
+                    List<Object> states = (List<Object>) sh.get("details");
+                    j.put("shipments", Json.arr(Json.obj("shipment_id", Store.num(o.get("shipment_id")),
+                            "oiids", sh.get("oiids"), "company", sh.get("company_name"), "out_sid", sh.get("out_sid"),
+                            "create", Store.str(sh.get("create")), "last_detail", states.get(states.size() - 1))));
+                } else {
+                    j.put("shipments", new ArrayList<>());
+                }
                 return j;
             }
         }
         throw new Call.Refusal("404", "订单不存在");
+    }
+
+    static boolean shipped(Map<String, Object> o) {
+        return java.util.Arrays.asList("WAIT_FOR_RECEIVING", "UNCOMMENT", "DONE").contains(Store.str(o.get("status")));
+    }
+
+    /**
+     * The parcel of a shipped order: its carrier (data.json "shipment_companies", by order id), a
+     * waybill number made from the carrier and the order, and the tracking states of data.json
+     * "shipment_tracks" reached since it was sent (the order's gmt_shipped, else the trade's
+     * gmt_payed), oldest first.
+     */
+    static Map<String, Object> shipment(Map<String, Object> t, Map<String, Object> o) {
+        List<Map<String, Object>> companies = Store.list("shipment_companies");
+        Map<String, Object> company = companies.get((int) (Store.num(o.get("oid")) % companies.size()));
+        long sent = o.get("gmt_shipped") != null ? Store.num(o.get("gmt_shipped")) : Store.num(t.get("gmt_payed"));
+        List<Object> details = new ArrayList<>();
+        for (Map<String, Object> step : Store.list("shipment_tracks")) {
+            long at = sent + Store.num(step.get("after"));
+            if (at > DetailApi.now() && !details.isEmpty()) break;
+            details.add(Json.obj("create", at, "desc", String.format(Store.str(step.get("desc")), company.get("company_name"))));
+        }
+        List<Object> oiids = new ArrayList<>();
+        for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) oiids.add(Store.num(p.get("oiid")));
+        return Json.obj("company", company.get("company"), "company_name", company.get("company_name"),
+                "out_sid", Store.str(company.get("company")).toUpperCase() + o.get("oid") + "0" + t.get("tid"),
+                "create", sent, "oiids", oiids, "details", details);
+    }
+
+    /** The order's items with their after-sale state: the open request's state, else 申请售后 once paid. */
+    static List<Object> afterSaleStates(long uid, Map<String, Object> o) {
+        List<Object> out = new ArrayList<>();
+        boolean paid = !Trade.WAIT.equals(o.get("status")) && !"CLOSE".equals(o.get("status"));
+        for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) {
+            Map<String, Object> j = new LinkedHashMap<>(p);
+            if (paid) {
+                j.put("aftersale", "申请售后");
+                j.put("aftersale_status", 0);
+                for (Map<String, Object> r : Store.where("refunds", "uid", uid)) {
+                    if (Store.num(r.get("oiid")) == Store.num(p.get("oiid")) && Store.num(r.get("status")) != 0) {
+                        j.put("aftersale", r.get("status_desc"));
+                        j.put("aftersale_status", Store.num(r.get("status")));
+                    }
+                }
+            }
+            out.add(j);
+        }
+        return out;
+    }
+
+    /** The rating's reward and the share offer (data.json "rate_reward"): the first rated item and its words. */
+    static Object rated(Call c, Map<String, Object> o) {
+        Map<String, Object> reward = Store.map("rate_reward");
+        Map<String, Object> account = c.user();
+        account.put("coin", Store.num(account.get("coin")) + Store.num(reward.get("rate_point")));
+        Map<String, Object> first = ((List<Map<String, Object>>) o.get("items")).get(0);
+        String content = "", img = Store.str(first.get("img"));
+        Object rates = Json.parse(c.p("item_rate", "{}"));
+        if (rates instanceof Map) {
+            Object rate = ((Map<String, Object>) rates).get(Store.str(first.get("oiid")));
+            if (rate instanceof Map) {
+                content = Store.str(((Map<String, Object>) rate).get("comment"));
+                String imgs = Store.str(((Map<String, Object>) rate).get("imgs"));
+                if (!imgs.isEmpty()) img = imgs.split(";")[0];
+            }
+        }
+        return Json.obj("success", true, "message", "评价成功", "rate_point", Store.num(reward.get("rate_point")),
+                "share_point", Store.num(reward.get("share_point")), "share_platform", reward.get("share_platform"),
+                "share_url", reward.get("share_url") + "?oid=" + o.get("oid"), "op_text", reward.get("op_text"),
+                "share_order_item", Json.obj("title", first.get("title"), "img", img, "content", content));
     }
 
     // ---------------------------------------------------------------- add-on items and after-sale
@@ -700,7 +868,16 @@ final class CartApi {
     static Map<String, Object> addressJson(Map<String, Object> a) {
         Map<String, Object> j = new LinkedHashMap<>(a);
         j.remove("uid");
+        j.put("province_text", regionName(a.get("province")));
+        j.put("city_text", regionName(a.get("city")));
+        j.put("area_text", regionName(a.get("area")));
         return j;
+    }
+
+    /** A region's name in data.json "regions" (the app's region table), or null. */
+    static String regionName(Object id) {
+        Map<String, Object> r = Store.find("regions", "id", Store.num(id));
+        return r == null ? null : Store.str(r.get("name"));
     }
 
     static Map<String, Object> address(long uid, long aid) {
@@ -723,7 +900,9 @@ final class CartApi {
         String detail = c.p("address", "").trim();
         if (name.isEmpty()) return Json.obj("success", false, "message", "请填写收货人");
         if (!tel.matches("1\\d{10}")) return Json.obj("success", false, "message", "手机号码格式不正确");
-        if (c.n("province", 0) == 0 || c.n("city", 0) == 0) return Json.obj("success", false, "message", "请选择所在地区");
+        if (regionName(c.n("province", 0)) == null || regionName(c.n("city", 0)) == null) {
+            return Json.obj("success", false, "message", "请选择所在地区");
+        }
         if (detail.isEmpty()) return Json.obj("success", false, "message", "请填写详细地址");
         boolean isNew = a == null;
         if (isNew) {

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.View;
 import android.text.style.ForegroundColorSpan;
 
 import com.valsaro.android.nuwa.Hack;
@@ -53,6 +54,7 @@ final class ApplyInfoListener extends SimpleListener
         {
             // tipMessage is assigned even when it is empty; the tip text is only set when it has
             // content.
+            activity.emptyView.setVisibility(View.GONE);
             activity.refundNote = commondata.data;
             if (!TextUtils.isEmpty(activity.refundNote))
             {

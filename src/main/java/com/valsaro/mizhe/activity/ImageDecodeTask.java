@@ -32,7 +32,7 @@ final class ImageDecodeTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        return decodeScaledBitmap((String[]) objArr);
+        return decodeScaledBitmap((String) objArr[0]);
     }
 
     @Override

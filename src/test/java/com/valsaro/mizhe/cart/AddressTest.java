@@ -48,9 +48,9 @@ public class AddressTest {
         Field editing = form.getClass().getDeclaredField("editAddress");
         editing.setAccessible(true);
         Address address = (Address) editing.get(form);
-        address.mProvinceId = 330000;
-        address.mCityId = 330100;
-        address.mAreaId = 330106;
+        address.mProvinceId = 4;
+        address.mCityId = 54;
+        address.mAreaId = 503;
         ((TextView) form.findViewById(R.id.tv_address_region_selector)).setText("浙江 杭州 西湖");
 
         form.onOptionsItemSelected(new RoboMenuItem(1));

@@ -92,7 +92,7 @@ final class CartPath {
     static long putAddress(String name) {
         long aid = Store.nextId("aid") + 1000;
         Store.list("addresses").add(Json.obj("aid", aid, "uid", UID, "name", name, "mobile", "13800000001",
-                "province", 330000, "city", 330100, "area", 330106, "address", "文三路 1 号", "zip", "",
+                "province", 4, "city", 54, "area", 503, "address", "文三路 1 号", "zip", "",
                 "is_default", 1, "shipping_type", 0, "card_number", "", "card_status", 0));
         return aid;
     }

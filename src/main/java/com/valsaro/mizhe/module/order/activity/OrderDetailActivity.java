@@ -67,6 +67,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
     LinearLayout shipmentsContainer;
 
 
+    View orderIdLayout;
     TextView orderIdView;
     TextView createTimeView;
     TextView orderStateView;
@@ -205,7 +206,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         if (detail.mBrandInfo != null) {
             activity.brandInfoView.setText(detail.mBrandInfo);
         }
-        activity.findViewById(R.id.ll_order_id).setOnLongClickListener(new CopyOrderIdListener(activity, detail));
+        activity.orderIdLayout.setOnLongClickListener(new CopyOrderIdListener(activity, detail));
         // mGeneratedTime is in seconds and is scaled to milliseconds.
         activity.createTimeView.setText(TimeUtils.formatTime("yyyy-MM-dd HH:mm:ss", detail.mGeneratedTime.longValue()));
         // Server status text wins; the status code is mapped to a string only when that text is
@@ -379,6 +380,7 @@ public class OrderDetailActivity extends BaseSwipeBackActivity {
         customPhoneView = (TextView) headerView.findViewById(R.id.tv_custom_phone);
         customAddressView = (TextView) headerView.findViewById(R.id.tv_custom_address);
         shipmentsContainer = (LinearLayout) headerView.findViewById(R.id.ll_shipments_container);
+        orderIdLayout = headerView.findViewById(R.id.ll_order_id);
         orderIdView = (TextView) headerView.findViewById(R.id.tv_order_id);
         createTimeView = (TextView) headerView.findViewById(R.id.tv_create_time);
         orderStateView = (TextView) headerView.findViewById(R.id.tv_order_state);

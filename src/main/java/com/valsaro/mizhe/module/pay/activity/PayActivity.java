@@ -299,6 +299,24 @@ public class PayActivity extends BaseSwipeBackActivity {
         tradeManager.requestConfirm();
     }
 
+    /** The confirm answer's coupons for the picker: the usable ones, then the others (status 3). */
+    final ArrayList<Coupon> getCoupons() {
+        ArrayList<Coupon> coupons = new ArrayList<Coupon>();
+        if (confirmResult != null && confirmResult.coupons != null) {
+            for (Coupon coupon : confirmResult.coupons) {
+                coupon.status = TextUtils.isEmpty(coupon.tip) ? coupon.status : 4;
+                coupons.add(coupon);
+            }
+        }
+        if (confirmResult != null && confirmResult.na_coupons != null) {
+            for (Coupon coupon : confirmResult.na_coupons) {
+                coupon.status = 3;
+                coupons.add(coupon);
+            }
+        }
+        return coupons;
+    }
+
     /** Another coupon was chosen: confirm again with it. */
     public final void applyCoupon(Coupon coupon) {
         payData.selectedCoupon = coupon;
@@ -329,6 +347,16 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     public final void initPayMethodViews(ViewGroup container, boolean showBalance) {
         container.removeAllViews();
+        if (showBalance) {
+            // the order page's cash-coupon row: it opens the coupon picker (PayFragment takes its result)
+            View couponRow = View.inflate(this, R.layout.order_submit_coupon, container);
+            couponRow.findViewById(R.id.coupon_layout).setOnClickListener(new CouponRowClickListener(this));
+            int usable = confirmResult == null || confirmResult.coupons == null ? 0 : confirmResult.coupons.size();
+            ((TextView) couponRow.findViewById(R.id.coupon_desc)).setText(payData.selectedCoupon != null
+                    ? String.format("使用现金券抵用%d元", payData.selectedCoupon.denominations / 100)
+                    : String.format("可使用现金券%d张", usable));
+            ((CompoundButton) couponRow.findViewById(R.id.coupon_check)).setChecked(payData.selectedCoupon != null);
+        }
         if (showBalance && balance > 0) {
             balanceView = new TextView(this);
             container.addView(balanceView);
@@ -388,10 +416,13 @@ public class PayActivity extends BaseSwipeBackActivity {
             case 3:
                 return "微信支付";
             case 4:
-            case 5:
                 return "财付通";
+            case 5:
+                return "财付通银行卡支付";
             case 6:
                 return "支付宝网页支付";
+            case 7:
+                return "支付宝网银支付";
             default:
                 return "支付宝";
         }

@@ -1,0 +1,58 @@
+package com.valsaro.mizhe.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.ShipmentActivity;
+import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 65 and 66: the detail of a shipped order shows the order, its parcel (carrier and waybill)
+ * and the after-sale entry; the parcel opens its tracking states.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+
+    @Test
+    public void shippedOrderShowsItsParcelAndTracking() throws Exception {
+        CartPath.signIn();
+        String oid = CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900);
+
+        Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("oid", oid));
+        CartPath.idle(1500);
+        assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, oid));
+        assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "申请售后"));
+        assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "已揽收"));
+
+        detail.findViewById(R.id.rl_order_detail_logistics).performClick();
+        Activity tracking = CartPath.follow(detail);
+        assertTrue(tracking instanceof ShipmentActivity);
+        CartPath.idle(1500);
+        assertTrue(CartPath.texts(tracking).toString(), CartPath.shows(tracking, "已揽收"));
+        assertTrue(CartPath.texts(tracking).toString(), CartPath.texts(tracking).toString().matches(".*[A-Z]+" + oid + ".*"));
+    }
+
+    @Test
+    public void unpaidOrderHasNoParcel() throws Exception {
+        CartPath.signIn();
+        String oid = CartPath.putTrade("WAIT_FOR_PAY", 101, 1011, 3900);
+
+        Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("oid", oid));
+        CartPath.idle(1500);
+        assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, oid));
+        assertFalse(CartPath.shows(detail, "申请售后"));
+        assertEquals(0, ((android.view.ViewGroup) detail.findViewById(R.id.ll_shipments_container)).getChildCount());
+    }
+}
