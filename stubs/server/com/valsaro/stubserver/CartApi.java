@@ -480,7 +480,7 @@ final class CartApi {
                 "manfan", new ArrayList<>(), "total_price", co.goods, "cash_balance", 0, "point_fee", 0,
                 "coupons", usable, "na_coupons", unusable, "expenses", new ArrayList<>(),
                 "expenses_v2", expenses,
-                "default_pay_method", "alipay", "pay_methods", Json.arr("alipay", "weixin"),
+                "default_pay_method", "alipay", "pay_methods", Store.root().get("pay_methods"),
                 "oversea_status", cardLevel, "need_card_status", cardLevel, "payment", payment, "total_payment", payment,
                 "real_payment", payment, "total_shipping_fee", 0, "used_point_fee", false,
                 "used_cash_balance", false, "cash_balance_cost", 0,
@@ -559,7 +559,7 @@ final class CartApi {
         long ts = DetailApi.now();
         return Json.obj("success", true, "message", "", "payment", payment, "real_payment", payment,
                 "total_payment", payment, "balance", 0, "coupon_denominations", 0, "cash_balance_cost", 0,
-                "used_cash_balance", false, "pay_methods", Json.arr("alipay", "weixin"),
+                "used_cash_balance", false, "pay_methods", Store.root().get("pay_methods"),
                 "sign", sign(c.uid(), payment, ts), "ts", ts);
     }
 

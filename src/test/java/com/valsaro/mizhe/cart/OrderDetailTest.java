@@ -15,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Jobs 65 and 66: the detail of a shipped order shows the order, its parcel (carrier and waybill)
  * and the after-sale entry; the parcel opens its tracking states.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class OrderDetailTest {
 
     @Test
