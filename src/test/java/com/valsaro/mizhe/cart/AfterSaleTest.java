@@ -7,26 +7,32 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.AfterSaleDetailActivity;
 import com.valsaro.mizhe.activity.AfterSaleShipmentActivity;
+import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
 /**
- * Jobs 69 and 70: the detail of an after-sale request shows its state, and the return-shipment form
+ * Jobs 68, 69 and 70: applying for after-sale from the order detail, the detail of an after-sale request shows its state, and the return-shipment form
  * sends the chosen carrier and waybill to the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class AfterSaleTest {
 
     @Test
@@ -39,6 +45,42 @@ public class AfterSaleTest {
                 .putExtra("id", (int) orid));
         CartPath.idle(1500);
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "等待买家退货"));
+        // the return tip ends in the reason's shipping subsidy; the form's button says what it does
+        assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "退货完成后补贴运费 10 元"));
+        assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "填写退货物流"));
+    }
+
+    @Test
+    public void applyFromTheOrderDetail() throws Exception {
+        CartPath.signIn();
+        String oid = CartPath.putTrade("UNCOMMENT", 102, 1021, 5900);
+        Activity order = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("oid", oid));
+        CartPath.idle(1500);
+        for (View v : order.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof Button && "申请售后".contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        Activity apply = CartPath.follow(order);
+        CartPath.idle(1000);
+        assertTrue("the check's loading view goes", !apply.findViewById(R.id.ev_empty).isShown());
+
+        apply.findViewById(R.id.rl_after_sale_reason).performClick();
+        CartPath.idle(1000);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        apply.findViewById(R.id.rl_after_sale_type).performClick();
+        AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("退货退款", types.getListView().getAdapter().getItem(0));
+        types.getListView().performItemClick(null, 0, 0);
+        ((EditText) apply.findViewById(R.id.et_after_sale_detail)).setText("尺码偏小，穿不上，想换成退货");
+        apply.onOptionsItemSelected(new RoboMenuItem(1));
+        CartPath.idle(1500);
+
+        // the form is complete and sent; the app DES-encrypts the item id, which the keyless
+        // stand-in cannot read, so the server refuses it and the form stays
+        assertTrue(Store.list("refunds").isEmpty());
+        assertTrue(!apply.isFinishing());
     }
 
     @Test
