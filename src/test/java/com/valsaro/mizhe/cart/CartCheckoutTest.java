@@ -2,9 +2,12 @@ package com.valsaro.mizhe.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
@@ -21,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 54, 57 and 63: the cart tab of Home lists what the shopper put in the cart, checks it out
+ * Jobs 54, 57 and 63 (and the coupon choice of job 57): the cart tab of Home lists what the shopper put in the cart, checks it out
  * into a trade the server creates unpaid (the Alipay stand-in never pays), and the unpaid trade
  * list shows it.
  */
@@ -42,6 +45,7 @@ public class CartCheckoutTest {
         Activity pay = CartPath.follow(home);
         assertTrue(pay instanceof PayActivity);
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "张三"));
+        assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "浙江省杭州市西湖区文三路 1 号"));
 
         pay.findViewById(R.id.btn_pay_order).performClick();
         CartPath.idle(2000);
@@ -57,6 +61,52 @@ public class CartCheckoutTest {
         Activity unpaid = CartPath.open(new Intent(pay, TradeActivity.class).putExtra("fragment_type", 0));
         CartPath.idle(1000);
         assertTrue(CartPath.texts(unpaid).toString(), CartPath.shows(unpaid, "待付款"));
+    }
+
+    @Test
+    public void couponChosenOnThePayPageLowersTheTrade() throws Exception {
+        CartPath.signIn();
+        CartPath.putInCart(101, 1011, 2);
+        CartPath.putAddress("张三");
+        CartPath.putCoupon("满50减10现金券", 1000, false);
+        String serial = Store.str(Store.list("coupons").get(0).get("serial_number"));
+
+        HomeActivity home = CartPath.openCartTab();
+        home.findViewById(R.id.btn_goto_exchange).performClick();
+        Activity pay = CartPath.follow(home);
+        assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "可使用现金券1张"));
+        pay.findViewById(R.id.coupon_layout).performClick();
+        Intent pickerIntent = CartPath.nextStarted(1000);
+        Activity picker = CartPath.open(pickerIntent);
+        CartPath.idle(500);
+        clickRowOf(picker.getWindow().getDecorView(), serial);
+        shadowOf(pay).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        CartPath.idle(1500);
+        assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "使用现金券抵用10元"));
+
+        pay.findViewById(R.id.btn_pay_order).performClick();
+        CartPath.idle(2000);
+        assertEquals(6800L, Store.num(CartPath.trades().get(0).get("payment")));
+        assertEquals(1L, Store.num(Store.list("coupons").get(0).get("used")));
+    }
+
+    /** Clicks the clickable row that holds a text. */
+    private static boolean clickRowOf(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRowOf(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -91,6 +91,8 @@ public class PayActivity extends BaseSwipeBackActivity {
     private String totalText;
     private String shippingText;
     private TextView balanceView;
+    private TextView couponText;
+    private CompoundButton couponCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -327,6 +329,17 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     public final void onPayFragmentRefreshed() {
         refreshBalance();
+        refreshCoupon();
+    }
+
+    final void refreshCoupon() {
+        if (couponText != null) {
+            int usable = confirmResult == null || confirmResult.coupons == null ? 0 : confirmResult.coupons.size();
+            couponText.setText(payData.selectedCoupon != null
+                    ? String.format("使用现金券抵用%d元", payData.selectedCoupon.denominations / 100)
+                    : String.format("可使用现金券%d张", usable));
+            couponCheck.setChecked(payData.selectedCoupon != null);
+        }
     }
 
     final void refreshPayment() {
@@ -351,11 +364,9 @@ public class PayActivity extends BaseSwipeBackActivity {
             // the order page's cash-coupon row: it opens the coupon picker (PayFragment takes its result)
             View couponRow = View.inflate(this, R.layout.order_submit_coupon, container);
             couponRow.findViewById(R.id.coupon_layout).setOnClickListener(new CouponRowClickListener(this));
-            int usable = confirmResult == null || confirmResult.coupons == null ? 0 : confirmResult.coupons.size();
-            ((TextView) couponRow.findViewById(R.id.coupon_desc)).setText(payData.selectedCoupon != null
-                    ? String.format("使用现金券抵用%d元", payData.selectedCoupon.denominations / 100)
-                    : String.format("可使用现金券%d张", usable));
-            ((CompoundButton) couponRow.findViewById(R.id.coupon_check)).setChecked(payData.selectedCoupon != null);
+            couponText = (TextView) couponRow.findViewById(R.id.coupon_desc);
+            couponCheck = (CompoundButton) couponRow.findViewById(R.id.coupon_check);
+            refreshCoupon();
         }
         if (showBalance && balance > 0) {
             balanceView = new TextView(this);
