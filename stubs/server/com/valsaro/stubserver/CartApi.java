@@ -187,7 +187,8 @@ final class CartApi {
         });
         s.method("minebex.order.rate.add", c -> {
             Map<String, Object> o = order(c.uid(), c.p("oid"));
-            if (!"UNCOMMENT".equals(o.get("status"))) return Json.obj("success", false, "message", "该订单现在不能评价");
+            // received (or receiving) and not yet rated: the order detail offers rating while receiving too
+            if (!shipped(o) || o.get("rate") != null) return Json.obj("success", false, "message", "该订单现在不能评价");
             o.put("status", "DONE");
             o.put("rate", c.p("item_rate", ""));
             return rated(c, o);

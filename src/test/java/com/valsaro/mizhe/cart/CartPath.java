@@ -120,6 +120,19 @@ final class CartPath {
         return oid;
     }
 
+    /** An order of the shopper's trades (server state). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> order(String oid) {
+        for (Map<String, Object> t : trades()) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                if (oid.equals(Store.str(o.get("oid")))) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
     static List<Map<String, Object>> trades() {
         return Store.where("trades", "uid", UID);
     }
