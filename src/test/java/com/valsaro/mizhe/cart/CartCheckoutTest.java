@@ -19,6 +19,7 @@ import com.valsaro.stubserver.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,7 @@ import java.util.Map;
  * list shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class CartCheckoutTest {
 
     @Test
@@ -59,8 +61,11 @@ public class CartCheckoutTest {
         assertEquals("支付失败", pay.getTitle().toString());
 
         Activity unpaid = CartPath.open(new Intent(pay, TradeActivity.class).putExtra("fragment_type", 0));
-        CartPath.idle(1000);
+        CartPath.idle(2500);
         assertTrue(CartPath.texts(unpaid).toString(), CartPath.shows(unpaid, "待付款"));
+        // the order row shows what was paid for the goods, not their list price; the row counts down
+        assertTrue(CartPath.texts(unpaid).toString(), CartPath.texts(unpaid).contains("￥78.00"));
+        assertTrue(CartPath.texts(unpaid).toString(), !CartPath.shows(unpaid, "￥198"));
     }
 
     @Test
