@@ -8,7 +8,12 @@
  * coupons ("coupons": the account's cash coupons) and ID certificates ("cards"). Prices are in cents
  * and come from data.json "items". A trade is created unpaid (WAIT_FOR_PAY) and becomes paid only
  * through a pay call the server can settle itself: the balance pay of a zero total. Outside pay
- * channels (Alipay, WeChat…) never report back here, so their trades stay unpaid.
+ * channels (Alipay, WeChat…) never report back here, so their trades stay unpaid; the web channels
+ * get a plain page (/pay/alipay.html, /pay/tenpay.html) that shows the trade and pays nothing.
+ * From data.json also: "regions" (the app's region table: address names), "pay_methods",
+ * "refund_reasons", "shipment_companies" and "shipment_tracks" (a shipped order's parcel),
+ * "turnback_reasons", "rate_reward" (a rating's coins and share offer), items' "oversea" (the ID
+ * card level an order needs).
  */
 package com.valsaro.stubserver;
 

@@ -2,8 +2,8 @@ package com.valsaro.mizhe.activity;
 
 import android.text.SpannableString;
 import android.text.TextUtils;
-import android.view.View;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.MizheApplication;

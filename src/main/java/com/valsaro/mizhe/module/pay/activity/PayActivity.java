@@ -306,7 +306,9 @@ public class PayActivity extends BaseSwipeBackActivity {
         ArrayList<Coupon> coupons = new ArrayList<Coupon>();
         if (confirmResult != null && confirmResult.coupons != null) {
             for (Coupon coupon : confirmResult.coupons) {
-                coupon.status = TextUtils.isEmpty(coupon.tip) ? coupon.status : 4;
+                if (!TextUtils.isEmpty(coupon.tip)) {
+                    coupon.status = 4;
+                }
                 coupons.add(coupon);
             }
         }
