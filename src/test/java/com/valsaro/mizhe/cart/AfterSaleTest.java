@@ -68,12 +68,15 @@ public class AfterSaleTest {
 
         apply.findViewById(R.id.rl_after_sale_reason).performClick();
         CartPath.idle(1000);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         apply.findViewById(R.id.rl_after_sale_type).performClick();
         AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("退货退款", types.getListView().getAdapter().getItem(0));
-        types.getListView().performItemClick(null, 0, 0);
-        ((EditText) apply.findViewById(R.id.et_after_sale_detail)).setText("尺码偏小，穿不上，想换成退货");
+        assertEquals("退货退款", types.getListView().getAdapter().getItem(1));
+        types.getListView().performItemClick(null, 1, 1);
+        // 商品质量问题 asks for a photo
+        CartPath.pickPhoto(apply, R.id.uiv_image_0);
+        assertEquals(1, Store.list("uploads").size());
+        ((EditText) apply.findViewById(R.id.et_after_sale_detail)).setText("杯口有裂纹，倒水会漏，想退货");
         apply.onOptionsItemSelected(new RoboMenuItem(1));
         CartPath.idle(1500);
 

@@ -3,7 +3,10 @@ package com.valsaro.mizhe.cart;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +25,10 @@ import com.valsaro.stubserver.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -179,6 +186,30 @@ final class CartPath {
                     + " showing " + texts(from));
         }
         return open(next);
+    }
+
+    /**
+     * Puts a picture in a photo slot as the shopper does: the slot's 本地图库, a picture picked in the
+     * gallery, then OK on the app's check page (the slot then uploads it).
+     */
+    static void pickPhoto(Activity form, int slotId) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ((ViewGroup) form.findViewById(slotId)).getChildAt(0).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = nextStarted(500);
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent checkIntent = nextStarted(500);
+        Activity check = open(checkIntent);
+        idle(1000);
+        if (!check.findViewById(R.id.btn_ok).isEnabled()) {
+            throw new AssertionError("the check page did not decode the picture");
+        }
+        check.findViewById(R.id.btn_ok).performClick();
+        shadowOf(form).receiveResult(checkIntent, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+        idle(2000);
     }
 
     /** The launcher activity, then the screens it opens, until Home. */
