@@ -123,6 +123,16 @@ final class CartApi {
             return Json.obj("success", true, "count", cards.size(), "page", 1, "page_size", 100, "member_cards", cards);
         });
         s.method("minebex.user.card.verify", CartApi::verifyCard);
+        s.method("minebex.user.card.update.images", c -> {
+            Map<String, Object> card = null;
+            for (Map<String, Object> k : Store.where("cards", "uid", c.uid())) if (Store.same(k.get("cid"), c.p("cid"))) card = k;
+            String[] imgs = c.p("imgs", "").split("[,;]");
+            if (card == null) return Json.obj("success", false, "message", "证件不存在");
+            if (imgs.length != 2 || imgs[0].isEmpty()) return Json.obj("success", false, "message", "请上传身份证正反面照片");
+            card.put("front_img", imgs[0]);
+            card.put("back_img", imgs[1]);
+            return Call.ok("上传成功");
+        });
         s.method("minebex.user.card.del", c -> {
             long uid = c.uid();
             boolean removed = Store.list("cards").removeIf(card -> Store.num(card.get("uid")) == uid
@@ -877,6 +887,15 @@ final class CartApi {
         j.put("province_text", regionName(a.get("province")));
         j.put("city_text", regionName(a.get("city")));
         j.put("area_text", regionName(a.get("area")));
+        // the receiver's ID card: 1 its number is known, 2 its photos too
+        for (Map<String, Object> k : Store.where("cards", "uid", a.get("uid"))) {
+            if (Store.same(k.get("name"), a.get("name"))) {
+                j.put("card_id", Store.num(k.get("cid")));
+                j.put("card_number", k.get("number"));
+                j.put("card_status", java.util.Objects.toString(k.get("front_img"), "").isEmpty()
+                        || java.util.Objects.toString(k.get("back_img"), "").isEmpty() ? 1 : 2);
+            }
+        }
         return j;
     }
 
@@ -999,7 +1018,7 @@ final class CartApi {
         card.put("number", number);
         String imgs = c.p("imgs", "");
         if (!imgs.isEmpty()) {
-            String[] parts = imgs.split(",");
+            String[] parts = imgs.split("[,;]");
             card.put("front_img", parts[0]);
             if (parts.length > 1) card.put("back_img", parts[1]);
         }

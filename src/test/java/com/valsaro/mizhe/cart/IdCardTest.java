@@ -2,10 +2,15 @@ package com.valsaro.mizhe.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
@@ -18,10 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
 
 /**
  * Job 61: the ID certificates of the account are listed and a new one is entered on its form; an
- * order with an oversea item asks for the receiver's ID on the pay page and is not sent without it.
+ * order with an oversea item asks on the pay page for the receiver's ID photos, is not sent without
+ * them, and the photos taken there are uploaded and kept with the card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardTest {
@@ -43,17 +54,49 @@ public class IdCardTest {
     }
 
     @Test
-    public void overseaOrderAsksForTheReceiversId() throws Exception {
+    public void overseaOrderAsksForTheReceiversIdPhotos() throws Exception {
         CartPath.signIn();
         CartPath.putInCart(102, 1021, 1);
         CartPath.putAddress("张三");
+        Map<String, Object> card = Json.obj("cid", 301, "uid", CartPath.UID, "name", "张三",
+                "number", "11010519491231002X", "front_img", "", "back_img", "");
+        Store.list("cards").add(card);
 
         HomeActivity home = CartPath.openCartTab();
         home.findViewById(R.id.btn_goto_exchange).performClick();
         Activity pay = CartPath.follow(home);
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_oversea).getVisibility());
+        View verifyRow = pay.findViewById(R.id.layout_oversea_jump);
+        assertEquals(View.VISIBLE, verifyRow.getVisibility());
         pay.findViewById(R.id.btn_pay_order).performClick();
         CartPath.idle(500);
         assertTrue("no trade without the receiver's ID", CartPath.trades().isEmpty());
+
+        verifyRow.performClick();
+        Activity form = CartPath.follow(pay);
+        assertTrue(form instanceof CommitIdentityInfoActivity);
+        CartPath.idle(1000);
+        pickIdPhoto(form, R.id.iv_id_front);
+        pickIdPhoto(form, R.id.iv_id_back);
+        ((CheckBox) form.findViewById(R.id.cb_user_agree)).setChecked(true);
+        form.findViewById(R.id.bt_cmt_info).performClick();
+        CartPath.idle(3000);
+
+        assertEquals(2, Store.list("uploads").size());
+        assertTrue(Store.str(card.get("front_img")), Store.str(card.get("front_img")).startsWith("http://img.shop.example/upload/"));
+        assertTrue(form.isFinishing());
+        assertEquals(View.GONE, verifyRow.getVisibility());
+    }
+
+    /** An ID photo picked from the gallery for one side of the card. */
+    private static void pickIdPhoto(Activity form, int side) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id" + side + ".png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        form.findViewById(side).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = CartPath.nextStarted(500);
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        CartPath.idle(300);
     }
 }
