@@ -1,0 +1,79 @@
+package com.valsaro.mizhe.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.RateShareActivity;
+import com.valsaro.mizhe.activity.RatingActivity;
+import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+
+/**
+ * Job 67: an order being received is rated from its detail; the server's reward opens the share
+ * offer. A photo picked for the rating is checked, uploaded and rated with; it is the share's picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class RatingTest {
+
+    @Test
+    public void ratedOrderOffersTheShare() throws Exception {
+        CartPath.signIn();
+        String oid = CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900);
+        Activity share = rate(openRating(oid));
+        assertTrue(share instanceof RateShareActivity);
+        assertTrue(CartPath.texts(share).toString(), CartPath.shows(share, "20枚返现米币"));
+        assertTrue(CartPath.texts(share).toString(), CartPath.shows(share, "晒单赚米币"));
+        assertEquals("DONE", CartPath.order(oid).get("status"));
+    }
+
+    @Test
+    public void ratingWithAPhotoUploadsItAndSharesIt() throws Exception {
+        CartPath.signIn();
+        String oid = CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900);
+        Activity rating = openRating(oid);
+        CartPath.pickPhoto(rating, R.id.uiv_image_0);
+        assertEquals(1, Store.list("uploads").size());
+
+        Activity share = rate(rating);
+        String uploaded = "http://img.shop.example" + Store.list("uploads").get(0).get("path");
+        assertTrue(Store.str(CartPath.order(oid).get("rate")), Store.str(CartPath.order(oid).get("rate")).contains(uploaded));
+        assertEquals(uploaded, share.getIntent().getStringExtra("share_img"));
+    }
+
+    private static Activity openRating(String oid) throws Exception {
+        Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("oid", oid));
+        CartPath.idle(1500);
+        ((ListView) detail.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.btn_quick_watch).performClick();
+        Activity rating = CartPath.follow(detail);
+        assertTrue(rating instanceof RatingActivity);
+        return rating;
+    }
+
+    /** Rates the item, the seller and the shipment; returns the page the server's answer opens. */
+    private static Activity rate(Activity rating) throws Exception {
+        ((RatingBar) rating.findViewById(R.id.rb_rating)).setRating(5);
+        ((EditText) rating.findViewById(R.id.et_rating)).setText("杯子很保温，做工也不错，推荐购买");
+        ((RatingBar) rating.findViewById(R.id.rb_seller)).setRating(5);
+        ((RatingBar) rating.findViewById(R.id.rb_shipment)).setRating(4);
+        rating.onOptionsItemSelected(new RoboMenuItem(1));
+        CartPath.idle(1500);
+        return CartPath.follow(rating);
+    }
+}
