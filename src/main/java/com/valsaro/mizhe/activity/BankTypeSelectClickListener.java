@@ -31,7 +31,7 @@ final class BankTypeSelectClickListener implements View.OnClickListener {
         data.putExtra("bank_type", bankType);
         // The result is set before the finish below, so the calling screen receives it.
         owner.activity.setResult(Activity.RESULT_OK, data);
-        PreferenceUtils.putString(owner.hostActivity, "pref_tenpay_bank", bankType.toJsonString());
-        ActivityNavigator.finishZoomOut(owner.hostActivity);
+        PreferenceUtils.putString(owner.activity, "pref_tenpay_bank", bankType.toJsonString());
+        ActivityNavigator.finishZoomOut(owner.activity);
     }
 }

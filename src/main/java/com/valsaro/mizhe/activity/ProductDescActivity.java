@@ -35,19 +35,18 @@ public class ProductDescActivity extends BaseActivity{
     		webSettings.setUseWideViewPort(true);
     		webSettings.setLoadWithOverviewMode(true);
     		//加载ActionBar
-    		if (actionBar == null) { //设置actionbar
-  	            actionBar = getSupportActionBar();
+    		if (mActionBar == null) { //设置actionbar
+  	            mActionBar = getSupportActionBar();
   	        }
-          actionBar.setTitle("图文详情");
-          actionBar.setDisplayShowHomeEnabled(false);
-          actionBar.setDisplayHomeAsUpEnabled(true);
+          mActionBar.setTitle("图文详情");
+          mActionBar.setDisplayShowHomeEnabled(false);
+          mActionBar.setDisplayHomeAsUpEnabled(true);
     		webView.setWebViewClient(new ProductDescActivity$1(this));
     		// With a null base URL, relative links resolve against about:blank.
     		webView.loadDataWithBaseURL(null, strDesc, "text/html", "utf-8", null);
 		}
 	  @Override
 	    public boolean dispatchTouchEvent(MotionEvent ev) {
-	        gestureEnabled = false;
 	        return super.dispatchTouchEvent(ev);
 	    }
 }

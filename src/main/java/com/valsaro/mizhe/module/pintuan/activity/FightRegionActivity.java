@@ -124,6 +124,11 @@ public class FightRegionActivity extends BaseSwipeBackActivity implements Simple
      */
     private RequestListener<CityListResult> cityListener = new CityListCallback(this);
 
+    /** The located region is shown: tapping the location row no longer starts locating again. */
+    static void showLocatedRegion(FightRegionActivity activity) {
+        activity.regionChanged = true;
+    }
+
     @Override
     public final void onTopBarClick(View view) {
         switch (view.getId()) {
