@@ -1,0 +1,40 @@
+package com.valsaro.mizhe.fight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.module.pintuan.activity.FightRegionActivity;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+
+/** The city picker: the server's provinces in alphabet order; the device has no position to locate. */
+@RunWith(RobolectricTestRunner.class)
+public class ScopeRegionTest {
+
+    @Test
+    public void listsTheProvincesAndOffersToLocateAgain() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        Intent intent = new Intent(MizheApplication.getApp(), FightRegionActivity.class)
+                .putExtra("key_current_region", "浙江");
+        Activity picker = FightPath.open(intent);
+        List<String> texts = FightPath.texts(picker);
+        assertTrue(texts.toString(), texts.contains("浙江"));
+        assertTrue(texts.indexOf("北京") < texts.indexOf("上海"));
+        TextView tip = (TextView) picker.findViewById(R.id.tv_city_tip);
+        assertEquals(android.view.View.VISIBLE, tip.getVisibility());
+    }
+}
