@@ -306,11 +306,40 @@ public class BaseActivity extends AnalyseActivity implements ShareAdapter.ShareL
         AnalyticsManager.peekInstance().onPageEnd(this);
     }
 
+    /** The older screens' broadcast hook: the app's share-authorised and vote broadcasts go to doReceive. */
+    private android.content.BroadcastReceiver broadcastReceiver;
+
+    protected void enableReceiver() {
+        if (broadcastReceiver != null) {
+            return;
+        }
+        broadcastReceiver = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                doReceive(intent);
+            }
+        };
+        android.content.IntentFilter filter = new android.content.IntentFilter("com.valsaro.mizhe.share.auth.ok");
+        filter.addAction("com.valsaro.mizhe.vote.success");
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);
+        }
+    }
+
+    public void doReceive(Intent intent) {
+    }
+
     @Override
     protected void onDestroy() {
         // Order of teardown: unregister from EventBus if registered, leave the activity list,
         // finish requests, null the annotated fields, then notify listeners.
         super.onDestroy();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         mApp.activities.remove(this);

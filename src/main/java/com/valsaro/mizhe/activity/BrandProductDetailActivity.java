@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -13,19 +16,17 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.view.SubMenu;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.model.BrandProduct;
 import com.valsaro.mizhe.model.BrandRecItems;
 import com.valsaro.mizhe.model.ShareModel;
-import com.valsaro.mizhe.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.net.request.GetTemaiDetailRequest;
-import com.valsaro.mizhe.tbk.AbstractCallTaobaoStrategy;
-import com.valsaro.mizhe.tbk.StrategyFactory;
-import com.valsaro.mizhe.utils.MizheConfig;
+import com.valsaro.mizhe.tbk.TbkApi;
+import com.valsaro.mizhe.tbk.TbkApiFactory;
+import com.valsaro.mizhe.user.UserInfoManager;
+import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.ServerClock;
 import com.valsaro.mizhe.utils.ShareUtils;
@@ -52,7 +53,7 @@ public class BrandProductDetailActivity extends BaseActivity {
     private TextView shopDesText;
     private TextView volumeText;
     TextView timerText;
-    private long startTimeMillis;
+    long startTimeMillis;
     long endTimeMillis;
 
     private long hours;
@@ -70,7 +71,7 @@ public class BrandProductDetailActivity extends BaseActivity {
     DisplayImageOptions imageOptions;
 
     private GetTemaiDetailRequest temaiRequest;
-    private ApiRequestListener requestListener = new TemaiDetailListener(this);
+    private RequestListener requestListener = new TemaiDetailListener(this);
 
     private int type;
     private String temaiId;
@@ -164,13 +165,13 @@ public class BrandProductDetailActivity extends BaseActivity {
         temaiId = getIntent().getStringExtra("tid");
         itemId = getIntent().getStringExtra("iid");
 
-        if (actionBar == null) {
-            actionBar = getSupportActionBar();
+        if (mActionBar == null) {
+            mActionBar = getSupportActionBar();
         }
 
-        actionBar.setDisplayShowHomeEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(R.string.brand_product_detail);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setTitle(R.string.brand_product_detail);
 
         contentLayout = findViewById(R.id.sv_detail);
 
@@ -229,17 +230,17 @@ public class BrandProductDetailActivity extends BaseActivity {
     final void setUpViews() {
         fillProductDetails();
 
-        buyButton.setOnClickListener(new BuyClickListener(this));
+        buyButton.setOnClickListener(new BrandBuyClickListener(this));
     }
 
     private void requestClickUrl(String iid) {
         convertProgress.setVisibility(View.VISIBLE);
-        AbstractCallTaobaoStrategy s = StrategyFactory
-                .getTbkStrategy(MizheConfig.getInstance().getTbkType());
+        TbkApi s = TbkApiFactory
+                .createApi(AppConfig.getInstance().getTbkType());
 
         // A guest is sent as uid "1", so outer_code becomes "br1".
         String uid = MizheApplication.getApp().isLogin() ? String
-                .valueOf(MizheApplication.getApp().getUser().uid)
+                .valueOf(UserInfoManager.getInstance().getUserInfo().uid)
                 : "1";
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -248,7 +249,7 @@ public class BrandProductDetailActivity extends BaseActivity {
         params.put("outer_code", "br" + uid);
         // The result arrives through handler. That field is set when the activity is built, before
         // onCreate runs.
-        s.callTBApi("taobao.tbk.mobile.items.convert",
+        s.request("taobao.tbk.item.convert",
                 new String[]{"click_url"}, params, handler, this);
     }
 
@@ -349,8 +350,7 @@ public class BrandProductDetailActivity extends BaseActivity {
         // The request is built once and reused on later loads.
         if (temaiRequest == null) {
             temaiRequest = new GetTemaiDetailRequest();
-            temaiRequest.setSupportCache(false).setTarget(BrandRecItems.class)
-                    .setRequestListener(requestListener);
+            temaiRequest.setRequestListener(requestListener);
         }
 
         // Without a product, the tid and type extras drive the request. With a product, its brand
@@ -363,13 +363,13 @@ public class BrandProductDetailActivity extends BaseActivity {
             temaiRequest.setType(3);
         }
 
-        MizheApplication.getApp().getRequestQueue().add(temaiRequest);
+        addRequestToQueue(temaiRequest);
     }
 
     /**
      * Update the sale countdown timer
      */
-    private void updateSaleCountdown(boolean launch) {
+    final void updateSaleCountdown(boolean launch) {
         volumeText.setVisibility(View.VISIBLE);
         long timeMillis = endTimeMillis
                 - (ServerClock.getServerTime(0L) * 1000);

@@ -7,7 +7,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.utils.IntentUtils;
 
@@ -15,6 +17,11 @@ public class MyOrderViewActivity extends WebViewActivity {
 
 	String orderUrl;
 	String userId ;
+	/** The tab bar and the page it opened on, which the older WebViewActivity held. */
+	View tabBar;
+	TextView leftTabView;
+	TextView rightTabView;
+	String pageUrl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +29,10 @@ public class MyOrderViewActivity extends WebViewActivity {
 		AppConfig.getInstance();
 		orderUrl = "http://m.shop.example/i/i.html";
 		userId = AppConfig.getInstance().getUserId();
+		pageUrl = url;
+		tabBar = findViewById(R.id.ll_web_tabs);
+		leftTabView = (TextView) findViewById(R.id.tv_web_tab_left);
+		rightTabView = (TextView) findViewById(R.id.tv_web_tab_right);
 		// The page title comes from the right tab, which stays selected. The left tab closes this
 		// page.
 		pageTitle = rightTabView.getText().toString();

@@ -14,11 +14,13 @@ import android.widget.Toast;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.model.BrandProduct;
 import com.valsaro.mizhe.model.Tuan;
+import com.valsaro.mizhe.module.product_detail.TuanDetailActivity;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.utils.IntentUtils;
-import com.valsaro.mizhe.utils.MizheConfig;
+import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.utils.MizheLog;
-import com.valsaro.mizhe.utils.UrlInterceptor;
 import com.valsaro.mizhe.utils.Utils;
+import com.valsaro.mizhe.utils.scheme.UrlHandlerChain;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,10 +57,10 @@ public class NoRebateWebviewActivity$MyWebViewClient extends WebViewClient {
         // Taobao mobile pages without a valid click link are reloaded with the pid and user id
         String unid = "1";
         // Guests are sent with unid "1".
-        if (activity.account.isLogin())
-            unid = String.valueOf(activity.account.getUser().uid);
+        if (MizheApplication.getApp().isLogin())
+            unid = String.valueOf(UserInfoManager.getInstance().getUserInfo().uid);
         webview.loadUrl(String.format("http://wvs.m.taobao.com?pid=%s&unid=%s&backHiddenFlag=1", new Object[] {
-            MizheConfig.getInstance().getPid(), unid
+            AppConfig.getInstance().getPid(), unid
         }));
         flag = true;
     } else
@@ -71,14 +73,14 @@ public class NoRebateWebviewActivity$MyWebViewClient extends WebViewClient {
         {
 	        // UrlInterceptor gets the first chance. When it takes the url, the fallback listeners
 	        // cover the case where no scheme handler or url handler exists.
-	        if (UrlInterceptor.intercept(url, activity, new SchemeFallbackListener(this), new UrlFallbackListener(this, url)))
+	        if (UrlHandlerChain.getInstance().handleUrl(url, activity, webview, activity.messageHandler))
 	        {
             flag = true;
 	        } else
 	        {
 	            // A match with the configured download pattern goes to the system VIEW intent, not
 	            // the web view.
-	            Pattern pattern = Pattern.compile(MizheConfig.getInstance().getDownloadUrlRegex());
+	            Pattern pattern = Pattern.compile(AppConfig.getInstance().getDownloadUrlRegex());
 	            Matcher matcher = pattern.matcher(url);
 	            if (matcher.find())
 	            {
@@ -160,7 +162,7 @@ public class NoRebateWebviewActivity$MyWebViewClient extends WebViewClient {
       MizheLog.d("NoRebateWebviewActivity", (new StringBuilder()).append("onPageStarted:").append(url).toString());
       // Blocked urls are also checked here, so a blocked page that has already started is stopped.
       if (activity.isBlockedUrl(url)){
-          activity.mainWebView.stopLoading();
+          ((WebViewActivity) activity).webView.stopLoading();
       }else{
       	try {
         	// A NullPointerException from the progress spinner is only logged, so the loading

@@ -7,9 +7,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.valsaro.mizhe.utils.MizheConfig;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.utils.AppConfig;
+
+import java.util.Stack;
 
 public class NoRebateWebviewActivity extends WebViewActivity {
 
@@ -19,6 +24,17 @@ public class NoRebateWebviewActivity extends WebViewActivity {
     String numIid, tip;
     int origin;
     WebView webView;
+    /** Members of the older WebViewActivity this page was written against. */
+    boolean isLoading;
+    String currentUrl;
+    View tipLayout;
+    TextView tipText;
+    Stack<String> urlStack = new Stack<String>();
+
+    /** A url the page host check turns away is not loaded. */
+    boolean isBlockedUrl(String url) {
+        return checkPageHost(super.webView, url, null);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +70,7 @@ public class NoRebateWebviewActivity extends WebViewActivity {
         }
 
         if (gotoTaobao) {
-            String url = String.format(MizheConfig.getInstance().getTaobaoItemUrlFormat(), numIid);
+            String url = String.format(AppConfig.getInstance().getTaobaoItemUrlFormat(), numIid);
             Intent it = new Intent("android.intent.action.VIEW", Uri.parse(url));
             it.setPackage("com.taobao.taobao");
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -63,8 +79,10 @@ public class NoRebateWebviewActivity extends WebViewActivity {
             finish();
         } else {
             setupWebView();
+            tipLayout = findViewById(R.id.ll_web_tip);
+            tipText = (TextView) findViewById(R.id.tv_web_tip);
             // This client is set after setupWebView, so it is the one in effect.
-            mainWebView.setWebViewClient(new NoRebateWebviewActivity$MyWebViewClient(this));
+            super.webView.setWebViewClient(new NoRebateWebviewActivity$MyWebViewClient(this));
         }
     }
 

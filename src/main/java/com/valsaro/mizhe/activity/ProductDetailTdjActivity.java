@@ -19,7 +19,7 @@ import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.model.MIUserInfo;
 import com.valsaro.mizhe.model.ShareModel;
-import com.valsaro.mizhe.utils.MizheConfig;
+import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.ShareUtils;
@@ -57,7 +57,7 @@ public class ProductDetailTdjActivity extends BaseActivity {
 
 	// 显示返利提示，并从上方滑入
 	void showRebateTip() {
-		if (MizheConfig.getInstance().getRebateRatio() > 0.0) {
+		if (AppConfig.getInstance().getRebateRatio() > 0.0) {
 			tipView.setText(2131493404);
 		} else {
 			tipView.setText(2131493405);
@@ -101,7 +101,7 @@ public class ProductDetailTdjActivity extends BaseActivity {
 			uid = String.valueOf(MizheApplication.getApp().getGson().fromJson(userJson, MIUserInfo.class).uid);
 		}
 
-		String baseUrl = MizheConfig.getInstance().getProductDetailUrl();
+		String baseUrl = AppConfig.getInstance().getProductDetailUrl();
 		boolean isRebateEnabled = Utils.isJhsRebate(baseUrl, "");
 		url = String.format("%s?id=%s&wifi=%d&unid=%s&ver=%s&jhs=%d", baseUrl, Uri.encode(numIid), isWifi, uid, Utils.getAppVersion(this),
 				isRebateEnabled ? 1 : 0);

@@ -17,7 +17,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fragment.SearchResultFragment;
 import com.valsaro.mizhe.fragment.SearchResultVirtualDialogFragment;
 import com.valsaro.mizhe.utils.IntentUtils;
-import com.valsaro.mizhe.utils.MizheConfig;
+import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.utils.Utils;
@@ -61,7 +61,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 				if (numIid != null) {
 					isHandled = true;
 
-					boolean isJhsEnabled = MizheConfig.getInstance().isJhsEnabled();
+					boolean isJhsEnabled = AppConfig.getInstance().isJhsEnabled();
 
 					Intent intent;
 
@@ -127,7 +127,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 	private boolean handleSearchInput(String input) {
 		boolean isHandled = false;
 
-		String pid = MizheConfig.getInstance().getPid();
+		String pid = AppConfig.getInstance().getPid();
 		String unid = "1";
 		if (MizheApplication.getApp().isLogin()) {
 			unid = String.valueOf(com.valsaro.mizhe.user.UserInfoManager.getInstance().getUserInfo().uid);
@@ -154,7 +154,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 				MizheLog.d("search", numIid);
 				isHandled = true;
 
-				boolean isJhsEnabled = MizheConfig.getInstance().isJhsEnabled();
+				boolean isJhsEnabled = AppConfig.getInstance().isJhsEnabled();
 
 				if (isJhsEnabled) {
 					intent = Utils.getProductDetailIntent(ProductsSearchResultActivity.this);
@@ -209,7 +209,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 		boolean isCheckVirtual = PreferenceUtils.getBoolean(this, "mizhe_pref_check_virtual",
 				true);
 		if (isVirtualKeyword && isCheckVirtual
-				&& MizheConfig.getInstance().getRebateRatio() > 0) {
+				&& AppConfig.getInstance().getRebateRatio() > 0) {
 
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			DialogFragment dialogFragment = new SearchResultVirtualDialogFragment();

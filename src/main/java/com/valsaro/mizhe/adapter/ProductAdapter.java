@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.model.TaobaoKeItem;
-import com.valsaro.mizhe.utils.MizheConfig;
+import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.views.CustomImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -66,7 +66,7 @@ public class ProductAdapter extends MizheBaseAdapter {
 		
 		// The result is unused: the start time is always hidden and the commission is always
 		// shown.
-		MizheConfig.isShowCommission();
+		AppConfig.isShowCommission();
 		mViewHolder.startTimeView.setVisibility(View.GONE);
 		mViewHolder.commissionView.setVisibility(View.VISIBLE);
 

@@ -201,4 +201,35 @@ public final class AppConfig {
     public String getShakeShareDemoContent() {
         return config().getShakeShareDesc();
     }
+
+    /** The affiliate pid of the Taobao search and item links. */
+    public String getPid() {
+        return config().getS8Pid();
+    }
+
+    public String getDownloadUrlRegex() {
+        return config().getAppDownloadPattern();
+    }
+
+    public String getProductDetailUrl() {
+        return config().getTaobaoProductDetailUrl();
+    }
+
+    public String getTbkType() {
+        return config().getCallTaobaoMethod();
+    }
+
+    /** The configuration has no Juhuasuan switch: item links open in the web view. */
+    public boolean isJhsEnabled() {
+        return false;
+    }
+
+    /** The configuration carries no rebate ratio. */
+    public float getRebateRatio() {
+        return 0f;
+    }
+
+    public static boolean isShowCommission() {
+        return true;
+    }
 }
