@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebSettings;
@@ -12,9 +15,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.view.SubMenu;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.model.MIUserInfo;
@@ -22,6 +22,7 @@ import com.valsaro.mizhe.model.ShareModel;
 import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.mizhe.utils.SecurityUtils;
 import com.valsaro.mizhe.utils.ShareUtils;
 import com.valsaro.mizhe.utils.Utils;
 import com.tencent.tauth.Tencent;
@@ -85,12 +86,12 @@ public class ProductDetailTdjActivity extends BaseActivity {
 
 		tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
-		if (actionBar == null) {
-			actionBar = getSupportActionBar();
+		if (mActionBar == null) {
+			mActionBar = getSupportActionBar();
 		}
-		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setTitle("商品详情");
+		mActionBar.setDisplayShowHomeEnabled(false);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setTitle("商品详情");
 
 		int isWifi = com.valsaro.mizhe.utils.NetworkUtils.isWifiConnected(MizheApplication.getApp()) ? 1 : 0;
 
@@ -172,7 +173,7 @@ public class ProductDetailTdjActivity extends BaseActivity {
 		boolean isSelected = true;
 		String url = null;
 		try {
-			String pid = Utils.desEncrypt(String.valueOf(com.valsaro.mizhe.user.UserInfoManager.getInstance().getUserInfo().uid));
+			String pid = SecurityUtils.desEncrypt(String.valueOf(com.valsaro.mizhe.user.UserInfoManager.getInstance().getUserInfo().uid));
 			url = String.format("http://m.shopping.example/share/t.html?iid=%s&pid=%s", numIid, pid);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,11 +18,13 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BrandProductDetailActivity;
 import com.valsaro.mizhe.activity.MyOrderViewActivity;
 import com.valsaro.mizhe.activity.NoRebateWebviewActivity;
+import com.valsaro.mizhe.activity.ProductDetailTdjActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -71,6 +76,22 @@ public class ScopeWebDetailTest {
         assertEquals("http://m.shop.example/i/i.html", shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
         DetailPath.tapText(page.getWindow().getDecorView(), "返回");
         assertEquals(true, page.isFinishing());
+    }
+
+    @Test
+    public void taobaoItemPageLoadsTheItem() throws Exception {
+        DetailPath.serverFresh();
+        // as on a device, each network has its type's name
+        ConnectivityManager cm = (ConnectivityManager) MizheApplication.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        ProductDetailTdjActivity page = Robolectric.buildActivity(ProductDetailTdjActivity.class,
+                new Intent(MizheApplication.getApp(), ProductDetailTdjActivity.class).putExtra("num_iid", "101")).setup().get();
+        DetailPath.idle(200);
+        assertEquals("商品详情", String.valueOf(page.getSupportActionBar().getTitle()));
+        String loaded = shadowOf((WebView) page.findViewById(R.id.wv_pd)).getLastLoadedUrl();
+        assertEquals(loaded, true, loaded.contains("?id=101&wifi=0&unid=1&"));
     }
 
     private static WebView findWebView(View root) {
