@@ -6,7 +6,9 @@
  * Seed data is data.json "scope": the bank types of the tenpay card picker, each with the card
  * kinds it takes (debit, credit), and the provinces of the city picker. The debit and credit lists
  * are computed from the kinds; the provinces are sent in the order of their pinyin, as the
- * picker's alphabet index expects.
+ * picker's alphabet index expects. The signed-in account's mall orders (data.json "scope"
+ * "mall_orders", joined with "malls" for the mall's name and logo) are listed newest first, all or
+ * by status, paged; collecting an order's coin award adds its coins to the account, once.
  */
 package com.valsaro.stubserver;
 
@@ -24,6 +26,51 @@ final class ScopeDetailApi {
         s.rest("/resource/tenpay_bank\\.html", c -> Json.obj("tenpay_debits", banks("debit"),
                 "tenpay_credits", banks("credit")));
         s.rest("/fightgroup/domestic_province\\.html", c -> Json.obj("provinces", provinces()));
+        s.method("mizhe.order.mall.get", ScopeDetailApi::mallOrders);
+        s.method("mizhe.order.mall.coin.award", ScopeDetailApi::mallCoinAward);
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    static Object mallOrders(Call c) {
+        long uid = c.uid();
+        String status = c.p("status", "");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> o : seedList("mall_orders")) {
+            if (Store.num(o.get("uid")) == uid && (status.isEmpty() || Store.str(o.get("status")).equals(status))) {
+                mine.add(o);
+            }
+        }
+        mine.sort(Comparator.comparing(o -> -Store.num(o.get("trade_time"))));
+        int size = (int) c.n("page_size", 20), page = (int) c.n("page", 1);
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> o : mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))) {
+            Map<String, Object> mall = Store.find("malls", "mall_id", o.get("mall_id"));
+            Map<String, Object> row = Json.copy(o);
+            row.put("mall_name", mall == null ? "" : mall.get("name"));
+            row.put("logo", "http://img.shop.example/mall/" + o.get("mall_id") + ".png");
+            row.put("trade_time", now() + Store.num(o.get("trade_time")));
+            row.put("expect_time", now() + Store.num(o.get("expect_time")));
+            out.add(row);
+        }
+        return Json.obj("mall_orders", out, "count", mine.size(), "page", page, "page_size", size);
+    }
+
+    static Object mallCoinAward(Call c) {
+        Map<String, Object> account = c.user();
+        for (Map<String, Object> o : seedList("mall_orders")) {
+            if (Store.same(o.get("oid"), c.p("oid", "")) && Store.same(o.get("uid"), account.get("uid"))) {
+                if (!Boolean.TRUE.equals(o.get("coin_award"))) {
+                    return Json.obj("success", false, "message", "米币已领取");
+                }
+                o.put("coin_award", false);
+                account.put("coin", Store.num(account.get("coin")) + Store.num(o.get("coin")));
+                return Json.obj("success", true, "message", "领取成功", "data", Store.str(o.get("coin")));
+            }
+        }
+        return Call.error("404", "订单不存在");
     }
 
     static List<Map<String, Object>> seedList(String name) {

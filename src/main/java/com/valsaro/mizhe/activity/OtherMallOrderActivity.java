@@ -26,6 +26,8 @@ public class OtherMallOrderActivity extends BaseActivity {
 	private OtherMallOrderActivity$ViewPagerAdapter adapter;
 	MizheApi api;
 	int scrollState;
+	/** The older base activity's swipe-back switch, kept here where it is set. */
+	boolean gestureEnabled;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,13 +76,13 @@ public class OtherMallOrderActivity extends BaseActivity {
 		indicator.setOnPageChangeListener(new PageChangeSync(this, (byte) 0));
 		
 		// The base class may not have set actionBar yet.
-		if (actionBar == null) {
-			actionBar = getSupportActionBar();
+		if (mActionBar == null) {
+			mActionBar = getSupportActionBar();
 		}
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.setTitle(R.string.other_mall_order);
-		actionBar.setDisplayShowCustomEnabled(true);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setDisplayShowHomeEnabled(false);
+		mActionBar.setTitle(R.string.other_mall_order);
+		mActionBar.setDisplayShowCustomEnabled(true);
 
 	}
 	

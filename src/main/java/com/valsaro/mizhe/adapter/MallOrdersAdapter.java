@@ -51,7 +51,7 @@ public class MallOrdersAdapter extends MizheBaseAdapter {
 			mViewHolder.orderIdView = (TextView) convertView.findViewById(R.id.tv_order_id);
 			mViewHolder.moneyView = (TextView) convertView.findViewById(R.id.tv_order_money);
 			mViewHolder.statusView = (TextView) convertView.findViewById(R.id.tv_order_status);
-			mViewHolder.commissionView = (TextView) convertView.findViewById(2131296416);
+			mViewHolder.commissionView = (TextView) convertView.findViewById(R.id.tv_order_commission);
 			mViewHolder.logoView = (CustomImageView) convertView.findViewById(R.id.iv_order_mallicon);
 			mViewHolder.layoutView = convertView.findViewById(R.id.rl_order_layout);
 			mViewHolder.coinButton=(Button) convertView.findViewById(R.id.bt_sign_coin);
