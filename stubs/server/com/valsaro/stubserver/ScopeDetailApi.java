@@ -9,6 +9,9 @@
  * picker's alphabet index expects. The signed-in account's mall orders (data.json "scope"
  * "mall_orders", joined with "malls" for the mall's name and logo) are listed newest first, all or
  * by status, paged; collecting an order's coin award adds its coins to the account, once.
+ * The older search screen's Taobao affiliate search lists the items (data.json "items") whose title
+ * holds the query, sorted and paged, with the commission of "tbk_commission_percent"; its fallback
+ * lists the brand sales of the home area that are on now.
  */
 package com.valsaro.stubserver;
 
@@ -27,6 +30,8 @@ final class ScopeDetailApi {
                 "tenpay_credits", banks("credit")));
         s.rest("/fightgroup/domestic_province\\.html", c -> Json.obj("provinces", provinces()));
         s.method("mizhe.order.mall.get", ScopeDetailApi::mallOrders);
+        s.method("mizhe.tbk.item.get", ScopeDetailApi::tbkSearch);
+        s.rest("/brand/item_recom\\.html", c -> recomBrands());
         s.method("mizhe.order.mall.coin.award", ScopeDetailApi::mallCoinAward);
     }
 
@@ -92,5 +97,41 @@ final class ScopeDetailApi {
         List<Map<String, Object>> out = new ArrayList<>(seedList("provinces"));
         out.sort(Comparator.comparing(p -> Store.str(p.get("pinyin"))));
         return out;
+    }
+
+    static Object tbkSearch(Call c) {
+        String q = c.p("q", "");
+        String sort = c.p("sort", "default");
+        long percent = Store.num(Store.map("scope").get("tbk_commission_percent"));
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (!q.isEmpty() && Store.str(item.get("title")).contains(q)) {
+                double price = Store.num(item.get("price")) / 100.0;
+                double orig = Store.num(item.get("origin_price")) / 100.0;
+                found.add(Json.obj("num_iid", Store.str(item.get("iid")), "title", item.get("title"), "nick", "米折小店",
+                        "shop_url", "http://m.shop.example/shop/" + item.get("event_id") + ".html",
+                        "price", orig, "promotion_price", price, "volume", Store.num(item.get("sold")),
+                        "click_url", "http://m.shop.example/item/" + item.get("iid") + ".html",
+                        "pic_url", item.get("img"), "commission_rate", percent,
+                        "commission_desc", String.format("返利约%.2f元", price * percent / 100.0)));
+            }
+        }
+        Comparator<Map<String, Object>> byPrice = Comparator.comparingDouble(m -> ((Number) m.get("promotion_price")).doubleValue());
+        if ("volume".equals(sort)) found.sort(Comparator.comparingLong((Map<String, Object> m) -> Store.num(m.get("volume"))).reversed());
+        else if ("priceasc".equals(sort)) found.sort(byPrice);
+        else if ("pricedesc".equals(sort)) found.sort(byPrice.reversed());
+        int size = (int) c.n("page_size", 20), page = (int) c.n("page", 1);
+        return Json.obj("tbk_items", new ArrayList<Object>(found.subList(Math.min(found.size(), (page - 1) * size),
+                Math.min(found.size(), page * size))), "count", found.size(), "page", page, "page_size", size);
+    }
+
+    static Object recomBrands() {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
+            if (Store.num(ms.get("begin")) <= 0 && Store.num(ms.get("end")) > 0) {
+                out.add(HomeApi.martshowShape(ms));
+            }
+        }
+        return Json.obj("martshow_items", out, "recom_items", new ArrayList<Object>());
     }
 }

@@ -186,13 +186,13 @@ public class ProductsSearchResultActivity extends BaseActivity {
 	final void showSearchResult() {
 		// 不是商品链接，不显示过渡页，显示商品列表
 		webView.setVisibility(View.GONE);
-		if (actionBar == null) {
-			actionBar = getSupportActionBar();
+		if (mActionBar == null) {
+			mActionBar = getSupportActionBar();
 		}
 
-		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setTitle(keyword);
+		mActionBar.setDisplayShowHomeEnabled(false);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setTitle(keyword);
 
 		fragmentSwitcher = new FragmentSwitcher(this);
 		boolean isVirtualKeyword = false;
@@ -218,7 +218,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 
 			dialogFragment.show(ft, "SearchResultVirtualDialogFragment");
 		} else {
-			fragmentSwitcher.switchFragment(SearchResultFragment.class.getName(),
+			fragmentSwitcher.showFragment(SearchResultFragment.class.getName(),
 					SearchResultFragment.class.getName(), args);
 		}
 	}
@@ -226,7 +226,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 	public void switchToResult() {
 		Bundle args = new Bundle();
 		args.putString(SearchManager.QUERY, keyword);
-		fragmentSwitcher.switchFragment(SearchResultFragment.class.getName(),
+		fragmentSwitcher.showFragment(SearchResultFragment.class.getName(),
 				SearchResultFragment.class.getName(), args);
 	}
 }

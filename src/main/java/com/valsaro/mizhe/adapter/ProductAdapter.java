@@ -38,10 +38,10 @@ public class ProductAdapter extends MizheBaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.product_element, null);
 			mViewHolder = new ProductViewHolder(this);
-			mViewHolder.imageView = (CustomImageView) convertView.findViewById(2131296478);
+			mViewHolder.imageView = (CustomImageView) convertView.findViewById(R.id.iv_item_img);
 			mViewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_item_title);
 			mViewHolder.priceView = (TextView) convertView.findViewById(R.id.tv_item_price);
-			mViewHolder.commissionView = (TextView) convertView.findViewById(2131296484);
+			mViewHolder.commissionView = (TextView) convertView.findViewById(R.id.tv_item_commission);
 			mViewHolder.startTimeView = (TextView) convertView.findViewById(R.id.tv_item_took_starttime);
 			mViewHolder.soldView = (TextView) convertView.findViewById(R.id.tv_item_sold);
 			mViewHolder.oldPriceView = (TextView) convertView.findViewById(R.id.tv_item_old_price);

@@ -2,16 +2,16 @@ package com.valsaro.mizhe.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MenuItem.OnMenuItemClickListener;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuInflater;
-import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.view.MenuItem.OnMenuItemClickListener;
-import com.actionbarsherlock.view.SubMenu;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -19,8 +19,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.adapter.ProductAdapter;
-import com.valsaro.mizhe.adapter.TuanAdapter;
-import com.valsaro.mizhe.model.Recom;
+import com.valsaro.mizhe.adapter.MartShowAdapter5;
+import com.valsaro.mizhe.model.MartShowItem;
 import com.valsaro.mizhe.model.RecomItems;
 import com.valsaro.mizhe.model.TaobaoKeItem;
 import com.valsaro.mizhe.model.TaobaoKeItems;
@@ -70,8 +70,8 @@ public class SearchResultFragment extends BaseMizheFragment {
     private GetRecomBrandRequest<RecomItems> mReconBrandRequest;
     TextView mTvHeader;
     View mBrandHeaderView;
-    TuanAdapter mBrandTuanAdapter;
-    List<Recom> recomList = new ArrayList<Recom>();
+    MartShowAdapter5 mBrandTuanAdapter;
+    List<MartShowItem> recomList = new ArrayList<MartShowItem>();
 
     /**
      * Handles the first-page request, used for the initial load and for every sort change.
@@ -188,11 +188,11 @@ public class SearchResultFragment extends BaseMizheFragment {
             // Otherwise the adapter gets its own copy of the list.
             if (recomList.size() > 0) {
                 mTvHeader.setVisibility(View.VISIBLE);
-                List<Recom> result = new ArrayList<Recom>();
+                List<MartShowItem> result = new ArrayList<MartShowItem>();
                 for (int i = 0; i < recomList.size(); i++) {
                     result.add(recomList.get(i));
                 }
-                mBrandTuanAdapter.initData(result);
+                mBrandTuanAdapter.setItems(result);
                 mBrandTuanAdapter.notifyDataSetChanged();
             }
         }
@@ -221,7 +221,7 @@ public class SearchResultFragment extends BaseMizheFragment {
 
         mAdapter = new ProductAdapter(getActivity(), mTaobaoKeList);
         // Starts with no data; it is filled only after recommendations load.
-        mBrandTuanAdapter = new TuanAdapter(getActivity(), null, true);
+        mBrandTuanAdapter = new MartShowAdapter5(getActivity(), new ArrayList<MartShowItem>());
     }
 
     @Override

@@ -1,0 +1,39 @@
+package com.valsaro.mizhe.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.SearchManager;
+import android.content.Intent;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.activity.ProductsSearchResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** The Taobao affiliate search results: the items found for the query; a tap opens the item's page. */
+@RunWith(RobolectricTestRunner.class)
+public class ScopeSearchResultTest {
+
+    @Test
+    public void listsTheItemsFoundAndOpensOne() throws Exception {
+        DetailPath.serverFresh();
+        final ProductsSearchResultActivity results = Robolectric.buildActivity(ProductsSearchResultActivity.class,
+                new Intent(MizheApplication.getApp(), ProductsSearchResultActivity.class)
+                        .putExtra(SearchManager.QUERY, "保温杯")).setup().get();
+        DetailPath.waitFor("the item found", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(results.getWindow().getDecorView(), "保温杯500ml") != null;
+            }
+        });
+        assertEquals("保温杯", String.valueOf(results.getSupportActionBar().getTitle()));
+        DetailPath.tapText(results.getWindow().getDecorView(), "保温杯500ml");
+        Intent opened = DetailPath.nextStarted();
+        assertEquals("http://m.shop.example/item/102.html", opened.getStringExtra("url"));
+    }
+}
