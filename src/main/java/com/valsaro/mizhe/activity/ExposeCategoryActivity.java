@@ -119,6 +119,12 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
         topView.startAnimation(hideAnim);
     }
 
+    /** The fragment has loaded the category of the 1-based position: it becomes the one shown. */
+    public final void onCategoryLoaded(int position) {
+        selectedIndex = position;
+        selectTab(position);
+    }
+
     public final void selectTab(int position) {
         // Uses the same 1-based mapping as onCreate.
         mActionBar.setTitle(tabs[(position - 1)].desc);

@@ -31,6 +31,8 @@ public class ExposeCategoryFragment extends LimitBrandTuanTodayFragment {
     int position;
     LoadingDialog loadingDialog;
     boolean loading = false;
+    /** When the last page loaded (elapsed realtime), -1 after an error. */
+    long lastLoadTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,6 +125,11 @@ public class ExposeCategoryFragment extends LimitBrandTuanTodayFragment {
         }
     }
 
+    /** A tab switch's load has ended. */
+    final void finishLoading() {
+        loading = false;
+    }
+
     @Override
     protected final GetLimitBrandTuanListRequest buildRequest() {
         // 如果当前正在请求，取消请求
@@ -138,6 +145,7 @@ public class ExposeCategoryFragment extends LimitBrandTuanTodayFragment {
             listRequest.setCat(sort);
         }
         listRequest.setPageSize(30).setTuanSearch(true);
+        listRequest.setTimeSlotId(timeSlotId);
 
         return listRequest;
     }

@@ -41,10 +41,10 @@ final class ExposeCategoryListener extends SimpleListener {
             fragment.emptyView.showEmpty(list.mEmptyDesc, -1, null);
             fragment.hasMore = false;
         } else {
-            fragment.adapter.append(list.mTuanItems);
+            fragment.adapter.addItems(list.mTuanItems);
             // More pages exist only while the server count exceeds what is shown; for example, a
             // count of 40 with 20 items shown sets hasMore.
-            if (list.mCount > fragment.adapter.getData().size()) {
+            if (list.mCount > fragment.adapter.getItems().size()) {
                 fragment.hasMore = true;
             } else {
                 fragment.hasMore = false;
@@ -66,7 +66,7 @@ final class ExposeCategoryListener extends SimpleListener {
             fragment.loadingDialog.dismiss();
         }
         if (fragment.loading) {
-            ExposeCategoryFragment.access$3500(fragment);
+            fragment.finishLoading();
             // The activity is told only after a successful load. A cast or call failure is
             // swallowed so that completion never throws.
             if (loaded) {

@@ -22,7 +22,7 @@ final class ExposeCategoryRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Starts the reload first, then swaps the error view for the loading state.
-        parent.fragment.reload();
+        parent.fragment.loadFirstPage();
         parent.fragment.emptyView.showLoading();
     }
 }

@@ -62,10 +62,11 @@ public class GetLimitBrandTuanListRequest extends BaseApiRequest<LimitBrandTuanL
 		}
 
 		if (getTuanSearch()) {
-			// A non-empty selfApiUrl replaces the default search URL. It receives only page and
-			// page_size.
+			// A non-empty selfApiUrl replaces the default search URL. It receives page, page_size,
+			// the time slot and the tuan id, as the tab URL above.
 			if (!TextUtils.isEmpty(selfApiUrl)) {
-				return String.format(selfApiUrl, mRequestParams.get("page"), mRequestParams.get("page_size"));
+				return String.format(selfApiUrl, mRequestParams.get("page"), mRequestParams.get("page_size"),
+						mRequestParams.get("time_slot_id"), mRequestParams.get("tuan_id"));
 			}
 			// A missing cat leaves an empty last segment, e.g. page 1 and size 10 give
 			// ".../1-10-.html".
