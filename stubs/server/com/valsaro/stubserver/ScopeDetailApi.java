@@ -11,7 +11,9 @@
  * by status, paged; collecting an order's coin award adds its coins to the account, once.
  * The older search screen's Taobao affiliate search lists the items (data.json "items") whose title
  * holds the query, sorted and paged, with the commission of "tbk_commission_percent"; its fallback
- * lists the brand sales of the home area that are on now.
+ * lists the brand sales of the home area that are on now. The group-buy expose lists (hot or
+ * special) hold the items of a tuan category (home "item_info" tuan_cats; "all" for every one),
+ * best sold first, paged.
  */
 package com.valsaro.stubserver;
 
@@ -32,6 +34,7 @@ final class ScopeDetailApi {
         s.method("mizhe.order.mall.get", ScopeDetailApi::mallOrders);
         s.method("mizhe.tbk.item.get", ScopeDetailApi::tbkSearch);
         s.rest("/brand/item_recom\\.html", c -> recomBrands());
+        s.rest("/tuan/(hot|activity)/([^/]*)-(\\d+)-(\\d+)\\.html", c -> tuanExpose(c.group(2), c.groupNum(3, 1), c.groupNum(4, 30)));
         s.method("mizhe.order.mall.coin.award", ScopeDetailApi::mallCoinAward);
     }
 
@@ -133,5 +136,24 @@ final class ScopeDetailApi {
             }
         }
         return Json.obj("martshow_items", out, "recom_items", new ArrayList<Object>());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object tuanExpose(String cat, long page, long size) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            Map<String, Object> info = HomeApi.info(item.get("iid"));
+            List<Object> cats = info == null ? new ArrayList<>() : (List<Object>) info.getOrDefault("tuan_cats", new ArrayList<>());
+            if ("all".equals(cat) || cats.contains(cat)) {
+                found.add(item);
+            }
+        }
+        found.sort(Comparator.comparingLong((Map<String, Object> m) -> Store.num(m.get("sold"))).reversed());
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> item : found.subList((int) Math.min(found.size(), (page - 1) * size), (int) Math.min(found.size(), page * size))) {
+            out.add(DetailApi.temai(item, false));
+        }
+        return Json.obj("tuan_items", out, "has_more", page * size < found.size() ? 1 : 0, "count", found.size(),
+                "page", page, "page_size", size);
     }
 }

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.activity;
 import android.os.Bundle;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.adapter.TuanExposeAdapter;
 import com.valsaro.mizhe.model.ExposeTuanList;
@@ -32,6 +33,8 @@ public class TuanExposeActivity extends BaseActivity {
 	protected EmptyView emptyView;
 	protected BackToTopButton backToTopButton;
 	private boolean isActivity = false;
+	/** Whether the server has pages after the last one loaded. */
+	boolean hasMore;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +56,7 @@ public class TuanExposeActivity extends BaseActivity {
 		}
 		listView = (AutoLoadMoreListView) findViewById(R.id.pull_list);
 		listView.setOnRefreshListener(new PullRefreshListener(this));
-		refreshableView = listView.getRefreshableView();
+		refreshableView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
 		refreshableView.setOnLoadMoreHelper(new LoadMoreListener(this));
 		emptyView = (EmptyView) findViewById(R.id.empty_view);
 		refreshableView.setEmptyView(emptyView);
@@ -88,14 +91,14 @@ public class TuanExposeActivity extends BaseActivity {
 			// Only the first page asks for cached data to display. The page and listener are
 			// swapped on every call because the object is shared.
 			exposeRequest.setPage(1).setRequestListener(firstPageListener).setUseCacheForDisplay(true);
-			addRequestToQueue(exposeRequest);
+			MizheApplication.getApp().getRequestQueue().add(exposeRequest);
 		}
 	}
 
 	protected final void loadNextPage() {
 		if (getExposeRequest() != null) {
 			exposeRequest.setPage(page + 1).setRequestListener(nextPageListener);
-			addRequestToQueue(exposeRequest);
+			MizheApplication.getApp().getRequestQueue().add(exposeRequest);
 		}
 	}
 

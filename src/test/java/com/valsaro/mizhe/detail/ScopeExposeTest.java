@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.activity.ExposeCategoryActivity;
+import com.valsaro.mizhe.activity.TuanExposeActivity;
+import com.valsaro.mizhe.module.product_detail.TuanDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** An expose category: the configured tab's items from the server. */
+/** An expose category: the configured tab's items from the server; the group-buy expose list opens a group buy. */
 @RunWith(RobolectricTestRunner.class)
 public class ScopeExposeTest {
 
@@ -30,5 +32,24 @@ public class ScopeExposeTest {
                 return DetailPath.find(category.getWindow().getDecorView(), "纯棉短袖T恤") != null;
             }
         });
+    }
+
+    @Test
+    public void groupBuyExposeListOpensTheGroupBuy() throws Exception {
+        DetailPath.serverFresh();
+        final TuanExposeActivity list = Robolectric.buildActivity(TuanExposeActivity.class,
+                new Intent(MizheApplication.getApp(), TuanExposeActivity.class).putExtra("url_data", "house")
+                        .putExtra("title", "居家热团")).setup().get();
+        assertEquals("居家热团", String.valueOf(list.getSupportActionBar().getTitle()));
+        DetailPath.waitFor("the group buy", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(list.getWindow().getDecorView(), "保温杯500ml") != null;
+            }
+        });
+        assertEquals(null, DetailPath.find(list.getWindow().getDecorView(), "纯棉短袖T恤"));
+        DetailPath.tapText(list.getWindow().getDecorView(), "保温杯500ml");
+        Intent opened = DetailPath.nextStarted();
+        assertEquals(TuanDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
