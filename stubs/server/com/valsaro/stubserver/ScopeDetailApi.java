@@ -13,7 +13,10 @@
  * holds the query, sorted and paged, with the commission of "tbk_commission_percent"; its fallback
  * lists the brand sales of the home area that are on now. The group-buy expose lists (hot or
  * special) hold the items of a tuan category (home "item_info" tuan_cats; "all" for every one),
- * best sold first, paged.
+ * best sold first, paged. Expose posts ("expose_posts") are listed by category and tag, newest
+ * first; a post's detail carries its vote count (seed votes plus the Store's "expose_votes") and
+ * comment count; comments ("expose_comments") come oldest first, paged; a signed-in user votes for
+ * a post once and may report it.
  */
 package com.valsaro.stubserver;
 
@@ -34,6 +37,15 @@ final class ScopeDetailApi {
         s.method("mizhe.order.mall.get", ScopeDetailApi::mallOrders);
         s.method("mizhe.tbk.item.get", ScopeDetailApi::tbkSearch);
         s.rest("/brand/item_recom\\.html", c -> recomBrands());
+        s.rest("/zhi/([^/-]*)-([^/]*)-(\\d+)-(\\d+)\\.html", ScopeDetailApi::exposes);
+        s.rest("/zhi/detail/(\\w+)\\.html", c -> exposeDetail(c, c.group(1)));
+        s.rest("/zhi/comment/(\\w+)-(\\w+)-(\\d+)-(\\d+)\\.html", ScopeDetailApi::exposeComments);
+        s.method("mizhe.zhi.vote.get", c -> Json.obj("vote", voted(c.uid(), c.p("zid", "")) ? 1 : 0));
+        s.method("mizhe.zhi.vote.add", ScopeDetailApi::exposeVote);
+        s.method("mizhe.zhi.report.submit", c -> {
+            Store.list("expose_reports").add(Json.obj("uid", c.uid(), "zid", c.p("zid", "")));
+            return Json.obj("success", true, "message", "举报成功，我们会尽快处理");
+        });
         s.rest("/tuan/(hot|activity)/([^/]*)-(\\d+)-(\\d+)\\.html", c -> tuanExpose(c.group(2), c.groupNum(3, 1), c.groupNum(4, 30)));
         s.method("mizhe.order.mall.coin.award", ScopeDetailApi::mallCoinAward);
     }
@@ -155,5 +167,86 @@ final class ScopeDetailApi {
         }
         return Json.obj("tuan_items", out, "has_more", page * size < found.size() ? 1 : 0, "count", found.size(),
                 "page", page, "page_size", size);
+    }
+
+    static Map<String, Object> post(String zid) {
+        for (Map<String, Object> p : seedList("expose_posts")) {
+            if (Store.same(p.get("zid"), zid)) return p;
+        }
+        throw new Call.Refusal("404", "爆料不存在");
+    }
+
+    static boolean voted(long uid, String zid) {
+        for (Map<String, Object> v : Store.list("expose_votes")) {
+            if (Store.num(v.get("uid")) == uid && Store.same(v.get("zid"), zid)) return true;
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> postShape(Call c, Map<String, Object> p) {
+        Map<String, Object> out = Json.copy(p);
+        out.remove("tags");
+        out.remove("cat");
+        out.remove("votes");
+        long votes = Store.num(p.get("votes")) + Store.where("expose_votes", "zid", p.get("zid")).size();
+        Map<String, Object> account = c.account();
+        out.put("vote_count", votes);
+        long comments = 0;
+        for (Map<String, Object> m : seedList("expose_comments")) {
+            if (Store.same(m.get("zid"), p.get("zid"))) comments++;
+        }
+        out.put("comment_count", comments);
+        out.put("vote", account != null && voted(Store.num(account.get("uid")), Store.str(p.get("zid"))) ? 1 : 0);
+        out.put("create_time", now() + Store.num(p.get("create_time")));
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object exposes(Call c) {
+        String cat = c.group(1), tag = c.group(2);
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : seedList("expose_posts")) {
+            boolean catOk = cat.isEmpty() || "all".equals(cat) || Store.same(p.get("cat"), cat);
+            boolean tagOk = tag.isEmpty() || "null".equals(tag) || ((List<Object>) p.get("tags")).contains(tag);
+            if (catOk && tagOk) found.add(p);
+        }
+        found.sort(Comparator.comparingLong((Map<String, Object> p) -> Store.num(p.get("create_time"))).reversed());
+        long page = c.groupNum(3, 1), size = c.groupNum(4, 20);
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : found.subList((int) Math.min(found.size(), (page - 1) * size), (int) Math.min(found.size(), page * size))) {
+            out.add(postShape(c, p));
+        }
+        return Json.obj("zhi_items", out, "count", found.size(), "page", page, "page_size", size);
+    }
+
+    static Object exposeDetail(Call c, String zid) {
+        return postShape(c, post(zid));
+    }
+
+    static Object exposeComments(Call c) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> m : seedList("expose_comments")) {
+            if (Store.same(m.get("zid"), c.group(2))) found.add(m);
+        }
+        found.sort(Comparator.comparingLong(m -> Store.num(m.get("create_time"))));
+        long page = c.groupNum(3, 1), size = c.groupNum(4, 20);
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> m : found.subList((int) Math.min(found.size(), (page - 1) * size), (int) Math.min(found.size(), page * size))) {
+            Map<String, Object> row = Json.copy(m);
+            row.put("create_time", now() + Store.num(m.get("create_time")));
+            out.add(row);
+        }
+        return Json.obj("comments", out, "count", found.size(), "page", page, "page_size", size);
+    }
+
+    static Object exposeVote(Call c) {
+        long uid = c.uid();
+        String zid = Store.str(post(c.p("zid", "")).get("zid"));
+        if (voted(uid, zid)) {
+            return Json.obj("success", false, "message", "你已经觉得值过了");
+        }
+        Store.list("expose_votes").add(Json.obj("uid", uid, "zid", zid));
+        return Json.obj("success", true, "message", "谢谢你的支持");
     }
 }

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import android.view.Menu;
+import android.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.MizheApplication;
@@ -32,9 +32,10 @@ import com.valsaro.mizhe.model.net.request.DoExposeReportRequest;
 import com.valsaro.mizhe.model.net.request.GetExposeCommentsRequest;
 import com.valsaro.mizhe.model.net.request.GetExposeDetailRequest;
 import com.valsaro.mizhe.model.net.request.GetExposeVoteRequest;
-import com.valsaro.mizhe.tbk.AbstractCallTaobaoStrategy;
-import com.valsaro.mizhe.tbk.StrategyFactory;
-import com.valsaro.mizhe.utils.ConfigManager;
+import com.valsaro.mizhe.config.ConfigManager;
+import com.valsaro.mizhe.tbk.TbkApi;
+import com.valsaro.mizhe.tbk.TbkApiFactory;
+import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.utils.ShareUtils;
 import com.valsaro.mizhe.utils.Utils;
 import com.valsaro.mizhe.views.ColorfulTextView;
@@ -121,7 +122,7 @@ public class ExposeDetailActivity extends BaseActivity {
 
     private ApiRequestListener commentsListener = new CommentsListener(this);
 
-    ApiRequestListener loadMoreListener = new LoadMoreListener(this);
+    ApiRequestListener loadMoreListener = new CommentsMoreListener(this);
 
     ApiRequestListener voteListener = new VoteListener(this);
 
@@ -272,10 +273,10 @@ public class ExposeDetailActivity extends BaseActivity {
      */
     final void updateVoteCount() {
         if (exposeItem != null && exposeItem.voteCount > 0L) {
-            ((ColorfulTextView) mHeaderView.findViewById(2131296811))
-                    .buildColorSpannable(String.format("%d\u4eba\u89c9\u5f97\u503c", Long.valueOf(exposeItem.voteCount)),
-                            String.valueOf(exposeItem.voteCount), 2131230795, this);
-            ((ColorfulTextView) mHeaderView.findViewById(2131296811)).commitSetColorText();
+            ((ColorfulTextView) mHeaderView.findViewById(R.id.tv_expose_vote_count))
+                    .setKeywordColorRes(String.format("%d\u4eba\u89c9\u5f97\u503c", Long.valueOf(exposeItem.voteCount)),
+                            String.valueOf(exposeItem.voteCount), R.color.bg_red, this);
+            ((ColorfulTextView) mHeaderView.findViewById(R.id.tv_expose_vote_count)).commit();
         }
     }
 
@@ -297,7 +298,7 @@ public class ExposeDetailActivity extends BaseActivity {
      * The page is advanced before sending, e.g. page 3 becomes 4 and previousPage 3; the footer
      * marks the pending page.
      */
-    private void loadMoreComments() {
+    final void loadMoreComments() {
         mFooterView.setVisibility(View.VISIBLE);
         previousPage = page;
         page++;
@@ -311,7 +312,7 @@ public class ExposeDetailActivity extends BaseActivity {
     /**
      * The zid is fixed when the request is first built; later calls re-add that same request.
      */
-    private void addVote() {
+    final void addVote() {
         mProgressBarVote.setVisibility(View.VISIBLE);
         if (addVoteRequest == null) {
             addVoteRequest = new AddExposeVoteRequest();
@@ -325,7 +326,7 @@ public class ExposeDetailActivity extends BaseActivity {
     /**
      * Built once with the current item's zid and re-added on each report.
      */
-    private void reportExpose() {
+    final void reportExpose() {
         if (reportRequest == null) {
             reportRequest = new DoExposeReportRequest();
             reportRequest.setSupportCache(false).setTarget(CommonData.class);
@@ -338,7 +339,7 @@ public class ExposeDetailActivity extends BaseActivity {
     /**
      * Built once with the current item's zid and re-added on each call.
      */
-    private void loadVoteState() {
+    final void loadVoteState() {
         if (voteStateRequest == null) {
             voteStateRequest = new GetExposeVoteRequest();
             voteStateRequest.setSupportCache(false).setTarget(VoteState.class);
@@ -352,34 +353,34 @@ public class ExposeDetailActivity extends BaseActivity {
      * Needs exposeItem with a non-null nick; the same placeholder image covers empty, pending and
      * failed loads.
      */
-    private void setupHeaderView(ListView listView) {
-        DisplayImageOptions options = MizheApplication.getApp().getDefaultImageOptionsBuilder()
-                .showImageForEmptyUri(2130837718)
-                .showStubImage(2130837718).showImageOnFail(2130837718).build();
-        mHeaderView = LayoutInflater.from(this).inflate(2130903144, null);
+    final void setupHeaderView(ListView listView) {
+        DisplayImageOptions options = MizheApplication.getApp().getImageOptionsBuilder()
+                .showImageForEmptyUri(R.drawable.special_placeholder)
+                .showStubImage(R.drawable.special_placeholder).showImageOnFail(R.drawable.special_placeholder).build();
+        mHeaderView = LayoutInflater.from(this).inflate(R.layout.header_expose_detail, null);
         // The promotion follows the title after a space and is the part passed for colouring.
         String title = exposeItem.title + " " + exposeItem.promotion;
-        ((ColorfulTextView) mHeaderView.findViewById(2131296579))
-                .buildColorSpannable(title, exposeItem.promotion, 2131230794, this);
-        ((ColorfulTextView) mHeaderView.findViewById(2131296579)).commitSetColorText();
+        ((ColorfulTextView) mHeaderView.findViewById(R.id.tv_expose_title))
+                .setKeywordColorRes(title, exposeItem.promotion, R.color.bg_red, this);
+        ((ColorfulTextView) mHeaderView.findViewById(R.id.tv_expose_title)).commit();
         // Nicks over 7 characters are cut to 7 plus "...", e.g. a 10-character nick shows its
         // first 7.
         if (exposeItem.nick.length() > 7) {
-            ((TextView) mHeaderView.findViewById(2131296813))
+            ((TextView) mHeaderView.findViewById(R.id.tv_expose_thanks))
                     .setText(String.format("\u611f\u8c22 %s \u7684\u7206\u6599",
                             exposeItem.nick.substring(0, 7) + "..."));
         } else {
-            ((TextView) mHeaderView.findViewById(2131296813))
+            ((TextView) mHeaderView.findViewById(R.id.tv_expose_thanks))
                     .setText(String.format("\u611f\u8c22 %s \u7684\u7206\u6599", exposeItem.nick));
         }
-        CustomImageView image = (CustomImageView) mHeaderView.findViewById(2131296762);
-        MizheApplication.getApp().displayImage(exposeItem.img, image, options, 2130837718);
-        ((TextView) mHeaderView.findViewById(2131296810))
+        CustomImageView image = (CustomImageView) mHeaderView.findViewById(R.id.iv_expose_img);
+        MizheApplication.getApp().displayImage(exposeItem.img, image, options, R.drawable.special_placeholder);
+        ((TextView) mHeaderView.findViewById(R.id.tv_expose_source))
                 .setText(new StringBuilder("\u6765\u81ea")
                         .append(!TextUtils.isEmpty(exposeItem.source) ? exposeItem.source : "\u5176\u4ed6").toString());
-        ((TextView) mHeaderView.findViewById(2131296814)).setText(Utils.getTime(exposeItem.create_time));
+        ((TextView) mHeaderView.findViewById(R.id.tv_expose_time)).setText(Utils.getTime(exposeItem.create_time));
         updateVoteCount();
-        ((ExposeDetailWebView) mHeaderView.findViewById(2131296509)).setContent(exposeItem.desc);
+        ((ExposeDetailWebView) mHeaderView.findViewById(R.id.wv_expose_desc)).setContent(exposeItem.desc);
         // The header is added before the badge is set, so it is already in the list when its
         // visibility changes.
         listView.addHeaderView(mHeaderView);
@@ -387,37 +388,37 @@ public class ExposeDetailActivity extends BaseActivity {
         // values hide it.
         if (exposeItem.status == null || !exposeItem.status.equals("1")) {
             if (exposeItem.status != null && exposeItem.status.equals("2")) {
-                mHeaderView.findViewById(2131296812).setVisibility(View.VISIBLE);
-                ((CustomImageView) mHeaderView.findViewById(2131296812)).setImageResource(2130837840);
+                mHeaderView.findViewById(R.id.iv_expose_badge).setVisibility(View.VISIBLE);
+                ((CustomImageView) mHeaderView.findViewById(R.id.iv_expose_badge)).setImageResource(R.drawable.ic_expose_images_choice);
             } else if (exposeItem.status != null && exposeItem.status.equals("4")) {
-                mHeaderView.findViewById(2131296812).setVisibility(View.VISIBLE);
-                ((CustomImageView) mHeaderView.findViewById(2131296812)).setImageResource(2130837839);
+                mHeaderView.findViewById(R.id.iv_expose_badge).setVisibility(View.VISIBLE);
+                ((CustomImageView) mHeaderView.findViewById(R.id.iv_expose_badge)).setImageResource(R.drawable.ic_expose_images_choice);
             } else {
-                mHeaderView.findViewById(2131296812).setVisibility(View.GONE);
+                mHeaderView.findViewById(R.id.iv_expose_badge).setVisibility(View.GONE);
             }
         } else {
-            mHeaderView.findViewById(2131296812).setVisibility(View.GONE);
+            mHeaderView.findViewById(R.id.iv_expose_badge).setVisibility(View.GONE);
         }
-        mHeaderView.findViewById(2131296815).setOnClickListener(new HeaderClickListener(this));
+        mHeaderView.findViewById(R.id.v_expose_buy).setOnClickListener(new HeaderClickListener(this));
     }
 
     // asks Taobao for the click url of the given items; the result arrives on the handler
-    private void convertTaobaoUrl(String numIids) {
+    final void convertTaobaoUrl(String numIids) {
         // Without a login the uid is "1", giving outer_code "tu1"; a logged-in uid 42 gives
         // "tu42".
         String uid = MizheApplication.getApp().isLogin()
-                ? String.valueOf(MizheApplication.getApp().getUser().uid) : "1";
-        AbstractCallTaobaoStrategy tbkStrategy = StrategyFactory.getTbkStrategy(
-                ConfigManager.getInstance().getTbkStrategyType());
+                ? String.valueOf(UserInfoManager.getInstance().getUserInfo().uid) : "1";
+        TbkApi tbkStrategy = TbkApiFactory.createApi(
+                ConfigManager.getInstance().getCallTaobaoMethod());
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("num_iids", numIids);
         params.put("type", "tu");
         params.put("outer_code", "tu" + uid);
-        tbkStrategy.callTBApi("taobao.tbk.mobile.items.convert", new String[]{"click_url"}, params, handler, this);
+        tbkStrategy.request("taobao.tbk.item.convert", new String[]{"click_url"}, params, handler, this);
     }
 
-    private void setupFooterView(ListView listView) {
-        mFooterView = LayoutInflater.from(this).inflate(2130903185, null);
+    final void setupFooterView(ListView listView) {
+        mFooterView = LayoutInflater.from(this).inflate(R.layout.footer_expose_comments, null);
         listView.addFooterView(mFooterView);
         // The footer starts hidden; loadMoreComments makes it visible.
         mFooterView.setVisibility(View.GONE);
@@ -427,7 +428,7 @@ public class ExposeDetailActivity extends BaseActivity {
      * The flag is stored before the progress call, so a caught NullPointerException there still
      * leaves it set and the menu rebuilt.
      */
-    private void setLoading(boolean loading) {
+    final void setLoading(boolean loading) {
         this.loading = loading;
         try {
             setSupportProgressBarIndeterminateVisibility(loading);
@@ -440,9 +441,9 @@ public class ExposeDetailActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        shareMenuItem = menu.add(0, shareMenuId, 0, 2131493048);
+        shareMenuItem = menu.add(0, shareMenuId, 0, R.string.share);
         shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        shareMenuItem.setIcon(2130837773);
+        shareMenuItem.setIcon(R.drawable.ic_share);
         shareMenuItem.setVisible(!loading);
         return super.onCreateOptionsMenu(menu);
     }

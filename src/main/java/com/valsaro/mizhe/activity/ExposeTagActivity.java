@@ -2,12 +2,12 @@ package com.valsaro.mizhe.activity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
@@ -109,7 +109,7 @@ public class ExposeTagActivity extends BaseActivity {
     /**
      * The page is advanced before sending, e.g. page 2 becomes 3 with previousPage 2.
      */
-    private void loadMoreExposes() {
+    final void loadMoreExposes() {
         setSupportProgressBarIndeterminateVisibility(true);
         loading = true;
         invalidateOptionsMenu();

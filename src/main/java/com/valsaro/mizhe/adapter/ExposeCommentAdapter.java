@@ -37,8 +37,8 @@ public class ExposeCommentAdapter extends MizheBaseAdapter{
 		if(convertView==null){
 			holder = new ExposeCommentViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_exp, null);
-			holder.contentView = (ColorfulTextView) convertView.findViewById(2131296909);
-			holder.timeView = (TextView) convertView.findViewById(2131296908);
+			holder.contentView = (ColorfulTextView) convertView.findViewById(R.id.tv_comment_content);
+			holder.timeView = (TextView) convertView.findViewById(R.id.tv_comment_time);
 			holder.nickView = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.avatarView = (CustomImageView) convertView.findViewById(R.id.iv_userIcon);
 			convertView.setTag(holder);
@@ -58,12 +58,12 @@ public class ExposeCommentAdapter extends MizheBaseAdapter{
 		// and image spans line up.
 		if(comment.tonick != null && !comment.tonick.equals("")){
 			String s = "@"+comment.tonick+" ";
-			holder.contentView.buildColorSpannable(s+comment.comment, s, R.color.blue,context);
+			holder.contentView.setKeywordColorRes(s+comment.comment, s, R.color.blue,context);
 			holder.contentView.buildImgSpan(s+comment.comment);
-			holder.contentView.commitSetColorText();
+			holder.contentView.commit();
 		}else{
 			holder.contentView.buildImgSpan(comment.comment);
-			holder.contentView.commitSetColorText();
+			holder.contentView.commit();
 		}
 		holder.timeView.setText(Utils.getTime(comment.create_time));
 		holder.nickView.setText(nick);

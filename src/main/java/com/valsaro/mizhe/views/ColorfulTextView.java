@@ -93,6 +93,17 @@ public class ColorfulTextView extends TextView {
     }
 
     /**
+     * The text's emoticon images: the text becomes the builder's text when no colour span has
+     * started it (this build has no emoticon pictures, so the text shows as written).
+     */
+    public final void buildImgSpan(String text) {
+        if (builder == null) {
+            builder = new SpannableStringBuilder();
+            builder.append(text);
+        }
+    }
+
+    /**
      * 提交
      */
     public final void commit() {

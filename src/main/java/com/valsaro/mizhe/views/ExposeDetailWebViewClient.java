@@ -10,8 +10,8 @@ import com.valsaro.mizhe.activity.ExposeDetailActivity;
 import com.valsaro.mizhe.activity.ExposeTagActivity;
 import com.valsaro.mizhe.utils.IntentUtils;
 import com.valsaro.mizhe.utils.MizheLog;
-import com.valsaro.mizhe.utils.UrlInterceptor;
 import com.valsaro.mizhe.utils.Utils;
+import com.valsaro.mizhe.utils.scheme.UrlHandlerChain;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -81,7 +81,7 @@ class ExposeDetailWebViewClient extends WebViewClient {
                     webView.context.startActivity(intent);
                 }
             } else {
-                if (!UrlInterceptor.intercept(url, webView.getContext(), null, new UrlResultCallback(this, url), false, true)) {
+                if (!UrlHandlerChain.getInstance().handleUrl(url, (Activity) webView.context, webView, null)) {
                     String numIID = Utils.getNumIID(url);
                     if (!TextUtils.isEmpty(numIID)) {
                         Intent intent = Utils.getProductDetailIntent(webView.context);

@@ -1,0 +1,70 @@
+package com.valsaro.mizhe.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.activity.ExposeDetailActivity;
+import com.valsaro.mizhe.activity.ExposeTagActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** Expose posts: a tag lists its posts; a post opens with its detail and comments from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ScopeExposePostTest {
+
+    @Test
+    public void tagListsItsPostsAndAPostShowsItsComments() throws Exception {
+        DetailPath.serverFresh();
+        final ExposeTagActivity tag = Robolectric.buildActivity(ExposeTagActivity.class,
+                new Intent(MizheApplication.getApp(), ExposeTagActivity.class).putExtra("tag", "保温杯")).setup().get();
+        DetailPath.waitFor("the tag's post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价") != null;
+            }
+        });
+        assertEquals(null, DetailPath.find(tag.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10"));
+        android.widget.ListView list = listIn(tag.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        final ExposeDetailActivity post = DetailPath.follow(ExposeDetailActivity.class);
+        DetailPath.waitFor("the post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(post.getWindow().getDecorView(), "感谢 省钱小能手 的爆料") != null;
+            }
+        });
+        // the comments are below the post: scroll to them
+        final android.widget.ListView comments = listIn(post.getWindow().getDecorView());
+        DetailPath.waitFor("the comments", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                comments.setSelection(comments.getCount() - 1);
+                return DetailPath.find(post.getWindow().getDecorView(), "刚买了，确实好用") != null
+                        && DetailPath.find(post.getWindow().getDecorView(), "@演示用户 同感") != null;
+            }
+        });
+        comments.setSelection(0);
+        DetailPath.idle(100);
+        assertNotNull(DetailPath.find(post.getWindow().getDecorView(), "12人觉得值"));
+    }
+
+    static android.widget.ListView listIn(View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = listIn(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+}
