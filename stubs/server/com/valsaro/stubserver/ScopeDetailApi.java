@@ -16,7 +16,8 @@
  * best sold first, paged. Expose posts ("expose_posts") are listed by category and tag, newest
  * first; a post's detail carries its vote count (seed votes plus the Store's "expose_votes") and
  * comment count; comments ("expose_comments") come oldest first, paged; a signed-in user votes for
- * a post once and may report it.
+ * a post once and may report it. The hot posts are the most voted, the activity posts those
+ * with a promotion, and the hot tags every tag the posts carry.
  */
 package com.valsaro.stubserver;
 
@@ -40,6 +41,9 @@ final class ScopeDetailApi {
         s.rest("/zhi/([^/-]*)-([^/]*)-(\\d+)-(\\d+)\\.html", ScopeDetailApi::exposes);
         s.rest("/zhi/detail/(\\w+)\\.html", c -> exposeDetail(c, c.group(1)));
         s.rest("/zhi/comment/(\\w+)-(\\w+)-(\\d+)-(\\d+)\\.html", ScopeDetailApi::exposeComments);
+        s.rest("/zhi/hot_discloses\\.html", c -> exposeSelection(c, true));
+        s.rest("/zhi/activities\\.html", c -> exposeSelection(c, false));
+        s.rest("/zhi/tags\\.html", c -> exposeTags());
         s.method("mizhe.zhi.vote.get", c -> Json.obj("vote", voted(c.uid(), c.p("zid", "")) ? 1 : 0));
         s.method("mizhe.zhi.vote.add", ScopeDetailApi::exposeVote);
         s.method("mizhe.zhi.report.submit", c -> {
@@ -248,5 +252,35 @@ final class ScopeDetailApi {
         }
         Store.list("expose_votes").add(Json.obj("uid", uid, "zid", zid));
         return Json.obj("success", true, "message", "谢谢你的支持");
+    }
+
+    static Object exposeSelection(Call c, boolean hot) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> p : seedList("expose_posts")) {
+            if (hot || !Store.str(p.get("promotion")).isEmpty()) found.add(p);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : found) {
+            out.add(postShape(c, p));
+        }
+        if (hot) {
+            out.sort(Comparator.comparingLong((Object p) -> Store.num(((Map<String, Object>) p).get("vote_count"))).reversed());
+        }
+        return Json.obj("zhi_items", out, "count", out.size(), "page", 1, "page_size", out.size());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object exposeTags() {
+        List<Object> tags = new ArrayList<>();
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> p : seedList("expose_posts")) {
+            for (Object t : (List<Object>) p.get("tags")) {
+                if (!tags.contains(t)) {
+                    tags.add(t);
+                    out.add(Json.obj("tag_key", t, "tag_name", t));
+                }
+            }
+        }
+        return Json.obj("zhi_tags", out);
     }
 }

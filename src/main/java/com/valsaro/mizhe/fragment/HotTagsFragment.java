@@ -80,8 +80,8 @@ public class HotTagsFragment extends BaseMizheFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
-				// Position 0 is the list header, so item positions start at 1
-				bundle.putString("tag", hotTagsList.get(position-1).catKey);
+				// Item positions start after the list's header views (the pull-to-refresh header)
+				bundle.putString("tag", hotTagsList.get(position - mListView.getHeaderViewsCount()).catKey);
 				((ExposeHotsActivity)getActivity()).switchFragment(3, bundle);
 			}
 			

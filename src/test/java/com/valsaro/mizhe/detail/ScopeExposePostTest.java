@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.activity.ExposeChooseActivity;
 import com.valsaro.mizhe.activity.ExposeDetailActivity;
+import com.valsaro.mizhe.activity.ExposeHotsActivity;
 import com.valsaro.mizhe.activity.ExposeTagActivity;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** Expose posts: a tag lists its posts; a post opens with its detail and comments from the server. */
+/** Expose posts: a tag lists its posts; a post opens with its detail and comments; hot tags and a category list theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class ScopeExposePostTest {
 
@@ -33,8 +35,10 @@ public class ScopeExposePostTest {
             }
         });
         assertEquals(null, DetailPath.find(tag.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10"));
+        View postRow = DetailPath.find(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价");
         android.widget.ListView list = listIn(tag.getWindow().getDecorView());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int position = list.getPositionForView(postRow);
+        list.performItemClick(postRow, position, list.getItemIdAtPosition(position));
         final ExposeDetailActivity post = DetailPath.follow(ExposeDetailActivity.class);
         DetailPath.waitFor("the post", new Callable<Boolean>() {
             @Override
@@ -55,6 +59,40 @@ public class ScopeExposePostTest {
         comments.setSelection(0);
         DetailPath.idle(100);
         assertNotNull(DetailPath.find(post.getWindow().getDecorView(), "12人觉得值"));
+    }
+
+    @Test
+    public void hotTagsLeadToTheirPostsAndTheChooserListsACategory() throws Exception {
+        DetailPath.serverFresh();
+        final ExposeHotsActivity hots = Robolectric.buildActivity(ExposeHotsActivity.class,
+                new Intent(MizheApplication.getApp(), ExposeHotsActivity.class).putExtra("type", 1)).setup().get();
+        DetailPath.waitFor("the hot tags", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(hots.getWindow().getDecorView(), "童鞋") != null;
+            }
+        });
+        View tagRow = DetailPath.find(hots.getWindow().getDecorView(), "童鞋");
+        android.widget.ListView tags = listIn(hots.getWindow().getDecorView());
+        int position = tags.getPositionForView(tagRow);
+        tags.performItemClick(tagRow, position, tags.getItemIdAtPosition(position));
+        DetailPath.waitFor("the tag's post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(hots.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10") != null;
+            }
+        });
+
+        final ExposeChooseActivity chooser = Robolectric.buildActivity(ExposeChooseActivity.class,
+                new Intent(MizheApplication.getApp(), ExposeChooseActivity.class).putExtra("cat_id", "jujia")
+                        .putExtra("cat_name", "居家")).setup().get();
+        DetailPath.waitFor("the category's post", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(chooser.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价") != null;
+            }
+        });
+        assertEquals(null, DetailPath.find(chooser.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10"));
     }
 
     static android.widget.ListView listIn(View v) {
