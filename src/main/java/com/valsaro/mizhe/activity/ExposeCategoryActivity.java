@@ -195,6 +195,8 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
 
     public final class TypeTabAdapter extends BaseAdapter {
         private Context context;
+        /** The activity the chooser belongs to (its tab listener's way back). */
+        final ExposeCategoryActivity activity = ExposeCategoryActivity.this;
         List<String> items = new ArrayList<String>();
 
         ViewHolder holder;

@@ -22,13 +22,13 @@ final class ExposeCategoryAnimStartListener implements Animation.AnimationListen
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// Starting slideOutAnim here keeps both animations starting together.
-		this.activity.tabContainer.startAnimation(this.activity.slideOutAnim);
-		this.activity.animationIdle = false;
+		this.activity.topView.startAnimation(this.activity.hideAnim);
+		this.activity.chooseEnabled = false;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		this.activity.animationIdle = true;
+		this.activity.chooseEnabled = true;
 	}
 
 	@Override

@@ -26,22 +26,22 @@ final class ExposeCategoryHideAnimListener implements Animation.AnimationListene
 	public final void onAnimationStart(Animation animation) {
 		// The bottom container's slide-in starts together with this animation. animationIdle stays
 		// false until onAnimationEnd.
-		this.activity.bottomContainer.startAnimation(this.activity.slideInAnim);
-		this.activity.animationIdle = false;
+		this.activity.typeLayout.startAnimation(this.activity.hideFadeAnim);
+		this.activity.chooseEnabled = false;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		this.activity.tabContainer.setVisibility(View.GONE);
-		this.activity.bottomContainer.setVisibility(View.GONE);
-		this.activity.animationIdle = true;
+		this.activity.topView.setVisibility(View.GONE);
+		this.activity.typeLayout.setVisibility(View.GONE);
+		this.activity.chooseEnabled = true;
 		// A position of -1 only hides. A position of 0 finishes the activity. Any other value
 		// selects that tab in the current page's fragment.
 		if (this.position != -1) {
 			if (this.position == 0) {
 				this.activity.finish();
 			} else {
-				((ExposeCategoryFragment) this.activity.pagerAdapter.getItem(this.activity.pagerAdapter.getCurrentPosition())).selectTab(this.position);
+				((ExposeCategoryFragment) this.activity.getSupportFragmentManager().findFragmentByTag(ExposeCategoryFragment.class.getName())).selectTab(this.position);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class ExposeCategoryShowAnimListener implements Animation.AnimationListene
 	public final void onAnimationStart(Animation animation) {
 		// The container becomes visible at the start, not the end, so it can be seen while
 		// animating in.
-		this.activity.tabContainer.setVisibility(View.VISIBLE);
+		this.activity.topView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

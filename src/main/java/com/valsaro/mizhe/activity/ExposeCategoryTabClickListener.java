@@ -28,7 +28,7 @@ final class ExposeCategoryTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Tabs with an empty title cannot be selected, so clicks on them do nothing.
-		if (!TextUtils.isEmpty((CharSequence) this.adapter.titles.get(this.position))) {
+		if (!TextUtils.isEmpty((CharSequence) this.adapter.items.get(this.position))) {
 			ViewGroup parent = (ViewGroup) v.getParent();
 			// The previous tab is looked up by selectedIndex among the clicked view's siblings, so
 			// selectedIndex must follow the child order in the parent.
@@ -40,7 +40,7 @@ final class ExposeCategoryTabClickListener implements View.OnClickListener {
 			// selectedIndex is updated before onTabSelected runs, so the activity sees the new
 			// index.
 			this.adapter.activity.selectedIndex = this.position;
-			this.adapter.activity.onTabSelected(this.adapter.activity.selectedIndex);
+			this.adapter.activity.hideChooser(this.adapter.activity.selectedIndex);
 		}
 	}
 }
