@@ -3,7 +3,10 @@ package com.valsaro.mizhe.cart;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +25,10 @@ import com.valsaro.stubserver.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,7 +99,7 @@ final class CartPath {
     static long putAddress(String name) {
         long aid = Store.nextId("aid") + 1000;
         Store.list("addresses").add(Json.obj("aid", aid, "uid", UID, "name", name, "mobile", "13800000001",
-                "province", 330000, "city", 330100, "area", 330106, "address", "文三路 1 号", "zip", "",
+                "province", 4, "city", 54, "area", 503, "address", "文三路 1 号", "zip", "",
                 "is_default", 1, "shipping_type", 0, "card_number", "", "card_status", 0));
         return aid;
     }
@@ -120,6 +127,19 @@ final class CartPath {
         return oid;
     }
 
+    /** An order of the shopper's trades (server state). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> order(String oid) {
+        for (Map<String, Object> t : trades()) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                if (oid.equals(Store.str(o.get("oid")))) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
     static List<Map<String, Object>> trades() {
         return Store.where("trades", "uid", UID);
     }
@@ -142,7 +162,8 @@ final class CartPath {
     static Intent nextStarted(long millis) {
         for (long t = 0; t <= millis; t += 100) {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
+            // the update SDK's prompt that Home opens on its own (a newer version is served) is passed over
+            if (next != null && !String.valueOf(next.getComponent()).contains("android.update.UpdateDialogActivity")) {
                 return next;
             }
             idle(100);
@@ -166,6 +187,30 @@ final class CartPath {
                     + " showing " + texts(from));
         }
         return open(next);
+    }
+
+    /**
+     * Puts a picture in a photo slot as the shopper does: the slot's 本地图库, a picture picked in the
+     * gallery, then OK on the app's check page (the slot then uploads it).
+     */
+    static void pickPhoto(Activity form, int slotId) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ((ViewGroup) form.findViewById(slotId)).getChildAt(0).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = nextStarted(500);
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent checkIntent = nextStarted(500);
+        Activity check = open(checkIntent);
+        idle(1000);
+        if (!check.findViewById(R.id.btn_ok).isEnabled()) {
+            throw new AssertionError("the check page did not decode the picture");
+        }
+        check.findViewById(R.id.btn_ok).performClick();
+        shadowOf(form).receiveResult(checkIntent, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+        idle(2000);
     }
 
     /** The launcher activity, then the screens it opens, until Home. */
