@@ -87,17 +87,25 @@ public final class AccountApi {
             for (Map<String, Object> m : Store.where("messages", "uid", uid)) {
                 if (Store.num(m.get("status")) == 0) unread++;
             }
-            return Json.obj("message_cnt", unread, "activiy_message_count", 0, "cart", 0);
+            // The cart badge counts the user's cart lines, as the cart tab does (valid and invalid).
+            return Json.obj("message_cnt", unread, "activiy_message_count", 0, "cart", Store.where("cart", "uid", uid).size());
         });
         s.method("minebex.push.badge.order.get", c -> {
             long uid = c.uid();
             int pay = 0, ship = 0, receive = 0, rate = 0;
-            for (Map<String, Object> o : Store.where("orders", "uid", uid)) {
-                String st = Store.str(o.get("status"));
-                if ("wait_pay".equals(st)) pay++;
-                else if ("wait_ship".equals(st)) ship++;
-                else if ("wait_receive".equals(st)) receive++;
-                else if ("wait_rate".equals(st)) rate++;
+            // Counted from CartApi's "trades": unpaid trades (as the app's trade list counts them), and
+            // the orders of paid ones by their state.
+            for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
+                if (CartApi.Trade.WAIT.equals(Store.str(t.get("status")))) {
+                    pay++;
+                    continue;
+                }
+                for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+                    String st = Store.str(o.get("status"));
+                    if ("WAIT_FOR_SHIPPING".equals(st)) ship++;
+                    else if ("WAIT_FOR_RECEIVING".equals(st)) receive++;
+                    else if ("UNCOMMENT".equals(st)) rate++;
+                }
             }
             return Json.obj("wait_for_pay", pay, "wait_for_ship", ship, "wait_for_receive", receive,
                     "wait_for_rate", rate, "wait_for_ship_and_receive", ship + receive);

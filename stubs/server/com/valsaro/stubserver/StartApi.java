@@ -45,9 +45,10 @@ final class StartApi {
         s.method("mizhe.push.badge.get", c -> {
             long uid = c.uid();
             int pays = 0, malls = 0;
-            for (Map<String, Object> o : Store.where("orders", "uid", uid)) {
+            // The user's trades (CartApi's "trades"); the unpaid ones are WAIT_FOR_PAY.
+            for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
                 malls++;
-                if ("wait_pay".equals(Store.str(o.get("status")))) pays++;
+                if (CartApi.Trade.WAIT.equals(Store.str(t.get("status")))) pays++;
             }
             int msgs = 0;
             for (Map<String, Object> m : Store.where("messages", "uid", uid)) {

@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             String tab = uri.getQueryParameter("data");
             Integer tabPos = TextUtils.isEmpty(tab) ? null : Consts.tabPositions.get(tab);
             if(tabPos != null) {
-                getIntent().putExtra("data", tabPos.intValue());
+                getIntent().putExtra("tab", tabPos.intValue());
 
                 if (!TextUtils.isEmpty(uri.getQueryParameter("desc"))) {
                     getIntent().putExtra("tab_cate", uri.getQueryParameter("desc"));

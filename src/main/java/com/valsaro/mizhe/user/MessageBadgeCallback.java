@@ -2,6 +2,7 @@ package com.valsaro.mizhe.user;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.data.BadgeChangeEvent;
 import com.valsaro.mizhe.data.MessageBadgeEvent;
 import com.valsaro.mizhe.model.MessageBadge;
 
@@ -28,6 +29,8 @@ final class MessageBadgeCallback implements RequestListener {
             manager.setMessageBadge(badge);
             // Sent only after the new badge is stored, so subscribers read the updated value.
             EventBus.getDefault().post(new MessageBadgeEvent());
+            // The tab shell redraws its badges on this one.
+            EventBus.getDefault().post(new BadgeChangeEvent());
         }
     }
 

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.user;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
+import com.valsaro.mizhe.data.BadgeChangeEvent;
 import com.valsaro.mizhe.data.OrderBadgeEvent;
 import com.valsaro.mizhe.model.OrderBadge;
 
@@ -28,6 +29,8 @@ final class OrderBadgeCallback implements RequestListener {
             manager.setOrderBadge(badge);
             // Sent only after the new badge is stored, so subscribers read the updated value.
             EventBus.getDefault().post(new OrderBadgeEvent());
+            // The tab shell redraws its badges on this one.
+            EventBus.getDefault().post(new BadgeChangeEvent());
         }
     }
 

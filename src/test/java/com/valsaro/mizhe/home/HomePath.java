@@ -114,6 +114,31 @@ final class HomePath {
         return (HomeActivity) current;
     }
 
+    /** A fresh server state with one signed-in user (the test's own call); returns its uid. */
+    static long signIn() {
+        long uid = 71001;
+        com.valsaro.stubserver.ApiServer.ensureStarted();
+        com.valsaro.stubserver.Store.reset();
+        com.valsaro.stubserver.Store.list("accounts").add(com.valsaro.stubserver.Json.obj("uid", uid,
+                "user_name", "home_tester", "nick", "home_tester", "tel", "13800000071"));
+        String token = com.valsaro.stubserver.Store.newSession(uid);
+        com.valsaro.mizhe.utils.PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "mizhe_pref_session", token);
+        com.valsaro.mizhe.utils.PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "mizhe_pref_user",
+                "{\"uid\":" + uid + "}");
+        return uid;
+    }
+
+    /** The activity the manifest gives a mizhe:// link to, opened with it as the system would. */
+    static <A extends Activity> A openLink(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new AssertionError("no screen for " + link);
+        }
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return open(intent);
+    }
+
     /** The fragment shown in the shell's or a hub's main container. */
     static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.ll_main);

@@ -1,0 +1,66 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.fragment.ProductSaleFrameFragment;
+import com.valsaro.mizhe.module.tenshop.fragment.TenShopFrameFragment;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Jobs 6-7: the tab shell's links and its cart and unpaid-order badges. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    @Test
+    public void theTabLinksOpenTheShellOnTheTabTheyName() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        HomePath.home();
+        HomeActivity cate = HomePath.openLink("mizhe://tab_cate?data=brand_temai&mizhe_ads=true");
+        assertTrue(HomePath.shown(cate) instanceof ProductSaleFrameFragment);
+        assertTrue(cate.findViewById(R.id.tab_third).isSelected());
+
+        HomeActivity tabs = HomePath.openLink("mizhe://maintabs?tab=tenshop&mizhe_ads=true");
+        assertTrue(HomePath.shown(tabs) instanceof TenShopFrameFragment);
+
+        HomeActivity quickbuy = HomePath.openLink("mizhe://brand_quickbuy?mizhe_ads=true");
+        assertTrue(quickbuy.findViewById(R.id.tab_second).isSelected());
+    }
+
+    @Test
+    public void theBadgesCountTheCartAndTheUnpaidTradesAndFollowTheirChanges() throws Exception {
+        long uid = HomePath.signIn();
+        Store.list("cart").add(Json.obj("cart_id", Store.nextId("cart_id"), "uid", uid, "iid", 101, "sku_id", 1, "num", 1));
+        HomeActivity home = HomePath.home();
+        HomePath.idle(1000);
+        TextView cart = (TextView) home.findViewById(R.id.cart_count);
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        assertEquals("1", cart.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.mine_count).getVisibility());
+
+        // later: a second cart line and an unpaid trade; the Mine tab fetches the badges again
+        Store.list("cart").add(Json.obj("cart_id", Store.nextId("cart_id"), "uid", uid, "iid", 102, "sku_id", 1, "num", 1));
+        Store.list("trades").add(Json.obj("tid", Store.nextId("tid"), "uid", uid, "status", "WAIT_FOR_PAY",
+                "orders", new ArrayList<Object>()));
+        home.findViewById(R.id.tab_mine).performClick();
+        HomePath.idle(2000);
+        home.findViewById(R.id.tab_first).performClick();
+        HomePath.idle(500);
+        assertEquals("2", cart.getText().toString());
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mine_count).getVisibility());
+    }
+}
