@@ -183,6 +183,15 @@ final class HomeApi {
                 if (onSale(ms)) shows.add(martshowShape(ms));
             }
             out.put("mz_martshows", shows);
+            // 爆款推荐: the best-selling items on sale, most sold first.
+            List<Map<String, Object>> hot = new ArrayList<>();
+            for (Map<String, Object> item : Store.list("items")) {
+                if (onSale(item)) hot.add(item);
+            }
+            hot.sort((a, b) -> Long.compare(Store.num(b.get("sold")), Store.num(a.get("sold"))));
+            List<Object> blast = new ArrayList<>();
+            for (Map<String, Object> item : page(hot, 1, 10)) blast.add(tuanItem(item));
+            out.put("blast_items", blast);
         }
         return out;
     }

@@ -48,6 +48,12 @@ public class HomeCommonItems extends MizheModel {
 	@Expose
     @SerializedName("mz_martshows")
     public List<MartShow> recMartshows;
+	/**
+	 * The 爆款推荐 strip of the first page, under the key MartShowList reads it by.
+	 */
+	@Expose
+	@SerializedName("blast_items")
+	public List<Tuan> mBlastItems;
 
 	public HomeCommonItems(){
 		if (Boolean.FALSE) {

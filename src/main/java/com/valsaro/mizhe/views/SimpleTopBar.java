@@ -326,6 +326,11 @@ public class SimpleTopBar extends RelativeLayout {
             }
             middleLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            // A centre view with an id of its own (the home tab's top-bar ad, id 3) reports its taps
+            // like the items do.
+            if (view.getId() != View.NO_ID && !view.hasOnClickListeners()) {
+                view.setOnClickListener(itemClickListener);
+            }
         }
         applyCustomMode();
     }

@@ -62,6 +62,14 @@ final class HomePath {
     /** Opens the activity an intent names (as the system would) and lets it load. */
     @SuppressWarnings("unchecked")
     static <A extends Activity> A open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            // a link: the activity the manifest gives it to
+            android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new AssertionError("no screen for " + intent.getData());
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         A activity = (A) Robolectric.buildActivity(cls, intent).setup().get();
         idle(1500);
@@ -130,13 +138,7 @@ final class HomePath {
 
     /** The activity the manifest gives a mizhe:// link to, opened with it as the system would. */
     static <A extends Activity> A openLink(String link) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link));
-        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        if (info == null) {
-            throw new AssertionError("no screen for " + link);
-        }
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        return open(intent);
+        return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
     }
 
     /** The fragment shown in the shell's or a hub's main container. */

@@ -55,6 +55,7 @@ final class DailySalesDataCallback implements RequestListener<HomeCommonItems> {
             DailySalesFragment.bindProductImages(result.mMartTuan, fragment.limitLeftFirstPdtImg,
                     fragment.limitLeftSecondPdtImg);
             DailySalesFragment.saveProductEventIds(fragment, result.mMartTuan);
+            DailySalesFragment.bindBlastItems(fragment, result.mBlastItems);
             DailySalesFragment.bindProductImages(result.mTenShop, fragment.limitRightFirstPdtImg,
                     fragment.limitRightSecondPdtImg);
         }

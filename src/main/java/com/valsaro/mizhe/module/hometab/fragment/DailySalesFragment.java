@@ -239,6 +239,16 @@ public class DailySalesFragment extends BaseFragment {
 		}
 	}
 
+	/** Hands the feed's 爆款推荐 items to the strip; the strip hides while there are none. */
+	static void bindBlastItems(DailySalesFragment fragment, List<Tuan> list) {
+		fragment.tuans = ObjectUtils.isEmpty3(list) ? new ArrayList<Tuan>() : list;
+		fragment.blastRecomAdapter.tuans = fragment.tuans;
+		fragment.blastRecomAdapter.notifyDataSetChanged();
+		int visibility = fragment.tuans.isEmpty() ? View.GONE : View.VISIBLE;
+		fragment.blastRecomContainer.setVisibility(visibility);
+		fragment.blastDivider.setVisibility(visibility);
+	}
+
 	static void saveProductEventIds(DailySalesFragment fragment, List list) {
 		if (!ObjectUtils.isEmpty2(list) && list.size() >= 2) {
 			if (list.get(0) != null) {

@@ -1,0 +1,71 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.MiBeiBrandActivity;
+import com.valsaro.mizhe.module.hometab.fragment.HomeFragment;
+import com.valsaro.mizhe.module.limittuan.PalmSeckillActivity;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Jobs 9-10: the home tab's top bar (messages, top-bar ad) and the daily feed's 爆款推荐 strip. */
+@RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out every row the server stand-in sends
+@Config(qualifiers = "w400dp-h4000dp")
+public class HomeFeedTest {
+
+    @Test
+    public void signedInWithUnreadMessagesTheFeedShowsAndTheTopBarAdOpensItsMartshow() throws Exception {
+        long uid = HomePath.signIn();
+        Store.list("messages").add(Json.obj("uid", uid, "title", "通知", "content", "新消息",
+                "gmt_create", 1451606400, "mid", Store.nextId("message"), "status", 0));
+        HomeActivity home = HomePath.home();
+        HomeFragment tab = (HomeFragment) HomePath.shown(home);
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_sales);
+        List<String> feed = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
+        assertTrue(feed.toString(), feed.contains("纯棉短袖T恤"));
+        assertTrue(HomePath.texts(tab.getView()).contains("1"));
+
+        View ad = tab.getView().findViewById(3);
+        assertNotNull(ad);
+        ad.performClick();
+        MiBeiBrandActivity martshow = HomePath.openNext();
+        List<String> items = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
+        assertTrue(items.toString(), items.contains("纯棉短袖T恤"));
+        assertTrue(!martshow.isFinishing());
+    }
+
+    @Test
+    public void theBlastStripListsTheBestSellersAndItsLastCellOpensTheFlashSale() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        HomeActivity home = HomePath.home();
+        HomeFragment tab = (HomeFragment) HomePath.shown(home);
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_sales);
+        View feed = HomePath.page(pager, 0);
+        HomePath.textsWith(feed, "纯棉短袖T恤");
+        android.support.v7.widget.RecyclerView strip =
+                (android.support.v7.widget.RecyclerView) feed.findViewById(R.id.rc_blast_recom);
+        // the two items on sale, then the 限量秒杀 cell
+        assertEquals(3, strip.getAdapter().getItemCount());
+        HomePath.tap(strip, "限量秒杀");
+        Intent next = HomePath.nextStarted(2000);
+        assertEquals(PalmSeckillActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
