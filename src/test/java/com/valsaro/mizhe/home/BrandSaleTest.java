@@ -53,6 +53,21 @@ public class BrandSaleTest {
     }
 
     @Test
+    public void theTenYuanTabPagedAwayAndBackShowsItsFirstCategoryAgain() throws Exception {
+        HomeActivity home = HomePath.home();
+        home.findViewById(R.id.tab_second).performClick();
+        HomePath.idle(2000);
+        ViewPager pager = (ViewPager) HomePath.shown(home).getView().findViewById(R.id.vp_limit_frame);
+        assertTrue(pager.getAdapter().getCount() > 3);
+        pager.setCurrentItem(3, false);
+        HomePath.idle(1500);
+        pager.setCurrentItem(0, false);
+        HomePath.idle(1500);
+        List<String> texts = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
+        assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+    }
+
+    @Test
     public void aMartshowOfTheBrandTabOpensItsPageWhoseFilterNarrowsTheItems() throws Exception {
         HomeActivity home = HomePath.home();
         home.findViewById(R.id.tab_third).performClick();
