@@ -326,6 +326,13 @@ final class DetailApi {
     static Object addFavorEvent(Call c) {
         long uid = c.uid();
         Map<String, Object> ms = martshow(c.p("eid"));
+        // The martshow page sends only its brand (bid): the brand's martshow is the one kept.
+        Object l = Store.map("home").get("martshows");
+        if (ms == null && c.p("bid") != null && l instanceof List) {
+            for (Map<String, Object> m : (List<Map<String, Object>>) l) {
+                if (ms == null && Store.same(m.get("bid"), c.p("bid"))) ms = m;
+            }
+        }
         if (ms == null) throw new Call.Refusal("404", "专场不存在");
         for (Map<String, Object> f : Store.where("favor_events", "uid", uid)) {
             if (Store.same(f.get("event_id"), ms.get("event_id"))) return Json.obj("success", false, "message", "已经收藏过了");

@@ -259,6 +259,8 @@ final class HomeApi {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> item : itemsOfEvent(ms.get("event_id"))) {
+            // the martshow page lists what is on sale now
+            if (!onSale(item)) continue;
             if (filterSellout && stockOf(item) == 0) continue;
             if (catItems != null && !containsNum(catItems, item.get("iid"))) continue;
             if (!vids.isEmpty() && !hasAnySku(item, vids)) continue;
@@ -281,7 +283,9 @@ final class HomeApi {
                         "buying_info", rows.size() + "款商品热卖中", "promotion_info", ms.get("promotion"), "title", ms.get("title"),
                         "has_favor", favored(c, ms) ? 1 : 0),
                 "martshow_item_categories", cats, "martshow_items", page(rows, page, MARTSHOW_PAGE_SIZE),
-                "main_img_width", 750, "main_img_height", 300));
+                "main_img_width", 750, "main_img_height", 300,
+                // the event has a brand red packet (the app fetches it for a signed-in user)
+                "has_promotion", ms.get("coupon") != null));
         return out;
     }
 

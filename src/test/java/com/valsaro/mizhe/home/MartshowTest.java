@@ -1,0 +1,53 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.MiBeiBrandActivity;
+import com.valsaro.mizhe.module.hometab.fragment.HomeFragment;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Job 14 (with the loop banner of jobs 7-8 that leads there): the martshow page of event 310. */
+@RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out every row the server stand-in sends
+@Config(qualifiers = "w400dp-h4000dp")
+public class MartshowTest {
+
+    @Test
+    public void theBrandBannerOpensTheMartshowWithItsItemsOnSaleRedPacketAndFavourite() throws Exception {
+        long uid = HomePath.signIn();
+        HomeActivity home = HomePath.home();
+        HomeFragment tab = (HomeFragment) HomePath.shown(home);
+        View feed = HomePath.page((ViewPager) tab.getView().findViewById(R.id.vp_sales), 0);
+        HomePath.textsWith(feed, "纯棉短袖T恤");
+        // the first loop banner, "品牌特卖"
+        HomePath.page((ViewPager) feed.findViewById(R.id.daily_sales_viewpager), 0).performClick();
+        MiBeiBrandActivity martshow = HomePath.openNext();
+        assertFalse(martshow.isFinishing());
+
+        List<String> items = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
+        assertTrue(items.toString(), items.contains("保温杯500ml"));
+        assertFalse(items.toString(), items.contains("儿童雨靴"));
+        assertFalse(items.toString(), items.contains("帆布双肩包"));
+        HomePath.idle(1000);
+        assertEquals(View.VISIBLE, martshow.findViewById(R.id.rl_coupon_container).getVisibility());
+
+        martshow.findViewById(R.id.ll_collection).performClick();
+        HomePath.idle(1500);
+        assertEquals(1, Store.where("favor_events", "uid", uid).size());
+        assertEquals(310L, Store.num(Store.where("favor_events", "uid", uid).get(0).get("event_id")));
+    }
+}
