@@ -42,8 +42,9 @@ final class DetailApi {
         s.rest("/item/search/word-(\\w*)\\.html", DetailApi::hotWords);
         s.method("minebex.item.search.word.get", DetailApi::hotWords);
         s.method("minebex.item.search.suggest", DetailApi::suggest);
-        s.rest("/item/search/(\\d+)-(\\d+)-([^-]*)-.*\\.html", c -> search(c, null, c.groupNum(1, 1), c.groupNum(2, 20), c.group(3)));
-        s.method("minebex.item.search", c -> search(c, c.p("keyword"), c.n("page", 1), c.n("page_size", 20), c.p("sort")));
+        // page-size-sort-cat-filter_sellout-brand_ids-cat_ids-0-flag, and a keyword in the query
+        s.rest("/item/search/(\\d+)-(\\d+)-([^-]*)-([^-]*)-.*\\.html", c -> search(c, c.p("keyword"), c.groupNum(1, 1), c.groupNum(2, 20), c.group(3), c.group(4)));
+        s.method("minebex.item.search", c -> search(c, c.p("keyword"), c.n("page", 1), c.n("page_size", 20), c.p("sort"), c.p("cat")));
         s.method("minebex.user.browse.history.clear", c -> {
             long uid = c.uid();
             Store.list("browse").removeIf(b -> Store.num(b.get("uid")) == uid);
@@ -286,10 +287,14 @@ final class DetailApi {
         return Json.obj("search_result", rows);
     }
 
-    /** Items whose title holds the keyword (all items without one), in the asked order, one page. */
-    static Object search(Call c, String keyword, long page, long size, String sort) {
+    /**
+     * Items whose title holds the keyword (all items without one) and, when a category is asked for,
+     * of that category (data.json "home" item_info cate_ids), in the asked order, one page.
+     */
+    static Object search(Call c, String keyword, long page, long size, String sort, String cat) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> item : Store.list("items")) {
+            if (cat != null && !cat.isEmpty() && !HomeApi.in(HomeApi.info(item.get("iid")), "cate_ids", cat)) continue;
             if (keyword == null || keyword.isEmpty() || Store.str(item.get("title")).contains(keyword)) found.add(item);
         }
         if ("price_asc".equals(sort)) found.sort((a, b) -> Long.compare(Store.num(a.get("price")), Store.num(b.get("price"))));
