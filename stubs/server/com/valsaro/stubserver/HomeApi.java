@@ -49,6 +49,12 @@ final class HomeApi {
         s.rest("/martshow/app/tomorrow/(\\d+)-(\\d+)\\.html", c -> martshowTomorrow(c.groupNum(1, 1), c.groupNum(2, 20)));
         s.rest("/tuan/shop/tomorrow/(\\d+)-(\\d+)\\.html", c -> upcomingItems(c.groupNum(1, 1), c.groupNum(2, 30)));
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-selectpintuan---\\.html", HomeApi::limitPintuan);
+        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-mpalmspike---\\.html", HomeApi::palmExclusive);
+        s.rest("/item/mz_freeship/(\\d+)-(\\d+)-(\\d+)_(\\d+)(-all|-last)?\\.html", HomeApi::freeShip);
+        s.rest("/item/recom/similar/(\\d+)\\.html", HomeApi::similar);
+        s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-(\\d*)\\.html", HomeApi::overseaHome);
+        s.rest("/oversea/search/(\\d+)-(\\d+)-(\\w*)-(\\w*)-(\\w*)-(\\w*)\\.html", HomeApi::overseaByCat);
+        s.rest("/oversea/brand/item/tomorrow/(\\d+)-(\\d+)-(\\d+)\\.html", HomeApi::overseaTomorrow);
         s.method("minebex.martshow.promotion.get", HomeApi::martshowCoupon);
         s.method("minebex.coupon.brand.apply", HomeApi::applyBrandCoupon);
         s.method("minebex.coupon.brand.check", HomeApi::checkBrandCoupon);
@@ -495,6 +501,133 @@ final class HomeApi {
                     "followed_num", Store.num(g.get("sales"))));
         }
         return Json.obj("tuan_items", page(rows, page, size), "rule_url", "http://sapi.shop.example/fightgroup/rule.html");
+    }
+
+    /** The app-exclusive flash sale (tag "mpalmspike" of data.json "home" item_info tags), items on sale. */
+    static Object palmExclusive(Call c) {
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 10);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (onSale(item) && in(info(item.get("iid")), "tags", "mpalmspike")) rows.add(tuanItem(item));
+        }
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "has_more", page * size < rows.size() ? 1 : 0,
+                "tuan_items", page(rows, page, size), "empty_desc", "暂无掌上秒杀商品");
+    }
+
+    /** Free-shipping items on sale in a price range (in fen); "-last": only those ending within three days. */
+    static Object freeShip(Call c) {
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 20), min = c.groupNum(3, 0), max = c.groupNum(4, 0);
+        boolean last = "-last".equals(c.group(5));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            long price = Store.num(item.get("price"));
+            if (!onSale(item) || price < min || price > max) continue;
+            if (last && Store.num(item.get("end")) > 3 * 86400) continue;
+            rows.add(tuanItem(item));
+        }
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "has_more", page * size < rows.size() ? 1 : 0,
+                "tuan_items", page(rows, page, size), "empty_desc", "暂无包邮商品");
+    }
+
+    /** Items like iid: the other items on sale of its martshow. */
+    static Object similar(Call c) {
+        Map<String, Object> of = Store.find("items", "iid", c.group(1));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> item : of == null ? new ArrayList<Map<String, Object>>() : itemsOfEvent(of.get("event_id"))) {
+            if (onSale(item) && !Store.same(item.get("iid"), of.get("iid"))) rows.add(tuanItem(item));
+        }
+        return Json.obj("count", rows.size(), "martshow_items", rows, "tip", rows.isEmpty() ? "暂无相似商品" : "");
+    }
+
+    /** Overseas martshows (those with a country) on sale or about to start, in a category when one is asked. */
+    static List<Map<String, Object>> overseaShows(String cat, boolean startingLater) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> ms : homeList("martshows")) {
+            if (ms.get("country_name") == null || (startingLater ? !upcoming(ms) : !onSale(ms))) continue;
+            if (cat != null && !cat.isEmpty() && !"0".equals(cat) && !in(ms, "cats", cat)) continue;
+            out.add(ms);
+        }
+        return out;
+    }
+
+    static Map<String, Object> overseaItem(Map<String, Object> item, Map<String, Object> ms) {
+        Map<String, Object> row = tuanItem(item);
+        row.put("country_name", ms.get("country_name"));
+        row.put("country_icon", ms.get("country_icon"));
+        row.put("oversea_id", ms.get("event_id"));
+        return row;
+    }
+
+    /** The overseas channel: its martshows on sale and their items on sale. */
+    static Object overseaHome(Call c) {
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 20);
+        List<Object> shows = new ArrayList<>();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> ms : overseaShows(c.group(3), false)) {
+            Map<String, Object> show = martshowShape(ms);
+            show.put("country_name", ms.get("country_name"));
+            show.put("country_icon", ms.get("country_icon"));
+            shows.add(show);
+            for (Map<String, Object> item : itemsOfEvent(ms.get("event_id"))) {
+                if (onSale(item)) rows.add(overseaItem(item, ms));
+            }
+        }
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "cat", c.group(3), "sort", "",
+                "oversea_brands", page == 1 ? shows : new ArrayList<>(), "oversea_items", page(rows, page, size),
+                "main_img_width", 750, "main_img_height", 300, "empty_desc", "暂无海外购商品");
+    }
+
+    /** An overseas theme (category): its items on sale, in a sub-category (item_info home_cats) when one is asked. */
+    static Object overseaByCat(Call c) {
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 20);
+        String cat = c.group(4), sub = c.group(5);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        List<Object> subs = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (Map<String, Object> ms : overseaShows(cat, false)) {
+            for (Map<String, Object> item : itemsOfEvent(ms.get("event_id"))) {
+                if (!onSale(item)) continue;
+                for (Object k : (List<Object>) info(item.get("iid")).getOrDefault("home_cats", new ArrayList<>())) {
+                    if (!seen.contains(Store.str(k))) {
+                        seen.add(Store.str(k));
+                        subs.add(Json.obj("key", categoryName(Store.str(k)), "value", Store.str(k)));
+                    }
+                }
+                if (sub == null || sub.isEmpty() || in(info(item.get("iid")), "home_cats", sub)) rows.add(overseaItem(item, ms));
+            }
+        }
+        if ("price".equals(c.group(3))) rows.sort(Comparator.comparingLong(m -> Store.num(m.get("price"))));
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "cat", cat, "sub_cat", sub,
+                "title", cat, "is_standard", 1, "sub_cats", subs, "oversea_categorys_ads", new ArrayList<>(),
+                "oversea_items", page(rows, page, size));
+    }
+
+    /** The name of a category flag (data.json "home" classify: the category whose tabs carry the flag). */
+    static String categoryName(String flag) {
+        for (Map<String, Object> cat : homeList("classify")) {
+            for (Map<String, Object> tab : (List<Map<String, Object>>) cat.getOrDefault("cate_tabs", new ArrayList<>())) {
+                if (Store.same(tab.get("flags"), flag)) return Store.str(cat.get("category_name"));
+            }
+        }
+        return flag;
+    }
+
+    /** Overseas items that start later (of one brand, or of all overseas brands for brand 0). */
+    static Object overseaTomorrow(Call c) {
+        long bid = c.groupNum(1, 0), page = c.groupNum(2, 1), size = c.groupNum(3, 10);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        Map<String, Object> out = Json.obj();
+        for (Map<String, Object> ms : homeList("martshows")) {
+            if (ms.get("country_name") == null || (bid != 0 && Store.num(ms.get("bid")) != bid)) continue;
+            for (Map<String, Object> item : itemsOfEvent(ms.get("event_id"))) {
+                if (upcoming(item)) rows.add(overseaItem(item, ms));
+            }
+            // the brand whose items come next names the page
+            if (out.isEmpty() && !rows.isEmpty()) out.putAll(martshowShape(ms));
+        }
+        out.putAll(Json.obj("count", rows.size(), "page", page, "page_size", size, "brand_id", bid,
+                "oversea_items", page(rows, page, size), "main_img_width", 750, "main_img_height", 300));
+        return out;
     }
 
     // ---- tuan lists (10-yuan, tomorrow) ----
