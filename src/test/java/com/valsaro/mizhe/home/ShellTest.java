@@ -42,6 +42,9 @@ public class ShellTest {
 
     @Test
     public void theBadgesCountTheCartAndTheUnpaidTradesAndFollowTheirChanges() throws Exception {
+        // a fresh process holds no badges (this JVM's earlier tests left theirs in the singleton)
+        com.valsaro.mizhe.user.BadgeManager.getInstance().setOrderBadge(null);
+        com.valsaro.mizhe.user.BadgeManager.getInstance().setMessageBadge(null);
         long uid = HomePath.signIn();
         Store.list("cart").add(Json.obj("cart_id", Store.nextId("cart_id"), "uid", uid, "iid", 101, "sku_id", 1, "num", 1));
         HomeActivity home = HomePath.home();
