@@ -52,6 +52,28 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void theHotSpotSlotFillsOverHttpsAndItsBrandAdOpensTheMartshow() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        HomeActivity home = HomePath.home();
+        HomeFragment tab = (HomeFragment) HomePath.shown(home);
+        View feed = HomePath.page((ViewPager) tab.getView().findViewById(R.id.vp_sales), 0);
+        android.view.ViewGroup slot = (android.view.ViewGroup) feed.findViewById(R.id.ll_hot_spot_container);
+        List<String> texts = HomePath.textsWith(slot, "热点推荐");
+        assertTrue(texts.toString(), texts.contains("每日必看"));
+        android.view.ViewGroup ads = (android.view.ViewGroup) slot.findViewById(R.id.ll_main_container);
+        assertEquals(2, ads.getChildCount());
+        // the ad image takes taps as touches (a tap outside its hot spots opens the ad)
+        View brandAd = ads.getChildAt(1);
+        long t = android.os.SystemClock.uptimeMillis();
+        brandAd.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        brandAd.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        MiBeiBrandActivity martshow = HomePath.openNext();
+        List<String> items = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
+        assertTrue(items.toString(), items.contains("纯棉短袖T恤"));
+    }
+
+    @Test
     public void theBlastStripListsTheBestSellersAndItsLastCellOpensTheFlashSale() throws Exception {
         ApiServer.ensureStarted();
         Store.reset();
