@@ -286,7 +286,8 @@ final class HomeApi {
         out.putAll(Json.obj("page", page, "page_size", MARTSHOW_PAGE_SIZE, "count", rows.size(), "total_count", rows.size(),
                 "brand_id", ms.get("bid"), "sort", sort, "filter_sellout", filterSellout,
                 "brand_info", Json.obj("brand_id", ms.get("bid"), "brand_logo", ms.get("logo"), "brand_name", ms.get("brand"),
-                        "buying_info", rows.size() + "款商品热卖中", "promotion_info", ms.get("promotion"), "title", ms.get("title"),
+                        "buying_info", rows.stream().filter(r -> Store.num(r.get("gmt_begin")) <= now()
+                                && Store.num(r.get("gmt_end")) > now()).count() + "款商品热卖中", "promotion_info", ms.get("promotion"), "title", ms.get("title"),
                         "has_favor", favored(c, ms) ? 1 : 0),
                 "martshow_item_categories", cats, "martshow_items", page(rows, page, MARTSHOW_PAGE_SIZE),
                 "main_img_width", 750, "main_img_height", 300,
@@ -402,8 +403,11 @@ final class HomeApi {
         if (claimOf(uid, couponId) != null) {
             return Json.obj("success", false, "message", "您已领取过该红包", "out_of_limit", 1, "is_fav", 0);
         }
-        Store.list("home_coupon_claims").add(Json.obj("id", Store.nextId("home_coupon_claim"), "uid", uid, "coupon_id", couponId));
-        return Json.obj("success", true, "message", "领取成功", "out_of_limit", 0, "is_fav", 0);
+        Map<String, Object> claim = Json.obj("id", Store.nextId("home_coupon_claim"), "uid", uid, "coupon_id", couponId);
+        Store.list("home_coupon_claims").add(claim);
+        // "data": the claimed red packet, which the app caches (CouponCache) and shows
+        return Json.obj("success", true, "message", "领取成功", "out_of_limit", 0, "is_fav", 0,
+                "data", Json.write(couponShape(ms, claim)));
     }
 
     /** Whether the user's claimed red packet (my_coupon_brand_id) is still theirs. */
@@ -637,7 +641,7 @@ final class HomeApi {
                 "title", item.get("title"), "img", item.get("img"), "price", Store.num(item.get("price")),
                 "price_ori", Store.num(item.get("origin_price")), "desc", info(item.get("iid")).get("desc"),
                 "start_time", now() + Store.num(item.get("begin")), "end_time", now() + Store.num(item.get("end")),
-                "sold_num", Store.num(item.get("sold")));
+                "sold_num", Store.num(item.get("sold")), "status", stockOf(item) > 0 ? 1 : 0);
     }
 
     static Object tuanList(Call c) {

@@ -84,8 +84,12 @@ public class HomeFeedTest {
         HomePath.textsWith(feed, "纯棉短袖T恤");
         android.support.v7.widget.RecyclerView strip =
                 (android.support.v7.widget.RecyclerView) feed.findViewById(R.id.rc_blast_recom);
-        // the two items on sale, then the 限量秒杀 cell
-        assertEquals(3, strip.getAdapter().getItemCount());
+        // the items on sale, then the 限量秒杀 cell
+        int onSale = 0;
+        for (java.util.Map<String, Object> item : Store.list("items")) {
+            if (Store.num(item.get("begin")) <= 0 && Store.num(item.get("end")) > 0) onSale++;
+        }
+        assertEquals(onSale + 1, strip.getAdapter().getItemCount());
         HomePath.tap(strip, "限量秒杀");
         Intent next = HomePath.nextStarted(2000);
         assertEquals(PalmSeckillActivity.class.getName(), next.getComponent().getClassName());
