@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.model.TaobaoKeItem;
-import com.valsaro.mizhe.utils.MizheConfig;
+import com.valsaro.mizhe.utils.AppConfig;
 import com.valsaro.mizhe.views.CustomImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -38,10 +38,10 @@ public class ProductAdapter extends MizheBaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.product_element, null);
 			mViewHolder = new ProductViewHolder(this);
-			mViewHolder.imageView = (CustomImageView) convertView.findViewById(2131296478);
+			mViewHolder.imageView = (CustomImageView) convertView.findViewById(R.id.iv_item_img);
 			mViewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_item_title);
 			mViewHolder.priceView = (TextView) convertView.findViewById(R.id.tv_item_price);
-			mViewHolder.commissionView = (TextView) convertView.findViewById(2131296484);
+			mViewHolder.commissionView = (TextView) convertView.findViewById(R.id.tv_item_commission);
 			mViewHolder.startTimeView = (TextView) convertView.findViewById(R.id.tv_item_took_starttime);
 			mViewHolder.soldView = (TextView) convertView.findViewById(R.id.tv_item_sold);
 			mViewHolder.oldPriceView = (TextView) convertView.findViewById(R.id.tv_item_old_price);
@@ -66,7 +66,7 @@ public class ProductAdapter extends MizheBaseAdapter {
 		
 		// The result is unused: the start time is always hidden and the commission is always
 		// shown.
-		MizheConfig.isShowCommission();
+		AppConfig.isShowCommission();
 		mViewHolder.startTimeView.setVisibility(View.GONE);
 		mViewHolder.commissionView.setVisibility(View.VISIBLE);
 
