@@ -44,8 +44,9 @@ final class DetailApi {
         s.method("minebex.item.search.word.get", DetailApi::hotWords);
         s.method("minebex.item.search.suggest", DetailApi::suggest);
         s.rest("/sug", DetailApi::systemSuggest);
-        s.rest("/item/search/(\\d+)-(\\d+)-([^-]*)-.*\\.html", c -> search(c, null, c.groupNum(1, 1), c.groupNum(2, 20), c.group(3)));
-        s.method("minebex.item.search", c -> search(c, c.p("keyword"), c.n("page", 1), c.n("page_size", 20), c.p("sort")));
+        // page-size-sort-cat-filter_sellout-brand_ids-cat_ids-0-flag, and a keyword in the query
+        s.rest("/item/search/(\\d+)-(\\d+)-([^-]*)-([^-]*)-.*\\.html", c -> search(c, c.p("keyword"), c.groupNum(1, 1), c.groupNum(2, 20), c.group(3), c.group(4)));
+        s.method("minebex.item.search", c -> search(c, c.p("keyword"), c.n("page", 1), c.n("page_size", 20), c.p("sort"), c.p("cat")));
         s.method("minebex.user.browse.history.clear", c -> {
             long uid = c.uid();
             Store.list("browse").removeIf(b -> Store.num(b.get("uid")) == uid);
@@ -342,10 +343,14 @@ final class DetailApi {
         return Json.obj("result", rows);
     }
 
-    /** Items whose title holds the keyword (all items without one), in the asked order, one page. */
-    static Object search(Call c, String keyword, long page, long size, String sort) {
+    /**
+     * Items whose title holds the keyword (all items without one) and, when a category is asked for,
+     * of that category (data.json "home" item_info cate_ids), in the asked order, one page.
+     */
+    static Object search(Call c, String keyword, long page, long size, String sort, String cat) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> item : Store.list("items")) {
+            if (cat != null && !cat.isEmpty() && !HomeApi.in(HomeApi.info(item.get("iid")), "cate_ids", cat)) continue;
             if (keyword == null || keyword.isEmpty() || Store.str(item.get("title")).contains(keyword)) found.add(item);
         }
         // the filter popup offers the brands and categories of what the keyword found; the chosen
@@ -430,6 +435,13 @@ final class DetailApi {
     static Object addFavorEvent(Call c) {
         long uid = c.uid();
         Map<String, Object> ms = martshow(c.p("eid"));
+        // The martshow page sends only its brand (bid): the brand's martshow is the one kept.
+        Object l = Store.map("home").get("martshows");
+        if (ms == null && c.p("bid") != null && l instanceof List) {
+            for (Map<String, Object> m : (List<Map<String, Object>>) l) {
+                if (ms == null && Store.same(m.get("bid"), c.p("bid"))) ms = m;
+            }
+        }
         if (ms == null) throw new Call.Refusal("404", "专场不存在");
         for (Map<String, Object> f : Store.where("favor_events", "uid", uid)) {
             if (Store.same(f.get("event_id"), ms.get("event_id"))) return Json.obj("success", false, "message", "已经收藏过了");
