@@ -96,6 +96,27 @@ public class MineTest {
         assertEquals(CollectionMiBeiActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Job 91: the order badges count the user's unpaid trades and the paid orders not shipped yet. */
+    @Test
+    public void theOrderBadgesCountUnpaidTradesAndUnshippedOrders() {
+        AccountPath.signedIn(0);
+        putTrade(1, "WAIT_FOR_PAY");
+        putTrade(2, "WAIT_FOR_SHIPPING");
+        putTrade(3, "WAIT_FOR_SHIPPING");
+        View root = AccountPath.mineTabLoaded().getView();
+        TextView pay = (TextView) root.findViewById(R.id.my_page_pays_count);
+        TextView ship = (TextView) root.findViewById(R.id.tv_wait_for_ship);
+        assertTrue(AccountPath.within(3000, () -> pay.getVisibility() == View.VISIBLE && ship.getVisibility() == View.VISIBLE));
+        assertEquals("1", pay.getText().toString());
+        assertEquals("2", ship.getText().toString());
+    }
+
+    /** A trade of the user's as the server keeps it, its one order in the same state. */
+    private static void putTrade(long tid, String status) {
+        Store.list("trades").add(Json.obj("tid", tid, "uid", AccountPath.UID, "status", status,
+                "orders", Json.arr(Json.obj("oid", String.valueOf(tid), "status", status))));
+    }
+
     @Test
     public void theCheckInRecordOpensTheCheckInPage() {
         AccountPath.signedIn(0);
