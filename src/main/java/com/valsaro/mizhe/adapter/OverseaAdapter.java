@@ -175,7 +175,7 @@ public final class OverseaAdapter extends DoubleColumnAdapter<OverseaItem> {
         super.addItems(items);
     }
 
-    private final class OverseaViewHolder {
+    static final class OverseaViewHolder {
         CustomDraweeView picture;
         TextView title;
         TextView price;
@@ -186,5 +186,8 @@ public final class OverseaAdapter extends DoubleColumnAdapter<OverseaItem> {
         RelativeLayout collectionLayout;
         TextView collectionTip;
         CustomDraweeView newFlag;
+        RelativeLayout countDownLayout;
+        TextView countDownText;
+        CustomDraweeView labelImage;
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.adapter;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.valsaro.mizhe.model.OverseaItem;
@@ -11,11 +12,17 @@ import com.umeng.analytics.MobclickAgent;
  * Opens product detail for the bound item, then logs the click with the page it came from.
  */
 final class OverseaItemClickListener implements View.OnClickListener {
-    final OverseaAdapter adapter;
+    final Activity activity;
+    final boolean showHeader;
     final OverseaItem item;
 
     OverseaItemClickListener(OverseaAdapter adapter, OverseaItem item) {
-        this.adapter = adapter;
+        this(adapter.activity, adapter.showHeader, item);
+    }
+
+    OverseaItemClickListener(Activity activity, boolean showHeader, OverseaItem item) {
+        this.activity = activity;
+        this.showHeader = showHeader;
         this.item = item;
     }
 
@@ -26,13 +33,13 @@ final class OverseaItemClickListener implements View.OnClickListener {
         info.mVid = this.item.mVid;
         info.mEventType = this.item.mEventType;
         info.fromBrand = true;
-        ActivityNavigator.openProductDetailInfo(adapter.activity, info);
+        ActivityNavigator.openProductDetailInfo(activity, info);
 
         // A header marks the home page. Without one it is the second-level page.
-        if (adapter.showHeader) {
-            MobclickAgent.onEvent(adapter.activity, "kOverseaProductClick", "首页");
+        if (showHeader) {
+            MobclickAgent.onEvent(activity, "kOverseaProductClick", "首页");
         } else {
-            MobclickAgent.onEvent(adapter.activity, "kOverseaProductClick", "二级页面");
+            MobclickAgent.onEvent(activity, "kOverseaProductClick", "二级页面");
         }
     }
 }

@@ -45,21 +45,21 @@ public class OverseaMartshowAdapter extends DoubleItemAdapter<OverseaItem> {
 		// Positions at or beyond mData.size() are left unbound, so the view keeps whatever content
 		// it already had.
 		if(mData.size() > position){
-			OverseaViewHolder holder;
+			OverseaAdapter.OverseaViewHolder holder;
 			if (view == null) {
 				view = (ViewGroup) View.inflate(mActivity, R.layout.cell_oversea, parent);
-				holder = new OverseaViewHolder();
-				holder.itemImage = (CustomDraweeView) view.findViewById(R.id.imvItem);
-				holder.titleText = (TextView) view.findViewById(R.id.tvItemDesc);
+				holder = new OverseaAdapter.OverseaViewHolder();
+				holder.picture = (CustomDraweeView) view.findViewById(R.id.imvItem);
+				holder.title = (TextView) view.findViewById(R.id.tvItemDesc);
 				// Outside the overseas home page the title is fixed to exactly two lines. The
 				// limit is only applied when the cell is first built.
 				if(!overseaHome) {
-					holder.titleText.setMaxLines(2);
-					holder.titleText.setMinLines(2);
+					holder.title.setMaxLines(2);
+					holder.title.setMinLines(2);
 				}
-				holder.priceText = (TextView) view.findViewById(R.id.tvDiscountPrice);
-				holder.oriPriceText = (TextView) view.findViewById(R.id.tvOldPrice);
-				holder.discountText = (TextView) view.findViewById(R.id.tvDiscountPercent);
+				holder.price = (TextView) view.findViewById(R.id.tvDiscountPrice);
+				holder.originalPrice = (TextView) view.findViewById(R.id.tvOldPrice);
+				holder.discount = (TextView) view.findViewById(R.id.tvDiscountPercent);
 				holder.countryIcon = (CustomDraweeView) view.findViewById(R.id.ivOverseaTag);
 				holder.soldOutImage = (CustomImageView) view.findViewById(R.id.imvSoldout);
 				holder.countDownLayout = (RelativeLayout) view.findViewById(R.id.rlCountDown);
@@ -67,20 +67,20 @@ public class OverseaMartshowAdapter extends DoubleItemAdapter<OverseaItem> {
 				holder.labelImage = (CustomDraweeView) view.findViewById(R.id.imvLabel);
 				parent.setTag(holder);
 			} else {
-				holder = (OverseaViewHolder) view.getTag();
+				holder = (OverseaAdapter.OverseaViewHolder) view.getTag();
 			}
-			LayoutParams param = holder.itemImage.getLayoutParams();
+			LayoutParams param = holder.picture.getLayoutParams();
 			// The image is half of the screen width minus 24dp. For example, a 720px screen at 2x
 			// density gives (720 - 48) / 2 = 336px.
 			param.height = (Utils.getWidth(mActivity)-Utils.dip2px(mActivity, 24.0F))/2;
 			final OverseaItem item = mData.get(position);
-			com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(Utils.getWiFiImageurl(item.mImg), holder.itemImage);
+			com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(Utils.getWiFiImageurl(item.mImg), holder.picture);
 			com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(item.mCountryIcon, holder.countryIcon);
 			// The leading spaces reserve room at the start of the title's first line.
-			holder.titleText.setText("         "+item.mTitle);
-			holder.priceText.setText(Utils.deRound(item.mPrice,100));
-			holder.oriPriceText.setText("￥"+Utils.deRound(item.mPriceOri,100));
-			holder.oriPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.title.setText("         "+item.mTitle);
+			holder.price.setText(Utils.deRound(item.mPrice,100));
+			holder.originalPrice.setText("￥"+Utils.deRound(item.mPriceOri,100));
+			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			if (overseaHome) {
 				// 点击数过万时以“万”为单位显示
 				int clickNum = item.mClick_num;
@@ -89,9 +89,9 @@ public class OverseaMartshowAdapter extends DoubleItemAdapter<OverseaItem> {
 				String clickText = clickNum < 10000 ? String.valueOf(clickNum)
 						: clickNum < 1000000 ? String.format("%.1f万", clickNum / 10000.0F)
 						: String.format("%d万", (int) (clickNum / 10000.0F));
-				holder.discountText.setText(mActivity.getString(R.string.call_out_sc_oh, clickText));
+				holder.discount.setText(mActivity.getString(R.string.call_out_sc_oh, clickText));
 			}else {
-				holder.discountText.setText(Utils.deRound(item.mDiscount,10) + "折");
+				holder.discount.setText(Utils.deRound(item.mDiscount,10) + "折");
 			}
 			if(item.mStock == 0){
 				holder.soldOutImage.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class OverseaMartshowAdapter extends DoubleItemAdapter<OverseaItem> {
 			}
 			
 			// Rebuilt on every bind so a recycled view opens the item it now shows.
-			view.setOnClickListener(new OverseaItemClickListener(item));
+			view.setOnClickListener(new OverseaItemClickListener(mActivity, overseaHome, item));
 		}
 	}
 

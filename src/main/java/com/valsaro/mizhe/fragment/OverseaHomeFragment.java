@@ -68,6 +68,14 @@ public class OverseaHomeFragment extends BaseFragment implements HomeActivity.Re
         }
     }
 
+    /**
+     * Re-reads the tabs from the config, as onCreateView does, and lets the pager rebuild its pages.
+     */
+    final void updateTabs() {
+        martTabs = ConfigManager.getSharedInstance().getOverseTabs().toArray(new MartShowTab[0]);
+        pagerAdapter.notifyDataSetChanged();
+    }
+
     @Override
     public final void onTopBarClick(View headerView) {
         headerView.getId();

@@ -22,6 +22,7 @@ import com.valsaro.mizhe.ads.MizheAdsManager;
 import com.valsaro.mizhe.ads.MizheAdsManager.AdsType;
 import com.valsaro.mizhe.annotation.FieldAnnotation;
 import com.valsaro.mizhe.data.AdsConfig;
+import com.valsaro.mizhe.fragment.BaseFragment;
 import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.model.AdsMap;
 import com.valsaro.mizhe.model.MartShowList;
@@ -38,7 +39,7 @@ import de.greenrobot.event.EventBus;
  * Analytics page label for this fragment.
  */
 @AnalyticsPage(value = "品牌特卖_上新")
-public class MartShowHomeFragment extends MiBeiHomeFragment {
+public class MartShowHomeFragment extends BaseFragment {
 
     @FieldAnnotation
     protected AutoLoadMoreListView listView;
@@ -282,14 +283,10 @@ public class MartShowHomeFragment extends MiBeiHomeFragment {
 
     private RequestListener<MartShowList> loadMoreListener = new NextPageListener(this);
 
-    @Override
     public final void onFirstVisible() {
-        super.onFirstVisible();
     }
 
-    @Override
     public final void onViewCreated(View view) {
-        super.onViewCreated(view);
     }
 
     // 广告数据更新后刷新对应的广告位

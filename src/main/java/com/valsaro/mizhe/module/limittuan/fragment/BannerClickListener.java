@@ -18,11 +18,11 @@ final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The same "KBignameBanner" key goes to both trackers. Then the banner's mEventId is
-        // opened as a URL in the fragment's activity.
+        // The same "KBignameBanner" key goes to both trackers. Then the banner's martshow
+        // (mEventId) is opened in the fragment's activity.
         parentCallback.fragment.analyse("KBignameBanner");
         EventReporter.onEvent("KBignameBanner");
-        ActivityNavigator.openUrl(parentCallback.fragment.getActivity(), products.mEventId);
+        ActivityNavigator.openMartShowById(parentCallback.fragment.getActivity(), products.mEventId);
 
     }
 }

@@ -20,7 +20,7 @@ final class BigBrandDataCallback implements RequestListener {
     @Override
     public final void onSuccess(Object object) {
         BigExposeList rsp = (BigExposeList) object;
-        LimitBigBrandFragment.access$3700(fragment);
+        fragment.resetPage();
 
         // On refresh the old items are cleared first, so the new page replaces the list instead of
         // adding to it.
@@ -34,22 +34,22 @@ final class BigBrandDataCallback implements RequestListener {
             fragment.hasMore = false;
         } else {
             if (fragment.refreshing) {
-                fragment.brandAdapter.append(rsp.mMartShows);
+                fragment.brandAdapter.appendBrands(rsp.mMartShows);
                 fragment.showBrands(rsp.mRecommends);
                 // On refresh, loadedCount takes the server count. For example, a count of 50 with
                 // 20 items shown leaves hasMore true.
                 fragment.loadedCount = rsp.mCount;
                 fragment.hasMore = fragment.loadedCount > fragment.brandAdapter.getCount();
                 if (!fragment.hasMore)
-                    LimitBigBrandFragment.access$4200(fragment);
+                    fragment.reloadFirstPage();
             } else {
                 // Otherwise items are merged and the count is added to the running total.
-                fragment.brandAdapter.merge(rsp.mMartShows);
+                fragment.brandAdapter.addBrands(rsp.mMartShows);
                 fragment.loadedCount += rsp.mCount;
                 fragment.hasMore = fragment.loadedCount > fragment.brandAdapter.getCount();
             }
 
-            fragment.backToTop.attachTo(fragment.refreshListView, 10);
+            fragment.backToTop.attach(fragment.refreshListView, 10);
         }
 
         fragment.brandAdapter.notifyDataSetChanged();

@@ -25,8 +25,8 @@ final class GroupClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.fl_join:// 输入参团码
-			// Passes joinTip to access$3700.
-			LimitGroupFragment.access$3700(fragment, fragment.joinTip);
+			// Passes joinTip to showJoinDialog.
+			fragment.showJoinDialog(fragment.joinTip);
 			break;
 		case R.id.iv_cancel:// 取消参团
 			// Dismisses only if the dialog exists and is currently showing.
@@ -47,7 +47,7 @@ final class GroupClickListener implements View.OnClickListener {
 				} else {
 					MobclickAgent.onEvent(fragment.mApp,
 							"kGroupBuyTokenInput", "我的组团");
-					LimitGroupFragment.access$3400(fragment, tokenStr);
+					fragment.requestJoin(tokenStr);
 
 				}
 				break;

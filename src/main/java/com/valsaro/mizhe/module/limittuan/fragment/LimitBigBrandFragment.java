@@ -136,7 +136,7 @@ public class LimitBigBrandFragment extends BaseFragment {
         }
         request = new GetBigExposeListRequest();
         request.mRequestParams.put("page_size", Integer.valueOf(10));
-        request.setRefreshing(refreshing);
+        request.setUseDefaultUrl(refreshing);
         return request;
     }
 
@@ -236,6 +236,7 @@ public class LimitBigBrandFragment extends BaseFragment {
         protected List<BrandAndProducts> brands;
         protected Context context;
         private int forceRefreshCount = 0;
+        final LimitBigBrandFragment fragment = LimitBigBrandFragment.this;
 
         public BrandPagerAdapter(Context context, List<BrandAndProducts> brands) {
             this.context = context;

@@ -16,6 +16,7 @@ import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fragment.BaseFragment;
 import com.valsaro.mizhe.model.LimitBrandTuanList;
+import com.valsaro.mizhe.model.net.request.SimpleListener;
 import com.valsaro.mizhe.module.limittuan.adapter.LimitTuanAdapter;
 import com.valsaro.mizhe.module.limittuan.request.LimitSearchByTagRaquest;
 import com.valsaro.mizhe.utils.MizheUtils;
@@ -108,17 +109,17 @@ public class LimitQualityFragment extends BaseFragment {
         return request;
     }
 
-    protected RequestListener<LimitBrandTuanList> loadMoreListener = new RequestListener<LimitBrandTuanList>() {
+    protected RequestListener<LimitBrandTuanList> loadMoreListener = new SimpleListener<LimitBrandTuanList>() {
 
         // Appends the page and adopts the server's page number and more-flag. A null result counts
         // as a failed load-more.
         @Override
-        public void onComplete(LimitBrandTuanList result) {
+        public void onSuccess(LimitBrandTuanList result) {
             loadMoreListView.onLoadMoreCompleted();
             if (result != null) {
-                hasMore = result.mHasMore;
-                page = result.page;
-                adapter.addAll(result.mItemList);
+                hasMore = result.mHasMore != 0;
+                page = result.mPage;
+                adapter.addItems(result.mTuanItems);
                 loadMoreListView.onLoadMoreCompleted();
             } else {
                 loadMoreListView.onLoadMoreFailed();
@@ -131,19 +132,19 @@ public class LimitQualityFragment extends BaseFragment {
         }
     };
 
-    private RequestListener<LimitBrandTuanList> refreshListener = new RequestListener<LimitBrandTuanList>() {
+    private RequestListener<LimitBrandTuanList> refreshListener = new SimpleListener<LimitBrandTuanList>() {
 
         // A refresh replaces every item and sets page to 1, whatever page number the result
         // carries.
         @Override
-        public void onComplete(LimitBrandTuanList result) {
+        public void onSuccess(LimitBrandTuanList result) {
             loadMoreListView.onLoadMoreCompleted();
             loadMoreListView.setEmptyView(emptyView);
             if (result != null) {
-                hasMore = result.mHasMore;
+                hasMore = result.mHasMore != 0;
                 page = 1;
                 adapter.clear();
-                adapter.addAll(result.mItemList);
+                adapter.addItems(result.mTuanItems);
                 addFooterSpacer();
                 loadMoreListView.onLoadMoreCompleted();
             } else {

@@ -21,13 +21,13 @@ final class LoadMoreListener extends SimpleListener {
         if (ObjectUtils.isEmpty2((Object) rsp.mMartShows)) {
             fragment.hasMore = false;
         } else {
-            fragment.brandAdapter.append(rsp.mMartShows);
+            fragment.brandAdapter.appendBrands(rsp.mMartShows);
             // loadedCount is not changed here. It is the total set by the first-page reply.
             fragment.hasMore = fragment.loadedCount > fragment.brandAdapter.getCount();
         }
 
         if ((!fragment.hasMore) && fragment.refreshing) {
-            LimitBigBrandFragment.access$4200(fragment);
+            fragment.reloadFirstPage();
         }
 
         fragment.brandAdapter.notifyDataSetChanged();
