@@ -221,10 +221,12 @@ final class HomeApi {
                             "surplus_stock", stockOf(item), "sale_num", Store.num(item.get("sold"))));
                 }
                 show.put("items", hot);
-                rows.add(Json.obj("type", "compact_item_show", "compact_item_show", show));
-            } else {
-                rows.add(Json.obj("type", "compact_banner_show", "compact_banner_show", show));
             }
+            // the older brand tab (module/brandtab) reads each row as a plain martshow
+            Map<String, Object> row = martshowShape(ms);
+            row.put("type", items.size() >= 2 ? "compact_item_show" : "compact_banner_show");
+            row.put((String) row.get("type"), show);
+            rows.add(row);
         }
         return Json.obj("page", page, "page_size", size, "count", rows.size(), "today_count", rows.size(),
                 "martshows", page(rows, page, size), "main_title", "品牌团", "sub_title", "大牌限时特卖");

@@ -120,6 +120,7 @@ public class LimitQualityFragment extends BaseFragment {
                 hasMore = result.mHasMore != 0;
                 page = result.mPage;
                 adapter.addItems(result.mTuanItems);
+                adapter.notifyDataSetChanged();
                 loadMoreListView.onLoadMoreCompleted();
             } else {
                 loadMoreListView.onLoadMoreFailed();
@@ -145,6 +146,7 @@ public class LimitQualityFragment extends BaseFragment {
                 page = 1;
                 adapter.clear();
                 adapter.addItems(result.mTuanItems);
+                adapter.notifyDataSetChanged();
                 addFooterSpacer();
                 loadMoreListView.onLoadMoreCompleted();
             } else {

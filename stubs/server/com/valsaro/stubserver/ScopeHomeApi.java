@@ -1,0 +1,129 @@
+/*
+ * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
+ * home, brand and limited-sale screens that issue 20 brought into the build (first half): the
+ * limited-sale quality list and big-brand list, the user's tuan groups, the oversea shop list.
+ * Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
+ *
+ * Every answer is computed from data.json "items" and "home" (through HomeApi's shapes) and from
+ * data.json "scope_home" (which items are "quality" goods), and from the state the calls change
+ * (Store list "tuan_groups": the tuan groups, each with the uids of its members).
+ */
+package com.valsaro.stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+final class ScopeHomeApi {
+    private ScopeHomeApi() {
+    }
+
+    static void register(ApiServer s) {
+        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-quality---\\.html", ScopeHomeApi::quality);
+        s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", ScopeHomeApi::bigBrand);
+        s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", ScopeHomeApi::oversea);
+        s.method("minebex.user.group.item.get", ScopeHomeApi::userGroups);
+    }
+
+    static Map<String, Object> scope() {
+        return Store.map("scope_home");
+    }
+
+    static boolean listed(String key, Object value) {
+        Object l = scope().get(key);
+        if (!(l instanceof List)) return false;
+        for (Object o : (List<Object>) l) {
+            if (Store.same(o, value)) return true;
+        }
+        return false;
+    }
+
+    static Map<String, Object> paged(List<Map<String, Object>> rows, long page, long size, String key) {
+        return Json.obj("count", rows.size(), "page", page, "page_size", size,
+                "has_more", page * size < rows.size() ? 1 : 0, key, HomeApi.page(rows, page, size));
+    }
+
+    /** The "quality" goods on sale (data.json scope_home.quality lists their iids). */
+    static Object quality(Call c) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (HomeApi.onSale(item) && listed("quality", item.get("iid"))) rows.add(HomeApi.tuanItem(item));
+        }
+        return paged(rows, c.groupNum(1, 1), c.groupNum(2, 20), "tuan_items");
+    }
+
+    /** Martshows on sale (path ending "-"), or those still to come (ending "-5_6"), with their items. */
+    static Object bigBrand(Call c) {
+        boolean upcoming = !c.group(3).isEmpty();
+        List<Map<String, Object>> shows = new ArrayList<>();
+        List<Map<String, Object>> recoms = new ArrayList<>();
+        for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
+            if (upcoming ? HomeApi.upcoming(ms) : HomeApi.onSale(ms)) shows.add(brand(ms));
+            if (HomeApi.onSale(ms)) recoms.add(brand(ms));
+        }
+        Map<String, Object> out = paged(shows, c.groupNum(1, 1), c.groupNum(2, 10), "martshows");
+        out.put("recoms", recoms);
+        return out;
+    }
+
+    static Map<String, Object> brand(Map<String, Object> ms) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> item : HomeApi.itemsOfEvent(ms.get("event_id"))) {
+            items.add(Json.obj("iid", item.get("iid"), "event_id", item.get("event_id"), "title", item.get("title"),
+                    "img", item.get("img"), "price", item.get("price"), "price_ori", item.get("origin_price"),
+                    "origin_price", item.get("origin_price"), "stock", HomeApi.stockOf(item),
+                    "product_id", item.get("product_id"), "event_type", item.get("event_type")));
+        }
+        return Json.obj("event_id", ms.get("event_id"), "title", ms.get("title"), "brand_name", ms.get("brand"),
+                "brand_logo", ms.get("logo"), "banner", ms.get("main_img"), "sbanner", ms.get("main_img"),
+                "brand_desc", ms.get("brand_story"), "brand_type", 0, "mj_promotion", ms.get("promotion"),
+                "gmt_begin", HomeApi.now() + Store.num(ms.get("begin")), "gmt_end", HomeApi.now() + Store.num(ms.get("end")),
+                "items", items);
+    }
+
+    /** Items on sale of martshows that come from abroad; cat is "0" (all) or a tuan category. */
+    static Object oversea(Call c) {
+        String cat = c.group(3);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
+            if (ms.get("country_name") == null) continue;
+            for (Map<String, Object> item : HomeApi.itemsOfEvent(ms.get("event_id"))) {
+                if (!HomeApi.onSale(item)) continue;
+                if (!"0".equals(cat) && !HomeApi.in(HomeApi.info(item.get("iid")), "tuan_cats", cat)) continue;
+                Map<String, Object> row = HomeApi.tuanItem(item);
+                row.put("country_name", ms.get("country_name"));
+                row.put("country_icon", ms.get("country_icon"));
+                rows.add(row);
+            }
+        }
+        Map<String, Object> out = paged(rows, c.groupNum(1, 1), c.groupNum(2, 20), "oversea_items");
+        out.put("cat", cat);
+        return out;
+    }
+
+    /** The signed-in user's tuan groups (Store "tuan_groups" whose members hold the uid). */
+    static Object userGroups(Call c) {
+        long uid = c.uid();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : Store.list("tuan_groups")) {
+            List<Object> members = (List<Object>) g.get("members");
+            boolean member = false;
+            for (Object m : members == null ? new ArrayList<>() : members) member |= Store.same(m, uid);
+            if (!member) continue;
+            Map<String, Object> item = Store.find("items", "iid", g.get("iid"));
+            if (item == null) continue;
+            rows.add(Json.obj("tuan_id", g.get("tuan_id"), "code", g.get("code"), "iid", item.get("iid"),
+                    "event_id", item.get("event_id"), "event_type", item.get("event_type"),
+                    "product_id", item.get("product_id"), "title", item.get("title"), "img", item.get("img"),
+                    "price", item.get("price"), "price_ori", item.get("origin_price"), "uid", members.get(0),
+                    "first", Store.same(members.get(0), uid) ? 1 : 0, "member_count", members.size(),
+                    "status", members.size() > 2 ? 1 : 0));
+        }
+        Map<String, Object> out = paged(rows, c.n("page", 1), c.n("page_size", 20), "group_items");
+        out.put("success", true);
+        out.put("tip_text", rows.isEmpty() ? "你还没有参加组团" : "");
+        out.put("tip_url", "");
+        return out;
+    }
+}
