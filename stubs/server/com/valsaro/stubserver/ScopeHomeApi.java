@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
  * home, brand and limited-sale screens that issue 20 brought into the build (first half): the
- * limited-sale quality list and big-brand list, the user's tuan groups, the oversea shop list.
+ * limited-sale quality list, best-seller encores and big-brand list, the user's tuan groups, the oversea shop list.
  * Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
  * Every answer is computed from data.json "items" and "home" (through HomeApi's shapes) and from
@@ -21,6 +21,7 @@ final class ScopeHomeApi {
 
     static void register(ApiServer s) {
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-quality---\\.html", ScopeHomeApi::quality);
+        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-hotback---\\.html", ScopeHomeApi::hotBack);
         s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", ScopeHomeApi::bigBrand);
         s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", ScopeHomeApi::oversea);
         s.method("minebex.user.group.item.get", ScopeHomeApi::userGroups);
@@ -50,6 +51,19 @@ final class ScopeHomeApi {
         for (Map<String, Object> item : Store.list("items")) {
             if (HomeApi.onSale(item) && listed("quality", item.get("iid"))) rows.add(HomeApi.tuanItem(item));
         }
+        return paged(rows, c.groupNum(1, 1), c.groupNum(2, 20), "tuan_items");
+    }
+
+    /** Best sellers back on sale: the items on sale, the most sold first. */
+    static Object hotBack(Call c) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (!HomeApi.onSale(item)) continue;
+            Map<String, Object> row = HomeApi.tuanItem(item);
+            row.put("last_stock", HomeApi.stockOf(item));
+            rows.add(row);
+        }
+        rows.sort((a, b) -> Long.compare(Store.num(b.get("sold_num")), Store.num(a.get("sold_num"))));
         return paged(rows, c.groupNum(1, 1), c.groupNum(2, 20), "tuan_items");
     }
 

@@ -67,7 +67,7 @@ public final class ExplosionAdapter extends InflaterAdapter<TuanItem> {
         // built for.
         convertView.setTag(R.id.item_explosion_adapter_position, position);
 
-        TuanItem item = data.get(position);
+        TuanItem item = items.get(position);
         holder.title.setText(item.mTitle);
         String price = "￥" + MizheUtils.formatNumber(item.mPrice, 100);
         holder.price.setText(price);

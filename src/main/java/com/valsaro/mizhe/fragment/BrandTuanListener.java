@@ -19,18 +19,18 @@ final class BrandTuanListener extends ValueSink {
      * an mCount of 45 keeps it true.
      */
     @Override
-    public final void onLoadMore(Object data) {
+    public final void onSuccess(Object data) {
         LimitBrandTuanList lbTuans = (LimitBrandTuanList) data;
         if (lbTuans.mTuanItems != null && !lbTuans.mTuanItems.isEmpty()) {
             fragment.adapter.addItems(lbTuans.mTuanItems);
             fragment.adapter.notifyDataSetChanged();
         }
 
-        fragment.listHelper.setHasMore(fragment.adapter.getItems().size() < lbTuans.mCount);
+        fragment.listHelper.setAutoLoadEnabled(fragment.adapter.getItems().size() < lbTuans.mCount);
     }
 
     @Override
-    public final void onRefresh(Object data) {
+    public final void onFailure(Object data) {
         LimitBrandTuanList lbTuans = (LimitBrandTuanList) data;
         // A zero count or no items shows the "暂无商品" message and leaves the adapter and hasMore
         // untouched.
@@ -42,7 +42,7 @@ final class BrandTuanListener extends ValueSink {
             fragment.adapter.clear();
             fragment.adapter.addItems(lbTuans.mTuanItems);
             fragment.adapter.notifyDataSetChanged();
-            fragment.listHelper.setHasMore(fragment.adapter.getItems().size() < lbTuans.mCount);
+            fragment.listHelper.setAutoLoadEnabled(fragment.adapter.getItems().size() < lbTuans.mCount);
         }
     }
 }
