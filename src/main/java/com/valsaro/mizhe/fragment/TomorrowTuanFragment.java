@@ -124,7 +124,7 @@ public class TomorrowTuanFragment extends BaseFragment implements View.OnClickLi
         if (fragment.request == null) {
             fragment.request = new GetTuanTomorrowItemsRequest();
         }
-        fragment.request = setRequestParams(fragment.request, fragment.category2, fragment.page, fragment.dataListener);
+        fragment.request = fragment.buildRequst(fragment.request, fragment.category2, fragment.page, 20, fragment.dataListener);
         ApiRequestDispatcher.dispatch(fragment.request);
     }
 
@@ -188,6 +188,12 @@ public class TomorrowTuanFragment extends BaseFragment implements View.OnClickLi
         return request;
     }
 
+    /** Fills the request of a page; a subject's subclass (TomorrowYouPinFragment) fills its own. */
+    protected GetTuanTomorrowItemsRequest buildRequst(GetTuanTomorrowItemsRequest request, String cat, int page,
+            int pageSize, RequestListener<TuanItems> listener) {
+        return setRequestParams(request, cat, page, listener);
+    }
+
     private RequestListener<TuanItems> itemsListener = new TuanListCallback(this);
     /**
      * Resets to page 1 and reuses any existing request, overwriting its page and listener.
@@ -197,7 +203,7 @@ public class TomorrowTuanFragment extends BaseFragment implements View.OnClickLi
         if (request == null) {
             request = new GetTuanTomorrowItemsRequest();
         }
-        request = setRequestParams(request, category2, page, itemsListener);
+        request = buildRequst(request, category2, page, 20, itemsListener);
         ApiRequestDispatcher.dispatch(request);
     }
     RequestListener dataListener = new TomorrowTuanDataCallback(this);

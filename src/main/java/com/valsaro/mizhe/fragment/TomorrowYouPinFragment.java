@@ -1,7 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import com.valsaro.mizhe.model.TuanItems;
-import com.valsaro.mizhe.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.net.request.GetTuanTomorrowItemsRequest;
 
 /**
@@ -17,7 +17,7 @@ public class TomorrowYouPinFragment extends TomorrowTuanFragment{
 	@Override
 	protected GetTuanTomorrowItemsRequest buildRequst(
 			GetTuanTomorrowItemsRequest request, String cat, int page,
-			int pageSize, ApiRequestListener<TuanItems> listener) {
+			int pageSize, RequestListener<TuanItems> listener) {
 		// Fills the given request in place with the passed values plus the fixed subject, then
 		// returns that same request.
 		request.setCat(cat).setPage(page).setPageSize(pageSize)
