@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
  * home, brand and limited-sale screens that issue 20 brought into the build (first half): the
- * limited-sale quality list, best-seller encores and big-brand list, the user's tuan groups, the oversea shop list.
+ * limited-sale quality list, best-seller encores, women's wear categories and big-brand list, the user's tuan groups, the oversea shop list.
  * Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
  * Every answer is computed from data.json "items" and "home" (through HomeApi's shapes) and from
@@ -22,6 +22,7 @@ final class ScopeHomeApi {
     static void register(ApiServer s) {
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-quality---\\.html", ScopeHomeApi::quality);
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-hotback---\\.html", ScopeHomeApi::hotBack);
+        s.rest("/temai/nvzhuang---(\\d+)-(\\d+)---1-(\\w*)\\.html", ScopeHomeApi::dressCategory);
         s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", ScopeHomeApi::bigBrand);
         s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", ScopeHomeApi::oversea);
         s.method("minebex.user.group.item.get", ScopeHomeApi::userGroups);
@@ -65,6 +66,22 @@ final class ScopeHomeApi {
         }
         rows.sort((a, b) -> Long.compare(Store.num(b.get("sold_num")), Store.num(a.get("sold_num"))));
         return paged(rows, c.groupNum(1, 1), c.groupNum(2, 20), "tuan_items");
+    }
+
+    /** The women's wear (nvzhuang) items on sale of one sub-category (a tuan category of data.json item_info). */
+    static Object dressCategory(Call c) {
+        String sub = c.group(3);
+        long page = c.groupNum(1, 1), size = c.groupNum(2, 40);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            Map<String, Object> inf = HomeApi.info(item.get("iid"));
+            if (HomeApi.onSale(item) && HomeApi.in(inf, "tuan_cats", "nvzhuang") && HomeApi.in(inf, "tuan_cats", sub)) {
+                rows.add(HomeApi.tuan(item));
+            }
+        }
+        Map<String, Object> out = paged(rows, page, size, "tuan_items");
+        out.put("empty_desc", "暂无商品");
+        return out;
     }
 
     /** Martshows on sale (path ending "-"), or those still to come (ending "-5_6"), with their items. */

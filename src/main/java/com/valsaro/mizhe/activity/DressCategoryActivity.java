@@ -21,8 +21,6 @@ import com.valsaro.mizhe.adapter.CategoryAdapter;
 import com.valsaro.mizhe.adapter.GroupBuyingAdapter;
 import com.valsaro.mizhe.data.AdsConfig;
 import com.valsaro.mizhe.model.AdsMap;
-import com.valsaro.mizhe.model.FeedListResult;
-import com.valsaro.mizhe.model.GroupBuyingItem;
 import com.valsaro.mizhe.model.net.request.GetNvzhuangCatRequest;
 import com.valsaro.mizhe.utils.CommonUtils;
 
@@ -176,7 +174,7 @@ public class DressCategoryActivity extends BaseSwipeBackActivity implements Cate
         }
     }
 
-    private void loadCategory(String cat) {
+    void loadCategory(String cat) {
         if(request != null && !request.isFinished){
             request.finish();
             request = null;
@@ -190,71 +188,9 @@ public class DressCategoryActivity extends BaseSwipeBackActivity implements Cate
         addRequestToQueue(request);
     }
 
-    private RequestListener loadCategoryListener = new RequestListener<FeedListResult>() {
-        @Override
-        public void onComplete() {
-            // Dismisses the dialog shown by onItemClick and ends the pull-to-refresh indicator.
-            removeLoadingDialog();
-            listView.onRefreshComplete();
-        }
+    private RequestListener loadCategoryListener = new DressCategoryLoadListener(this);
 
-        @Override
-        public void onError(Exception exception) {
-            CommonUtils.showError(DressCategoryActivity.this, exception);
-            emptyView.showNetErr();
-        }
-
-        @Override
-        public void onSuccess(FeedListResult feedList) {
-            if(feedList.success && feedList.data != null && feedList.data.items!=null && feedList.data.items.size()>0){
-                listAdapter.setListData(feedList.data.items);
-                listAdapter.notifyDataSetChanged();
-                listAdapter.showFooter();
-                // A short page means the end was reached. With pageSize 40, a page of 40 keeps
-                // loading on, while 39 stops.
-                listAdapter.setLoadMoreState(feedList.data.items.size() < pageSize ? GroupBuyingItem.STATE_LOADED : GroupBuyingItem.STATE_LOADING);
-                page = 1;
-                hasMore = feedList.data.items.size()==pageSize;
-                emptyView.setVisibility(View.GONE);
-
-                // Only at this point does a chooser selection become the shown category. After a
-                // failed load, the title and later load-more requests stay on the previous one.
-                if(!catCode.equals(selectedCat) || !catTitle.equals(selectedTitle)){
-                    catCode = selectedCat;
-                    catTitle = selectedTitle;
-                    categoryText.setText(catTitle);
-                }
-
-            }else{
-                emptyView.showEmpty();
-            }
-        }
-    };
-
-    RequestListener loadMoreListener = new RequestListener<FeedListResult>() {
-        @Override
-        public void onComplete() {
-            listAdapter.setLoadMoreState(GroupBuyingItem.STATE_IDLE);
-        }
-
-        @Override
-        public void onError(Exception exception) {
-            listAdapter.setLoadMoreState(GroupBuyingItem.STATE_FAILED);
-        }
-
-        @Override
-        public void onSuccess(FeedListResult feedList) {
-            if(feedList.success && feedList.data != null && feedList.data.items!=null && feedList.data.items.size()>0){
-                listAdapter.addMoreData(feedList.data.items);
-                listAdapter.setLoadMoreState(feedList.data.items.size() < pageSize?GroupBuyingItem.STATE_LOADED:GroupBuyingItem.STATE_LOADING);
-                page++;
-                hasMore = feedList.data.items.size()==pageSize;
-            }else{
-                // An empty or unsuccessful page marks the footer loaded; page stays unchanged.
-                listAdapter.setLoadMoreState(GroupBuyingItem.STATE_LOADED);
-            }
-        }
-    };
+    RequestListener loadMoreListener = new DressCategoryLoadMoreListener(this);
 
 
     // filter item

@@ -27,16 +27,16 @@ final class DressCategoryLoadListener implements RequestListener {
 		if (items == null || items.tuanList == null || items.tuanList.size() == 0) {
 			this.activity.emptyView.showMessage("暂无商品", -1, null);
 		}
-		this.activity.currentPage = 1;
-		this.activity.adapter.clear();
-		this.activity.adapter.addAll(items.tuanList);
-		this.activity.adapter.notifyDataSetChanged();
+		this.activity.page = 1;
+		this.activity.listAdapter.clear();
+		this.activity.listAdapter.addItems(items.tuanList);
+		this.activity.listAdapter.notifyDataSetChanged();
 		// The pending filter becomes current only after its data arrives. A failed load keeps the
 		// old title and filter.
-		if (!TextUtils.equals(this.activity.newFilter, this.activity.currentFilter)) {
-			this.activity.titleView.setText(this.activity.newFilterText);
-			this.activity.currentFilter = this.activity.newFilter;
-			this.activity.currentFilterText = this.activity.newFilterText;
+		if (!TextUtils.equals(this.activity.selectedCat, this.activity.catCode)) {
+			this.activity.categoryText.setText(this.activity.selectedTitle);
+			this.activity.catCode = this.activity.selectedCat;
+			this.activity.catTitle = this.activity.selectedTitle;
 		}
 		// A short page marks the end. For example, with pageSize 20, a page of 12 items sets
 		// hasMore to false.
@@ -45,12 +45,12 @@ final class DressCategoryLoadListener implements RequestListener {
 		} else {
 			this.activity.hasMore = true;
 		}
-		this.activity.listView.setSelection(0);
+		this.activity.contentListView.setSelection(0);
 	}
 
 	@Override
 	public final void onComplete() {
-		this.activity.pullToRefresh.onRefreshComplete();
+		this.activity.listView.onRefreshComplete();
 		this.activity.dismissLoadingDialog();
 	}
 

@@ -24,15 +24,15 @@ final class DressCategoryLoadMoreListener implements RequestListener {
 		// A null reply leaves the list and hasMore unchanged and does not call
 		// onLoadMoreCompleted.
 		if (items != null && items.tuanList != null) {
-			this.activity.currentPage = items.page;
-			this.activity.adapter.addAll(items.tuanList);
-			this.activity.adapter.notifyDataSetChanged();
+			this.activity.page = items.page;
+			this.activity.listAdapter.addItems(items.tuanList);
+			this.activity.listAdapter.notifyDataSetChanged();
 			if (items.tuanList.size() < this.activity.pageSize) {
 				this.activity.hasMore = false;
 			} else {
 				this.activity.hasMore = true;
 			}
-			this.activity.pullToRefresh.onLoadMoreCompleted();
+			this.activity.listView.onLoadMoreCompleted();
 		}
 	}
 
@@ -43,6 +43,6 @@ final class DressCategoryLoadMoreListener implements RequestListener {
 	@Override
 	public final void onError(Exception error) {
 		this.activity.handleException(error);
-		this.activity.pullToRefresh.onLoadMoreFailed();
+		this.activity.listView.onLoadMoreFailed();
 	}
 }

@@ -18,7 +18,7 @@ final class DressCategoryRetryListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Starts a fresh first-page load, then hides the empty view so the list shows again.
-		this.loadListener.activity.loadFirstPage();
+		this.loadListener.activity.loadCategory(null);
 		this.loadListener.activity.emptyView.hide();
 	}
 }
