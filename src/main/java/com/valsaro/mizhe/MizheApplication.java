@@ -325,6 +325,31 @@ public class MizheApplication extends MultiDexApplication {
         return instance;
     }
 
+    /** The older screens' name for {@link #getApp()}. */
+    public static MizheApplication getInstance() {
+        return instance;
+    }
+
+    /** Image options of the older screens, which show images with Universal Image Loader. */
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder getImageOptionsBuilder() {
+        return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc();
+    }
+
+    public final com.nostra13.universalimageloader.core.DisplayImageOptions.Builder getImageOptionBuilderWithBg() {
+        return getImageOptionsBuilder().resetViewBeforeLoading();
+    }
+
+    /** Shows the image at url in view (defaultRes until it has loaded or when it fails). */
+    public final void displayImage(String url, android.widget.ImageView view,
+            com.nostra13.universalimageloader.core.DisplayImageOptions options, int defaultRes) {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
+        }
+        view.setImageResource(defaultRes);
+        loader.displayImage(url, view, options);
+    }
+
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final synchronized ExecutorService getExecutor() {
         if (executor == null) {

@@ -6,15 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockFragment;
-import com.actionbarsherlock.view.MenuItem;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
@@ -39,7 +40,7 @@ import java.util.List;
  * Base fragment that tracks its own API requests. It finishes them when the view is destroyed and
  * reports when refreshing requests start and end.
  */
-public class BaseMizheFragment extends SherlockFragment implements OnShareDialogListener {
+public class BaseMizheFragment extends Fragment implements OnShareDialogListener {
 
     public MizheApplication mApp;
     protected MizheDB mDb;
@@ -57,7 +58,7 @@ public class BaseMizheFragment extends SherlockFragment implements OnShareDialog
         super.onCreate(savedInstanceState);
         this.mApp = MizheApplication.getApp();
         mizheApi = mApp.getMizheApi();
-        // Assumes the host is a SherlockFragmentActivity.
+        // The host is one of the app's (AppCompat) activities.
         mActionBar = getSherlockActivity().getSupportActionBar();
         mDb = MizheApplication.getDB();
 
@@ -71,6 +72,11 @@ public class BaseMizheFragment extends SherlockFragment implements OnShareDialog
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return mFragmentView;
+    }
+
+    /** The host activity, under the name the fragments written for ActionBarSherlock use. */
+    public AppCompatActivity getSherlockActivity() {
+        return (AppCompatActivity) getActivity();
     }
 
     public View findViewById(int id) {

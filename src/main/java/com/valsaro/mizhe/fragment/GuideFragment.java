@@ -29,8 +29,8 @@ public class GuideFragment extends BaseMizheFragment{
 	/**
 	 * The five entries repeat, so pages 5-9 reuse the indicators of pages 0-4.
 	 */
-	private final int[] POINT_ID = {2130837924, 2130837925, 2130837926, 2130837927, 2130837932,
-			2130837924, 2130837925, 2130837926, 2130837927, 2130837932};
+	private final int[] POINT_ID = {R.drawable.point_1, R.drawable.point_2, R.drawable.point_3, R.drawable.point_4, R.drawable.point_5,
+			R.drawable.point_1, R.drawable.point_2, R.drawable.point_3, R.drawable.point_4, R.drawable.point_5};
 	private final int[] TITLE_ID = {R.string.guide_title1, R.string.guide_title2, R.string.guide_title3, R.string.guide_title4, 
 			R.string.guide_title5, R.string.guide_title6, R.string.guide_title7, R.string.guide_title8, R.string.guide_title9,
 			R.string.guide_title10};
@@ -45,8 +45,8 @@ public class GuideFragment extends BaseMizheFragment{
 		// below.
 		mPos = getArguments().getInt("page");
 		
-		mOptions = MizheApplication.l()
-				.f()
+		mOptions = MizheApplication.getApp()
+				.getImageOptionsBuilder()
 				.showImageForEmptyUri(R.drawable.default_img_head_300)
 				.showStubImage(R.drawable.default_img_head_300)
 				.showImageOnFail(R.drawable.default_img_head_300)
@@ -70,9 +70,9 @@ public class GuideFragment extends BaseMizheFragment{
 		// Pages 0-4 (the taobao images) get one background and pages 5-9 (the mall images) get the
 		// other.
 		if(mPos<5)
-			mViewParent.setBackgroundResource(2131230779);
+			mViewParent.setBackgroundResource(R.drawable.taobao_parent_bg);
 		else
-			mViewParent.setBackgroundResource(2131230770);
+			mViewParent.setBackgroundResource(R.drawable.mall_parent_bg);
 		mPage.setImageResource(POINT_ID[mPos]);
 		// Forces the image square, with both sides taken from Utils.getWidth. FIT_XY stretches the
 		// bitmap to fill it.
@@ -81,7 +81,7 @@ public class GuideFragment extends BaseMizheFragment{
 		mImg.setScaleType(ImageView.ScaleType.FIT_XY);
 		mImg.setLayoutParams(params);
 		// For example, page 5 loads mall_1.png from this path.
-		mApp.a("http://static.example/image/app/ahelp/" + IMG_NAME[mPos], mImg, mOptions, R.drawable.default_img_head_300);
+		mApp.displayImage("http://static.example/image/app/ahelp/" + IMG_NAME[mPos], mImg, mOptions, R.drawable.default_img_head_300);
 	}
 	
 	@Override
