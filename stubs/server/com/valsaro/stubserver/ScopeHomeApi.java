@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
  * home, brand and limited-sale screens that issue 20 brought into the build (first half): the
- * limited-sale quality list, best-seller encores, women's wear categories and big-brand list, the user's tuan groups, the oversea shop list.
+ * limited-sale quality list, best-seller encores, women's wear categories, recommendations and big-brand list, the user's tuan groups, the oversea shop list.
  * Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
  * Every answer is computed from data.json "items" and "home" (through HomeApi's shapes) and from
@@ -23,6 +23,7 @@ final class ScopeHomeApi {
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-quality---\\.html", ScopeHomeApi::quality);
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-hotback---\\.html", ScopeHomeApi::hotBack);
         s.rest("/temai/nvzhuang---(\\d+)-(\\d+)---1-(\\w*)\\.html", ScopeHomeApi::dressCategory);
+        s.rest("/tuan/activity/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::recommend);
         s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", ScopeHomeApi::bigBrand);
         s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", ScopeHomeApi::oversea);
         s.method("minebex.user.group.item.get", ScopeHomeApi::userGroups);
@@ -81,6 +82,20 @@ final class ScopeHomeApi {
         }
         Map<String, Object> out = paged(rows, page, size, "tuan_items");
         out.put("empty_desc", "暂无商品");
+        return out;
+    }
+
+    /** Recommended items: those on sale, page by page; the first page adds the earlier ones (sale ended). */
+    static Object recommend(Call c) {
+        long page = c.groupNum(2, 1), size = c.groupNum(3, 20);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        List<Map<String, Object>> earlier = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            if (HomeApi.onSale(item)) rows.add(HomeApi.tuan(item));
+            else if (HomeApi.ended(item)) earlier.add(HomeApi.tuan(item));
+        }
+        Map<String, Object> out = paged(rows, page, size, "tuan_items");
+        out.put("previous_tuan_items", page == 1 ? earlier : new ArrayList<>());
         return out;
     }
 

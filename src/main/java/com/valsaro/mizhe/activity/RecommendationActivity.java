@@ -13,7 +13,7 @@ import com.valsaro.mizhe.adapter.ComplexRecoAdapter;
 import com.valsaro.mizhe.annotation.InjectView;
 import com.valsaro.mizhe.model.RecommendItems;
 import com.valsaro.mizhe.model.Tuan;
-import com.valsaro.mizhe.model.net.request.ApiRequestListener;
+import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.net.request.GetRecommendItemRequest;
 import com.valsaro.mizhe.utils.Utils;
 import com.valsaro.mizhe.views.CustomImageView;
@@ -66,8 +66,8 @@ public class RecommendationActivity extends BaseActivity {
     private final int pageSize = 20;
     private boolean hasMore = true;
 
-    private final ApiRequestListener firstPageListener = new RecommendFirstPageListener(this);
-    final ApiRequestListener nextPageListener = new RecommendNextPageListener(this);
+    private final RequestListener firstPageListener = new RecommendFirstPageListener(this);
+    final RequestListener nextPageListener = new RecommendNextPageListener(this);
 
     /**
      * previousPage keeps the value from before the increment. buildRequest finishes any request
@@ -88,14 +88,14 @@ public class RecommendationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complex_recommendation);
         app = MizheApplication.getApp();
-        // If the base class has not set actionBar, it is fetched here, because the calls below
+        // If the base class has not set mActionBar, it is fetched here, because the calls below
         // dereference it.
-        if (actionBar == null) {
-            actionBar = getSupportActionBar();
+        if (mActionBar == null) {
+            mActionBar = getSupportActionBar();
         }
-        actionBar.setDisplayShowHomeEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setTitle(R.string.title_recommendation);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setTitle(R.string.title_recommendation);
 
         emptyView = findViewById(android.R.id.empty);
         retryView = findViewById(R.id.retry_view);
@@ -125,7 +125,7 @@ public class RecommendationActivity extends BaseActivity {
         backToTopButton.setOnClickListener(new BackToTopClickListener(this));
 
         listView.setOnScrollListener(new RecommendScrollListener(this));
-        retryView.setOnClickListener(new RetryClickListener(this));
+        retryView.setOnClickListener(new RecommendRetryClickListener(this));
     }
 
     /**
@@ -152,7 +152,6 @@ public class RecommendationActivity extends BaseActivity {
         }
         recommendRequest = new GetRecommendItemRequest();
         recommendRequest.setKey("youpin_recommend");
-        recommendRequest.setTarget(RecommendItems.class);
         return recommendRequest;
     }
 

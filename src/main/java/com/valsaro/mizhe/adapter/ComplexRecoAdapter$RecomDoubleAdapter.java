@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.model.Tuan;
 import com.valsaro.mizhe.utils.Utils;
 import com.valsaro.mizhe.views.CustomDraweeView;
@@ -41,7 +42,7 @@ public class ComplexRecoAdapter$RecomDoubleAdapter extends MizheBaseAdapter<Tuan
             parentAdapter = adapter;
             int paddingDP = 8;
             // Computed once here. The three-argument constructor leaves bottomPadding at 0.
-            bottomPadding = Utils.dip2px(activity, paddingDP);
+            bottomPadding = Utils.dip2px(activity, (float) paddingDP);
         }
 
 
@@ -137,14 +138,14 @@ public class ComplexRecoAdapter$RecomDoubleAdapter extends MizheBaseAdapter<Tuan
             if (convertView == null) {
                 // With attachToRoot true, v is the parent container, so the holder becomes the
                 // container's tag.
-                v = LayoutInflater.from(mActivity).inflate(2130968794, parent, true);
+                v = LayoutInflater.from(mActivity).inflate(R.layout.mz_collection_item, parent, true);
                 holder = new RecomItemViewHolder(parentAdapter);
                 holder.image = (CustomDraweeView) v.findViewById(R.id.mz_collection_item_image);
-                holder.title = (TextView) v.findViewById(2131625216);
-                holder.price = (TextView) v.findViewById(2131625217);
+                holder.title = (TextView) v.findViewById(R.id.mz_collection_item_name);
+                holder.price = (TextView) v.findViewById(R.id.mz_collection_item_price);
                 holder.sold = (TextView) v.findViewById(R.id.sold);
                 holder.imageContainer = (RelativeLayout) v.findViewById(R.id.image_container);
-                holder.contentLayout = (RelativeLayout) v.findViewById(2131625211);
+                holder.contentLayout = (RelativeLayout) v.findViewById(R.id.mz_collection_item_content);
 
                 v.setTag(holder);
             } else {
@@ -160,7 +161,7 @@ public class ComplexRecoAdapter$RecomDoubleAdapter extends MizheBaseAdapter<Tuan
             holder.sold.setText(mActivity.getString(R.string.today_revolving, Utils.getViewTimes(tuan.clicks+tuan.volumn)));
 
             // The image area fills the cell width, and its height is half the screen minus 24dp.
-            int cellWidth = (int) ((Utils.getWidth(MizheApplication.getApp()) - Utils.dip2px(MizheApplication.getApp(), 24))/2.0F);
+            int cellWidth = (int) ((Utils.getWidth(MizheApplication.getApp()) - Utils.dip2px(MizheApplication.getApp(), 24F))/2.0F);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     cellWidth);
 
@@ -168,7 +169,7 @@ public class ComplexRecoAdapter$RecomDoubleAdapter extends MizheBaseAdapter<Tuan
 
             // The image load is skipped when img is null.
             if (tuan.img != null) {
-                MizheApplication.getApp().loadImage(tuan.img, holder.image);
+                FrescoHelper.loadSmallImage(tuan.img, holder.image);
             }
 
             // Spans assume the string is "￥", then integer digits, '.', then decimals. For
@@ -180,15 +181,15 @@ public class ComplexRecoAdapter$RecomDoubleAdapter extends MizheBaseAdapter<Tuan
                 Spannable ss = new SpannableString(str);
                 String[] parts = str.split("\\.");
                 try {
-                    AbsoluteSizeSpan span = new AbsoluteSizeSpan(Utils.dip2px(mActivity, 18)); // 设置字号
+                    AbsoluteSizeSpan span = new AbsoluteSizeSpan(Utils.dip2px(mActivity, 18F)); // 设置字号
                     ss.setSpan(span, 1, parts[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     StyleSpan bss = new StyleSpan(1);  //设置粗体
                     ss.setSpan(bss, 1, parts[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    span = new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12));
+                    span = new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12F));
                     // Without a '.', the start index passes the end and setSpan throws. The catch
                     // keeps the spans already set, and the text is still applied.
                     ss.setSpan(span, parts[0].length() + 1, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    span = new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12));
+                    span = new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12F));
                     ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }catch(Exception e){
                     e.printStackTrace();

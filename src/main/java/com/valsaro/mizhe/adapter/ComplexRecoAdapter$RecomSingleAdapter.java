@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.model.Tuan;
 import com.valsaro.mizhe.utils.Utils;
 import com.valsaro.mizhe.views.CustomDraweeView;
@@ -44,11 +45,11 @@ public class ComplexRecoAdapter$RecomSingleAdapter extends MizheBaseAdapter<Tuan
             if (convertView == null) {
                 holder = new ComplexRecoAdapter$ViewHolder(parentAdapter);
                 convertView = LayoutInflater.from(mActivity).inflate(R.layout.w_cm_recommend_listitem,null);
-                holder.container = (RelativeLayout) convertView.findViewById(2131625385);
+                holder.container = (RelativeLayout) convertView.findViewById(R.id.recommend_container);
                 holder.image = (CustomDraweeView) convertView.findViewById(R.id.recommend_image);
-                holder.title = (TextView) convertView.findViewById(2131625388);
+                holder.title = (TextView) convertView.findViewById(R.id.recommend_title);
                 holder.recommendWord = (TextView)convertView.findViewById(R.id.recommend_word);
-                holder.price = (TextView)convertView.findViewById(2131625387);
+                holder.price = (TextView)convertView.findViewById(R.id.recommend_price);
                 convertView.setTag(holder);
             } else {
                 holder = (ComplexRecoAdapter$ViewHolder) convertView.getTag();
@@ -58,7 +59,7 @@ public class ComplexRecoAdapter$RecomSingleAdapter extends MizheBaseAdapter<Tuan
             int width = Utils.getWidth(mActivity);
             RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(width,width);
             holder.image.setLayoutParams(pParams);
-            MizheApplication.getApp().loadImage(tuan.img,holder.image);
+            FrescoHelper.loadSmallImage(tuan.img, holder.image);
             holder.title.setText(tuan.title);
             holder.recommendWord.setText(tuan.recomWord);
             // Price is divided by 100 with one decimal, e.g. 1990 becomes "￥19.9".

@@ -69,8 +69,8 @@ public class NvzhuangChooseGvAdapter extends BaseAdapter {
 
         // Four columns: the screen minus five 8dp gaps, split in four, then minus 8dp for the 4dp
         // margins on each side. Example: 1080px at 3x gives (1080 - 120) / 4 - 24 = 216px.
-        int itemWidth = (Utils.getWidth(context) - Utils.dip2px(context, 8) * 5) / 4 - Utils.dip2px(context, 8);
-        int margin = Utils.dip2px(context, 4);
+        int itemWidth = (Utils.getWidth(context) - Utils.dip2px(context, 8F) * 5) / 4 - Utils.dip2px(context, 8F);
+        int margin = Utils.dip2px(context, 4F);
 
         // Height is 104:120 of the width, truncated by integer division: 216 gives 187.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemWidth * 104 / 120);
