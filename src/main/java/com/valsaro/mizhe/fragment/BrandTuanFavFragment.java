@@ -27,7 +27,7 @@ public class BrandTuanFavFragment extends BaseMizheFragment {
 	private View mProgressBar;
 	private BrandTuanFavAdapter mAdapter;
 	private ArrayList<BrandProduct> mData = new ArrayList<BrandProduct>();
-	private GetTuanTomorrowItemsRequest<TuanItems> mTuanRequest;
+	private GetTuanTomorrowItemsRequest mTuanRequest;
 	private View mEmptyView;
 	private int mCurrentPage = 1;
 	private View mFooterLoadingView;

@@ -1,0 +1,34 @@
+package com.valsaro.mizhe.home;
+
+import static org.junit.Assert.assertTrue;
+
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.fragment.BrandTuanFavFragment;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The favourite brand tuans, shown in the shell's main container: none kept yet. */
+@RunWith(RobolectricTestRunner.class)
+public class ScopeBrandTuanTest {
+
+    @Before
+    public void server() {
+        ApiServer.ensureStarted();
+        Store.reset();
+    }
+
+    @Test
+    public void theFavouriteBrandTuansSayNoneIsKept() throws Exception {
+        HomeActivity home = HomePath.home();
+        BrandTuanFavFragment favs = ScopeBrandTabTest.show(home, new BrandTuanFavFragment());
+        List<String> texts = HomePath.textsWith(favs.getView(), "还没有收藏的品牌团哦");
+        assertTrue(texts.toString(), texts.contains("还没有收藏的品牌团哦"));
+    }
+}
