@@ -46,6 +46,24 @@ final class FightPath {
                 "{\"uid\":" + uid + ",\"mibei_uid\":" + uid + "}");
     }
 
+    /** Puts another app (QQ, WeChat, Weibo) on the device. */
+    static void installApp(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "8.0.0";
+        // a recent app (WeChat checks its API level by it)
+        info.versionCode = 0x27000000;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** A Weibo sign-in the Weibo SDK has kept (its token in the app's Weibo preferences). */
+    static void signInWeibo() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com_weibo_sdk_android", android.content.Context.MODE_PRIVATE)
+                .edit().putString("uid", "5500001").putString("access_token", "weibo-token").commit();
+    }
+
     /** The activity the manifest gives the link to, started with it. */
     static Activity openLink(String link) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
