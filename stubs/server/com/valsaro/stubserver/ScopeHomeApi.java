@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
  * home, brand and limited-sale screens that issue 20 brought into the build (first half): the
- * limited-sale quality list, best-seller encores, women's wear categories, recommendations and big-brand list, the user's tuan groups, the oversea shop list.
+ * limited-sale quality list, best-seller encores, women's wear categories, recommendations, tomorrow's brand tuans and big-brand list, the user's tuan groups, the oversea shop list.
  * Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
  * Every answer is computed from data.json "items" and "home" (through HomeApi's shapes) and from
@@ -24,6 +24,7 @@ final class ScopeHomeApi {
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-hotback---\\.html", ScopeHomeApi::hotBack);
         s.rest("/temai/nvzhuang---(\\d+)-(\\d+)---1-(\\w*)\\.html", ScopeHomeApi::dressCategory);
         s.rest("/tuan/activity/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::recommend);
+        s.rest("/brand/tomorrow/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::brandTomorrow);
         s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", ScopeHomeApi::bigBrand);
         s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", ScopeHomeApi::oversea);
         s.method("minebex.user.group.item.get", ScopeHomeApi::userGroups);
@@ -97,6 +98,29 @@ final class ScopeHomeApi {
         Map<String, Object> out = paged(rows, page, size, "tuan_items");
         out.put("previous_tuan_items", page == 1 ? earlier : new ArrayList<>());
         return out;
+    }
+
+    /** Tomorrow's brand tuans: the martshows still to come (cat "all" or one of their categories), with their items. */
+    static Object brandTomorrow(Call c) {
+        String cat = c.group(1);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
+            if (!HomeApi.upcoming(ms) || !("all".equals(cat) || HomeApi.in(ms, "cats", cat))) continue;
+            List<Map<String, Object>> items = new ArrayList<>();
+            long discount = 100;
+            for (Map<String, Object> item : HomeApi.itemsOfEvent(ms.get("event_id"))) {
+                long ori = Store.num(item.get("origin_price"));
+                long off = ori == 0 ? 100 : Store.num(item.get("price")) * 100 / ori;
+                discount = Math.min(discount, off);
+                items.add(Json.obj("num_iid", String.valueOf(item.get("iid")), "img", item.get("img"),
+                        "title", item.get("title"), "discount", String.valueOf(off), "brand_id", String.valueOf(ms.get("bid"))));
+            }
+            rows.add(Json.obj("sid", String.valueOf(ms.get("seller_uid")), "aid", String.valueOf(ms.get("bid")),
+                    "logo", ms.get("logo"), "seller_nick", ms.get("brand"), "recom_words", ms.get("title"),
+                    "start_time", HomeApi.now() + Store.num(ms.get("begin")), "end_time", HomeApi.now() + Store.num(ms.get("end")),
+                    "discount", discount, "items", items));
+        }
+        return paged(rows, c.groupNum(2, 1), c.groupNum(3, 10), "brand_items");
     }
 
     /** Martshows on sale (path ending "-"), or those still to come (ending "-5_6"), with their items. */

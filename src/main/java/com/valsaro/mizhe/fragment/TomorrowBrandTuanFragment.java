@@ -132,7 +132,7 @@ public class TomorrowBrandTuanFragment extends BaseMizheFragment{
 			mBrandRequest.setSupportCache(false).setTarget(BrandShopItems.class);
 		}
 		mBrandRequest.setCat(cat).setPage(mCurrentPage).setPageSize(COUNT_PER_PAGE).setCat("all").setRequestListener(mBrandListener);
-		mApp.s().add(mBrandRequest);
+		mApp.getRequestQueue().add(mBrandRequest);
 	}
 
 	final void getMoreData() {
@@ -146,7 +146,7 @@ public class TomorrowBrandTuanFragment extends BaseMizheFragment{
 		}
 		mBrandRequest.setPage(mCurrentPage).setCat(cat).setPageSize(COUNT_PER_PAGE).setCat("all");
 		mBrandRequest.setRequestListener(mGetMoreListener);
-		mApp.s().add(mBrandRequest);
+		mApp.getRequestQueue().add(mBrandRequest);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.fragment.BrandTuanFavFragment;
+import com.valsaro.mizhe.fragment.TomorrowBrandTuanFragment;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Store;
 
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The favourite brand tuans, shown in the shell's main container: none kept yet. */
+/** Tomorrow's brand tuans and the favourite ones, each shown in the shell's main container. */
 @RunWith(RobolectricTestRunner.class)
 public class ScopeBrandTuanTest {
 
@@ -30,5 +31,14 @@ public class ScopeBrandTuanTest {
         BrandTuanFavFragment favs = ScopeBrandTabTest.show(home, new BrandTuanFavFragment());
         List<String> texts = HomePath.textsWith(favs.getView(), "还没有收藏的品牌团哦");
         assertTrue(texts.toString(), texts.contains("还没有收藏的品牌团哦"));
+    }
+
+    @Test
+    public void tomorrowsBrandTuansAreTheMartshowsStillToCome() throws Exception {
+        HomeActivity home = HomePath.home();
+        TomorrowBrandTuanFragment tomorrow = ScopeBrandTabTest.show(home, new TomorrowBrandTuanFragment());
+        List<String> texts = HomePath.textsWith(tomorrow.getView(), "童趣");
+        assertTrue(texts.toString(), texts.contains("童趣 童鞋玩具专场"));
+        assertTrue(texts.toString(), !texts.contains("棉语"));
     }
 }
