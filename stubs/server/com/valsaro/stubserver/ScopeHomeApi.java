@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
  * home, brand and limited-sale screens that issue 20 brought into the build (first half): the
- * limited-sale quality list, best-seller encores, women's wear categories, recommendations, tomorrow's brand tuans and big-brand list, the user's tuan groups, the oversea shop list.
+ * limited-sale quality list, best-seller encores, women's wear categories, recommendations, brand tuans (today's, tomorrow's) and big-brand list, the user's tuan groups, the oversea shop list.
  * Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
  * Every answer is computed from data.json "items" and "home" (through HomeApi's shapes) and from
@@ -24,7 +24,8 @@ final class ScopeHomeApi {
         s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-hotback---\\.html", ScopeHomeApi::hotBack);
         s.rest("/temai/nvzhuang---(\\d+)-(\\d+)---1-(\\w*)\\.html", ScopeHomeApi::dressCategory);
         s.rest("/tuan/activity/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::recommend);
-        s.rest("/brand/tomorrow/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::brandTomorrow);
+        s.rest("/brand/tomorrow/(\\w+)-(\\d+)-(\\d+)\\.html", c -> brandTuans(c, true));
+        s.rest("/brand/(\\w+)-(\\d+)-(\\d+)\\.html", c -> brandTuans(c, false));
         s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", ScopeHomeApi::bigBrand);
         s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", ScopeHomeApi::oversea);
         s.method("minebex.user.group.item.get", ScopeHomeApi::userGroups);
@@ -100,12 +101,12 @@ final class ScopeHomeApi {
         return out;
     }
 
-    /** Tomorrow's brand tuans: the martshows still to come (cat "all" or one of their categories), with their items. */
-    static Object brandTomorrow(Call c) {
+    /** Brand tuans: the martshows on sale, or those still to come (cat "all" or one of their categories), with their items. */
+    static Object brandTuans(Call c, boolean upcoming) {
         String cat = c.group(1);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
-            if (!HomeApi.upcoming(ms) || !("all".equals(cat) || HomeApi.in(ms, "cats", cat))) continue;
+            if (!(upcoming ? HomeApi.upcoming(ms) : HomeApi.onSale(ms)) || !("all".equals(cat) || HomeApi.in(ms, "cats", cat))) continue;
             List<Map<String, Object>> items = new ArrayList<>();
             long discount = 100;
             for (Map<String, Object> item : HomeApi.itemsOfEvent(ms.get("event_id"))) {

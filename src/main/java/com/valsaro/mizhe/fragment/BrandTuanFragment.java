@@ -338,6 +338,25 @@ public class BrandTuanFragment extends BaseMizheFragment {
 		return ca.getTimeInMillis() / 1000;
     }
 
+    /** Ticks once a second to keep the header's count to the start or end of the sale. */
+    static final class MyCount extends android.os.CountDownTimer {
+        final BrandTuanFragment fragment;
+
+        MyCount(BrandTuanFragment fragment, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            fragment.setTimeInterval(false);
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
     @Override
 	public void onDestroyView() {
 		super.onDestroyView();

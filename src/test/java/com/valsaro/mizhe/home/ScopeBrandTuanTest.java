@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.fragment.BrandTuanFavFragment;
+import com.valsaro.mizhe.fragment.BrandTuanFragment;
 import com.valsaro.mizhe.fragment.TomorrowBrandTuanFragment;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Store;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Tomorrow's brand tuans and the favourite ones, each shown in the shell's main container. */
+/** Today's and tomorrow's brand tuans and the favourite ones, each shown in the shell's main container. */
 @RunWith(RobolectricTestRunner.class)
 public class ScopeBrandTuanTest {
 
@@ -40,5 +41,15 @@ public class ScopeBrandTuanTest {
         List<String> texts = HomePath.textsWith(tomorrow.getView(), "童趣");
         assertTrue(texts.toString(), texts.contains("童趣 童鞋玩具专场"));
         assertTrue(texts.toString(), !texts.contains("棉语"));
+    }
+
+    @Test
+    public void todaysBrandTuansAreTheMartshowsOnSaleWithTheCountToTheirEnd() throws Exception {
+        HomeActivity home = HomePath.home();
+        BrandTuanFragment today = ScopeBrandTabTest.show(home, new BrandTuanFragment());
+        List<String> texts = HomePath.textsWith(today.getView(), "棉语 夏日家居专场");
+        assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
+        assertTrue(texts.toString(), !texts.contains("童趣 童鞋玩具专场"));
+        assertTrue(texts.toString(), texts.toString().contains("结束"));
     }
 }
