@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import android.view.Menu;
+import android.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
@@ -121,21 +121,21 @@ public class BrandTuanActivity extends BaseActivity {
         catId = getIntent().getStringExtra("cat_id");
         catName = getIntent().getStringExtra("cat_name");
 
-        if (actionBar == null) {
-            actionBar = getSupportActionBar();
+        if (mActionBar == null) {
+            mActionBar = getSupportActionBar();
         }
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayShowHomeEnabled(false);
-        actionBar.setDisplayShowCustomEnabled(true);
-        actionBar.setTitle(R.string.title_brand);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setDisplayShowHomeEnabled(false);
+        mActionBar.setDisplayShowCustomEnabled(true);
+        mActionBar.setTitle(R.string.title_brand);
 
         // With no category, "all" is loaded and the filter menu stays. With a category, the filter
         // item is hidden.
         if (catId == null) {
-            actionBar.setSubtitle("全部");
+            mActionBar.setSubtitle("全部");
             catId = "all";
         } else {
-            actionBar.setSubtitle(catName);
+            mActionBar.setSubtitle(catName);
             filterVisible = false;
             // Rebuilds the options menu so the filter item is created with filterVisible false.
             invalidateOptionsMenu();
@@ -159,7 +159,7 @@ public class BrandTuanActivity extends BaseActivity {
         countdownText = (TextView) countdownHeader.findViewById(R.id.tuan_countdown);
 
         final View footerSpace = new View(this);
-        footerSpace.setMinimumHeight(Utils.dip2px(this, 5));
+        footerSpace.setMinimumHeight(Utils.dip2px(this, 5F));
         listView = refreshListView.getRefreshableView();
         // The header is added before setAdapter, as older ListView versions require. It stays
         // hidden until shown elsewhere.
@@ -237,7 +237,7 @@ public class BrandTuanActivity extends BaseActivity {
      * 
      * @param isStart 是否重新计算目标时间并重启倒计时器
      */
-    private void updateCountdown(boolean isStart) {
+    void updateCountdown(boolean isStart) {
         // With isStart, the target is recomputed from tuanIndex. For -1, a todayDeadline beyond
         // tomorrow 10:00 falls back to today 10:00; for 0, it is capped at tomorrow 10:00. Index 1
         // targets today 10:00 and index 2 targets tomorrow 10:00. Without isStart, the previous

@@ -713,7 +713,9 @@ public class Utils {
         if (resid == 0) {
             return act.findViewById(R.id.action_bar_container);
         }
-        return act.findViewById(resid);
+        // The app's screens have no window action bar: their action bar is BaseActivity's Toolbar.
+        View container = act.findViewById(resid);
+        return container != null ? container : act.findViewById(R.id.toolbar);
     }
 
     public static View getSplitActionBar(Activity act) {

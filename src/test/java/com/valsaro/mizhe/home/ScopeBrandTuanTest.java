@@ -2,6 +2,9 @@ package com.valsaro.mizhe.home;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.valsaro.mizhe.activity.BrandTuanActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.fragment.BrandTuanFavFragment;
 import com.valsaro.mizhe.fragment.BrandTuanFragment;
@@ -13,10 +16,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Today's and tomorrow's brand tuans and the favourite ones, each shown in the shell's main container. */
+/**
+ * The brand-tuan screen started by its class, and today's and tomorrow's brand tuans and the
+ * favourite ones, each shown in the shell's main container.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScopeBrandTuanTest {
 
@@ -51,5 +58,15 @@ public class ScopeBrandTuanTest {
         assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
         assertTrue(texts.toString(), !texts.contains("童趣 童鞋玩具专场"));
         assertTrue(texts.toString(), texts.toString().contains("结束"));
+    }
+
+    @Test
+    public void theBrandTuanScreenListsTheBrandsOfItsCategory() throws Exception {
+        HomePath.home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandTuanActivity.class)
+                .putExtra("cat_id", "house").putExtra("cat_name", "居家");
+        BrandTuanActivity brands = HomePath.open(intent);
+        List<String> texts = HomePath.textsWith(brands.getWindow().getDecorView(), "棉语 夏日家居专场");
+        assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
     }
 }
