@@ -1,7 +1,7 @@
 /*
  * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
  * home, brand and limited-sale screens that issue 20 brought into the build (first half): the
- * limited-sale quality list, best-seller encores, women's wear categories, recommendations, brand tuans (today's, tomorrow's) and big-brand list, the user's tuan groups, the oversea shop list.
+ * limited-sale quality list, best-seller encores, women's wear categories, recommendations, brand tuans (today's, tomorrow's) and brand shops, and big-brand list, the user's tuan groups, the oversea shop list.
  * Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
  * Every answer is computed from data.json "items" and "home" (through HomeApi's shapes) and from
@@ -26,6 +26,7 @@ final class ScopeHomeApi {
         s.rest("/tuan/activity/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::recommend);
         s.rest("/brand/tomorrow/(\\w+)-(\\d+)-(\\d+)\\.html", c -> brandTuans(c, true));
         s.rest("/brand/(\\w+)-(\\d+)-(\\d+)\\.html", c -> brandTuans(c, false));
+        s.rest("/brand/detail/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::brandShopDetail);
         s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", ScopeHomeApi::bigBrand);
         s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", ScopeHomeApi::oversea);
         s.method("minebex.user.group.item.get", ScopeHomeApi::userGroups);
@@ -107,21 +108,36 @@ final class ScopeHomeApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
             if (!(upcoming ? HomeApi.upcoming(ms) : HomeApi.onSale(ms)) || !("all".equals(cat) || HomeApi.in(ms, "cats", cat))) continue;
-            List<Map<String, Object>> items = new ArrayList<>();
-            long discount = 100;
-            for (Map<String, Object> item : HomeApi.itemsOfEvent(ms.get("event_id"))) {
-                long ori = Store.num(item.get("origin_price"));
-                long off = ori == 0 ? 100 : Store.num(item.get("price")) * 100 / ori;
-                discount = Math.min(discount, off);
-                items.add(Json.obj("num_iid", String.valueOf(item.get("iid")), "img", item.get("img"),
-                        "title", item.get("title"), "discount", String.valueOf(off), "brand_id", String.valueOf(ms.get("bid"))));
-            }
-            rows.add(Json.obj("sid", String.valueOf(ms.get("seller_uid")), "aid", String.valueOf(ms.get("bid")),
-                    "logo", ms.get("logo"), "seller_nick", ms.get("brand"), "recom_words", ms.get("title"),
-                    "start_time", HomeApi.now() + Store.num(ms.get("begin")), "end_time", HomeApi.now() + Store.num(ms.get("end")),
-                    "discount", discount, "items", items));
+            rows.add(brandShop(ms, 1, 40));
         }
         return paged(rows, c.groupNum(2, 1), c.groupNum(3, 10), "brand_items");
+    }
+
+    /** A brand shop: the martshow of the brand (aid) on sale or to come, with a page of its items. */
+    static Object brandShopDetail(Call c) {
+        for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
+            if (Store.same(ms.get("bid"), c.group(1)) && !HomeApi.ended(ms)) {
+                return brandShop(ms, c.groupNum(2, 1), c.groupNum(3, 40));
+            }
+        }
+        return Call.error("404", "no such brand");
+    }
+
+    /** A martshow as a brand shop (BrandShop): the brand, its sale times and a page of its items as BrandProducts. */
+    static Map<String, Object> brandShop(Map<String, Object> ms, long page, long size) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        long discount = 100;
+        for (Map<String, Object> item : HomeApi.itemsOfEvent(ms.get("event_id"))) {
+            long ori = Store.num(item.get("origin_price"));
+            long off = ori == 0 ? 100 : Store.num(item.get("price")) * 100 / ori;
+            discount = Math.min(discount, off);
+            items.add(Json.obj("num_iid", String.valueOf(item.get("iid")), "img", item.get("img"),
+                    "title", item.get("title"), "discount", String.format("%.1f", off / 10.0), "brand_id", String.valueOf(ms.get("bid"))));
+        }
+        return Json.obj("sid", String.valueOf(ms.get("seller_uid")), "aid", String.valueOf(ms.get("bid")),
+                "logo", ms.get("logo"), "seller_nick", ms.get("brand"), "recom_words", ms.get("title"),
+                "start_time", HomeApi.now() + Store.num(ms.get("begin")), "end_time", HomeApi.now() + Store.num(ms.get("end")),
+                "discount", discount, "items", HomeApi.page(items, page, size));
     }
 
     /** Martshows on sale (path ending "-"), or those still to come (ending "-5_6"), with their items. */

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.view.SubMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
@@ -42,7 +42,7 @@ public class BrandShopDetailActivity extends BaseActivity{
 	/**
 	 * Header, list and footer views; the header shows the brand title, banner and countdown.
 	 */
-	private View loadingFooter;
+	View loadingFooter;
 	PullToRefreshListView listView;
 	private ListView listViewContent;
 	private View emptyLayout;
@@ -133,13 +133,13 @@ public class BrandShopDetailActivity extends BaseActivity{
 			productId = getIntent().getStringExtra("product_id");
 		}
 		
-		if (actionBar == null) {
-			actionBar = getSupportActionBar();
+		if (mActionBar == null) {
+			mActionBar = getSupportActionBar();
 		}
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setDisplayShowHomeEnabled(false);
-		actionBar.setTitle(getString(R.string.shop_detail));
-		actionBar.setDisplayShowCustomEnabled(true);
+		mActionBar.setDisplayHomeAsUpEnabled(true);
+		mActionBar.setDisplayShowHomeEnabled(false);
+		mActionBar.setTitle(getString(R.string.shop_detail));
+		mActionBar.setDisplayShowCustomEnabled(true);
 		this.emptyLayout = findViewById(android.R.id.empty);
 		this.emptyView = findViewById(R.id.empty_view);
 		this.progressView = findViewById(R.id.progress_view);
@@ -172,7 +172,7 @@ public class BrandShopDetailActivity extends BaseActivity{
 		}
 		
 		View footerSpace = new View(this);
-		footerSpace.setMinimumHeight(Utils.dip2px(this, 5));
+		footerSpace.setMinimumHeight(Utils.dip2px(this, 5F));
 		listViewContent.addFooterView(footerSpace);
 		
 		this.adapter = new BrandShopDetailAdapter(this, products);
@@ -226,7 +226,7 @@ public class BrandShopDetailActivity extends BaseActivity{
 	 * @param restartCounter
 	 *            是否重新启动倒计时器
 	 */
-	private void updateCountdown(boolean restartCounter) {
+	void updateCountdown(boolean restartCounter) {
 		// Before the start, the hour is shown only when startTime sits exactly on an hour, e.g.
 		// 7200 % 3600 == 0. Otherwise the text is a generic "starting soon".
 		if ((startTime - ServerClock.currentTimeSeconds(0)) > 0) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.valsaro.mizhe.activity.BrandShopDetailActivity;
 import com.valsaro.mizhe.activity.BrandTuanActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.fragment.BrandTuanFavFragment;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The brand-tuan screen started by its class, and today's and tomorrow's brand tuans and the
+ * The brand-tuan and brand-shop screens started by their class, and today's and tomorrow's brand tuans and the
  * favourite ones, each shown in the shell's main container.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,17 @@ public class ScopeBrandTuanTest {
         BrandTuanActivity brands = HomePath.open(intent);
         List<String> texts = HomePath.textsWith(brands.getWindow().getDecorView(), "棉语 夏日家居专场");
         assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
+    }
+
+    @Test
+    public void aBrandShopShowsTheBrandWithItsItems() throws Exception {
+        HomePath.home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandShopDetailActivity.class)
+                .putExtra("brand_id", "31");
+        BrandShopDetailActivity shop = HomePath.open(intent);
+        List<String> texts = HomePath.textsWith(shop.getWindow().getDecorView(), "保温杯500ml");
+        assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
+        assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+        assertTrue(texts.toString(), texts.contains("保温杯500ml"));
     }
 }
