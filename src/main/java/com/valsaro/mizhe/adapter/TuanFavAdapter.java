@@ -107,7 +107,7 @@ public class TuanFavAdapter extends MizheBaseAdapter {
 
         // Cell width is the screen width less 40dp, split across the columns. At 1080px and 3x
         // density: (1080-120)/2 = 480px.
-        int imgWidth = (int) ((float) (Utils.getWidth(MizheApplication.getApp()) - Utils.dip2px(MizheApplication.getApp(), 40)) / (float) columnCount);
+        int imgWidth = (int) ((float) (Utils.getWidth(MizheApplication.getApp()) - Utils.dip2px(MizheApplication.getApp(), 40F)) / (float) columnCount);
         // Row pos covers items pos*columnCount up to (pos+1)*columnCount-1, and k is the cell
         // within the row. For example, row 2 reads items 4 and 5 into cells 0 and 1.
         for (int i = pos * columnCount; i < (pos + 1) * columnCount; i++) {
@@ -189,19 +189,19 @@ public class TuanFavAdapter extends MizheBaseAdapter {
                 // decimals, and 0-1 is the ￥ sign. The '.' keeps the default size.
                 try {
 					if (Utils.IsPad(context)) {
-						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 21)), 1, parts[0].length(),
+						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 21F)), 1, parts[0].length(),
 						        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 整数的字体改变
 						sp.setSpan(new StyleSpan(Typeface.BOLD), 1, parts[0].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 15)), parts[0].length() + 1, priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 15)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 15F)), parts[0].length() + 1, priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 15F)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					} else {
-						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 18)), 1, parts[0].length(),
+						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 18F)), 1, parts[0].length(),
 						        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 整数的字体改变
 						sp.setSpan(new StyleSpan(Typeface.BOLD), 1, parts[0].length(),
 						        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12)), parts[0].length() + 1,
+						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12F)), parts[0].length() + 1,
 						        priceStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12)), 0, 1,
+						sp.setSpan(new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12F)), 0, 1,
 						        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
                 } catch (Exception e) {
