@@ -236,10 +236,7 @@ public final class AccountApi {
             c.user();
             String policy = c.p("policy");
             if (policy == null || policy.isEmpty()) return fail("policy为空");
-            byte[] md = java.security.MessageDigest.getInstance("MD5").digest(policy.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md) hex.append(String.format("%02x", b));
-            return Json.obj("sign", hex.toString());
+            return Json.obj("sign", CoreApi.md5(policy));
         });
         s.method("mizhe.user.avatar.update", c -> {
             Map<String, Object> a = c.user();

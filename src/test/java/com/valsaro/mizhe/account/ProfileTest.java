@@ -13,7 +13,6 @@ import com.valsaro.mizhe.activity.AccountSafeActivity;
 import com.valsaro.mizhe.activity.ModifyPasswordActivity;
 import com.valsaro.mizhe.activity.PersonerCenterActivity;
 import com.valsaro.mizhe.module.bind.activity.BindActivity;
-import com.valsaro.mizhe.user.UserInfoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,8 @@ import java.util.Map;
 public class ProfileTest {
 
     private static PersonerCenterActivity openProfile() {
-        android.view.View header = AccountPath.mineTab().getView().findViewById(R.id.my_page_loginned);
-        // Mine refreshes the cached user from the server; the profile shows what is cached then
-        assertTrue(AccountPath.within(5000, () -> UserInfoManager.getInstance().getUserInfo().nick != null));
-        header.performClick();
+        // the profile shows the user Mine's refresh cached
+        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_loginned).performClick();
         return AccountPath.open(AccountPath.nextStarted(2000), PersonerCenterActivity.class);
     }
 

@@ -23,7 +23,7 @@ import java.util.Map;
 public class WithdrawTest {
 
     private static MyBalanceActivity openBalance() {
-        AccountPath.mineTab().getView().findViewById(R.id.my_page_balance).performClick();
+        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_balance).performClick();
         return AccountPath.open(AccountPath.nextStarted(2000), MyBalanceActivity.class);
     }
 
