@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.MizheShopActivity;
 import com.valsaro.mizhe.activity.TogetherOrderActivity;
 import com.valsaro.stubserver.Store;
 
@@ -37,6 +38,18 @@ public class CartTabTest {
         // claimed: the cart reloads and tells what the 39.00 chosen still lack for the 满99减10
         assertEquals(View.GONE, home.findViewById(R.id.ll_get_brand_coupon).getVisibility());
         assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "还差60.00元"));
+    }
+
+    /** Job 19: a brand group's header leads to its seller's shop. */
+    @Test
+    public void theBrandHeaderOpensTheSellersShop() throws Exception {
+        CartPath.signIn();
+        CartPath.putInCart(101, 1011, 1);
+        HomeActivity home = CartPath.openCartTab();
+        home.findViewById(R.id.tv_brand_name).performClick();
+        Activity shop = CartPath.follow(home);
+        assertTrue(shop instanceof MizheShopActivity);
+        assertEquals("8001", shop.getIntent().getStringExtra("uid"));
     }
 
     @Test

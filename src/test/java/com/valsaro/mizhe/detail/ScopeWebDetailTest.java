@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -81,11 +77,6 @@ public class ScopeWebDetailTest {
     @Test
     public void taobaoItemPageLoadsTheItem() throws Exception {
         DetailPath.serverFresh();
-        // as on a device, each network has its type's name
-        ConnectivityManager cm = (ConnectivityManager) MizheApplication.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
         ProductDetailTdjActivity page = Robolectric.buildActivity(ProductDetailTdjActivity.class,
                 new Intent(MizheApplication.getApp(), ProductDetailTdjActivity.class).putExtra("num_iid", "101")).setup().get();
         DetailPath.idle(200);

@@ -90,13 +90,6 @@ final class HomePath {
         // The app's frame-rate monitor asks for the next frame from every frame; frames come one
         // display interval apart, as on a device, so that idling the main looper ends.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        // Robolectric's networks have no type name; a device's have ("WIFI", "MOBILE").
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
-            org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName",
-                    info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
         Activity current = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
