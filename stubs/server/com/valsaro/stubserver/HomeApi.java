@@ -655,7 +655,8 @@ final class HomeApi {
             boolean take = last ? ended(item) : onSale(item);
             if (take && ("all".equals(cat) || in(info(item.get("iid")), "home_cats", cat))) rows.add(tuan(item));
         }
-        return Json.obj("page_size", size, "today_count", rows.size(), "tuan_items", page(rows, page, size),
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "today_count", rows.size(),
+                "tuan_items", page(rows, page, size),
                 "has_more", page * size < rows.size() ? 1 : 0, "empty_desc", "暂无商品");
     }
 
@@ -666,7 +667,8 @@ final class HomeApi {
                 rows.add(tuan(item));
             }
         }
-        return Json.obj("page_size", size, "today_count", rows.size(), "tuan_items", page(rows, page, size),
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "today_count", rows.size(),
+                "tuan_items", page(rows, page, size),
                 "has_more", page * size < rows.size() ? 1 : 0, "empty_desc", "暂无商品");
     }
 
@@ -698,7 +700,8 @@ final class HomeApi {
                 rows.add(tuan(item));
             }
         }
-        return Json.obj("page_size", size, "today_count", rows.size(), "tuan_items", page(rows, page, size),
+        return Json.obj("count", rows.size(), "page", page, "page_size", size, "today_count", rows.size(),
+                "tuan_items", page(rows, page, size),
                 "has_more", page * size < rows.size() ? 1 : 0, "empty_desc", "明日商品还在准备中");
     }
 
