@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import android.widget.Toast;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.fragment.MyPageFragment;
 import com.valsaro.mizhe.utils.Consts;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -61,16 +60,7 @@ final class AccountPath {
 
     /** Lets app time pass on the main looper while the app's background threads run. */
     static void idle(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTime.idle(millis, 5);
     }
 
     /**
@@ -107,15 +97,8 @@ final class AccountPath {
 
     /** The next activity the app starts within millis of app time, or null. */
     static Intent nextStarted(long millis) {
-        for (long t = 0; t <= millis; t += 100) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            // the update SDK's prompt that Home opens on its own (a newer version is served) is passed over
-            if (next != null && !String.valueOf(next.getComponent()).contains("android.update.UpdateDialogActivity")) {
-                return next;
-            }
-            idle(100);
-        }
-        return null;
+        // the update SDK's prompt that Home opens on its own (a newer version is served) is passed over
+        return AppTime.nextStarted(millis, true, AccountPath::idle);
     }
 
     /** Opens the activity of an intent the app started, as the system would. */

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.SplashActivity;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Json;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -146,29 +145,13 @@ final class CartPath {
 
     /** Lets app time pass on the main looper while the app's background threads run. */
     static void idle(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTime.idle(millis, 5);
     }
 
     /** The next activity the app starts within millis of app time, or null. */
     static Intent nextStarted(long millis) {
-        for (long t = 0; t <= millis; t += 100) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            // the update SDK's prompt that Home opens on its own (a newer version is served) is passed over
-            if (next != null && !String.valueOf(next.getComponent()).contains("android.update.UpdateDialogActivity")) {
-                return next;
-            }
-            idle(100);
-        }
-        return null;
+        // the update SDK's prompt that Home opens on its own (a newer version is served) is passed over
+        return AppTime.nextStarted(millis, true, CartPath::idle);
     }
 
     /** Starts the activity an intent names, as the system would. */

@@ -4,12 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.module.login.fragment.LoginFragment;
 import com.valsaro.mizhe.user.BrowsedRecords;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,16 +44,7 @@ final class DetailPath {
 
     /** Lets app time pass on the main looper while the app's request threads run. */
     static void idle(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTime.idle(millis, 5);
     }
 
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {

@@ -1,10 +1,7 @@
 package com.valsaro.mizhe.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +12,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.SplashActivity;
+import com.valsaro.mizhe.core.AppTime;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,28 +33,12 @@ final class HomePath {
     }
 
     static void idle(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTime.idle(millis, 5);
     }
 
     /** The next activity the app starts within millis, or null. */
     static Intent nextStarted(long millis) {
-        for (long t = 0; t <= millis; t += 100) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            idle(100);
-        }
-        return null;
+        return AppTime.nextStarted(millis, false, HomePath::idle);
     }
 
     /** Opens the activity an intent names (as the system would) and lets it load. */

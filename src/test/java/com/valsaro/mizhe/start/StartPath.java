@@ -1,10 +1,7 @@
 package com.valsaro.mizhe.start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +11,12 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.SplashActivity;
+import com.valsaro.mizhe.core.AppTime;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,28 +38,12 @@ final class StartPath {
      * passes at half the app time's pace, so work on those threads keeps up with the app's timers.
      */
     static void idle(long millis) {
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTime.idle(millis, 25);
     }
 
     /** The next activity the app starts within millis of app time, or null. */
     static Intent nextStarted(long millis) {
-        for (long t = 0; t <= millis; t += 100) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            idle(100);
-        }
-        return null;
+        return AppTime.nextStarted(millis, false, StartPath::idle);
     }
 
     /**
