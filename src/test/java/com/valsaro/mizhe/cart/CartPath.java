@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
@@ -18,6 +17,7 @@ import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.SplashActivity;
 import com.valsaro.mizhe.core.AppTime;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Json;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -226,9 +225,7 @@ final class CartPath {
     }
 
     static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
+        return VisibleTexts.of(activity.getWindow().getDecorView());
     }
 
     static boolean shows(Activity activity, String text) {
@@ -238,23 +235,5 @@ final class CartPath {
             }
         }
         return false;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }

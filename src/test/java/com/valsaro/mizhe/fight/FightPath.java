@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.core.AppTime;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Json;
@@ -20,7 +21,6 @@ import com.valsaro.stubserver.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,9 +120,7 @@ final class FightPath {
 
     /** The texts shown under root, in layout order. */
     static List<String> texts(View root) {
-        List<String> texts = new ArrayList<String>();
-        collect(root, texts);
-        return texts;
+        return VisibleTexts.of(root);
     }
 
     static List<String> texts(Activity activity) {
@@ -167,22 +165,5 @@ final class FightPath {
             }
         }
         return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.SplashActivity;
 import com.valsaro.mizhe.core.AppTime;
+import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -116,26 +115,6 @@ final class StartPath {
 
     /** The texts of the text views a user can see under root, in layout order. */
     static List<String> visibleTexts(View root) {
-        List<String> texts = new ArrayList<String>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
+        return VisibleTexts.of(root);
     }
 }
