@@ -7,23 +7,47 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the area drivers (`*Path`) read off a screen: the texts a user can see, in layout order. */
+/**
+ * What the area drivers (`*Path`) read off a screen and tap: only what a user can see, a shown view
+ * with a size that lies inside each of its parents (a parent's scrolling taken into account, so the
+ * current page of a pager counts and the content of a scroll view below its fold is reachable).
+ */
 public final class VisibleTexts {
 
     private VisibleTexts() {
     }
 
-    /** The trimmed, non-empty texts of the shown text views under root. */
+    /** The trimmed, non-empty texts of the seen text views under root, in layout order. */
     public static List<String> of(View root) {
         List<String> texts = new ArrayList<String>();
-        collect(root, texts);
+        if (root != null && root.isShown() && hasSize(root)) {
+            collect(root, texts);
+        }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view == null || !view.isShown()) {
-            return;
+    /** Whether a user can see view: shown, with a size, and inside each of its parents. */
+    public static boolean seen(View view) {
+        if (view == null || !view.isShown() || !hasSize(view)) {
+            return false;
         }
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (!insideParent(v)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Taps view as a user does; fails when the user cannot see it. */
+    public static boolean tap(View view) {
+        if (!seen(view)) {
+            throw new AssertionError("a user can't see or tap " + describe(view));
+        }
+        return view.performClick();
+    }
+
+    private static void collect(View view, List<String> texts) {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
@@ -33,8 +57,31 @@ public final class VisibleTexts {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && insideParent(child)) {
+                    collect(child, texts);
+                }
             }
         }
+    }
+
+    private static boolean hasSize(View view) {
+        return view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    private static boolean insideParent(View child) {
+        View parent = (View) child.getParent();
+        float left = child.getLeft() + child.getTranslationX() - parent.getScrollX();
+        float top = child.getTop() + child.getTranslationY() - parent.getScrollY();
+        return hasSize(child) && left < parent.getWidth() && left + child.getWidth() > 0
+                && top < parent.getHeight() && top + child.getHeight() > 0;
+    }
+
+    private static String describe(View view) {
+        if (view == null) {
+            return "null";
+        }
+        String id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
+        return view.getClass().getSimpleName() + id + " (" + view.getWidth() + "x" + view.getHeight() + ")";
     }
 }
