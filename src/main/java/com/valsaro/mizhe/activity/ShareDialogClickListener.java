@@ -23,13 +23,13 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
         ShareUtils share = ShareUtils.getShareUtilsInstance(activity);
         switch (which) {
             case 0:
-                share.share(1004, title, content, image, url, activity.mTencent);
+                share.share(1005, title, content, image, url, activity.mTencent);
                 break;
             case 1:
-                share.share(1002, title, content, image, url);
+                share.share(1003, title, content, image, url);
                 break;
             case 2:
-                share.share(1003, title, content, image, url);
+                share.share(1002, title, content, image, url);
                 break;
             case 3:
                 share.share(1001, title, content, image, url);

@@ -8,12 +8,14 @@ import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.platform.ShareHandler;
 import com.minebex.common.share.platform.ShareHandlers;
 import com.tencent.tauth.Tencent;
+import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.model.ShareModel;
 
 /**
  * The older screens' way to share: a share code (1001 Weibo, 1002 WeChat moments, 1003 WeChat
  * friends, 1004 QQ, 1005/1006 QQ zone, 1007 SMS) goes to the platform handler of the share
- * module ({@link ShareHandlers}) with the title, text, picture and link.
+ * module ({@link ShareHandlers}) with the title, text, picture and link; WeChat, moments and
+ * Weibo shares go the share dialog's way, which loads the picture first.
  */
 public final class ShareUtils {
 
@@ -56,12 +58,19 @@ public final class ShareUtils {
     }
 
     public void share(int shareCode, String title, String content, String imageUrl, String actionUrl) {
+        int platform = platformOf(shareCode);
+        // WeChat, moments and Weibo refuse a share without its picture: the share dialog's path
+        // (BaseActivity.shareToPlatform) loads it from imageUrl first
+        if (activity instanceof BaseActivity && (platform == 2 || platform == 3 || platform == 4)) {
+            ((BaseActivity) activity).shareToPlatform(platform, content, actionUrl, imageUrl, title);
+            return;
+        }
         ShareContent shareContent = new ShareContent();
         shareContent.title = title;
         shareContent.summary = content;
         shareContent.imageUrl = imageUrl;
         shareContent.targetUrl = actionUrl;
-        send(platformOf(shareCode), shareContent);
+        send(platform, shareContent);
     }
 
     /** QQ and QQ zone shares name the QQ client the screen made. */
