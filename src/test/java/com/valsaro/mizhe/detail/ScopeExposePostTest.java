@@ -11,6 +11,7 @@ import com.valsaro.mizhe.activity.ExposeChooseActivity;
 import com.valsaro.mizhe.activity.ExposeDetailActivity;
 import com.valsaro.mizhe.activity.ExposeHotsActivity;
 import com.valsaro.mizhe.activity.ExposeTagActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +32,11 @@ public class ScopeExposePostTest {
         DetailPath.waitFor("the tag's post", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DetailPath.find(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价") != null;
+                return seen(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价") != null;
             }
         });
         assertEquals(null, DetailPath.find(tag.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10"));
-        View postRow = DetailPath.find(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价");
+        View postRow = seen(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价");
         android.widget.ListView list = listIn(tag.getWindow().getDecorView());
         int position = list.getPositionForView(postRow);
         list.performItemClick(postRow, position, list.getItemIdAtPosition(position));
@@ -43,7 +44,7 @@ public class ScopeExposePostTest {
         DetailPath.waitFor("the post", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DetailPath.find(post.getWindow().getDecorView(), "感谢 省钱小能手 的爆料") != null;
+                return seen(post.getWindow().getDecorView(), "感谢 省钱小能手 的爆料") != null;
             }
         });
         // the comments are below the post: scroll to them
@@ -52,13 +53,13 @@ public class ScopeExposePostTest {
             @Override
             public Boolean call() {
                 comments.setSelection(comments.getCount() - 1);
-                return DetailPath.find(post.getWindow().getDecorView(), "刚买了，确实好用") != null
-                        && DetailPath.find(post.getWindow().getDecorView(), "@演示用户 同感") != null;
+                return seen(post.getWindow().getDecorView(), "刚买了，确实好用") != null
+                        && seen(post.getWindow().getDecorView(), "@演示用户 同感") != null;
             }
         });
         comments.setSelection(0);
         DetailPath.idle(100);
-        assertNotNull(DetailPath.find(post.getWindow().getDecorView(), "12人觉得值"));
+        assertNotNull(seen(post.getWindow().getDecorView(), "12人觉得值"));
     }
 
     @Test
@@ -69,17 +70,17 @@ public class ScopeExposePostTest {
         DetailPath.waitFor("the hot tags", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DetailPath.find(hots.getWindow().getDecorView(), "童鞋") != null;
+                return seen(hots.getWindow().getDecorView(), "童鞋") != null;
             }
         });
-        View tagRow = DetailPath.find(hots.getWindow().getDecorView(), "童鞋");
+        View tagRow = seen(hots.getWindow().getDecorView(), "童鞋");
         android.widget.ListView tags = listIn(hots.getWindow().getDecorView());
         int position = tags.getPositionForView(tagRow);
         tags.performItemClick(tagRow, position, tags.getItemIdAtPosition(position));
         DetailPath.waitFor("the tag's post", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DetailPath.find(hots.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10") != null;
+                return seen(hots.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10") != null;
             }
         });
 
@@ -89,10 +90,16 @@ public class ScopeExposePostTest {
         DetailPath.waitFor("the category's post", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DetailPath.find(chooser.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价") != null;
+                return seen(chooser.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价") != null;
             }
         });
         assertEquals(null, DetailPath.find(chooser.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10"));
+    }
+
+    /** The text view under root showing text that a user sees, or null. */
+    static View seen(View root, String text) {
+        View v = DetailPath.find(root, text);
+        return v != null && VisibleTexts.seen(v) ? v : null;
     }
 
     static android.widget.ListView listIn(View v) {

@@ -3,10 +3,12 @@ package com.valsaro.mizhe.detail;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.activity.ExposeCategoryActivity;
 import com.valsaro.mizhe.activity.TuanExposeActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.product_detail.TuanDetailActivity;
 
 import org.junit.Test;
@@ -29,7 +31,7 @@ public class ScopeExposeTest {
         DetailPath.waitFor("the items", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DetailPath.find(category.getWindow().getDecorView(), "纯棉短袖T恤") != null;
+                return ScopeExposePostTest.seen(category.getWindow().getDecorView(), "纯棉短袖T恤") != null;
             }
         });
     }
@@ -44,11 +46,15 @@ public class ScopeExposeTest {
         DetailPath.waitFor("the group buy", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return DetailPath.find(list.getWindow().getDecorView(), "保温杯500ml") != null;
+                return ScopeExposePostTest.seen(list.getWindow().getDecorView(), "保温杯500ml") != null;
             }
         });
         assertEquals(null, DetailPath.find(list.getWindow().getDecorView(), "纯棉短袖T恤"));
-        DetailPath.tapText(list.getWindow().getDecorView(), "保温杯500ml");
+        View row = ScopeExposePostTest.seen(list.getWindow().getDecorView(), "保温杯500ml");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        VisibleTexts.tap(row);
         Intent opened = DetailPath.nextStarted();
         assertEquals(TuanDetailActivity.class.getName(), opened.getComponent().getClassName());
     }

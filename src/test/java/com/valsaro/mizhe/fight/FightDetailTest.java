@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.pintuan.activity.FightDetailActivity;
 import com.valsaro.mizhe.module.pintuan.activity.FightWinnerListActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class FightDetailTest {
         FightPath.signIn(90009);
         Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1002&mizhe_ads=true");
         assertTrue(FightPath.showsSoon(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单"));
-        ((View) FightPath.withText(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单").getParent()).performClick();
+        VisibleTexts.tap((View) FightPath.withText(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单").getParent());
         Intent next = FightPath.nextStarted();
         assertNotNull(next);
         assertEquals(FightWinnerListActivity.class.getName(), next.getComponent().getClassName());
@@ -59,7 +60,7 @@ public class FightDetailTest {
         pageList(winners.getWindow().getDecorView()).scrollBy(0, 2000);
         assertTrue(FightPath.texts(winners).toString(), FightPath.showsSoon(winners, "纯棉短袖T恤"));
         pageList(winners.getWindow().getDecorView()).scrollBy(0, -2000);
-        FightPath.withText(winners.getWindow().getDecorView(), "二等奖").performClick();
+        VisibleTexts.tap(FightPath.withText(winners.getWindow().getDecorView(), "二等奖"));
         assertTrue(FightPath.showsSoon(winners, "大橙"));
     }
 

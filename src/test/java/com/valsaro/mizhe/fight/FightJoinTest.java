@@ -15,6 +15,7 @@ import com.valsaro.mizhe.module.pay.activity.PayActivity;
 import com.valsaro.mizhe.pay.PayChannelFactory;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
+import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class FightJoinTest {
         Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
         View buttons = detail.findViewById(R.id.ll_bottom_buttons);
         assertTrue(FightPath.showsSoon(buttons, "我要参团"));
-        ((View) FightPath.withText(buttons, "我要参团").getParent()).performClick();
+        VisibleTexts.tap((View) FightPath.withText(buttons, "我要参团").getParent());
         FightPath.idle(300);
 
         Dialog sku = ShadowDialog.getLatestDialog();
@@ -48,10 +49,10 @@ public class FightJoinTest {
         View root = sku.getWindow().getDecorView();
         assertTrue(FightPath.texts(root).toString(), FightPath.indexOf(FightPath.texts(root), "￥29") >= 0);
         // 白色 comes chosen; the size is the shopper's choice
-        ((View) FightPath.withText(root, "M").getParent()).performClick();
-        root.findViewById(R.id.tv_num_plus).performClick();
+        VisibleTexts.tap((View) FightPath.withText(root, "M").getParent());
+        VisibleTexts.tap(root.findViewById(R.id.tv_num_plus));
         assertEquals("2", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
-        root.findViewById(R.id.tv_sku_sure).performClick();
+        VisibleTexts.tap(root.findViewById(R.id.tv_sku_sure));
 
         Intent payIntent = null;
         for (int i = 0; i < 30 && payIntent == null; i++) {
@@ -63,7 +64,7 @@ public class FightJoinTest {
         assertEquals("the group line is kept out of the cart", Boolean.TRUE, Store.list("cart").get(0).get("pay_direct"));
 
         Activity pay = FightPath.open(payIntent);
-        pay.findViewById(R.id.btn_pay_order).performClick();
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         FightPath.await(() -> "支付失败".equals(pay.getTitle().toString()));
         List<Map<String, Object>> trades = Store.where("trades", "uid", 90009);
         assertEquals(1, trades.size());

@@ -140,7 +140,7 @@ final class FightPath {
         return -1;
     }
 
-    /** The shown view whose text contains text, or fails. */
+    /** The seen view whose text contains text, or fails. */
     static View withText(View root, String text) {
         View v = find(root, text);
         if (v == null) {
@@ -150,7 +150,7 @@ final class FightPath {
     }
 
     private static View find(View view, String text) {
-        if (!view.isShown()) {
+        if (!VisibleTexts.seen(view)) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {

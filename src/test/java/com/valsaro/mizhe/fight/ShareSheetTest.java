@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.event.ShareResultEvent;
 import com.minebex.common.share.platform.WeChatHandler;
+import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,7 +97,7 @@ public class ShareSheetTest {
         shadowOf(detail).clickMenuItem(1);
         FightPath.idle(300);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((View) FightPath.withText(sheet.getWindow().getDecorView(), "朋友圈").getParent()).performClick();
+        VisibleTexts.tap((View) FightPath.withText(sheet.getWindow().getDecorView(), "朋友圈").getParent());
         FightPath.await(() -> sentToWeChat() != null && sentToWeChat().image != null);
         assertNotNull(sentToWeChat());
         assertTrue("the group card goes as an image", sentToWeChat().useImageMessage);
@@ -108,7 +109,7 @@ public class ShareSheetTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SHARE);
         FightPath.idle(300);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        ((View) FightPath.withText(sheet.getWindow().getDecorView(), platform).getParent()).performClick();
+        VisibleTexts.tap((View) FightPath.withText(sheet.getWindow().getDecorView(), platform).getParent());
     }
 
     /** What the app last handed to WeChat. */

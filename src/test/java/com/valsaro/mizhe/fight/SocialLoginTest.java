@@ -10,6 +10,7 @@ import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class SocialLoginTest {
         EventBus.getDefault().register(this);
         try {
             Activity login = FightPath.open(new Intent(MizheApplication.getApp(), LoginActivity.class));
-            login.findViewById(R.id.login_login_with_qq).performClick();
+            VisibleTexts.tap(login.findViewById(R.id.login_login_with_qq));
             FightPath.idle(300);
             assertEquals("QQ登录不可用", ShadowToast.getTextOfLatestToast());
             assertEquals(0, logins);

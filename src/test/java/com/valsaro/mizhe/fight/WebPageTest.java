@@ -17,6 +17,7 @@ import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.mizhe.activity.PersistWebViewActivity;
 import com.valsaro.mizhe.activity.TuanMoreActivity;
 import com.valsaro.mizhe.activity.WebViewActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +101,7 @@ public class WebPageTest {
         assertTrue(sheet.isShowing());
         View root = sheet.getWindow().getDecorView();
         assertEquals(-1, FightPath.indexOf(FightPath.texts(root), "QQ"));
-        ((View) FightPath.withText(root, "短信").getParent()).performClick();
+        VisibleTexts.tap((View) FightPath.withText(root, "短信").getParent());
         Intent sms = FightPath.nextStarted();
         assertNotNull(sms);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
