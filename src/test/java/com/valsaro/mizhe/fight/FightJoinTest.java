@@ -48,6 +48,7 @@ public class FightJoinTest {
         assertTrue(sku.isShowing());
         View root = sku.getWindow().getDecorView();
         assertTrue(FightPath.texts(root).toString(), FightPath.indexOf(FightPath.texts(root), "￥29") >= 0);
+        assertEquals("1", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
         // 白色 comes chosen; the size is the shopper's choice
         VisibleTexts.tap((View) FightPath.withText(root, "M").getParent());
         VisibleTexts.tap(root.findViewById(R.id.tv_num_plus));

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.mizhe.module.pintuan.activity.FightDetailActivity;
 import com.valsaro.mizhe.module.pintuan.activity.MyFightActivity;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.mizhe.MizheApplication;
@@ -17,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 111: my group buys, reached by the Mine row's link my_pintuan. */
+/** Job 111: my group buys, reached by the Mine row's link my_pintuan; a row opens its group. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFightTest {
 
@@ -28,6 +31,14 @@ public class MyFightTest {
         assertTrue(mine instanceof MyFightActivity);
         assertTrue(FightPath.showsSoon(mine, "纯棉短袖T恤"));
         assertFalse(FightPath.shows(mine, "保温杯500ml"));
+        View row = FightPath.withText(mine.getWindow().getDecorView(), "纯棉短袖T恤");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        VisibleTexts.tap(row);
+        Intent next = FightPath.nextStarted();
+        assertNotNull(next);
+        assertEquals(FightDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
