@@ -79,6 +79,7 @@ public class FightJoinTest {
         PayChannelFactory.createChannel(2).callback.onSuccess("");
         assertTrue(FightPath.showsSoon(pay, "拼团订单支付成功"));
         assertTrue(FightPath.shows(pay, "您已参团"));
+        assertTrue(FightPath.texts(pay).toString(), FightPath.shows(pay, "查看订单"));
 
         Activity again = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
         assertTrue(FightPath.showsSoon(again, "还差1人成团"));
