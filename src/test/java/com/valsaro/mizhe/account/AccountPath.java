@@ -13,6 +13,7 @@ import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.core.AppTime;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.fragment.MyPageFragment;
 import com.valsaro.mizhe.utils.Consts;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -73,7 +74,7 @@ final class AccountPath {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         idle(300);
         drainStarted();
-        home.findViewById(R.id.tab_mine).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.tab_mine));
         idle(1000);
         return (MyPageFragment) home.getSupportFragmentManager().findFragmentByTag(MyPageFragment.class.getName());
     }
@@ -89,7 +90,7 @@ final class AccountPath {
     static MyPageFragment mineTabLoaded() {
         MyPageFragment mine = mineTab();
         TextView name = (TextView) mine.getView().findViewById(R.id.my_page_header_user_name);
-        if (!within(5000, () -> name.getText().length() > 0)) {
+        if (!within(5000, () -> VisibleTexts.seen(name) && VisibleTexts.of(name).size() > 0)) {
             throw new AssertionError("the Mine header never showed the user");
         }
         return mine;
@@ -112,10 +113,11 @@ final class AccountPath {
         return activity;
     }
 
-    /** Taps a view as a user does, forgetting the toasts shown before. */
+    /** Taps a view as a user does once the screen has drawn, forgetting the toasts shown before. */
     static void tap(View view) {
+        idle(50);
         ShadowToast.reset();
-        view.performClick();
+        VisibleTexts.tap(view);
     }
 
     /** Waits up to millis for a toast and returns its text, or null. */

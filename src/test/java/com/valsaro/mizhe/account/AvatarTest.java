@@ -35,7 +35,7 @@ public class AvatarTest {
     public void aPickedPictureIsCroppedUploadedAndSetAsTheAvatar() throws Exception {
         Map<String, Object> account = AccountPath.signedIn(0);
         MyPageFragment mine = AccountPath.mineTabLoaded();
-        mine.getView().findViewById(R.id.my_page_header_user_icon).performClick();
+        AccountPath.tap(mine.getView().findViewById(R.id.my_page_header_user_icon));
         AlertDialog sources = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(sources.getListView()).performItemClick(1);
         Intent pick = AccountPath.nextStarted(1000);

@@ -24,11 +24,11 @@ public class ChangePhoneTest {
     @Test
     public void theOldPhonesCodeThenTheNewPhonesCodeChangeThePhone() {
         Map<String, Object> account = AccountPath.signedIn(0);
-        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_loginned).performClick();
+        AccountPath.tap(AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_loginned));
         PersonerCenterActivity profile = AccountPath.open(AccountPath.nextStarted(2000), PersonerCenterActivity.class);
-        profile.findViewById(R.id.rl_account_safe).performClick();
+        AccountPath.tap(profile.findViewById(R.id.rl_account_safe));
         AccountSafeActivity safe = AccountPath.open(AccountPath.nextStarted(2000), AccountSafeActivity.class);
-        safe.findViewById(R.id.rl_phone).performClick();
+        AccountPath.tap(safe.findViewById(R.id.rl_phone));
         AccountChangeTelephoneActivity change = AccountPath.open(AccountPath.nextStarted(1000),
                 AccountChangeTelephoneActivity.class);
 

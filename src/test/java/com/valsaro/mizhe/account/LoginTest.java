@@ -28,7 +28,7 @@ public class LoginTest {
 
     private static LoginActivity openLogin(int buttonId) {
         MyPageFragment mine = AccountPath.mineTab();
-        mine.getView().findViewById(buttonId).performClick();
+        AccountPath.tap(mine.getView().findViewById(buttonId));
         return AccountPath.open(AccountPath.nextStarted(2000), LoginActivity.class);
     }
 
@@ -61,7 +61,7 @@ public class LoginTest {
     public void smsLoginAsksTheServerForACode() {
         AccountPath.freshServer();
         LoginActivity login = openLogin(R.id.btn_my_page_login);
-        login.findViewById(R.id.tv_fast_login).performClick();
+        AccountPath.tap(login.findViewById(R.id.tv_fast_login));
         AccountPath.idle(500);
         ((EditText) login.findViewById(R.id.login_edt_phone)).setText("13900000002");
         AccountPath.tap(login.findViewById(R.id.btn_send_auth_code));
@@ -81,7 +81,7 @@ public class LoginTest {
         AccountPath.tap(login.findViewById(R.id.btn_send_auth_code));
         assertTrue(AccountPath.within(5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountPath.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         AccountPath.idle(500);
 
         assertEquals(LoginFragment.class.getName(), login.fragmentSwitcher.getCurrentTag());

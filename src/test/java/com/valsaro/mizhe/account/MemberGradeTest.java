@@ -33,7 +33,7 @@ public class MemberGradeTest {
         assertTrue(AccountPath.within(3000, () -> next.getText().toString().startsWith("升级为铜牌会员")));
         assertEquals(View.VISIBLE, grade.findViewById(R.id.btn_upgrade).getVisibility());
 
-        grade.findViewById(R.id.btn_upgrade).performClick();
+        AccountPath.tap(grade.findViewById(R.id.btn_upgrade));
         UpgradeVipActivity upgrade = AccountPath.open(AccountPath.nextStarted(1000), UpgradeVipActivity.class);
 
         assertTrue(AccountPath.within(3000, () -> upgrade.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE));

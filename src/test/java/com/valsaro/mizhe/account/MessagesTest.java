@@ -37,7 +37,7 @@ public class MessagesTest {
         // The intent the Mine tab's message icon sends.
         MiBeiMessageCenterActivity center = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
                 MiBeiMessageCenterActivity.class), MiBeiMessageCenterActivity.class);
-        center.findViewById(R.id.ll_top_message_panel).performClick();
+        AccountPath.tap(center.findViewById(R.id.ll_top_message_panel));
         MessageActivity messages = AccountPath.open(AccountPath.nextStarted(2000), MessageActivity.class);
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();
 
@@ -53,14 +53,14 @@ public class MessagesTest {
                 "gmt_create", System.currentTimeMillis() / 1000));
         MiBeiMessageCenterActivity center = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
                 MiBeiMessageCenterActivity.class), MiBeiMessageCenterActivity.class);
-        center.findViewById(R.id.ll_top_message_panel).performClick();
+        AccountPath.tap(center.findViewById(R.id.ll_top_message_panel));
         MessageActivity messages = AccountPath.open(AccountPath.nextStarted(2000), MessageActivity.class);
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();
         assertTrue(AccountPath.within(5000, () -> list.getChildCount() > list.getHeaderViewsCount()));
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("您的提现已到账", ((TextView) row.findViewById(R.id.tv_msg_content)).getText().toString());
 
-        row.findViewById(R.id.ll_message_item).performClick();
+        AccountPath.tap(row.findViewById(R.id.ll_message_item));
         MessageDetailActivity detail = AccountPath.open(AccountPath.nextStarted(2000), MessageDetailActivity.class);
         WebView content = (WebView) detail.findViewById(R.id.wv_content);
         assertTrue(AccountPath.within(3000, () -> detail.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE));

@@ -69,7 +69,7 @@ public class MineTest {
         MutiBindCheckActivity screen = AccountPath.open(AccountPath.nextStarted(5000), MutiBindCheckActivity.class);
         ViewGroup accounts = (ViewGroup) screen.findViewById(R.id.ll_account_container);
         RadioButton first = (RadioButton) accounts.getChildAt(0).findViewById(R.id.cb_account);
-        accounts.getChildAt(1).findViewById(R.id.cb_account).performClick();
+        AccountPath.tap(accounts.getChildAt(1).findViewById(R.id.cb_account));
         assertFalse(first.isChecked());
 
         AccountPath.tap(screen.findViewById(R.id.login_btn_login));
@@ -91,7 +91,7 @@ public class MineTest {
         assertEquals("1", ((TextView) root.findViewById(R.id.tv_msg_count)).getText().toString());
         assertNull(root.findViewById(R.id.top_bar).findViewById(R.id.my_page_records_goods));
 
-        root.findViewById(R.id.my_page_records_goods).performClick();
+        AccountPath.tap(root.findViewById(R.id.my_page_records_goods));
         Intent next = AccountPath.nextStarted(2000);
         assertEquals(CollectionMiBeiActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -121,7 +121,7 @@ public class MineTest {
     public void theCheckInRecordOpensTheCheckInPage() {
         AccountPath.signedIn(0);
         MyPageFragment mine = AccountPath.mineTab();
-        mine.getView().findViewById(R.id.my_page_records_signll).performClick();
+        AccountPath.tap(mine.getView().findViewById(R.id.my_page_records_signll));
         Intent page = AccountPath.nextStarted(2000);
         assertEquals("签到领米币", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").contains("check-in"));
@@ -134,9 +134,9 @@ public class MineTest {
         SettingNewActivity settings = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
                 SettingNewActivity.class), SettingNewActivity.class);
 
-        settings.findViewById(R.id.btn_logout).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountPath.tap(settings.findViewById(R.id.btn_logout));
+        AccountPath.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE));
         AccountPath.idle(500);
 
         assertEquals("", AccountPath.session());

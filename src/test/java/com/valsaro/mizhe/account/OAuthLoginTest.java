@@ -46,9 +46,9 @@ public class OAuthLoginTest {
     @Test
     public void aPartnerSignInOpensASessionAndReturnsHome() {
         AccountPath.freshServer();
-        AccountPath.mineTab().getView().findViewById(R.id.btn_my_page_login).performClick();
+        AccountPath.tap(AccountPath.mineTab().getView().findViewById(R.id.btn_my_page_login));
         LoginActivity login = AccountPath.open(AccountPath.nextStarted(2000), LoginActivity.class);
-        login.findViewById(R.id.login_login_with_taobao).performClick();
+        AccountPath.tap(login.findViewById(R.id.login_login_with_taobao));
         Intent next = AccountPath.nextStarted(2000);
         assertTrue(next.getStringExtra("url").contains("/oauth2/taobao"));
         OAuthActivity oauth = AccountPath.open(next, OAuthActivity.class);

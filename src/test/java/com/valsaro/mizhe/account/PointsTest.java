@@ -3,12 +3,11 @@ package com.valsaro.mizhe.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.MyPointActivity;
 import com.valsaro.mizhe.activity.MyPointDetailActivity;
 import com.valsaro.stubserver.Json;
@@ -33,14 +32,14 @@ public class PointsTest {
         Store.list("point_records").add(Json.obj("pid", 1, "uid", AccountPath.UID, "num", 100, "desc", "签到奖励", "gmt_create", now));
         Store.list("point_records").add(Json.obj("pid", 2, "uid", AccountPath.UID, "num", -20, "desc", "兑换", "gmt_create", now));
         Store.list("point_records").add(Json.obj("pid", 3, "uid", 1, "num", 5, "desc", "别人的", "gmt_create", now));
+        Store.list("point_tasks").add(Json.obj("title", "每日签到", "desc", "签到领米币", "award_desc", "+5米币"));
 
-        AccountPath.mineTab().getView().findViewById(R.id.my_page_shell).performClick();
+        AccountPath.tap(AccountPath.mineTab().getView().findViewById(R.id.my_page_shell));
         MyPointActivity points = AccountPath.open(AccountPath.nextStarted(2000), MyPointActivity.class);
         ListView pointList = ((AutoLoadMoreListView) points.findViewById(R.id.lv_my_point)).getRefreshableView();
-        View header = pointList.getAdapter().getView(0, null, pointList);
-        assertTrue(((TextView) header.findViewById(R.id.tv_point_num)).getText().toString().contains("150"));
+        assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(pointList).contains("150个")));
 
-        header.findViewById(R.id.rl_point_detail).performClick();
+        AccountPath.tap(points.findViewById(R.id.rl_point_detail));
         MyPointDetailActivity detail = AccountPath.open(AccountPath.nextStarted(2000), MyPointDetailActivity.class);
         ListView list = ((AutoLoadMoreListView) detail.findViewById(R.id.lv_point_history)).getRefreshableView();
         assertTrue(AccountPath.within(5000, () -> list.getAdapter() != null

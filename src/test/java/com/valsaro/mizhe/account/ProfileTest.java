@@ -27,7 +27,7 @@ public class ProfileTest {
 
     private static PersonerCenterActivity openProfile() {
         // the profile shows the user Mine's refresh cached
-        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_loginned).performClick();
+        AccountPath.tap(AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_loginned));
         return AccountPath.open(AccountPath.nextStarted(2000), PersonerCenterActivity.class);
     }
 
@@ -37,11 +37,11 @@ public class ProfileTest {
         PersonerCenterActivity profile = openProfile();
         assertEquals("账号测试", ((TextView) profile.findViewById(R.id.tv_nick)).getText().toString());
 
-        profile.findViewById(R.id.rl_nick).performClick();
+        AccountPath.tap(profile.findViewById(R.id.rl_nick));
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         EditText nickEdit = findEdit(dialog.getWindow().getDecorView());
         nickEdit.setText("新的昵称");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountPath.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertTrue(AccountPath.within(5000, () ->
                 "新的昵称".equals(((TextView) profile.findViewById(R.id.tv_nick)).getText().toString())));
@@ -53,7 +53,7 @@ public class ProfileTest {
     public void aNickOverTenCharactersIsRefusedWithTheRule() {
         Map<String, Object> account = AccountPath.signedIn(0);
         PersonerCenterActivity profile = openProfile();
-        profile.findViewById(R.id.rl_nick).performClick();
+        AccountPath.tap(profile.findViewById(R.id.rl_nick));
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog.getWindow().getDecorView()).setText("一二三四五六七八九十一");
         AccountPath.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -67,14 +67,14 @@ public class ProfileTest {
         Map<String, Object> account = AccountPath.signedIn(0);
         account.put("tel", null);
         PersonerCenterActivity profile = openProfile();
-        profile.findViewById(R.id.rl_account_safe).performClick();
+        AccountPath.tap(profile.findViewById(R.id.rl_account_safe));
         AccountSafeActivity safe = AccountPath.open(AccountPath.nextStarted(2000), AccountSafeActivity.class);
         assertEquals(safe.getString(R.string.account_safe_unbound), ((TextView) safe.findViewById(R.id.tv_phone)).getText().toString());
 
-        safe.findViewById(R.id.rl_modify_password).performClick();
+        AccountPath.tap(safe.findViewById(R.id.rl_modify_password));
         assertEquals(ModifyPasswordActivity.class.getName(), AccountPath.nextStarted(1000).getComponent().getClassName());
 
-        safe.findViewById(R.id.rl_phone).performClick();
+        AccountPath.tap(safe.findViewById(R.id.rl_phone));
         BindActivity bind = AccountPath.open(AccountPath.nextStarted(1000), BindActivity.class);
         ((EditText) bind.findViewById(R.id.edt_phone)).setText("1390000");
         AccountPath.tap(bind.findViewById(R.id.btn_send_auth_code));

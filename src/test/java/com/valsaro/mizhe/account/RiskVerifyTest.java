@@ -24,13 +24,13 @@ public class RiskVerifyTest {
 
     private static void tryLogin(LoginActivity login) {
         ShadowToast.reset();
-        login.findViewById(R.id.login_btn_login).performClick();
+        AccountPath.tap(login.findViewById(R.id.login_btn_login));
     }
 
     @Test
     public void aHeldLoginIsResentOnceTheImageCheckPasses() {
         AccountPath.freshServer();
-        AccountPath.mineTab().getView().findViewById(R.id.btn_my_page_login).performClick();
+        AccountPath.tap(AccountPath.mineTab().getView().findViewById(R.id.btn_my_page_login));
         LoginActivity login = AccountPath.open(AccountPath.nextStarted(2000), LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_edt_email)).setText("13900000004");
         ((EditText) login.findViewById(R.id.login_edt_pwd)).setText("wrong99");
@@ -44,13 +44,13 @@ public class RiskVerifyTest {
         assertNotNull(held);
         VerifyDialog dialog = AccountPath.open(held, VerifyDialog.class);
         ((EditText) dialog.findViewById(R.id.edt_code)).setText("0000".equals(AccountApi.captchaText("login")) ? "1111" : "0000");
-        dialog.findViewById(R.id.btn_submit).performClick();
+        AccountPath.tap(dialog.findViewById(R.id.btn_submit));
         assertEquals("验证码错误", AccountPath.toastWithin(5000));
         assertTrue(!dialog.isFinishing());
 
         ShadowToast.reset();
         ((EditText) dialog.findViewById(R.id.edt_code)).setText(AccountApi.captchaText("login"));
-        dialog.findViewById(R.id.btn_submit).performClick();
+        AccountPath.tap(dialog.findViewById(R.id.btn_submit));
         assertTrue(AccountPath.within(5000, dialog::isFinishing));
         // The held login goes out again and gets the server's own answer.
         assertEquals("账号或密码错误", AccountPath.toastWithin(5000));

@@ -13,6 +13,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BrandCouponActivity;
 import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
 import com.valsaro.mizhe.activity.MyWalletActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
 
@@ -38,11 +39,11 @@ public class WalletTest {
                 "status", 0, "start_time", now - 60, "end_time", now + 86400));
         Store.list("brand_coupons").add(Json.obj("uid", AccountPath.UID, "coupon_id", 2, "event_id", 9, "title", "已用红包",
                 "status", 1, "start_time", now - 60, "end_time", now + 86400));
-        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_wallet).performClick();
+        AccountPath.tap(AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_wallet));
         MyWalletActivity wallet = AccountPath.open(AccountPath.nextStarted(2000), MyWalletActivity.class);
-        assertEquals("￥50.00", ((TextView) wallet.findViewById(R.id.tv_balance_num)).getText().toString());
+        assertTrue(VisibleTexts.of(wallet.getWindow().getDecorView()).contains("￥50.00"));
 
-        wallet.findViewById(R.id.my_wallet_packet).performClick();
+        AccountPath.tap(wallet.findViewById(R.id.my_wallet_packet));
         BrandCouponActivity packets = AccountPath.open(AccountPath.nextStarted(2000), BrandCouponActivity.class);
         ListView list = ((AutoLoadMoreListView) packets.findViewById(R.id.listview)).getRefreshableView();
         assertTrue(AccountPath.within(5000, () -> rows(list) == 1));

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
 import com.valsaro.mizhe.activity.MyBalanceActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.stubserver.AccountApi;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /** Jobs 95-96: Mine → balance → withdraw, with the Alipay-binding branch before it. */
@@ -23,7 +26,7 @@ import java.util.Map;
 public class WithdrawTest {
 
     private static MyBalanceActivity openBalance() {
-        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_balance).performClick();
+        AccountPath.tap(AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_balance));
         return AccountPath.open(AccountPath.nextStarted(2000), MyBalanceActivity.class);
     }
 
@@ -32,6 +35,7 @@ public class WithdrawTest {
         AccountPath.signedIn(5000);
         AccountPath.idle(1000);
         MyBalanceActivity balance = openBalance();
+        assertTrue(VisibleTexts.of(balance.getWindow().getDecorView()).containsAll(Arrays.asList("￥50.00", "余额提现")));
         AccountPath.tap(balance.findViewById(R.id.ll_balance_bei));
 
         assertEquals(balance.getString(R.string.bind_alipay_first), AccountPath.toastWithin(1000));
@@ -46,7 +50,7 @@ public class WithdrawTest {
         account.put("alipay", "pay@example.com");
         AccountPath.idle(1000);
         MyBalanceActivity balance = openBalance();
-        balance.findViewById(R.id.ll_balance_bei).performClick();
+        AccountPath.tap(balance.findViewById(R.id.ll_balance_bei));
         MibeiWithDrawActivity withdraw = AccountPath.open(AccountPath.nextStarted(2000), MibeiWithDrawActivity.class);
 
         assertEquals("pay@example.com", ((TextView) withdraw.findViewById(R.id.tv_alipay)).getText().toString());
