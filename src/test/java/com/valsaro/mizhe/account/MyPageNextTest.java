@@ -1,0 +1,66 @@
+package com.valsaro.mizhe.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
+import com.valsaro.mizhe.activity.MyPageNextActivity;
+import com.valsaro.mizhe.activity.TaobaoOrderFragmentActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/**
+ * Jobs 105-106: the sale-mall and Taobao-rebate pages, once Mine has loaded the user. Mine hides its
+ * 淘宝返利 row and nothing opens the sale page, so each is started with the intent that row sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageNextTest {
+
+    private static MyPageNextActivity page(int type) {
+        AccountPath.mineTabLoaded();
+        return AccountPath.open(new Intent(RuntimeEnvironment.getApplication(), MyPageNextActivity.class)
+                .putExtra("type_my_page", type), MyPageNextActivity.class);
+    }
+
+    @Test
+    public void theSalePageShowsTheBalanceAndOpensTheBalanceRecords() {
+        AccountPath.signedIn(5000);
+        MyPageNextActivity sale = page(0);
+        assertTrue(VisibleTexts.of(sale.getWindow().getDecorView()).containsAll(Arrays.asList("收货地址", "50.00元", "余额记录")));
+
+        AccountPath.tap(sale.findViewById(R.id.rl_balance_record));
+        Intent records = AccountPath.nextStarted(1000);
+        assertEquals(MibeiWithDrawActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(0, records.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void theRebateOrdersListTheUsersTaobaoOrders() {
+        AccountPath.signedIn(0);
+        long now = System.currentTimeMillis() / 1000;
+        Store.list("taobao_orders").add(Json.obj("uid", AccountPath.UID, "trade_id", "t1", "item_title", "我的淘宝宝贝",
+                "trade_money", "12.50", "commission", 1.2, "status", 0, "pay_time", now));
+        Store.list("taobao_orders").add(Json.obj("uid", 1, "trade_id", "t2", "item_title", "别人的宝贝",
+                "trade_money", "8.00", "commission", 0.8, "status", 0, "pay_time", now));
+        MyPageNextActivity taobao = page(1);
+
+        AccountPath.tap(taobao.findViewById(R.id.rl_rebate_order));
+        TaobaoOrderFragmentActivity orders = AccountPath.open(AccountPath.nextStarted(1000), TaobaoOrderFragmentActivity.class);
+        View root = orders.getWindow().getDecorView();
+        assertTrue(AccountPath.within(5000, () -> VisibleTexts.of(root).contains("我的淘宝宝贝")));
+        assertFalse(VisibleTexts.of(root).contains("别人的宝贝"));
+    }
+}
