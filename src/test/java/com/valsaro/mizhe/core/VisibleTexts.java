@@ -81,7 +81,7 @@ public final class VisibleTexts {
         if (view == null) {
             return "null";
         }
-        String id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
+        String id = view.getId() <= 0 ? "" : " #" + Integer.toHexString(view.getId());
         return view.getClass().getSimpleName() + id + " (" + view.getWidth() + "x" + view.getHeight() + ")";
     }
 }
