@@ -2,7 +2,6 @@ package com.valsaro.mizhe.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -94,28 +93,7 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
         hideFadeAnim = new AlphaAnimation(1.0f, 0.0f);
         hideFadeAnim.setDuration(300);
 
-        hideAnim.setAnimationListener(new AnimationListener() {
-            public void onAnimationStart(Animation paramAnimation) {
-            }
-
-            public void onAnimationEnd(Animation paramAnimation) {
-                // Without fillAfter the panel would jump back into place when hideAnim ends. A new
-                // translation to the same offset keeps it off screen until the posted visibility
-                // change runs.
-                TranslateAnimation animateTranslate = new TranslateAnimation(0, 0, 0, -DensityUtil.getScreenHeight());
-                (new Handler()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        topView.setVisibility(View.INVISIBLE);
-                        typeLayout.setVisibility(View.GONE);
-                    }
-                });
-                topView.startAnimation(animateTranslate);
-            }
-
-            public void onAnimationRepeat(Animation paramAnimation) {
-            }
-        });
+        hideAnim.setAnimationListener(new ExposeCategoryHideAnimListener(this, position));
         topView.startAnimation(hideAnim);
     }
 

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.views;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 import com.valsaro.mizhe.activity.ImageWebViewBrowserActivity;
 import com.valsaro.mizhe.utils.IntentUtils;
@@ -14,6 +15,7 @@ class JsJavaInterface {
         this.webView = webView;
     }
 
+    @JavascriptInterface
     public void showImage(String src, int width, int height) {
         Intent intent = new Intent(webView.context, ImageWebViewBrowserActivity.class);
         src = src.replaceAll("![0-9]+x[0-9]+\\.(jpg|png|gif)$", "");
