@@ -524,9 +524,10 @@ public class BaseApiRequest<T> extends NetRequest implements Request2<T> {
 
     public void deliverResponse(T response) {
         try {
-            if (mRequestListener != null) {
-                mRequestListener.onSuccess(response);
-                mRequestListener.onComplete();
+            RequestListener listener = mRequestListener;
+            if (listener != null) {
+                listener.onSuccess(response);
+                listener.onComplete();
             }
         } catch (Exception e) {
             if (AppConfig.VERBOSE) {
