@@ -3,6 +3,7 @@ package com.valsaro.base.hotfix.core;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.valsaro.android.nuwa.Nuwa;
@@ -68,7 +69,7 @@ public final class HotFixDownloader {
         request.setMimeType(mimeString);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("/download/", "patch.jar");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "patch.jar");
         request.setTitle("示例HotFix");
         downloadId = service.enqueue(request);
     }

@@ -1,0 +1,79 @@
+package com.valsaro.mizhe.start;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.valsaro.base.hotfix.core.HotFixDownloader;
+import com.valsaro.stubserver.ApiServer;
+import com.valsaro.stubserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+/**
+ * Job 140: the start's patch download goes to the public Downloads directory; when the system's
+ * download manager (its part done here: fetch, store, broadcast) reports it complete, the app keeps
+ * the patch in its files and hands it to the loader (which the JVM host cannot load).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotfixPatchTest {
+
+    /**
+     * The stand-in answers before the Application starts, as the server does for a device. One
+     * connection reaches its TLS port first: without it the app's first https connections at start
+     * get no answer in this JVM (a fault of the stand-in's TLS side, reported).
+     */
+    @BeforeClass
+    public static void server() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        new java.net.Socket("127.0.0.1", 443).close();
+    }
+
+    @Test
+    public void theDownloadedPatchIsKeptInTheAppsFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(dm).getRequestCount() == 0; i++) {
+            StartPath.idle(50);
+        }
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(dm).getRequest(HotFixDownloader.downloadId));
+        File target = new File(download.getDestination().getPath());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "patch.jar"), target);
+
+        byte[] patch;
+        try (InputStream in = new URL(download.getUri().toString()).openStream()) {
+            patch = in.readAllBytes();
+        }
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), patch);
+        download.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, HotFixDownloader.downloadId));
+
+        File kept = new File(app.getFilesDir(), "hot_fix/patch.jar");
+        for (int i = 0; i < 100 && target.exists(); i++) {
+            StartPath.idle(50);
+        }
+        assertFalse(target.exists());
+        assertArrayEquals(patch, Files.readAllBytes(kept.toPath()));
+    }
+}
