@@ -17,10 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Hot-fix: the app's start asks for the patch of its version and takes the newer one as its target.
- * The flow stops at the download: the app asks the system download manager for the public
- * directory "/download/", which Android 10 and later (the host runs 15) refuse as not one of the
- * standard directories; the app drops that error, so nothing is downloaded, stored or loaded.
+ * Hot-fix: the app's start asks for the patch of its version, takes the newer one as its target and
+ * hands its download to the system download manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotfixTest {
@@ -41,6 +39,6 @@ public class HotfixTest {
         assertEquals(1, HotFixDownloader.targetVersion);
         DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("the host refuses the download's directory", 0, shadowOf(dm).getRequestCount());
+        assertEquals("the download manager takes the patch", 1, shadowOf(dm).getRequestCount());
     }
 }
