@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.BrowsedMiBeiActivity;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 
@@ -33,7 +34,7 @@ public class BrowseHistoryTest {
     public void seenItemIsListedAndCleared() throws Exception {
         OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(102);
         // signing in (the cart asks for it) syncs the visits kept on the device
-        detail.findViewById(R.id.fl_cart).performClick();
+        VisibleTexts.tap(detail.findViewById(R.id.fl_cart));
         DetailPath.signInOnLoginScreen();
 
         final BrowsedMiBeiActivity history = Robolectric.buildActivity(BrowsedMiBeiActivity.class,
@@ -46,7 +47,8 @@ public class BrowseHistoryTest {
         });
 
         shadowOf(history).clickMenuItem(1);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        DetailPath.idle(200);
+        VisibleTexts.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         DetailPath.waitFor("the emptied list", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.pay.activity.PayActivity;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 import com.valsaro.stubserver.Store;
@@ -28,12 +29,12 @@ public class BuyNowTest {
     @Test
     public void buyNowGoesToCheckoutWithTheChosenSpec() throws Exception {
         OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
-        detail.findViewById(R.id.fl_cart).performClick();
+        VisibleTexts.tap(detail.findViewById(R.id.fl_cart));
         DetailPath.signInOnLoginScreen();
         View root = SkuCartTest.openSkuDialog(detail).getWindow().getDecorView();
         DetailPath.tapText(root, "黑色");
         DetailPath.tapText(root, "L");
-        root.findViewById(R.id.btn_sku_pay_direct).performClick();
+        VisibleTexts.tap(root.findViewById(R.id.btn_sku_pay_direct));
         Intent pay = DetailPath.nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("pay_direct", false));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.core.AppTime;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.module.login.fragment.LoginFragment;
 import com.valsaro.mizhe.user.BrowsedRecords;
@@ -111,27 +112,27 @@ final class DetailPath {
         }
     }
 
-    /** Taps the control that shows text under root (the nearest clickable view holding it). */
+    /** Taps the control that shows text under root (the nearest clickable view holding it), as a user does. */
     static void tapText(View root, String text) {
         View found = find(root, text);
         if (found == null) {
-            throw new AssertionError("nothing shows \"" + text + "\"");
+            throw new AssertionError("nothing a user sees shows \"" + text + "\"");
         }
         for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners()) {
-                v.performClick();
+                VisibleTexts.tap(v);
                 return;
             }
         }
         throw new AssertionError("\"" + text + "\" takes no tap");
     }
 
-    /** The visible text view under root that shows text, or null. */
+    /** The text view under root that a user sees showing text, or null. */
     static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && VisibleTexts.seen(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -146,12 +147,12 @@ final class DetailPath {
         return null;
     }
 
-    /** How many visible text views under root show text. */
+    /** How many text views under root that a user sees show text. */
     static int count(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return 0;
         }
-        int n = root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? 1 : 0;
+        int n = root instanceof TextView && text.contentEquals(((TextView) root).getText()) && VisibleTexts.seen(root) ? 1 : 0;
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {

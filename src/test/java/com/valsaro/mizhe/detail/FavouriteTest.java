@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.collection.CollectionMiBeiActivity;
 import com.valsaro.mizhe.module.collection.utils.CollectionReceiver;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
@@ -42,9 +43,9 @@ public class FavouriteTest {
     @Test
     public void favouriteShowsInFavouritesAndRemindsAtTheStart() throws Exception {
         final OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(103);
-        detail.findViewById(R.id.ll_collection).performClick();
+        VisibleTexts.tap(detail.findViewById(R.id.ll_collection));
         DetailPath.signInOnLoginScreen();
-        detail.findViewById(R.id.ll_collection).performClick();
+        VisibleTexts.tap(detail.findViewById(R.id.ll_collection));
         DetailPath.waitFor("the favourite", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -79,7 +80,7 @@ public class FavouriteTest {
         shadowOf(favourites).clickMenuItem(1);
         DetailPath.idle(200);
         DetailPath.tapText(favourites.getWindow().getDecorView(), "儿童雨靴");
-        favourites.findViewById(R.id.tv_delete).performClick();
+        VisibleTexts.tap(favourites.findViewById(R.id.tv_delete));
         DetailPath.waitFor("the delete", new Callable<Boolean>() {
             @Override
             public Boolean call() {

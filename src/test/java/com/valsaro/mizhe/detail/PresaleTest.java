@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.pay.activity.PayActivity;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 import com.valsaro.stubserver.Store;
@@ -37,9 +38,9 @@ public class PresaleTest {
         assertEquals("立即付定金", deposit.getText().toString());
         // the deposit of 20.00 takes 40.00 off the price: 129.00 - 40.00 + 20.00
         assertNotNull(DetailPath.find(detail.getWindow().getDecorView(), "预售价 ￥109"));
-        deposit.performClick();
+        VisibleTexts.tap(deposit);
         DetailPath.signInOnLoginScreen();
-        deposit.performClick();
+        VisibleTexts.tap(deposit);
         Intent pay = DetailPath.nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("pay_direct", false));

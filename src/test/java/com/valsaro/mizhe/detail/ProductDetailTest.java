@@ -8,13 +8,12 @@ import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.platform.WeChatHandler;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 
 import org.junit.Before;
@@ -74,16 +73,12 @@ public class ProductDetailTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         OverseasProductDetailActivity detail = openLoaded(101);
-        detail.showShareDialog(detail, "all_home");
-        GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_dialog_share);
-        platforms.measure(0, 0);
-        platforms.layout(0, 0, 1000, 1000);
-        for (int i = 0; i < platforms.getChildCount(); i++) {
-            View item = platforms.getChildAt(i);
-            if ("微信好友".equals(((TextView) item.findViewById(R.id.tv_dialog_share)).getText().toString())) {
-                item.performClick();
-            }
-        }
+        // 更多 -> 分享 -> 微信好友
+        VisibleTexts.tap(detail.findViewById(R.id.iv_actbar_more));
+        DetailPath.idle(200);
+        DetailPath.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享");
+        DetailPath.idle(200);
+        DetailPath.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
         DetailPath.waitFor("the share image", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 
 import org.junit.Before;
@@ -36,7 +37,7 @@ public class RatingsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.ev_empty).getVisibility());
         View panel = detail.findViewById(R.id.ll_rating_pannel);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        panel.performClick();
+        VisibleTexts.tap(panel);
         DetailPath.idle(500);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);

@@ -48,6 +48,7 @@ public class ScopeWebDetailTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "http://m.shop.example/go?from=mizheclient&type=2&product_info=" + Uri.encode(product));
         final BrandProductDetailActivity detail = DetailPath.follow(BrandProductDetailActivity.class);
+        DetailPath.idle(200);
         assertNotNull(DetailPath.find(detail.getWindow().getDecorView(), "纯棉短袖T恤"));
         assertNotNull(DetailPath.find(detail.getWindow().getDecorView(), "￥39.00"));
         assertNotNull(DetailPath.find(detail.getWindow().getDecorView(), "夏日清凉"));

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.search.DiscoverSearchActivity;
 import com.valsaro.mizhe.module.search.SearchPagerActivity;
 
@@ -63,7 +64,7 @@ public class SearchTest {
         DetailPath.waitFor("the filter popup", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                results.findViewById(R.id.ll_sort_filter).performClick();
+                VisibleTexts.tap(results.findViewById(R.id.ll_sort_filter));
                 return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
             }
         });
@@ -72,8 +73,9 @@ public class SearchTest {
         assertNotNull(DetailPath.find(filter, "家居"));
         View brand = DetailPath.find(filter, "棉语");
         GridView brands = (GridView) brand.getParent();
+        assertTrue(VisibleTexts.seen(brand));
         brands.performItemClick(brand, brands.indexOfChild(brand), 0);
-        filter.findViewById(R.id.brand_filter_btn_done).performClick();
+        VisibleTexts.tap(filter.findViewById(R.id.brand_filter_btn_done));
         DetailPath.idle(1000);
         assertEquals(View.VISIBLE, results.findViewById(R.id.ll_sort_filter_bar).getVisibility());
         assertTrue(DetailPath.count(results.getWindow().getDecorView(), "保温杯500ml") >= 2);

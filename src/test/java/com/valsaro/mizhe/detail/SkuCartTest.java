@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 import com.valsaro.mizhe.user.BadgeManager;
 import com.valsaro.stubserver.Store;
@@ -38,7 +39,7 @@ public class SkuCartTest {
     }
 
     static Dialog openSkuDialog(OverseasProductDetailActivity detail) {
-        detail.findViewById(R.id.rl_sku_select).performClick();
+        VisibleTexts.tap(detail.findViewById(R.id.rl_sku_select));
         DetailPath.idle(200);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -51,10 +52,10 @@ public class SkuCartTest {
         View root = openSkuDialog(detail).getWindow().getDecorView();
         DetailPath.tapText(root, "白色");
         DetailPath.tapText(root, "M");
-        root.findViewById(R.id.btn_sku_add_cart).performClick();
+        VisibleTexts.tap(root.findViewById(R.id.btn_sku_add_cart));
         // signed out: the app sends the user to sign in first; the dialog keeps the choice
         DetailPath.signInOnLoginScreen();
-        root.findViewById(R.id.btn_sku_add_cart).performClick();
+        VisibleTexts.tap(root.findViewById(R.id.btn_sku_add_cart));
         DetailPath.waitFor("the cart line", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -81,8 +82,8 @@ public class SkuCartTest {
         DetailPath.tapText(root, "白色");
         DetailPath.tapText(root, "L");   // 3 in stock, limit 5
         View plus = root.findViewById(R.id.tv_num_plus);
-        plus.performClick();
-        plus.performClick();
+        VisibleTexts.tap(plus);
+        VisibleTexts.tap(plus);
         assertEquals("3", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
         assertFalse(plus.isEnabled());
     }

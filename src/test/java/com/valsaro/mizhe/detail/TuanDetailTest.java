@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.CollectionActivity;
 import com.valsaro.mizhe.module.product_detail.TuanDetailActivity;
 
@@ -44,12 +45,12 @@ public class TuanDetailTest {
         DetailPath.waitFor("the remind button", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "提醒我".contentEquals(buy.getText());
+                return "提醒我".contentEquals(buy.getText()) && VisibleTexts.seen(buy);
             }
         });
-        buy.performClick();
+        VisibleTexts.tap(buy);
         DetailPath.signInOnLoginScreen();
-        buy.performClick();
+        VisibleTexts.tap(buy);
         DetailPath.waitFor("the reminder", new Callable<Boolean>() {
             @Override
             public Boolean call() {
