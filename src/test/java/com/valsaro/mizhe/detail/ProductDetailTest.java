@@ -1,12 +1,16 @@
 package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.minebex.common.share.ShareContent;
@@ -87,6 +91,21 @@ public class ProductDetailTest {
             }
         });
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 38: 图文详情 opens the detail tabs, whose first page shows the item's description. */
+    @Test
+    public void tuwenShowsTheDescriptionTab() throws Exception {
+        OverseasProductDetailActivity detail = openLoaded(101);
+        DetailPath.tapText(detail.getWindow().getDecorView(), "图文详情");
+        DetailPath.idle(1000);
+        assertNotNull(DetailPath.find(detail.findViewById(R.id.vg_detail_indicator), "商品参数"));
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.vg_detail);
+        View page = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 0)).getView();
+        // (the host's WebView measures no size: its tab page is what a user is seen to get)
+        assertTrue(VisibleTexts.seen(page));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>纯棉短袖T恤</p>"));
     }
 
     @Test
