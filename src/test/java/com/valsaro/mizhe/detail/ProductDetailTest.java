@@ -1,20 +1,23 @@
 package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.platform.WeChatHandler;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 
 import org.junit.Before;
@@ -74,16 +77,12 @@ public class ProductDetailTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         OverseasProductDetailActivity detail = openLoaded(101);
-        detail.showShareDialog(detail, "all_home");
-        GridView platforms = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_dialog_share);
-        platforms.measure(0, 0);
-        platforms.layout(0, 0, 1000, 1000);
-        for (int i = 0; i < platforms.getChildCount(); i++) {
-            View item = platforms.getChildAt(i);
-            if ("微信好友".equals(((TextView) item.findViewById(R.id.tv_dialog_share)).getText().toString())) {
-                item.performClick();
-            }
-        }
+        // 更多 -> 分享 -> 微信好友
+        VisibleTexts.tap(detail.findViewById(R.id.iv_actbar_more));
+        DetailPath.idle(200);
+        DetailPath.tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "分享");
+        DetailPath.idle(200);
+        DetailPath.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
         DetailPath.waitFor("the share image", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -92,6 +91,21 @@ public class ProductDetailTest {
             }
         });
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 38: 图文详情 opens the detail tabs, whose first page shows the item's description. */
+    @Test
+    public void tuwenShowsTheDescriptionTab() throws Exception {
+        OverseasProductDetailActivity detail = openLoaded(101);
+        DetailPath.tapText(detail.getWindow().getDecorView(), "图文详情");
+        DetailPath.idle(1000);
+        assertNotNull(DetailPath.find(detail.findViewById(R.id.vg_detail_indicator), "商品参数"));
+        ViewPager tabs = (ViewPager) detail.findViewById(R.id.vg_detail);
+        View page = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 0)).getView();
+        // (the host's WebView measures no size: its tab page is what a user is seen to get)
+        assertTrue(VisibleTexts.seen(page));
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>纯棉短袖T恤</p>"));
     }
 
     @Test
