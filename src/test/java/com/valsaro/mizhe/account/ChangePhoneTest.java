@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -8,12 +9,14 @@ import android.widget.EditText;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.AccountSafeActivity;
 import com.valsaro.mizhe.activity.PersonerCenterActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.accountandsecurity.AccountChangeTelephoneActivity;
 import com.valsaro.stubserver.AccountApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -43,7 +46,10 @@ public class ChangePhoneTest {
         AccountPath.toastWithin(3000);
         ((EditText) change.findViewById(R.id.et_register_code)).setText(AccountApi.lastCode("change_phone_verify", "13900000001"));
         AccountPath.tap(change.findViewById(R.id.btn_next));
-        assertTrue(AccountPath.within(3000, () -> change.findViewById(R.id.edt_new_phone) != null));
+        assertTrue(AccountPath.within(3000, () -> VisibleTexts.seen(change.findViewById(R.id.edt_new_phone))));
+        // The new phone's step is free: no error toast, no busy dialog left over from the old step.
+        assertEquals(null, AccountPath.toastWithin(500));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ((EditText) change.findViewById(R.id.edt_new_phone)).setText("13900000002");
         AccountPath.tap(change.findViewById(R.id.btn_send_auth_code));
