@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,10 +82,8 @@ public class WeChatAnswerTest {
         for (int i = 0; i < 3; i++) {
             Store.list("shakes").add(Json.obj("uid", 90009, "day", day, "time", 0));
         }
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        shake = FightPath.openLink("mizhe://shake?mizhe_ads=true");
-        Dialog limit = shake(shake);
+        shake = FightPath.openShake();
+        Dialog limit = FightPath.shake(shake);
         assertTrue(shows(limit, "今天的机会用完了"));
         assertTrue(VisibleTexts.tap(FightPath.withText(limit.getWindow().getDecorView(), "去分享")));
         FightPath.idle(300);
@@ -99,7 +92,7 @@ public class WeChatAnswerTest {
         FightPath.open(wechatAnswer());
         limit.onBackPressed();
         FightPath.idle(300);
-        Dialog again = shake(shake);
+        Dialog again = FightPath.shake(shake);
         assertTrue(FightPath.texts(again.getWindow().getDecorView()).toString(), shows(again, "￥5"));
     }
 
@@ -173,20 +166,6 @@ public class WeChatAnswerTest {
         });
         assertNotNull("WeChat's answer", answer[0]);
         return answer[0];
-    }
-
-    private static Dialog shake(Activity activity) throws InterruptedException {
-        final Dialog before = ShadowDialog.getLatestDialog();
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.8f}).build());
-        Thread.sleep(150);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{40f, 40f, 49.8f}).build());
-        FightPath.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && FightPath.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size() > 1);
-        return ShadowDialog.getLatestDialog();
     }
 
     private static boolean shows(Dialog dialog, String text) {
