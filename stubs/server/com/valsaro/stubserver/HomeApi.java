@@ -135,7 +135,12 @@ final class HomeApi {
                 "img", item.get("img"), "price", item.get("price"), "price_ori", item.get("origin_price"),
                 "gmt_begin", now() + Store.num(item.get("begin")), "gmt_end", now() + Store.num(item.get("end")),
                 "click_num", Store.num(inf.get("click_num")), "sold_num", Store.num(item.get("sold")),
-                "item_type", 0, "promotion", "", "mj_promotion", "");
+                "buy_info", buyInfo(item), "item_type", 0, "promotion", "", "mj_promotion", "");
+    }
+
+    /** The feed row's count (buy_info): 人已团 its buyers; for an item not yet on sale, 人已收藏 its favourites. */
+    static long buyInfo(Map<String, Object> item) {
+        return upcoming(item) ? Store.where("favors", "iid", item.get("iid")).size() : Store.num(item.get("sold"));
     }
 
     static Map<String, Object> tuanItem(Map<String, Object> item) {
