@@ -27,6 +27,10 @@ final class CartApi {
     private CartApi() {
     }
 
+    /** The key of the balance SMS code in the "sms_codes" map (AccountApi.lastCode reads it). */
+    static final String BALANCE_CODE = "trade_balance";
+    private static final java.util.Random RANDOM = new java.util.Random();
+
     static void register(ApiServer s) {
         s.method("minebex.cart.get", CartApi::cart);
         s.method("minebex.cart.update", CartApi::updateLine);
@@ -45,6 +49,19 @@ final class CartApi {
         });
         s.method("minebex.trade.process", CartApi::process);
         s.method("minebex.trade.balance.pay", CartApi::balancePay);
+        // the SMS check before a trade uses the balance: a code to the account's phone, then its check
+        s.method("minebex.trade.balance.code.send", c -> {
+            String tel = Store.str(c.user().get("tel"));
+            if (tel == null || tel.isEmpty()) return Json.obj("success", false, "message", "请先绑定手机");
+            Store.map("sms_codes").put(BALANCE_CODE + "|" + tel, String.format("%06d", RANDOM.nextInt(1000000)));
+            return Call.ok("验证码已发送至" + tel.substring(0, 3) + "****" + tel.substring(tel.length() - 4));
+        });
+        s.method("minebex.trade.balance.code.verify", c -> {
+            AccountApi.checkCode(c, BALANCE_CODE, Store.str(c.user().get("tel")), c.p("code"));
+            String token = Long.toHexString(RANDOM.nextLong());
+            Store.map("balance_verified").put(Store.str(c.uid()), token);
+            return Call.ok("验证成功", "data", token);
+        });
         s.method("minebex.trade.status.get", c -> {
             Map<String, Object> t = trade(c);
             return Call.ok("", "data", Trade.PAID.contains(Store.str(t.get("status"))) ? "DONE" : "WAIT",
@@ -540,6 +557,11 @@ final class CartApi {
             payment -= Store.num(coupon.get("denominations"));
             expenses.add(Json.obj("key", "现金券", "value", "-￥" + yuan(Store.num(coupon.get("denominations")))));
         }
+        Map<String, Object> balance = balanceUse(c, payment);
+        if (Store.num(balance.get("cash_balance_cost")) > 0) {
+            expenses.add(Json.obj("key", "余额", "value", "-￥" + yuan(Store.num(balance.get("cash_balance_cost")))));
+        }
+        long rest = Store.num(balance.get("real_payment"));
         List<Object> usable = new ArrayList<>(), unusable = new ArrayList<>();
         for (Map<String, Object> k : Store.where("coupons", "uid", uid)) {
             if (Store.num(k.get("used")) == 1 || Store.num(k.get("end_time")) < ts) continue;
@@ -550,17 +572,30 @@ final class CartApi {
             if (Store.num(k.get("condition")) > co.goods) j.put("tip", "满" + yuan(Store.num(k.get("condition"))) + "元可用");
         }
         long cardLevel = co.cardLevel();
-        return Json.obj("success", true, "message", "", "coupon_id", coupon == null ? null : Store.str(coupon.get("coupon_id")),
+        Map<String, Object> answer = Json.obj("success", true, "message", "", "coupon_id", coupon == null ? null : Store.str(coupon.get("coupon_id")),
                 "default_address", address == null ? null : addressJson(address),
-                "manfan", new ArrayList<>(), "total_price", co.goods, "cash_balance", 0, "point_fee", 0,
+                "manfan", new ArrayList<>(), "total_price", co.goods, "point_fee", 0,
                 "coupons", usable, "na_coupons", unusable, "expenses", new ArrayList<>(),
                 "expenses_v2", expenses,
                 "default_pay_method", "alipay", "pay_methods", Store.root().get("pay_methods"),
                 "oversea_status", cardLevel, "need_card_status", cardLevel, "payment", payment, "total_payment", payment,
-                "real_payment", payment, "total_shipping_fee", 0, "used_point_fee", false,
-                "used_cash_balance", false, "cash_balance_cost", 0,
-                "total_payment_text", "总计：￥" + yuan(payment),
+                "total_shipping_fee", 0, "used_point_fee", false, "total_payment_text", "总计：￥" + yuan(rest),
                 "cart_items", co.cartItems(), "sign", sign(uid, payment, ts), "ts", ts);
+        answer.putAll(balance);
+        return answer;
+    }
+
+    /**
+     * The signed-in account's balance (cash_balance) and what of it pays for an amount: all it can
+     * unless the shopper turns it off (use_cash_balance 0); real_payment is what is left for the pay
+     * channel. The balance is only taken when the trade is paid (balancePay).
+     */
+    static Map<String, Object> balanceUse(Call c, long payment) {
+        long balance = Store.num(c.user().get("balance"));
+        long cost = c.n("use_cash_balance", 1) == 1 ? Math.max(0, Math.min(balance, payment)) : 0;
+        return Json.obj("cash_balance", balance, "used_cash_balance", cost > 0, "cash_balance_cost", cost,
+                "cash_balance_text", cost > 0 ? "余额：￥" + yuan(balance) + "，本单使用￥" + yuan(cost) : null,
+                "real_payment", payment - cost);
     }
 
     static Object createTrade(Call c) {
@@ -575,6 +610,16 @@ final class CartApi {
         if (!sign(uid, co.goods - off, c.n("ts", 0)).equals(c.p("sign"))) {
             return Json.obj("success", false, "message", "订单金额已变化，请重新确认");
         }
+        // the balance a trade is to use needs the account's balance and the SMS check (balance.code.verify)
+        long balanceCost = c.n("balance", 0);
+        if (balanceCost > 0) {
+            if (balanceCost > Math.min(Store.num(c.user().get("balance")), co.goods - off)) {
+                return Json.obj("success", false, "message", "余额不足");
+            }
+            if (Store.map("balance_verified").remove(Store.str(uid)) == null) {
+                return Json.obj("success", false, "message", "请先验证手机");
+            }
+        }
         if (coupon != null) coupon.put("used", 1);
         long now = DetailApi.now();
         long tid = Store.nextId("tid") + 10000;
@@ -583,7 +628,7 @@ final class CartApi {
         for (Map<String, Object> o : orders) origin += Store.num(o.get("origin_fee"));
         Map<String, Object> t = Json.obj("tid", tid, "uid", uid, "status", Trade.WAIT, "gmt_create", now,
                 "gmt_payed", 0, "total_fee", co.goods, "origin_fee", origin, "point_fee", 0, "shipping_fee", 0,
-                "balance_fee", 0, "payment", co.goods - off, "aid", Store.num(address.get("aid")),
+                "balance_fee", 0, "balance_cost", balanceCost, "payment", co.goods - off, "aid", Store.num(address.get("aid")),
                 "remark", c.p("remark", ""), "bank_id", c.p("bank_id", ""), "orders", orders);
         FightApi.keepGroupCode(t, co.lines);
         Store.list("trades").add(t);
@@ -633,10 +678,11 @@ final class CartApi {
         Map<String, Object> t = trade(c);
         long payment = Store.num(t.get("payment"));
         long ts = DetailApi.now();
-        return Json.obj("success", true, "message", "", "payment", payment, "real_payment", payment,
-                "total_payment", payment, "balance", 0, "coupon_denominations", 0, "cash_balance_cost", 0,
-                "used_cash_balance", false, "pay_methods", Store.root().get("pay_methods"),
+        Map<String, Object> answer = Json.obj("success", true, "message", "", "payment", payment,
+                "total_payment", payment, "coupon_denominations", 0, "pay_methods", Store.root().get("pay_methods"),
                 "sign", sign(c.uid(), payment, ts), "ts", ts);
+        answer.putAll(balanceUse(c, payment));
+        return answer;
     }
 
     /** Pays a trade from the account balance (the app uses it when nothing is left to pay). */
@@ -651,7 +697,7 @@ final class CartApi {
         t.put("balance_fee", payment);
         t.put("gmt_payed", DetailApi.now());
         setStatus(t, "WAIT_FOR_SHIPPING");
-        return Call.ok("支付成功", "data", "DONE");
+        return Call.ok("支付成功", "data", "DONE", "group_code", t.get("group_code"));
     }
 
     // ---------------------------------------------------------------- trades and orders

@@ -1,0 +1,72 @@
+package com.valsaro.mizhe.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.module.pay.activity.PayActivity;
+import com.valsaro.mizhe.module.pay.fragment.PaySuccessFragment;
+import com.valsaro.stubserver.AccountApi;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Map;
+
+/** Job 57: the pay page offers the shopper's balance; after the SMS check the balance pays the trade. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BalancePayTest {
+
+    @Test
+    public void theBalancePaysTheTradeAfterTheSmsCheck() throws Exception {
+        Map<String, Object> account = CartPath.signIn();
+        account.put("balance", 10000);
+        CartPath.putInCart(101, 1011, 2);
+        CartPath.putAddress("张三");
+
+        HomeActivity home = CartPath.openCartTab();
+        home.findViewById(R.id.btn_goto_exchange).performClick();
+        Activity pay = CartPath.follow(home);
+        assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).contains("余额：￥100.00，本单使用￥78.00"));
+        assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).contains("总计：￥0.00"));
+
+        pay.findViewById(R.id.btn_pay_order).performClick();
+        CartPath.idle(1000);
+        AlertDialog check = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        editText(check.getWindow().getDecorView()).setText(AccountApi.lastCode("trade_balance", "13800000001"));
+        check.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CartPath.idle(2000);
+
+        assertEquals("WAIT_FOR_SHIPPING", CartPath.trades().get(0).get("status"));
+        assertEquals(2200L, Store.num(account.get("balance")));
+        assertEquals("支付成功", pay.getTitle().toString());
+        assertTrue(((PayActivity) pay).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PaySuccessFragment && f.isVisible()));
+    }
+
+    static EditText editText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
