@@ -86,19 +86,24 @@ public final class AccountApi {
             a.put("phone_verified", true);
             return Call.ok("修改成功");
         });
+        // Both bind answers carry the bound account as data (the app saves it as the user's alipay).
+        // The first form also needs the account's password, which the app sends DES-encrypted
+        // (passwd): without the native key it goes out empty and the bind is refused.
         s.method("mizhe.user.alipay.update", c -> {
             Map<String, Object> a = c.user();
             String alipay = c.p("alipay");
             if (alipay == null || alipay.isEmpty()) return fail("请输入支付宝账号");
+            checkCode(c, "bind_alipay", Store.str(a.get("tel")), c.p("code"));
+            if (c.p("passwd") == null || !Store.same(c.p("passwd"), a.get("password"))) return fail("米折密码错误");
             a.put("alipay", alipay);
             a.put("real_name", c.p("real_name", Store.str(a.get("real_name"))));
-            return Call.ok("绑定成功");
+            return Call.ok("绑定成功", "data", alipay);
         });
         s.method("minebex.user.alipay.bind", c -> {
             Map<String, Object> a = c.user();
             checkCode(c, c.p("key", "bind_alipay"), Store.str(a.get("tel")), c.p("code"));
             a.put("alipay", c.p("alipay"));
-            return Call.ok("绑定成功");
+            return Call.ok("绑定成功", "data", c.p("alipay"));
         });
         s.method("minebex.push.badge.message.get", c -> {
             long uid = c.uid();
