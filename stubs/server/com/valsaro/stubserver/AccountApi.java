@@ -396,6 +396,21 @@ public final class AccountApi {
             return Json.obj("count", mine.size(), "page", c.n("page", 1), "page_size", c.n("page_size", 20),
                     "tb_orders", page(mine, c));
         });
+        // A rebate order's coins (coin), once: coin_award says they wait to be taken; the order must
+        // be rebated or about to be (status 0 or 1).
+        s.method("mizhe.order.taobao.coin.award", c -> {
+            Map<String, Object> a = c.user();
+            Map<String, Object> o = null;
+            for (Map<String, Object> t : Store.where("taobao_orders", "uid", a.get("uid"))) {
+                if (Store.same(t.get("oid"), c.p("oid"))) o = t;
+            }
+            if (o == null) return fail("订单不存在");
+            if (!Boolean.TRUE.equals(o.get("coin_award"))) return fail("该订单的米币奖励已领取");
+            if (Store.num(o.get("status")) != 0 && Store.num(o.get("status")) != 1) return fail("无效订单不能领取奖励");
+            o.put("coin_award", false);
+            a.put("coin", Store.num(a.get("coin")) + Store.num(o.get("coin")));
+            return Call.ok("获得" + Store.num(o.get("coin")) + "米币");
+        });
     }
 
     /** Invited friends or rebate income ("income", cents) that each member grade asks for. */
