@@ -54,7 +54,7 @@ public class PostExchangeActivity extends BaseActivity{
         Bundle args = new Bundle();
         args.putParcelable("user_info", user);
         args.putString("gid", gid);
-        args.putFloat("coins", coins);
+        args.putFloat("price", coins);
         // A null, empty or whitespace-only number counts as unbound.
         if (user.tel == null || user.tel.trim().equals("")) {
             fragmentLauncher.replaceFragment(BindPhoneFragment.class.getName(), args);
