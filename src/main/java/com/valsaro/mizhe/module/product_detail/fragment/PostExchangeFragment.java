@@ -159,8 +159,8 @@ public class PostExchangeFragment extends BaseFragment {
 		}
 
 		getCodeButton.setOnClickListener(new SendCodeClickListener(this));
-		exchangeCoinButton.setOnClickListener(new CallCodeClickListener(this));
-		exchangeMoneyButton.setOnClickListener(new SmsCodeClickListener(this));
+		exchangeCoinButton.setOnClickListener(new SmsCodeClickListener(this));
+		exchangeMoneyButton.setOnClickListener(new CallCodeClickListener(this));
 	}
 
 
