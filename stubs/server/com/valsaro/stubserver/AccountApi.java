@@ -396,6 +396,28 @@ public final class AccountApi {
             return Json.obj("count", mine.size(), "page", c.n("page", 1), "page_size", c.n("page_size", 20),
                     "tb_orders", page(mine, c));
         });
+        // Phone credit (data.json "phone_fee": gid, price) for the phone num, paid with coins (pay 1,
+        // one coin a cent) or the rebate balance (pay 2: income less expenses, in cents).
+        s.method("mizhe.exchange.phone.fee", c -> {
+            Map<String, Object> a = c.user();
+            Map<String, Object> fee = Store.find("phone_fee", "gid", c.p("gid"));
+            if (fee == null) return fail("兑换商品不存在");
+            String num = c.p("num", "");
+            if (!num.matches("1\\d{10}")) return fail("请输入正确的手机号");
+            long price = Store.num(fee.get("price"));
+            if ("1".equals(c.p("pay"))) {
+                if (Store.num(a.get("coin")) < price) return fail("米币不足");
+                a.put("coin", Store.num(a.get("coin")) - price);
+            } else if ("2".equals(c.p("pay"))) {
+                if (Store.num(a.get("income")) - Store.num(a.get("expenses")) < price) return fail("余额不足");
+                a.put("expenses", Store.num(a.get("expenses")) + price);
+            } else {
+                return fail("请选择兑换方式");
+            }
+            Store.list("phone_fee_exchanges").add(Json.obj("uid", a.get("uid"), "gid", fee.get("gid"), "num", num,
+                    "pay", c.p("pay"), "price", price, "gmt_create", now()));
+            return Call.ok("兑换申请已提交");
+        });
         // A rebate order's coins (coin), once: coin_award says they wait to be taken; the order must
         // be rebated or about to be (status 0 or 1).
         s.method("mizhe.order.taobao.coin.award", c -> {
