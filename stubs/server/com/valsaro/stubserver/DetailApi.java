@@ -146,6 +146,7 @@ final class DetailApi {
         if (ms != null) d.put("brand_detail", brand(ms));
         d.put("detail_html", Json.obj("desc", descHtml(item), "props", propsHtml(item)));
         d.put("rate_count", Store.where("ratings", "iid", item.get("iid")).size());
+        TuanBuyApi.itemGroup(item, d);
         Map<String, Object> presell = (Map<String, Object>) item.get("presell");
         if (presell != null) {
             // a presale: a deposit now, the rest (less the deduction) between final_begin and final_end

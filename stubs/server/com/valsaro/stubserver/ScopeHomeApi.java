@@ -203,7 +203,7 @@ final class ScopeHomeApi {
             rows.add(Json.obj("tuan_id", g.get("tuan_id"), "code", g.get("code"), "iid", item.get("iid"),
                     "event_id", item.get("event_id"), "event_type", item.get("event_type"),
                     "product_id", item.get("product_id"), "title", item.get("title"), "img", item.get("img"),
-                    "price", item.get("price"), "price_ori", item.get("origin_price"), "uid", members.get(0),
+                    "price", TuanBuyApi.groupPrice(item), "price_ori", item.get("origin_price"), "uid", members.get(0),
                     "first", Store.same(members.get(0), uid) ? 1 : 0, "member_count", members.size(),
                     "status", members.size() > 2 ? 1 : 0));
         }

@@ -1,0 +1,58 @@
+package com.valsaro.mizhe.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.GroupDetailActivity;
+import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+import com.valsaro.mizhe.module.tuanbuy.activity.BaotuanIntroActivity;
+import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.stubserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 42: an item with groups shows the product page's 组团 entry; its group page joins a group by
+ * its code, and the joined group's row on 我的组团 opens the group page with its content.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TuanBuyGroupTest {
+
+    @Test
+    public void aGroupJoinedByCodeIsListedAndOpensItsPage() throws Exception {
+        DetailPath.serverFresh();
+        PreferenceUtils.putString(MizheApplication.getApp(), "mizhe_pref_session", Store.newSession(1001));
+        PreferenceUtils.putString(MizheApplication.getApp(), "mizhe_pref_user", "{\"uid\":1001}");
+        OverseasProductDetailActivity product = DetailPath.openItem(105, OverseasProductDetailActivity.class);
+        TextView entry = (TextView) product.findViewById(R.id.tv_tuanbuy);
+        DetailPath.waitFor("the 组团 entry", () -> "组团价 ￥99".equals(entry.getText().toString()));
+        product.findViewById(R.id.ll_tuanbuy).performClick();
+
+        GroupDetailActivity group = DetailPath.follow(GroupDetailActivity.class);
+        TextView tip = (TextView) group.findViewById(R.id.tv_group_tip);
+        DetailPath.waitFor("the group info", () -> "3人成团，每人立省30元".equals(tip.getText().toString()));
+        DetailPath.tapText(group.getWindow().getDecorView(), "输口令参团");
+        Dialog join = ShadowDialog.getLatestDialog();
+        ((EditText) join.findViewById(R.id.et_token)).setText("T3001");
+        join.findViewById(R.id.b_sure).performClick();
+        DetailPath.waitFor("the joined group", () -> "已成团，团员可按组团价购买".equals(tip.getText().toString()));
+        assertEquals(1, DetailPath.count(group.getWindow().getDecorView(), "立即购买"));
+
+        BaotuanIntroActivity mine = Robolectric.buildActivity(BaotuanIntroActivity.class).setup().get();
+        DetailPath.waitFor("my groups", () -> DetailPath.find(mine.getWindow().getDecorView(), "3人参团,已成团") != null);
+        DetailPath.tapText(mine.getWindow().getDecorView(), "3人参团,已成团");
+        GroupDetailActivity listed = DetailPath.follow(GroupDetailActivity.class);
+        DetailPath.waitFor("the listed group's page", () -> "羊毛围巾".equals(
+                ((TextView) listed.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("已成团，团员可按组团价购买", ((TextView) listed.findViewById(R.id.tv_group_tip)).getText().toString());
+    }
+}
