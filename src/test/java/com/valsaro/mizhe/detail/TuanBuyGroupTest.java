@@ -51,8 +51,8 @@ public class TuanBuyGroupTest {
         DetailPath.waitFor("my groups", () -> DetailPath.find(mine.getWindow().getDecorView(), "3人参团,已成团") != null);
         DetailPath.tapText(mine.getWindow().getDecorView(), "3人参团,已成团");
         GroupDetailActivity listed = DetailPath.follow(GroupDetailActivity.class);
-        DetailPath.waitFor("the listed group's page", () -> "羊毛围巾".equals(
-                ((TextView) listed.findViewById(R.id.tv_title)).getText().toString()));
-        assertEquals("已成团，团员可按组团价购买", ((TextView) listed.findViewById(R.id.tv_group_tip)).getText().toString());
+        DetailPath.waitFor("the listed group's page", () -> "已成团，团员可按组团价购买".equals(
+                ((TextView) listed.findViewById(R.id.tv_group_tip)).getText().toString()));
+        assertEquals("羊毛围巾", ((TextView) listed.findViewById(R.id.tv_title)).getText().toString());
     }
 }
