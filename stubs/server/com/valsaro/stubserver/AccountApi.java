@@ -86,19 +86,24 @@ public final class AccountApi {
             a.put("phone_verified", true);
             return Call.ok("修改成功");
         });
+        // Both bind answers carry the bound account as data (the app saves it as the user's alipay).
+        // The first form also needs the account's password, which the app sends DES-encrypted
+        // (passwd): without the native key it goes out empty and the bind is refused.
         s.method("mizhe.user.alipay.update", c -> {
             Map<String, Object> a = c.user();
             String alipay = c.p("alipay");
             if (alipay == null || alipay.isEmpty()) return fail("请输入支付宝账号");
+            checkCode(c, "bind_alipay", Store.str(a.get("tel")), c.p("code"));
+            if (c.p("passwd") == null || !Store.same(c.p("passwd"), a.get("password"))) return fail("米折密码错误");
             a.put("alipay", alipay);
             a.put("real_name", c.p("real_name", Store.str(a.get("real_name"))));
-            return Call.ok("绑定成功");
+            return Call.ok("绑定成功", "data", alipay);
         });
         s.method("minebex.user.alipay.bind", c -> {
             Map<String, Object> a = c.user();
             checkCode(c, c.p("key", "bind_alipay"), Store.str(a.get("tel")), c.p("code"));
             a.put("alipay", c.p("alipay"));
-            return Call.ok("绑定成功");
+            return Call.ok("绑定成功", "data", c.p("alipay"));
         });
         s.method("minebex.push.badge.message.get", c -> {
             long uid = c.uid();
@@ -390,6 +395,43 @@ public final class AccountApi {
             List<Map<String, Object>> mine = Store.where("taobao_orders", "uid", c.uid());
             return Json.obj("count", mine.size(), "page", c.n("page", 1), "page_size", c.n("page_size", 20),
                     "tb_orders", page(mine, c));
+        });
+        // Phone credit (data.json "phone_fee": gid, price) for the phone num, paid with coins (pay 1,
+        // one coin a cent) or the rebate balance (pay 2: income less expenses, in cents).
+        s.method("mizhe.exchange.phone.fee", c -> {
+            Map<String, Object> a = c.user();
+            Map<String, Object> fee = Store.find("phone_fee", "gid", c.p("gid"));
+            if (fee == null) return fail("兑换商品不存在");
+            String num = c.p("num", "");
+            if (!num.matches("1\\d{10}")) return fail("请输入正确的手机号");
+            long price = Store.num(fee.get("price"));
+            if ("1".equals(c.p("pay"))) {
+                if (Store.num(a.get("coin")) < price) return fail("米币不足");
+                a.put("coin", Store.num(a.get("coin")) - price);
+            } else if ("2".equals(c.p("pay"))) {
+                if (Store.num(a.get("income")) - Store.num(a.get("expenses")) < price) return fail("余额不足");
+                a.put("expenses", Store.num(a.get("expenses")) + price);
+            } else {
+                return fail("请选择兑换方式");
+            }
+            Store.list("phone_fee_exchanges").add(Json.obj("uid", a.get("uid"), "gid", fee.get("gid"), "num", num,
+                    "pay", c.p("pay"), "price", price, "gmt_create", now()));
+            return Call.ok("兑换申请已提交");
+        });
+        // A rebate order's coins (coin), once: coin_award says they wait to be taken; the order must
+        // be rebated or about to be (status 0 or 1).
+        s.method("mizhe.order.taobao.coin.award", c -> {
+            Map<String, Object> a = c.user();
+            Map<String, Object> o = null;
+            for (Map<String, Object> t : Store.where("taobao_orders", "uid", a.get("uid"))) {
+                if (Store.same(t.get("oid"), c.p("oid"))) o = t;
+            }
+            if (o == null) return fail("订单不存在");
+            if (!Boolean.TRUE.equals(o.get("coin_award"))) return fail("该订单的米币奖励已领取");
+            if (Store.num(o.get("status")) != 0 && Store.num(o.get("status")) != 1) return fail("无效订单不能领取奖励");
+            o.put("coin_award", false);
+            a.put("coin", Store.num(a.get("coin")) + Store.num(o.get("coin")));
+            return Call.ok("获得" + Store.num(o.get("coin")) + "米币");
         });
     }
 
