@@ -298,8 +298,8 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
         if (skuDialog == null) {
             skuDialog = new SkuDialog(this);
             skuDialog.setCallback(this);
-            skuDialog.setMode(0);
             skuDialog.setItemDetail(itemDetail);
+            skuDialog.setMode(0);
         }
         // Once a full SKU is chosen, a further request buys directly instead of reopening the
         // dialog.

@@ -112,8 +112,9 @@ final class DetailPath {
         }
     }
 
-    /** Taps the control that shows text under root (the nearest clickable view holding it), as a user does. */
+    /** Taps the control that shows text under root (the nearest clickable view holding it), as a user does once the screen has drawn. */
     static void tapText(View root, String text) {
+        idle(50);
         View found = find(root, text);
         if (found == null) {
             throw new AssertionError("nothing a user sees shows \"" + text + "\"");

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.GroupDetailActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.mizhe.module.pay.activity.PayActivity;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 import com.valsaro.mizhe.module.tuanbuy.activity.BaotuanIntroActivity;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -35,7 +37,7 @@ public class TuanBuyGroupTest {
         OverseasProductDetailActivity product = DetailPath.openItem(105, OverseasProductDetailActivity.class);
         TextView entry = (TextView) product.findViewById(R.id.tv_tuanbuy);
         DetailPath.waitFor("the 组团 entry", () -> "组团价 ￥99".equals(entry.getText().toString()));
-        product.findViewById(R.id.ll_tuanbuy).performClick();
+        DetailPath.tapText(product.getWindow().getDecorView(), "组团价 ￥99");
 
         GroupDetailActivity group = DetailPath.follow(GroupDetailActivity.class);
         TextView tip = (TextView) group.findViewById(R.id.tv_group_tip);
@@ -43,9 +45,14 @@ public class TuanBuyGroupTest {
         DetailPath.tapText(group.getWindow().getDecorView(), "输口令参团");
         Dialog join = ShadowDialog.getLatestDialog();
         ((EditText) join.findViewById(R.id.et_token)).setText("T3001");
-        join.findViewById(R.id.b_sure).performClick();
+        DetailPath.idle(100);
+        VisibleTexts.tap(join.findViewById(R.id.b_sure));
         DetailPath.waitFor("the joined group", () -> "已成团，团员可按组团价购买".equals(tip.getText().toString()));
+        DetailPath.idle(100);
         assertEquals(1, DetailPath.count(group.getWindow().getDecorView(), "立即购买"));
+        DetailPath.tapText(group.getWindow().getDecorView(), "立即购买");
+        assertEquals("a member buys at the group price", PayActivity.class.getName(),
+                DetailPath.nextStarted().getComponent().getClassName());
 
         BaotuanIntroActivity mine = Robolectric.buildActivity(BaotuanIntroActivity.class).setup().get();
         DetailPath.waitFor("my groups", () -> DetailPath.find(mine.getWindow().getDecorView(), "3人参团,已成团") != null);
