@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BrandFilterActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
@@ -42,7 +43,7 @@ public class BrandSaleTest {
     @Test
     public void theTenYuanTabListsTheItemsOfItsFirstCategory() throws Exception {
         HomeActivity home = HomePath.home();
-        home.findViewById(R.id.tab_second).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.tab_second));
         HomePath.idle(2000);
         TenShopFrameFragment tab = (TenShopFrameFragment) HomePath.shown(home);
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_limit_frame);
@@ -55,7 +56,7 @@ public class BrandSaleTest {
     @Test
     public void theTenYuanTabPagedAwayAndBackShowsItsFirstCategoryAgain() throws Exception {
         HomeActivity home = HomePath.home();
-        home.findViewById(R.id.tab_second).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.tab_second));
         HomePath.idle(2000);
         ViewPager pager = (ViewPager) HomePath.shown(home).getView().findViewById(R.id.vp_limit_frame);
         assertTrue(pager.getAdapter().getCount() > 3);
@@ -70,7 +71,7 @@ public class BrandSaleTest {
     @Test
     public void aMartshowOfTheBrandTabOpensItsPageWhoseFilterNarrowsTheItems() throws Exception {
         HomeActivity home = HomePath.home();
-        home.findViewById(R.id.tab_third).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.tab_third));
         HomePath.idle(2000);
         ProductSaleFrameFragment tab = (ProductSaleFrameFragment) HomePath.shown(home);
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_limit_frame);
@@ -82,12 +83,12 @@ public class BrandSaleTest {
         assertTrue(all.toString(), all.contains("保温杯500ml"));
 
         // the filter screen: category "服饰" keeps only the T-shirt
-        martshow.findViewById(R.id.ll_sort_filter).performClick();
+        VisibleTexts.tap(martshow.findViewById(R.id.ll_sort_filter));
         Intent toFilter = HomePath.nextStarted(2000);
         assertEquals(BrandFilterActivity.class.getName(), toFilter.getComponent().getClassName());
         BrandFilterActivity filter = HomePath.open(toFilter);
         HomePath.tap(filter.getWindow().getDecorView(), "服饰");
-        filter.findViewById(R.id.brand_filter_btn_done).performClick();
+        VisibleTexts.tap(filter.findViewById(R.id.brand_filter_btn_done));
         assertTrue(filter.isFinishing());
         shadowOf(martshow).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         HomePath.idle(2000);

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.OverseaMartshowActivity;
@@ -39,7 +40,7 @@ public class CategoryTest {
 
     private static CateListSelectActivity openIndex() throws Exception {
         HomeActivity home = HomePath.home();
-        HomePath.shown(home).getView().findViewById(4).performClick();
+        VisibleTexts.tap(HomePath.shown(home).getView().findViewById(4));
         return HomePath.openNext();
     }
 
@@ -68,7 +69,7 @@ public class CategoryTest {
     public void theScanButtonOpensTheScannerOnceTheCameraMayBeUsed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CateListSelectActivity index = openIndex();
-        index.findViewById(R.id.iv_scan).performClick();
+        VisibleTexts.tap(index.findViewById(R.id.iv_scan));
         Intent next = HomePath.nextStarted(2000);
         assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.MiBeiBrandActivity;
@@ -44,7 +45,7 @@ public class HomeFeedTest {
 
         View ad = tab.getView().findViewById(3);
         assertNotNull(ad);
-        ad.performClick();
+        VisibleTexts.tap(ad);
         MiBeiBrandActivity martshow = HomePath.openNext();
         List<String> items = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
         assertTrue(items.toString(), items.contains("纯棉短袖T恤"));

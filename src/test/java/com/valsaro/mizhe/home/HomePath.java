@@ -81,7 +81,7 @@ final class HomePath {
                 idle(100);
                 for (int i = 0; i < pager.getChildCount(); i++) {
                     if (pager.getChildAt(i).hasOnClickListeners()) {
-                        pager.getChildAt(i).performClick();
+                        VisibleTexts.tap(pager.getChildAt(i));
                         break;
                     }
                 }
@@ -162,12 +162,12 @@ final class HomePath {
         return VisibleTexts.of(root);
     }
 
-    /** The first shown view under root whose text is text, or null. */
+    /** The first view a user sees under root whose text is text, or null. */
     static View withText(View root, String text) {
         if (root == null || !root.isShown()) {
             return null;
         }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+        if (root instanceof TextView && VisibleTexts.seen(root) && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -199,7 +199,7 @@ final class HomePath {
             }
             v = (View) v.getParent();
         }
-        v.performClick();
+        VisibleTexts.tap(v);
         idle(500);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.module.hometab.fragment.HomeFragment;
@@ -62,7 +63,7 @@ public class HomeTabTest {
     public void theSearchButtonOfTheHomeTopBarOpensTheCategoryPage() throws Exception {
         HomeActivity home = HomePath.home();
         View search = HomePath.shown(home).getView().findViewById(4);
-        search.performClick();
+        VisibleTexts.tap(search);
         Intent next = HomePath.nextStarted(2000);
         assertEquals(CateListSelectActivity.class.getName(), next.getComponent().getClassName());
     }

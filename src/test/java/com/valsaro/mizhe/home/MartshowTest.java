@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.MiBeiBrandActivity;
@@ -33,8 +34,13 @@ public class MartshowTest {
         HomeFragment tab = (HomeFragment) HomePath.shown(home);
         View feed = HomePath.page((ViewPager) tab.getView().findViewById(R.id.vp_sales), 0);
         HomePath.textsWith(feed, "纯棉短袖T恤");
-        // the first loop banner, "品牌特卖"
-        HomePath.page((ViewPager) feed.findViewById(R.id.daily_sales_viewpager), 0).performClick();
+        // the first loop banner, "品牌特卖", the page the banner pager shows first
+        ViewPager banners = (ViewPager) feed.findViewById(R.id.daily_sales_viewpager);
+        View shownBanner = null;
+        for (int i = 0; i < banners.getChildCount() && shownBanner == null; i++) {
+            shownBanner = VisibleTexts.seen(banners.getChildAt(i)) ? banners.getChildAt(i) : null;
+        }
+        VisibleTexts.tap(shownBanner);
         MiBeiBrandActivity martshow = HomePath.openNext();
         assertFalse(martshow.isFinishing());
 
@@ -45,7 +51,7 @@ public class MartshowTest {
         HomePath.idle(1000);
         assertEquals(View.VISIBLE, martshow.findViewById(R.id.rl_coupon_container).getVisibility());
 
-        martshow.findViewById(R.id.ll_collection).performClick();
+        VisibleTexts.tap(martshow.findViewById(R.id.ll_collection));
         HomePath.idle(1500);
         assertEquals(1, Store.where("favor_events", "uid", uid).size());
         assertEquals(310L, Store.num(Store.where("favor_events", "uid", uid).get(0).get("event_id")));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.fragment.ProductSaleFrameFragment;
@@ -58,9 +59,9 @@ public class ShellTest {
         Store.list("cart").add(Json.obj("cart_id", Store.nextId("cart_id"), "uid", uid, "iid", 102, "sku_id", 1, "num", 1));
         Store.list("trades").add(Json.obj("tid", Store.nextId("tid"), "uid", uid, "status", "WAIT_FOR_PAY",
                 "orders", new ArrayList<Object>()));
-        home.findViewById(R.id.tab_mine).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.tab_mine));
         HomePath.idle(2000);
-        home.findViewById(R.id.tab_first).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.tab_first));
         HomePath.idle(500);
         assertEquals("2", cart.getText().toString());
         assertEquals(View.VISIBLE, cart.getVisibility());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MizheShopActivity;
 import com.valsaro.mizhe.activity.ShopIntroductionActivity;
@@ -40,7 +41,7 @@ public class ShopTest {
         assertTrue(texts.toString(), texts.contains("棉语官方店"));
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
 
-        shop.findViewById(R.id.ll_info_container).performClick();
+        VisibleTexts.tap(shop.findViewById(R.id.ll_info_container));
         ShopIntroductionActivity intro = HomePath.openNext();
         List<String> about = HomePath.textsWith(intro.getWindow().getDecorView(), "98.6%");
         assertTrue(about.toString(), about.contains("98.6%"));

@@ -106,7 +106,7 @@ final class StartPath {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.hasOnClickListeners()) {
-                page.performClick();
+                VisibleTexts.tap(page);
                 return;
             }
         }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.CheckServerActivity;
@@ -57,16 +58,17 @@ public class StartTest {
         Intent next = StartPath.nextStarted(10000);
         assertEquals(CheckServerActivity.class.getName(), next.getComponent().getClassName());
         CheckServerActivity page = Robolectric.buildActivity(CheckServerActivity.class, next).setup().get();
+        StartPath.idle(100);
         assertEquals("系统升级中", ((TextView) page.findViewById(R.id.tv_server_desc)).getText().toString());
 
         // still down: the refresh stays on this page
-        page.findViewById(R.id.btn_refresh).performClick();
+        VisibleTexts.tap(page.findViewById(R.id.btn_refresh));
         assertEquals(null, StartPath.nextStarted(3000));
         assertTrue("refresh offered again", page.findViewById(R.id.btn_refresh).isEnabled());
 
         // back up: the refresh goes on into the app
         server.put("status", "1");
-        page.findViewById(R.id.btn_refresh).performClick();
+        VisibleTexts.tap(page.findViewById(R.id.btn_refresh));
         Intent onward = StartPath.nextStarted(3000);
         assertTrue(String.valueOf(onward), onward != null && !CheckServerActivity.class.getName()
                 .equals(onward.getComponent().getClassName()));

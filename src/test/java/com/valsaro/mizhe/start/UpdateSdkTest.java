@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.android.update.HBDownloadingService;
 import com.valsaro.android.update.UpdateDialogActivity;
 import com.valsaro.mizhe.R;
@@ -58,6 +59,7 @@ public class UpdateSdkTest {
         Intent offer = nextStartedOf(UpdateDialogActivity.class.getName());
         assertNotNull("the SDK's update dialog", offer);
         UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup().get();
+        StartPath.idle(100);
         assertEquals("发现新版本 1.1", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
         assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.update_btn_ok)).getText().toString());
 
@@ -65,7 +67,7 @@ public class UpdateSdkTest {
         HBDownloadingService service = Robolectric.buildService(HBDownloadingService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HBDownloadingService.class), service.onBind(new Intent()));
-        dialog.findViewById(R.id.update_btn_ok).performClick();
+        VisibleTexts.tap(dialog.findViewById(R.id.update_btn_ok));
 
         Intent install = nextStartedOf(null);
         assertNotNull("the downloaded package goes to the installer", install);

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.UpdateDialogActivity;
 import com.valsaro.mizhe.model.UpdateInfo;
 import com.valsaro.mizhe.service.AutoUpdateService;
@@ -49,9 +50,10 @@ public class UpdateTest {
         assertEquals(UpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(2, ((UpdateInfo) offer.getParcelableExtra("update_info")).code);
         Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup();
+        StartPath.idle(100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本 1.1", String.valueOf(shadowOf(dialog).getTitle()));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VisibleTexts.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         StartPath.idle(100);
 
         Intent download = shadowOf(app).getNextStartedService();
