@@ -229,7 +229,7 @@ public class MartShowHomeFragment extends BaseFragment {
         }
         civAdLeft.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2, height));
         // The divider under the pair spans the full width and is 9dp tall.
-        findViewById(R.id.divider_middle).setLayoutParams(new LinearLayout.LayoutParams(screenWidth, MizheUtils.dpToPx(9.0f)));
+        middleAdsView.findViewById(R.id.divider_middle).setLayoutParams(new LinearLayout.LayoutParams(screenWidth, MizheUtils.dpToPx(9.0f)));
 
         FrescoHelper.loadSmallImage(adLeft.get("img"), civAdLeft);
         civAdLeft.setTag(adLeft);
