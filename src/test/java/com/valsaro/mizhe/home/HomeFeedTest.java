@@ -66,6 +66,7 @@ public class HomeFeedTest {
         assertEquals(2, ads.getChildCount());
         // the ad image takes taps as touches (a tap outside its hot spots opens the ad)
         View brandAd = ads.getChildAt(1);
+        assertTrue("a user can see the brand ad", VisibleTexts.seen(brandAd));
         long t = android.os.SystemClock.uptimeMillis();
         brandAd.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         brandAd.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
