@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.MiBeiBrandActivity;
@@ -44,7 +45,7 @@ public class HomeFeedTest {
 
         View ad = tab.getView().findViewById(3);
         assertNotNull(ad);
-        ad.performClick();
+        VisibleTexts.tap(ad);
         MiBeiBrandActivity martshow = HomePath.openNext();
         List<String> items = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
         assertTrue(items.toString(), items.contains("纯棉短袖T恤"));
@@ -65,6 +66,7 @@ public class HomeFeedTest {
         assertEquals(2, ads.getChildCount());
         // the ad image takes taps as touches (a tap outside its hot spots opens the ad)
         View brandAd = ads.getChildAt(1);
+        assertTrue("a user can see the brand ad", VisibleTexts.seen(brandAd));
         long t = android.os.SystemClock.uptimeMillis();
         brandAd.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         brandAd.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
