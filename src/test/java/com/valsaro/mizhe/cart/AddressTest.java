@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.AddressActivity;
 import com.valsaro.mizhe.model.Address;
 import com.valsaro.stubserver.Store;
@@ -38,7 +39,7 @@ public class AddressTest {
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup().get();
         CartPath.idle(1000);
 
-        list.findViewById(R.id.btn_add_address).performClick();
+        VisibleTexts.tap(list.findViewById(R.id.btn_add_address));
         Intent formIntent = CartPath.nextStarted(1000);
         Activity form = CartPath.open(formIntent);
         ((EditText) form.findViewById(R.id.et_address_people)).setText("李四");
@@ -54,8 +55,9 @@ public class AddressTest {
         ((TextView) form.findViewById(R.id.tv_address_region_selector)).setText("浙江 杭州 西湖");
 
         form.onOptionsItemSelected(new RoboMenuItem(1));
+        CartPath.idle(100);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VisibleTexts.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         CartPath.idle(1500);
 
         assertEquals(1, Store.where("addresses", "uid", CartPath.UID).size());

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.AfterSaleDetailActivity;
 import com.valsaro.mizhe.activity.AfterSaleShipmentActivity;
 import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
@@ -59,17 +60,17 @@ public class AfterSaleTest {
         CartPath.idle(1500);
         for (View v : order.getWindow().getDecorView().getTouchables()) {
             if (v instanceof Button && "申请售后".contentEquals(((Button) v).getText())) {
-                v.performClick();
+                VisibleTexts.tap(v);
             }
         }
         Activity apply = CartPath.follow(order);
         CartPath.idle(1000);
         assertTrue("the check's loading view goes", !apply.findViewById(R.id.ev_empty).isShown());
 
-        apply.findViewById(R.id.rl_after_sale_reason).performClick();
+        VisibleTexts.tap(apply.findViewById(R.id.rl_after_sale_reason));
         CartPath.idle(1000);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        apply.findViewById(R.id.rl_after_sale_type).performClick();
+        VisibleTexts.tap(apply.findViewById(R.id.rl_after_sale_type));
         AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("退货退款", types.getListView().getAdapter().getItem(1));
         types.getListView().performItemClick(null, 1, 1);
@@ -94,12 +95,12 @@ public class AfterSaleTest {
 
         Activity form = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), AfterSaleShipmentActivity.class)
                 .putExtra("id", (int) orid).putExtra("return_address", "杭州市退货仓"));
-        form.findViewById(R.id.rl_shipment).performClick();
+        VisibleTexts.tap(form.findViewById(R.id.rl_shipment));
         CartPath.idle(1000);
         AlertDialog companies = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         companies.getListView().performItemClick(null, 0, 0);
         ((EditText) form.findViewById(R.id.et_shipment_id)).setText("SF1234567890");
-        form.findViewById(R.id.btn_shipment).performClick();
+        VisibleTexts.tap(form.findViewById(R.id.btn_shipment));
         CartPath.idle(1000);
 
         Map<String, Object> refund = Store.find("refunds", "orid", orid);

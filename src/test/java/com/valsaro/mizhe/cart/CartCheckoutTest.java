@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.module.order.activity.TradeActivity;
 import com.valsaro.mizhe.module.pay.activity.PayActivity;
@@ -43,13 +44,13 @@ public class CartCheckoutTest {
         assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "纯棉短袖T恤"));
         assertTrue(((TextView) home.findViewById(R.id.tv_total_money)).getText().toString().startsWith("￥78"));
 
-        home.findViewById(R.id.btn_goto_exchange).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));
         Activity pay = CartPath.follow(home);
         assertTrue(pay instanceof PayActivity);
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "张三"));
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "浙江省杭州市西湖区文三路 1 号"));
 
-        pay.findViewById(R.id.btn_pay_order).performClick();
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         CartPath.idle(2000);
 
         List<Map<String, Object>> trades = CartPath.trades();
@@ -77,10 +78,10 @@ public class CartCheckoutTest {
         String serial = Store.str(Store.list("coupons").get(0).get("serial_number"));
 
         HomeActivity home = CartPath.openCartTab();
-        home.findViewById(R.id.btn_goto_exchange).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));
         Activity pay = CartPath.follow(home);
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "可使用现金券1张"));
-        pay.findViewById(R.id.coupon_layout).performClick();
+        VisibleTexts.tap(pay.findViewById(R.id.coupon_layout));
         Intent pickerIntent = CartPath.nextStarted(1000);
         Activity picker = CartPath.open(pickerIntent);
         CartPath.idle(500);
@@ -89,7 +90,7 @@ public class CartCheckoutTest {
         CartPath.idle(1500);
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "使用现金券抵用10元"));
 
-        pay.findViewById(R.id.btn_pay_order).performClick();
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         CartPath.idle(2000);
         assertEquals(6800L, Store.num(CartPath.trades().get(0).get("payment")));
         assertEquals(1L, Store.num(Store.list("coupons").get(0).get("used")));
@@ -100,7 +101,7 @@ public class CartCheckoutTest {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
-                    return v.performClick();
+                    return VisibleTexts.tap(v);
                 }
             }
         }
@@ -120,9 +121,9 @@ public class CartCheckoutTest {
         CartPath.putInCart(102, 1021, 1);
 
         HomeActivity home = CartPath.openCartTab();
-        home.findViewById(R.id.btn_goto_exchange).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));
         Activity pay = CartPath.follow(home);
-        pay.findViewById(R.id.btn_pay_order).performClick();
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         CartPath.idle(500);
 
         assertTrue("no trade without an address", CartPath.trades().isEmpty());

@@ -180,7 +180,7 @@ final class CartPath {
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        ((ViewGroup) form.findViewById(slotId)).getChildAt(0).performClick();
+        VisibleTexts.tap(((ViewGroup) form.findViewById(slotId)).getChildAt(0));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent gallery = nextStarted(500);
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -190,7 +190,7 @@ final class CartPath {
         if (!check.findViewById(R.id.btn_ok).isEnabled()) {
             throw new AssertionError("the check page did not decode the picture");
         }
-        check.findViewById(R.id.btn_ok).performClick();
+        VisibleTexts.tap(check.findViewById(R.id.btn_ok));
         shadowOf(form).receiveResult(checkIntent, Activity.RESULT_OK, shadowOf(check).getResultIntent());
         idle(2000);
     }
@@ -205,8 +205,8 @@ final class CartPath {
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
                 idle(100);
                 for (int i = 0; i < pager.getChildCount(); i++) {
-                    if (pager.getChildAt(i).hasOnClickListeners()) {
-                        pager.getChildAt(i).performClick();
+                    if (pager.getChildAt(i).hasOnClickListeners() && VisibleTexts.seen(pager.getChildAt(i))) {
+                        VisibleTexts.tap(pager.getChildAt(i));
                     }
                 }
             }
@@ -219,7 +219,7 @@ final class CartPath {
     /** Home's cart tab, tapped. */
     static HomeActivity openCartTab() throws Exception {
         HomeActivity home = launchToHome();
-        home.findViewById(R.id.tab_cart).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.tab_cart));
         idle(1500);
         return home;
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.AddAndModifyCertificateActivity;
 import com.valsaro.mizhe.activity.CartActivity;
 import com.valsaro.mizhe.model.CertificateInfo;
@@ -43,7 +44,7 @@ public class CartScreensTest {
         Activity form = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), AddAndModifyCertificateActivity.class)
                 .putExtra("info", info).putExtra("oversea_status", 1));
         ((EditText) form.findViewById(R.id.et_number)).setText("11010519491231002X");
-        form.findViewById(R.id.btn_submit).performClick();
+        VisibleTexts.tap(form.findViewById(R.id.btn_submit));
         CartPath.idle(1000);
 
         assertEquals("11010519491231002X", Store.where("cards", "uid", CartPath.UID).get(0).get("number"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.MizheShopActivity;
 import com.valsaro.mizhe.activity.TogetherOrderActivity;
@@ -32,7 +33,7 @@ public class CartTabTest {
         View claim = home.findViewById(R.id.ll_get_brand_coupon);
         assertEquals(View.VISIBLE, claim.getVisibility());
 
-        claim.performClick();
+        VisibleTexts.tap(claim);
         CartPath.idle(1500);
         assertEquals(1, Store.list("home_coupon_claims").size());
         // claimed: the cart reloads and tells what the 39.00 chosen still lack for the 满99减10
@@ -46,7 +47,7 @@ public class CartTabTest {
         CartPath.signIn();
         CartPath.putInCart(101, 1011, 1);
         HomeActivity home = CartPath.openCartTab();
-        home.findViewById(R.id.tv_brand_name).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.tv_brand_name));
         Activity shop = CartPath.follow(home);
         assertTrue(shop instanceof MizheShopActivity);
         assertEquals("8001", shop.getIntent().getStringExtra("uid"));
@@ -61,7 +62,7 @@ public class CartTabTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "还差40.00元，去凑单"));
 
-        tip.performClick();
+        VisibleTexts.tap(tip);
         Activity addOns = CartPath.follow(home);
         assertTrue(addOns instanceof TogetherOrderActivity);
         CartPath.idle(1000);

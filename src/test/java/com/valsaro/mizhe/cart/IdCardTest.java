@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.module.accountandsecurity.identify.activity.CommitIdentityInfoActivity;
 import com.valsaro.mizhe.module.accountandsecurity.identify.activity.IdInfoActivity;
@@ -47,7 +48,7 @@ public class IdCardTest {
         CartPath.idle(1500);
         assertTrue(CartPath.texts(list).toString(), CartPath.shows(list, "张三"));
 
-        list.findViewById(R.id.ll_add_id_info).performClick();
+        VisibleTexts.tap(list.findViewById(R.id.ll_add_id_info));
         Activity form = CartPath.follow(list);
         assertTrue(form instanceof CommitIdentityInfoActivity);
         assertTrue(CartPath.texts(form).toString(), CartPath.shows(form, "身份证正面"));
@@ -63,22 +64,22 @@ public class IdCardTest {
         Store.list("cards").add(card);
 
         HomeActivity home = CartPath.openCartTab();
-        home.findViewById(R.id.btn_goto_exchange).performClick();
+        VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));
         Activity pay = CartPath.follow(home);
         View verifyRow = pay.findViewById(R.id.layout_oversea_jump);
         assertEquals(View.VISIBLE, verifyRow.getVisibility());
-        pay.findViewById(R.id.btn_pay_order).performClick();
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         CartPath.idle(500);
         assertTrue("no trade without the receiver's ID", CartPath.trades().isEmpty());
 
-        verifyRow.performClick();
+        VisibleTexts.tap(verifyRow);
         Activity form = CartPath.follow(pay);
         assertTrue(form instanceof CommitIdentityInfoActivity);
         CartPath.idle(1000);
         pickIdPhoto(form, R.id.iv_id_front);
         pickIdPhoto(form, R.id.iv_id_back);
         ((CheckBox) form.findViewById(R.id.cb_user_agree)).setChecked(true);
-        form.findViewById(R.id.bt_cmt_info).performClick();
+        VisibleTexts.tap(form.findViewById(R.id.bt_cmt_info));
         CartPath.idle(3000);
 
         assertEquals(2, Store.list("uploads").size());
@@ -93,7 +94,7 @@ public class IdCardTest {
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        form.findViewById(side).performClick();
+        VisibleTexts.tap(form.findViewById(side));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent gallery = CartPath.nextStarted(500);
         shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.ShipmentActivity;
 import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
 
@@ -37,7 +38,7 @@ public class OrderDetailTest {
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "申请售后"));
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "已揽收"));
 
-        detail.findViewById(R.id.rl_order_detail_logistics).performClick();
+        VisibleTexts.tap(detail.findViewById(R.id.rl_order_detail_logistics));
         Activity tracking = CartPath.follow(detail);
         assertTrue(tracking instanceof ShipmentActivity);
         CartPath.idle(1500);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.RateShareActivity;
 import com.valsaro.mizhe.activity.RatingActivity;
 import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
@@ -60,7 +61,7 @@ public class RatingTest {
         Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("oid", oid));
         CartPath.idle(1500);
-        ((ListView) detail.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.btn_quick_watch).performClick();
+        VisibleTexts.tap(((ListView) detail.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.btn_quick_watch));
         Activity rating = CartPath.follow(detail);
         assertTrue(rating instanceof RatingActivity);
         return rating;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.BankTypeSelectorActivity;
 import com.valsaro.mizhe.model.BankType;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -42,9 +43,11 @@ public class ScopeBankTypeTest {
         ListView credit = (ListView) ((ViewGroup) pager.getChildAt(1)).findViewById(R.id.bank_type_listview);
         assertEquals(4, credit.getAdapter().getCount());
 
+        pager.setCurrentItem(0, false);
+        CartPath.idle(300);
         ListView debit = (ListView) ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.bank_type_listview);
         View row = debit.getChildAt(2);
-        row.performClick();
+        VisibleTexts.tap(row);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         BankType chosen = shadowOf(picker).getResultIntent().getParcelableExtra("bank_type");
         assertEquals("ABC", chosen.mBankType);

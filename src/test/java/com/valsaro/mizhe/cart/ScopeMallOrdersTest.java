@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.OtherMallOrderActivity;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
@@ -41,7 +42,7 @@ public class ScopeMallOrdersTest {
 
         View button = page.findViewById(R.id.bt_sign_coin);
         assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
+        VisibleTexts.tap(button);
         CartPath.idle(1500);
         assertEquals(30L, ((Number) account.get("coin")).longValue());
         assertTrue(CartPath.texts(page).toString(), CartPath.shows(page, "奖励 30米币"));

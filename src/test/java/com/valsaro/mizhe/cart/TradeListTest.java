@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.TenpayWebViewActivity;
 import com.valsaro.mizhe.module.order.activity.TradeActivity;
 import com.valsaro.mizhe.module.pay.activity.PayActivity;
@@ -70,8 +71,8 @@ public class TradeListTest {
             }
         }
         assertEquals(methods.toString(), methods.size(), new java.util.HashSet<String>(methods).size());
-        tenpay.performClick();
-        pay.findViewById(R.id.btn_pay_order).performClick();
+        VisibleTexts.tap(tenpay);
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         Activity page = CartPath.follow(pay);
         assertTrue(page instanceof TenpayWebViewActivity);
         String url = shadowOf(((HBWebView) page.findViewById(R.id.tenpay_webview)).getRefreshableView()).getLastLoadedUrl();
@@ -94,7 +95,7 @@ public class TradeListTest {
         CartPath.idle(1000);
         AlertDialog reasons = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("卖家缺货", reasons.getListView().getAdapter().getItem(2));
-        reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VisibleTexts.tap(reasons.getButton(DialogInterface.BUTTON_POSITIVE));
         CartPath.idle(1000);
         // the app DES-encrypts the trade id for the turn-back, which the keyless stand-in cannot read
         assertEquals("WAIT_FOR_SHIPPING", CartPath.trades().get(0).get("status"));
@@ -103,7 +104,7 @@ public class TradeListTest {
     private static void clickText(Activity activity, String text) {
         for (View v : activity.getWindow().getDecorView().getTouchables()) {
             if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                v.performClick();
+                VisibleTexts.tap(v);
                 return;
             }
         }
