@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.valsaro.mizhe.R;
@@ -47,7 +49,7 @@ public class OrderDetailTest {
     }
 
     @Test
-    public void unpaidOrderHasNoParcel() throws Exception {
+    public void unpaidOrderHasNoParcelAndItsNumberCopiesOnALongPress() throws Exception {
         CartPath.signIn();
         String oid = CartPath.putTrade("WAIT_FOR_PAY", 101, 1011, 3900);
 
@@ -57,5 +59,12 @@ public class OrderDetailTest {
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, oid));
         assertFalse(CartPath.shows(detail, "申请售后"));
         assertEquals(0, ((android.view.ViewGroup) detail.findViewById(R.id.ll_shipments_container)).getChildCount());
+
+        // Job 65: the number carries the hint that a long press copies it; the long press does.
+        assertTrue(CartPath.texts(detail).toString(), CartPath.texts(detail).contains(oid + " 长按复制"));
+        assertFalse(CartPath.shows(detail, "已复制"));
+        assertTrue(detail.findViewById(R.id.ll_order_id).performLongClick());
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(oid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
