@@ -29,7 +29,7 @@ public class AlipayBindTest {
         Map<String, Object> account = AccountPath.signedIn(5000);
         account.put("alipay", "old@example.com");
         AccountPath.idle(1000);
-        AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_balance).performClick();
+        AccountPath.tap(AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_balance));
         MyBalanceActivity balance = AccountPath.open(AccountPath.nextStarted(2000), MyBalanceActivity.class);
         AccountPath.tap(balance.findViewById(R.id.ll_balance_bundle_zhifubao));
         BindActivity bind = AccountPath.open(AccountPath.nextStarted(2000), BindActivity.class);
@@ -40,7 +40,7 @@ public class AlipayBindTest {
         ((EditText) bind.findViewById(R.id.et_real_name)).setText("账号测试");
         ((EditText) bind.findViewById(R.id.et_auth_code)).setText(AccountApi.lastCode("bind_alipay", "13900000001"));
         AccountPath.tap(bind.findViewById(R.id.btn_bind));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountPath.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AccountPath.within(3000, bind::isFinishing);
 
         AccountPath.tap(balance.findViewById(R.id.ll_balance_bei));

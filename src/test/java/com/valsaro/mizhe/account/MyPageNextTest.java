@@ -21,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Jobs 105-106: the sale-mall and Taobao-rebate pages, once Mine has loaded the user. Mine hides its
- * 淘宝返利 row and nothing opens the sale page, so each is started with the intent that row sends.
+ * 淘宝返利 row and nothing opens the sale page, so each is started with the intent that row sends. A
+ * rebate order's 领取 takes its coins, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageNextTest {
@@ -48,11 +50,11 @@ public class MyPageNextTest {
     }
 
     @Test
-    public void theRebateOrdersListTheUsersTaobaoOrders() {
-        AccountPath.signedIn(0);
+    public void theRebateOrdersListTheUsersOwnAndAnOrdersCoinsAreTakenOnce() {
+        Map<String, Object> account = AccountPath.signedIn(0);
         long now = System.currentTimeMillis() / 1000;
-        Store.list("taobao_orders").add(Json.obj("uid", AccountPath.UID, "trade_id", "t1", "item_title", "我的淘宝宝贝",
-                "trade_money", "12.50", "commission", 1.2, "status", 0, "pay_time", now));
+        Store.list("taobao_orders").add(Json.obj("uid", AccountPath.UID, "oid", "t1", "item_title", "我的淘宝宝贝",
+                "trade_money", "59.00", "commission", 5.9, "status", 0, "pay_time", now, "coin", 30, "coin_award", true));
         Store.list("taobao_orders").add(Json.obj("uid", 1, "trade_id", "t2", "item_title", "别人的宝贝",
                 "trade_money", "8.00", "commission", 0.8, "status", 0, "pay_time", now));
         MyPageNextActivity taobao = page(1);
@@ -62,5 +64,12 @@ public class MyPageNextTest {
         View root = orders.getWindow().getDecorView();
         assertTrue(AccountPath.within(5000, () -> VisibleTexts.of(root).contains("我的淘宝宝贝")));
         assertFalse(VisibleTexts.of(root).contains("别人的宝贝"));
+
+        // 领取 takes the order's coins, once
+        AccountPath.tap(orders.findViewById(R.id.mall_order_get_award));
+        assertEquals("恭喜您已获取30米币奖励", AccountPath.toastWithin(3000));
+        assertEquals(30L, Store.num(account.get("coin")));
+        assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(root).contains("已返利 5.9元  奖励 30米币")));
+        assertFalse(VisibleTexts.seen(orders.findViewById(R.id.mall_order_get_award)));
     }
 }

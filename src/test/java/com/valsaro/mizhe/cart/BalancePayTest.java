@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.module.pay.activity.PayActivity;
 import com.valsaro.mizhe.module.pay.fragment.PaySuccessFragment;
@@ -38,16 +39,17 @@ public class BalancePayTest {
         CartPath.putAddress("张三");
 
         HomeActivity home = CartPath.openCartTab();
-        home.findViewById(R.id.btn_goto_exchange).performClick();
+        CartPath.idle(50);
+        VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));
         Activity pay = CartPath.follow(home);
         assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).contains("余额：￥100.00，本单使用￥78.00"));
         assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).contains("总计：￥0.00"));
 
-        pay.findViewById(R.id.btn_pay_order).performClick();
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         CartPath.idle(1000);
         AlertDialog check = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         editText(check.getWindow().getDecorView()).setText(AccountApi.lastCode("trade_balance", "13800000001"));
-        check.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));
         CartPath.idle(2000);
 
         assertEquals("WAIT_FOR_SHIPPING", CartPath.trades().get(0).get("status"));

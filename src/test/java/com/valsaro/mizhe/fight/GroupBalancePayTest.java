@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.stubserver.AccountApi;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
@@ -37,22 +38,22 @@ public class GroupBalancePayTest {
         Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
         View buttons = detail.findViewById(R.id.ll_bottom_buttons);
         assertTrue(FightPath.showsSoon(buttons, "我要参团"));
-        ((View) FightPath.withText(buttons, "我要参团").getParent()).performClick();
+        VisibleTexts.tap((View) FightPath.withText(buttons, "我要参团").getParent());
         FightPath.idle(300);
         View sku = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((View) FightPath.withText(sku, "M").getParent()).performClick();
-        sku.findViewById(R.id.tv_sku_sure).performClick();
+        VisibleTexts.tap((View) FightPath.withText(sku, "M").getParent());
+        VisibleTexts.tap(sku.findViewById(R.id.tv_sku_sure));
         Activity pay = null;
         for (int i = 0; i < 30 && pay == null; i++) {
             android.content.Intent next = FightPath.nextStarted();
             pay = next == null ? null : FightPath.open(next);
         }
 
-        pay.findViewById(R.id.btn_pay_order).performClick();
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         FightPath.idle(1000);
         AlertDialog check = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         editText(check.getWindow().getDecorView()).setText(AccountApi.lastCode("trade_balance", Store.str(account.get("tel"))));
-        check.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(FightPath.texts(pay).toString(), FightPath.showsSoon(pay, "拼团订单支付成功"));
         assertTrue(FightPath.shows(pay, "您已参团"));
     }
