@@ -59,7 +59,8 @@ public class BalancePayTest {
                 .anyMatch(f -> f instanceof PaySuccessFragment && f.isVisible()));
     }
 
-    static EditText editText(View v) {
+    /** The first text field under v (the SMS check dialog's code field). */
+    public static EditText editText(View v) {
         if (v instanceof EditText) {
             return (EditText) v;
         }

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.cart.BalancePayTest;
 import com.valsaro.mizhe.module.pay.activity.PayActivity;
 import com.valsaro.mizhe.pay.PayChannelFactory;
+import com.valsaro.stubserver.AccountApi;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
 import com.valsaro.mizhe.core.VisibleTexts;
@@ -20,6 +24,7 @@ import com.valsaro.mizhe.core.VisibleTexts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -34,17 +39,7 @@ public class FightJoinTest {
 
     @Test
     public void joiningPaysTheGroupPriceAndThePaidTradeJoinsTheGroup() throws Exception {
-        FightPath.signIn(90009);
-        Store.list("addresses").add(Json.obj("aid", 1900, "uid", 90009, "name", "拼团人", "mobile", "13900000009",
-                "province", 330000, "city", 330100, "area", 330106, "address", "文三路 1 号", "zip", "",
-                "is_default", 1, "shipping_type", 0, "card_number", "", "card_status", 0));
-        Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
-        View buttons = detail.findViewById(R.id.ll_bottom_buttons);
-        assertTrue(FightPath.showsSoon(buttons, "我要参团"));
-        VisibleTexts.tap((View) FightPath.withText(buttons, "我要参团").getParent());
-        FightPath.idle(300);
-
-        Dialog sku = ShadowDialog.getLatestDialog();
+        Dialog sku = joinG1001(90009);
         assertTrue(sku.isShowing());
         View root = sku.getWindow().getDecorView();
         assertTrue(FightPath.texts(root).toString(), FightPath.indexOf(FightPath.texts(root), "￥29") >= 0);
@@ -83,6 +78,44 @@ public class FightJoinTest {
 
         Activity again = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
         assertTrue(FightPath.showsSoon(again, "还差1人成团"));
+    }
+
+    /** Signs uid in with an address, opens waiting group G1001 by its link and taps 我要参团: the size dialog. */
+    private static Dialog joinG1001(long uid) throws Exception {
+        FightPath.signIn(uid);
+        Store.list("addresses").add(Json.obj("aid", uid, "uid", uid, "name", "拼团人", "mobile", "139000" + uid,
+                "province", 330000, "city", 330100, "area", 330106, "address", "文三路 1 号", "zip", "",
+                "is_default", 1, "shipping_type", 0, "card_number", "", "card_status", 0));
+        Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
+        View buttons = detail.findViewById(R.id.ll_bottom_buttons);
+        assertTrue(FightPath.showsSoon(buttons, "我要参团"));
+        VisibleTexts.tap((View) FightPath.withText(buttons, "我要参团").getParent());
+        FightPath.idle(300);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 115: a group buy paid from the balance (after its SMS check) opens the group-buy pay success page. */
+    @Test
+    public void aGroupBuyPaidFromTheBalanceShowsTheGroup() throws Exception {
+        View sku = joinG1001(90019).getWindow().getDecorView();
+        Map<String, Object> account = Store.find("accounts", "uid", 90019);
+        account.put("balance", 5000);
+        VisibleTexts.tap((View) FightPath.withText(sku, "M").getParent());
+        VisibleTexts.tap(sku.findViewById(R.id.tv_sku_sure));
+        Activity pay = null;
+        for (int i = 0; i < 30 && pay == null; i++) {
+            Intent next = FightPath.nextStarted();
+            pay = next == null ? null : FightPath.open(next);
+        }
+
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
+        FightPath.idle(1000);
+        AlertDialog check = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        BalancePayTest.editText(check.getWindow().getDecorView())
+                .setText(AccountApi.lastCode("trade_balance", Store.str(account.get("tel"))));
+        VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(FightPath.texts(pay).toString(), FightPath.showsSoon(pay, "拼团订单支付成功"));
+        assertTrue(FightPath.shows(pay, "您已参团"));
     }
 
     /** The server side of a payment, as only a test's own call may make it. */
