@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Jobs 9-10: the home tab's top bar (messages, top-bar ad) and the daily feed's 爆款推荐 strip. */
+/** Jobs 9-10: the home tab's top bar (messages, top-bar ad), the daily feed's rows (人已团) and its 爆款推荐 strip. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")
@@ -34,6 +34,7 @@ public class HomeFeedTest {
     @Test
     public void signedInWithUnreadMessagesTheFeedShowsAndTheTopBarAdOpensItsMartshow() throws Exception {
         long uid = HomePath.signIn();
+        Store.find("items", "iid", 101).put("sold", 57);
         Store.list("messages").add(Json.obj("uid", uid, "title", "通知", "content", "新消息",
                 "gmt_create", 1451606400, "mid", Store.nextId("message"), "status", 0));
         HomeActivity home = HomePath.home();
@@ -41,6 +42,7 @@ public class HomeFeedTest {
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_sales);
         List<String> feed = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
         assertTrue(feed.toString(), feed.contains("纯棉短袖T恤"));
+        assertTrue("a row shows how many bought its item, as the server counts them", feed.contains("57人已团"));
         assertTrue(HomePath.texts(tab.getView()).contains("1"));
 
         View ad = tab.getView().findViewById(3);
