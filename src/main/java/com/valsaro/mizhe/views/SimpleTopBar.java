@@ -22,8 +22,9 @@ import com.valsaro.mizhe.R;
 
 /**
  * The bar at the top of the tab screens: a back button and menu items on the left, a title (or a
- * custom view) in the middle, menu items on the right and a line below. Every item carries the
- * id it was added with; a tap on it (or on the title, id -1) goes to the {@link TopBarCallback}.
+ * custom view, the screen's own header, between the sides) in the middle, menu items on the right
+ * and a line below. Every item carries the id it was added with; a tap on it (or on the title,
+ * id -1) goes to the {@link TopBarCallback}.
  * The screens use several names for the same operations; they all lead to the few below.
  */
 public class SimpleTopBar extends RelativeLayout {
@@ -50,6 +51,8 @@ public class SimpleTopBar extends RelativeLayout {
     private final View underLine;
     private View customView;
     private boolean customEnabled;
+    /** The back as the screen last set it; null leaves it to the mode (see applyCustomMode). */
+    private Boolean backWanted;
     private Drawable barBackground;
     private TopBarCallback callback;
 
@@ -178,6 +181,7 @@ public class SimpleTopBar extends RelativeLayout {
             customView = null;
         }
         customEnabled = false;
+        backWanted = null;
         logoView.setVisibility(GONE);
         titleView.setText(null);
         titleView.setVisibility(VISIBLE);
@@ -201,6 +205,7 @@ public class SimpleTopBar extends RelativeLayout {
 
     /** Hides the back button and the title, leaving room for custom views. */
     public final void setDefaultViewsEnabled(boolean enabled) {
+        backWanted = enabled;
         backView.setVisibility(enabled ? VISIBLE : GONE);
         titleView.setVisibility(enabled ? VISIBLE : GONE);
     }
@@ -314,7 +319,10 @@ public class SimpleTopBar extends RelativeLayout {
         logoView.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    /** Puts a view in the middle in place of the title; it shows once custom mode is on. */
+    /**
+     * Puts a view in the middle in place of the title; it shows once custom mode is on. It keeps
+     * its own layout params (none: it fills the middle) and takes the bar's width between the sides.
+     */
     public final void setCustomView(View view) {
         if (customView != null) {
             middleLayout.removeView(customView);
@@ -324,8 +332,16 @@ public class SimpleTopBar extends RelativeLayout {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            middleLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            ViewGroup.LayoutParams own = view.getLayoutParams();
+            FrameLayout.LayoutParams lp = own == null
+                    ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    : own instanceof FrameLayout.LayoutParams ? new FrameLayout.LayoutParams((FrameLayout.LayoutParams) own)
+                    : own instanceof MarginLayoutParams ? new FrameLayout.LayoutParams((MarginLayoutParams) own)
+                    : new FrameLayout.LayoutParams(own);
+            if (lp.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
+                lp.gravity = Gravity.CENTER;
+            }
+            middleLayout.addView(view, lp);
             // A centre view with an id of its own (the home tab's top-bar ad, id 3) reports its taps
             // like the items do.
             if (view.getId() != View.NO_ID && !view.hasOnClickListeners()) {
@@ -358,11 +374,45 @@ public class SimpleTopBar extends RelativeLayout {
         applyCustomMode();
     }
 
+    /**
+     * A custom view is the screen's own header, with its own back where the screen wants one: the
+     * bar's back shows beside it only where the screen asked for it (setBackVisible).
+     */
     private void applyCustomMode() {
         if (customView != null) {
             customView.setVisibility(customEnabled ? VISIBLE : GONE);
         }
         titleView.setVisibility(customEnabled ? GONE : VISIBLE);
+        backView.setVisibility((backWanted != null ? backWanted : !customEnabled) ? VISIBLE : GONE);
+    }
+
+    /**
+     * The title is centred in the whole bar; a custom view spans the room between the sides. A bar
+     * laid out with wrap_content height is 48dp high (its sides and middle fill its height).
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST
+                    ? Math.min(dp(48), MeasureSpec.getSize(heightMeasureSpec)) : dp(48);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        LayoutParams lp = (LayoutParams) middleLayout.getLayoutParams();
+        boolean custom = customEnabled && customView != null;
+        lp.width = custom ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
+        lp.leftMargin = custom ? sideWidth(leftLayout, widthMeasureSpec, heightMeasureSpec) : 0;
+        lp.rightMargin = custom ? sideWidth(rightLayout, widthMeasureSpec, heightMeasureSpec) : 0;
+        lp.addRule(custom ? ALIGN_PARENT_LEFT : CENTER_IN_PARENT);
+        lp.removeRule(custom ? CENTER_IN_PARENT : ALIGN_PARENT_LEFT);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private int sideWidth(View side, int widthMeasureSpec, int heightMeasureSpec) {
+        if (side.getVisibility() == GONE) {
+            return 0;
+        }
+        measureChild(side, widthMeasureSpec, heightMeasureSpec);
+        return side.getMeasuredWidth();
     }
 
     public final void setShowCustomView(boolean enabled) {
@@ -392,6 +442,7 @@ public class SimpleTopBar extends RelativeLayout {
     // ---- sides -----------------------------------------------------------------------------
 
     public final void setBackVisible(boolean visible) {
+        backWanted = visible;
         backView.setVisibility(visible ? VISIBLE : GONE);
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Jobs 9-10: the home tab's top bar (messages, top-bar ad) and the daily feed's 爆款推荐 strip. */
+/** Jobs 9-10: the home tab's top bar (messages, top-bar ad), the daily feed's limited-sale ad and 爆款推荐 strip. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")
@@ -45,6 +45,8 @@ public class HomeFeedTest {
 
         View ad = tab.getView().findViewById(3);
         assertNotNull(ad);
+        // the ad image takes the bar's room between its buttons
+        assertTrue(ad.getWidth() + "px wide", ad.getWidth() > 2 * ad.getHeight());
         VisibleTexts.tap(ad);
         MiBeiBrandActivity martshow = HomePath.openNext();
         List<String> items = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
@@ -73,6 +75,18 @@ public class HomeFeedTest {
         MiBeiBrandActivity martshow = HomePath.openNext();
         List<String> items = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
         assertTrue(items.toString(), items.contains("纯棉短袖T恤"));
+    }
+
+    @Test
+    public void theLimitedSaleAdUnderTheBannerOpensTheFlashSale() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        HomeActivity home = HomePath.home();
+        HomeFragment tab = (HomeFragment) HomePath.shown(home);
+        View feed = HomePath.page((ViewPager) tab.getView().findViewById(R.id.vp_sales), 0);
+        HomePath.textsWith(feed, "纯棉短袖T恤");
+        VisibleTexts.tap(feed.findViewById(R.id.rl_limit_ads_left_container));
+        assertTrue(HomePath.openNext() instanceof PalmSeckillActivity);
     }
 
     @Test
