@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valsaro.mizhe.activity.NineFreeActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.OverseaHomeActivity;
 import com.valsaro.mizhe.activity.OverseaMartshowTomorrowActivity;
 import com.valsaro.mizhe.activity.OverseaThemeActivity;
@@ -53,6 +54,12 @@ public class ChannelsTest {
         assertTrue(texts.toString(), texts.contains("19.9包邮"));
         assertTrue(texts.toString(), texts.contains("暂无数据"));
         assertFalse(texts.toString(), texts.contains("网络不给力"));
+        // one back in the bar: its header's own, not the bar's beside it
+        java.util.ArrayList<android.view.View> barBack = new java.util.ArrayList<>();
+        nineFree.findViewById(com.valsaro.mizhe.R.id.top_bar).findViewsWithText(barBack, "返回",
+                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(barBack.stream().noneMatch(VisibleTexts::seen));
+        assertTrue(VisibleTexts.seen(nineFree.findViewById(com.valsaro.mizhe.R.id.iv_btn_back)));
     }
 
     @Test
