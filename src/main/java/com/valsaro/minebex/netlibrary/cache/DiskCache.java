@@ -77,8 +77,9 @@ public final class DiskCache implements InternalCache {
         }
         final File head = file(response.request(), ".0");
         final File body = file(response.request(), ".1");
-        final File headTmp = file(response.request(), ".0.tmp");
-        final File bodyTmp = file(response.request(), ".1.tmp");
+        // Files of this write alone, so two answers of one url stored at once don't mix.
+        final File headTmp = File.createTempFile(head.getName(), ".tmp", directory);
+        final File bodyTmp = File.createTempFile(body.getName(), ".tmp", directory);
         BufferedSink out = Okio.buffer(Okio.sink(headTmp));
         out.writeUtf8(String.valueOf(response.code())).writeByte('\n');
         out.writeUtf8(String.valueOf(response.message())).writeByte('\n');
