@@ -49,7 +49,7 @@ public class ShellTest {
         long uid = HomePath.signIn();
         Store.list("cart").add(Json.obj("cart_id", Store.nextId("cart_id"), "uid", uid, "iid", 101, "sku_id", 1, "num", 1));
         HomeActivity home = HomePath.home();
-        HomePath.idle(1000);
+        HomePath.textsWith(home.findViewById(R.id.home_bottom), "1");
         TextView cart = (TextView) home.findViewById(R.id.cart_count);
         assertEquals(View.VISIBLE, cart.getVisibility());
         assertEquals("1", cart.getText().toString());
@@ -60,7 +60,8 @@ public class ShellTest {
         Store.list("trades").add(Json.obj("tid", Store.nextId("tid"), "uid", uid, "status", "WAIT_FOR_PAY",
                 "orders", new ArrayList<Object>()));
         VisibleTexts.tap(home.findViewById(R.id.tab_mine));
-        HomePath.idle(2000);
+        // the user answer, then the badges' (three requests to the stand-in)
+        HomePath.textsWith(home.findViewById(R.id.home_bottom), "2");
         VisibleTexts.tap(home.findViewById(R.id.tab_first));
         HomePath.idle(500);
         assertEquals("2", cart.getText().toString());
