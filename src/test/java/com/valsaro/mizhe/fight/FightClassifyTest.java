@@ -55,7 +55,8 @@ public class FightClassifyTest {
         grid.performItemClick(cups, position, grid.getItemIdAtPosition(position));
         VisibleTexts.tap(FightPath.withText(panel, "确定"));
         FightPath.await(() -> !FightPath.shows(results, "纯棉短袖T恤"));
-        assertTrue(FightPath.texts(results).toString(), FightPath.shows(results, "保温杯500ml"));
+        // the list empties first, then shows the answer of the narrowed request
+        assertTrue(FightPath.texts(results).toString(), FightPath.showsSoon(results, "保温杯500ml"));
         assertFalse(FightPath.shows(results, "纯棉短袖T恤"));
     }
 }
