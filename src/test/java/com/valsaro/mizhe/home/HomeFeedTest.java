@@ -58,11 +58,7 @@ public class HomeFeedTest {
 
     @Test
     public void theHotSpotSlotFillsOverHttpsAndItsBrandAdOpensTheMartshow() throws Exception {
-        ApiServer.ensureStarted();
-        Store.reset();
-        HomeActivity home = HomePath.home();
-        HomeFragment tab = (HomeFragment) HomePath.shown(home);
-        View feed = HomePath.page((ViewPager) tab.getView().findViewById(R.id.vp_sales), 0);
+        View feed = freshFeed();
         android.view.ViewGroup slot = (android.view.ViewGroup) feed.findViewById(R.id.ll_hot_spot_container);
         List<String> texts = HomePath.textsWith(slot, "热点推荐");
         assertTrue(texts.toString(), texts.contains("每日必看"));
@@ -81,11 +77,7 @@ public class HomeFeedTest {
 
     @Test
     public void theLimitedSaleAdUnderTheBannerOpensTheFlashSale() throws Exception {
-        ApiServer.ensureStarted();
-        Store.reset();
-        HomeActivity home = HomePath.home();
-        HomeFragment tab = (HomeFragment) HomePath.shown(home);
-        View feed = HomePath.page((ViewPager) tab.getView().findViewById(R.id.vp_sales), 0);
+        View feed = freshFeed();
         HomePath.textsWith(feed, "纯棉短袖T恤");
         VisibleTexts.tap(feed.findViewById(R.id.rl_limit_ads_left_container));
         assertTrue(HomePath.openNext() instanceof PalmSeckillActivity);
@@ -93,12 +85,7 @@ public class HomeFeedTest {
 
     @Test
     public void theBlastStripListsTheBestSellersAndItsLastCellOpensTheFlashSale() throws Exception {
-        ApiServer.ensureStarted();
-        Store.reset();
-        HomeActivity home = HomePath.home();
-        HomeFragment tab = (HomeFragment) HomePath.shown(home);
-        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_sales);
-        View feed = HomePath.page(pager, 0);
+        View feed = freshFeed();
         HomePath.textsWith(feed, "纯棉短袖T恤");
         android.support.v7.widget.RecyclerView strip =
                 (android.support.v7.widget.RecyclerView) feed.findViewById(R.id.rc_blast_recom);
@@ -111,5 +98,13 @@ public class HomeFeedTest {
         HomePath.tap(strip, "限量秒杀");
         Intent next = HomePath.nextStarted(2000);
         assertEquals(PalmSeckillActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The home feed's first page, the app started from the Splash by a new user on fresh data. */
+    private static View freshFeed() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        HomeFragment tab = (HomeFragment) HomePath.shown(HomePath.home());
+        return HomePath.page((ViewPager) tab.getView().findViewById(R.id.vp_sales), 0);
     }
 }
