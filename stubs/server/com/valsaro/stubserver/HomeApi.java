@@ -648,7 +648,8 @@ final class HomeApi {
                 "title", item.get("title"), "img", item.get("img"), "price", Store.num(item.get("price")),
                 "price_ori", Store.num(item.get("origin_price")), "desc", info(item.get("iid")).get("desc"),
                 "start_time", now() + Store.num(item.get("begin")), "end_time", now() + Store.num(item.get("end")),
-                "sold_num", Store.num(item.get("sold")), "status", stockOf(item) > 0 ? 1 : 0);
+                "sold_num", Store.num(item.get("sold")), "volumn", Store.num(item.get("sold")), "clicks", 0,
+                "status", stockOf(item) > 0 ? 1 : 0);
     }
 
     static Object tuanList(Call c) {

@@ -35,6 +35,7 @@ public class TuanListTest {
 
     @Test
     public void theTuanListOfAWebPageShowsTheItemsOnSale() throws Exception {
+        Store.find("items", "iid", 101).put("sold", 57);
         HomePath.home();
         // what a web page's changeTab("groupon") sends
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TuanMoreActivity.class)
@@ -43,6 +44,7 @@ public class TuanListTest {
         ViewPager pager = (ViewPager) tuan.findViewById(R.id.vp_content);
         List<String> texts = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+        assertTrue("a row counts its item's buyers, as its detail does", texts.contains("57人已参团"));
         assertFalse(texts.toString(), texts.contains("儿童雨靴"));
     }
 
