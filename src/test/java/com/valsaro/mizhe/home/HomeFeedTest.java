@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,20 @@ public class HomeFeedTest {
         assertTrue(texts.toString(), texts.contains("每日必看"));
         android.view.ViewGroup ads = (android.view.ViewGroup) slot.findViewById(R.id.ll_main_container);
         assertEquals(2, ads.getChildCount());
+        // a guest on the feed sees who just joined a group: a card with the item's picture
+        View time = HomePath.withText(feed.getRootView(), "1小时前");
+        for (int i = 0; i < 100 && time == null; i++) {
+            HomePath.idle(100);
+            time = HomePath.withText(feed.getRootView(), "1小时前");
+        }
+        assertNotNull("the group-buy notice shows", time);
+        View card = time;
+        while (card.getBackground() == null && card.getParent() != feed.getRootView().findViewById(android.R.id.content)) {
+            card = (View) card.getParent();
+        }
+        assertNotNull("the notice is drawn on a card of its own, not over the page", card.getBackground());
+        View picture = card.findViewById(R.id.img_recom_item);
+        assertTrue(picture.getWidth() + "px picture", VisibleTexts.seen(picture) && picture.getWidth() > 20);
         // the ad image takes taps as touches (a tap outside its hot spots opens the ad)
         View brandAd = ads.getChildAt(1);
         assertTrue("a user can see the brand ad", VisibleTexts.seen(brandAd));
@@ -79,6 +94,8 @@ public class HomeFeedTest {
     public void theLimitedSaleAdUnderTheBannerOpensTheFlashSale() throws Exception {
         View feed = freshFeed();
         HomePath.textsWith(feed, "纯棉短袖T恤");
+        // the back-to-top button waits for the list to scroll
+        assertFalse(VisibleTexts.seen(feed.findViewById(R.id.back_top)));
         VisibleTexts.tap(feed.findViewById(R.id.rl_limit_ads_left_container));
         assertTrue(HomePath.openNext() instanceof PalmSeckillActivity);
     }
