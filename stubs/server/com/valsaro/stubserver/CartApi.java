@@ -13,7 +13,7 @@
  * From data.json also: "regions" (the app's region table: address names), "pay_methods",
  * "refund_reasons", "shipment_companies" and "shipment_tracks" (a shipped order's parcel),
  * "turnback_reasons", "rate_reward" (a rating's coins and share offer), items' "oversea" (the ID
- * card level an order needs).
+ * card level an order needs), "pay_success_tip" (the pay success page's tip).
  */
 package com.valsaro.stubserver;
 
@@ -67,6 +67,7 @@ final class CartApi {
             return Call.ok("", "data", Trade.PAID.contains(Store.str(t.get("status"))) ? "DONE" : "WAIT",
                     "group_code", t.get("group_code"));
         });
+        s.method("minebex.trade.item.recom.get", CartApi::recommend);
         s.method("minebex.alipay.url.get", c -> payPageUrl(c, "alipay"));
         s.method("minebex.tenpay.url.get", c -> payPageUrl(c, "tenpay"));
         s.method("minebex.weixin.prepay.get", c -> {
@@ -795,6 +796,36 @@ final class CartApi {
         throw new Call.Refusal("404", "订单不存在");
     }
 
+    /**
+     * The pay success page's recommendations for a trade: the items on sale and in stock that the
+     * trade does not hold, those of its events first, and data.json "pay_success_tip".
+     */
+    static Object recommend(Call c) {
+        Map<String, Object> t = trade(c);
+        List<Object> events = new ArrayList<>();
+        List<Object> bought = new ArrayList<>();
+        for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+            events.add(Store.num(o.get("event_id")));
+            for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) bought.add(Store.num(p.get("iid")));
+        }
+        List<Object> same = new ArrayList<>();
+        List<Object> other = new ArrayList<>();
+        for (Map<String, Object> item : Store.list("items")) {
+            int stock = DetailApi.totalStock(item);
+            boolean onSale = Store.num(item.get("begin")) <= 0 && Store.num(item.get("end")) > 0;
+            if (!onSale || stock <= 0 || bought.contains(Store.num(item.get("iid")))) continue;
+            long price = Store.num(item.get("price"));
+            long ori = Store.num(item.get("origin_price"));
+            Map<String, Object> j = Json.obj("iid", Store.num(item.get("iid")), "vid", 0, "title", item.get("title"),
+                    "img", item.get("img"), "price", price, "price_ori", ori, "discount", ori == 0 ? 100 : price * 100 / ori,
+                    "stock", stock, "status", 1, "event_type", item.get("event_type"), "label_img", "",
+                    "activity_icon", "", "icon_promotions", new ArrayList<>());
+            (events.contains(Store.num(item.get("event_id"))) ? same : other).add(j);
+        }
+        same.addAll(other);
+        return Call.ok("", "recom_items", same, "count", same.size(), "tip", Store.root().get("pay_success_tip"));
+    }
+
     static Object orderDetail(Call c) {
         long uid = c.uid();
         for (Map<String, Object> t : Store.where("trades", "uid", uid)) {
@@ -814,7 +845,12 @@ final class CartApi {
                 if (a != null) {
                     j.put("receiver_name", a.get("name"));
                     j.put("receiver_phone", a.get("mobile"));
-                    j.put("receiver_address", a.get("address"));
+                    // the full address as the pay page shows it: province, city and area, then the street
+                    StringBuilder region = new StringBuilder();
+                    for (String k : new String[]{"province", "city", "area"}) {
+                        region.append(java.util.Objects.toString(regionName(a.get(k)), ""));
+                    }
+                    j.put("receiver_address", region + Store.str(a.get("address")));
                 }
                 if (shipped(o)) {
                     Map<String, Object> sh = shipment(t, o);
