@@ -2,6 +2,7 @@ package com.valsaro.mizhe.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,8 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.AfterSaleDetailActivity;
 import com.valsaro.mizhe.activity.AfterSaleShipmentActivity;
+import com.valsaro.mizhe.activity.AftersaleRecordActivity;
+import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
 import com.valsaro.stubserver.Store;
 
@@ -29,8 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Map;
 
 /**
- * Jobs 68, 69 and 70: applying for after-sale from the order detail, the detail of an after-sale request shows its state, and the return-shipment form
- * sends the chosen carrier and waybill to the server.
+ * Jobs 68, 69, 70 and 71: applying for after-sale from the order detail, the detail of an after-sale request shows its state, the return-shipment form
+ * sends the chosen carrier and waybill to the server, and Mine's 我的售后 lists the requests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -49,6 +52,27 @@ public class AfterSaleTest {
         // the return tip ends in the reason's shipping subsidy; the form's button says what it does
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "退货完成后补贴运费 10 元"));
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "填写退货物流"));
+        assertEquals("售后详情", detail.getTitle().toString());
+    }
+
+    @Test
+    public void mineListsTheAfterSaleRequests() throws Exception {
+        CartPath.signIn();
+        String oid = CartPath.putTrade("UNCOMMENT", 102, 1021, 5900);
+        CartPath.putRefund(oid, 2, "等待买家退货");
+
+        HomeActivity home = CartPath.launchToHome();
+        VisibleTexts.tap(home.findViewById(R.id.tab_mine));
+        CartPath.idle(1500);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the tab opened on its own is not the shopper's tap
+        }
+        VisibleTexts.tap(home.findViewById(R.id.my_page_aftersale));
+        Activity records = CartPath.follow(home);
+        CartPath.idle(1500);
+        assertTrue(records instanceof AftersaleRecordActivity);
+        assertTrue(CartPath.texts(records).toString(), CartPath.shows(records, "等待买家退货"));
+        assertEquals("我的售后", records.getTitle().toString());
     }
 
     @Test
@@ -95,6 +119,7 @@ public class AfterSaleTest {
 
         Activity form = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), AfterSaleShipmentActivity.class)
                 .putExtra("id", (int) orid).putExtra("return_address", "杭州市退货仓"));
+        assertEquals("填写退货物流", form.getTitle().toString());
         VisibleTexts.tap(form.findViewById(R.id.rl_shipment));
         CartPath.idle(1000);
         AlertDialog companies = (AlertDialog) ShadowAlertDialog.getLatestDialog();

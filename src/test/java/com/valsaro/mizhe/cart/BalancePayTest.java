@@ -57,6 +57,10 @@ public class BalancePayTest {
         assertEquals("支付成功", pay.getTitle().toString());
         assertTrue(((PayActivity) pay).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PaySuccessFragment && f.isVisible()));
+        // the server's tip and an item on sale that the trade does not hold are recommended
+        CartPath.idle(1000);
+        assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "谨防诈骗"));
+        assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "保温杯500ml"));
     }
 
     /** The first text field under v (the SMS check dialog's code field). */

@@ -31,9 +31,13 @@ public class CartScreensTest {
     public void standAloneCartListsTheCart() throws Exception {
         CartPath.signIn();
         CartPath.putInCart(102, 1021, 1);
+        CartPath.putInCart(104, 1041, 1);
         Activity cart = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
         CartPath.idle(1500);
         assertTrue(CartPath.texts(cart).toString(), CartPath.shows(cart, "保温杯500ml"));
+        // the ended item is under the row that clears the invalid items, labelled as an action
+        assertTrue(CartPath.texts(cart).toString(), CartPath.texts(cart).contains("清空失效商品"));
+        assertTrue(CartPath.texts(cart).toString(), !CartPath.shows(cart, "确定清空所有失效商品吗"));
     }
 
     @Test

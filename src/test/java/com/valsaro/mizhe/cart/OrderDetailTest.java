@@ -32,6 +32,7 @@ public class OrderDetailTest {
     public void shippedOrderShowsItsParcelAndTracking() throws Exception {
         CartPath.signIn();
         String oid = CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900);
+        CartPath.trades().get(0).put("aid", CartPath.putAddress("张三"));
 
         Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("oid", oid));
@@ -39,6 +40,10 @@ public class OrderDetailTest {
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, oid));
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "申请售后"));
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "已揽收"));
+        // the address with its region, under the screen's own title (not the app's name)
+        assertTrue(CartPath.texts(detail).toString(), CartPath.texts(detail).contains("浙江省杭州市西湖区文三路 1 号"));
+        assertEquals("订单详情", detail.getTitle().toString());
+        assertTrue(CartPath.texts(detail).toString(), CartPath.texts(detail).contains("订单详情"));
 
         VisibleTexts.tap(detail.findViewById(R.id.rl_order_detail_logistics));
         Activity tracking = CartPath.follow(detail);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.order.activity.OrderActivity;
 
 import org.junit.Test;
@@ -33,5 +36,8 @@ public class OrdersTest {
         // one order row (its creation time) under the 待收货 title, and not the order still to ship
         assertTrue(CartPath.texts(orders).toString(), CartPath.texts(orders).toString().matches(".*\\d{4}-\\d{2}-\\d{2}.*"));
         assertTrue("only shipped orders", !CartPath.shows(orders, "待发货"));
+        // the row's product picture has a size a user sees (a wrap_content drawee is 1x1 px)
+        View icon = orders.findViewById(R.id.img_product_icon);
+        assertTrue(icon.getWidth() + "x" + icon.getHeight(), VisibleTexts.seen(icon) && icon.getWidth() > 50 && icon.getHeight() > 50);
     }
 }

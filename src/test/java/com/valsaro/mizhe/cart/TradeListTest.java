@@ -56,6 +56,8 @@ public class TradeListTest {
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "立即支付"));
         assertTrue(texts.toString(), texts.toString().matches(".*\\d+分\\d+秒.*"));
         assertTrue(texts.toString(), texts.contains("￥59.00"));
+        View icon = list.findViewById(R.id.img_product_icon);
+        assertTrue(icon.getWidth() + "x" + icon.getHeight(), VisibleTexts.seen(icon) && icon.getWidth() > 50 && icon.getHeight() > 50);
 
         clickText(list, "立即支付");
         Activity pay = CartPath.follow(list);
