@@ -5,7 +5,8 @@
  * Area "detail": item detail and SKU stock (computed from data.json "items"), add to cart (kept in
  * the Store list "cart": cart_id, uid, iid, sku_id, num), item favourites ("favors": uid, iid,
  * product_id, time) and browse history ("browse": uid, iid, time). Sale times in data.json are
- * offsets in seconds from now ("begin", "end").
+ * offsets in seconds from now ("begin", "end"). Every item carries the platform's service promises
+ * (data.json "platform_promises"), each linking to its page; the first is the quality-assurance page.
  */
 package com.valsaro.stubserver;
 
@@ -25,6 +26,7 @@ final class DetailApi {
         s.rest("/item/stock/(\\d+)\\.html", c -> sku(item(c.groupNum(1, 0))));
         s.rest("/item/rate/(\\d+)-(\\d+)-(\\d+)-(\\d+)(?:-0-(\\d+))?\\.html", DetailApi::ratings);
         s.rest("/item/detail_recom/(\\d+)-(\\d+)-(\\d+)\\.html", DetailApi::recommend);
+        s.rest("/promise/(\\w+)\\.html", c -> promisePage(Store.find("platform_promises", "pid", c.group(1))));
         s.rest("/item/recom_html/(\\d+)\\.html", c -> Json.obj("success", true, "recom_html", recomHtml(item(c.groupNum(1, 0)))));
         s.method("minebex.cart.add", DetailApi::addToCart);
         s.method("minebex.item.promotion.get", DetailApi::promotion);
@@ -146,6 +148,12 @@ final class DetailApi {
         if (ms != null) d.put("brand_detail", brand(ms));
         d.put("detail_html", Json.obj("desc", descHtml(item), "props", propsHtml(item)));
         d.put("rate_count", Store.where("ratings", "iid", item.get("iid")).size());
+        List<Object> promises = new ArrayList<>();
+        for (Map<String, Object> p : Store.list("platform_promises")) {
+            promises.add(Json.obj("icon", "", "text", p.get("text"), "target", "http://m.shop.example/promise/" + p.get("pid") + ".html"));
+        }
+        d.put("platform_service_promises", promises);
+        if (!promises.isEmpty()) d.put("qa_url", ((Map<String, Object>) promises.get(0)).get("target"));
         TuanBuyApi.itemGroup(item, d);
         Map<String, Object> presell = (Map<String, Object>) item.get("presell");
         if (presell != null) {
@@ -164,6 +172,13 @@ final class DetailApi {
                     "short_message", promo.get("title"), "icon", "", "rule_url", "")));
         }
         return d;
+    }
+
+    /** The page a platform promise links to: its text and what it means. */
+    static String promisePage(Map<String, Object> p) {
+        if (p == null) throw new Call.Refusal("404", "页面不存在");
+        return "<html><head><meta charset=\"utf-8\"><title>" + p.get("text") + "</title></head><body><h3>"
+                + p.get("text") + "</h3><p>" + p.get("desc") + "</p></body></html>";
     }
 
     static String promotionText(Map<String, Object> promo) {
@@ -255,9 +270,15 @@ final class DetailApi {
                 "product_id", Store.num(item.get("product_id")), "event_id", Store.num(item.get("event_id")),
                 "img", item.get("img"), "title", item.get("title"),
                 "price_ori", Store.num(item.get("origin_price")), "price", Store.num(item.get("price")),
-                "stock", totalStock(item),
+                "discount", discount(item), "stock", totalStock(item),
                 "gmt_begin", now() + Store.num(item.get("begin")), "gmt_end", now() + Store.num(item.get("end")),
                 "event_type", item.get("event_type"));
+    }
+
+    /** Price in tenths of the origin price, as the labels read it (39 is 3.9折); 100 is none. */
+    static long discount(Map<String, Object> item) {
+        long orig = Store.num(item.get("origin_price"));
+        return orig == 0 ? 100 : Store.num(item.get("price")) * 100 / orig;
     }
 
     static Object favors(Call c) {
@@ -386,8 +407,6 @@ final class DetailApi {
         for (int i = (int) ((page - 1) * size); i < found.size() && i < page * size; i++) {
             Map<String, Object> item = found.get(i);
             Map<String, Object> r = row(item);
-            r.put("price_ori", Store.num(item.get("origin_price")));
-            r.put("discount", Store.num(item.get("origin_price")) == 0 ? 100 : Store.num(item.get("price")) * 100 / Store.num(item.get("origin_price")));
             r.put("sale_total_num", Store.num(item.get("sold")));
             r.put("status", totalStock(item) > 0 ? 1 : 0);
             rows.add(r);

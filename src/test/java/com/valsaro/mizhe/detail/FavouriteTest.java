@@ -70,6 +70,8 @@ public class FavouriteTest {
                 return DetailPath.find(favourites.getWindow().getDecorView(), "儿童雨靴") != null;
             }
         });
+        // with its discount off the origin price (45 of 89)
+        assertNotNull(DetailPath.find(favourites.getWindow().getDecorView(), "5折"));
 
         // when the alarm goes off, the reminder is shown
         new CollectionReceiver().onReceive(app, fired);

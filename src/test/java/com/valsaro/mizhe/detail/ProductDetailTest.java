@@ -63,7 +63,29 @@ public class ProductDetailTest {
         assertEquals(View.VISIBLE, addCart.getVisibility());
         assertEquals(detail.getString(R.string.title_add_cart), addCart.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay_direct).getVisibility());
+        // the price line: the yuan sign, the price, the struck origin price beside it; the title under it
+        View price = detail.findViewById(R.id.tv_price);
+        View origin = detail.findViewById(R.id.tv_origin_price);
+        View title = detail.findViewById(R.id.tv_title);
+        assertTrue(VisibleTexts.seen(DetailPath.find((View) price.getParent(), "￥")));
+        assertTrue(VisibleTexts.seen(price) && VisibleTexts.seen(origin) && VisibleTexts.seen(title));
+        assertTrue(top(origin) < top(price) + price.getHeight() && left(origin) >= left(price) + price.getWidth());
+        assertTrue(top(title) >= top(price) + price.getHeight());
+        // the platform's promises fill the row beside their arrow
+        assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.ll_tip_message), "正品保证")));
         // the visit kept for the browse history is checked where it is used: BrowseHistoryTest
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int left(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[0];
     }
 
     /**

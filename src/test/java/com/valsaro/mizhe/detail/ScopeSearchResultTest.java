@@ -1,12 +1,14 @@
 package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.SearchManager;
 import android.content.Intent;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.activity.ProductsSearchResultActivity;
+import com.valsaro.mizhe.model.ProductInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +37,24 @@ public class ScopeSearchResultTest {
         DetailPath.tapText(results.getWindow().getDecorView(), "保温杯500ml");
         Intent opened = DetailPath.nextStarted();
         assertEquals("http://m.shop.example/item/102.html", opened.getStringExtra("url"));
+    }
+
+    /** With nothing found, the screen offers the items of the brand sales on now, priced, each opening its page. */
+    @Test
+    public void noMatchOffersTheBrandSalesItems() throws Exception {
+        DetailPath.serverFresh();
+        final ProductsSearchResultActivity results = Robolectric.buildActivity(ProductsSearchResultActivity.class,
+                new Intent(MizheApplication.getApp(), ProductsSearchResultActivity.class)
+                        .putExtra(SearchManager.QUERY, "没有这种东西")).setup().get();
+        DetailPath.waitFor("the brand sales' items", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(results.getWindow().getDecorView(), "纯棉短袖T恤") != null;
+            }
+        });
+        assertNotNull(DetailPath.find(results.getWindow().getDecorView(), "3.9折"));
+        DetailPath.tapText(results.getWindow().getDecorView(), "纯棉短袖T恤");
+        ProductInfo info = DetailPath.nextStarted().getParcelableExtra("product_info");
+        assertEquals(101, info.mIId);
     }
 }

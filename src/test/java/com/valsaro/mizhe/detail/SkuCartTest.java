@@ -50,6 +50,8 @@ public class SkuCartTest {
     public void chosenSpecIsAddedToTheCartAfterSignIn() throws Exception {
         OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
         View root = openSkuDialog(detail).getWindow().getDecorView();
+        // the price shows with its yuan sign
+        assertTrue(VisibleTexts.seen(DetailPath.find(root, "￥")));
         DetailPath.tapText(root, "白色");
         DetailPath.tapText(root, "M");
         VisibleTexts.tap(root.findViewById(R.id.btn_sku_add_cart));
@@ -71,6 +73,14 @@ public class SkuCartTest {
             @Override
             public Boolean call() {
                 return BadgeManager.getInstance().getMessageBadge().mCartNumber == 1;
+            }
+        });
+        // the item's picture flies to the detail's cart icon, which then shows the count
+        final TextView cartCount = (TextView) detail.findViewById(R.id.tv_cart_count);
+        DetailPath.waitFor("the count on the cart icon", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VisibleTexts.seen(cartCount) && "1".contentEquals(cartCount.getText());
             }
         });
     }
