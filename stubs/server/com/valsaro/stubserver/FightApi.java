@@ -101,6 +101,17 @@ final class FightApi {
         return false;
     }
 
+    /** The order of the account's paid trade that joined the group, or "" (a seed member has none). */
+    static String oid(Map<String, Object> group, Map<String, Object> account) {
+        if (account == null) return "";
+        for (Map<String, Object> t : Store.where("trades", "uid", account.get("uid"))) {
+            if (!Store.same(t.get("group_code"), group.get("token")) || !CartApi.Trade.PAID.contains(Store.str(t.get("status")))) continue;
+            List<Map<String, Object>> orders = (List<Map<String, Object>>) t.get("orders");
+            if (!orders.isEmpty()) return Store.str(orders.get(0).get("oid"));
+        }
+        return "";
+    }
+
     static Map<String, Object> user(Map<String, Object> group, Map<String, Object> m, int index) {
         return Json.obj("avatar", m.get("avatar"), "nick", m.get("nick"), "is_leader", index == 0,
                 "join_time", now() + Store.num(m.get("join")), "is_new_member", Store.num(m.get("new")),
@@ -160,7 +171,7 @@ final class FightApi {
                 "member_first_uid", count == 0 ? 0 : Store.num(members(g).get(0).get("uid")),
                 "activity_type", Store.num(g.get("activity_type")), "biz_type", Store.num(g.get("biz_type")),
                 "activity_introduce", "", "suc_tips", "拼团成功，商家将尽快发货", "failed_tips", "拼团失败，款项将原路退回",
-                "stock", stock(iid), "oid", "", "labels", Collections.emptyList(),
+                "stock", stock(iid), "oid", oid(g, account), "labels", Collections.emptyList(),
                 "share_info", shareInfo(g, item, need),
                 "rule_title", g.containsKey("rule_title") ? g.get("rule_title") : "",
                 "rule_introduce", g.containsKey("rule_introduce") ? g.get("rule_introduce") : "",
@@ -220,7 +231,7 @@ final class FightApi {
             row.put("biz_type", Store.num(g.get("biz_type")));
             row.put("biz_status", status);
             row.put("um_type", 0);
-            row.put("oid", "");
+            row.put("oid", oid(g, account));
             row.put("status_img", "");
             row.put("label_imgs", Collections.emptyList());
             list.add(row);

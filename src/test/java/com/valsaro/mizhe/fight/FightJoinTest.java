@@ -116,6 +116,15 @@ public class FightJoinTest {
         VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(FightPath.texts(pay).toString(), FightPath.showsSoon(pay, "拼团订单支付成功"));
         assertTrue(FightPath.shows(pay, "您已参团"));
+
+        // 查看订单 opens the order of the paid trade, which shows its item
+        FightPath.nextStarted();
+        VisibleTexts.tap(FightPath.withText(pay.getWindow().getDecorView(), "查看订单"));
+        Intent orderIntent = FightPath.nextStarted();
+        String oid = Store.str(((List<Map<String, Object>>) Store.where("trades", "uid", 90019).get(0).get("orders")).get(0).get("oid"));
+        assertEquals(oid, orderIntent.getStringExtra("oid"));
+        Activity order = FightPath.open(orderIntent);
+        assertTrue(FightPath.texts(order).toString(), FightPath.showsSoon(order, "纯棉短袖T恤"));
     }
 
     /** The server side of a payment, as only a test's own call may make it. */
