@@ -406,10 +406,13 @@ final class FightApi {
         line.put("group_code", c.p("group_code"));
     }
 
-    /** The price of one unit of a line: a group-buy line (pay_direct_type 8) costs the group price. */
+    /**
+     * The price of one unit of a line: a group-buy line (pay_direct_type 8) costs the group price;
+     * others cost what TuanBuyApi asks (a 组团 member's group price, else the item's price).
+     */
     static long linePrice(Map<String, Object> line, Map<String, Object> item) {
         Map<String, Object> f = fightItem(Store.num(item.get("iid")));
-        if (f == null || Store.num(line.get("pay_direct_type")) != 8) return Store.num(item.get("price"));
+        if (f == null || Store.num(line.get("pay_direct_type")) != 8) return TuanBuyApi.linePrice(line, item);
         Map<String, Object> stock = DetailApi.stockOf(item, Store.num(line.get("sku_id")));
         return Store.num(stock != null && stock.containsKey("pintuan_price") ? stock.get("pintuan_price") : f.get("group_price"));
     }

@@ -74,6 +74,13 @@ final class TuanBuyApi {
         return Store.num(t == null ? item.get("price") : t.get("group_price"));
     }
 
+    /** A pay-direct line of a member of the item's formed group costs the group price, any other the item's price. */
+    static long linePrice(Map<String, Object> line, Map<String, Object> item) {
+        Map<String, Object> g = line.containsKey("pay_direct") ? groupOf(Json.obj("uid", line.get("uid")), item.get("iid")) : null;
+        boolean formed = g != null && ((List<Object>) g.get("members")).size() >= need(g);
+        return formed ? groupPrice(item) : Store.num(item.get("price"));
+    }
+
     static long need(Map<String, Object> g) {
         return Store.num(tuanItem(g.get("iid")).get("min_population"));
     }

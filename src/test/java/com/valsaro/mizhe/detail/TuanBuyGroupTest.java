@@ -51,8 +51,9 @@ public class TuanBuyGroupTest {
         DetailPath.idle(100);
         assertEquals(1, DetailPath.count(group.getWindow().getDecorView(), "立即购买"));
         DetailPath.tapText(group.getWindow().getDecorView(), "立即购买");
-        assertEquals("a member buys at the group price", PayActivity.class.getName(),
-                DetailPath.nextStarted().getComponent().getClassName());
+        android.content.Intent pay = DetailPath.nextStarted();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("a member buys at the group price", 9900, pay.getIntExtra("price", 0));
 
         BaotuanIntroActivity mine = Robolectric.buildActivity(BaotuanIntroActivity.class).setup().get();
         DetailPath.waitFor("my groups", () -> DetailPath.find(mine.getWindow().getDecorView(), "3人参团,已成团") != null);
