@@ -10,11 +10,16 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.GuideViewActivity;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.activity.SplashActivity;
 import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -72,16 +77,38 @@ final class FightPath {
 
     /** The activity the manifest gives the link to, started with it. */
     static Activity openLink(String link) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        if (info == null) {
-            throw new AssertionError("no screen for " + link);
-        }
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        return open(intent);
+        return open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
+    /** The launcher activity, then the screens it opens (a first run's guide paged to its end and tapped), until Home. */
+    static HomeActivity launchToHome() throws Exception {
+        Activity current = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
+            if (current instanceof GuideViewActivity) {
+                ViewPager pager = (ViewPager) current.findViewById(R.id.guide_viewpager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                idle(100);
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i).hasOnClickListeners() && VisibleTexts.seen(pager.getChildAt(i))) {
+                        VisibleTexts.tap(pager.getChildAt(i));
+                    }
+                }
+            }
+            current = open(AppTime.nextStarted(10000, false, FightPath::idle));
+        }
+        return (HomeActivity) current;
+    }
+
+    /** The activity of an intent the app started; a link goes to the activity the manifest gives it. */
     static Activity open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new AssertionError("no screen for " + intent);
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle(1500);

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.pintuan.activity.FightDetailActivity;
@@ -20,14 +23,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 111: my group buys, reached by the Mine row's link my_pintuan; a row opens its group. */
+/** Job 111: my group buys, reached by the Mine tab's 我的拼团 row (link my_pintuan); a row opens its group. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFightTest {
 
     @Test
     public void listsOnlyTheGroupsTheShopperIsIn() throws Exception {
         FightPath.signIn(90001);
-        Activity mine = FightPath.openLink("mizhe://my_pintuan?mizhe_ads=true");
+        HomeActivity home = FightPath.launchToHome();
+        while (FightPath.nextStarted() != null) {
+            // what Home opens on its own is dropped
+        }
+        VisibleTexts.tap(home.findViewById(R.id.tab_mine));
+        assertTrue(FightPath.texts(home).toString(), FightPath.showsSoon(home, "我的拼团"));
+        View entry = FightPath.withText(home.getWindow().getDecorView(), "我的拼团");
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        VisibleTexts.tap(entry);
+        Activity mine = FightPath.open(AppTime.nextStarted(3000, true, FightPath::idle));
         assertTrue(mine instanceof MyFightActivity);
         assertTrue(FightPath.showsSoon(mine, "纯棉短袖T恤"));
         assertFalse(FightPath.shows(mine, "保温杯500ml"));
