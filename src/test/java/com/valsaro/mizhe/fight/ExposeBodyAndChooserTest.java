@@ -41,6 +41,8 @@ public class ExposeBodyAndChooserTest {
         Activity post = FightPath.open(new Intent(RuntimeEnvironment.getApplication(), ExposeDetailActivity.class)
                 .putExtra("item_id", "5001"));
         assertTrue(FightPath.showsSoon(post, "保温杯500ml 第二件半价"));
+        // the vote button says what it does
+        FightPath.withText(post.findViewById(R.id.expose_like_container), "觉得值");
         View body = post.findViewById(R.id.wv_expose_desc);
         assertTrue(shadowOf((android.webkit.WebView) body).getLastLoadDataWithBaseURL().data.contains("5001.jpg"));
 
