@@ -1,11 +1,13 @@
 package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.drawable.FadeDrawable;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.GroupDetailActivity;
@@ -14,6 +16,7 @@ import com.valsaro.mizhe.module.pay.activity.PayActivity;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 import com.valsaro.mizhe.module.tuanbuy.activity.BaotuanIntroActivity;
 import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.mizhe.views.CustomDraweeView;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
@@ -49,6 +52,12 @@ public class TuanBuyGroupTest {
         VisibleTexts.tap(join.findViewById(R.id.b_sure));
         DetailPath.waitFor("the joined group", () -> "已成团，团员可按组团价购买".equals(tip.getText().toString()));
         DetailPath.idle(100);
+        // the new member has no picture: the cell shows the placeholder
+        android.widget.GridView users = (android.widget.GridView) group.findViewById(R.id.grid_users);
+        assertEquals(3, users.getChildCount());
+        CustomDraweeView newest = (CustomDraweeView) users.getChildAt(2).findViewById(R.id.img_avater);
+        // layer 1 of the drawee's fade is its placeholder
+        assertNotNull("the new member's cell has no placeholder", ((FadeDrawable) newest.getHierarchy().getTopLevelDrawable().getCurrent()).getDrawable(1));
         assertEquals(1, DetailPath.count(group.getWindow().getDecorView(), "立即购买"));
         DetailPath.tapText(group.getWindow().getDecorView(), "立即购买");
         android.content.Intent pay = DetailPath.nextStarted();
