@@ -43,6 +43,7 @@ public class MyFightTest {
         VisibleTexts.tap(entry);
         Activity mine = FightPath.open(AppTime.nextStarted(3000, true, FightPath::idle));
         assertTrue(mine instanceof MyFightActivity);
+        assertEquals("我的拼团", mine.getTitle().toString()); // the row's name in its bar, not the app's
         assertTrue(FightPath.showsSoon(mine, "纯棉短袖T恤"));
         assertFalse(FightPath.shows(mine, "保温杯500ml"));
         View row = FightPath.withText(mine.getWindow().getDecorView(), "纯棉短袖T恤");
