@@ -80,7 +80,7 @@ public final class AnalyseTracker {
             // throws.
             String tab = ((AnalyseFragment) fragment).getTab();
             node.pageName = TextUtils.isEmpty(tab) ? "unknow_tab" : tab;
-            pageBinder.putPageInfo(fragment, node);
+            pageBinder.bind(fragment, node);
         } else if (fragment.getClass().isAnnotationPresent(TrackedFragment.class)) {
             PageNode parentNode = findParentPage(fragment);
 
@@ -131,7 +131,7 @@ public final class AnalyseTracker {
         }
 
         collectAnnotatedFields(active, node, annotation);
-        pageBinder.putPageInfo(active, node);
+        pageBinder.bind(active, node);
     }
 
     /**

@@ -86,7 +86,6 @@ public abstract class BaseHomeFragment extends BaseFragment {
 		tabStrip = (PagerSlidingPictureTabStrip) mFragmentView.findViewById(R.id.pager_tabs);
 		tabStrip.setIndicatorColor(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
         tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
-		salesPager.setThisViewPageAdapterBeforePageReady(true);
 
 		bottomBanner = findViewById(R.id.rl_bottom_banner);
 		bottomClose = findViewById(R.id.iv_bottom_close);
