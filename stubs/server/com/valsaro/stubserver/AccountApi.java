@@ -6,7 +6,8 @@
  * user info, binding phone/e-mail/Alipay, password reset, messages, balance, withdrawals and coins.
  * State: Store lists "accounts", "messages", "withdrawals", "point_records" and maps "sms_codes"
  * ("key|tel" -> the last code sent), "oauth_tokens" (partner token -> {platform, openid}),
- * "tel_change_verified" (uid -> true once the old phone's code passed).
+ * "tel_change_verified" (uid -> true once the old phone's code passed). Seed: data.json "point_tasks"
+ * (the coin tasks, counted for each account) and "app_wall".
  *
  * The passport parameter: the app sends Base64(DES(fields joined by three spaces)) and the DES key is
  * in the missing native library. This server reads a passport whose Base64 text holds the joined
@@ -199,9 +200,33 @@ public final class AccountApi {
             }
             return Call.ok("提现已取消");
         });
+        // The coin tasks of data.json "point_tasks", counted for the account: a task with an
+        // "award" shows the coins still to take there (award_desc), and the Taobao orders whose
+        // coins wait to be taken (message_cnt); the app reads "target" as JSON text.
         s.method("mizhe.user.task.get", c -> {
-            c.user();
-            return Json.obj("task_lists", Store.list("point_tasks"));
+            Map<String, Object> a = c.user();
+            List<Object> tasks = new ArrayList<>();
+            for (Map<String, Object> t : Store.list("point_tasks")) {
+                long coins = 0, waiting = 0;
+                if ("taobao_orders".equals(t.get("award"))) {
+                    for (Map<String, Object> o : Store.where("taobao_orders", "uid", a.get("uid"))) {
+                        if (Boolean.TRUE.equals(o.get("coin_award"))) {
+                            coins += Store.num(o.get("coin"));
+                            waiting++;
+                        }
+                    }
+                } else if ("app_wall".equals(t.get("award"))) {
+                    for (Map<String, Object> app : Store.list("app_wall")) {
+                        if (Store.where("app_awards", "uid", a.get("uid")).stream().noneMatch(w -> Store.same(w.get("app_id"), app.get("app_id")))) {
+                            coins += Store.num(app.get("point"));
+                        }
+                    }
+                }
+                tasks.add(Json.obj("title", t.get("title"), "desc", t.get("desc"), "img", t.get("img"),
+                        "award_desc", coins > 0 ? "+" + coins + "米币" : "", "message_cnt", waiting,
+                        "target", t.get("target") == null ? "" : Json.write(t.get("target"))));
+            }
+            return Json.obj("task_lists", tasks);
         });
         s.method("mizhe.user.point.history.get", c -> {
             List<Map<String, Object>> mine = Store.where("point_records", "uid", c.uid());
@@ -284,10 +309,18 @@ public final class AccountApi {
             m.put("status", 1);
             return m;
         });
+        // The app shows a promotion's gmt_create as the text it gets (PromotionMessage keeps it a
+        // String), so the server sends the time it keeps (seconds) as a date and time.
         s.method("minebex.user.activity.message.get", c -> {
             List<Map<String, Object>> all = Store.list("promotion_messages");
+            List<Object> messages = new ArrayList<>();
+            for (Map<String, Object> m : page(all, c)) {
+                Map<String, Object> r = new java.util.LinkedHashMap<>(m);
+                r.put("gmt_create", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(Store.num(m.get("gmt_create")) * 1000));
+                messages.add(r);
+            }
             return Json.obj("count", all.size(), "page", c.n("page", 1), "page_size", c.n("page_size", 20),
-                    "activity_messages", page(all, c));
+                    "activity_messages", messages);
         });
         s.method("mizhe.pay.get", c -> {
             List<Object> pays = new ArrayList<>();

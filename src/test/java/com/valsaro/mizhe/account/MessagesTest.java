@@ -15,6 +15,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MessageActivity;
 import com.valsaro.mizhe.activity.MessageDetailActivity;
 import com.valsaro.mizhe.activity.MiBeiMessageCenterActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
 
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 /** Jobs 100-101: the message centre and the system messages the server keeps for the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +38,15 @@ public class MessagesTest {
         Store.list("messages").add(Json.obj("mid", 1, "uid", AccountPath.UID, "content", "您的订单已发货", "status", 0, "gmt_create", now));
         Store.list("messages").add(Json.obj("mid", 2, "uid", AccountPath.UID, "content", "提现已到账", "status", 1, "gmt_create", now));
         Store.list("messages").add(Json.obj("mid", 3, "uid", 1, "content", "别人的消息", "status", 0, "gmt_create", now));
+        Store.list("promotion_messages").add(Json.obj("mid", 7, "status", 0, "gmt_create", now, "title", "年终大促",
+                "abstract", "全场五折起", "img", "http://img.shop.example/promo/7.png", "link", ""));
         // The intent the Mine tab's message icon sends.
         MiBeiMessageCenterActivity center = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
                 MiBeiMessageCenterActivity.class), MiBeiMessageCenterActivity.class);
+        // a promotion shows when it was sent, as a date and time
+        View promotions = center.findViewById(R.id.lv_promotion);
+        String sent = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now * 1000);
+        assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(promotions).containsAll(Arrays.asList(sent, "年终大促"))));
         AccountPath.tap(center.findViewById(R.id.ll_top_message_panel));
         MessageActivity messages = AccountPath.open(AccountPath.nextStarted(2000), MessageActivity.class);
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
@@ -65,8 +66,10 @@ public class MyPageNextTest {
         assertTrue(AccountPath.within(5000, () -> VisibleTexts.of(root).contains("我的淘宝宝贝")));
         assertFalse(VisibleTexts.of(root).contains("别人的宝贝"));
 
-        // 领取 takes the order's coins, once
-        AccountPath.tap(orders.findViewById(R.id.mall_order_get_award));
+        // 领取 takes the order's coins, once; its word shows whole inside the button
+        Button award = (Button) orders.findViewById(R.id.mall_order_get_award);
+        assertTrue(award.getHeight() - award.getPaddingTop() - award.getPaddingBottom() >= award.getLayout().getHeight());
+        AccountPath.tap(award);
         assertEquals("恭喜您已获取30米币奖励", AccountPath.toastWithin(3000));
         assertEquals(30L, Store.num(account.get("coin")));
         assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(root).contains("已返利 5.9元  奖励 30米币")));

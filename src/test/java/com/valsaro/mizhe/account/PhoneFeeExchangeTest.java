@@ -1,15 +1,20 @@
 package com.valsaro.mizhe.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.PostExchangeActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.stubserver.Store;
 
@@ -18,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -44,6 +52,16 @@ public class PhoneFeeExchangeTest {
         Button coins = (Button) exchange.findViewById(R.id.exchange_with_coin);
         assertEquals("使用1000米币", coins.getText().toString());
         assertEquals("使用余额10元", ((Button) exchange.findViewById(R.id.exchange_with_money)).getText().toString());
+        // The form shows just what the code reads: the two numbers and the code, wide enough to
+        // fill and saying what goes in, and buttons with their words.
+        View form = exchange.findViewById(R.id.first_phone_num).getRootView();
+        for (int id : new int[] {R.id.first_phone_num, R.id.second_phone_num, R.id.input_code}) {
+            EditText field = (EditText) exchange.findViewById(id);
+            assertTrue(VisibleTexts.seen(field) && field.getWidth() > form.getWidth() / 2 && field.getHint().length() > 0);
+        }
+        assertEquals("获取验证码", ((Button) exchange.findViewById(R.id.btn_get_code)).getText().toString());
+        assertEquals(Arrays.asList("hint:请输入手机号", "hint:请再次输入手机号", "hint:请输入验证码",
+                "获取验证码", "使用1000米币", "使用余额10元"), shownTexts(form, new ArrayList<String>()));
         ((EditText) exchange.findViewById(R.id.first_phone_num)).setText("13700000002");
         ((EditText) exchange.findViewById(R.id.second_phone_num)).setText("13700000002");
         AccountPath.tap(coins);
@@ -51,5 +69,17 @@ public class PhoneFeeExchangeTest {
         assertEquals(1500L, Store.num(account.get("coin")));
         assertEquals("13700000002", Store.list("phone_fee_exchanges").get(0).get("num"));
         assertEquals(HomeActivity.class.getName(), AccountPath.nextStarted(1000).getComponent().getClassName());
+    }
+
+    /** The texts (or, for an empty field, the hints) of the shown buttons and fields under view. */
+    private static List<String> shownTexts(View view, List<String> texts) {
+        if ((view instanceof Button || view instanceof EditText) && VisibleTexts.seen(view)) {
+            TextView text = (TextView) view;
+            texts.add(text.getText().length() > 0 ? text.getText().toString() : "hint:" + text.getHint());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
     }
 }

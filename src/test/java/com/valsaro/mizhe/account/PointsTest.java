@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /** Job 98: Mine → coins, the total, then the coin history the server keeps for the user. */
@@ -32,12 +33,16 @@ public class PointsTest {
         Store.list("point_records").add(Json.obj("pid", 1, "uid", AccountPath.UID, "num", 100, "desc", "签到奖励", "gmt_create", now));
         Store.list("point_records").add(Json.obj("pid", 2, "uid", AccountPath.UID, "num", -20, "desc", "兑换", "gmt_create", now));
         Store.list("point_records").add(Json.obj("pid", 3, "uid", 1, "num", 5, "desc", "别人的", "gmt_create", now));
-        Store.list("point_tasks").add(Json.obj("title", "每日签到", "desc", "签到领米币", "award_desc", "+5米币"));
+        // a Taobao order whose 30 coins wait to be taken
+        Store.list("taobao_orders").add(Json.obj("uid", AccountPath.UID, "oid", "t1", "item_title", "淘宝宝贝",
+                "commission", 5.9, "status", 0, "pay_time", now, "coin", 30, "coin_award", true));
 
         AccountPath.tap(AccountPath.mineTab().getView().findViewById(R.id.my_page_shell));
         MyPointActivity points = AccountPath.open(AccountPath.nextStarted(2000), MyPointActivity.class);
         ListView pointList = ((AutoLoadMoreListView) points.findViewById(R.id.lv_my_point)).getRefreshableView();
         assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(pointList).contains("150个")));
+        // the server's tasks for this account: the app wall's 50 coins to take, the order's coins waiting
+        assertTrue(VisibleTexts.of(pointList).containsAll(Arrays.asList("米币明细", "下载应用", "+50米币", "淘宝返利奖励", "1")));
 
         AccountPath.tap(points.findViewById(R.id.rl_point_detail));
         MyPointDetailActivity detail = AccountPath.open(AccountPath.nextStarted(2000), MyPointDetailActivity.class);
