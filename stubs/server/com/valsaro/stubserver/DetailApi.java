@@ -7,6 +7,8 @@
  * product_id, time) and browse history ("browse": uid, iid, time). Sale times in data.json are
  * offsets in seconds from now ("begin", "end"). Every item carries the platform's service promises
  * (data.json "platform_promises"), each linking to its page; the first is the quality-assurance page.
+ * An item of event_type "oversea" carries its sale's country, shipping and tax; an item with a
+ * "point_exchange" block (point_num, point_stock, begin) is also offered for 米币 (detail and stock).
  */
 package com.valsaro.stubserver;
 
@@ -116,7 +118,20 @@ final class DetailApi {
                 FightApi.putGroupPrice(item, st, (Map<String, Object>) stockMap.get(stockKey(st)));
             }
         }
-        return Json.obj("sku_id_map", idMap, "sku_kv_map", kvMap, "sku_stock_map", stockMap);
+        Map<String, Object> out = Json.obj("sku_id_map", idMap, "sku_kv_map", kvMap, "sku_stock_map", stockMap);
+        putPointExchange(item, out);
+        return out;
+    }
+
+    /** An item offered for 米币 too: its price in coins, the stock kept for the exchange, from when. */
+    static void putPointExchange(Map<String, Object> item, Map<String, Object> out) {
+        Map<String, Object> points = (Map<String, Object>) item.get("point_exchange");
+        if (points != null) {
+            out.put("point_exchange_info", Json.obj("point_num", Store.num(points.get("point_num")),
+                    "point_stock", Store.num(points.get("point_stock")),
+                    "point_gmt_begin", now() + Store.num(points.get("begin")),
+                    "rule_url", "http://m.shop.example/point/rule.html"));
+        }
     }
 
     static Map<String, Object> detail(Map<String, Object> item) {
@@ -146,6 +161,17 @@ final class DetailApi {
                 "sku", sku(item));
         Map<String, Object> ms = martshow(item.get("event_id"));
         if (ms != null) d.put("brand_detail", brand(ms));
+        putPointExchange(item, d);
+        if ("oversea".equals(item.get("event_type")) && ms != null) {
+            // bought abroad: the sale's country, shipped from there, with the cross-border tax (11.9%)
+            d.put("country_name", ms.get("country_name"));
+            d.put("country_icon", ms.get("country_icon"));
+            d.put("ship_info", Json.obj("country_icon", ms.get("country_icon"),
+                    "buy_from", ms.get("country_name") + "直邮", "shipment_desc", "海外仓发货"));
+            d.put("tax_info", Json.obj("title", "税费说明", "desc", "跨境商品按售价的11.9%缴纳综合税",
+                    "need_tax", 1, "show_price", 1, "price", price * 119 / 1000, "delete_price", 0,
+                    "price_tip", "", "url", ""));
+        }
         d.put("detail_html", Json.obj("desc", descHtml(item), "props", propsHtml(item)));
         d.put("rate_count", Store.where("ratings", "iid", item.get("iid")).size());
         List<Object> promises = new ArrayList<>();

@@ -233,6 +233,7 @@ public class SearchResultFragment extends BaseMizheFragment {
         mTvHeader = (TextView) mBrandHeaderView.findViewById(R.id.tv_tuan_header);
         mListView = (PullToRefreshListView) mFragmentView.findViewById(R.id.pull_to_refresh_list_view);
         mEmptyView = mFragmentView.findViewById(R.id.empty);
+        mListView.setEmptyView(mEmptyView);
         mListView.setMode(Mode.PULL_FROM_END);
         mListView.setShowIndicator(false);
         mListView.setPullToRefreshOverScrollEnabled(false);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
@@ -37,7 +38,14 @@ public class PresaleTest {
         Button deposit = (Button) detail.findViewById(R.id.btn_add_cart);
         assertEquals("立即付定金", deposit.getText().toString());
         // the deposit of 20.00 takes 40.00 off the price: 129.00 - 40.00 + 20.00
-        assertNotNull(DetailPath.find(detail.getWindow().getDecorView(), "预售价 ￥109"));
+        View presale = DetailPath.find(detail.getWindow().getDecorView(), "预售价 ￥109");
+        // the price line, and under it the deposit after its label with the presale price beside it
+        View price = ProductDetailTest.priceLine(detail);
+        View depositPrice = detail.findViewById(R.id.tv_yushou_price);
+        assertEquals("20", ((TextView) depositPrice).getText().toString());
+        assertTrue(ProductDetailTest.beside(DetailPath.find((View) depositPrice.getParent(), "定金 ￥"), depositPrice));
+        assertTrue(ProductDetailTest.beside(depositPrice, presale));
+        assertTrue(ProductDetailTest.top(depositPrice) >= ProductDetailTest.top(price) + price.getHeight());
         VisibleTexts.tap(deposit);
         DetailPath.signInOnLoginScreen();
         VisibleTexts.tap(deposit);

@@ -6,23 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.platform.WeChatHandler;
 
+import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
 
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,25 +72,72 @@ public class ProductDetailTest {
         assertEquals(detail.getString(R.string.title_add_cart), addCart.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay_direct).getVisibility());
         // the price line: the yuan sign, the price, the struck origin price beside it; the title under it
-        View price = detail.findViewById(R.id.tv_price);
-        View origin = detail.findViewById(R.id.tv_origin_price);
-        View title = detail.findViewById(R.id.tv_title);
+        View price = priceLine(detail);
         assertTrue(VisibleTexts.seen(DetailPath.find((View) price.getParent(), "￥")));
-        assertTrue(VisibleTexts.seen(price) && VisibleTexts.seen(origin) && VisibleTexts.seen(title));
-        assertTrue(top(origin) < top(price) + price.getHeight() && left(origin) >= left(price) + price.getWidth());
-        assertTrue(top(title) >= top(price) + price.getHeight());
-        // the platform's promises fill the row beside their arrow
-        assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.ll_tip_message), "正品保证")));
+        // the platform's promises fill the row beside their arrow, a small one
+        View promises = detail.findViewById(R.id.ll_tip_message);
+        assertTrue(VisibleTexts.seen(DetailPath.find(promises, "正品保证")));
+        assertTrue(detail.findViewById(R.id.ic_detail_promise_more).getHeight() <= promises.getHeight());
         // the visit kept for the browse history is checked where it is used: BrowseHistoryTest
     }
 
-    private static int top(View v) {
+    /** Job 34, an item bought abroad: the tax beside its price, the country before its title, its shipping under it. */
+    @Test
+    public void overseaItemShowsItsTaxAndShipping() throws Exception {
+        Store.find("items", "iid", 102).put("event_type", "oversea");
+        OverseasProductDetailActivity detail = openLoaded(102);
+        View price = priceLine(detail);
+        View tax = detail.findViewById(R.id.tv_shuifei);
+        assertEquals("税费", ((TextView) tax).getText().toString());
+        assertTrue(VisibleTexts.seen(tax) && beside(price, tax));
+        assertEquals("日本 保温杯500ml", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        View shipping = detail.findViewById(R.id.tv_shipments);
+        assertTrue(VisibleTexts.seen(shipping) && top(shipping) > top(detail.findViewById(R.id.tv_title)));
+    }
+
+    /** Job 34, an item offered for 米币 (its link says point_exchange=1): priced in coins, its sale price under them. */
+    @Test
+    public void pointsItemIsPricedInCoins() throws Exception {
+        Store.find("items", "iid", 101).put("point_exchange", Json.obj("point_num", 990, "point_stock", 5, "begin", -3600));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mizhe://product_detail?iid=101&point_exchange=1&mizhe_ads=true"))
+                .setClass(MizheApplication.getApp(), OverseasProductDetailActivity.class);
+        final OverseasProductDetailActivity detail = Robolectric.buildActivity(OverseasProductDetailActivity.class, link).setup().get();
+        DetailPath.waitFor("the coin price", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(detail.getWindow().getDecorView(), "990") != null;
+            }
+        });
+        View price = priceLine(detail);
+        assertTrue(beside(price, DetailPath.find((View) price.getParent(), "米币")));
+        View sale = DetailPath.find(detail.getWindow().getDecorView(), "特卖价  ￥39");
+        assertTrue(top(sale) >= top(price) + price.getHeight());
+        assertEquals(View.GONE, detail.findViewById(R.id.ev_empty).getVisibility());
+    }
+
+    /** The price, the struck origin price beside it and the title under them, all seen; returns the price. */
+    static View priceLine(android.app.Activity detail) {
+        View price = detail.findViewById(R.id.tv_price);
+        View origin = detail.findViewById(R.id.tv_origin_price);
+        View title = detail.findViewById(R.id.tv_title);
+        assertTrue(VisibleTexts.seen(price) && VisibleTexts.seen(origin) && VisibleTexts.seen(title));
+        assertTrue(beside(price, origin));
+        assertTrue(top(title) >= top(price) + price.getHeight());
+        return price;
+    }
+
+    /** b stands to the right of a, on its line. */
+    static boolean beside(View a, View b) {
+        return top(b) < top(a) + a.getHeight() && top(a) < top(b) + b.getHeight() && left(b) >= left(a) + a.getWidth();
+    }
+
+    static int top(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];
     }
 
-    private static int left(View v) {
+    static int left(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[0];

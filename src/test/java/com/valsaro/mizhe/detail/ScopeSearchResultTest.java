@@ -2,11 +2,13 @@ package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.SearchManager;
 import android.content.Intent;
 
 import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.ProductsSearchResultActivity;
 import com.valsaro.mizhe.model.ProductInfo;
 
@@ -53,6 +55,8 @@ public class ScopeSearchResultTest {
             }
         });
         assertNotNull(DetailPath.find(results.getWindow().getDecorView(), "3.9折"));
+        // the list's loading text went with the rows
+        assertNull(DetailPath.find(results.getWindow().getDecorView(), results.getString(R.string.loading)));
         DetailPath.tapText(results.getWindow().getDecorView(), "纯棉短袖T恤");
         ProductInfo info = DetailPath.nextStarted().getParcelableExtra("product_info");
         assertEquals(101, info.mIId);
