@@ -894,12 +894,13 @@ final class CartApi {
                 "create", sent, "oiids", oiids, "details", details);
     }
 
-    /** The order's items with their after-sale state: the open request's state, else 申请售后 once paid. */
+    /** The order's items (their sku text as sku_properties too) with their after-sale state: the open request's state, else 申请售后 once paid. */
     static List<Object> afterSaleStates(long uid, Map<String, Object> o) {
         List<Object> out = new ArrayList<>();
         boolean paid = !Trade.WAIT.equals(o.get("status")) && !"CLOSE".equals(o.get("status"));
         for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) {
             Map<String, Object> j = new LinkedHashMap<>(p);
+            j.put("sku_properties", p.get("sku_props"));
             if (paid) {
                 j.put("aftersale", "申请售后");
                 j.put("aftersale_status", 0);

@@ -44,6 +44,15 @@ public class OrderDetailTest {
         assertTrue(CartPath.texts(detail).toString(), CartPath.texts(detail).contains("浙江省杭州市西湖区文三路 1 号"));
         assertEquals("订单详情", detail.getTitle().toString());
         assertTrue(CartPath.texts(detail).toString(), CartPath.texts(detail).contains("订单详情"));
+        // the header: the receiver's name and phone on a line off the left edge, the address below,
+        // the labels before the values the code fills; the product row counts its pieces
+        int[] name = new int[2], phone = new int[2], address = new int[2];
+        detail.findViewById(R.id.tv_custom_name).getLocationInWindow(name);
+        detail.findViewById(R.id.tv_custom_phone).getLocationInWindow(phone);
+        detail.findViewById(R.id.tv_custom_address).getLocationInWindow(address);
+        assertTrue(name[0] > 0 && name[1] == phone[1] && phone[0] > name[0] && address[1] > name[1]);
+        assertTrue(CartPath.texts(detail).toString(),
+                CartPath.texts(detail).containsAll(java.util.Arrays.asList("订单号：", "下单时间：", "订单状态：", "×")));
 
         VisibleTexts.tap(detail.findViewById(R.id.rl_order_detail_logistics));
         Activity tracking = CartPath.follow(detail);
