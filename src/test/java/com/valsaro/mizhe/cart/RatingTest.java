@@ -64,6 +64,7 @@ public class RatingTest {
         VisibleTexts.tap(((ListView) detail.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.btn_quick_watch));
         Activity rating = CartPath.follow(detail);
         assertTrue(rating instanceof RatingActivity);
+        assertEquals("发表评价", rating.getTitle().toString());
         return rating;
     }
 
