@@ -698,7 +698,7 @@ public final class AccountApi {
 
     static List<Map<String, Object>> page(List<Map<String, Object>> all, Call c) {
         int page = (int) Math.max(1, c.n("page", 1));
-        int size = (int) Math.max(1, c.n("page_size", 20));
+        int size = (int) Math.max(1, c.n("page_size", c.n("pagesize", 20)));
         int from = Math.min(all.size(), (page - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }

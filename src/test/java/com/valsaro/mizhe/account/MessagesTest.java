@@ -40,6 +40,10 @@ public class MessagesTest {
         Store.list("messages").add(Json.obj("mid", 3, "uid", 1, "content", "别人的消息", "status", 0, "gmt_create", now));
         Store.list("promotion_messages").add(Json.obj("mid", 7, "status", 0, "gmt_create", now, "title", "年终大促",
                 "abstract", "全场五折起", "img", "http://img.shop.example/promo/7.png", "link", ""));
+        for (int mid = 8; mid < 20; mid++) {
+            Store.list("promotion_messages").add(Json.obj("mid", mid, "status", 0, "gmt_create", now - mid, "title", "促销" + mid,
+                    "abstract", "", "img", "http://img.shop.example/promo/7.png", "link", ""));
+        }
         // The intent the Mine tab's message icon sends.
         MiBeiMessageCenterActivity center = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
                 MiBeiMessageCenterActivity.class), MiBeiMessageCenterActivity.class);
@@ -47,6 +51,9 @@ public class MessagesTest {
         View promotions = center.findViewById(R.id.lv_promotion);
         String sent = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now * 1000);
         assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(promotions).containsAll(Arrays.asList(sent, "年终大促"))));
+        // the first page holds the 10 promotions the app asks for (its page size is sent as pagesize)
+        ListView promotionList = ((PullToRefreshListView) promotions).getRefreshableView();
+        assertEquals(10, promotionList.getAdapter().getCount() - promotionList.getHeaderViewsCount() - promotionList.getFooterViewsCount());
         AccountPath.tap(center.findViewById(R.id.ll_top_message_panel));
         MessageActivity messages = AccountPath.open(AccountPath.nextStarted(2000), MessageActivity.class);
         ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listview)).getRefreshableView();
