@@ -7,8 +7,8 @@
  * the items that have groups (group price, members a group needs, texts) and the seed members'
  * names; the groups are the Store list "tuan_groups" (tuan_id, code, iid, members: uids, leader
  * first), seeded from data.json and changed by creating and joining. A group is formed once it has
- * min_population members. The item detail of such an item carries item_group (DetailApi calls
- * itemGroup).
+ * min_population members. The item detail of such an item carries item_group and sells as a
+ * "tuan" deal (DetailApi calls itemGroup).
  */
 package com.valsaro.stubserver;
 
@@ -112,6 +112,8 @@ final class TuanBuyApi {
                 "min_population", Store.num(t.get("min_population")), "max_preferential", price - groupPrice,
                 "title_message", t.get("title_message"), "message", t.get("message"),
                 "short_message", t.get("short_message"), "promotion_title", t.get("promotion_title"), "rule_url", RULE_URL));
+        // a group buy sells as a tuan deal: the group page counts its time down only for those
+        detail.put("event_type", "tuan");
     }
 
     /**

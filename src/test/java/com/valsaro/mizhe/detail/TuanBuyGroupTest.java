@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
@@ -26,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 42: an item with groups shows the product page's 组团 entry; its group page joins a group by
- * its code, and the joined group's row on 我的组团 opens the group page with its content.
+ * Job 42: an item with groups shows the product page's 组团 entry; its group page counts the sale's
+ * time down and joins a group by its code, and the joined group's row on 我的组团 opens the group
+ * page with its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TuanBuyGroupTest {
@@ -45,6 +47,14 @@ public class TuanBuyGroupTest {
         GroupDetailActivity group = DetailPath.follow(GroupDetailActivity.class);
         TextView tip = (TextView) group.findViewById(R.id.tv_group_tip);
         DetailPath.waitFor("the group info", () -> "3人成团，每人立省30元".equals(tip.getText().toString()));
+        // the countdown after 距本场结束还有 shows and ticks (the page reads the wall clock)
+        TextView remain = (TextView) group.findViewById(R.id.tv_remain_time);
+        DetailPath.waitFor("the countdown", () -> VisibleTexts.seen(remain)
+                && remain.getText().toString().matches("\\d\\d时\\d\\d分\\d\\d秒\\d"));
+        String before = remain.getText().toString();
+        Thread.sleep(1100);
+        DetailPath.idle(200);
+        assertNotEquals("the countdown stands still", before, remain.getText().toString());
         DetailPath.tapText(group.getWindow().getDecorView(), "输口令参团");
         Dialog join = ShadowDialog.getLatestDialog();
         ((EditText) join.findViewById(R.id.et_token)).setText("T3001");
