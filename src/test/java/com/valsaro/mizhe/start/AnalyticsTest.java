@@ -162,7 +162,8 @@ public class AnalyticsTest {
 
     /**
      * Job 141's exposure: a user looks over Home's 上新 feed (its rows lie under the feed's header),
-     * flips to 女装, goes to 10元购 and leaves the app; each list seen is reported as list_show,
+     * flips to 女装, goes to 10元购 (its 上新 rows lie under the ads header) and leaves the app; each
+     * list seen is reported as list_show with the ids of its rows seen,
      * and each of Home's tabs ends, the last one as the user leaves Home.
      */
     @Test
@@ -195,7 +196,8 @@ public class AnalyticsTest {
         String batches = trackerBatches();
         assertTrue(batches, uploaded("list_show", "router", "home", "page", "上新"));
         assertTrue(batches, uploaded("list_show", "router", "home", "page", "女装"));
-        assertTrue(batches, uploaded("list_show", "router", "tenshop"));
+        // 10元购's 上新 list shows its ads header above the rows: both items seen are reported
+        assertTrue(batches, uploaded("list_show", "router", "tenshop", "ids", "101,102"));
         // the first tab ends as the user flips away, the second as the user leaves Home
         assertTrue(batches, uploaded("page_tab_end", "router", "home", "tab", "上新"));
         assertTrue(batches, uploaded("page_tab_end", "router", "home", "tab", "女装"));

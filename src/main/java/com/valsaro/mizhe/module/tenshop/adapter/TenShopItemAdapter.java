@@ -36,13 +36,13 @@ import java.util.Map;
 public final class TenShopItemAdapter extends LoadMoreAdapter<Object> {
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateCustomViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.tenshop_item_layout, viewGroup, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
+    public void onBindCustomViewHolder(RecyclerView.ViewHolder recyclerHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder) recyclerHolder;
         // A non-TenShop element here throws ClassCastException.
         TenShop tenShop = (TenShop) items.get(position);
@@ -109,12 +109,12 @@ public final class TenShopItemAdapter extends LoadMoreAdapter<Object> {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getCustomItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public int getItemCount() {
+    public int getCustomItemCount() {
         return items.size();
     }
 
