@@ -442,7 +442,7 @@ public class ExposeDetailActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         shareMenuItem = menu.add(0, shareMenuId, 0, R.string.share);
-        shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         shareMenuItem.setIcon(R.drawable.ic_share);
         shareMenuItem.setVisible(!loading);
         return super.onCreateOptionsMenu(menu);

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.view.menu.MenuItemImpl;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -46,9 +43,6 @@ public class ExposeBodyAndChooserTest {
         assertTrue(FightPath.showsSoon(post, "保温杯500ml 第二件半价"));
         // the vote button says what it does
         FightPath.withText(post.findViewById(R.id.expose_like_container), "觉得值");
-        // the share item asks for its title beside its icon (shown where the bar has room)
-        MenuItem share = ((Toolbar) post.findViewById(R.id.toolbar)).getMenu().findItem(1);
-        assertTrue(((MenuItemImpl) share).showsTextAsAction());
         // the status badge (its tap goes back to the top) carries its word
         FightPath.withText((View) post.findViewById(R.id.img_expose_list_status).getParent(), "状态");
         View body = post.findViewById(R.id.wv_expose_desc);
