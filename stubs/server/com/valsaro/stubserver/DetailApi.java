@@ -606,7 +606,7 @@ final class DetailApi {
                 if (Store.str(r.get("comment")).contains(Store.str(t.get("name")))) highlight = Store.str(t.get("name"));
             }
             rows.add(Json.obj("id", Store.num(r.get("id")), "rate_star", Store.num(r.get("rate_star")),
-                    "comment", r.get("comment"), "highlight", highlight, "display_name", r.get("display_name"),
+                    "comment", r.get("comment"), "highlight", highlight, "display_name", r.get("display_name"), "avatar", r.get("avatar"),
                     "sku_properties", r.get("sku_properties"), "imgs", new ArrayList<>(),
                     "gmt_create", now() - Store.num(r.get("days_ago")) * 86400, "join_time_desc", ""));
         }

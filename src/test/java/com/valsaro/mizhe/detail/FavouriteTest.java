@@ -70,6 +70,8 @@ public class FavouriteTest {
                 return DetailPath.find(favourites.getWindow().getDecorView(), "儿童雨靴") != null;
             }
         });
+        // under the screen's own title, not the app's name
+        assertNotNull(DetailPath.find(favourites.getWindow().getDecorView(), "收藏"));
         // with its discount off the origin price (45 of 89)
         assertNotNull(DetailPath.find(favourites.getWindow().getDecorView(), "5折"));
 

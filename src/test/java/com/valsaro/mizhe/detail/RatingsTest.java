@@ -1,9 +1,15 @@
 package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -37,6 +43,18 @@ public class RatingsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.ev_empty).getVisibility());
         View panel = detail.findViewById(R.id.ll_rating_pannel);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // the panel's tags stand off the screen's edge and apart, each a padded label; its rows show the rater's picture
+        View first = DetailPath.find(panel, "质量很好(1)");
+        View second = DetailPath.find(panel, "尺码标准(2)");
+        assertTrue(ProductDetailTest.left(first) > ProductDetailTest.left(panel) && first.getPaddingLeft() > 0);
+        assertTrue(ProductDetailTest.left(second) > ProductDetailTest.left(first) + first.getWidth());
+        final View photo = panel.findViewById(R.id.img_user_photo);
+        DetailPath.waitFor("the rater's picture", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(photo);
+            }
+        });
         VisibleTexts.tap(panel);
         DetailPath.idle(500);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -51,5 +69,25 @@ public class RatingsTest {
         // the newest rating first, under the average of the item's three ratings
         assertEquals("4.0", ((TextView) content.findViewById(R.id.tv_total_score)).getText().toString());
         assertEquals(4, ((ListView) content.findViewById(R.id.listview)).getAdapter().getCount());
+        // the chosen tag (全部) is told apart from the others by its fill, not only by its text colour
+        View all = DetailPath.find(content, "全部");
+        View tag = DetailPath.find(content, "质量很好(1)");
+        assertNotEquals(fill(all), fill(tag));
+    }
+
+    /** The colour a label's background fills it with in its present state. */
+    static int fill(View label) {
+        return ((GradientDrawable) label.getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
+    /** Whether the picture view shows a picture: drawn, its middle is not the white of the row. */
+    static boolean shows(View picture) {
+        if (!VisibleTexts.seen(picture)) {
+            return false;
+        }
+        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        int middle = drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        return Color.alpha(middle) > 0 && middle != Color.WHITE;
     }
 }

@@ -68,12 +68,19 @@ public class SearchTest {
                 return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
             }
         });
+        // the 筛选 arrow is sized like its word
+        View word = DetailPath.find(results.findViewById(R.id.ll_sort_filter), "筛选");
+        assertTrue(results.findViewById(R.id.iv_sort_arrow).getHeight() <= word.getHeight());
         View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         DetailPath.idle(300);
         assertNotNull(DetailPath.find(filter, "家居"));
         View brand = DetailPath.find(filter, "棉语");
         GridView brands = (GridView) brand.getParent();
         assertTrue(VisibleTexts.seen(brand));
+        // the choices stand off the popup's edge and apart
+        View all = brands.getChildAt(0);
+        assertTrue(ProductDetailTest.left(all) > ProductDetailTest.left(filter)
+                && ProductDetailTest.left(brand) > ProductDetailTest.left(all) + all.getWidth());
         brands.performItemClick(brand, brands.indexOfChild(brand), 0);
         VisibleTexts.tap(filter.findViewById(R.id.brand_filter_btn_done));
         DetailPath.idle(1000);

@@ -1,5 +1,7 @@
 package com.valsaro.mizhe.detail;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
@@ -48,6 +50,8 @@ public class TuanDetailTest {
                 return "提醒我".contentEquals(buy.getText()) && VisibleTexts.seen(buy);
             }
         });
+        // the bell before 提醒我 is a small icon: the word keeps the button
+        assertTrue(buy.getCompoundDrawables()[0].getBounds().width() <= buy.getHeight() / 2);
         VisibleTexts.tap(buy);
         DetailPath.signInOnLoginScreen();
         VisibleTexts.tap(buy);
