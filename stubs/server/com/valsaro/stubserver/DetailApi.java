@@ -195,7 +195,7 @@ final class DetailApi {
         if (promo != null) {
             d.put("has_promotion", true);
             d.put("mizhe_promotion_tips", Json.obj("item_promotion", Json.obj("message", promotionText(promo),
-                    "short_message", promo.get("title"), "icon", "", "rule_url", "")));
+                    "short_message", promo.get("title"), "icon", promo.get("icon"), "rule_url", "")));
         }
         return d;
     }

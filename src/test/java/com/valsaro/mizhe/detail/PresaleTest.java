@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
+
 /**
  * Jobs 34 and 35: a presale item offers its deposit, which goes to the pay page; an item with a
  * promotion shows it in the detail's promotion block.
@@ -61,5 +63,13 @@ public class PresaleTest {
         View promotions = detail.findViewById(R.id.ll_promotion_views);
         assertEquals(View.VISIBLE, promotions.getVisibility());
         assertNotNull(DetailPath.find(promotions, "限时直降5元"));
+        // with the promotion's badge before it
+        final View badge = promotions.findViewById(R.id.item_img);
+        DetailPath.waitFor("the promotion's badge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RatingsTest.shows(badge);
+            }
+        });
     }
 }

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
@@ -86,6 +87,17 @@ public class SearchTest {
         DetailPath.idle(1000);
         assertEquals(View.VISIBLE, results.findViewById(R.id.ll_sort_filter_bar).getVisibility());
         assertTrue(DetailPath.count(results.getWindow().getDecorView(), "保温杯500ml") >= 2);
+
+        // typing on the search screen suggests the matching word, in a row off the screen's edge
+        ((TextView) search.findViewById(R.id.et_search_key)).setText("保温");
+        DetailPath.waitFor("the suggestion", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(search.findViewById(R.id.lv_search), "保温杯500ml") != null;
+            }
+        });
+        TextView suggestion = (TextView) DetailPath.find(search.findViewById(R.id.lv_search), "保温杯500ml");
+        assertTrue(ProductDetailTest.left(suggestion) + suggestion.getTotalPaddingLeft() > 0);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -76,6 +77,9 @@ public class TuanBuyGroupTest {
 
         BaotuanIntroActivity mine = Robolectric.buildActivity(BaotuanIntroActivity.class).setup().get();
         DetailPath.waitFor("my groups", () -> DetailPath.find(mine.getWindow().getDecorView(), "3人参团,已成团") != null);
+        // the row's button has room for its word
+        TextView go = (TextView) DetailPath.find(mine.getWindow().getDecorView(), "去购买");
+        assertTrue(go.getHeight() - go.getPaddingTop() - go.getPaddingBottom() >= go.getLayout().getHeight());
         DetailPath.tapText(mine.getWindow().getDecorView(), "3人参团,已成团");
         GroupDetailActivity listed = DetailPath.follow(GroupDetailActivity.class);
         DetailPath.waitFor("the listed group's page", () -> "已成团，团员可按组团价购买".equals(
