@@ -10,17 +10,15 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
-import com.valsaro.mizhe.activity.SplashActivity;
 import com.valsaro.mizhe.core.AppTime;
+import com.valsaro.mizhe.core.Launcher;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.stubserver.ApiServer;
@@ -82,22 +80,7 @@ final class FightPath {
 
     /** The launcher activity, then the screens it opens (a first run's guide paged to its end and tapped), until Home. */
     static HomeActivity launchToHome() throws Exception {
-        Activity current = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
-            if (current instanceof GuideViewActivity) {
-                ViewPager pager = (ViewPager) current.findViewById(R.id.guide_viewpager);
-                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-                idle(100);
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    if (pager.getChildAt(i).hasOnClickListeners() && VisibleTexts.seen(pager.getChildAt(i))) {
-                        VisibleTexts.tap(pager.getChildAt(i));
-                    }
-                }
-            }
-            current = open(AppTime.nextStarted(10000, false, FightPath::idle));
-        }
-        return (HomeActivity) current;
+        return Launcher.toHome(FightPath::idle);
     }
 
     /** The activity of an intent the app started; a link goes to the activity the manifest gives it. */

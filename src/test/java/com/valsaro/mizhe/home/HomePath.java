@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
-import com.valsaro.mizhe.activity.SplashActivity;
 import com.valsaro.mizhe.core.AppTime;
+import com.valsaro.mizhe.core.Launcher;
 import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.robolectric.Robolectric;
@@ -72,29 +71,9 @@ final class HomePath {
         // The app's frame-rate monitor asks for the next frame from every frame; frames come one
         // display interval apart, as on a device, so that idling the main looper ends.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        Activity current = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (int step = 0; step < 5 && !(current instanceof HomeActivity); step++) {
-            if (current instanceof GuideViewActivity) {
-                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) current.findViewById(R.id.guide_viewpager);
-                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-                idle(100);
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    if (pager.getChildAt(i).hasOnClickListeners()) {
-                        VisibleTexts.tap(pager.getChildAt(i));
-                        break;
-                    }
-                }
-            }
-            Intent next = nextStarted(10000);
-            if (next == null) {
-                throw new AssertionError("the start stopped at " + current.getClass().getName());
-            }
-            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-        }
+        HomeActivity home = Launcher.toHome(HomePath::idle);
         idle(2000);
-        return (HomeActivity) current;
+        return home;
     }
 
     /** A fresh server state with one signed-in user (the test's own call); returns its uid. */

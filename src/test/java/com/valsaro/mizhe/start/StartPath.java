@@ -2,7 +2,6 @@ package com.valsaro.mizhe.start;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.valsaro.mizhe.R;
@@ -10,10 +9,10 @@ import com.valsaro.mizhe.activity.GuideViewActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.SplashActivity;
 import com.valsaro.mizhe.core.AppTime;
+import com.valsaro.mizhe.core.Launcher;
 import com.valsaro.mizhe.core.VisibleTexts;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -100,17 +99,7 @@ final class StartPath {
 
     /** Pages the guide to its last page and taps it, as a first-run user does. */
     static void leaveGuide(GuideViewActivity guide) {
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        idle(100);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page.hasOnClickListeners()) {
-                VisibleTexts.tap(page);
-                return;
-            }
-        }
-        throw new AssertionError("the guide's last page takes no tap");
+        Launcher.leaveGuide(guide, StartPath::idle);
     }
 
     /** The texts of the text views a user can see under root, in layout order. */
