@@ -207,7 +207,6 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
         MenuItem item = menu.add(0, refreshItemId, 4, getString(R.string.ic_actionbar_menu_refresh));
         item.setIcon(R.mipmap.ic_action_accept);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        ActionItemWord.show(this, item);
         // While loading, the accept item is hidden and the indeterminate progress is shown
         // instead.
         if (loading) {

@@ -204,8 +204,8 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        ActionItemWord.show(this, menu.add(0, 1, 0, R.string.action_done).setIcon(R.mipmap.ic_action_accept)
-                .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT));
+        menu.add(0, 1, 0, R.string.action_done).setIcon(R.mipmap.ic_action_accept)
+                .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return super.onCreateOptionsMenu(menu);
     }
 

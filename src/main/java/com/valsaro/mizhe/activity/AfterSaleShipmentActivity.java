@@ -164,7 +164,6 @@ public class AfterSaleShipmentActivity extends BaseSwipeBackActivity {
         MenuItem item = menu.add(Menu.NONE, 1, 1, getString(R.string.done));
         item.setIcon(R.mipmap.ic_action_accept);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        ActionItemWord.show(this, item);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -233,7 +233,6 @@ public class RatingActivity extends BaseSwipeBackActivity {
         MenuItem r = menu.add(Menu.NONE, 1, 0, R.string.action_submit);
         r.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         r.setIcon(R.mipmap.ic_action_accept);
-        ActionItemWord.show(this, r);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -91,7 +91,6 @@ public class AfterSaleTest {
         CartPath.idle(1000);
         assertTrue("the check's loading view goes", !apply.findViewById(R.id.ev_empty).isShown());
         assertEquals("申请售后", apply.getTitle().toString());
-        assertTrue(CartPath.texts(apply).toString(), CartPath.texts(apply).contains("完成"));
 
         VisibleTexts.tap(apply.findViewById(R.id.rl_after_sale_reason));
         CartPath.idle(1000);
@@ -122,8 +121,6 @@ public class AfterSaleTest {
         Activity form = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), AfterSaleShipmentActivity.class)
                 .putExtra("id", (int) orid).putExtra("return_address", "杭州市退货仓"));
         assertEquals("填写退货物流", form.getTitle().toString());
-        // the bar's accept item carries its word beside its placeholder icon
-        assertTrue(CartPath.texts(form).toString(), CartPath.texts(form).contains("完成"));
         VisibleTexts.tap(form.findViewById(R.id.rl_shipment));
         CartPath.idle(1000);
         AlertDialog companies = (AlertDialog) ShadowAlertDialog.getLatestDialog();
