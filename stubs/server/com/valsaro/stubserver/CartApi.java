@@ -521,7 +521,10 @@ final class CartApi {
                     q.remove("oiid");
                     items.add(q);
                 }
-                groups.add(Json.obj("mid", eid, "event_id", eid, "title", "品牌特卖" + eid, "brand", "品牌特卖" + eid,
+                // titled by its martshow's brand, as the cart's group is
+                Map<String, Object> ms = DetailApi.martshow(eid);
+                String brand = ms == null ? "品牌特卖" + eid : Store.str(ms.get("brand"));
+                groups.add(Json.obj("mid", eid, "event_id", eid, "title", brand, "brand", brand,
                         "ship_city", "杭州", "event_type", o.get("event_type"), "items", items,
                         "price", Store.num(o.get("total_fee")), "expenses", Json.arr(
                                 Json.obj("key", "小计", "value", "￥" + yuan(Store.num(o.get("total_fee")))))));
@@ -712,6 +715,13 @@ final class CartApi {
         if (Trade.PAID.contains(Store.str(t.get("status")))) j.put("status", "DONE");
         j.put("can_turnback", canTurnBack(t) ? 1 : 0);
         j.put("expenses", new ArrayList<>());
+        List<Object> orders = new ArrayList<>();
+        for (Map<String, Object> o : (List<Map<String, Object>>) t.get("orders")) {
+            Map<String, Object> oj = new LinkedHashMap<>(o);
+            oj.put("order_attr", orderAttr(t));
+            orders.add(oj);
+        }
+        j.put("orders", orders);
         return j;
     }
 
@@ -781,6 +791,7 @@ final class CartApi {
                 if ("DELETE".equals(st) || (want != null && !want.equals(st))) continue;
                 Map<String, Object> j = new LinkedHashMap<>(o);
                 j.put("status_text", statusText(st));
+                j.put("order_attr", orderAttr(mine.get(i)));
                 rows.add(j);
             }
         }
@@ -836,8 +847,10 @@ final class CartApi {
                         "gmt_create", o.get("gmt_create"), "is_rate", o.get("rate") != null, "total_fee", o.get("total_fee"),
                         "origin_fee", o.get("origin_fee"), "point_fee", 0, "payment", o.get("payment"),
                         "shipping_fee", 0, "event_id", o.get("event_id"), "event_type", o.get("event_type"),
-                        "remark", t.get("remark"), "expenses", new ArrayList<>(), "type", 0,
+                        "remark", t.get("remark"), "expenses", expenses(o), "type", 0, "order_attr", orderAttr(t),
                         "order_items", afterSaleStates(uid, o));
+                Map<String, Object> ms = DetailApi.martshow(o.get("event_id"));
+                if (ms != null) j.put("brand_info", ms.get("brand"));
                 long count = 0;
                 for (Map<String, Object> p : (List<Map<String, Object>>) o.get("items")) count += Store.num(p.get("num"));
                 j.put("item_num", count);
@@ -865,6 +878,22 @@ final class CartApi {
             }
         }
         throw new Call.Refusal("404", "订单不存在");
+    }
+
+    /** An order's amounts as its detail lists them: goods, shipping, what the discounts took off, paid. */
+    static List<Object> expenses(Map<String, Object> o) {
+        long goods = Store.num(o.get("total_fee")), shipping = Store.num(o.get("shipping_fee"));
+        long paid = Store.num(o.get("payment"));
+        List<Object> out = Json.arr(Json.obj("key", "商品总价", "value", "￥" + yuan(goods)),
+                Json.obj("key", "运费", "value", "￥" + yuan(shipping)));
+        if (goods + shipping > paid) out.add(Json.obj("key", "优惠", "value", "-￥" + yuan(goods + shipping - paid)));
+        out.add(Json.obj("key", "实付款", "value", "￥" + yuan(paid), "highlighted", true));
+        return out;
+    }
+
+    /** The order type the app reads: 16 for an order of a 拼团 trade (one that joined a group), else 0. */
+    static int orderAttr(Map<String, Object> t) {
+        return t.get("group_code") == null || Store.str(t.get("group_code")).isEmpty() ? 0 : 16;
     }
 
     static boolean shipped(Map<String, Object> o) {
@@ -961,7 +990,7 @@ final class CartApi {
             Map<String, Object> item = items.get(i);
             rows.add(Json.obj("iid", Store.num(item.get("iid")), "product_id", Store.num(item.get("product_id")),
                     "event_id", Store.num(item.get("event_id")), "title", item.get("title"), "img", item.get("img"),
-                    "price", Store.num(item.get("price")), "origin_price", Store.num(item.get("origin_price")),
+                    "price", Store.num(item.get("price")), "price_ori", Store.num(item.get("origin_price")),
                     "sold_num", Store.num(item.get("sold")), "event_type", item.get("event_type"),
                     "gmt_begin", DetailApi.now() + Store.num(item.get("begin")),
                     "gmt_end", DetailApi.now() + Store.num(item.get("end"))));

@@ -73,6 +73,10 @@ public class AddressTest {
         Activity form = CartPath.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.valsaro.mizhe.activity.AddressItemActivity.class));
         ((EditText) form.findViewById(R.id.et_address_people)).setText("王五");
+        // the region chooser stands off the screen's edge, as the fields do
+        int[] at = new int[2];
+        form.findViewById(R.id.tv_address_region_selector).getLocationInWindow(at);
+        assertTrue(at[0] > 0);
         form.onOptionsItemSelected(new RoboMenuItem(1));
         CartPath.idle(500);
         assertTrue(Store.where("addresses", "uid", CartPath.UID).isEmpty());

@@ -53,6 +53,10 @@ public class AfterSaleTest {
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "退货完成后补贴运费 10 元"));
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "填写退货物流"));
         assertEquals("售后详情", detail.getTitle().toString());
+        // each value after its label; the product's price and count on one line
+        assertTrue(CartPath.texts(detail).toString(), CartPath.texts(detail).containsAll(
+                java.util.Arrays.asList("服务单号：", "售后状态：", "退款金额：", "收件人：", "售后部")));
+        assertOnOneLine(detail);
     }
 
     @Test
@@ -91,6 +95,9 @@ public class AfterSaleTest {
         CartPath.idle(1000);
         assertTrue("the check's loading view goes", !apply.findViewById(R.id.ev_empty).isShown());
         assertEquals("申请售后", apply.getTitle().toString());
+        // the product: its picture, then price, struck old price and count on one line
+        assertTrue(VisibleTexts.seen(apply.findViewById(R.id.img_product_icon0)));
+        assertOnOneLine(apply);
 
         VisibleTexts.tap(apply.findViewById(R.id.rl_after_sale_reason));
         CartPath.idle(1000);
@@ -110,6 +117,16 @@ public class AfterSaleTest {
         // stand-in cannot read, so the server refuses it and the form stays
         assertTrue(Store.list("refunds").isEmpty());
         assertTrue(!apply.isFinishing());
+    }
+
+    /** The product's price, old price and count share a line. */
+    private static void assertOnOneLine(Activity screen) {
+        int[] price = new int[2], old = new int[2], num = new int[2];
+        screen.findViewById(R.id.tv_current_price).getLocationInWindow(price);
+        screen.findViewById(R.id.tv_old_price).getLocationInWindow(old);
+        screen.findViewById(R.id.tv_product_num).getLocationInWindow(num);
+        assertTrue(price[1] + "/" + old[1] + "/" + num[1], Math.abs(price[1] - num[1]) < 20
+                && Math.abs(old[1] - price[1]) < 20 && price[0] < old[0] && old[0] < num[0]);
     }
 
     @Test

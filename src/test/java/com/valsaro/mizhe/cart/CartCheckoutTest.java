@@ -49,6 +49,13 @@ public class CartCheckoutTest {
         assertTrue(pay instanceof PayActivity);
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "张三"));
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "浙江省杭州市西湖区文三路 1 号"));
+        // the shop group under its brand, as the cart showed it; each amount on its label's line,
+        // off the screen's edge
+        assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).contains("由 棉语 从杭州发货"));
+        int[] key = new int[2], value = new int[2];
+        pay.findViewById(R.id.tv_promotion_key).getLocationInWindow(key);
+        pay.findViewById(R.id.tv_promotion_value).getLocationInWindow(value);
+        assertTrue(key[0] > 0 && key[1] == value[1] && value[0] > key[0]);
 
         VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         CartPath.idle(2000);

@@ -39,6 +39,11 @@ public class CartTabTest {
         // claimed: the cart reloads and tells what the 39.00 chosen still lack for the 满99减10
         assertEquals(View.GONE, home.findViewById(R.id.ll_get_brand_coupon).getVisibility());
         assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "还差60.00元"));
+        // the group's subtotal line stands off the screen's edge
+        assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "小计"));
+        int[] at = new int[2];
+        home.findViewById(R.id.tv_prefix_of_price).getLocationInWindow(at);
+        assertTrue(at[0] > 0);
     }
 
     /** Job 19: a brand group's header leads to its seller's shop. */
@@ -47,6 +52,9 @@ public class CartTabTest {
         CartPath.signIn();
         CartPath.putInCart(101, 1011, 1);
         HomeActivity home = CartPath.openCartTab();
+        // the header's arrow is arrow-sized, not a box beside the name
+        android.widget.TextView name = (android.widget.TextView) home.findViewById(R.id.tv_brand_name);
+        assertTrue(name.getCompoundDrawables()[2].getIntrinsicHeight() <= name.getLineHeight());
         VisibleTexts.tap(home.findViewById(R.id.tv_brand_name));
         Activity shop = CartPath.follow(home);
         assertTrue(shop instanceof MizheShopActivity);
@@ -68,5 +76,8 @@ public class CartTabTest {
         CartPath.idle(1000);
         assertTrue(CartPath.texts(addOns).toString(), CartPath.shows(addOns, "跨店满99减10"));
         assertTrue(CartPath.texts(addOns).toString(), CartPath.shows(addOns, "儿童雨靴"));
+        // under its own title; each item's old price (struck) is the item's, not ￥0
+        assertEquals("凑单", addOns.getTitle().toString());
+        assertTrue(CartPath.texts(addOns).toString(), CartPath.texts(addOns).contains("￥89") && !CartPath.texts(addOns).contains("￥0"));
     }
 }

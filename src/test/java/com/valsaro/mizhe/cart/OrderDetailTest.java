@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
@@ -33,6 +34,8 @@ public class OrderDetailTest {
         CartPath.signIn();
         String oid = CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900);
         CartPath.trades().get(0).put("aid", CartPath.putAddress("张三"));
+        // a 拼团 trade: it joined a group
+        CartPath.trades().get(0).put("group_code", "G" + oid);
 
         Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("oid", oid));
@@ -53,6 +56,17 @@ public class OrderDetailTest {
         assertTrue(name[0] > 0 && name[1] == phone[1] && phone[0] > name[0] && address[1] > name[1]);
         assertTrue(CartPath.texts(detail).toString(),
                 CartPath.texts(detail).containsAll(java.util.Arrays.asList("订单号：", "下单时间：", "订单状态：", "×")));
+        // the order's brand and its amounts, each amount on its label's line; the product row
+        // carries the 拼团 badge of its order type
+        assertTrue(CartPath.texts(detail).toString(),
+                CartPath.texts(detail).containsAll(java.util.Arrays.asList("棉语", "商品总价", "实付款", "￥59.00")));
+        android.view.ViewGroup fees = (android.view.ViewGroup) detail.findViewById(R.id.ll_detail_fee_container);
+        View paidRow = fees.getChildAt(fees.getChildCount() - 1);
+        int[] key = new int[2], value = new int[2];
+        paidRow.findViewById(R.id.tv_tip_left).getLocationInWindow(key);
+        paidRow.findViewById(R.id.tv_value_right).getLocationInWindow(value);
+        assertTrue(key[1] == value[1] && value[0] > key[0]);
+        assertTrue(VisibleTexts.seen(detail.findViewById(R.id.iv_oversea_logo)));
 
         VisibleTexts.tap(detail.findViewById(R.id.rl_order_detail_logistics));
         Activity tracking = CartPath.follow(detail);

@@ -39,5 +39,10 @@ public class OrdersTest {
         // the row's product picture has a size a user sees (a wrap_content drawee is 1x1 px)
         View icon = orders.findViewById(R.id.img_product_icon);
         assertTrue(icon.getWidth() + "x" + icon.getHeight(), VisibleTexts.seen(icon) && icon.getWidth() > 50 && icon.getHeight() > 50);
+        // the order's status beside the picture, not under it
+        int[] at = new int[2], status = new int[2];
+        icon.getLocationInWindow(at);
+        orders.findViewById(R.id.tv_order_status).getLocationInWindow(status);
+        assertTrue(status[0] > at[0] + icon.getWidth() && status[1] < at[1] + icon.getHeight());
     }
 }

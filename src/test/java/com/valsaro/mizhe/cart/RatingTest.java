@@ -65,6 +65,7 @@ public class RatingTest {
         Activity rating = CartPath.follow(detail);
         assertTrue(rating instanceof RatingActivity);
         assertEquals("发表评价", rating.getTitle().toString());
+        assertTrue(CartPath.texts(rating).toString(), CartPath.texts(rating).containsAll(java.util.Arrays.asList("卖家服务", "物流服务")));
         return rating;
     }
 

@@ -58,6 +58,12 @@ public class TradeListTest {
         assertTrue(texts.toString(), texts.contains("￥59.00"));
         View icon = list.findViewById(R.id.img_product_icon);
         assertTrue(icon.getWidth() + "x" + icon.getHeight(), VisibleTexts.seen(icon) && icon.getWidth() > 50 && icon.getHeight() > 50);
+        // the row: the picture off the left edge, the order's number beside it (not stacked above it)
+        int[] at = new int[2], number = new int[2];
+        icon.getLocationInWindow(at);
+        list.findViewById(R.id.tv_order_id).getLocationInWindow(number);
+        assertTrue(at[0] + "," + at[1] + " / " + number[0] + "," + number[1],
+                at[0] > 0 && number[0] > at[0] + icon.getWidth() && number[1] + 10 > at[1] && number[1] < at[1] + icon.getHeight());
 
         clickText(list, "立即支付");
         Activity pay = CartPath.follow(list);
