@@ -40,6 +40,10 @@ public class RatingTest {
         assertTrue(share instanceof RateShareActivity);
         assertTrue(CartPath.texts(share).toString(), CartPath.shows(share, "20枚返现米币"));
         assertTrue(CartPath.texts(share).toString(), CartPath.shows(share, "晒单赚米币"));
+        // off the screen's edge
+        int[] at = new int[2];
+        share.findViewById(R.id.tv_mibi_tips).getLocationInWindow(at);
+        assertTrue(at[0] > 0);
         assertEquals("DONE", CartPath.order(oid).get("status"));
     }
 
