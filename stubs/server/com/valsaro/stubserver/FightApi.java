@@ -115,7 +115,16 @@ final class FightApi {
     static Map<String, Object> user(Map<String, Object> group, Map<String, Object> m, int index) {
         return Json.obj("avatar", m.get("avatar"), "nick", m.get("nick"), "is_leader", index == 0,
                 "join_time", now() + Store.num(m.get("join")), "is_new_member", Store.num(m.get("new")),
-                "is_winner", m.containsKey("prize") ? 1 : 0, "award_time", "", "group_code", group.get("token"));
+                "is_winner", m.containsKey("prize") ? 1 : 0,
+                "award_time", awardTime(now() + Store.num(m.get("join"))),
+                "group_code", group.get("token"));
+    }
+
+    /** A winner's join time as the list shows it, in the shop's time zone (GMT+8, as the app shows times). */
+    static String awardTime(long seconds) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(seconds * 1000);
     }
 
     static int stock(long iid) {

@@ -47,21 +47,37 @@ public class FightDetailTest {
         FightPath.signIn(90009);
         Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1002&mizhe_ads=true");
         assertTrue(FightPath.showsSoon(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单"));
+        // the members, one row each with the avatar beside the name
+        VisibleTexts.tap(FightPath.withText(detail.getWindow().getDecorView(), "查看拼团详情"));
+        assertTrue(FightPath.showsSoon(detail.findViewById(R.id.grid_users_detail), "大橙"));
+        assertPicture(((View) FightPath.withText(detail.findViewById(R.id.grid_users_detail), "大橙").getParent())
+                .findViewById(R.id.img_avater));
         VisibleTexts.tap((View) FightPath.withText(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单").getParent());
         Intent next = FightPath.nextStarted();
         assertNotNull(next);
         assertEquals(FightWinnerListActivity.class.getName(), next.getComponent().getClassName());
         Activity winners = FightPath.open(next);
         assertTrue(FightPath.showsSoon(winners, "阿花"));
+        // the winner's row: avatar, name and join time
+        View winner = (View) FightPath.withText(winners.getWindow().getDecorView(), "阿花").getParent();
+        assertPicture(winner.findViewById(R.id.img_avater));
+        assertTrue(FightPath.texts(winner).toString(), FightPath.texts(winner).get(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         // the header, the seller card and the other group buys
         assertTrue(FightPath.texts(winners).toString(), FightPath.showsSoon(winners, "2人团"));
         assertTrue(FightPath.shows(winners, "保温杯500ml"));
         assertTrue(FightPath.showsSoon(winners, "居家生活"));
+        assertPicture(winners.findViewById(R.id.iv_shop_logo));
         pageList(winners.getWindow().getDecorView()).scrollBy(0, 2000);
         assertTrue(FightPath.texts(winners).toString(), FightPath.showsSoon(winners, "纯棉短袖T恤"));
         pageList(winners.getWindow().getDecorView()).scrollBy(0, -2000);
         VisibleTexts.tap(FightPath.withText(winners.getWindow().getDecorView(), "二等奖"));
         assertTrue(FightPath.showsSoon(winners, "大橙"));
+    }
+
+    /** A picture a user can see: a drawee laid out at a picture's size, not 1 px. */
+    private static void assertPicture(View drawee) {
+        assertTrue(drawee.getWidth() + "x" + drawee.getHeight(), VisibleTexts.seen(drawee)
+                && drawee.getWidth() >= 20 && drawee.getHeight() >= 20);
     }
 
     /** The page's list (the winners' own list sits inside its header). */
