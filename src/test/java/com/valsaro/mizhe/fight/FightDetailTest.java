@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.pintuan.activity.FightDetailActivity;
@@ -48,10 +49,13 @@ public class FightDetailTest {
         Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1002&mizhe_ads=true");
         assertTrue(FightPath.showsSoon(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单"));
         // the members, one row each with the avatar beside the name
-        VisibleTexts.tap(FightPath.withText(detail.getWindow().getDecorView(), "查看拼团详情"));
-        assertTrue(FightPath.showsSoon(detail.findViewById(R.id.grid_users_detail), "大橙"));
-        assertPicture(((View) FightPath.withText(detail.findViewById(R.id.grid_users_detail), "大橙").getParent())
+        TextView toggle = (TextView) FightPath.withText(detail.getWindow().getDecorView(), "查看拼团详情");
+        VisibleTexts.tap(toggle);
+        assertTrue(FightPath.showsSoon(detail.findViewById(R.id.grid_users_detail), "阿花"));
+        assertPicture(((View) FightPath.withText(detail.findViewById(R.id.grid_users_detail), "阿花").getParent())
                 .findViewById(R.id.img_avater));
+        // the toggle's arrow sits in its line (it was four lines tall)
+        assertTrue(toggle.getHeight() + " for a line of " + toggle.getLineHeight(), toggle.getHeight() < 2 * toggle.getLineHeight());
         VisibleTexts.tap((View) FightPath.withText(detail.findViewById(R.id.ll_bottom_buttons), "查看试用名单").getParent());
         Intent next = FightPath.nextStarted();
         assertNotNull(next);

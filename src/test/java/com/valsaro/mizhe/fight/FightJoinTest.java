@@ -116,6 +116,10 @@ public class FightJoinTest {
         VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(FightPath.texts(pay).toString(), FightPath.showsSoon(pay, "拼团订单支付成功"));
         assertTrue(FightPath.shows(pay, "您已参团"));
+        // the waiting group's step 3 has a grey mark no taller than its line of text (it was 48)
+        TextView step3 = (TextView) pay.findViewById(R.id.step3);
+        assertTrue(step3.getCompoundDrawables()[0].getBounds().height() + " for a line of " + step3.getLineHeight(),
+                step3.getCompoundDrawables()[0].getBounds().height() <= step3.getLineHeight());
 
         // 查看订单 opens the order of the paid trade, which shows its item
         FightPath.nextStarted();
