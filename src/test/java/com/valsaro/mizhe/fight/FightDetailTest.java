@@ -19,6 +19,7 @@ import com.valsaro.mizhe.core.VisibleTexts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 109 and 110: the group-buy detail (link pintuan_detail) and, from it, the lottery winners. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,11 @@ public class FightDetailTest {
         assertTrue(FightPath.showsSoon(detail, "还差2人成团"));
         assertTrue(FightPath.shows(detail, "纯棉短袖T恤"));
         assertTrue(FightPath.shows(detail, "3人团"));
+        // the countdown draws its ':' separators and digit boxes in colours (the layout gave none: transparent)
+        View timer = detail.findViewById(R.id.ctv_left_of_time);
+        assertTrue(VisibleTexts.seen(timer));
+        assertTrue(0 != (int) ReflectionHelpers.getField(timer, "separatorColor")
+                && 0 != (int) ReflectionHelpers.getField(timer, "backgroundColor"));
         assertTrue(FightPath.showsSoon(detail.findViewById(R.id.ll_bottom_buttons), "我要参团"));
     }
 
