@@ -54,6 +54,7 @@ public class CheckinReminderTest {
         Notification n = shadowOf(nm).getNotification(111112);
         assertNotNull("check-in notification", n);
         assertEquals("签到提醒", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("今天还没签到", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(2130903340, n.getSmallIcon().getResId());
         assertNotNull("large icon", n.getLargeIcon());
     }

@@ -117,6 +117,7 @@ public class PushTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(1);
         assertNotNull("notification shown", shown);
+        assertEquals("购物车降价", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("您购物车里的商品降价了", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());

@@ -59,6 +59,7 @@ public class ReminderTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(1);
         assertEquals("手机新人专享团>>", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("只有优选手机用户才能享受的新人优惠商品>>", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         Intent opens = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(0, opens.getIntExtra("tab", -1));
