@@ -165,8 +165,18 @@ final class HomeApi {
         return Json.obj("event_id", ms.get("event_id"), "mid", ms.get("mid"), "bid", ms.get("bid"),
                 "brand", ms.get("brand"), "title", ms.get("title"), "logo", ms.get("logo"), "main_img", ms.get("main_img"),
                 "gmt_begin", now() + Store.num(ms.get("begin")), "gmt_end", now() + Store.num(ms.get("end")),
-                "promotion", ms.get("promotion"), "mj_promotion", ms.get("promotion"), "item_count", items.size(),
+                "promotion", discount(items), "mj_promotion", ms.get("promotion"), "item_count", items.size(),
                 "event_type", "martshow", "brand_story", ms.get("brand_story"));
+    }
+
+    /** The event's deepest discount, in tenths cut as the item rows cut theirs ("3.9折起", "5折起"). */
+    static String discount(List<Map<String, Object>> items) {
+        long best = -1;
+        for (Map<String, Object> item : items) {
+            long ori = Store.num(item.get("origin_price"));
+            if (ori > 0 && (best < 0 || Store.num(item.get("price")) * 100 / ori < best)) best = Store.num(item.get("price")) * 100 / ori;
+        }
+        return best < 0 ? "" : (best % 10 == 0 ? best / 10 + "" : best / 10 + "." + best % 10) + "折起";
     }
 
     // ---- home tab, 10-yuan shop ----
@@ -298,6 +308,8 @@ final class HomeApi {
                         "has_favor", favored(c, ms) ? 1 : 0),
                 "martshow_item_categories", cats, "martshow_items", page(rows, page, MARTSHOW_PAGE_SIZE),
                 "main_img_width", 750, "main_img_height", 300,
+                // the title row over the items: the event's title and its brand's logo
+                "martshow_items_title", ms.get("title"), "martshow_items_icon", ms.get("logo"),
                 // the event has a brand red packet (the app fetches it for a signed-in user)
                 "has_promotion", ms.get("coupon") != null));
         return out;
@@ -334,7 +346,7 @@ final class HomeApi {
         for (Map<String, Object> ms : homeList("martshows")) {
             if (ended(ms)) continue;
             rows.add(Json.obj("mid", ms.get("mid"), "event_id", ms.get("event_id"), "title", ms.get("title"),
-                    "pinyin", ms.get("pinyin"), "logo", ms.get("logo"), "brand", ms.get("brand"), "img", ms.get("main_img"),
+                    "pinyin", Store.str(ms.get("pinyin")).toUpperCase(), "logo", ms.get("logo"), "brand", ms.get("brand"), "img", ms.get("main_img"),
                     "event_type", ms.get("country_name") == null ? "martshow" : "oversea"));
         }
         rows.sort(Comparator.comparing(m -> Store.str(m.get("pinyin"))));

@@ -97,6 +97,8 @@ public class BackToTopButton extends FrameLayout {
     public final void attach(PullToRefreshBase view, int threshold) {
         pullToRefreshView=view;
         this.threshold=threshold;
+        // A second attach (a subclass adding its listener) replaces the first one's button.
+        removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.layout_back_to_top,this);
         backTopView= (LinearLayout) findViewById(R.id.img_back_top);
         backTopView.setVisibility(GONE);

@@ -41,7 +41,7 @@ public class CustomTabView extends LinearLayout implements ViewPager.OnPageChang
             tab.setPadding(0, 24, 0, 24);
             tab.setTag(i);
             tab.setOnClickListener(new TabClickListener(this));
-            addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         }
         select(pager.getCurrentItem());
     }

@@ -57,6 +57,8 @@ public class CategoryTest {
         List<String> brands = HomePath.textsWith(HomePath.page(pager, 1), "棉语 夏日家居专场");
         assertTrue(brands.toString(), brands.contains("棉语 夏日家居专场"));
         assertTrue(brands.toString(), brands.contains("童趣 童鞋玩具专场"));
+        // grouped under the capitals of the side index (its "M" finds them)
+        assertTrue(brands.toString(), brands.contains("M") && brands.contains("T"));
 
         // job 15: the overseas brand opens the overseas martshow with its items
         HomePath.tap(HomePath.page(pager, 1), "棉语 夏日家居专场");

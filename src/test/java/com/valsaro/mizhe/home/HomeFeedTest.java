@@ -94,6 +94,12 @@ public class HomeFeedTest {
     public void theLimitedSaleAdUnderTheBannerOpensTheFlashSale() throws Exception {
         View feed = freshFeed();
         HomePath.textsWith(feed, "纯棉短袖T恤");
+        // the title row over the items keeps off the screen's edge, title above its subtitle
+        View title = feed.findViewById(R.id.tv_header_title);
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        assertTrue(at[0] + "px from the edge", VisibleTexts.seen(title) && at[0] > 0);
+        assertTrue(title.getBottom() <= feed.findViewById(R.id.tv_header_subTitle).getTop());
         // the back-to-top button waits for the list to scroll
         assertFalse(VisibleTexts.seen(feed.findViewById(R.id.back_top)));
         VisibleTexts.tap(feed.findViewById(R.id.rl_limit_ads_left_container));

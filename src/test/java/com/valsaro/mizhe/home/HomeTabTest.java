@@ -57,6 +57,10 @@ public class HomeTabTest {
         List<String> dress = HomePath.textsWith(HomePath.page(pager, 1), "纯棉短袖T恤");
         assertTrue(dress.toString(), dress.contains("纯棉短袖T恤"));
         assertFalse(dress.toString(), dress.contains("保温杯500ml"));
+        // its title row keeps off the screen's edge
+        int[] at = new int[2];
+        HomePath.page(pager, 1).findViewById(R.id.tv_header_title).getLocationOnScreen(at);
+        assertTrue(at[0] + "px from the edge", at[0] > 0);
     }
 
     @Test

@@ -46,6 +46,8 @@ public class MartshowTest {
 
         List<String> items = HomePath.textsWith(martshow.getWindow().getDecorView(), "纯棉短袖T恤");
         assertTrue(items.toString(), items.contains("保温杯500ml"));
+        // the row over the items names the event (no empty box)
+        assertTrue(items.toString(), items.contains("棉语 夏日家居专场"));
         assertFalse(items.toString(), items.contains("儿童雨靴"));
         assertFalse(items.toString(), items.contains("帆布双肩包"));
         HomePath.idle(1000);

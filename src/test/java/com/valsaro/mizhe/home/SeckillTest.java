@@ -54,6 +54,12 @@ public class SeckillTest {
         assertTrue(running.toString(), running.contains("纯棉短袖T恤"));
         assertTrue(running.toString(), running.contains("保温杯500ml"));
         assertFalse(running.toString(), running.contains("儿童雨靴"));
+        // a row's sold share sits by its bar, not before the price; its sold count under the button
+        android.view.View button = HomePath.withText(hub.getWindow().getDecorView(), "立即抢");
+        android.view.View row = (android.view.View) button.getParent();
+        assertTrue(row.findViewById(R.id.tv_limit_tip).getParent() == row.findViewById(R.id.rl_progress_container));
+        android.view.View sold = row.findViewById(R.id.tv_sold_num);
+        assertTrue(com.valsaro.mizhe.core.VisibleTexts.seen(sold) && sold.getTop() >= button.getBottom());
 
         HomePath.tap(hub.findViewById(R.id.tuan_bottom_layout), "最后疯抢");
         HomePath.idle(1500);
@@ -61,6 +67,11 @@ public class SeckillTest {
         List<String> last = HomePath.textsWith(HomePath.shown(hub).getView(), "保温杯500ml");
         assertTrue(last.toString(), last.contains("保温杯500ml"));
         assertFalse(last.toString(), last.contains("纯棉短袖T恤"));
+        // the back-to-top button waits for the list to scroll
+        android.view.ViewGroup top = (android.view.ViewGroup) HomePath.shown(hub).getView().findViewById(R.id.back_top);
+        for (int i = 0; i < top.getChildCount(); i++) {
+            assertFalse(com.valsaro.mizhe.core.VisibleTexts.seen(top.getChildAt(i)));
+        }
     }
 
     @Test

@@ -40,6 +40,10 @@ public class ShopTest {
         List<String> texts = HomePath.textsWith(shop.getWindow().getDecorView(), "棉语官方店");
         assertTrue(texts.toString(), texts.contains("棉语官方店"));
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+        // at the top of the shop its bar's back and more buttons show
+        assertTrue(VisibleTexts.seen(shop.findViewById(R.id.iv_back_btn)));
+        android.widget.ImageView more = (android.widget.ImageView) shop.findViewById(R.id.iv_actbar_more);
+        assertTrue(VisibleTexts.seen(more) && more.getDrawable() != null);
 
         VisibleTexts.tap(shop.findViewById(R.id.ll_info_container));
         ShopIntroductionActivity intro = HomePath.openNext();

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,7 @@ public class TuanListTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h4000dp")
     public void theTuanListOfAWebPageShowsTheItemsOnSale() throws Exception {
         Store.find("items", "iid", 101).put("sold", 57);
         HomePath.home();
@@ -46,6 +48,12 @@ public class TuanListTest {
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
         assertTrue("a row counts its item's buyers, as its detail does", texts.contains("57人已参团"));
         assertFalse(texts.toString(), texts.contains("儿童雨靴"));
+        // each tab's title fits on one line
+        android.view.ViewGroup tabs = (android.view.ViewGroup) tuan.findViewById(R.id.tab_view_activity);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            android.widget.TextView tab = (android.widget.TextView) tabs.getChildAt(i);
+            assertEquals(tab.getText().toString(), 1, tab.getLineCount());
+        }
     }
 
     @Test
@@ -61,5 +69,7 @@ public class TuanListTest {
         HomePath.idle(1500);
         List<String> martshows = HomePath.textsWith(HomePath.page(pager, 1), "童趣 童鞋玩具专场");
         assertTrue(martshows.toString(), martshows.contains("童趣 童鞋玩具专场"));
+        // its discount beside its promotion (the deepest of its items)
+        assertTrue(martshows.toString(), martshows.contains("4.9折起") && martshows.contains("全场包邮"));
     }
 }
