@@ -48,6 +48,9 @@ public class MartshowTest {
         assertTrue(items.toString(), items.contains("保温杯500ml"));
         // the row over the items names the event (no empty box)
         assertTrue(items.toString(), items.contains("棉语 夏日家居专场"));
+        // its bar's share button shows its picture
+        android.widget.ImageView share = (android.widget.ImageView) martshow.findViewById(R.id.iv_share_icon);
+        assertTrue(VisibleTexts.seen(share) && share.getDrawable() != null);
         assertFalse(items.toString(), items.contains("儿童雨靴"));
         assertFalse(items.toString(), items.contains("帆布双肩包"));
         HomePath.idle(1000);

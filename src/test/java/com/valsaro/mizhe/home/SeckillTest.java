@@ -85,5 +85,9 @@ public class SeckillTest {
         List<String> deals = HomePath.textsWith(HomePath.shown(hub).getView(), "纯棉短袖T恤");
         assertTrue(deals.toString(), deals.contains("纯棉短袖T恤"));
         assertFalse(deals.toString(), deals.contains("帆布双肩包"));
+        // the 我的拼团 button floats at the side, not as a bar over the list's width
+        android.view.View fab = HomePath.shown(hub).getView().findViewById(R.id.my_pintuan_fab_normal);
+        assertTrue(fab.getWidth() + "px wide", com.valsaro.mizhe.core.VisibleTexts.seen(fab)
+                && fab.getWidth() < fab.getRootView().getWidth() / 2);
     }
 }
