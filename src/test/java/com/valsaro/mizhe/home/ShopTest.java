@@ -51,4 +51,22 @@ public class ShopTest {
         assertTrue(about.toString(), about.contains("98.6%"));
         assertTrue(about.toString(), about.contains("描述相符"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scrolledPastItsHeaderTheShopKeepsItsSortBarAtTheTop() throws Exception {
+        // a shop with more items than a phone's screen holds
+        for (int i = 0; i < 6; i++) {
+            java.util.Map<String, Object> copy = com.valsaro.stubserver.Json.copy(Store.find("items", "iid", 101));
+            copy.put("iid", 9100 + i);
+            Store.list("items").add(copy);
+        }
+        HomePath.home();
+        MizheShopActivity shop = HomePath.open(new Intent(RuntimeEnvironment.getApplication(), MizheShopActivity.class).putExtra("uid", "8001"));
+        HomePath.textsWith(shop.getWindow().getDecorView(), "纯棉短袖T恤");
+        ((android.widget.AbsListView) shop.findViewById(R.id.listview).findViewById(android.R.id.list)).smoothScrollBy(1400, 0);
+        HomePath.idle(1000);
+        assertTrue(VisibleTexts.seen(shop.findViewById(R.id.ll_category_float)));
+        assertTrue(VisibleTexts.seen(shop.findViewById(R.id.iv_back_btn)));
+    }
 }
