@@ -170,6 +170,22 @@ final class AccountPath {
         PreferenceUtils.remove(MizheApplication.getApp(), "mizhe_pref_user");
     }
 
+    /** Whether lower starts on screen below where upper starts (a form reads top down). */
+    static boolean below(View lower, View upper) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        lower.getLocationOnScreen(a);
+        upper.getLocationOnScreen(b);
+        return a[1] > b[1];
+    }
+
+    /** Where view starts from the screen's left edge. */
+    static int screenX(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0];
+    }
+
     static String session() {
         return PreferenceUtils.getString2(MizheApplication.getApp(), "mizhe_pref_session", "");
     }

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -33,6 +34,7 @@ public class AlipayBindTest {
         MyBalanceActivity balance = AccountPath.open(AccountPath.nextStarted(2000), MyBalanceActivity.class);
         AccountPath.tap(balance.findViewById(R.id.ll_balance_bundle_zhifubao));
         BindActivity bind = AccountPath.open(AccountPath.nextStarted(2000), BindActivity.class);
+        assertTrue(AccountPath.screenX(bind.findViewById(R.id.tv_notice)) > 0);
 
         AccountPath.tap(bind.findViewById(R.id.btn_send_auth_code));
         AccountPath.idle(1000);

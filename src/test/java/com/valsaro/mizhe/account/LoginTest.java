@@ -10,7 +10,9 @@ import android.widget.EditText;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fragment.MyPageFragment;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
+import com.valsaro.mizhe.module.login.fragment.ForgetByPhoneFragment;
 import com.valsaro.mizhe.module.login.fragment.LoginFragment;
 import com.valsaro.mizhe.module.login.fragment.RegisterForPhoneFragment;
 import com.valsaro.stubserver.AccountApi;
@@ -86,5 +88,27 @@ public class LoginTest {
 
         assertEquals(LoginFragment.class.getName(), login.fragmentSwitcher.getCurrentTag());
         assertEquals(null, AccountApi.lastCode("register", "13900000003"));
+    }
+
+    /** Job 77: 忘记密码 with a phone opens the phone form, which has the server send the code at once. */
+    @Test
+    public void aForgottenPasswordByPhoneGetsACodeForThatPhone() {
+        AccountPath.signedIn(0);
+        AccountPath.signOutApp();
+        LoginActivity login = openLogin(R.id.btn_my_page_login);
+        AccountPath.tap(login.findViewById(R.id.tv_forget_password));
+        AccountPath.idle(500);
+        // the field, then the button that acts on it, clear of the screen's edge
+        assertTrue(AccountPath.below(login.findViewById(R.id.btn_forget), login.findViewById(R.id.forget_email)));
+        assertTrue(AccountPath.screenX(login.findViewById(R.id.forget_email)) > 0);
+
+        ((EditText) login.findViewById(R.id.forget_email)).setText("13900000001");
+        AccountPath.tap(login.findViewById(R.id.btn_forget));
+        AccountPath.idle(500);
+        assertEquals(ForgetByPhoneFragment.class.getName(), login.fragmentSwitcher.getCurrentTag());
+        assertTrue(VisibleTexts.of(login.getWindow().getDecorView()).contains("验证码已发送至 13900000001"));
+        assertTrue(AccountPath.below(login.findViewById(R.id.register_btn_register), login.findViewById(R.id.register_edt_pwd))
+                && AccountPath.below(login.findViewById(R.id.register_edt_pwd), login.findViewById(R.id.et_register_code)));
+        assertTrue(AccountPath.within(5000, () -> AccountApi.lastCode("find_password", "13900000001") != null));
     }
 }

@@ -52,6 +52,7 @@ public class MineTest {
         MutiBindCheckActivity screen = AccountPath.open(check, MutiBindCheckActivity.class);
         ViewGroup accounts = (ViewGroup) screen.findViewById(R.id.ll_account_container);
         assertEquals(2, accounts.getChildCount());
+        assertTrue(AccountPath.screenX(screen.findViewById(R.id.tv_tip_phone)) > 0);
         assertEquals("old@example.com",
                 ((TextView) accounts.getChildAt(1).findViewById(R.id.tv_account_username)).getText().toString());
     }

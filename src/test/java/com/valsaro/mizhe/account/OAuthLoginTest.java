@@ -83,6 +83,11 @@ public class OAuthLoginTest {
         Intent bindIntent = AccountPath.nextStarted(2000);
         assertEquals(5, bindIntent.getIntExtra("type", 0));
         BindActivity bind = AccountPath.open(bindIntent, BindActivity.class);
+        // the form reads top down, clear of the screen's edge: phone, code, password, then 绑定
+        assertTrue(AccountPath.below(bind.findViewById(R.id.et_bind_code), bind.findViewById(R.id.edt_phone))
+                && AccountPath.below(bind.findViewById(R.id.edt_pwd), bind.findViewById(R.id.et_bind_code))
+                && AccountPath.below(bind.findViewById(R.id.bind_btn_go), bind.findViewById(R.id.edt_pwd)));
+        assertTrue(AccountPath.screenX(bind.findViewById(R.id.edt_phone)) > 0);
         ((android.widget.EditText) bind.findViewById(R.id.edt_phone)).setText("13900000005");
         AccountPath.tap(bind.findViewById(R.id.btn_send_auth_code));
         assertEquals("验证码已发送", AccountPath.toastWithin(5000));

@@ -49,5 +49,7 @@ public class PointsTest {
         ListView list = ((AutoLoadMoreListView) detail.findViewById(R.id.lv_point_history)).getRefreshableView();
         assertTrue(AccountPath.within(5000, () -> list.getAdapter() != null
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
+        // a record's text keeps clear of the screen's edge: its row has room around it
+        assertTrue(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).getPaddingLeft() > 0);
     }
 }

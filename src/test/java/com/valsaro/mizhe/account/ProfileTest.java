@@ -72,7 +72,13 @@ public class ProfileTest {
         assertEquals(safe.getString(R.string.account_safe_unbound), ((TextView) safe.findViewById(R.id.tv_phone)).getText().toString());
 
         AccountPath.tap(safe.findViewById(R.id.rl_modify_password));
-        assertEquals(ModifyPasswordActivity.class.getName(), AccountPath.nextStarted(1000).getComponent().getClassName());
+        ModifyPasswordActivity modify = AccountPath.open(AccountPath.nextStarted(1000), ModifyPasswordActivity.class);
+        // under the row's name; the old password, the new one, then 确定, each field saying which it is
+        assertEquals(safe.getString(R.string.account_safe_modify_password), modify.getTitle().toString());
+        EditText oldPwd = (EditText) modify.findViewById(R.id.edt_old_pwd);
+        EditText newPwd = (EditText) modify.findViewById(R.id.edt_new_pwd);
+        assertTrue(AccountPath.below(newPwd, oldPwd) && AccountPath.below(modify.findViewById(R.id.btn_confirm), newPwd));
+        assertTrue(!oldPwd.getHint().toString().equals(newPwd.getHint().toString()) && AccountPath.screenX(oldPwd) > 0);
 
         AccountPath.tap(safe.findViewById(R.id.rl_phone));
         BindActivity bind = AccountPath.open(AccountPath.nextStarted(1000), BindActivity.class);
