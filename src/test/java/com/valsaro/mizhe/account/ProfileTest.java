@@ -80,6 +80,12 @@ public class ProfileTest {
         assertTrue(AccountPath.below(newPwd, oldPwd) && AccountPath.below(modify.findViewById(R.id.btn_confirm), newPwd));
         assertTrue(!oldPwd.getHint().toString().equals(newPwd.getHint().toString()) && AccountPath.screenX(oldPwd) > 0);
 
+        // job 80: the e-mail form, the fields then 确定
+        AccountPath.tap(safe.findViewById(R.id.rl_email));
+        BindActivity email = AccountPath.open(AccountPath.nextStarted(1000), BindActivity.class);
+        assertTrue(AccountPath.below(email.findViewById(R.id.pay_apply_btn_ok), email.findViewById(R.id.pay_apply_edt_mizhe_pwd))
+                && AccountPath.below(email.findViewById(R.id.pay_apply_edt_mizhe_pwd), email.findViewById(R.id.pay_apply_edt_email)));
+
         AccountPath.tap(safe.findViewById(R.id.rl_phone));
         BindActivity bind = AccountPath.open(AccountPath.nextStarted(1000), BindActivity.class);
         ((EditText) bind.findViewById(R.id.edt_phone)).setText("1390000");
