@@ -243,7 +243,7 @@ public final class AccountApi {
         s.rest("/captcha", c -> {
             Object text = Store.map("captcha").get(c.p("key", ""));
             if (text == null) c.status(404);
-            return text == null ? "" : Store.str(text);
+            return text == null ? "" : captchaImage(Store.str(text));
         });
         s.method("mizhe.user.nick.update", c -> {
             Map<String, Object> a = c.user();
@@ -723,6 +723,33 @@ public final class AccountApi {
         return Json.obj("success", false, "err_code", "200", "err_msg", "请输入验证码", "message", "请输入验证码",
                 "data", Json.obj("type", "img", "exception_type", exceptionType, "message", "操作过于频繁，请输入图片中的验证码",
                         "img_url", "http://api.shop.example/captcha?key=" + exceptionType));
+    }
+
+    /** Digits 0-9 in a 3x5 grid, row by row (1 = ink). */
+    private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
+            "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
+
+    /** The picture the app shows for a captcha: its digits, dark on light, 90x36 like the app's code view. */
+    static byte[] captchaImage(String text) throws java.io.IOException {
+        int scale = 5;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(90, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 90; x++) {
+            for (int y = 0; y < 36; y++) img.setRGB(x, y, 0xEEEEEE);
+        }
+        for (int d = 0; d < text.length(); d++) {
+            String glyph = DIGITS[text.charAt(d) - '0'];
+            for (int i = 0; i < 15; i++) {
+                if (glyph.charAt(i) == '0') continue;
+                for (int dx = 0; dx < scale; dx++) {
+                    for (int dy = 0; dy < scale; dy++) {
+                        img.setRGB(7 + (d * 4 + i % 3) * scale + dx, 5 + (i / 3) * scale + dy, 0x333333);
+                    }
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** The captcha text the held call's image shows. */

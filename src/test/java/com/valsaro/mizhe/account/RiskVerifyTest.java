@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.drawable.ForwardingDrawable;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.net.VerifyDialog;
+import com.valsaro.mizhe.views.CustomDraweeView;
 import com.valsaro.stubserver.AccountApi;
 import com.valsaro.stubserver.Store;
 
@@ -43,6 +47,11 @@ public class RiskVerifyTest {
         Intent held = AccountPath.nextStarted(5000);
         assertNotNull(held);
         VerifyDialog dialog = AccountPath.open(held, VerifyDialog.class);
+        // the picture of the code the user is asked to type shows beside the field
+        FadeDrawable layers = (FadeDrawable) ((CustomDraweeView) dialog.findViewById(R.id.iv_code)).getHierarchy()
+                .getTopLevelDrawable().getCurrent();
+        assertTrue(AccountPath.within(5000, () ->
+                ((ForwardingDrawable) layers.getDrawable(2).getCurrent()).getDrawable() instanceof BitmapDrawable));
         ((EditText) dialog.findViewById(R.id.edt_code)).setText("0000".equals(AccountApi.captchaText("login")) ? "1111" : "0000");
         AccountPath.tap(dialog.findViewById(R.id.btn_submit));
         assertEquals("验证码错误", AccountPath.toastWithin(5000));
