@@ -825,12 +825,11 @@ final class CartApi {
             int stock = DetailApi.totalStock(item);
             boolean onSale = Store.num(item.get("begin")) <= 0 && Store.num(item.get("end")) > 0;
             if (!onSale || stock <= 0 || bought.contains(Store.num(item.get("iid")))) continue;
-            long price = Store.num(item.get("price"));
-            long ori = Store.num(item.get("origin_price"));
-            Map<String, Object> j = Json.obj("iid", Store.num(item.get("iid")), "vid", 0, "title", item.get("title"),
-                    "img", item.get("img"), "price", price, "price_ori", ori, "discount", ori == 0 ? 100 : price * 100 / ori,
-                    "stock", stock, "status", 1, "event_type", item.get("event_type"), "label_img", "",
-                    "activity_icon", "", "icon_promotions", new ArrayList<>());
+            Map<String, Object> j = DetailApi.row(item);
+            j.put("status", 1);
+            j.put("label_img", "");
+            j.put("activity_icon", "");
+            j.put("icon_promotions", new ArrayList<>());
             (events.contains(Store.num(item.get("event_id"))) ? same : other).add(j);
         }
         same.addAll(other);

@@ -173,8 +173,7 @@ final class HomeApi {
     static String discount(List<Map<String, Object>> items) {
         long best = -1;
         for (Map<String, Object> item : items) {
-            long ori = Store.num(item.get("origin_price"));
-            if (ori > 0 && (best < 0 || Store.num(item.get("price")) * 100 / ori < best)) best = Store.num(item.get("price")) * 100 / ori;
+            if (Store.num(item.get("origin_price")) > 0 && (best < 0 || DetailApi.discount(item) < best)) best = DetailApi.discount(item);
         }
         return best < 0 ? "" : (best % 10 == 0 ? best / 10 + "" : best / 10 + "." + best % 10) + "折起";
     }

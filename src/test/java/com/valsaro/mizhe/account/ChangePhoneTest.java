@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import com.valsaro.mizhe.R;
@@ -39,7 +38,7 @@ public class ChangePhoneTest {
 
         // Each step reads top down, clear of the screen's edge: the phone, its code, then the button.
         assertTrue(below(change, R.id.btn_next, R.id.et_register_code) && below(change, R.id.et_register_code, R.id.tv_current_phone));
-        assertTrue(screenX(change.findViewById(R.id.tv_current_phone)) > 0 && screenX(change.findViewById(R.id.et_register_code)) > 0);
+        assertTrue(AccountPath.screenX(change.findViewById(R.id.tv_current_phone)) > 0 && AccountPath.screenX(change.findViewById(R.id.et_register_code)) > 0);
 
         // A wrong code for the old phone is refused and the step stays.
         AccountPath.tap(change.findViewById(R.id.btn_send_auth_code));
@@ -58,7 +57,7 @@ public class ChangePhoneTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertTrue(below(change, R.id.btn_commit, R.id.et_verify_code) && below(change, R.id.et_verify_code, R.id.edt_new_phone));
-        assertTrue(below(change, R.id.btn_send_auth_code, R.id.edt_new_phone) && screenX(change.findViewById(R.id.edt_new_phone)) > 0);
+        assertTrue(below(change, R.id.btn_send_auth_code, R.id.edt_new_phone) && AccountPath.screenX(change.findViewById(R.id.edt_new_phone)) > 0);
 
         ((EditText) change.findViewById(R.id.edt_new_phone)).setText("13900000002");
         AccountPath.tap(change.findViewById(R.id.btn_send_auth_code));
@@ -73,16 +72,6 @@ public class ChangePhoneTest {
 
     /** Whether the view lower starts on screen below where the view upper starts. */
     private static boolean below(Activity activity, int lower, int upper) {
-        int[] a = new int[2];
-        int[] b = new int[2];
-        activity.findViewById(lower).getLocationOnScreen(a);
-        activity.findViewById(upper).getLocationOnScreen(b);
-        return a[1] > b[1];
-    }
-
-    private static int screenX(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[0];
+        return AccountPath.below(activity.findViewById(lower), activity.findViewById(upper));
     }
 }
