@@ -40,6 +40,7 @@ public class CashCouponTest {
         Activity coupons = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), CashCouponActivity.class));
         CartPath.idle(1500);
         assertTrue(CartPath.texts(coupons).toString(), CartPath.shows(coupons, "满99减10现金券"));
+        assertTrue(CartPath.texts(coupons).toString(), CartPath.texts(coupons).contains("￥"));
         assertReadable(coupons, R.drawable.bg_mycash_red);
 
         // the tabs show above the list; the shopper swipes to 已使用
