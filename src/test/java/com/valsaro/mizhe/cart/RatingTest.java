@@ -70,6 +70,8 @@ public class RatingTest {
         assertTrue(rating instanceof RatingActivity);
         assertEquals("发表评价", rating.getTitle().toString());
         assertTrue(CartPath.texts(rating).toString(), CartPath.texts(rating).containsAll(java.util.Arrays.asList("卖家服务", "物流服务")));
+        // the comment box says what the app asks of it (at least 10 characters)
+        assertTrue(String.valueOf(((EditText) rating.findViewById(R.id.et_rating)).getHint()).contains("10"));
         return rating;
     }
 
