@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
@@ -44,6 +45,11 @@ public class BalancePayTest {
         Activity pay = CartPath.follow(home);
         assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).contains("余额：￥100.00，本单使用￥78.00"));
         assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).contains("总计：￥0.00"));
+        // the balance line (after the coupon row) off the screen's edge
+        TextView line = (TextView) ((ViewGroup) pay.findViewById(R.id.ll_pay_method_container)).getChildAt(1);
+        int[] at = new int[2];
+        line.getLocationInWindow(at);
+        assertTrue(line.getText() + " at " + at[0], at[0] + line.getTotalPaddingLeft() > 0);
 
         VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         CartPath.idle(1000);

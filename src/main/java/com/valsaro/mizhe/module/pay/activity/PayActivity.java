@@ -372,6 +372,7 @@ public class PayActivity extends BaseSwipeBackActivity {
         }
         if (showBalance && balance > 0) {
             balanceView = new TextView(this);
+            balanceView.setPadding(MizheUtils.dpToPx(10f), 0, MizheUtils.dpToPx(10f), 0);
             container.addView(balanceView);
             refreshBalance();
         }
