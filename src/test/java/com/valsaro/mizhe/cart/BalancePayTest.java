@@ -63,6 +63,10 @@ public class BalancePayTest {
         assertEquals("支付成功", pay.getTitle().toString());
         assertTrue(((PayActivity) pay).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PaySuccessFragment && f.isVisible()));
+        // 查看订单 and 去逛逛 look like buttons
+        for (int id : new int[] {R.id.tv_go_to_order_list, R.id.tv_goto_home}) {
+            assertTrue(VisibleTexts.seen(pay.findViewById(id)) && pay.findViewById(id).getBackground() != null);
+        }
         // the server's tip and an item on sale that the trade does not hold are recommended
         CartPath.idle(1000);
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "谨防诈骗"));
