@@ -13,7 +13,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.SettingNewActivity;
+import com.valsaro.mizhe.core.Launcher;
 import com.valsaro.mizhe.module.collection.CollectionMiBeiActivity;
 import com.valsaro.mizhe.fragment.MyPageFragment;
 import com.valsaro.mizhe.module.bind.activity.MutiBindCheckActivity;
@@ -31,14 +33,21 @@ import org.robolectric.shadows.ShadowDialog;
 public class MineTest {
 
     @Test
-    public void theSignedInHeaderShowsTheServersUser() {
+    public void theSignedInHeaderShowsTheServersUser() throws Exception {
         AccountPath.signedIn(1234);
-        MyPageFragment mine = AccountPath.mineTab();
-        View root = mine.getView();
+        // from the launcher, whose start loads the ads that Mine's bottom rows show
+        HomeActivity home = Launcher.toHome(AccountPath::idle);
+        AccountPath.tap(home.findViewById(R.id.tab_mine));
+        View root = home.getSupportFragmentManager().findFragmentByTag(MyPageFragment.class.getName()).getView();
         assertTrue(AccountPath.within(5000, () ->
                 "账号测试".equals(((TextView) root.findViewById(R.id.my_page_header_user_name)).getText().toString())));
         assertEquals(View.VISIBLE, root.findViewById(R.id.my_page_loginned).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.my_page_anonymity).getVisibility());
+        // the bottom ad rows (我的拼团, 摇一摇) keep their 56dp
+        ViewGroup ads = (ViewGroup) root.findViewById(R.id.ll_ad_add_container);
+        assertTrue(AccountPath.within(3000, () -> ads.getChildCount() > 3));
+        assertTrue(ads.getChildAt(1).getHeight() >= 56 * root.getResources().getDisplayMetrics().density);
+        assertTrue(ads.getChildAt(3).getHeight() >= 56 * root.getResources().getDisplayMetrics().density);
     }
 
     /** Job 83: one phone bound to several accounts opens the check screen listing them. */
