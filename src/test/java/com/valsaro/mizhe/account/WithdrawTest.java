@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
@@ -42,6 +43,14 @@ public class WithdrawTest {
         Intent bind = AccountPath.nextStarted(1000);
         assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(3, bind.getIntExtra("type", 0));
+        // job 81: its form reads top down off the left edge, 获取验证码 beside the code field, 确定 after all
+        BindActivity form = AccountPath.open(bind, BindActivity.class);
+        View code = form.findViewById(R.id.pay_apply_edt_code);
+        View ok = form.findViewById(R.id.pay_apply_btn_ok);
+        assertTrue(AccountPath.screenX(form.findViewById(R.id.pay_apply_edt_alipay)) > 0);
+        assertTrue(AccountPath.below(code, form.findViewById(R.id.pay_apply_edt_name)));
+        assertTrue(AccountPath.screenX(form.findViewById(R.id.pay_apply_btn_get_code)) > AccountPath.screenX(code));
+        assertTrue(AccountPath.below(ok, code) && AccountPath.below(ok, form.findViewById(R.id.tv_forgot_pwd)));
     }
 
     @Test
