@@ -138,7 +138,7 @@ public class RebateCoinApplyFragment extends BaseFragment {
             View view = inflater.inflate(R.layout.act_rebate_apply, null);
             ((View) view.findViewById(R.id.tv_record)).setOnClickListener(new OpenPayRecordListener(this));
 
-            android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(android.view.Gravity.RIGHT);
             mActionBar.setCustomView(view, layoutParams);
         }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
 import com.valsaro.mizhe.activity.MyBalanceActivity;
+import com.valsaro.mizhe.activity.PayApplyActivity;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.stubserver.AccountApi;
@@ -66,5 +67,12 @@ public class WithdrawTest {
         AccountPath.tap(withdraw.findViewById(R.id.btn_get_code));
         assertEquals("验证码已发送", AccountPath.toastWithin(5000));
         assertNotNull(AccountApi.lastCode("withdraw", "13900000001"));
+
+        // job 96: 余额提现's coin form shows its title beside 提现记录, the amount above 立即兑换, off the left edge
+        AccountPath.tap(balance.findViewById(R.id.ll_balance_mi));
+        PayApplyActivity coins = AccountPath.open(AccountPath.nextStarted(2000), PayApplyActivity.class);
+        assertTrue(VisibleTexts.of(coins.getWindow().getDecorView()).containsAll(Arrays.asList("米币提现", "提现记录")));
+        assertTrue(AccountPath.below(coins.findViewById(R.id.btn_exchange), coins.findViewById(R.id.edt_exchange_balance)));
+        assertTrue(AccountPath.screenX(coins.findViewById(R.id.tv_exchange_mibi)) > 0);
     }
 }
