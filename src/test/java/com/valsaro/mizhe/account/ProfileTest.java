@@ -80,9 +80,10 @@ public class ProfileTest {
         assertTrue(AccountPath.below(newPwd, oldPwd) && AccountPath.below(modify.findViewById(R.id.btn_confirm), newPwd));
         assertTrue(!oldPwd.getHint().toString().equals(newPwd.getHint().toString()) && AccountPath.screenX(oldPwd) > 0);
 
-        // job 80: the e-mail form, the fields then 确定
+        // job 80: the e-mail form, the fields then 确定; its field asks for an e-mail only
         AccountPath.tap(safe.findViewById(R.id.rl_email));
         BindActivity email = AccountPath.open(AccountPath.nextStarted(1000), BindActivity.class);
+        assertEquals("邮箱", ((EditText) email.findViewById(R.id.pay_apply_edt_email)).getHint().toString());
         assertTrue(AccountPath.below(email.findViewById(R.id.pay_apply_btn_ok), email.findViewById(R.id.pay_apply_edt_mizhe_pwd))
                 && AccountPath.below(email.findViewById(R.id.pay_apply_edt_mizhe_pwd), email.findViewById(R.id.pay_apply_edt_email)));
 
