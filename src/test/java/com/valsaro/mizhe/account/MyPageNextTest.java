@@ -55,7 +55,7 @@ public class MyPageNextTest {
         Map<String, Object> account = AccountPath.signedIn(0);
         long now = System.currentTimeMillis() / 1000;
         Store.list("taobao_orders").add(Json.obj("uid", AccountPath.UID, "oid", "t1", "item_title", "我的淘宝宝贝",
-                "trade_money", "59.00", "commission", 5.9, "status", 0, "pay_time", now, "coin", 30, "coin_award", true));
+                "trade_money", "59.00", "commission", 5.9, "status", 0, "pay_time", now, "coin", 30, "coin_award", true, "is_mobile", 1));
         Store.list("taobao_orders").add(Json.obj("uid", 1, "trade_id", "t2", "item_title", "别人的宝贝",
                 "trade_money", "8.00", "commission", 0.8, "status", 0, "pay_time", now));
         MyPageNextActivity taobao = page(1);
@@ -65,6 +65,7 @@ public class MyPageNextTest {
         View root = orders.getWindow().getDecorView();
         assertTrue(AccountPath.within(5000, () -> VisibleTexts.of(root).contains("我的淘宝宝贝")));
         assertFalse(VisibleTexts.of(root).contains("别人的宝贝"));
+        assertTrue(VisibleTexts.of(root).contains("手机下单")); // an order placed on the phone
 
         // 领取 takes the order's coins, once; its word shows whole inside the button
         Button award = (Button) orders.findViewById(R.id.mall_order_get_award);
