@@ -47,9 +47,11 @@ public class MessagesTest {
         // The intent the Mine tab's message icon sends.
         MiBeiMessageCenterActivity center = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
                 MiBeiMessageCenterActivity.class), MiBeiMessageCenterActivity.class);
-        // a promotion shows when it was sent, as a date and time
+        // a promotion shows when it was sent, as a date and time in the zone the app prints its own times in
         View promotions = center.findViewById(R.id.lv_promotion);
-        String sent = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now * 1000);
+        SimpleDateFormat appZone = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        appZone.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        String sent = appZone.format(now * 1000);
         assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(promotions).containsAll(Arrays.asList(sent, "年终大促"))));
         // the first page holds the 10 promotions the app asks for (its page size is sent as pagesize)
         ListView promotionList = ((PullToRefreshListView) promotions).getRefreshableView();
