@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
 import com.valsaro.mizhe.activity.MyBalanceActivity;
+import com.valsaro.mizhe.activity.PayApplyActivity;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.stubserver.AccountApi;
@@ -42,6 +44,14 @@ public class WithdrawTest {
         Intent bind = AccountPath.nextStarted(1000);
         assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(3, bind.getIntExtra("type", 0));
+        // job 81: its form reads top down off the left edge, 获取验证码 beside the code field, 确定 after all
+        BindActivity form = AccountPath.open(bind, BindActivity.class);
+        View code = form.findViewById(R.id.pay_apply_edt_code);
+        View ok = form.findViewById(R.id.pay_apply_btn_ok);
+        assertTrue(AccountPath.screenX(form.findViewById(R.id.pay_apply_edt_alipay)) > 0);
+        assertTrue(AccountPath.below(code, form.findViewById(R.id.pay_apply_edt_name)));
+        assertTrue(AccountPath.screenX(form.findViewById(R.id.pay_apply_btn_get_code)) > AccountPath.screenX(code));
+        assertTrue(AccountPath.below(ok, code) && AccountPath.below(ok, form.findViewById(R.id.tv_forgot_pwd)));
     }
 
     @Test
@@ -57,5 +67,12 @@ public class WithdrawTest {
         AccountPath.tap(withdraw.findViewById(R.id.btn_get_code));
         assertEquals("验证码已发送", AccountPath.toastWithin(5000));
         assertNotNull(AccountApi.lastCode("withdraw", "13900000001"));
+
+        // job 96: 余额提现's coin form shows its title beside 提现记录, the amount above 立即兑换, off the left edge
+        AccountPath.tap(balance.findViewById(R.id.ll_balance_mi));
+        PayApplyActivity coins = AccountPath.open(AccountPath.nextStarted(2000), PayApplyActivity.class);
+        assertTrue(VisibleTexts.of(coins.getWindow().getDecorView()).containsAll(Arrays.asList("米币提现", "提现记录")));
+        assertTrue(AccountPath.below(coins.findViewById(R.id.btn_exchange), coins.findViewById(R.id.edt_exchange_balance)));
+        assertTrue(AccountPath.screenX(coins.findViewById(R.id.tv_exchange_mibi)) > 0);
     }
 }
