@@ -102,6 +102,12 @@ public class HomeFeedTest {
         assertTrue(title.getBottom() <= feed.findViewById(R.id.tv_header_subTitle).getTop());
         // the back-to-top button waits for the list to scroll
         assertFalse(VisibleTexts.seen(feed.findViewById(R.id.back_top)));
+        // the new user's register banner sits below the feed, clear of its rows and that button
+        View banner = feed.getRootView().findViewById(R.id.rl_bottom_banner);
+        int[] under = new int[2];
+        banner.getLocationOnScreen(under);
+        feed.getLocationOnScreen(at);
+        assertTrue(VisibleTexts.seen(banner) && at[1] + feed.getHeight() <= under[1]);
         VisibleTexts.tap(feed.findViewById(R.id.rl_limit_ads_left_container));
         assertTrue(HomePath.openNext() instanceof PalmSeckillActivity);
     }
