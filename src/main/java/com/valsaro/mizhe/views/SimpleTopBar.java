@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -85,8 +86,10 @@ public class SimpleTopBar extends RelativeLayout {
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the phone's back key: down then up, through the screen's own key handling
                 if (getContext() instanceof Activity) {
-                    ((Activity) getContext()).onBackPressed();
+                    ((Activity) getContext()).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    ((Activity) getContext()).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
             }
         });
@@ -172,7 +175,8 @@ public class SimpleTopBar extends RelativeLayout {
     }
 
     /**
-     * Back to a plain bar: no menu items, no custom view, the title showing, both sides visible.
+     * Back to a plain bar: no menu items, no custom view, the title showing, both sides visible;
+     * the back shows again only where the screen asks for it (setBackVisible).
      */
     public final void reset() {
         clearItems();
@@ -181,11 +185,11 @@ public class SimpleTopBar extends RelativeLayout {
             customView = null;
         }
         customEnabled = false;
-        backWanted = null;
+        backWanted = false;
         logoView.setVisibility(GONE);
         titleView.setText(null);
         titleView.setVisibility(VISIBLE);
-        backView.setVisibility(VISIBLE);
+        backView.setVisibility(GONE);
         leftLayout.setVisibility(VISIBLE);
         rightLayout.setVisibility(VISIBLE);
         middleLayout.setVisibility(VISIBLE);
@@ -240,7 +244,9 @@ public class SimpleTopBar extends RelativeLayout {
     @Override
     public void setBackgroundColor(int color) {
         setBackground(new ColorDrawable(color));
-        barBackground = getBackground();
+        if (Color.alpha(color) != 0) {
+            barBackground = getBackground();
+        }
     }
 
     public final void setBarBackgroundColor(int color) {
@@ -263,10 +269,14 @@ public class SimpleTopBar extends RelativeLayout {
         setBackgroundColor(getResources().getColor(colorRes));
     }
 
-    /** Fades the bar's background: 0 is see-through, 255 is opaque. */
+    /**
+     * Fades the bar's own colour in (the last one set that can be seen, a see-through one only
+     * starts the bar clear): 0 is see-through, 255 is opaque.
+     */
     public final void updateAlpha(int alpha) {
         if (barBackground != null) {
             barBackground.mutate().setAlpha(Math.max(0, Math.min(255, alpha)));
+            setBackground(barBackground);
             invalidate();
         }
     }

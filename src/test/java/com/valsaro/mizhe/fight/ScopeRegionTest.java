@@ -36,5 +36,11 @@ public class ScopeRegionTest {
         assertTrue(texts.indexOf("北京") < texts.indexOf("上海"));
         TextView tip = (TextView) picker.findViewById(R.id.tv_city_tip);
         assertEquals(android.view.View.VISIBLE, tip.getVisibility());
+        // one back arrow: the screen's own (id 1); the bar's built-in one stays hidden
+        android.view.View bar = picker.findViewById(R.id.top_bar);
+        java.util.ArrayList<android.view.View> backs = new java.util.ArrayList<>();
+        bar.findViewsWithText(backs, "返回", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(com.valsaro.mizhe.core.VisibleTexts.seen(bar.findViewById(1)));
+        assertTrue(backs.isEmpty());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 9-11: the home tab "今日必拼" with its category tabs, daily feed and category lists. */
@@ -67,6 +68,16 @@ public class HomeTabTest {
     public void theSearchButtonOfTheHomeTopBarOpensTheCategoryPage() throws Exception {
         HomeActivity home = HomePath.home();
         View search = HomePath.shown(home).getView().findViewById(4);
+        // its background is plain at rest and grey only while pressed
+        assertEquals(0, ((android.graphics.drawable.ColorDrawable) search.getBackground().getCurrent()).getAlpha());
+        search.setPressed(true);
+        assertEquals(0xffdddddd, ((android.graphics.drawable.ColorDrawable) search.getBackground().getCurrent()).getColor());
+        search.setPressed(false);
+        // the bar's back takes the back key's path: one tap only warns (再按一次退出程序)
+        ArrayList<View> back = new ArrayList<>();
+        search.getRootView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        VisibleTexts.tap(back.get(0));
+        assertFalse(home.isFinishing());
         VisibleTexts.tap(search);
         Intent next = HomePath.nextStarted(2000);
         assertEquals(CateListSelectActivity.class.getName(), next.getComponent().getClassName());

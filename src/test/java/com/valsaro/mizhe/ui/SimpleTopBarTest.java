@@ -89,6 +89,14 @@ public class SimpleTopBarTest {
     }
 
     @Test
+    public void aBarStartedClearFadesInItsOwnColour() {
+        // the Mine tab starts its bar see-through and fades it in as its page scrolls (job 93)
+        bar.setBarBackgroundColor(android.graphics.Color.TRANSPARENT);
+        bar.updateAlpha(255);
+        assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
+    }
+
+    @Test
     public void sameIdReplacesTheItem() {
         bar.setMessageIcon(R.drawable.ic_back_to_top);
         View first = bar.findViewById(1);
