@@ -54,6 +54,9 @@ public class SeckillTest {
         assertTrue(running.toString(), running.contains("纯棉短袖T恤"));
         assertTrue(running.toString(), running.contains("保温杯500ml"));
         assertFalse(running.toString(), running.contains("儿童雨靴"));
+        // the slots not chosen start with the dim look the code gives a slot it leaves
+        android.widget.TextView later = (android.widget.TextView) hub.findViewById(R.id.tv_tab_2_time);
+        assertEquals(0xffcccccc, later.getCurrentTextColor());
         // a row's sold share sits by its bar, not before the price; its sold count under the button
         android.view.View button = HomePath.withText(hub.getWindow().getDecorView(), "立即抢");
         android.view.View row = (android.view.View) button.getParent();
