@@ -224,6 +224,8 @@ final class HomeApi {
             if (onSale(item) && in(info(item.get("iid")), "ten_shop", cat)) {
                 Map<String, Object> row = homeItem(item);
                 row.put("group_num", String.valueOf(Store.num(item.get("sold"))));
+                // the row's 人已团 (click_num, as TenShopItemAdapter reads it) counts its buyers, as the feed does
+                row.put("click_num", Store.num(item.get("sold")));
                 rows.add(row);
             }
         }

@@ -42,6 +42,7 @@ public class BrandSaleTest {
 
     @Test
     public void theTenYuanTabListsTheItemsOfItsFirstCategory() throws Exception {
+        Store.find("items", "iid", 101).put("sold", 57);
         HomeActivity home = HomePath.home();
         VisibleTexts.tap(home.findViewById(R.id.tab_second));
         HomePath.idle(2000);
@@ -51,6 +52,7 @@ public class BrandSaleTest {
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
         assertTrue(texts.toString(), texts.contains("保温杯500ml"));
         assertFalse(texts.toString(), texts.contains("儿童雨靴"));
+        assertTrue("a row's 人已团 counts its buyers, as the feed does", texts.contains("57人已团"));
     }
 
     @Test
