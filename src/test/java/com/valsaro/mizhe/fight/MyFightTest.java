@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
@@ -47,6 +48,12 @@ public class MyFightTest {
         assertTrue(FightPath.showsSoon(mine, "纯棉短袖T恤"));
         assertFalse(FightPath.shows(mine, "保温杯500ml"));
         View row = FightPath.withText(mine.getWindow().getDecorView(), "纯棉短袖T恤");
+        // the title starts where its column starts (it floated centred); 还差2人成团 keeps to one line at 320dp
+        int[] title = new int[2], desc = new int[2];
+        row.getLocationOnScreen(title);
+        FightPath.withText(mine.getWindow().getDecorView(), "3人团").getLocationOnScreen(desc);
+        assertEquals(desc[0], title[0]);
+        assertEquals(1, ((TextView) FightPath.withText(mine.getWindow().getDecorView(), "还差")).getLineCount());
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
