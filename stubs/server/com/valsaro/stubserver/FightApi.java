@@ -168,7 +168,8 @@ final class FightApi {
             red = need + "人";
         }
         Map<String, Object> d = Json.obj("success", true, "message", "",
-                "token", g.get("token"), "iid", iid, "title", item.get("title"), "desc", item.get("title"),
+                "token", g.get("token"), "iid", iid, "title", item.get("title"),
+                "desc", require + "人成团，比单买省" + CartApi.yuan(Store.num(item.get("price")) - Store.num(f == null ? item.get("price") : f.get("group_price"))) + "元",
                 "img", item.get("img"), "product_img", item.get("img"), "img_width", 400, "img_height", 400,
                 "group_price", Store.num(f == null ? item.get("price") : f.get("group_price")),
                 "price", Store.num(item.get("price")), "origin_price", Store.num(item.get("origin_price")),
@@ -179,7 +180,7 @@ final class FightApi {
                 "is_member", member, "member_status", member ? status : 0, "member_status_message", member ? "您已参团" : "",
                 "member_first_uid", count == 0 ? 0 : Store.num(members(g).get(0).get("uid")),
                 "activity_type", Store.num(g.get("activity_type")), "biz_type", Store.num(g.get("biz_type")),
-                "activity_introduce", "", "suc_tips", "拼团成功，商家将尽快发货", "failed_tips", "拼团失败，款项将原路退回",
+                "activity_introduce", "", "suc_tips", status == 1 ? "拼团成功，商家将尽快发货" : status == 2 ? "人满成团后，商家将尽快发货" : "", "failed_tips", "拼团失败，款项将原路退回",
                 "stock", stock(iid), "oid", oid(g, account), "labels", Collections.emptyList(),
                 "share_info", shareInfo(g, item, need),
                 "rule_title", g.containsKey("rule_title") ? g.get("rule_title") : "",

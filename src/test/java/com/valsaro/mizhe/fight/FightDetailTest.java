@@ -33,6 +33,8 @@ public class FightDetailTest {
         assertTrue(FightPath.showsSoon(detail, "还差2人成团"));
         assertTrue(FightPath.shows(detail, "纯棉短袖T恤"));
         assertTrue(FightPath.shows(detail, "3人团"));
+        assertEquals("the title once (its description repeated it)", 1,
+                java.util.Collections.frequency(FightPath.texts(detail), "纯棉短袖T恤"));
         // the countdown draws its ':' separators and digit boxes in colours (the layout gave none: transparent)
         View timer = detail.findViewById(R.id.ctv_left_of_time);
         assertTrue(VisibleTexts.seen(timer));

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
@@ -116,10 +122,33 @@ public class FightJoinTest {
         VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(FightPath.texts(pay).toString(), FightPath.showsSoon(pay, "拼团订单支付成功"));
         assertTrue(FightPath.shows(pay, "您已参团"));
+        assertFalse("a waiting group is not formed yet", FightPath.shows(pay, "拼团成功"));
+        // the empty seat of the 3-member row shows a placeholder (it showed nothing)
+        ViewGroup seats = (ViewGroup) pay.findViewById(R.id.ll_avatars);
+        View seat = seats.getChildAt(2).findViewById(R.id.img_avater);
+        Bitmap drawn = Bitmap.createBitmap(seat.getWidth(), seat.getHeight(), Bitmap.Config.ARGB_8888);
+        seat.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(seat.getWidth() / 2, seat.getHeight() / 2)) > 0);
         // the waiting group's step 3 has a grey mark no taller than its line of text (it was 48)
         TextView step3 = (TextView) pay.findViewById(R.id.step3);
         assertTrue(step3.getCompoundDrawables()[0].getBounds().height() + " for a line of " + step3.getLineHeight(),
                 step3.getCompoundDrawables()[0].getBounds().height() <= step3.getLineHeight());
+
+        // a 更多拼团 card: white, its group price in larger type before the struck price (it was below it)
+        View seatsList = seats;
+        while (!(seatsList instanceof RecyclerView)) {
+            seatsList = (View) seatsList.getParent();
+        }
+        final View list = seatsList;
+        FightPath.await(() -> {
+            list.scrollBy(0, 2000);
+            return list.findViewById(R.id.tv_ori_price) != null;
+        });
+        TextView ori = (TextView) pay.findViewById(R.id.tv_ori_price);
+        TextView price = (TextView) ((View) ori.getParent()).findViewById(R.id.tv_price);
+        assertTrue(price.getRight() <= ori.getLeft() && price.getTextSize() > ori.getTextSize());
+        assertNotNull(((View) price.getParent().getParent()).getBackground());
+        list.scrollBy(0, -2000);
 
         // 查看订单 opens the order of the paid trade, which shows its item
         FightPath.nextStarted();
