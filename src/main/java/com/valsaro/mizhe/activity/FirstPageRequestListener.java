@@ -22,7 +22,7 @@ final class FirstPageRequestListener implements ApiRequestListener<ExposeTuanLis
             activity.adapter.append(result.mTuanItems);
         }
         if (activity.adapter.getCount() == 0) {
-            activity.emptyView.showEmpty();
+            activity.emptyView.showEmpty("暂无商品", -1, null);
         }
         activity.adapter.notifyDataSetChanged();
     }

@@ -2,10 +2,12 @@ package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.ExposeCategoryActivity;
 import com.valsaro.mizhe.activity.TuanExposeActivity;
 import com.valsaro.mizhe.core.VisibleTexts;
@@ -34,6 +36,18 @@ public class ScopeExposeTest {
                 return ScopeExposePostTest.seen(category.getWindow().getDecorView(), "纯棉短袖T恤") != null;
             }
         });
+    }
+
+    /** Job 122: an empty category shows the empty picture and its words (it was a blank page). */
+    @Test
+    public void emptyCategoriesShowTheEmptyPage() throws Exception {
+        DetailPath.serverFresh();
+        final Activity shoes = Robolectric.buildActivity(ExposeCategoryActivity.class,
+                new Intent(MizheApplication.getApp(), ExposeCategoryActivity.class).putExtra("pos", 3)).setup().get();
+        final Activity food = Robolectric.buildActivity(TuanExposeActivity.class,
+                new Intent(MizheApplication.getApp(), TuanExposeActivity.class).putExtra("url_data", "food")).setup().get();
+        DetailPath.waitFor("the empty pages", () -> ScopeExposePostTest.seen(food.getWindow().getDecorView(), "暂无商品") != null
+                && VisibleTexts.seen(shoes.findViewById(R.id.img_empty)) && VisibleTexts.seen(food.findViewById(R.id.img_empty)));
     }
 
     @Test
