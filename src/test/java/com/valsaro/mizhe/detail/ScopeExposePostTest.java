@@ -32,11 +32,11 @@ public class ScopeExposePostTest {
         DetailPath.waitFor("the tag's post", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return seen(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价") != null;
+                return seen(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价") != null;
             }
         });
-        assertEquals(null, DetailPath.find(tag.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10"));
-        View postRow = seen(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价");
+        assertEquals(null, DetailPath.find(tag.getWindow().getDecorView(), "儿童雨靴 满99减10"));
+        View postRow = seen(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价");
         android.widget.ListView list = listIn(tag.getWindow().getDecorView());
         int position = list.getPositionForView(postRow);
         list.performItemClick(postRow, position, list.getItemIdAtPosition(position));
@@ -80,7 +80,7 @@ public class ScopeExposePostTest {
         DetailPath.waitFor("the tag's post", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return seen(hots.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10") != null;
+                return seen(hots.getWindow().getDecorView(), "儿童雨靴 满99减10") != null;
             }
         });
 
@@ -90,10 +90,10 @@ public class ScopeExposePostTest {
         DetailPath.waitFor("the category's post", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return seen(chooser.getWindow().getDecorView(), "保温杯500ml 第二件半价 第二件半价") != null;
+                return seen(chooser.getWindow().getDecorView(), "保温杯500ml 第二件半价") != null;
             }
         });
-        assertEquals(null, DetailPath.find(chooser.getWindow().getDecorView(), "儿童雨靴 满99减10 满99减10"));
+        assertEquals(null, DetailPath.find(chooser.getWindow().getDecorView(), "儿童雨靴 满99减10"));
     }
 
     /** The text view under root showing text that a user sees, or null. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
@@ -41,6 +42,7 @@ public class ExposeBodyAndChooserTest {
         Activity post = FightPath.open(new Intent(RuntimeEnvironment.getApplication(), ExposeDetailActivity.class)
                 .putExtra("item_id", "5001"));
         assertTrue(FightPath.showsSoon(post, "保温杯500ml 第二件半价"));
+        assertEquals("the promotion once", "保温杯500ml 第二件半价", ((TextView) post.findViewById(R.id.tv_expose_title)).getText().toString());
         // the vote button says what it does
         FightPath.withText(post.findViewById(R.id.expose_like_container), "觉得值");
         // the status badge (its tap goes back to the top) carries its word
