@@ -8,7 +8,7 @@
  * names; the groups are the Store list "tuan_groups" (tuan_id, code, iid, members: uids, leader
  * first), seeded from data.json and changed by creating and joining. A group is formed once it has
  * min_population members. The item detail of such an item carries item_group and sells as a
- * "tuan" deal (DetailApi calls itemGroup).
+ * "tuan" deal ending at the 组团 event's end (DetailApi calls itemGroup).
  */
 package com.valsaro.stubserver;
 
@@ -107,13 +107,14 @@ final class TuanBuyApi {
         Map<String, Object> t = tuanItem(item.get("iid"));
         if (t == null) return;
         long price = Store.num(item.get("price")), groupPrice = Store.num(t.get("group_price"));
+        // a group buy sells as a tuan deal ending within a day (the group page counts hours down): its event's end
+        detail.put("event_type", "tuan");
+        detail.put("gmt_end", DetailApi.now() + Store.num(t.get("end")));
         detail.put("item_group", Json.obj("group_price", groupPrice, "discount", price == 0 ? 10 : groupPrice * 10.0 / price,
                 "gmt_begin", detail.get("gmt_begin"), "gmt_end", detail.get("gmt_end"),
                 "min_population", Store.num(t.get("min_population")), "max_preferential", price - groupPrice,
                 "title_message", t.get("title_message"), "message", t.get("message"),
                 "short_message", t.get("short_message"), "promotion_title", t.get("promotion_title"), "rule_url", RULE_URL));
-        // a group buy sells as a tuan deal: the group page counts its time down only for those
-        detail.put("event_type", "tuan");
     }
 
     /**
@@ -147,7 +148,7 @@ final class TuanBuyApi {
                 "message", status == 1 ? "组团价￥" + CartApi.yuan(Store.num(t.get("group_price"))) + "，立即购买" : "",
                 "promotion_text", t.get("promotion_title"), "promotion_tip", "把口令 " + token + " 发给好友，一起组团",
                 "group_users", users, "group_users_count", all,
-                "gmt_begin", DetailApi.now() + Store.num(item.get("begin")), "gmt_end", DetailApi.now() + Store.num(item.get("end")),
+                "gmt_begin", DetailApi.now() + Store.num(item.get("begin")), "gmt_end", DetailApi.now() + Store.num(t.get("end")),
                 "share_info", Json.obj("share_url", RULE_URL + "?token=" + token, "share_platform", "weixin_qq_qzone_weibo",
                         "share_content_img", item.get("img"), "share_title_str", "一起组团买" + item.get("title"),
                         "share_content_str", t.get("message")));

@@ -56,6 +56,9 @@ public class TuanBuyGroupTest {
         Thread.sleep(1100);
         DetailPath.idle(200);
         assertNotEquals("the countdown stands still", before, remain.getText().toString());
+        // the 组团 event ends within the day the page shows (a 7-day end read 00时00分01秒, then 23时59分59秒)
+        long shown = seconds(before);
+        assertTrue(before, shown > 60);
         DetailPath.tapText(group.getWindow().getDecorView(), "输口令参团");
         Dialog join = ShadowDialog.getLatestDialog();
         ((EditText) join.findViewById(R.id.et_token)).setText("T3001");
@@ -63,6 +66,7 @@ public class TuanBuyGroupTest {
         VisibleTexts.tap(join.findViewById(R.id.b_sure));
         DetailPath.waitFor("the joined group", () -> "已成团，团员可按组团价购买".equals(tip.getText().toString()));
         DetailPath.idle(100);
+        assertTrue(remain.getText().toString(), shown - seconds(remain.getText().toString()) < 30);
         // the new member has no picture: the cell shows the placeholder
         android.widget.GridView users = (android.widget.GridView) group.findViewById(R.id.grid_users);
         assertEquals(3, users.getChildCount());
@@ -85,5 +89,11 @@ public class TuanBuyGroupTest {
         DetailPath.waitFor("the listed group's page", () -> "已成团，团员可按组团价购买".equals(
                 ((TextView) listed.findViewById(R.id.tv_group_tip)).getText().toString()));
         assertEquals("羊毛围巾", ((TextView) listed.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The seconds a countdown text hh时mm分ss秒t reads. */
+    private static long seconds(String countdown) {
+        String[] hms = countdown.split("[时分秒]");
+        return Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
     }
 }
