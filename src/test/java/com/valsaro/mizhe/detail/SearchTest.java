@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.mizhe.module.martshow.filter.CateListSelectActivity;
 import com.valsaro.mizhe.module.search.DiscoverSearchActivity;
 import com.valsaro.mizhe.module.search.SearchPagerActivity;
 
@@ -42,14 +42,21 @@ public class SearchTest {
 
     @Test
     public void hotWordSearchListsTheMatchingItem() throws Exception {
-        final SearchPagerActivity search = Robolectric.buildActivity(SearchPagerActivity.class,
-                new Intent(MizheApplication.getApp(), SearchPagerActivity.class)).setup().get();
+        // the category page's search box opens the search screen; each box has room for its text
+        CateListSelectActivity category = Robolectric.buildActivity(CateListSelectActivity.class).setup().get();
+        DetailPath.idle(100);
+        TextView categoryBox = (TextView) category.findViewById(R.id.et_search_key);
+        assertTrue(categoryBox.getHeight() - categoryBox.getTotalPaddingTop() - categoryBox.getTotalPaddingBottom() >= categoryBox.getLineHeight());
+        VisibleTexts.tap(categoryBox);
+        final SearchPagerActivity search = DetailPath.follow(SearchPagerActivity.class);
         DetailPath.waitFor("the hot words", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return DetailPath.find(search.getWindow().getDecorView(), "保温杯500ml") != null;
             }
         });
+        TextView box = (TextView) search.findViewById(R.id.et_search_key);
+        assertTrue(box.getHeight() - box.getTotalPaddingTop() - box.getTotalPaddingBottom() >= box.getLineHeight());
         DetailPath.tapText(search.getWindow().getDecorView(), "保温杯500ml");
         final DiscoverSearchActivity results = DetailPath.follow(DiscoverSearchActivity.class);
         // the keyword shows in the search box, and once more for the item found
