@@ -81,6 +81,14 @@ public class ProductDetailTest {
         // the visit kept for the browse history is checked where it is used: BrowseHistoryTest
     }
 
+    /** Job 34, an item with no platform promises: their row goes, its arrow too. */
+    @Test
+    public void itemWithoutPromisesShowsNoPromiseRow() throws Exception {
+        Store.list("platform_promises").clear();
+        OverseasProductDetailActivity detail = openLoaded(101);
+        assertEquals(0, detail.findViewById(R.id.ic_detail_promise_more).getHeight());
+    }
+
     /** Job 34, an item bought abroad: the tax beside its price, the country before its title, its shipping under it. */
     @Test
     public void overseaItemShowsItsTaxAndShipping() throws Exception {
