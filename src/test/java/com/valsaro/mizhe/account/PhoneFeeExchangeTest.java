@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,7 +40,7 @@ public class PhoneFeeExchangeTest {
     public void phoneCreditIsPaidWithCoins() {
         Map<String, Object> account = AccountPath.signedIn(0);
         account.put("coin", 2500);
-        account.put("income", 5000);
+        account.put("income", 500); // 5元: short of the 10元 item
         // the app's cached user, as its sign-in leaves it
         UserInfoManager.getInstance().requestUserInfo();
         AccountPath.within(5000, () -> UserInfoManager.getInstance().getUserInfo().tel != null);
@@ -51,7 +52,11 @@ public class PhoneFeeExchangeTest {
 
         Button coins = (Button) exchange.findViewById(R.id.exchange_with_coin);
         assertEquals("使用1000米币", coins.getText().toString());
-        assertEquals("使用余额10元", ((Button) exchange.findViewById(R.id.exchange_with_money)).getText().toString());
+        Button money = (Button) exchange.findViewById(R.id.exchange_with_money);
+        assertEquals("使用余额10元", money.getText().toString());
+        // the balance falls short: its button is drawn unlike the enabled coin button
+        assertTrue(coins.isEnabled() && !money.isEnabled() && coins.getCurrentTextColor() != money.getCurrentTextColor()
+                && ((ColorDrawable) coins.getBackground().getCurrent()).getColor() != ((ColorDrawable) money.getBackground().getCurrent()).getColor());
         // The form shows just what the code reads: the two numbers and the code, wide enough to
         // fill and saying what goes in, and buttons with their words.
         View form = exchange.findViewById(R.id.first_phone_num).getRootView();
