@@ -58,7 +58,9 @@ public class TuanBuyGroupTest {
         assertNotEquals("the countdown stands still", before, remain.getText().toString());
         DetailPath.tapText(group.getWindow().getDecorView(), "输口令参团");
         Dialog join = ShadowDialog.getLatestDialog();
-        ((EditText) join.findViewById(R.id.et_token)).setText("T3001");
+        EditText token = (EditText) join.findViewById(R.id.et_token);
+        assertEquals("the code field says what goes in", "请输入口令", String.valueOf(token.getHint()));
+        token.setText("T3001");
         DetailPath.idle(100);
         VisibleTexts.tap(join.findViewById(R.id.b_sure));
         DetailPath.waitFor("the joined group", () -> "已成团，团员可按组团价购买".equals(tip.getText().toString()));
