@@ -107,6 +107,20 @@ public class SearchTest {
         assertTrue(ProductDetailTest.left(suggestion) + suggestion.getTotalPaddingLeft() > 0);
     }
 
+    /** Job 46: the 返利 page (the first commit starts the tab bar hidden: its tab is clicked by code). */
+    @Test
+    public void rebatePageSaysWhatGoesIn() throws Exception {
+        SearchPagerActivity search = Robolectric.buildActivity(SearchPagerActivity.class).setup().get();
+        search.findViewById(R.id.btn_tab_fanli).performClick();
+        DetailPath.idle(500);
+        View page = search.findViewById(R.id.ll_main);
+        TextView field = (TextView) page.findViewById(R.id.et_search_key);
+        assertTrue(VisibleTexts.seen(field) && field.getHint().length() > 0);
+        // no unlabelled checkbox, and 搜索 beside the field
+        assertEquals(java.util.Arrays.asList("搜索", "查看详细教程"), VisibleTexts.of(page));
+        assertTrue(ProductDetailTest.beside(field, DetailPath.find(page, "搜索")));
+    }
+
     @Test
     public void systemSearchBoxGetsSuggestions() {
         Cursor cursor = MizheApplication.getApp().getContentResolver().query(Uri.parse(
