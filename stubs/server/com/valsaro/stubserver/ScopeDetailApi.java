@@ -11,7 +11,7 @@
  * by status, paged; collecting an order's coin award adds its coins to the account, once.
  * The older search screen's Taobao affiliate search lists the items (data.json "items") whose title
  * holds the query, sorted and paged, with the commission of "tbk_commission_percent"; its fallback
- * lists the items of the brand sales of the home area that are on now. The group-buy expose lists (hot or
+ * lists the items on sale now of the brand sales of the home area that are on now. The group-buy expose lists (hot or
  * special) hold the items of a tuan category (home "item_info" tuan_cats; "all" for every one),
  * best sold first, paged. Expose posts ("expose_posts") are listed by category and tag, newest
  * first; a post's detail carries its vote count (seed votes plus the Store's "expose_votes") and
@@ -148,7 +148,7 @@ final class ScopeDetailApi {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
             if (Store.num(ms.get("begin")) <= 0 && Store.num(ms.get("end")) > 0) {
-                for (Map<String, Object> item : HomeApi.itemsOfEvent(ms.get("event_id"))) out.add(DetailApi.row(item));
+                for (Map<String, Object> item : HomeApi.itemsOfEvent(ms.get("event_id"))) if (HomeApi.onSale(item)) out.add(DetailApi.row(item));
             }
         }
         return Json.obj("martshow_items", out, "recom_items", new ArrayList<Object>());

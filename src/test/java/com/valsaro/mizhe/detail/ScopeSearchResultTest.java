@@ -41,7 +41,7 @@ public class ScopeSearchResultTest {
         assertEquals("http://m.shop.example/item/102.html", opened.getStringExtra("url"));
     }
 
-    /** With nothing found, the screen offers the items of the brand sales on now, priced, each opening its page. */
+    /** With nothing found, the screen offers the items on sale of the brand sales on now, priced, each opening its page. */
     @Test
     public void noMatchOffersTheBrandSalesItems() throws Exception {
         DetailPath.serverFresh();
@@ -55,6 +55,9 @@ public class ScopeSearchResultTest {
             }
         });
         assertNotNull(DetailPath.find(results.getWindow().getDecorView(), "3.9折"));
+        // only items on sale now: not the ended 帆布双肩包 nor tomorrow's 儿童雨靴
+        assertNull(DetailPath.find(results.getWindow().getDecorView(), "帆布双肩包"));
+        assertNull(DetailPath.find(results.getWindow().getDecorView(), "儿童雨靴"));
         // the list's loading text went with the rows
         assertNull(DetailPath.find(results.getWindow().getDecorView(), results.getString(R.string.loading)));
         DetailPath.tapText(results.getWindow().getDecorView(), "纯棉短袖T恤");
