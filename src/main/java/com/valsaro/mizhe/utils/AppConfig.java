@@ -1,5 +1,7 @@
 package com.valsaro.mizhe.utils;
 
+import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.config.ConfigManager;
 import com.valsaro.mizhe.model.HomeTab;
 import com.valsaro.mizhe.model.MartShowTab;
@@ -211,8 +213,9 @@ public final class AppConfig {
         return config().getAppDownloadPattern();
     }
 
+    /** The item detail page (product_detail_url) without its ?id= query, which the caller appends. */
     public String getProductDetailUrl() {
-        return config().getTaobaoProductDetailUrl();
+        return MizheApplication.getApp().getString(R.string.product_detail_url).split("\\?")[0];
     }
 
     public String getTbkType() {

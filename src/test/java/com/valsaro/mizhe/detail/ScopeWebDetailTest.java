@@ -83,7 +83,8 @@ public class ScopeWebDetailTest {
         DetailPath.idle(200);
         assertEquals("商品详情", String.valueOf(page.getSupportActionBar().getTitle()));
         String loaded = shadowOf((WebView) page.findViewById(R.id.wv_pd)).getLastLoadedUrl();
-        assertEquals(loaded, true, loaded.contains("?id=101&wifi=0&unid=1&"));
+        // the item detail page, the item's id in its query
+        assertEquals(loaded, true, loaded.startsWith("http://item.taobao.example/item.htm?id=101&wifi=0&unid=1&"));
     }
 
     private static WebView findWebView(View root) {
