@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.mizhe.module.martshow.filter.CateListSelectActivity;
 import com.valsaro.mizhe.module.search.DiscoverSearchActivity;
 import com.valsaro.mizhe.module.search.SearchPagerActivity;
 
@@ -42,14 +42,21 @@ public class SearchTest {
 
     @Test
     public void hotWordSearchListsTheMatchingItem() throws Exception {
-        final SearchPagerActivity search = Robolectric.buildActivity(SearchPagerActivity.class,
-                new Intent(MizheApplication.getApp(), SearchPagerActivity.class)).setup().get();
+        // the category page's search box opens the search screen; each box has room for its text
+        CateListSelectActivity category = Robolectric.buildActivity(CateListSelectActivity.class).setup().get();
+        DetailPath.idle(100);
+        TextView categoryBox = (TextView) category.findViewById(R.id.et_search_key);
+        assertTrue(categoryBox.getHeight() - categoryBox.getTotalPaddingTop() - categoryBox.getTotalPaddingBottom() >= categoryBox.getLineHeight());
+        VisibleTexts.tap(categoryBox);
+        final SearchPagerActivity search = DetailPath.follow(SearchPagerActivity.class);
         DetailPath.waitFor("the hot words", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return DetailPath.find(search.getWindow().getDecorView(), "保温杯500ml") != null;
             }
         });
+        TextView box = (TextView) search.findViewById(R.id.et_search_key);
+        assertTrue(box.getHeight() - box.getTotalPaddingTop() - box.getTotalPaddingBottom() >= box.getLineHeight());
         DetailPath.tapText(search.getWindow().getDecorView(), "保温杯500ml");
         final DiscoverSearchActivity results = DetailPath.follow(DiscoverSearchActivity.class);
         // the keyword shows in the search box, and once more for the item found
@@ -98,6 +105,20 @@ public class SearchTest {
         });
         TextView suggestion = (TextView) DetailPath.find(search.findViewById(R.id.lv_search), "保温杯500ml");
         assertTrue(ProductDetailTest.left(suggestion) + suggestion.getTotalPaddingLeft() > 0);
+    }
+
+    /** Job 46: the 返利 page (the first commit starts the tab bar hidden: its tab is clicked by code). */
+    @Test
+    public void rebatePageSaysWhatGoesIn() throws Exception {
+        SearchPagerActivity search = Robolectric.buildActivity(SearchPagerActivity.class).setup().get();
+        search.findViewById(R.id.btn_tab_fanli).performClick();
+        DetailPath.idle(500);
+        View page = search.findViewById(R.id.ll_main);
+        TextView field = (TextView) page.findViewById(R.id.et_search_key);
+        assertTrue(VisibleTexts.seen(field) && field.getHint().length() > 0);
+        // no unlabelled checkbox, and 搜索 beside the field
+        assertEquals(java.util.Arrays.asList("搜索", "查看详细教程"), VisibleTexts.of(page));
+        assertTrue(ProductDetailTest.beside(field, DetailPath.find(page, "搜索")));
     }
 
     @Test
