@@ -57,9 +57,14 @@ public class ScopeExposePostTest {
                         && seen(post.getWindow().getDecorView(), "@演示用户 同感") != null;
             }
         });
+        // a commenter's avatar is the app's solid placeholder (it was a library's robot, clear at its corners)
+        assertEquals(255, android.graphics.Color.alpha(drawn(post.findViewById(com.valsaro.mizhe.R.id.iv_userIcon)).getPixel(1, 1)));
         comments.setSelection(0);
         DetailPath.idle(100);
         assertNotNull(seen(post.getWindow().getDecorView(), "12人觉得值"));
+        // the post's picture fills its box's height (it sat small in the middle)
+        android.graphics.Bitmap picture = drawn(post.findViewById(com.valsaro.mizhe.R.id.iv_expose_img));
+        assertEquals(255, android.graphics.Color.alpha(picture.getPixel(picture.getWidth() / 2, 2)));
     }
 
     @Test
@@ -94,6 +99,12 @@ public class ScopeExposePostTest {
             }
         });
         assertEquals(null, DetailPath.find(chooser.getWindow().getDecorView(), "儿童雨靴 满99减10"));
+    }
+
+    static android.graphics.Bitmap drawn(View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b;
     }
 
     /** The text view under root showing text that a user sees, or null. */
