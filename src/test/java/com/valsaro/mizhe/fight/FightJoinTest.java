@@ -133,6 +133,9 @@ public class FightJoinTest {
         TextView step3 = (TextView) pay.findViewById(R.id.step3);
         assertTrue(step3.getCompoundDrawables()[0].getBounds().height() + " for a line of " + step3.getLineHeight(),
                 step3.getCompoundDrawables()[0].getBounds().height() <= step3.getLineHeight());
+        // steps 1 and 2 have their marks too (step 3's grey one stood alone, a stray square)
+        TextView step1 = (TextView) FightPath.withText(pay.getWindow().getDecorView(), "1.选择商品");
+        assertTrue(step1.getCompoundDrawables()[0] != null && step1.getLineCount() == 1);
 
         // a 更多拼团 card: white, its group price in larger type before the struck price (it was below it)
         View seatsList = seats;
