@@ -474,15 +474,17 @@ final class HomeApi {
             if (Store.num(sl.get("time_slot_id")) == slotId) begin = Store.num(sl.get("start_time"));
         }
         List<Map<String, Object>> rows = new ArrayList<>();
+        boolean over = false; // the slot had items (of the category) that are over: sold out, not just none
         for (Map<String, Object> item : Store.list("items")) {
             Map<String, Object> inf = info(item.get("iid"));
-            if (Store.num(inf.get("slot")) != slotId || ended(item)) continue;
+            if (Store.num(inf.get("slot")) != slotId) continue;
             if (cat != null && !cat.isEmpty() && !in(inf, "tuan_cats", cat)) continue;
-            rows.add(tuanItem(item));
+            if (ended(item)) over = true;
+            else rows.add(tuanItem(item));
         }
         return Json.obj("count", rows.size(), "page", page, "page_size", size, "has_more", page * size < rows.size() ? 1 : 0,
                 "time_slots", slots, "time_slot_id", slotId, "tuan_begin", begin, "tuan_end", begin + 86400,
-                "tuan_items", page(rows, page, size), "empty_desc", "本场商品已抢光");
+                "tuan_items", page(rows, page, size), "empty_desc", over ? "本场商品已抢光" : "暂无商品");
     }
 
     /** Last-chance sale: items on sale that end within three days, the soonest first. */

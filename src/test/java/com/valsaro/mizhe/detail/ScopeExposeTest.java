@@ -47,6 +47,7 @@ public class ScopeExposeTest {
         final Activity food = Robolectric.buildActivity(TuanExposeActivity.class,
                 new Intent(MizheApplication.getApp(), TuanExposeActivity.class).putExtra("url_data", "food")).setup().get();
         DetailPath.waitFor("the empty pages", () -> ScopeExposePostTest.seen(food.getWindow().getDecorView(), "暂无商品") != null
+                && ScopeExposePostTest.seen(shoes.getWindow().getDecorView(), "暂无商品") != null // not 本场商品已抢光: none were there
                 && VisibleTexts.seen(shoes.findViewById(R.id.img_empty)) && VisibleTexts.seen(food.findViewById(R.id.img_empty)));
     }
 
