@@ -50,6 +50,9 @@ public class FightJoinTest {
         View root = sku.getWindow().getDecorView();
         assertTrue(FightPath.texts(root).toString(), FightPath.indexOf(FightPath.texts(root), "￥29") >= 0);
         assertEquals("1", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
+        // the close mark says what it does (its word lets taps through to the mark)
+        View close = FightPath.withText(root, "关闭");
+        assertTrue(close.getRight() == root.findViewById(R.id.iv_close_dialog).getRight() && !close.isClickable());
         // 白色 comes chosen; the size is the shopper's choice
         VisibleTexts.tap((View) FightPath.withText(root, "M").getParent());
         VisibleTexts.tap(root.findViewById(R.id.tv_num_plus));
