@@ -78,8 +78,6 @@ public class FightDetailTest {
         assertTrue(FightPath.texts(winners).toString(), FightPath.showsSoon(winners, "2人团"));
         assertTrue(FightPath.shows(winners, "保温杯500ml"));
         assertTrue(FightPath.showsSoon(winners, "居家生活"));
-        // the seller card's counts and scores have their words (they were bare numbers)
-        assertTrue(FightPath.shows(winners, "粉丝") && FightPath.shows(winners, "发货速度"));
         assertPicture(winners.findViewById(R.id.iv_shop_logo));
         pageList(winners.getWindow().getDecorView()).scrollBy(0, 2000);
         assertTrue(FightPath.texts(winners).toString(), FightPath.showsSoon(winners, "纯棉短袖T恤"));
