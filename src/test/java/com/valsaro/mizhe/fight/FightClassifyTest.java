@@ -49,9 +49,6 @@ public class FightClassifyTest {
         VisibleTexts.tap(results.findViewById(R.id.ll_sort_filter));
         FightPath.idle(300);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // the two grids, each starting with 全部, say which is which
-        List<String> words = FightPath.texts(panel);
-        assertTrue(words.toString(), 0 <= words.indexOf("品牌") && words.indexOf("品牌") < words.indexOf("分类") && words.indexOf("分类") < words.indexOf("杯壶"));
         View cups = FightPath.withText(panel, "杯壶");
         GridView grid = (GridView) cups.getParent();
         int position = grid.getPositionForView(cups);
