@@ -77,6 +77,9 @@ public class AddressTest {
         int[] at = new int[2];
         form.findViewById(R.id.tv_address_region_selector).getLocationInWindow(at);
         assertTrue(at[0] > 0);
+        // its save action, shown in the bar as its icon only, is a tick, not a plain square
+        java.awt.image.BufferedImage tick = javax.imageio.ImageIO.read(form.getResources().openRawResource(R.mipmap.ic_action_accept));
+        assertEquals(0, tick.getRGB(0, 0) >>> 24);
         form.onOptionsItemSelected(new RoboMenuItem(1));
         CartPath.idle(500);
         assertTrue(Store.where("addresses", "uid", CartPath.UID).isEmpty());
