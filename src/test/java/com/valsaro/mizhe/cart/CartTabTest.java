@@ -55,6 +55,15 @@ public class CartTabTest {
         // the header's arrow is arrow-sized, not a box beside the name
         android.widget.TextView name = (android.widget.TextView) home.findViewById(R.id.tv_brand_name);
         assertTrue(name.getCompoundDrawables()[2].getIntrinsicHeight() <= name.getLineHeight());
+        // in edit mode each line's delete control shows a cross
+        for (View v : home.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof android.widget.TextView && "编辑".contentEquals(((android.widget.TextView) v).getText())) {
+                VisibleTexts.tap(v);
+            }
+        }
+        CartPath.idle(300);
+        android.widget.ImageView delete = (android.widget.ImageView) home.findViewById(R.id.iv_item_delete);
+        assertTrue(VisibleTexts.seen(delete) && delete.getDrawable() != null);
         VisibleTexts.tap(home.findViewById(R.id.tv_brand_name));
         Activity shop = CartPath.follow(home);
         assertTrue(shop instanceof MizheShopActivity);
