@@ -311,6 +311,7 @@ final class CartApi {
         Map<Long, Map<String, Object>> groups = new LinkedHashMap<>();
         List<Object> invalid = new ArrayList<>();
         long total = 0, totalOrigin = 0, count = 0;
+        List<Map<String, Object>> chosenLines = new ArrayList<>();
         for (Map<String, Object> line : mine) {
             if (!line.containsKey("chosen")) line.put("chosen", 1);
             Map<String, Object> p = productJson(line);
@@ -340,15 +341,18 @@ final class CartApi {
                 long sub = Store.num(p.get("subtotal"));
                 long orig = Store.num(p.get("origin_price")) * Store.num(p.get("num"));
                 g.put("price", Store.num(g.get("price")) + sub);
+                chosenLines.add(line);
                 total += sub;
                 totalOrigin += orig;
             }
         }
         for (Map<String, Object> g : groups.values()) brandCoupon(uid, g);
+        long[] chosenNums = chosenLines.stream().mapToLong(l -> Store.num(l.get("num"))).toArray();
+        long off = promotionOff(uid, chosenLines, chosenNums).values().stream().mapToLong(Long::longValue).sum();
         return Json.obj("success", true, "message", "", "page", 1, "page_size", 100, "count", count,
                 "cart_items", new ArrayList<>(groups.values()), "cart_invalid_items", invalid,
-                "invalid_count", invalid.size(), "tips", fullCutTips(uid), "total_price", total,
-                "total_price_off", 0, "total_discount_fee", totalOrigin - total, "total_taxes_price", 0);
+                "invalid_count", invalid.size(), "tips", fullCutTips(uid), "total_price", total - off,
+                "total_price_off", off, "total_discount_fee", totalOrigin - total, "total_taxes_price", 0);
     }
 
     /**
@@ -400,6 +404,42 @@ final class CartApi {
                     "activity_icons", Json.arr(Json.obj("type", "text", "body", "满减", "color", "ffffff", "bg_color", "ff4965"))));
         }
         return tips;
+    }
+
+    /**
+     * What the promotions the cart shows take off lines (nums[i] of lines.get(i)), by the event
+     * (order) they come off: each event's brand red packet the shopper claimed, when its lines reach
+     * the packet's condition (brandCoupon), and each full-cut activity whose lines reach its
+     * threshold (fullCutTips), off the first event holding them.
+     */
+    static Map<Long, Long> promotionOff(long uid, List<Map<String, Object>> lines, long[] nums) {
+        Map<Long, Long> goods = new LinkedHashMap<>(), off = new LinkedHashMap<>();
+        for (int i = 0; i < lines.size(); i++) {
+            Map<String, Object> item = Store.find("items", "iid", lines.get(i).get("iid"));
+            goods.merge(Store.num(item.get("event_id")), Store.num(item.get("price")) * nums[i], Long::sum);
+        }
+        for (Map.Entry<Long, Long> e : goods.entrySet()) {
+            Map<String, Object> ms = DetailApi.martshow(e.getKey());
+            Map<String, Object> cp = ms == null ? null : (Map<String, Object>) ms.get("coupon");
+            if (cp != null && HomeApi.claimOf(uid, cp.get("coupon_id")) != null && e.getValue() >= Store.num(cp.get("condition"))) {
+                off.merge(e.getKey(), Store.num(cp.get("denominations")), Long::sum);
+            }
+        }
+        for (Map<String, Object> act : Store.list("together_activities")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("满(\\d+)减(\\d+)").matcher(Store.str(act.get("desc")));
+            if (!m.find()) continue;
+            long sum = 0;
+            Long first = null;
+            for (int i = 0; i < lines.size(); i++) {
+                Map<String, Object> line = lines.get(i);
+                if (!((List<Object>) act.get("iids")).stream().anyMatch(x -> Store.same(x, line.get("iid")))) continue;
+                Map<String, Object> item = Store.find("items", "iid", line.get("iid"));
+                if (first == null) first = Store.num(item.get("event_id"));
+                sum += Store.num(item.get("price")) * nums[i];
+            }
+            if (first != null && sum >= Long.parseLong(m.group(1)) * 100) off.merge(first, Long.parseLong(m.group(2)) * 100, Long::sum);
+        }
+        return off;
     }
 
     static Map<String, Object> line(long uid, long cartId) {
@@ -471,6 +511,11 @@ final class CartApi {
                 }
                 goods += FightApi.linePrice(lines.get(i), item) * nums[i];
             }
+        }
+
+        /** What the cart's promotions take off the trade (promotionOff). */
+        long promotion(long uid) {
+            return promotionOff(uid, lines, nums).values().stream().mapToLong(Long::longValue).sum();
         }
 
         /** Orders of the trade, one per brand event. */
@@ -554,9 +599,11 @@ final class CartApi {
         Checkout co = new Checkout(c, uid);
         Map<String, Object> address = defaultAddress(uid, c.n("aid", 0));
         long ts = DetailApi.now();
-        long payment = co.goods;
+        long promotion = co.promotion(uid);
+        long payment = co.goods - promotion;
         Map<String, Object> coupon = usableCoupon(uid, co.goods, c.p("coupon_id"));
         List<Object> expenses = Json.arr(Json.obj("key", "商品总价", "value", "￥" + yuan(co.goods)));
+        if (promotion > 0) expenses.add(Json.obj("key", "优惠", "value", "-￥" + yuan(promotion)));
         if (coupon != null) {
             payment -= Store.num(coupon.get("denominations"));
             expenses.add(Json.obj("key", "现金券", "value", "-￥" + yuan(Store.num(coupon.get("denominations")))));
@@ -610,7 +657,8 @@ final class CartApi {
             return Json.obj("success", false, "message", "请填写收货地址");
         }
         Map<String, Object> coupon = usableCoupon(uid, co.goods, c.p("coupon_id"));
-        long off = coupon == null ? 0 : Store.num(coupon.get("denominations"));
+        long off = (coupon == null ? 0 : Store.num(coupon.get("denominations"))) + co.promotion(uid);
+        Map<Long, Long> promotions = promotionOff(uid, co.lines, co.nums);
         if (!sign(uid, co.goods - off, c.n("ts", 0)).equals(c.p("sign"))) {
             return Json.obj("success", false, "message", "订单金额已变化，请重新确认");
         }
@@ -628,6 +676,9 @@ final class CartApi {
         long now = DetailApi.now();
         long tid = Store.nextId("tid") + 10000;
         List<Map<String, Object>> orders = co.orders(now);
+        for (Map<String, Object> o : orders) {
+            o.put("payment", Store.num(o.get("payment")) - promotions.getOrDefault(Store.num(o.get("event_id")), 0L));
+        }
         long origin = 0;
         for (Map<String, Object> o : orders) origin += Store.num(o.get("origin_fee"));
         Map<String, Object> t = Json.obj("tid", tid, "uid", uid, "status", Trade.WAIT, "gmt_create", now,

@@ -44,6 +44,17 @@ public class CartTabTest {
         int[] at = new int[2];
         home.findViewById(R.id.tv_prefix_of_price).getLocationInWindow(at);
         assertTrue(at[0] > 0);
+
+        // two more: the red packet and the 满99减10 come off the total, which the pay page takes over
+        VisibleTexts.tap(home.findViewById(R.id.iv_num_plus));
+        CartPath.idle(1500);
+        VisibleTexts.tap(home.findViewById(R.id.iv_num_plus));
+        CartPath.idle(1500);
+        assertEquals("￥97", ((android.widget.TextView) home.findViewById(R.id.tv_total_money)).getText().toString());
+        assertEquals("￥20", ((android.widget.TextView) home.findViewById(R.id.tv_total_off)).getText().toString());
+        VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));
+        Activity pay = CartPath.follow(home);
+        assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).containsAll(java.util.Arrays.asList("-￥20.00", "总计：￥97.00")));
     }
 
     /** Job 19: a brand group's header leads to its seller's shop. */
