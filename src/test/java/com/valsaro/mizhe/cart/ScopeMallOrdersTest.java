@@ -30,6 +30,10 @@ public class ScopeMallOrdersTest {
     @SuppressWarnings("unchecked")
     public void listsTheMallOrdersAndCollectsTheCoinAward() throws Exception {
         Map<String, Object> account = CartPath.signIn();
+        // no orders yet: the empty page's button says where it leads
+        Activity empty = CartPath.open(new Intent(MizheApplication.getApp(), OtherMallOrderActivity.class));
+        CartPath.idle(1500);
+        assertTrue(CartPath.texts(empty).toString(), CartPath.texts(empty).contains("去逛逛"));
         List<Object> orders = (List<Object>) Store.map("scope").get("mall_orders");
         orders.add(Json.obj("uid", CartPath.UID, "oid", "m7001", "order_id", "JD7001", "mall_id", 2, "status", 0,
                 "trade_time", -3600, "expect_time", 86400, "trade_money", 12300, "commission", 600,
