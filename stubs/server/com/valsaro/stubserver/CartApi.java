@@ -331,8 +331,8 @@ final class CartApi {
                 g = Json.obj("mid", eid, "event_id", eid, "title", brand, "brand", brand,
                         "logo", ms == null ? "" : ms.get("logo"), "seller_uid", seller, "is_forward", seller.isEmpty(),
                         "ship_city", "杭州", "event_type", item.get("event_type"),
-                        "gmt_begin", DetailApi.now() + Store.num(item.get("begin")),
-                        "gmt_end", DetailApi.now() + Store.num(item.get("end")),
+                        "gmt_begin", DetailApi.now() + Store.num((ms == null ? item : ms).get("begin")),
+                        "gmt_end", DetailApi.now() + Store.num((ms == null ? item : ms).get("end")),
                         "items", new ArrayList<>(), "price", 0L, "price_off", 0L, "expenses", new ArrayList<>());
                 groups.put(eid, g);
             }

@@ -35,6 +35,8 @@ public class CartScreensTest {
         Activity cart = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
         CartPath.idle(1500);
         assertTrue(CartPath.texts(cart).toString(), CartPath.shows(cart, "保温杯500ml"));
+        // the brand group counts down to its sale's end (棉语's 7 days), not to its first line's
+        assertTrue(CartPath.texts(cart).toString(), CartPath.texts(cart).toString().matches(".*剩[67]天.*"));
         // the ended item is under the row that clears the invalid items, labelled as an action
         assertTrue(CartPath.texts(cart).toString(), CartPath.texts(cart).contains("清空失效商品"));
         assertTrue(CartPath.texts(cart).toString(), !CartPath.shows(cart, "确定清空所有失效商品吗"));
