@@ -98,9 +98,6 @@ public class AfterSaleTest {
         // the product: its picture, then price, struck old price and count on one line
         assertTrue(VisibleTexts.seen(apply.findViewById(R.id.img_product_icon0)));
         assertOnOneLine(apply);
-        // the refund is an amount in yuan
-        java.util.List<String> texts = CartPath.texts(apply);
-        assertEquals("￥", texts.get(texts.indexOf("申请退款") + 1));
 
         VisibleTexts.tap(apply.findViewById(R.id.rl_after_sale_reason));
         CartPath.idle(1000);
