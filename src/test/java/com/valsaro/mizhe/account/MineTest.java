@@ -98,7 +98,12 @@ public class MineTest {
                 "gmt_create", System.currentTimeMillis() / 1000));
         View root = AccountPath.mineTabLoaded().getView();
         assertTrue(AccountPath.within(3000, () -> root.findViewById(R.id.tv_msg_count) != null));
-        assertEquals("1", ((TextView) root.findViewById(R.id.tv_msg_count)).getText().toString());
+        TextView count = (TextView) root.findViewById(R.id.tv_msg_count);
+        assertEquals("1", count.getText().toString());
+        // its white number stands out from its badge, which lies below the bar's top
+        assertTrue(count.getTop() >= 0);
+        assertTrue(count.getCurrentTextColor() != ((android.graphics.drawable.GradientDrawable) count.getBackground())
+                .getColor().getDefaultColor());
         assertNull(root.findViewById(R.id.top_bar).findViewById(R.id.my_page_records_goods));
 
         AccountPath.tap(root.findViewById(R.id.my_page_records_goods));
