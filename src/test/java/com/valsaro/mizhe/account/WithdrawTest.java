@@ -12,9 +12,13 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
 import com.valsaro.mizhe.activity.MyBalanceActivity;
 import com.valsaro.mizhe.activity.PayApplyActivity;
+import com.valsaro.mizhe.activity.PayApplyRecordActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.stubserver.AccountApi;
+import com.valsaro.stubserver.Json;
+import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +78,13 @@ public class WithdrawTest {
         assertTrue(VisibleTexts.of(coins.getWindow().getDecorView()).containsAll(Arrays.asList("米币提现", "提现记录")));
         assertTrue(AccountPath.below(coins.findViewById(R.id.btn_exchange), coins.findViewById(R.id.edt_exchange_balance)));
         assertTrue(AccountPath.screenX(coins.findViewById(R.id.tv_exchange_mibi)) > 0);
+        // its 提现记录 lists a past withdrawal clear of the screen's edge
+        Store.list("withdrawals").add(Json.obj("wid", 1, "uid", AccountPath.UID, "alipay", "pay@example.com",
+                "apply_amt", 1200, "real_amt", 1200, "status", "done", "gmt_create", System.currentTimeMillis() / 1000));
+        AccountPath.tap(coins.findViewById(R.id.tv_record));
+        PayApplyRecordActivity records = AccountPath.open(AccountPath.nextStarted(2000), PayApplyRecordActivity.class);
+        android.widget.ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(AccountPath.within(3000, () -> list.getChildCount() > list.getHeaderViewsCount()));
+        assertTrue(AccountPath.screenX(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_alipay_name)) > 0);
     }
 }
