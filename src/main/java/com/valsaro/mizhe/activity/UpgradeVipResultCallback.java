@@ -42,9 +42,9 @@ final class UpgradeVipResultCallback implements RequestListener {
             }
             activity.currentFriendsNumView.setText(String.format("当前您的返利好友%d人", activity.currentLevel));
             if (activity.vipInfo.income_sum > activity.userInfo.incomeSum) {
-                activity.vipRebateNumView.setText(String.format("返利收入%d元(未达成)", activity.vipInfo.income_sum));
+                activity.vipRebateNumView.setText(String.format("返利收入%.2f元(未达成)", activity.vipInfo.income_sum / 100.0d));
             } else {
-                activity.vipRebateNumView.setKeywordColorRes(String.format("返利收入%d元(已达成)", activity.vipInfo.income_sum), "已达成",
+                activity.vipRebateNumView.setKeywordColorRes(String.format("返利收入%.2f元(已达成)", activity.vipInfo.income_sum / 100.0d), "已达成",
                         R.color.fit_update_condition, activity);
                 activity.vipRebateNumView.commit();
             }
@@ -60,7 +60,7 @@ final class UpgradeVipResultCallback implements RequestListener {
             activity.tipsView.commit();
             activity.vipFriendsNumView.setText(String.format("有返利好友数%d人(未达成)", activity.vipInfo.invite_sum));
             activity.currentFriendsNumView.setText(String.format("当前您的返利好友%d人", activity.currentLevel));
-            activity.vipRebateNumView.setText(String.format("返利收入%d元(未达成)", activity.vipInfo.income_sum));
+            activity.vipRebateNumView.setText(String.format("返利收入%.2f元(未达成)", activity.vipInfo.income_sum / 100.0d));
             activity.currentRebateNumView.setText(String.format("当前您的返利总数%.2f元", activity.userInfo.incomeSum / 100.0d));
         }
     }

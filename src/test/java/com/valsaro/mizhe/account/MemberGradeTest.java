@@ -39,5 +39,7 @@ public class MemberGradeTest {
         assertTrue(AccountPath.within(3000, () -> upgrade.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE));
         assertEquals("恭喜您，成功升级为铜牌会员", ((TextView) upgrade.findViewById(R.id.tips)).getText().toString());
         assertEquals(1, ((Number) account.get("grade")).intValue());
+        // the rebate condition in yuan, as the grade screen's 累计返利10.00元 states it
+        assertEquals("返利收入10.00元(已达成)", ((TextView) upgrade.findViewById(R.id.vip_rebate_num)).getText().toString());
     }
 }
