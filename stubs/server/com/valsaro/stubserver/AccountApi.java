@@ -4,7 +4,8 @@
  *
  * Account area: SMS codes, register, password and quick login, partner (OAuth) login, logout,
  * user info, binding phone/e-mail/Alipay, password reset, messages, balance, withdrawals and coins.
- * State: Store lists "accounts", "messages", "withdrawals", "point_records" and maps "sms_codes"
+ * State: Store lists "accounts", "messages", "withdrawals", "point_records", "brand_coupons" (with
+ * the red packets claimed on brand pages, HomeApi's "home_coupon_claims") and maps "sms_codes"
  * ("key|tel" -> the last code sent), "oauth_tokens" (partner token -> {platform, openid}),
  * "tel_change_verified" (uid -> true once the old phone's code passed). Seed: data.json "point_tasks"
  * (the coin tasks, counted for each account) and "app_wall".
@@ -383,7 +384,7 @@ public final class AccountApi {
             return Call.ok("解绑成功");
         });
         s.method("minebex.coupon.brand.my.list", c -> {
-            List<Map<String, Object>> mine = Store.where("brand_coupons", "uid", c.uid());
+            List<Map<String, Object>> mine = brandCoupons(c.uid());
             int status = (int) c.n("status", 0);
             List<Map<String, Object>> shown = new ArrayList<>();
             int[] counts = new int[3];
@@ -634,7 +635,7 @@ public final class AccountApi {
             if (Store.num(m.get("status")) == 0) unread++;
         }
         int brandCoupons = 0;
-        for (Map<String, Object> b : Store.where("brand_coupons", "uid", uid)) {
+        for (Map<String, Object> b : brandCoupons(uid)) {
             if (Store.num(b.get("status")) == 0) brandCoupons++;
         }
         return Json.obj("uid", uid, "grade", a.get("grade"), "balance", a.get("balance"),
@@ -642,6 +643,26 @@ public final class AccountApi {
                 "nick", a.get("nick"), "tel", a.get("tel"), "email", a.get("email"), "message_cnt", unread,
                 "coupon_cnt", usableCoupons(uid), "coupon_cnt_brand", brandCoupons,
                 "multi_sign", Json.obj("phone_verified", a.get("phone_verified"), "email_verified", a.get("email_verified")));
+    }
+
+    /**
+     * The account's brand red packets: list "brand_coupons" and those claimed on a brand page
+     * (HomeApi's "home_coupon_claims"), each its event's packet, usable (0) until the event ends (2).
+     */
+    static List<Map<String, Object>> brandCoupons(Object uid) {
+        List<Map<String, Object>> out = new ArrayList<>(Store.where("brand_coupons", "uid", uid));
+        for (Map<String, Object> cl : Store.where("home_coupon_claims", "uid", uid)) {
+            for (Map<String, Object> ms : HomeApi.homeList("martshows")) {
+                Map<String, Object> cp = (Map<String, Object>) ms.get("coupon");
+                if (cp == null || !Store.same(cp.get("coupon_id"), cl.get("coupon_id"))) continue;
+                Map<String, Object> b = HomeApi.couponShape(ms, cl);
+                b.put("start_time", b.get("gmt_begin"));
+                b.put("end_time", b.get("gmt_end"));
+                b.put("status", Store.num(b.get("gmt_end")) < now() ? 2 : 0);
+                out.add(b);
+            }
+        }
+        return out;
     }
 
     /** Cash coupons of the account not used yet. */

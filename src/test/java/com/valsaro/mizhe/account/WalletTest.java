@@ -39,6 +39,8 @@ public class WalletTest {
                 "status", 0, "start_time", now - 60, "end_time", now + 86400));
         Store.list("brand_coupons").add(Json.obj("uid", AccountPath.UID, "coupon_id", 2, "event_id", 9, "title", "已用红包",
                 "status", 1, "start_time", now - 60, "end_time", now + 86400));
+        // and the one its 领取 took on the 棉语 brand page (data.json martshow 310)
+        Store.list("home_coupon_claims").add(Json.obj("id", 1, "uid", AccountPath.UID, "coupon_id", 3101));
         AccountPath.tap(AccountPath.mineTabLoaded().getView().findViewById(R.id.my_page_wallet));
         MyWalletActivity wallet = AccountPath.open(AccountPath.nextStarted(2000), MyWalletActivity.class);
         assertTrue(VisibleTexts.of(wallet.getWindow().getDecorView()).contains("￥50.00"));
@@ -46,7 +48,7 @@ public class WalletTest {
         AccountPath.tap(wallet.findViewById(R.id.my_wallet_packet));
         BrandCouponActivity packets = AccountPath.open(AccountPath.nextStarted(2000), BrandCouponActivity.class);
         ListView list = ((AutoLoadMoreListView) packets.findViewById(R.id.listview)).getRefreshableView();
-        assertTrue(AccountPath.within(5000, () -> rows(list) == 1));
+        assertTrue(AccountPath.within(5000, () -> rows(list) == 2));
     }
 
     @Test
