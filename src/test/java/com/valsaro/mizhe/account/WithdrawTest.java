@@ -86,5 +86,12 @@ public class WithdrawTest {
         android.widget.ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
         assertTrue(AccountPath.within(3000, () -> list.getChildCount() > list.getHeaderViewsCount()));
         assertTrue(AccountPath.screenX(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_alipay_name)) > 0);
+
+        // its 申请提现 opens the Alipay form, read top down: the amount, the password, the code, then 确定
+        AccountPath.tap(coins.findViewById(R.id.tv_exchange_taobao));
+        AccountPath.idle(500);
+        assertTrue(AccountPath.below(coins.findViewById(R.id.pay_apply_edt_mizhe_pwd), coins.findViewById(R.id.pay_apply_edt_money))
+                && AccountPath.below(coins.findViewById(R.id.pay_apply_btn_ok), coins.findViewById(R.id.pay_apply_edt_mizhe_code)));
+        assertTrue(AccountPath.screenX(coins.findViewById(R.id.pay_apply_tips)) > 0);
     }
 }
