@@ -36,7 +36,8 @@ public class BindTipsActivity extends BaseSwipeBackActivity {
 
     private void showState() {
         boolean hasPhone = !TextUtils.isEmpty(user.tel);
-        boolean hasEmail = !TextUtils.isEmpty(user.userName) && !user.userName.endsWith("@open.mizhe");
+        boolean hasEmail = !TextUtils.isEmpty(user.userName) && user.userName.contains("@")
+                && !user.userName.endsWith("@open.mizhe");
         boolean hasAlipay = !TextUtils.isEmpty(user.alipay);
         TextView phone = (TextView) findViewById(R.id.btn_bind_phone);
         TextView email = (TextView) findViewById(R.id.btn_bind_email);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.AccountSafeActivity;
+import com.valsaro.mizhe.activity.BindTipsActivity;
 import com.valsaro.mizhe.activity.ModifyPasswordActivity;
 import com.valsaro.mizhe.activity.PersonerCenterActivity;
 import com.valsaro.mizhe.module.bind.activity.BindActivity;
@@ -70,6 +71,9 @@ public class ProfileTest {
         AccountPath.tap(profile.findViewById(R.id.rl_account_safe));
         AccountSafeActivity safe = AccountPath.open(AccountPath.nextStarted(2000), AccountSafeActivity.class);
         assertEquals(safe.getString(R.string.account_safe_unbound), ((TextView) safe.findViewById(R.id.tv_phone)).getText().toString());
+        // job 84: the bind prompt (nothing starts it: by class) offers the e-mail a phone user name isn't
+        BindTipsActivity tips = AccountPath.open(new Intent(safe, BindTipsActivity.class), BindTipsActivity.class);
+        assertEquals(tips.getString(R.string.bind_email), ((TextView) tips.findViewById(R.id.btn_bind_email)).getText().toString());
 
         AccountPath.tap(safe.findViewById(R.id.rl_modify_password));
         ModifyPasswordActivity modify = AccountPath.open(AccountPath.nextStarted(1000), ModifyPasswordActivity.class);
