@@ -71,6 +71,8 @@ public class ProductDetailTest {
         assertEquals(View.VISIBLE, addCart.getVisibility());
         assertEquals(detail.getString(R.string.title_add_cart), addCart.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay_direct).getVisibility());
+        // the cart beside 收藏 says what it is
+        assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.fl_cart), "购物车")));
         // the price line: the yuan sign, the price, the struck origin price beside it; the title under it
         View price = priceLine(detail);
         assertTrue(VisibleTexts.seen(DetailPath.find((View) price.getParent(), "￥")));
