@@ -71,8 +71,11 @@ public class ProductDetailTest {
         assertEquals(View.VISIBLE, addCart.getVisibility());
         assertEquals(detail.getString(R.string.title_add_cart), addCart.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_pay_direct).getVisibility());
-        // the cart beside 收藏 says what it is
+        // the cart beside 收藏 says what it is; the 更多 icon is icon-sized like the back arrow, not a block
         assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.fl_cart), "购物车")));
+        View more = detail.findViewById(R.id.iv_actbar_more);
+        int back = ((android.widget.ImageView) detail.findViewById(R.id.iv_back_btn)).getDrawable().getIntrinsicWidth();
+        assertTrue(more.getWidth() - more.getPaddingLeft() - more.getPaddingRight() <= back);
         // the price line: the yuan sign, the price, the struck origin price beside it; the title under it
         View price = priceLine(detail);
         assertTrue(VisibleTexts.seen(DetailPath.find((View) price.getParent(), "￥")));
