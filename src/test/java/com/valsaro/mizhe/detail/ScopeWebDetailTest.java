@@ -85,6 +85,8 @@ public class ScopeWebDetailTest {
         String loaded = shadowOf((WebView) page.findViewById(R.id.wv_pd)).getLastLoadedUrl();
         // the item detail page, the item's id in its query
         assertEquals(loaded, true, loaded.startsWith("http://item.taobao.example/item.htm?id=101&wifi=0&unid=1&"));
+        // the native detail's promise row, never filled here, takes no room (no arrow to nothing)
+        assertEquals(0, page.findViewById(R.id.ic_detail_promise_more).getHeight());
     }
 
     private static WebView findWebView(View root) {
