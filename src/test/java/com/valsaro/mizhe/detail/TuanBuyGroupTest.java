@@ -48,6 +48,8 @@ public class TuanBuyGroupTest {
         GroupDetailActivity group = DetailPath.follow(GroupDetailActivity.class);
         TextView tip = (TextView) group.findViewById(R.id.tv_group_tip);
         DetailPath.waitFor("the group info", () -> "3人成团，每人立省30元".equals(tip.getText().toString()));
+        // 规则说明 fits the cell the price blocks leave it, on one line
+        assertEquals(1, ((TextView) group.findViewById(R.id.tv_rule)).getLineCount());
         // the countdown after 距本场结束还有 shows and ticks (the page reads the wall clock)
         TextView remain = (TextView) group.findViewById(R.id.tv_remain_time);
         DetailPath.waitFor("the countdown", () -> VisibleTexts.seen(remain)
