@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,11 @@ public class SearchTest {
                 return DetailPath.count(results.getWindow().getDecorView(), "保温杯500ml") >= 2;
             }
         });
+
+        // the chosen sort (综合) stands out from the others
+        View sorts = results.findViewById(R.id.ll_sort_panel);
+        assertNotEquals(((TextView) DetailPath.find(sorts, "综合")).getCurrentTextColor(),
+                ((TextView) DetailPath.find(sorts, "销量")).getCurrentTextColor());
 
         // the filter offers the found item's category and brand; choosing them keeps the item
         // (while the next page loads, the app asks the user to wait and try again)
