@@ -161,6 +161,13 @@ final class DetailApi {
                 "sku", sku(item));
         Map<String, Object> ms = martshow(item.get("event_id"));
         if (ms != null) d.put("brand_detail", brand(ms));
+        Map<String, Object> coupon = ms == null ? null : (Map<String, Object>) ms.get("coupon");
+        if (coupon != null) {
+            // the sale's brand red packet, claimed through minebex.coupon.brand.apply (HomeApi)
+            d.put("um_coupon_brand", Json.obj("coupon_id", Store.num(coupon.get("coupon_id")),
+                    "message", coupon.get("title") + " " + coupon.get("tip"),
+                    "icon", "http://img.cdn.example/coupon/" + coupon.get("coupon_id") + ".png"));
+        }
         putPointExchange(item, d);
         if ("oversea".equals(item.get("event_type")) && ms != null) {
             // bought abroad: the sale's country, shipped from there, with the cross-border tax (11.9%)

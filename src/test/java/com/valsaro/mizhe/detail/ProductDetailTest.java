@@ -83,6 +83,8 @@ public class ProductDetailTest {
         View promises = detail.findViewById(R.id.ll_tip_message);
         assertTrue(VisibleTexts.seen(DetailPath.find(promises, "正品保证")));
         assertTrue(detail.findViewById(R.id.ic_detail_promise_more).getHeight() <= promises.getHeight());
+        // the brand sale's red packet, offered to take
+        assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.ll_promotion_views), "领券")));
         // the visit kept for the browse history is checked where it is used: BrowseHistoryTest
     }
 
