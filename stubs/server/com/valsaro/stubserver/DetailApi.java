@@ -9,6 +9,8 @@
  * (data.json "platform_promises"), each linking to its page; the first is the quality-assurance page.
  * An item of event_type "oversea" carries its sale's country, shipping and tax; an item with a
  * "point_exchange" block (point_num, point_stock, begin) is also offered for 米币 (detail and stock).
+ * An item of a sale with a red packet carries it; one in a cross-event activity ("together_activities")
+ * carries that activity's promotion.
  */
 package com.valsaro.stubserver;
 
@@ -32,6 +34,7 @@ final class DetailApi {
         s.rest("/item/recom_html/(\\d+)\\.html", c -> Json.obj("success", true, "recom_html", recomHtml(item(c.groupNum(1, 0)))));
         s.method("minebex.cart.add", DetailApi::addToCart);
         s.method("minebex.item.promotion.get", DetailApi::promotion);
+        s.method("minebex.item.promotion.activity.get", DetailApi::passMart);
         s.method("minebex.user.favor.item.add", DetailApi::addFavor);
         s.method("minebex.user.favor.item.delete", DetailApi::deleteFavor);
         s.method("minebex.user.favor.item.get", DetailApi::favors);
@@ -134,6 +137,26 @@ final class DetailApi {
         }
     }
 
+    /** The cross-event activities (data.json "together_activities") the item takes part in. */
+    static List<Map<String, Object>> togetherOf(Object iid) {
+        List<Map<String, Object>> acts = new ArrayList<>();
+        for (Map<String, Object> act : Store.list("together_activities")) {
+            if (((List<Object>) act.get("iids")).stream().anyMatch(i -> Store.same(i, iid))) acts.add(act);
+        }
+        return acts;
+    }
+
+    /** The item's cross-event promotions, one panel each, opening the activity's rule page. */
+    static Object passMart(Call c) {
+        List<Object> promotions = new ArrayList<>();
+        for (Map<String, Object> act : togetherOf(c.p("iid"))) {
+            promotions.add(Json.obj("promotion_type", "together", "message", act.get("desc"), "short_message", act.get("desc"),
+                    "rule_url", "http://m.shop.example/together/" + act.get("activity_id") + ".html",
+                    "activity_icons", Json.arr(Json.obj("type", "text", "body", "满减", "color", "ffffff", "bg_color", "ff4965"))));
+        }
+        return Json.obj("success", true, "promotions", promotions);
+    }
+
     static Map<String, Object> detail(Map<String, Object> item) {
         long begin = now() + Store.num(item.get("begin"));
         long end = now() + Store.num(item.get("end"));
@@ -161,6 +184,7 @@ final class DetailApi {
                 "sku", sku(item));
         Map<String, Object> ms = martshow(item.get("event_id"));
         if (ms != null) d.put("brand_detail", brand(ms));
+        d.put("has_promotion_activity", !togetherOf(item.get("iid")).isEmpty());
         Map<String, Object> coupon = ms == null ? null : (Map<String, Object>) ms.get("coupon");
         if (coupon != null) {
             // the sale's brand red packet, claimed through minebex.coupon.brand.apply (HomeApi)

@@ -83,7 +83,8 @@ public class ProductDetailTest {
         View promises = detail.findViewById(R.id.ll_tip_message);
         assertTrue(VisibleTexts.seen(DetailPath.find(promises, "正品保证")));
         assertTrue(detail.findViewById(R.id.ic_detail_promise_more).getHeight() <= promises.getHeight());
-        // the brand sale's red packet, offered to take
+        // the cross-event full-cut it takes part in, and the brand sale's red packet, offered to take
+        assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.ll_pass_mart_panel_container), "跨店满99减10")));
         assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.ll_promotion_views), "领券")));
         // the visit kept for the browse history is checked where it is used: BrowseHistoryTest
     }
