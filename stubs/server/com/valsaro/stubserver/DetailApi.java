@@ -10,7 +10,7 @@
  * An item of event_type "oversea" carries its sale's country, shipping and tax; an item with a
  * "point_exchange" block (point_num, point_stock, begin) is also offered for 米币 (detail and stock).
  * An item of a sale with a red packet carries it; one in a cross-event activity ("together_activities")
- * carries that activity's promotion.
+ * carries that activity's promotion; one with a "size_chart" (per size value id: [name, cm] pairs) its chart.
  */
 package com.valsaro.stubserver;
 
@@ -185,6 +185,18 @@ final class DetailApi {
         Map<String, Object> ms = martshow(item.get("event_id"));
         if (ms != null) d.put("brand_detail", brand(ms));
         d.put("has_promotion_activity", !togetherOf(item.get("iid")).isEmpty());
+        List<Map<String, Object>> chart = (List<Map<String, Object>>) item.get("size_chart");
+        if (chart != null) {
+            // a size chart: each size's measurements (shown as the size is chosen) and the chart's page
+            List<Object> sizes = new ArrayList<>();
+            for (Map<String, Object> size : chart) {
+                List<Object> kv = new ArrayList<>();
+                for (List<Object> m : (List<List<Object>>) size.get("sizes")) kv.add(Json.obj("key", m.get(0), "value", m.get(1)));
+                sizes.add(Json.obj("vid", Store.str(size.get("vid")), "sizes", kv));
+            }
+            d.put("product_sizes", sizes);
+            d.put("product_size_detail_url", "http://m.shop.example/size/" + item.get("iid") + ".html");
+        }
         Map<String, Object> coupon = ms == null ? null : (Map<String, Object>) ms.get("coupon");
         if (coupon != null) {
             // the sale's brand red packet, claimed through minebex.coupon.brand.apply (HomeApi)

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -91,6 +93,10 @@ public class SkuCartTest {
         View root = openSkuDialog(detail).getWindow().getDecorView();
         DetailPath.tapText(root, "白色");
         DetailPath.tapText(root, "L");   // 3 in stock, limit 5
+        // choosing the size shows its measurements from the size chart
+        DetailPath.idle(200);
+        View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(VisibleTexts.seen(DetailPath.find(sizes, "肩宽")));
         View plus = root.findViewById(R.id.tv_num_plus);
         VisibleTexts.tap(plus);
         VisibleTexts.tap(plus);
