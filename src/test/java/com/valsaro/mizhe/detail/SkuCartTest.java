@@ -93,10 +93,12 @@ public class SkuCartTest {
         View root = openSkuDialog(detail).getWindow().getDecorView();
         DetailPath.tapText(root, "白色");
         DetailPath.tapText(root, "L");   // 3 in stock, limit 5
-        // choosing the size shows its measurements from the size chart
+        // choosing the size shows its measurements from the size chart, the last one whole
         DetailPath.idle(200);
         View sizes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(VisibleTexts.seen(DetailPath.find(sizes, "肩宽")));
+        View last = DetailPath.find(sizes, "肩宽");
+        View panel = sizes.findViewById(R.id.size_panel_scrollview);
+        assertTrue(ProductDetailTest.left(last) + last.getWidth() <= ProductDetailTest.left(panel) + panel.getWidth());
         View plus = root.findViewById(R.id.tv_num_plus);
         VisibleTexts.tap(plus);
         VisibleTexts.tap(plus);
