@@ -3,13 +3,17 @@ package com.valsaro.mizhe.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.ProductsSearchResultActivity;
+import com.valsaro.mizhe.activity.QueryRebateActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.model.ProductInfo;
 
 import org.junit.Test;
@@ -63,5 +67,15 @@ public class ScopeSearchResultTest {
         DetailPath.tapText(results.getWindow().getDecorView(), "纯棉短袖T恤");
         ProductInfo info = DetailPath.nextStarted().getParcelableExtra("product_info");
         assertEquals(101, info.mIId);
+    }
+
+    /** The earlier rebate query: its field says what goes in. */
+    @Test
+    public void rebateQuerySaysWhatGoesIn() throws Exception {
+        DetailPath.serverFresh();
+        QueryRebateActivity query = Robolectric.buildActivity(QueryRebateActivity.class).setup().get();
+        DetailPath.idle(200);
+        TextView field = (TextView) query.findViewById(R.id.et_search);
+        assertTrue(VisibleTexts.seen(field) && field.getHint().length() > 0);
     }
 }
