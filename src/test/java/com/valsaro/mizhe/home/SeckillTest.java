@@ -54,6 +54,8 @@ public class SeckillTest {
         assertTrue(running.toString(), running.contains("纯棉短袖T恤"));
         assertTrue(running.toString(), running.contains("保温杯500ml"));
         assertFalse(running.toString(), running.contains("儿童雨靴"));
+        // the bar's title names the hub in words
+        assertTrue(HomePath.texts(hub.findViewById(R.id.top_bar)).contains("限量秒杀"));
         // the slots not chosen start with the dim look the code gives a slot it leaves
         android.widget.TextView later = (android.widget.TextView) hub.findViewById(R.id.tv_tab_2_time);
         assertEquals(0xffcccccc, later.getCurrentTextColor());
