@@ -54,8 +54,11 @@ public class SeckillTest {
         assertTrue(running.toString(), running.contains("纯棉短袖T恤"));
         assertTrue(running.toString(), running.contains("保温杯500ml"));
         assertFalse(running.toString(), running.contains("儿童雨靴"));
-        // the bar's title names the hub in words
+        // the bar's title names the hub in words, and the bottom bar marks the tab shown
         assertTrue(HomePath.texts(hub.findViewById(R.id.top_bar)).contains("限量秒杀"));
+        android.widget.TextView first = (android.widget.TextView) HomePath.withText(hub.findViewById(R.id.tuan_bottom_layout), "限量秒杀");
+        android.widget.TextView second = (android.widget.TextView) HomePath.withText(hub.findViewById(R.id.tuan_bottom_layout), "最后疯抢");
+        assertTrue(first.getCurrentTextColor() != second.getCurrentTextColor());
         // the slots not chosen start with the dim look the code gives a slot it leaves
         android.widget.TextView later = (android.widget.TextView) hub.findViewById(R.id.tv_tab_2_time);
         assertEquals(0xffcccccc, later.getCurrentTextColor());
