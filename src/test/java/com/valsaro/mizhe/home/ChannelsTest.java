@@ -69,6 +69,11 @@ public class ChannelsTest {
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
         assertTrue(texts.toString(), texts.contains("保温杯500ml"));
         assertFalse(texts.toString(), texts.contains("儿童雨靴"));
+        // the bar keeps its height above the list (its title, not a pager stretching it over the screen)
+        int[] bar = new int[2], row = new int[2];
+        oversea.findViewById(com.valsaro.mizhe.R.id.toolbar).getLocationOnScreen(bar);
+        HomePath.withText(oversea.getWindow().getDecorView(), "纯棉短袖T恤").getLocationOnScreen(row);
+        assertTrue(bar[1] + oversea.findViewById(com.valsaro.mizhe.R.id.toolbar).getHeight() <= row[1]);
     }
 
     @Test
