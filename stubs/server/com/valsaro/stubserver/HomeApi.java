@@ -60,6 +60,7 @@ final class HomeApi {
         s.method("minebex.coupon.brand.check", HomeApi::checkBrandCoupon);
         s.method("minebex.shop.home.get", HomeApi::shopHome);
         s.method("minebex.ctc.user.post.tab.get", HomeApi::shopProducts);
+        s.method("minebex.ctc.user.post.get", HomeApi::shopProducts);
         s.method("minebex.shop.introduce.get", HomeApi::shopIntroduction);
     }
 
@@ -759,8 +760,13 @@ final class HomeApi {
         String uid = c.p("user_id");
         shop(uid);
         long page = c.n("page", 1), size = c.n("page_size", 20);
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> item : shopItems(uid)) {
+        List<Map<String, Object>> rows = new ArrayList<>(), items = new ArrayList<>(shopItems(uid));
+        // the sort the shop's bar asks: 新品 (post.get: the latest to start first), 销量 (tab_type 2),
+        // 价格 (tab_type 3: seq 1 up, seq 0 down); 综合 keeps the shop's order
+        if ("minebex.ctc.user.post.get".equals(c.method)) items.sort(Comparator.comparingLong((Map<String, Object> m) -> Store.num(m.get("begin"))).reversed());
+        else if (c.n("tab_type", 1) == 2) items.sort(Comparator.comparingLong((Map<String, Object> m) -> Store.num(m.get("sold"))).reversed());
+        else if (c.n("tab_type", 1) == 3) items.sort(Comparator.comparingLong((Map<String, Object> m) -> Store.num(m.get("price")) * (c.n("seq", 0) == 1 ? 1 : -1)));
+        for (Map<String, Object> item : items) {
             if (ended(item)) continue;
             rows.add(Json.obj("moment_id", "m" + Store.str(item.get("iid")), "content", item.get("title"),
                     "iid", item.get("iid"), "origin_price", String.format("%.2f", Store.num(item.get("origin_price")) / 100.0),

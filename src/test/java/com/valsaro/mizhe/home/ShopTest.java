@@ -44,6 +44,10 @@ public class ShopTest {
         assertTrue(VisibleTexts.seen(shop.findViewById(R.id.iv_back_btn)));
         android.widget.ImageView more = (android.widget.ImageView) shop.findViewById(R.id.iv_actbar_more);
         assertTrue(VisibleTexts.seen(more) && more.getDrawable() != null);
+        // 价格 lists the cheapest first
+        HomePath.tap(shop.getWindow().getDecorView(), "价格");
+        List<String> byPrice = HomePath.textsWith(shop.getWindow().getDecorView(), "45.00");
+        assertTrue(byPrice.toString(), byPrice.indexOf("39.00") < byPrice.indexOf("45.00") && byPrice.indexOf("45.00") < byPrice.indexOf("59.00"));
 
         VisibleTexts.tap(shop.findViewById(R.id.ll_info_container));
         ShopIntroductionActivity intro = HomePath.openNext();
