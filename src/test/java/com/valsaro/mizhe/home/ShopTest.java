@@ -44,10 +44,12 @@ public class ShopTest {
         assertTrue(VisibleTexts.seen(shop.findViewById(R.id.iv_back_btn)));
         android.widget.ImageView more = (android.widget.ImageView) shop.findViewById(R.id.iv_actbar_more);
         assertTrue(VisibleTexts.seen(more) && more.getDrawable() != null);
-        // 价格 lists the cheapest first
+        // 价格 lists the cheapest first and shows itself chosen
         HomePath.tap(shop.getWindow().getDecorView(), "价格");
         List<String> byPrice = HomePath.textsWith(shop.getWindow().getDecorView(), "45.00");
         assertTrue(byPrice.toString(), byPrice.indexOf("39.00") < byPrice.indexOf("45.00") && byPrice.indexOf("45.00") < byPrice.indexOf("59.00"));
+        android.widget.TextView price = (android.widget.TextView) HomePath.withText(shop.getWindow().getDecorView(), "价格");
+        assertTrue(price.getCurrentTextColor() != ((android.widget.TextView) HomePath.withText(shop.getWindow().getDecorView(), "销量")).getCurrentTextColor());
 
         VisibleTexts.tap(shop.findViewById(R.id.ll_info_container));
         ShopIntroductionActivity intro = HomePath.openNext();
