@@ -52,6 +52,10 @@ public class MartshowTest {
         android.widget.ImageView share = (android.widget.ImageView) martshow.findViewById(R.id.iv_share_icon);
         assertTrue(VisibleTexts.seen(share) && share.getDrawable() != null);
         assertFalse(items.toString(), items.contains("儿童雨靴"));
+        // the sort bar shows the sort chosen (热门 at first)
+        View root = martshow.getWindow().getDecorView();
+        assertTrue(((android.widget.TextView) HomePath.withText(root, "热门")).getCurrentTextColor()
+                != ((android.widget.TextView) HomePath.withText(root, "价格")).getCurrentTextColor());
         assertFalse(items.toString(), items.contains("帆布双肩包"));
         HomePath.idle(1000);
         assertEquals(View.VISIBLE, martshow.findViewById(R.id.rl_coupon_container).getVisibility());
