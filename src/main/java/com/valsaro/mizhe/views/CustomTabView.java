@@ -40,7 +40,8 @@ public class CustomTabView extends LinearLayout implements ViewPager.OnPageChang
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setTag(i);
-            tab.setOnClickListener(new TabClickListener(this));
+            // a tapped title shows its page (the app's TabClickListener does nothing on a click)
+            tab.setOnClickListener(v -> this.pager.setCurrentItem((Integer) v.getTag()));
             addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         }
         select(pager.getCurrentItem());

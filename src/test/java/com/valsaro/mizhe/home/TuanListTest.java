@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.TomorrowActivity;
 import com.valsaro.mizhe.activity.TuanMoreActivity;
 import com.valsaro.stubserver.ApiServer;
@@ -54,6 +55,10 @@ public class TuanListTest {
             android.widget.TextView tab = (android.widget.TextView) tabs.getChildAt(i);
             assertEquals(tab.getText().toString(), 1, tab.getLineCount());
         }
+        // a tapped title shows its page
+        VisibleTexts.tap(HomePath.withText(tabs, "下期预告"));
+        HomePath.idle(1500);
+        assertEquals("下期预告", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
     }
 
     @Test
