@@ -158,7 +158,16 @@ final class HomeApi {
                 "click_num", Store.num(inf.get("click_num")), "sold_num", Store.num(item.get("sold")),
                 "sale_num", Store.num(item.get("sold")), "sale_total_num", Store.num(item.get("sold")),
                 "surplus_stock", stock, "total_stock", stock + Store.num(item.get("sold")),
-                "brand", ms == null ? "" : ms.get("brand"), "brand_logo", ms == null ? "" : ms.get("logo"));
+                "brand", ms == null ? "" : ms.get("brand"), "brand_logo", ms == null ? "" : ms.get("logo"),
+                "price_group", groupPrice(item));
+    }
+
+    /** The 组团 price (data.json tuanbuy items), or the item's own price when it has no 组团. */
+    static long groupPrice(Map<String, Object> item) {
+        for (Map<String, Object> g : (List<Map<String, Object>>) Store.map("tuanbuy").getOrDefault("items", new ArrayList<>())) {
+            if (Store.same(g.get("iid"), item.get("iid"))) return Store.num(g.get("group_price"));
+        }
+        return Store.num(item.get("price"));
     }
 
     static Map<String, Object> martshowShape(Map<String, Object> ms) {

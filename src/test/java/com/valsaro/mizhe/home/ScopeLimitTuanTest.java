@@ -44,6 +44,8 @@ public class ScopeLimitTuanTest {
         List<String> texts = HomePath.textsWith(hub.getView(), "纯棉短袖T恤");
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
         assertFalse(texts.toString(), texts.contains("保温杯500ml"));
+        // its price: the item's own (it has no 组团 price), not 0
+        assertTrue(texts.toString(), texts.contains("39") && !texts.contains("0"));
     }
 
     @Test
