@@ -402,6 +402,9 @@ final class HomeApi {
         out.put("martshow_title", ms.get("title"));
         out.put("gmt_begin", now() + Store.num(ms.get("begin")));
         out.put("gmt_end", now() + Store.num(ms.get("end")));
+        // the packet's own validity (Coupon, CouponBrand: start_time/end_time): the event's time
+        out.put("start_time", out.get("gmt_begin"));
+        out.put("end_time", out.get("gmt_end"));
         out.put("status", claim == null ? 0 : 1);
         out.put("my_coupon_brand_id", claim == null ? "" : Store.str(claim.get("id")));
         return out;

@@ -59,6 +59,14 @@ public class MartshowTest {
         assertFalse(items.toString(), items.contains("帆布双肩包"));
         HomePath.idle(1000);
         assertEquals(View.VISIBLE, martshow.findViewById(R.id.rl_coupon_container).getVisibility());
+        // the red packet taken shows its validity, the event's time
+        View packet = martshow.findViewById(R.id.ll_close);
+        VisibleTexts.tap(VisibleTexts.seen(packet) ? packet : martshow.findViewById(R.id.ll_open));
+        HomePath.idle(1500);
+        android.app.Dialog taken = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String validity = ((android.widget.TextView) taken.findViewById(R.id.tv_coupon_time)).getText().toString();
+        assertTrue(validity, validity.startsWith(new java.text.SimpleDateFormat("yy/").format(new java.util.Date())));
+        taken.dismiss();
 
         VisibleTexts.tap(martshow.findViewById(R.id.ll_collection));
         HomePath.idle(1500);
