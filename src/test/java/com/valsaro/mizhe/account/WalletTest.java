@@ -49,6 +49,8 @@ public class WalletTest {
         BrandCouponActivity packets = AccountPath.open(AccountPath.nextStarted(2000), BrandCouponActivity.class);
         ListView list = ((AutoLoadMoreListView) packets.findViewById(R.id.listview)).getRefreshableView();
         assertTrue(AccountPath.within(5000, () -> rows(list) == 2));
+        // each packet's amount reads in yuan: ￥ then 10
+        assertTrue(VisibleTexts.of(list).toString(), VisibleTexts.of(list).contains("￥"));
     }
 
     @Test
