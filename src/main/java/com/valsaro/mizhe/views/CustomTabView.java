@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class CustomTabView extends LinearLayout implements ViewPager.OnPageChangeListener {
 
-    private ViewPager pager;
+    ViewPager pager;
     private ViewPager.OnPageChangeListener listener;
 
     public CustomTabView(Context context) {
@@ -40,8 +40,7 @@ public class CustomTabView extends LinearLayout implements ViewPager.OnPageChang
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setTag(i);
-            // a tapped title shows its page (the app's TabClickListener does nothing on a click)
-            tab.setOnClickListener(v -> this.pager.setCurrentItem((Integer) v.getTag()));
+            tab.setOnClickListener(new TabClickListener(this));
             addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         }
         select(pager.getCurrentItem());

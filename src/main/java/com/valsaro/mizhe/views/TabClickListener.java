@@ -13,11 +13,11 @@ final class TabClickListener implements View.OnClickListener{
 		this.tabView = tabView;
 	}
 	/**
-	 * A click on the tab does nothing here.
+	 * Shows the tapped tab's page (its index is the tab's tag).
 	 */
 	@Override
 	public final void onClick(View v) {
-		
+		tabView.pager.setCurrentItem((Integer) v.getTag());
 	}
 
 }
