@@ -209,7 +209,7 @@ final class ScopeHomeApi {
         }
         Map<String, Object> out = paged(rows, c.n("page", 1), c.n("page_size", 20), "group_items");
         out.put("success", true);
-        out.put("tip_text", rows.isEmpty() ? "你还没有参加组团" : "");
+        out.put("tip_text", "邀请好友凭口令参团，人满成团后按组团价购买");
         out.put("tip_url", "");
         return out;
     }

@@ -70,5 +70,7 @@ public class ScopeLimitTuanTest {
         List<String> texts = HomePath.textsWith(groups.getWindow().getDecorView(), "保温杯500ml");
         assertTrue(texts.toString(), texts.contains("保温杯500ml"));
         assertTrue(texts.toString(), texts.contains("1人参团,未成团"));
+        // the tip over the list says how groups form (an empty tip left a blank band)
+        assertTrue(texts.toString(), texts.contains("邀请好友凭口令参团，人满成团后按组团价购买"));
     }
 }
