@@ -637,13 +637,14 @@ final class HomeApi {
         }
         if ("price".equals(c.group(3))) rows.sort(Comparator.comparingLong(m -> Store.num(m.get("price"))));
         return Json.obj("count", rows.size(), "page", page, "page_size", size, "cat", cat, "sub_cat", sub,
-                "title", cat, "is_standard", 1, "sub_cats", subs, "oversea_categorys_ads", new ArrayList<>(),
+                "title", categoryName(cat), "is_standard", 1, "sub_cats", subs, "oversea_categorys_ads", new ArrayList<>(),
                 "oversea_items", page(rows, page, size));
     }
 
-    /** The name of a category flag (data.json "home" classify: the category whose tabs carry the flag). */
+    /** The name of a category flag (data.json "home" classify: the category whose tabs carry the flag, or whose cat_key it is). */
     static String categoryName(String flag) {
         for (Map<String, Object> cat : homeList("classify")) {
+            if (Store.same(cat.get("cat_key"), flag)) return Store.str(cat.get("category_name"));
             for (Map<String, Object> tab : (List<Map<String, Object>>) cat.getOrDefault("cate_tabs", new ArrayList<>())) {
                 if (Store.same(tab.get("flags"), flag)) return Store.str(cat.get("category_name"));
             }

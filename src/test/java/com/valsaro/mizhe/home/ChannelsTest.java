@@ -82,6 +82,8 @@ public class ChannelsTest {
         List<String> all = HomePath.textsWith(theme.getWindow().getDecorView(), "女装");
         assertTrue(all.toString(), all.contains("保温杯500ml"));
         assertTrue(all.toString(), all.contains("女装"));
+        // a link with no title: the bar names the category, not its key
+        assertEquals("女装", theme.getSupportActionBar().getTitle().toString());
         android.support.v4.view.ViewPager pager =
                 (android.support.v4.view.ViewPager) theme.findViewById(com.valsaro.mizhe.R.id.vp_oversea);
         HomePath.tap(theme.findViewById(com.valsaro.mizhe.R.id.psts_oversea_tab), "居家");
