@@ -767,7 +767,7 @@ final class HomeApi {
         String uid = c.p("seller_uid");
         Map<String, Object> sh = shop(uid);
         return Json.obj("shop_info", Json.obj("shop_name", sh.get("name"), "mall_avatar", sh.get("avatar"),
-                "background_img", sh.get("bg"), "sales_count", sales(uid), "product_count", shopItems(uid).size()),
+                "background_img", sh.get("bg"), "sales_count", sales(uid), "product_count", shopItems(uid).stream().filter(m -> !ended(m)).count()),
                 "shop_available", "1");
     }
 
@@ -796,7 +796,7 @@ final class HomeApi {
         String uid = c.p("seller_uid");
         Map<String, Object> sh = shop(uid);
         return Json.obj("shop_name", sh.get("name"), "avatar", sh.get("avatar"), "sales_count", sales(uid),
-                "product_count", shopItems(uid).size(), "favourable_rate", sh.get("favourable_rate"),
+                "product_count", shopItems(uid).stream().filter(m -> !ended(m)).count(), "favourable_rate", sh.get("favourable_rate"),
                 "introduce", sh.get("introduce"), "rates", Json.copy(sh.get("rates")));
     }
 }

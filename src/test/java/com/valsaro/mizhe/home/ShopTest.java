@@ -40,6 +40,8 @@ public class ShopTest {
         List<String> texts = HomePath.textsWith(shop.getWindow().getDecorView(), "棉语官方店");
         assertTrue(texts.toString(), texts.contains("棉语官方店"));
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+        // its count of products is of those it lists (not the ended one)
+        assertTrue(texts.toString(), texts.contains("产品数:3件"));
         // at the top of the shop its bar's back and more buttons show
         assertTrue(VisibleTexts.seen(shop.findViewById(R.id.iv_back_btn)));
         android.widget.ImageView more = (android.widget.ImageView) shop.findViewById(R.id.iv_actbar_more);
