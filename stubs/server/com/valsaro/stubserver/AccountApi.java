@@ -656,8 +656,6 @@ public final class AccountApi {
                 Map<String, Object> cp = (Map<String, Object>) ms.get("coupon");
                 if (cp == null || !Store.same(cp.get("coupon_id"), cl.get("coupon_id"))) continue;
                 Map<String, Object> b = HomeApi.couponShape(ms, cl);
-                b.put("start_time", b.get("gmt_begin"));
-                b.put("end_time", b.get("gmt_end"));
                 b.put("status", Store.num(b.get("gmt_end")) < now() ? 2 : 0);
                 out.add(b);
             }

@@ -657,8 +657,9 @@ final class CartApi {
             return Json.obj("success", false, "message", "请填写收货地址");
         }
         Map<String, Object> coupon = usableCoupon(uid, co.goods, c.p("coupon_id"));
-        long off = (coupon == null ? 0 : Store.num(coupon.get("denominations"))) + co.promotion(uid);
         Map<Long, Long> promotions = promotionOff(uid, co.lines, co.nums);
+        long off = (coupon == null ? 0 : Store.num(coupon.get("denominations")))
+                + promotions.values().stream().mapToLong(Long::longValue).sum();
         if (!sign(uid, co.goods - off, c.n("ts", 0)).equals(c.p("sign"))) {
             return Json.obj("success", false, "message", "订单金额已变化，请重新确认");
         }

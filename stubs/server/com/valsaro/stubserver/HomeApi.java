@@ -164,10 +164,8 @@ final class HomeApi {
 
     /** The 组团 price (data.json tuanbuy items), or the item's own price when it has no 组团. */
     static long groupPrice(Map<String, Object> item) {
-        for (Map<String, Object> g : (List<Map<String, Object>>) Store.map("tuanbuy").getOrDefault("items", new ArrayList<>())) {
-            if (Store.same(g.get("iid"), item.get("iid"))) return Store.num(g.get("group_price"));
-        }
-        return Store.num(item.get("price"));
+        Map<String, Object> t = TuanBuyApi.tuanItem(item.get("iid"));
+        return t == null ? Store.num(item.get("price")) : Store.num(t.get("group_price"));
     }
 
     static Map<String, Object> martshowShape(Map<String, Object> ms) {
