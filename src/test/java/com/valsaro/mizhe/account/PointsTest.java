@@ -42,7 +42,8 @@ public class PointsTest {
         ListView pointList = ((AutoLoadMoreListView) points.findViewById(R.id.lv_my_point)).getRefreshableView();
         assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(pointList).contains("150个")));
         // the server's tasks for this account: the app wall's 50 coins to take, the order's coins waiting
-        assertTrue(VisibleTexts.of(pointList).containsAll(Arrays.asList("米币明细", "下载应用", "+50米币", "淘宝返利奖励", "1")));
+        assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(pointList)
+                .containsAll(Arrays.asList("米币明细", "下载应用", "+50米币", "淘宝返利奖励", "1"))));
 
         AccountPath.tap(points.findViewById(R.id.rl_point_detail));
         MyPointDetailActivity detail = AccountPath.open(AccountPath.nextStarted(2000), MyPointDetailActivity.class);
