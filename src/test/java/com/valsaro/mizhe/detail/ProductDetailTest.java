@@ -84,6 +84,14 @@ public class ProductDetailTest {
         assertTrue(VisibleTexts.seen(DetailPath.find(promises, "正品保证")));
         assertTrue(detail.findViewById(R.id.ic_detail_promise_more).getHeight() <= promises.getHeight());
         // the cross-event full-cut it takes part in, and the brand sale's red packet, offered to take
+        // (the full-cut comes with its own answer, after the detail's)
+        final View passMart = detail.findViewById(R.id.ll_pass_mart_panel_container);
+        DetailPath.waitFor("the cross-event full-cut", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VisibleTexts.seen(DetailPath.find(passMart, "跨店满99减10"));
+            }
+        });
         assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.ll_pass_mart_panel_container), "跨店满99减10")));
         assertTrue(VisibleTexts.seen(DetailPath.find(detail.findViewById(R.id.ll_promotion_views), "领券")));
         // the visit kept for the browse history is checked where it is used: BrowseHistoryTest

@@ -41,7 +41,15 @@ public class RatingsTest {
         OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
         // the page is loaded: its loading view is gone
         assertEquals(View.GONE, detail.findViewById(R.id.ev_empty).getVisibility());
-        View panel = detail.findViewById(R.id.ll_rating_pannel);
+        final View panel = detail.findViewById(R.id.ll_rating_pannel);
+        // the panel is filled by the ratings' own answer, after the detail's
+        DetailPath.waitFor("the rating panel", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return panel.getVisibility() == View.VISIBLE
+                        && DetailPath.find(panel, "质量很好(1)") != null && DetailPath.find(panel, "尺码标准(2)") != null;
+            }
+        });
         assertEquals(View.VISIBLE, panel.getVisibility());
         // the panel's tags stand off the screen's edge and apart, each a padded label; its rows show the rater's picture
         View first = DetailPath.find(panel, "质量很好(1)");

@@ -98,6 +98,14 @@ public class SearchTest {
         brands.performItemClick(brand, brands.indexOfChild(brand), 0);
         VisibleTexts.tap(filter.findViewById(R.id.brand_filter_btn_done));
         DetailPath.idle(1000);
+        // the filter bar and the rows come with the answer of the search the choice starts
+        DetailPath.waitFor("the filtered result", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.findViewById(R.id.ll_sort_filter_bar).getVisibility() == View.VISIBLE
+                        && DetailPath.count(results.getWindow().getDecorView(), "保温杯500ml") >= 2;
+            }
+        });
         assertEquals(View.VISIBLE, results.findViewById(R.id.ll_sort_filter_bar).getVisibility());
         assertTrue(DetailPath.count(results.getWindow().getDecorView(), "保温杯500ml") >= 2);
 
