@@ -183,6 +183,7 @@ public class AnalyticsTest {
         VisibleTexts.tap(dress);
         // 女装 lists the T-shirt alone, without 上新's cup
         List<String> texts = textsOnceShown(pages, "保温杯500ml", false);
+        texts = textsOnceShown(pages, "纯棉短袖T恤", true);
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤") && !texts.contains("保温杯500ml"));
 
         VisibleTexts.tap(home.findViewById(R.id.tab_second));

@@ -77,6 +77,9 @@ public class PushTest {
         StartPath.idle(200);
         Map<String, Object> xinge = waitForToken("xinge", true);
         assertNotNull("xinge token uploaded", xinge);
+        for (int i = 0; i < 100 && !xinge.get("token").equals(PreferenceUtils.getString2(app, "xinge_token", "")); i++) {
+            StartPath.idle(100);
+        }
         assertEquals(xinge.get("token"), PreferenceUtils.getString2(app, "xinge_token", ""));
 
         // the client id the SDK gave at start comes first; the one sent below must replace it

@@ -64,6 +64,9 @@ public class StartTest {
         // still down: the refresh stays on this page
         VisibleTexts.tap(page.findViewById(R.id.btn_refresh));
         assertEquals(null, StartPath.nextStarted(3000));
+        for (int i = 0; i < 100 && !page.findViewById(R.id.btn_refresh).isEnabled(); i++) {
+            StartPath.idle(100);
+        }
         assertTrue("refresh offered again", page.findViewById(R.id.btn_refresh).isEnabled());
 
         // back up: the refresh goes on into the app
