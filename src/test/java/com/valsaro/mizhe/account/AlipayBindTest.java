@@ -38,6 +38,8 @@ public class AlipayBindTest {
 
         AccountPath.tap(bind.findViewById(R.id.btn_send_auth_code));
         AccountPath.idle(1000);
+        // the code the tap's own request has the server keep
+        assertTrue(AccountPath.within(5000, () -> AccountApi.lastCode("bind_alipay", "13900000001") != null));
         ((EditText) bind.findViewById(R.id.et_new_account)).setText("new@example.com");
         ((EditText) bind.findViewById(R.id.et_real_name)).setText("账号测试");
         ((EditText) bind.findViewById(R.id.et_auth_code)).setText(AccountApi.lastCode("bind_alipay", "13900000001"));
