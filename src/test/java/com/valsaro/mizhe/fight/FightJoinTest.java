@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -98,6 +99,8 @@ public class FightJoinTest {
         Activity detail = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
         View buttons = detail.findViewById(R.id.ll_bottom_buttons);
         assertTrue(FightPath.showsSoon(buttons, "我要参团"));
+        // the size dialog is built from the item's detail, a second request the group's answer starts
+        FightPath.await(() -> ReflectionHelpers.getField(detail, "itemDetail") != null);
         VisibleTexts.tap((View) FightPath.withText(buttons, "我要参团").getParent());
         FightPath.idle(300);
         return ShadowDialog.getLatestDialog();
@@ -120,6 +123,8 @@ public class FightJoinTest {
         VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         FightPath.idle(1000);
         AlertDialog check = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        // the code is the stand-in's answer to the send request the tap starts
+        FightPath.await(() -> AccountApi.lastCode("trade_balance", Store.str(account.get("tel"))) != null);
         BalancePayTest.editText(check.getWindow().getDecorView())
                 .setText(AccountApi.lastCode("trade_balance", Store.str(account.get("tel"))));
         VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -31,6 +31,11 @@ public class ScopeRegionTest {
         Intent intent = new Intent(MizheApplication.getApp(), FightRegionActivity.class)
                 .putExtra("key_current_region", "浙江");
         Activity picker = FightPath.open(intent);
+        // the list (and its header) shows once the provinces request answers
+        FightPath.await(() -> {
+            List<String> shown = FightPath.texts(picker);
+            return shown.contains("浙江") && shown.indexOf("北京") < shown.indexOf("上海");
+        });
         List<String> texts = FightPath.texts(picker);
         assertTrue(texts.toString(), texts.contains("浙江"));
         assertTrue(texts.indexOf("北京") < texts.indexOf("上海"));

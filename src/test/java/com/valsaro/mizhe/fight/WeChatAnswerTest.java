@@ -124,6 +124,8 @@ public class WeChatAnswerTest {
             assertNotNull("the post's picture", sent.image);
             openShareMenu(post, "朋友圈");
             FightPath.idle(500);
+            // the Moments handler runs (and answers) once the post's picture has loaded
+            FightPath.await(() -> "您的微信不支持分享到朋友圈".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("您的微信不支持分享到朋友圈", ShadowToast.getTextOfLatestToast());
             assertEquals("Sina", shareTo(post, "新浪微博"));
         } finally {
