@@ -44,9 +44,16 @@ public class HomeFeedTest {
         List<String> feed = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
         assertTrue(feed.toString(), feed.contains("纯棉短袖T恤"));
         assertTrue("a row shows how many bought its item, as the server counts them", feed.contains("57人已团"));
-        assertTrue(HomePath.texts(tab.getView()).contains("1"));
+        // the unread count comes with the message badge's answer, not the feed's
+        assertTrue(HomePath.textsWith(tab.getView(), "1").contains("1"));
 
+        // the top-bar ad comes with the ads' answer
         View ad = tab.getView().findViewById(3);
+        for (int i = 0; i < 100 && ad == null; i++) {
+            HomePath.idle(100);
+            Thread.sleep(50);
+            ad = tab.getView().findViewById(3);
+        }
         assertNotNull(ad);
         // the ad image takes the bar's room between its buttons
         assertTrue(ad.getWidth() + "px wide", ad.getWidth() > 2 * ad.getHeight());
@@ -108,6 +115,11 @@ public class HomeFeedTest {
         banner.getLocationOnScreen(under);
         feed.getLocationOnScreen(at);
         assertTrue(VisibleTexts.seen(banner) && at[1] + feed.getHeight() <= under[1]);
+        // the limited-sale ad takes taps once the ads' answer has bound it
+        for (int i = 0; i < 100 && !feed.findViewById(R.id.rl_limit_ads_left_container).hasOnClickListeners(); i++) {
+            HomePath.idle(100);
+            Thread.sleep(50);
+        }
         VisibleTexts.tap(feed.findViewById(R.id.rl_limit_ads_left_container));
         assertTrue(HomePath.openNext() instanceof PalmSeckillActivity);
     }

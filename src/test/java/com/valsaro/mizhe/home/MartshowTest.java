@@ -36,9 +36,16 @@ public class MartshowTest {
         HomePath.textsWith(feed, "纯棉短袖T恤");
         // the first loop banner, "品牌特卖", the page the banner pager shows first
         ViewPager banners = (ViewPager) feed.findViewById(R.id.daily_sales_viewpager);
+        // the banners come with the ads' answer, not the feed's
         View shownBanner = null;
-        for (int i = 0; i < banners.getChildCount() && shownBanner == null; i++) {
-            shownBanner = VisibleTexts.seen(banners.getChildAt(i)) ? banners.getChildAt(i) : null;
+        for (int wait = 0; wait < 100 && shownBanner == null; wait++) {
+            if (wait > 0) {
+                HomePath.idle(100);
+                Thread.sleep(50);
+            }
+            for (int i = 0; i < banners.getChildCount() && shownBanner == null; i++) {
+                shownBanner = VisibleTexts.seen(banners.getChildAt(i)) ? banners.getChildAt(i) : null;
+            }
         }
         VisibleTexts.tap(shownBanner);
         MiBeiBrandActivity martshow = HomePath.openNext();
@@ -58,11 +65,23 @@ public class MartshowTest {
                 != ((android.widget.TextView) HomePath.withText(root, "价格")).getCurrentTextColor());
         assertFalse(items.toString(), items.contains("帆布双肩包"));
         HomePath.idle(1000);
+        // the red packet comes with the promotion's answer, not the items' (and is laid out after it)
+        for (int i = 0; i < 100 && !VisibleTexts.seen(martshow.findViewById(R.id.ll_close))
+                && !VisibleTexts.seen(martshow.findViewById(R.id.ll_open)); i++) {
+            HomePath.idle(100);
+            Thread.sleep(50);
+        }
         assertEquals(View.VISIBLE, martshow.findViewById(R.id.rl_coupon_container).getVisibility());
         // the red packet taken shows its validity, the event's time
         View packet = martshow.findViewById(R.id.ll_close);
         VisibleTexts.tap(VisibleTexts.seen(packet) ? packet : martshow.findViewById(R.id.ll_open));
         HomePath.idle(1500);
+        // the packet's dialog comes with the answer of the request the tap sends
+        for (int i = 0; i < 100 && (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_coupon_time) == null); i++) {
+            HomePath.idle(100);
+            Thread.sleep(50);
+        }
         android.app.Dialog taken = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         String validity = ((android.widget.TextView) taken.findViewById(R.id.tv_coupon_time)).getText().toString();
         assertTrue(validity, validity.startsWith(new java.text.SimpleDateFormat("yy/").format(new java.util.Date())));
@@ -70,6 +89,11 @@ public class MartshowTest {
 
         VisibleTexts.tap(martshow.findViewById(R.id.ll_collection));
         HomePath.idle(1500);
+        // the favourite is kept when the server takes the request the tap sends
+        for (int i = 0; i < 100 && Store.where("favor_events", "uid", uid).size() != 1; i++) {
+            HomePath.idle(100);
+            Thread.sleep(50);
+        }
         assertEquals(1, Store.where("favor_events", "uid", uid).size());
         assertEquals(310L, Store.num(Store.where("favor_events", "uid", uid).get(0).get("event_id")));
     }

@@ -66,6 +66,11 @@ public class ShellTest {
         HomePath.idle(500);
         assertEquals("2", cart.getText().toString());
         assertEquals(View.VISIBLE, cart.getVisibility());
+        // the unpaid-trade badge comes with the order badge's answer, not the cart count's
+        for (int i = 0; i < 100 && home.findViewById(R.id.mine_count).getVisibility() != View.VISIBLE; i++) {
+            HomePath.idle(100);
+            Thread.sleep(50);
+        }
         assertEquals(View.VISIBLE, home.findViewById(R.id.mine_count).getVisibility());
     }
 }

@@ -39,9 +39,11 @@ public class ShopTest {
         MizheShopActivity shop = HomePath.open(intent);
         List<String> texts = HomePath.textsWith(shop.getWindow().getDecorView(), "棉语官方店");
         assertTrue(texts.toString(), texts.contains("棉语官方店"));
-        assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+        // the items come with their own answer, not the header's (whose rows show with the items)
+        List<String> items = HomePath.textsWith(shop.getWindow().getDecorView(), "纯棉短袖T恤");
+        assertTrue(items.toString(), items.contains("纯棉短袖T恤"));
         // its count of products is of those it lists (not the ended one)
-        assertTrue(texts.toString(), texts.contains("产品数:3件"));
+        assertTrue(items.toString(), items.contains("产品数:3件"));
         // at the top of the shop its bar's back and more buttons show
         assertTrue(VisibleTexts.seen(shop.findViewById(R.id.iv_back_btn)));
         android.widget.ImageView more = (android.widget.ImageView) shop.findViewById(R.id.iv_actbar_more);
@@ -49,6 +51,12 @@ public class ShopTest {
         // 价格 lists the cheapest first and shows itself chosen
         HomePath.tap(shop.getWindow().getDecorView(), "价格");
         List<String> byPrice = HomePath.textsWith(shop.getWindow().getDecorView(), "45.00");
+        // the earlier list shows 45.00 too: the order comes with the answer of the request the tap sends
+        for (int i = 0; i < 100 && !(byPrice.indexOf("39.00") < byPrice.indexOf("45.00") && byPrice.indexOf("45.00") < byPrice.indexOf("59.00")); i++) {
+            HomePath.idle(100);
+            Thread.sleep(50);
+            byPrice = HomePath.texts(shop.getWindow().getDecorView());
+        }
         assertTrue(byPrice.toString(), byPrice.indexOf("39.00") < byPrice.indexOf("45.00") && byPrice.indexOf("45.00") < byPrice.indexOf("59.00"));
         android.widget.TextView price = (android.widget.TextView) HomePath.withText(shop.getWindow().getDecorView(), "价格");
         assertTrue(price.getCurrentTextColor() != ((android.widget.TextView) HomePath.withText(shop.getWindow().getDecorView(), "销量")).getCurrentTextColor());
