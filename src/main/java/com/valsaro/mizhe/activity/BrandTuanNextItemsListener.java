@@ -17,6 +17,8 @@ final class BrandTuanNextItemsListener implements ApiRequestListener<BrandShopIt
     public final void onSuccess(BrandShopItems result) {
         if (result == null || result.mBrandShopList == null || result.mBrandShopList.isEmpty()) {
             activity.page = activity.lastPage;
+            // no scroll asks again until the list is loaded anew
+            activity.hasLoaded = false;
             return;
         }
         activity.items.addAll(result.mBrandShopList);

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.home;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -69,6 +71,11 @@ public class ScopeBrandTuanTest {
         BrandTuanActivity brands = HomePath.open(intent);
         List<String> texts = HomePath.textsWith(brands.getWindow().getDecorView(), "棉语 夏日家居专场");
         assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
+        // the list's end asks for the next page once: an empty page ends the paging
+        HomePath.idle(1000);
+        Object lastRequest = ReflectionHelpers.getField(brands, "itemsRequest");
+        HomePath.idle(1000);
+        assertSame(lastRequest, ReflectionHelpers.getField(brands, "itemsRequest"));
     }
 
     @Test
