@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.module.pay.activity.PayActivity;
@@ -58,8 +59,19 @@ public class BalancePayTest {
         VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));
         CartPath.idle(2000);
 
+        // the code's check answers first; the trade is then created and paid by two more requests
+        for (long t = 0; t < 10000 && !(!CartPath.trades().isEmpty()
+                && "WAIT_FOR_SHIPPING".equals(CartPath.trades().get(0).get("status"))); t += 100) {
+            AppTime.idle(100, 40);
+        }
         assertEquals("WAIT_FOR_SHIPPING", CartPath.trades().get(0).get("status"));
         assertEquals(2200L, Store.num(account.get("balance")));
+        // the pay's answer turns the page to its success fragment, whose buttons a frame lays out
+        for (long t = 0; t < 10000 && !("支付成功".equals(pay.getTitle().toString())
+                && VisibleTexts.seen(pay.findViewById(R.id.tv_go_to_order_list))
+                && VisibleTexts.seen(pay.findViewById(R.id.tv_goto_home))); t += 100) {
+            AppTime.idle(100, 40);
+        }
         assertEquals("支付成功", pay.getTitle().toString());
         assertTrue(((PayActivity) pay).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PaySuccessFragment && f.isVisible()));
@@ -69,6 +81,10 @@ public class BalancePayTest {
         }
         // the server's tip and an item on sale that the trade does not hold are recommended
         CartPath.idle(1000);
+        // both come in the success page's own recommendation request
+        for (long t = 0; t < 10000 && !(CartPath.shows(pay, "谨防诈骗") && CartPath.shows(pay, "保温杯500ml")); t += 100) {
+            AppTime.idle(100, 40);
+        }
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "谨防诈骗"));
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "保温杯500ml"));
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.module.order.activity.TradeActivity;
@@ -66,6 +67,10 @@ public class CartCheckoutTest {
         assertEquals(7800L, Store.num(trades.get(0).get("payment")));
         assertTrue("the bought lines leave the cart", Store.where("cart", "uid", CartPath.UID).isEmpty());
         // the Alipay stand-in answers unpaid, so the pay page turns to its failure state
+        // (after the pay link's request, which follows the trade's creation)
+        for (long t = 0; t < 10000 && !"支付失败".equals(pay.getTitle().toString()); t += 100) {
+            AppTime.idle(100, 40);
+        }
         assertEquals("支付失败", pay.getTitle().toString());
 
         Activity unpaid = CartPath.open(new Intent(pay, TradeActivity.class).putExtra("fragment_type", 0));

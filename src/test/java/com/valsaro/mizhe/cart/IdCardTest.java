@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.module.accountandsecurity.identify.activity.CommitIdentityInfoActivity;
@@ -82,8 +83,19 @@ public class IdCardTest {
         VisibleTexts.tap(form.findViewById(R.id.bt_cmt_info));
         CartPath.idle(3000);
 
+        // one upload after the other, then the card's images: each its own answer
+        for (long t = 0; t < 10000 && Store.list("uploads").size() != 2; t += 100) {
+            AppTime.idle(100, 40);
+        }
         assertEquals(2, Store.list("uploads").size());
+        for (long t = 0; t < 10000
+                && !Store.str(card.get("front_img")).startsWith("http://img.shop.example/upload/"); t += 100) {
+            AppTime.idle(100, 40);
+        }
         assertTrue(Store.str(card.get("front_img")), Store.str(card.get("front_img")).startsWith("http://img.shop.example/upload/"));
+        for (long t = 0; t < 10000 && !form.isFinishing(); t += 100) {
+            AppTime.idle(100, 40);
+        }
         assertTrue(form.isFinishing());
         assertEquals(View.GONE, verifyRow.getVisibility());
     }

@@ -10,10 +10,12 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.RateShareActivity;
 import com.valsaro.mizhe.activity.RatingActivity;
 import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
+import com.valsaro.mizhe.views.UploadImageView;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
@@ -53,7 +55,16 @@ public class RatingTest {
         String oid = CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900);
         Activity rating = openRating(oid);
         CartPath.pickPhoto(rating, R.id.uiv_image_0);
+        // the slot asks for the upload's form first, then uploads: a second answer
+        for (long t = 0; t < 10000 && Store.list("uploads").size() != 1; t += 100) {
+            AppTime.idle(100, 40);
+        }
         assertEquals(1, Store.list("uploads").size());
+        // the rating sends the slot's address, which the app has from the upload's answer
+        for (long t = 0; t < 10000
+                && ((UploadImageView) rating.findViewById(R.id.uiv_image_0)).getImageUrl() == null; t += 100) {
+            AppTime.idle(100, 40);
+        }
 
         Activity share = rate(rating);
         String uploaded = "http://img.shop.example" + Store.list("uploads").get(0).get("path");
