@@ -72,7 +72,8 @@ public final class DiskCache implements InternalCache {
         if (!"GET".equals(response.request().method()) || !response.isSuccessful()) {
             return null;
         }
-        if (!directory.isDirectory() && !directory.mkdirs()) {
+        // Another answer stored at once may make the directory first; mkdirs is then false.
+        if (!directory.mkdirs() && !directory.isDirectory()) {
             return null;
         }
         final File head = file(response.request(), ".0");
