@@ -110,9 +110,7 @@ public class AfterSaleTest {
         // 商品质量问题 asks for a photo
         CartPath.pickPhoto(apply, R.id.uiv_image_0);
         // the slot asks for the upload's form first, then uploads: a second answer
-        for (long t = 0; t < 10000 && Store.list("uploads").size() != 1; t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> Store.list("uploads").size() == 1);
         assertEquals(1, Store.list("uploads").size());
         ((EditText) apply.findViewById(R.id.et_after_sale_detail)).setText("杯口有裂纹，倒水会漏，想退货");
         apply.onOptionsItemSelected(new RoboMenuItem(1));

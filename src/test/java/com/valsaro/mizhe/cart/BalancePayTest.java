@@ -60,18 +60,14 @@ public class BalancePayTest {
         CartPath.idle(2000);
 
         // the code's check answers first; the trade is then created and paid by two more requests
-        for (long t = 0; t < 10000 && !(!CartPath.trades().isEmpty()
-                && "WAIT_FOR_SHIPPING".equals(CartPath.trades().get(0).get("status"))); t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> !CartPath.trades().isEmpty()
+                && "WAIT_FOR_SHIPPING".equals(CartPath.trades().get(0).get("status")));
         assertEquals("WAIT_FOR_SHIPPING", CartPath.trades().get(0).get("status"));
         assertEquals(2200L, Store.num(account.get("balance")));
         // the pay's answer turns the page to its success fragment, whose buttons a frame lays out
-        for (long t = 0; t < 10000 && !("支付成功".equals(pay.getTitle().toString())
+        AppTime.until(() -> "支付成功".equals(pay.getTitle().toString())
                 && VisibleTexts.seen(pay.findViewById(R.id.tv_go_to_order_list))
-                && VisibleTexts.seen(pay.findViewById(R.id.tv_goto_home))); t += 100) {
-            AppTime.idle(100, 40);
-        }
+                && VisibleTexts.seen(pay.findViewById(R.id.tv_goto_home)));
         assertEquals("支付成功", pay.getTitle().toString());
         assertTrue(((PayActivity) pay).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof PaySuccessFragment && f.isVisible()));
@@ -82,9 +78,7 @@ public class BalancePayTest {
         // the server's tip and an item on sale that the trade does not hold are recommended
         CartPath.idle(1000);
         // both come in the success page's own recommendation request
-        for (long t = 0; t < 10000 && !(CartPath.shows(pay, "谨防诈骗") && CartPath.shows(pay, "保温杯500ml")); t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> CartPath.shows(pay, "谨防诈骗") && CartPath.shows(pay, "保温杯500ml"));
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "谨防诈骗"));
         assertTrue(CartPath.texts(pay).toString(), CartPath.shows(pay, "保温杯500ml"));
     }

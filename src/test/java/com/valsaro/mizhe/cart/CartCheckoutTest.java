@@ -68,9 +68,7 @@ public class CartCheckoutTest {
         assertTrue("the bought lines leave the cart", Store.where("cart", "uid", CartPath.UID).isEmpty());
         // the Alipay stand-in answers unpaid, so the pay page turns to its failure state
         // (after the pay link's request, which follows the trade's creation)
-        for (long t = 0; t < 10000 && !"支付失败".equals(pay.getTitle().toString()); t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> "支付失败".equals(pay.getTitle().toString()));
         assertEquals("支付失败", pay.getTitle().toString());
 
         Activity unpaid = CartPath.open(new Intent(pay, TradeActivity.class).putExtra("fragment_type", 0));

@@ -38,10 +38,8 @@ public class CartTabTest {
         CartPath.idle(1500);
         assertEquals(1, Store.list("home_coupon_claims").size());
         // claimed: the cart reloads and tells what the 39.00 chosen still lack for the 满99减10
-        for (long t = 0; t < 10000 && !(home.findViewById(R.id.ll_get_brand_coupon).getVisibility() == View.GONE
-                && CartPath.shows(home, "还差60.00元")); t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> home.findViewById(R.id.ll_get_brand_coupon).getVisibility() == View.GONE
+                && CartPath.shows(home, "还差60.00元"));
         assertEquals(View.GONE, home.findViewById(R.id.ll_get_brand_coupon).getVisibility());
         assertTrue(CartPath.texts(home).toString(), CartPath.shows(home, "还差60.00元"));
         // the group's subtotal line stands off the screen's edge
@@ -54,16 +52,10 @@ public class CartTabTest {
         VisibleTexts.tap(home.findViewById(R.id.iv_num_plus));
         CartPath.idle(1500);
         // the line's count, which the next tap adds to, comes with the cart's reload after the update
-        for (long t = 0; t < 10000
-                && !"2".contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_num)).getText()); t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> "2".contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_num)).getText()));
         VisibleTexts.tap(home.findViewById(R.id.iv_num_plus));
         CartPath.idle(1500);
-        for (long t = 0; t < 10000
-                && !"￥97".equals(((android.widget.TextView) home.findViewById(R.id.tv_total_money)).getText().toString()); t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> "￥97".equals(((android.widget.TextView) home.findViewById(R.id.tv_total_money)).getText().toString()));
         assertEquals("￥97", ((android.widget.TextView) home.findViewById(R.id.tv_total_money)).getText().toString());
         assertEquals("￥20", ((android.widget.TextView) home.findViewById(R.id.tv_total_off)).getText().toString());
         VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));

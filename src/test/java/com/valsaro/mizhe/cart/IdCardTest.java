@@ -84,18 +84,11 @@ public class IdCardTest {
         CartPath.idle(3000);
 
         // one upload after the other, then the card's images: each its own answer
-        for (long t = 0; t < 10000 && Store.list("uploads").size() != 2; t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> Store.list("uploads").size() == 2);
         assertEquals(2, Store.list("uploads").size());
-        for (long t = 0; t < 10000
-                && !Store.str(card.get("front_img")).startsWith("http://img.shop.example/upload/"); t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> Store.str(card.get("front_img")).startsWith("http://img.shop.example/upload/"));
         assertTrue(Store.str(card.get("front_img")), Store.str(card.get("front_img")).startsWith("http://img.shop.example/upload/"));
-        for (long t = 0; t < 10000 && !form.isFinishing(); t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> form.isFinishing());
         assertTrue(form.isFinishing());
         assertEquals(View.GONE, verifyRow.getVisibility());
     }

@@ -56,15 +56,10 @@ public class RatingTest {
         Activity rating = openRating(oid);
         CartPath.pickPhoto(rating, R.id.uiv_image_0);
         // the slot asks for the upload's form first, then uploads: a second answer
-        for (long t = 0; t < 10000 && Store.list("uploads").size() != 1; t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> Store.list("uploads").size() == 1);
         assertEquals(1, Store.list("uploads").size());
         // the rating sends the slot's address, which the app has from the upload's answer
-        for (long t = 0; t < 10000
-                && ((UploadImageView) rating.findViewById(R.id.uiv_image_0)).getImageUrl() == null; t += 100) {
-            AppTime.idle(100, 40);
-        }
+        AppTime.until(() -> ((UploadImageView) rating.findViewById(R.id.uiv_image_0)).getImageUrl() != null);
 
         Activity share = rate(rating);
         String uploaded = "http://img.shop.example" + Store.list("uploads").get(0).get("path");

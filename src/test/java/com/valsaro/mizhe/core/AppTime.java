@@ -29,6 +29,13 @@ public final class AppTime {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets app time pass, 100 ms at a time, until the condition holds (ten seconds of app time at most). */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        for (long t = 0; t < 10000 && !condition.getAsBoolean(); t += 100) {
+            idle(100, 40);
+        }
+    }
+
     /**
      * The next activity the app starts within millis of app time (steps of 100 ms, each idled by the
      * caller's idle), or null. With passOverUpdatePrompt the update SDK's prompt, which Home opens on

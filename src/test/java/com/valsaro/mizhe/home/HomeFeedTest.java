@@ -13,6 +13,7 @@ import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.MiBeiBrandActivity;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.module.hometab.fragment.HomeFragment;
 import com.valsaro.mizhe.module.limittuan.PalmSeckillActivity;
 import com.valsaro.stubserver.ApiServer;
@@ -48,12 +49,8 @@ public class HomeFeedTest {
         assertTrue(HomePath.textsWith(tab.getView(), "1").contains("1"));
 
         // the top-bar ad comes with the ads' answer
+        AppTime.until(() -> tab.getView().findViewById(3) != null);
         View ad = tab.getView().findViewById(3);
-        for (int i = 0; i < 100 && ad == null; i++) {
-            HomePath.idle(100);
-            Thread.sleep(50);
-            ad = tab.getView().findViewById(3);
-        }
         assertNotNull(ad);
         // the ad image takes the bar's room between its buttons
         assertTrue(ad.getWidth() + "px wide", ad.getWidth() > 2 * ad.getHeight());
@@ -116,10 +113,7 @@ public class HomeFeedTest {
         feed.getLocationOnScreen(at);
         assertTrue(VisibleTexts.seen(banner) && at[1] + feed.getHeight() <= under[1]);
         // the limited-sale ad takes taps once the ads' answer has bound it
-        for (int i = 0; i < 100 && !feed.findViewById(R.id.rl_limit_ads_left_container).hasOnClickListeners(); i++) {
-            HomePath.idle(100);
-            Thread.sleep(50);
-        }
+        AppTime.until(() -> feed.findViewById(R.id.rl_limit_ads_left_container).hasOnClickListeners());
         VisibleTexts.tap(feed.findViewById(R.id.rl_limit_ads_left_container));
         assertTrue(HomePath.openNext() instanceof PalmSeckillActivity);
     }

@@ -11,6 +11,7 @@ import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.MiBeiBrandActivity;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.module.hometab.fragment.HomeFragment;
 import com.valsaro.stubserver.Store;
 
@@ -66,22 +67,16 @@ public class MartshowTest {
         assertFalse(items.toString(), items.contains("帆布双肩包"));
         HomePath.idle(1000);
         // the red packet comes with the promotion's answer, not the items' (and is laid out after it)
-        for (int i = 0; i < 100 && !VisibleTexts.seen(martshow.findViewById(R.id.ll_close))
-                && !VisibleTexts.seen(martshow.findViewById(R.id.ll_open)); i++) {
-            HomePath.idle(100);
-            Thread.sleep(50);
-        }
+        AppTime.until(() -> VisibleTexts.seen(martshow.findViewById(R.id.ll_close))
+                || VisibleTexts.seen(martshow.findViewById(R.id.ll_open)));
         assertEquals(View.VISIBLE, martshow.findViewById(R.id.rl_coupon_container).getVisibility());
         // the red packet taken shows its validity, the event's time
         View packet = martshow.findViewById(R.id.ll_close);
         VisibleTexts.tap(VisibleTexts.seen(packet) ? packet : martshow.findViewById(R.id.ll_open));
         HomePath.idle(1500);
         // the packet's dialog comes with the answer of the request the tap sends
-        for (int i = 0; i < 100 && (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
-                || org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_coupon_time) == null); i++) {
-            HomePath.idle(100);
-            Thread.sleep(50);
-        }
+        AppTime.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_coupon_time) != null);
         android.app.Dialog taken = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         String validity = ((android.widget.TextView) taken.findViewById(R.id.tv_coupon_time)).getText().toString();
         assertTrue(validity, validity.startsWith(new java.text.SimpleDateFormat("yy/").format(new java.util.Date())));
@@ -90,10 +85,7 @@ public class MartshowTest {
         VisibleTexts.tap(martshow.findViewById(R.id.ll_collection));
         HomePath.idle(1500);
         // the favourite is kept when the server takes the request the tap sends
-        for (int i = 0; i < 100 && Store.where("favor_events", "uid", uid).size() != 1; i++) {
-            HomePath.idle(100);
-            Thread.sleep(50);
-        }
+        AppTime.until(() -> Store.where("favor_events", "uid", uid).size() == 1);
         assertEquals(1, Store.where("favor_events", "uid", uid).size());
         assertEquals(310L, Store.num(Store.where("favor_events", "uid", uid).get(0).get("event_id")));
     }

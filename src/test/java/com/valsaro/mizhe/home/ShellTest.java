@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.fragment.ProductSaleFrameFragment;
 import com.valsaro.mizhe.module.tenshop.fragment.TenShopFrameFragment;
 import com.valsaro.stubserver.ApiServer;
@@ -67,10 +68,7 @@ public class ShellTest {
         assertEquals("2", cart.getText().toString());
         assertEquals(View.VISIBLE, cart.getVisibility());
         // the unpaid-trade badge comes with the order badge's answer, not the cart count's
-        for (int i = 0; i < 100 && home.findViewById(R.id.mine_count).getVisibility() != View.VISIBLE; i++) {
-            HomePath.idle(100);
-            Thread.sleep(50);
-        }
+        AppTime.until(() -> home.findViewById(R.id.mine_count).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.mine_count).getVisibility());
     }
 }

@@ -8,6 +8,7 @@ import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MizheShopActivity;
 import com.valsaro.mizhe.activity.ShopIntroductionActivity;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Store;
 
@@ -52,11 +53,11 @@ public class ShopTest {
         HomePath.tap(shop.getWindow().getDecorView(), "价格");
         List<String> byPrice = HomePath.textsWith(shop.getWindow().getDecorView(), "45.00");
         // the earlier list shows 45.00 too: the order comes with the answer of the request the tap sends
-        for (int i = 0; i < 100 && !(byPrice.indexOf("39.00") < byPrice.indexOf("45.00") && byPrice.indexOf("45.00") < byPrice.indexOf("59.00")); i++) {
-            HomePath.idle(100);
-            Thread.sleep(50);
-            byPrice = HomePath.texts(shop.getWindow().getDecorView());
-        }
+        AppTime.until(() -> {
+            List<String> shown = HomePath.texts(shop.getWindow().getDecorView());
+            return shown.indexOf("39.00") < shown.indexOf("45.00") && shown.indexOf("45.00") < shown.indexOf("59.00");
+        });
+        byPrice = HomePath.texts(shop.getWindow().getDecorView());
         assertTrue(byPrice.toString(), byPrice.indexOf("39.00") < byPrice.indexOf("45.00") && byPrice.indexOf("45.00") < byPrice.indexOf("59.00"));
         android.widget.TextView price = (android.widget.TextView) HomePath.withText(shop.getWindow().getDecorView(), "价格");
         assertTrue(price.getCurrentTextColor() != ((android.widget.TextView) HomePath.withText(shop.getWindow().getDecorView(), "销量")).getCurrentTextColor());
