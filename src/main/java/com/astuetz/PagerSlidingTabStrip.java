@@ -194,6 +194,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             if (v == null) {
                 continue;
             }
+            v.setPadding(tabPadding, v.getPaddingTop(), tabPadding, v.getPaddingBottom());
             if (tabBackgroundResId != 0) {
                 v.setBackgroundResource(tabBackgroundResId);
             }
