@@ -247,9 +247,12 @@ final class AnalyseManager {
                             }
                         }
                         reader.close();
+                        if (count > 200 * 1024) {
+                            break;
+                        }
                     }
 
-                    Log.d("result", lines);
+                    Log.d("result", String.valueOf(lines));
                     if (lines != null) {
                         out.write(encoder.encode(lines).getBytes("UTF-8"));
                     }
@@ -381,7 +384,9 @@ final class AnalyseManager {
                 Log.d("analyse-success", "report:" + seqList);
             }
 
-            eventStore.deleteEvents(events);
+            if (payload != null) {
+                eventStore.deleteEvents(events);
+            }
         }
 
         @Override
