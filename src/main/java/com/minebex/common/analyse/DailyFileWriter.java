@@ -35,10 +35,9 @@ public final class DailyFileWriter {
                 return;
             }
         }
-        try {
-            // Opens in append mode and reopens on every call. Write failures are swallowed.
-            FileWriter fileWriter = new FileWriter(file, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+        // Opens in append mode and reopens on every call. Write failures are swallowed.
+        try (FileWriter fileWriter = new FileWriter(file, true);
+             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
             bufferedWriter.write(content);
             bufferedWriter.newLine();
             bufferedWriter.flush();
