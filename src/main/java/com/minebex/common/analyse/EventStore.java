@@ -154,12 +154,15 @@ final class EventStore {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
-            for (Event event : events) {
-                String id = String.valueOf(event.getId());
-                db.delete("event", "_id=?", new String[] { id });
+            try {
+                for (Event event : events) {
+                    String id = String.valueOf(event.getId());
+                    db.delete("event", "_id=?", new String[] { id });
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
         }
     }

@@ -87,12 +87,15 @@ public class MizheDB {
 		try {
 			SQLiteDatabase db = helper.getWritableDatabase();
 			db.beginTransaction();
-			db.execSQL("delete from " + TABLE_REGION);
-			while(((line = reader.readLine())!= null)){
-				db.execSQL(line);
+			try {
+				db.execSQL("delete from " + TABLE_REGION);
+				while(((line = reader.readLine())!= null)){
+					db.execSQL(line);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 			PreferenceUtils.putInt(MizheApplication.getApp(), "pref_region_db_ver", (int) MizheUtils.getRegionCode());
 		} catch (Exception e) {
 			e.printStackTrace();
