@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -58,9 +59,12 @@ public final class ShareDialog {
         LinearLayout llHeader = (LinearLayout) contentView.findViewById(R.id.ll_header);
         if (customTopView != null) {
             LinearLayout llTopCustom = (LinearLayout) contentView.findViewById(R.id.ll_top_custom);
-            // Tapping the top area closes the dialog. addView fails while customTopView still has
-            // a parent, so one view cannot sit in two open dialogs.
+            // Tapping the top area closes the dialog. customTopView is first detached from any
+            // earlier dialog's layout, since addView fails while it still has a parent.
             llTopCustom.setOnClickListener(new DismissClickListener(this, dialog));
+            if (customTopView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) customTopView.getParent()).removeView(customTopView);
+            }
             llTopCustom.addView(customTopView);
         }
         if (customHeaderView != null) {
