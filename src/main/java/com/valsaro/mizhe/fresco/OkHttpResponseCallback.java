@@ -33,8 +33,13 @@ final class OkHttpResponseCallback implements Callback {
         // The time is recorded before checking the status, so failed responses also get a response
         // time.
         fetchState.responseTime = SystemClock.elapsedRealtime();
-        // A non-2xx status goes to the failure path, and its body is never read or closed here.
+        // A non-2xx status goes to the failure path; its body is closed unread.
         if (!response.isSuccessful()) {
+            try {
+                response.body().close();
+            } catch (Exception e) {
+                FLog.w("OkHttpNetworkFetchProducer", "Exception when closing response body", e);
+            }
             OkHttpNetworkFetcher
                     .handleFailure(call, new IOException("Unexpected HTTP code " + response), consumer);
             return;

@@ -107,6 +107,7 @@ final class HttpHandler implements ApiHandler {
             public void onResponse(Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         fail(cb, call, new ApiException(response.code(), response.message(), null));
                         return;
                     }
