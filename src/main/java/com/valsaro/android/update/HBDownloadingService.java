@@ -25,6 +25,7 @@ import com.valsaro.android.update.util.DownloadTool;
 import com.valsaro.android.update.util.UpdateUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -379,6 +380,7 @@ public class HBDownloadingService extends Service {
             String fileName = file.getName();
             InputStream instream = null;
             FileOutputStream outstream = null;
+            boolean repeat = false;
             try {
                 long accumulateLength = 0;
                 if (file.exists()) {
@@ -405,6 +407,12 @@ public class HBDownloadingService extends Service {
                 HttpURLConnection urlConnection = initConnection(new URL(isBackupSource ?
                         mDownloadItem.sourcePath : mDownloadItem.path), accumulateLength);
                 urlConnection.connect();
+                if (accumulateLength > 0 && urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    outstream.close();
+                    outstream = new FileOutputStream(file, false);
+                    accumulateLength = 0;
+                    isBreakPoint = false;
+                }
                 //获得服务器返回的文件数据输入流
                 instream = urlConnection.getInputStream();
 
@@ -415,6 +423,9 @@ public class HBDownloadingService extends Service {
                     Log.d(TAG, String.format("getContentLength: %1$15s", totalLength));
                 }
                 byte[] data_4k = new byte[DATA_CHECK_SIZE];
+                if (!is4kChecked && accumulateLength >= DATA_CHECK_SIZE) {
+                    readHead(data_4k);
+                }
                 byte[] buffer = new byte[4096];
                 int length;
                 int step = 0;
@@ -507,7 +518,7 @@ public class HBDownloadingService extends Service {
                         DownloadTool.clearCache(mContext, sPairCache, sClients, mNotificationId);
                     }
                 } else {
-                    repeatConnect(isBackupSource);
+                    repeat = true;
                 }
             } catch (RemoteException e) {
                 DownloadTool.clearCache(mContext, sPairCache, sClients, mNotificationId);
@@ -536,6 +547,9 @@ public class HBDownloadingService extends Service {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (repeat) {
+                repeatConnect(isBackupSource);
             }
         }
 
@@ -581,8 +595,21 @@ public class HBDownloadingService extends Service {
         }
 
         private boolean check4kMd5(byte[] data) throws RemoteException {
-            return mDownloadItem.sign4k != null
-                    && mDownloadItem.sign4k.equalsIgnoreCase(UpdateUtils.getMD5(data));
+            return mDownloadItem.sign4k == null
+                    || mDownloadItem.sign4k.equalsIgnoreCase(UpdateUtils.getMD5(data));
+        }
+
+        private void readHead(byte[] data) throws IOException {
+            FileInputStream in = new FileInputStream(file);
+            try {
+                int off = 0;
+                int n;
+                while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
+                    off += n;
+                }
+            } finally {
+                in.close();
+            }
         }
 
         private void checkMd5(File file) throws RemoteException {

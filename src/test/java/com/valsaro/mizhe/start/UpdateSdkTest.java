@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The update SDK (update type 0, the app's default): Home's start checks for a newer version, the
@@ -75,5 +77,37 @@ public class UpdateSdkTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals("PK shop 1.1 package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    /** A real package is larger than the 4 KB head the SDK checks, and the server sends no md5_4k. */
+    @Test
+    public void aPackageLargerThan4kIsDownloadedToo() throws Exception {
+        StringBuilder content = new StringBuilder("PK shop 1.1 package");
+        while (content.length() < 6000) {
+            content.append(" of some size");
+        }
+        for (Map<String, Object> v : (List<Map<String, Object>>) Store.map("start").get("versions")) {
+            if (Store.num(v.get("code")) == 2) {
+                v.put("content", content.toString());
+            }
+        }
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StartPath.launchToHome();
+            Intent offer = nextStartedOf(UpdateDialogActivity.class.getName());
+            UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup().get();
+            StartPath.idle(100);
+            HBDownloadingService service = Robolectric.buildService(HBDownloadingService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, HBDownloadingService.class), service.onBind(new Intent()));
+            VisibleTexts.tap(dialog.findViewById(R.id.update_btn_ok));
+
+            Intent install = nextStartedOf(null);
+            assertNotNull("the downloaded package goes to the installer", install);
+            File apk = new File(install.getData().getPath());
+            assertEquals(content.toString(), new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        } finally {
+            Store.reset();
+        }
     }
 }
