@@ -18,6 +18,7 @@ public class DownLoadReceiver extends BroadcastReceiver {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(HotFixDownloader.downloadId);
                 Cursor c = df.query(query);
+                try {
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     switch (status) {
@@ -36,6 +37,9 @@ public class DownLoadReceiver extends BroadcastReceiver {
                             Log.v("down", "STATUS_FAILED");
                             break;
                     }
+                }
+                } finally {
+                    c.close();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
