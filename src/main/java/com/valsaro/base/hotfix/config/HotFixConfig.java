@@ -22,7 +22,7 @@ public final class HotFixConfig {
     }
 
     private HotFixConfig(Builder builder) {
-        url = TextUtils.isEmpty(builder.url) ? "http://api.example/hotfix/patch_android.html?app_version=%s" : builder.url;
+        url = TextUtils.isEmpty(builder.url) ? "https://api.example/hotfix/patch_android.html?app_version=%s" : builder.url;
         enabled = builder.enabled;
         key = TextUtils.isEmpty(builder.key) ? "12345678" : builder.key;
     }
