@@ -78,6 +78,7 @@ public final class HotFixDownloader {
         VersionStore.save(context, targetVersion);
         ExecutorService service = Executors.newSingleThreadExecutor();
         service.execute(new PatchTask(context));
+        service.shutdown();
     }
 
 }
