@@ -27,7 +27,13 @@ final class PatchTask implements Runnable {
 
         if(HotFixConfig.getInstance().enabled) {
             FileUtils.ensureDirectory(new File(context.getFilesDir().getAbsolutePath().concat("/hot_fix")));
-            DesFileDecryptor.decryptFile(source, context.getFilesDir().getAbsolutePath().concat("/hot_fix/patch.jar"), HotFixConfig.getInstance().key);
+            try {
+                DesFileDecryptor.decryptFile(source, context.getFilesDir().getAbsolutePath().concat("/hot_fix/patch.jar"), HotFixConfig.getInstance().key);
+            } catch (RuntimeException e) {
+                // a failed decryption leaves no partial patch to load, and the source stays
+                FileUtils.deleteDirectory(context.getFilesDir().getAbsolutePath() + "/hot_fix");
+                return;
+            }
         } else{
             FileUtils.writeStream(FileUtils.openInputStream(source), context.getFilesDir().getAbsolutePath() + "/hot_fix", "patch.jar");
         }

@@ -1,6 +1,7 @@
 package com.valsaro.base.hotfix.util;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -19,6 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class DesFileDecryptor {
     public static void decryptFile(String source, String target, String key) {
 
+        InputStream encryptFileStream = null;
+        OutputStream decryptFileStream = null;
         try {
             Cipher cipher = Cipher.getInstance("DES");
             byte[] keyBytes = key.getBytes();
@@ -27,8 +30,8 @@ public final class DesFileDecryptor {
                 key7[i] = keyBytes[i];
             }
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key7, "DES"));
-            InputStream encryptFileStream = new FileInputStream(source);
-            OutputStream decryptFileStream = new FileOutputStream(target);
+            encryptFileStream = new FileInputStream(source);
+            decryptFileStream = new FileOutputStream(target);
             InputStream inputStream = new CipherInputStream(encryptFileStream, cipher);
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -43,15 +46,32 @@ public final class DesFileDecryptor {
 
         } catch (FileNotFoundException e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            closeQuietly(encryptFileStream);
+            closeQuietly(decryptFileStream);
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
