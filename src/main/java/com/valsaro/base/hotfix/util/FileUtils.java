@@ -26,12 +26,13 @@ public final class FileUtils {
         }
 
         File file = new File(dir + File.separator + name);
+        OutputStream os = null;
         try {
             if(!file.exists()){
                 file.createNewFile();
             }
 
-            OutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             while(true) {
                 int i = inputStream.read();
                 if(i != -1) {
@@ -49,6 +50,16 @@ public final class FileUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try{
+                if(os != null){
+                    os.close();
+                }
+            }catch (Exception ignored){
+            }
+            try{
+                inputStream.close();
+            }catch (Exception ignored){
+            }
             try{
                 file.delete();
             }catch (Exception ignored){
@@ -92,6 +103,7 @@ public final class FileUtils {
                     }
                     files[i].delete();
                 }
+                file.delete();
             }
         }
     }
