@@ -89,8 +89,8 @@ public final class ListExposureTracker implements PageLifecycleListener {
             int mCurrentEnd = listView.getLastVisiblePosition() - listView.getHeaderViewsCount();
             int mCurrentStart = listView.getFirstVisiblePosition() - listView.getHeaderViewsCount();
 
-            // A negative start from a visible header is raised to 0 only when the end is past 0.
-            if (mCurrentEnd > 0) {
+            // A negative start from a visible header is raised to 0 only when the end is at or past 0.
+            if (mCurrentEnd >= 0) {
                 mCurrentStart = Math.max(0, mCurrentStart);
             }
 
