@@ -66,7 +66,7 @@ public final class PageTracker {
             child.parent = current;
         } else {
             pendingPages.add(child);
-            if (current != null) {
+            if (current != null && current != child) {
                 history.addLast(current);//记录访问历史
                 if (history.size() > 10) {
                     history.removeFirst();//只需记录最近的10条历史，超过删掉
@@ -104,7 +104,7 @@ public final class PageTracker {
      * Returns the page before current only when pageNode is current or one of its descendants.
      */
     public PageNode findPrevious(PageNode pageNode) {
-        if (current != null && history.size() > 0 && findPage(current, pageNode) == current) {
+        if (current != null && history.size() > 0 && findPage(current, pageNode) != null) {
             return history.get(history.size() - 1);
         } else {
             return null;
