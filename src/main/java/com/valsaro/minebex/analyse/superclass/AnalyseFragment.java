@@ -51,9 +51,11 @@ public class AnalyseFragment extends Fragment implements PageComponentProvider, 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isViewCreated = true;
-        // Starts tracking as soon as the view exists, whatever mIsAppear says. mPageCreated keeps
-        // a later appear from starting the page again.
-        pageAnalyse(true);
+        // Starts tracking once the view exists if the fragment has already appeared. mPageCreated
+        // keeps a later appear from starting the page again.
+        if (mIsAppear == APPEAR) {
+            pageAnalyse(true);
+        }
     }
 
     @Override
