@@ -8,6 +8,7 @@ import com.valsaro.minebex.frame.annotation.MethodAlias;
 import com.valsaro.minebex.frame.annotation.MethodLabel;
 import com.valsaro.minebex.frame.annotation.MethodTag;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -27,7 +28,8 @@ final class RequestCallback implements RequestListener {
         // other dialog request pending the count is 2 and the dialog stays.
         runnable.loadingStrategy.finish();
 
-        PullToRefreshBase adapterView = runnable.manager.ui.getRefreshView();
+        PullToRefreshBase adapterView = runnable.manager.ui != null
+                ? runnable.manager.ui.getRefreshView() : null;
         if (adapterView != null) {
             adapterView.onRefreshComplete();
         }
@@ -84,7 +86,10 @@ final class RequestCallback implements RequestListener {
                     }
                 }
             } catch (Exception e) {
-                // the annotated callback is optional, failures are ignored
+                // the annotated callback is optional; a mismatch is ignored, but its own failure is not
+                if (e instanceof InvocationTargetException) {
+                    throw new RuntimeException(e.getCause());
+                }
             }
         }
     }
