@@ -86,7 +86,7 @@ public interface RequestManager {
             }
 
             if (pendingTask != null)
-                handler.removeCallbacks(pendingTask);
+                handler.removeCallbacksAndMessages(null);
         }
     }
 
