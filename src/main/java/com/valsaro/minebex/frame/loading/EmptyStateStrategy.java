@@ -41,7 +41,7 @@ public final class EmptyStateStrategy extends LoadingStrategy {
             if (data == null) {
                 showEmptyState();
             } else if (data instanceof Checkable) {
-                if (((Checkable) data).hasMore()) {
+                if (!((Checkable) data).hasMore()) {
                     showEmptyState();
                 } else {
                     emptyView.setVisibility(View.GONE);
