@@ -38,6 +38,7 @@ final class PageListCallback implements RequestListener {
             pageList.mAdapter.notifyDataSetChanged();
         } else {
             pageList.hasMore = false;
+            pageList.mAdapter.notifyDataSetChanged();
         }
     }
 
