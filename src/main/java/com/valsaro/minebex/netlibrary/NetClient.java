@@ -152,6 +152,7 @@ public final class NetClient {
                     break;
             }
         }
+        httpResponse.body().close();
         Response cache = fallbackToCache(request, exception, isDelivery);
         if (isDelivery && cache == null)
             delivery.postError(request, exception);
