@@ -132,14 +132,16 @@ public class NetRequest implements ResponseReceiver {
             return RequestBody.create(FORM, (byte[]) mBody);
         }
         FormEncodingBuilder form = new FormEncodingBuilder();
+        boolean hasPart = false;
         if (mBody instanceof Map) {
             for (Map.Entry<String, Object> entry : ((Map<String, Object>) mBody).entrySet()) {
                 if (entry.getValue() != null) {
                     form.add(entry.getKey(), String.valueOf(entry.getValue()));
+                    hasPart = true;
                 }
             }
         }
-        return mBody instanceof Map && !((Map) mBody).isEmpty() ? form.build() : RequestBody.create(FORM, new byte[0]);
+        return hasPart ? form.build() : RequestBody.create(FORM, new byte[0]);
     }
 
     @SuppressWarnings("unchecked")
