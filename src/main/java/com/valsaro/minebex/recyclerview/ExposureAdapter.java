@@ -105,6 +105,7 @@ public abstract class ExposureAdapter<T> extends AnalyseRecyclerAdapter {
     /** Sets (or with null removes) the view shown below the rows. */
     public void onViewAttached(View footer) {
         footerView = footer;
+        notifyDataSetChanged();
     }
 
     // ---- row hooks -------------------------------------------------------------------------
