@@ -76,6 +76,8 @@ public class BackToTopButton extends FrameLayout {
     protected LinearLayout numLayout;
     protected TextView currentNumView;
     protected TextView totalNumView;
+    private MotionTrackListView.IdleScrollListener numIdleScrollListener;
+    private RecyclerNumScrollListener recyclerNumScrollListener;
 
     public BackToTopButton(Context context) {
         this(context, null);
@@ -154,6 +156,7 @@ public class BackToTopButton extends FrameLayout {
         // null in this mode.
         pullToRefreshView=view;
         threshold=thresh;
+        removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.layout_back_to_top_show_num,this);
         backTopNumView= (FrameLayout) findViewById(R.id.img_back_top) ;
         iconView= (ImageView) findViewById(R.id.img_back_top_icon);
@@ -164,15 +167,23 @@ public class BackToTopButton extends FrameLayout {
         backTopNumView.setOnClickListener(new NumButtonClickListener(this));
         totalCount=count;
         if (pullToRefreshView instanceof AutoLoadMoreListView){
+            if (numIdleScrollListener!=null && ((AutoLoadMoreListView) pullToRefreshView).getOnScrollListener()==numIdleScrollListener){
+                return;
+            }
             MotionTrackListView.ScrollStateListener listener=new ListScrollListener(this);
             MotionTrackListView.IdleScrollListener scrollListener=new MotionTrackListView.IdleScrollListener(listener);
             if (((AutoLoadMoreListView) pullToRefreshView).getOnScrollListener()!=null){
                 scrollListener.setDelegate(((AutoLoadMoreListView) pullToRefreshView).getOnScrollListener());
             }
             ((AutoLoadMoreListView) pullToRefreshView).setOnScrollListener(scrollListener);
+            numIdleScrollListener=scrollListener;
 
         } else if (pullToRefreshView instanceof PullToRefreshRecyclerView){
-            ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().addOnScrollListener(new RecyclerNumScrollListener(this));
+            if (recyclerNumScrollListener!=null){
+                ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().removeOnScrollListener(recyclerNumScrollListener);
+            }
+            recyclerNumScrollListener=new RecyclerNumScrollListener(this);
+            ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().addOnScrollListener(recyclerNumScrollListener);
         }
 
     }
