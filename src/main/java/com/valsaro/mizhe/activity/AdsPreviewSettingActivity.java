@@ -65,9 +65,9 @@ public class AdsPreviewSettingActivity extends BaseActivity {
 			// Calendar fields are joined with ":", unpadded, in the order year, month, day, hour,
 			// minute, second.
 			String s = utc.get(Calendar.YEAR) + divide
-					+ utc.get(Calendar.MONTH) + divide
+					+ (utc.get(Calendar.MONTH) + 1) + divide
 					+ utc.get(Calendar.DAY_OF_MONTH) + divide
-					+ utc.get(Calendar.HOUR) + divide
+					+ utc.get(Calendar.HOUR_OF_DAY) + divide
 					+ utc.get(Calendar.MINUTE) + divide
 					+ utc.get(Calendar.SECOND);
 

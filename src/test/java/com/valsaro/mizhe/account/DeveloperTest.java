@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.AdsPreviewSettingActivity;
@@ -36,5 +38,22 @@ public class DeveloperTest {
 
         AccountPath.tap(set);
         assertTrue(((TextView) preview.findViewById(R.id.tv_time)).getText().toString().startsWith("当前已经设置的广告预览时间是！"));
+    }
+
+    /** The time shown is the one picked: December, and 15 o'clock in the afternoon. */
+    @Test
+    public void theAdsPreviewTimeShowsThePickedMonthAndHour() {
+        AccountPath.freshServer();
+        DeveloperActivity developer = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
+                DeveloperActivity.class), DeveloperActivity.class);
+        AccountPath.tap(developer.findViewById(R.id.rl_ads_preview));
+        AdsPreviewSettingActivity preview = AccountPath.open(AccountPath.nextStarted(1000), AdsPreviewSettingActivity.class);
+        ((DatePicker) preview.findViewById(R.id.dp_ge_data)).updateDate(2026, 11, 17);
+        ((TimePicker) preview.findViewById(R.id.dp_get_time)).setCurrentHour(15);
+        ((TimePicker) preview.findViewById(R.id.dp_get_time)).setCurrentMinute(30);
+
+        AccountPath.tap(preview.findViewById(R.id.bt_set_new_preview_time));
+        assertEquals("当前已经设置的广告预览时间是！2026:12:17:15:30:0",
+                ((TextView) preview.findViewById(R.id.tv_time)).getText().toString());
     }
 }
