@@ -415,6 +415,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
             // The subsidy row needs both the link and the text. If either is null, the whole row
             // is hidden.
             if (refundDetail.mSubsidyUrl != null && refundDetail.mSubsidyInfo != null) {
+                subsidyLayout.setVisibility(View.VISIBLE);
                 refundSubsidyText.setText(refundDetail.mSubsidyInfo);
                 subsidyDetailImage.setOnClickListener(new SubsidyExplainClickListener(this));
             } else {
@@ -424,6 +425,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
             if (refundDetail.mRefundImgs != null) {
                 picturesView.setVisibility(View.VISIBLE);
                 String[] imgs = refundDetail.mRefundImgs;
+                refundImageUrls.clear();
 
                 // Each image indexes uploadImageViews, so mRefundImgs must hold at most five
                 // entries.
@@ -446,6 +448,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                 sellerCommentLayout.setVisibility(View.VISIBLE);
                 if (refundDetail.mSellerCommentList.size() > 0) {
                     sellerBeizhuLayout.setVisibility(View.VISIBLE);
+                    commentContainer.removeAllViews();
                     for (int i = 0; i < refundDetail.mSellerCommentList.size(); i++) {
                         SellerComment sellerComment = refundDetail.mSellerCommentList.get(i);
                         TextView textView = new TextView(this);
@@ -472,6 +475,8 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                     sellerPicLayout.setVisibility(View.GONE);
                 } else {
                     sellerPicLayout.setVisibility(View.VISIBLE);
+                    sellerPicturesLayout.removeAllViews();
+                    sellerImgUrls.clear();
                     for (String url : refundDetail.mSellerImgs) {
                         CustomDraweeView imageView = new CustomDraweeView(this);
                         LayoutParams lp = new LayoutParams((MizheUtils.getScreenWidth() - MizheUtils.dpToPx(40.0F)) / 5,
@@ -493,7 +498,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                         FrescoHelper.loadImage(FrescoHelper.resolveImageUrl(url, "160x160"), imageView);
                         // index is the child's position before adding. It matches the URL's
                         // position in sellerImgUrls only while both grow together.
-                        if (sellerPicturesLayout.getChildCount() <= 5) {
+                        if (sellerPicturesLayout.getChildCount() < 5) {
                             int index = sellerPicturesLayout.getChildCount();
                             sellerPicturesLayout.addView(imageView);
                             sellerImgUrls.add(url);
@@ -554,8 +559,9 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
         }
 
         String tips = String.format("<span style='color:#858585'><font color='#FF8B75'>提醒：</font>请在<font color='#FF3964'>%s</font>内，将商品邮寄到以下地址，并填写物流信息。<font color='#FF3964'>请不要使用到付</font>，否则将无法为您办理退货。您退货中产生的运费问题，可以在系统退款后联系客服处理。<font color='#FF3964'>"
-                        + refundDetail.mSubsidyDesc + "</font></span>",
-                TimeUtils.formatDhms(countdownSeconds));
+                        + "%s</font></span>",
+                TimeUtils.formatDhms(countdownSeconds),
+                refundDetail.mSubsidyDesc == null ? "" : refundDetail.mSubsidyDesc);
         shipmentTipText.setText(Html.fromHtml(tips));
     }
 

@@ -60,6 +60,20 @@ public class AfterSaleTest {
         assertOnOneLine(detail);
     }
 
+    /** A subsidy the server words with a percent sign ends the return tip as it is. */
+    @Test
+    public void detailShowsASubsidyWithAPercentSign() throws Exception {
+        CartPath.signIn();
+        Store.find("refund_reasons", "reason", 1).put("subsidy_desc", "退货完成后按运费的 100% 补贴");
+        String oid = CartPath.putTrade("UNCOMMENT", 102, 1021, 5900);
+        long orid = CartPath.putRefund(oid, 2, "等待买家退货");
+
+        Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), AfterSaleDetailActivity.class)
+                .putExtra("id", (int) orid));
+        CartPath.idle(1500);
+        assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "退货完成后按运费的 100% 补贴"));
+    }
+
     @Test
     public void mineListsTheAfterSaleRequests() throws Exception {
         CartPath.signIn();
