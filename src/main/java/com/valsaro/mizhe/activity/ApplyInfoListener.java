@@ -65,8 +65,8 @@ final class ApplyInfoListener extends SimpleListener
                 spannablestring.setSpan(foregroundcolorspan, 0, 3, 33);
                 activity.noticeText.setText(spannablestring);
             }
-            // 8 is View.GONE, so the tip layout is hidden on every successful response.
-            activity.noticeText.setVisibility(8);
+            // The tip layout is shown only when the refund note has content.
+            activity.noticeText.setVisibility(TextUtils.isEmpty(activity.refundNote) ? View.GONE : View.VISIBLE);
             return;
         }
     }
