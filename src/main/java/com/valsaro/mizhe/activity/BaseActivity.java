@@ -256,7 +256,7 @@ public class BaseActivity extends AnalyseActivity implements ShareAdapter.ShareL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mFromPush = getIntent().getBooleanExtra("from_push", false);
+        mFromPush = intent.getBooleanExtra("from_push", false);
     }
 
     @Override
