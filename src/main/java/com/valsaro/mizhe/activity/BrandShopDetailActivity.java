@@ -367,6 +367,9 @@ public class BrandShopDetailActivity extends BaseActivity{
 		if(shopRequest != null){
 			shopRequest.finish();
 		}
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
