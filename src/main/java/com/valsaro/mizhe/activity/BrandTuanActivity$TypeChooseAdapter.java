@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,12 +56,14 @@ public class BrandTuanActivity$TypeChooseAdapter extends BaseAdapter {
                     R.layout.brand_tuan_filter_item, null);
             holder.text = (TextView) convertView.findViewById(R.id.item_text);
             holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
+            holder.container.setTag(R.id.container, holder.container.getBackground());
             convertView.setTag(holder);
         } else {
             holder = (TypeChooseViewHolder) convertView.getTag();
         }
         // Only category cells get text, highlight and a click listener. Padding strings get none
         // of these.
+        holder.container.setBackgroundDrawable((Drawable) holder.container.getTag(R.id.container));
         if (items.get(position) instanceof TuanBrandCate) {
             // Categories come first in the padded list, so positions match the indexes of the
             // activity's cats.
@@ -69,6 +72,9 @@ public class BrandTuanActivity$TypeChooseAdapter extends BaseAdapter {
             }
             holder.text.setText(((TuanBrandCate) items.get(position)).catName);
             holder.container.setOnClickListener(new TypeChooseClickListener(this, position));
+        } else {
+            holder.text.setText("");
+            holder.container.setOnClickListener(null);
         }
 
         return convertView;
