@@ -399,7 +399,7 @@ public class BrandTuanActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops the timer and both requests before the activity goes away.
+        // Stops the timer and both requests and closes the filter popup before the activity goes away.
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -409,6 +409,9 @@ public class BrandTuanActivity extends BaseActivity {
         }
         if (catRequest != null) {
             catRequest.finish();
+        }
+        if (typePopup != null && typePopup.isShowing()) {
+            typePopup.dismiss();
         }
         super.onDestroy();
     }
