@@ -25,8 +25,8 @@ final class BrandTuanItemsListener implements ApiRequestListener<BrandShopItems>
         if (result != null && result.mBrandShopList != null) {
             for (BrandShop shop : result.mBrandShopList) {
                 if (firstStart == -1) firstStart = shop.startTime;
-                shop.displayHeader = shop.startTime != firstStart && firstStart != -2;
-                if (shop.displayHeader) firstStart = -2;
+                shop.displayHeader = shop.startTime != firstStart;
+                firstStart = shop.startTime;
                 activity.items.add(shop);
             }
         }
