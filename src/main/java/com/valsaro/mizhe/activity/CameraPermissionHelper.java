@@ -29,6 +29,7 @@ final class CameraPermissionHelper
             if (PermissionUtils.getTargetSdkVersion(aftersaleapplyactivity) < 23 && !PermissionUtils.hasSelfPermissions((Context) aftersaleapplyactivity, PERMISSIONS_CAMERA))
             {
                 PermissionDialog.showPermissionDialog(aftersaleapplyactivity, R.string.string_permission_camera);
+                pendingAction = null;
                 break;
             }
             if (PermissionUtils.verifyPermissions(grantResults))
@@ -41,7 +42,7 @@ final class CameraPermissionHelper
                 PermissionDialog.showPermissionDialog(aftersaleapplyactivity, R.string.string_permission_camera);
             }
             // The pending action is cleared once request code 1 has been handled, so it runs at
-            // most once. On the early break above it is not cleared.
+            // most once. On the early break above it is cleared as well.
             pendingAction = null;
             break;
         default:
