@@ -77,11 +77,12 @@ final class CameraPermissionHelper3 {
          */
         if (PermissionUtils.getTargetSdkVersion(activity) < 23
                 && !PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
-            // 版本低于 23 且没有权限，待处理请求保持不变
+            // 版本低于 23 且没有权限，清除待处理请求
             PermissionDialog.showPermissionDialog(activity,
                     R.string.string_permission_camera);
-            // This early return keeps the pending request, unlike every other path, which clears
-            // it below.
+            // This early return clears the pending request too, like every other path, which
+            // clears it below.
+            pendingRequest = null;
             return;
         } else {
             if (PermissionUtils.verifyPermissions(grantResults)) {
