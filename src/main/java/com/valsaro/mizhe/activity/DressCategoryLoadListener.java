@@ -26,6 +26,9 @@ final class DressCategoryLoadListener implements RequestListener {
 		// An empty or missing list shows the no-goods message.
 		if (items == null || items.tuanList == null || items.tuanList.size() == 0) {
 			this.activity.emptyView.showMessage("暂无商品", -1, null);
+			if (items == null || items.tuanList == null) {
+				return;
+			}
 		}
 		this.activity.page = 1;
 		this.activity.listAdapter.clear();
