@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -136,6 +137,7 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
                         showFadeAnim.setAnimationListener(new AnimationListener() {
                             public void onAnimationStart(Animation paramAnimation) {
                                 topView.setVisibility(View.VISIBLE);
+                                topView.startAnimation(showAnim);
                             }
 
                             public void onAnimationEnd(Animation paramAnimation) {
@@ -183,6 +185,8 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
             TextView title;
             RelativeLayout layout;
             View indicator;
+            ColorStateList defaultTitleColors;
+            int defaultIndicatorVisibility;
         }
 
         TypeTabAdapter(Context context) {
@@ -226,6 +230,8 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
                 holder.title = ((TextView) convertView.findViewById(R.id.tv_type));
                 holder.layout = ((RelativeLayout) convertView.findViewById(R.id.choose_layout));
                 holder.indicator = convertView.findViewById(R.id.v_bottom_indicater);
+                holder.defaultTitleColors = holder.title.getTextColors();
+                holder.defaultIndicatorVisibility = holder.indicator.getVisibility();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -235,6 +241,9 @@ public class ExposeCategoryActivity extends BaseSwipeBackActivity implements Vie
             if (selectedIndex == position) {
                 holder.title.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.bg_red));
                 holder.indicator.setVisibility(View.VISIBLE);
+            } else {
+                holder.title.setTextColor(holder.defaultTitleColors);
+                holder.indicator.setVisibility(holder.defaultIndicatorVisibility);
             }
             holder.title.setText(items.get(position));
             holder.layout.setOnClickListener(new View.OnClickListener() {
