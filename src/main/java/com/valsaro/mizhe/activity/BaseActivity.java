@@ -334,7 +334,7 @@ public class BaseActivity extends AnalyseActivity implements ShareAdapter.ShareL
     @Override
     protected void onDestroy() {
         // Order of teardown: unregister from EventBus if registered, leave the activity list,
-        // finish requests, null the annotated fields, then notify listeners.
+        // finish requests, dismiss the loading dialog, null the annotated fields, then notify listeners.
         super.onDestroy();
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
@@ -344,6 +344,7 @@ public class BaseActivity extends AnalyseActivity implements ShareAdapter.ShareL
             EventBus.getDefault().unregister(this);
         mApp.activities.remove(this);
         clearRequest();
+        dismissLoadingDialog();
         try {
             releaseViews();
         } catch (IllegalAccessException e) {

@@ -440,6 +440,9 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
         if (joinDialog != null && joinDialog.isShowing()) {
             joinDialog.dismiss();
         }
+        if (infoDialog != null && infoDialog.isShowing()) {
+            infoDialog.dismiss();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
