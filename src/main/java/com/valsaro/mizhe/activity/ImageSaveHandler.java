@@ -43,8 +43,10 @@ final class ImageSaveHandler
     {
       // The title is the current epoch time in milliseconds. Any exception from the insert shows
       // the failure toast instead of propagating.
-      MediaStore.Images.Media.insertImage(this.owner.owner.activity.getContentResolver(), paramBitmap, "" + System.currentTimeMillis(), "description");
-      ToastUtils.showToast("图片保存到相册成功", 0);
+      if (MediaStore.Images.Media.insertImage(this.owner.owner.activity.getContentResolver(), paramBitmap, "" + System.currentTimeMillis(), "description") == null)
+        ToastUtils.showToast("图片保存到相册失败", 0);
+      else
+        ToastUtils.showToast("图片保存到相册成功", 0);
     }
     catch (Exception localException)
     {

@@ -26,8 +26,10 @@ final class SaveImageCallback implements FrescoImageLoader.ImageLoadListener {
 	public final void onSuccess(Bitmap bitmap) {
 		// Any exception from the insert is caught and turned into a toast rather than propagated.
 		try {
-			MediaStore.Images.Media.insertImage(dialogListener.parentListener.adapter.activity.getContentResolver(), bitmap, "" + System.currentTimeMillis(), "description");
-			ToastUtils.showToast("图片保存到相册成功", 0);
+			if (MediaStore.Images.Media.insertImage(dialogListener.parentListener.adapter.activity.getContentResolver(), bitmap, "" + System.currentTimeMillis(), "description") == null)
+				ToastUtils.showToast("图片保存到相册失败", 0);
+			else
+				ToastUtils.showToast("图片保存到相册成功", 0);
 		} catch (Exception ex) {
 			ToastUtils.showToast("图片保存到相册失败", 0);
 		}
