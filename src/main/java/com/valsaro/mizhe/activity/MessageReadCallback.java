@@ -30,6 +30,7 @@ final class MessageReadCallback
   @Override
   public final void onError(Exception paramException)
   {
+    this.activity.handleException(paramException);
   }
 
   @Override
