@@ -249,7 +249,7 @@ public class MiBeiBrandActivity extends BaseSwipeBackActivity implements View.On
             String desc = data.getQueryParameter("desc");
             String iid = data.getQueryParameter("data");
             if (!TextUtils.isEmpty(desc) && isNumber(desc)) {
-                martshowInfo.martShow.mEId = Integer.parseInt(desc);
+                martshowInfo.martShow.mEId = NumberParser.parseIntOrDefault(desc, 0);
                 if (!TextUtils.isEmpty(iid) && Pattern.compile("[0-9]+").matcher(iid).matches()) {
                     martshowInfo.mIId = NumberParser.parseIntOrDefault(iid, 0);
                 }
@@ -483,7 +483,7 @@ public class MiBeiBrandActivity extends BaseSwipeBackActivity implements View.On
                 position = mSortByViewsIn.indexOf(v);
             }
 
-            if (viewId != R.id.ll_sort_filter) {
+            if (viewId != R.id.ll_sort_filter && (mSortByViewsOut.contains(v) || mSortByViewsIn.contains(v))) {
                 // sortBy runs before the price switch below. It reads mSortConfigStatus before the
                 // switch flips it, so the first price click sorts "price_asc", the next
                 // "price_desc", and so on. The icons are reset to default here and then set to up
@@ -1022,7 +1022,7 @@ public class MiBeiBrandActivity extends BaseSwipeBackActivity implements View.On
         // more pages, the guess-like section is shown instead.
         onCanLoadMore(martShowHeader.mPageSize != 0 && martShowHeader.mCount > martShowHeader.mPageSize);
         mCurrentPage = 1;
-        mBrandId = martShowHeader.mBrandInfo.mBrandId;
+        mBrandId = martShowHeader.mBrandInfo != null ? martShowHeader.mBrandInfo.mBrandId : mBrandId;
         // A response without a category list keeps the previous one, so the filter screen can
         // still open.
         if (martShowHeader.mBrandCatLit != null) {
@@ -1066,7 +1066,7 @@ public class MiBeiBrandActivity extends BaseSwipeBackActivity implements View.On
         // The header fields are overwritten only when the response has a title. Otherwise the
         // values from the launching intent stay in place.
         if (!TextUtils.isEmpty(martShowHeader.mTitle)) {
-            mLogo = martShowHeader.mBrandInfo.mBrandLogo;
+            mLogo = martShowHeader.mBrandInfo != null ? martShowHeader.mBrandInfo.mBrandLogo : mLogo;
             mBrand = martShowHeader.mBrand;
             mGmtBegin = martShowHeader.mBeginTime;
             mGmtEnd = martShowHeader.mEndTime;

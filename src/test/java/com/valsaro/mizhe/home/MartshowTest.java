@@ -89,4 +89,22 @@ public class MartshowTest {
         assertEquals(1, Store.where("favor_events", "uid", uid).size());
         assertEquals(310L, Store.num(Store.where("favor_events", "uid", uid).get(0).get("event_id")));
     }
+
+    @Test
+    public void theRedPacketFrameTappedUnderThePriceSortKeepsThatSort() throws Exception {
+        HomePath.signIn();
+        // no red packet taken yet (the cache is static: an earlier test's packet stays in it)
+        com.valsaro.mizhe.utils.CouponCache.getPrefs().edit().clear().commit();
+        HomePath.home();
+        MiBeiBrandActivity martshow = HomePath.openLink("mizhe://martshow?mid=310&mizhe_ads=true");
+        View root = martshow.getWindow().getDecorView();
+        HomePath.textsWith(root, "纯棉短袖T恤");
+        HomePath.tap(root, "价格");
+        HomePath.idle(1500);
+        int chosen = ((android.widget.TextView) HomePath.withText(root, "价格")).getCurrentTextColor();
+        AppTime.until(() -> VisibleTexts.seen(martshow.findViewById(R.id.ll_coupon_frame)));
+        VisibleTexts.tap(martshow.findViewById(R.id.ll_coupon_frame));
+        HomePath.idle(1500);
+        assertEquals(chosen, ((android.widget.TextView) HomePath.withText(root, "价格")).getCurrentTextColor());
+    }
 }
