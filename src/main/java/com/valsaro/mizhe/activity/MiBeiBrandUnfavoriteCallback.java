@@ -19,6 +19,9 @@ final class MiBeiBrandUnfavoriteCallback implements RequestListener {
     @Override
     public final void onSuccess(Object obj) {
         CommonData commonData = (CommonData) obj;
+        if (commonData == null) {
+            return;
+        }
         if (commonData.success) {
             // The earliest event time is read before and after the removal so the alarm update
             // gets both the old and the new value.
