@@ -183,10 +183,14 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
     }
 
     private void showOrdissmisMorePopupWindow() {
-        if (isMorePopupWindowShowing)
+        if (isMorePopupWindowShowing && mMorePopupWindow != null && mMorePopupWindow.isShowing())
             dismissMorePopupWindow();
         else
             showMorePopupWindow();
+    }
+
+    private boolean isProductRequestRunning() {
+        return mGetMBShopProductRequest != null && !mGetMBShopProductRequest.isFinish();
     }
 
     private void initHeader() {
@@ -310,6 +314,7 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_sort_normal:
+                if (isProductRequestRunning()) break;
                 isNewSort = false;
                 mCurTabType = 1;
                 // Normal, sales and new refresh only when the tab actually changes; tapping the
@@ -322,6 +327,7 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
                 mCurSortTabIndex = 0;
                 break;
             case R.id.rl_sort_num:
+                if (isProductRequestRunning()) break;
                 isNewSort = false;
                 mCurTabType = 2;
                 if (mCurSortTabIndex != 1) {
@@ -332,6 +338,7 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
                 mCurSortTabIndex = 1;
                 break;
             case R.id.rl_sort_new:
+                if (isProductRequestRunning()) break;
                 isNewSort = true;
                 if (mCurSortTabIndex != 2) {
                     mListView.setSelection(0);
@@ -341,6 +348,7 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
                 mCurSortTabIndex = 2;
                 break;
             case R.id.rl_sort_price:
+                if (isProductRequestRunning()) break;
                 isNewSort = false;
                 mCurTabType = 3;
                 // Every tap on price flips seq between 0 and 1 and always refreshes. Starting from
@@ -471,5 +479,11 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
 
         // 判断是否已经登录
         return !ActivityNavigator.checkLoginOrRedirect((Context) this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissMorePopupWindow();
+        super.onDestroy();
     }
 }

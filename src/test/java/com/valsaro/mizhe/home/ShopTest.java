@@ -70,6 +70,23 @@ public class ShopTest {
     }
 
     @Test
+    public void theMoreMenuClosedByATapOutsideOpensAgainAtTheNextTap() throws Exception {
+        HomePath.home();
+        MizheShopActivity shop = HomePath.open(new Intent(RuntimeEnvironment.getApplication(), MizheShopActivity.class).putExtra("uid", "8001"));
+        HomePath.textsWith(shop.getWindow().getDecorView(), "纯棉短袖T恤");
+        VisibleTexts.tap(shop.findViewById(R.id.iv_actbar_more));
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        // a tap outside the menu closes it, as the platform does
+        menu.getContentView().getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        HomePath.idle(500);
+        assertTrue(!menu.isShowing());
+        VisibleTexts.tap(shop.findViewById(R.id.iv_actbar_more));
+        HomePath.idle(500);
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void scrolledPastItsHeaderTheShopKeepsItsSortBarAtTheTop() throws Exception {
         // a shop with more items than a phone's screen holds
