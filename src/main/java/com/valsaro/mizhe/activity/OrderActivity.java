@@ -190,6 +190,7 @@ public class OrderActivity extends BaseSwipeBackActivity implements
 
 	@Override
 	protected void onDestroy() {
+		dismissLoading();
 		orderAdapter.release();
 		orderAdapter = null;
 		EventBus.getDefault().unregister(this);
@@ -220,6 +221,9 @@ public class OrderActivity extends BaseSwipeBackActivity implements
 	 * page is requested again.
 	 */
 	private void loadNextPage() {
+		if (listView.isRefreshing()) {
+			return;
+		}
 		orderListRequest = createOrderListRequest();
 		orderListRequest.setPage(currentPage + 1).setRequestListener(
 				loadMoreListener);

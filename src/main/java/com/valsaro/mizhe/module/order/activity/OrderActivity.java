@@ -121,6 +121,10 @@ public class OrderActivity extends BaseSwipeBackActivity implements TradeActionM
                     // Load more always requests page + 1 and is only asked for while hasMore is
                     // true. The request goes through createOrderListRequest, so it replaces any
                     // pending list request.
+                    if (listView.isRefreshing()) {
+                        loadMoreListView.onLoadMoreCompleted();
+                        return;
+                    }
                     orderListRequest = createOrderListRequest();
                     orderListRequest.setPage(page + 1).setRequestListener(orderListRefreshListener);
                     addRequestToQueue(orderListRequest);
@@ -367,6 +371,7 @@ public class OrderActivity extends BaseSwipeBackActivity implements TradeActionM
     @Override
     protected void onDestroy() {
         // Countdowns are stopped before the adapter reference is dropped.
+        dismissLoadingDialog();
         adapter.release();
         adapter = null;
         super.onDestroy();
