@@ -67,7 +67,7 @@ public class OverseaHomeActivity extends BaseSwipeBackActivity {
 
 		@Override
 		public final int getCount() {
-				return 1;
+				return tabs.length;
 		}
 
 		@Override

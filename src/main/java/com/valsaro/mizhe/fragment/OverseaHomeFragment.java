@@ -110,9 +110,8 @@ public class OverseaHomeFragment extends BaseFragment implements HomeActivity.Re
 
         @Override
         public final int getCount() {
-            // Always one page, whatever the number of tabs, so only martTabs[0] is shown. The
-            // config must supply at least one tab, or getPageTitle and getItem throw.
-            return 1;
+            // One page per tab of the config.
+            return martTabs.length;
         }
     }
 

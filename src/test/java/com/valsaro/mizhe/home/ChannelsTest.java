@@ -77,6 +77,16 @@ public class ChannelsTest {
     }
 
     @Test
+    public void overseaHomeSwipesToItsNextTab() throws Exception {
+        Activity oversea = open(OverseaHomeActivity.class, new Intent());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) oversea.findViewById(com.valsaro.mizhe.R.id.vp_tuan);
+        pager.setCurrentItem(1);
+        List<String> texts = HomePath.textsWith(HomePath.page(pager, 1), "纯棉短袖T恤");
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
+    }
+
+    @Test
     public void overseaThemeTabsNarrowToTheirSubCategoryAndTomorrowListsWhatComesNext() throws Exception {
         OverseaThemeActivity theme = open(OverseaThemeActivity.class, new Intent().putExtra("cat", "woman_dress"));
         List<String> all = HomePath.textsWith(theme.getWindow().getDecorView(), "女装");
