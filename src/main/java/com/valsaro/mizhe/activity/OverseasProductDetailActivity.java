@@ -65,9 +65,8 @@ public class OverseasProductDetailActivity extends TuanProductDetailActivity {
 
     @Override
     protected final void bindItemDetail(ItemDetail itemDetail) {
-        // The oversea branch runs for every bind when fromType is "oversea", and for any type
-        // while currentDetail is null.
-        if (currentDetail == null || TextUtils.equals(fromType, "oversea")) {
+        // The oversea branch runs for every bind when fromType is "oversea".
+        if (TextUtils.equals(fromType, "oversea")) {
             prepareViews();
             priceText.setText(Utils.deRound(itemDetail.mPrice, 100));
             // The same price goes to both the header and the bottom bar.
@@ -75,6 +74,8 @@ public class OverseasProductDetailActivity extends TuanProductDetailActivity {
             origPriceText.setText("￥" + Utils.deRound(itemDetail.mPriceOrig, 100));
             // The country name becomes a prefix followed by one space: country "A" and title "B"
             // give "A B".
+            countryName = "";
+            displayTitle = "";
             if (!TextUtils.isEmpty(itemDetail.mCountryName)) {
                 countryName = itemDetail.mCountryName;
                 displayTitle = countryName + " ";
@@ -86,7 +87,7 @@ public class OverseasProductDetailActivity extends TuanProductDetailActivity {
                 titleText.setVisibility(View.GONE);
             } else {
                 titleText.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_black));
-                if (!TextUtils.isEmpty(currentDetail.mCountryIcon)) {
+                if (!TextUtils.isEmpty(itemDetail.mCountryIcon)) {
                     // The green span covers the first countryName.length() characters, which is
                     // the country prefix.
                     SpannableStringBuilder ssb = new SpannableStringBuilder(displayTitle);
@@ -94,7 +95,7 @@ public class OverseasProductDetailActivity extends TuanProductDetailActivity {
                             0, countryName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     titleText.setText(ssb);
                     titleText.setVisibility(View.VISIBLE);
-                    Uri uri = Uri.parse(currentDetail.mCountryIcon);
+                    Uri uri = Uri.parse(itemDetail.mCountryIcon);
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
                     // The activity is passed as the caller context. CallerThreadExecutor runs the
                     // subscriber on whichever thread delivers the result.
