@@ -219,6 +219,8 @@ public class OverseaMartshowActivity extends BaseSwipeBackActivity {
 			martShowRequest.setPage(1).setCat(category)
 					.setBid(brandId).setIid(itemId).setRequestListener(brandListListener);
 			addRequestToQueue(martShowRequest);
+		} else {
+			pullRefreshListView.onRefreshComplete();
 		}
 	}
 

@@ -105,6 +105,8 @@ public class PalmExclusiveActivity extends BaseSwipeBackActivity {
 			addRequestToQueue(request);
 			// Page 1 replaces the list, so the view jumps back to the top.
 			loadMoreList.setSelection(0);
+		} else {
+			listView.onRefreshComplete();
 		}
 	}
 
