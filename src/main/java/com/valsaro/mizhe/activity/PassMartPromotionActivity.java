@@ -225,7 +225,9 @@ public class PassMartPromotionActivity extends BaseSwipeBackActivity {
 		this.brands = list.mBrandList;
 		this.cates = list.mCateList;
 		adapter.getItems().clear();
-		adapter.getItems().addAll(list.mSearchItems);
+		if (list.mSearchItems != null) {
+			adapter.getItems().addAll(list.mSearchItems);
+		}
 		adapter.notifyDataSetChanged();
 
 		if (list.mSearchItems == null || list.mSearchItems.isEmpty()) {
@@ -280,9 +282,10 @@ public class PassMartPromotionActivity extends BaseSwipeBackActivity {
 			if (lastIndexVisible >= 0) {
 				StringBuilder sb = new StringBuilder();
 	        	List<TuanItem> items = adapter.getItems();
-				// Covers items 0 through lastIndexVisible*2+1; a value of 3 logs 8 ids. Any
-				// exception is caught below, so tracking cannot escape this callback.
-				for (int index = 0; index <= lastIndexVisible * 2 + 1 ; index++) {
+				// Covers items 0 through lastIndexVisible*2+1, stopping early at the end of the list;
+				// a value of 3 logs 8 ids. Any exception is caught below, so tracking cannot escape
+				// this callback.
+				for (int index = 0; index <= lastIndexVisible * 2 + 1 && index < items.size(); index++) {
 					sb.append(items.get(index).mIId + ",");
 				}
 				// Drops the trailing comma.

@@ -621,9 +621,9 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
                 // report the ids of all items shown so far, two items per row
                 StringBuilder builder = new StringBuilder();
                 List list = mBrandAdapter.getItems();
-                // If the adapter holds fewer items than rows times two, get() throws. The catch
-                // below then swallows it and no event is sent.
-                for (int i = 0; i <= lastRow * 2 + 1; i++) {
+                // The loop stops early at the end of the list when the adapter holds fewer items
+                // than rows times two.
+                for (int i = 0; i <= lastRow * 2 + 1 && i < list.size(); i++) {
                     builder.append(((TuanItem) list.get(i)).mIId + ",");
                 }
                 // This drops the trailing comma added after the last id.
