@@ -85,8 +85,8 @@ public class PayActivity extends BaseSwipeBackActivity {
     // 余额支付信息
     public static final String CURRENT_BALANCE = "current_balance";
     /**
-     * Written only in the pay error state. onCreate uses the presence of this key to reuse the
-     * saved trade and balance.
+     * Written only in the pay error and pay success states. onCreate uses the presence of this
+     * key to reuse the saved trade and balance.
      */
     public static final String CURRENT_TRADE = "current_trade";
 
@@ -319,7 +319,7 @@ public class PayActivity extends BaseSwipeBackActivity {
         payFragmentType = intent.getIntExtra(FRAGMENT_TYPE, FRAGMENT_ORDER_SUBMIT);
 
         // Saved state overrides the intent. The trade and balance are present only when the state
-        // was saved on the pay error page.
+        // was saved on the pay error or pay success page.
         if (savedInstanceState != null) {
             payFragmentType = savedInstanceState.getInt(FRAGMENT_TYPE, FRAGMENT_ORDER_SUBMIT);
             data = savedInstanceState.getBundle(FRAGMENT_DATA);
@@ -363,7 +363,8 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     /**
      * The saved extras are the original intent extras, so a restore rebuilds the page from the
-     * same input. Only the pay error trade is saved, because it no longer matches those extras.
+     * same input. Only the pay error and pay success trades are saved, since the extras can't
+     * rebuild them.
      * Removing the support fragment state keeps old fragments from coming back next to the ones
      * switchFragment creates.
      */
@@ -373,7 +374,7 @@ public class PayActivity extends BaseSwipeBackActivity {
         super.onSaveInstanceState(outState);
         outState.putInt(FRAGMENT_TYPE, payFragmentType);
         outState.putBundle(FRAGMENT_DATA, getIntent().getExtras());
-        if (payFragmentType == FRAGMENT_PAY_ERROR) {
+        if (payFragmentType == FRAGMENT_PAY_ERROR || payFragmentType == FRAGMENT_PAY_SUCCESS) {
             outState.putParcelable(CURRENT_TRADE, tradeInfo);
             outState.putInt(CURRENT_BALANCE, balance);
         }
@@ -527,6 +528,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             Bundle bundle = new Bundle();
             bundle.putInt("tid", Integer.parseInt(tradeInfo.tradeId));
             fragmentNavigator.navigateTo(PaySuccessFragment.class.getName(), bundle);
+            payFragmentType = FRAGMENT_PAY_SUCCESS;
         }
     }
 
@@ -552,6 +554,9 @@ public class PayActivity extends BaseSwipeBackActivity {
         }
         if (authDialog != null) {
             authDialog.dismiss();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         super.onDestroy();
     }
@@ -1376,13 +1381,14 @@ public class PayActivity extends BaseSwipeBackActivity {
 
             if (pos > -1) {
                 String updateArrays = null;
-                // The first entry is removed together with its trailing dash, and any later entry
-                // with its leading dash.
-                if (pos == 0) {
-                    updateArrays = array.replace(tradeId + "-", "");
-                } else {
-                    updateArrays = array.replace("-" + tradeId, "");
+                // The remaining entries are joined again with dashes, leaving out the found one.
+                List<String> remaining = new ArrayList<String>();
+                for (int i = 0; i < arrays.length; i++) {
+                    if (i != pos) {
+                        remaining.add(arrays[i]);
+                    }
                 }
+                updateArrays = TextUtils.join("-", remaining);
 
                 PreferenceUtils.setString(MizheApplication.getApp(), "pref_pay_tid_array",
                         updateArrays);
