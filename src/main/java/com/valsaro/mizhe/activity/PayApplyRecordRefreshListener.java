@@ -21,6 +21,7 @@ final class PayApplyRecordRefreshListener implements RequestListener {
     @Override
     public final void onError(final Exception e) {
         activity.handleException(e);
+        activity.pullListView.onRefreshComplete();
         // On failure the page counter rolls back to the last page that loaded.
         activity.page = activity.requestedPage;
     }
