@@ -18,9 +18,9 @@ final class PersonerCenterNickDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         final String nick = editText.getText().toString();
 
-        final int nickLen = nick.length();
-        // Length is checked on the untrimmed text, 2 to 10 characters, so surrounding spaces
-        // count.
+        final int nickLen = nick.trim().length();
+        // Length is checked on the trimmed text, 2 to 10 characters, so surrounding spaces
+        // do not count.
         if (nickLen < 2 || nickLen > 10) {
             ToastUtils.showToast(R.string.nickname_limit_tips);
         } else {
