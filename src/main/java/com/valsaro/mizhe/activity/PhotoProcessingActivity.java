@@ -158,10 +158,14 @@ public class PhotoProcessingActivity extends Activity{
                 // computed sample size. The stream is opened again because the first decode
                 // consumes it.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(bitmapUrl)), null, options);
+                InputStream in = getContentResolver().openInputStream(Uri.parse(bitmapUrl));
+                BitmapFactory.decodeStream(in, null, options);
+                closeQuietly(in);
                 options.inSampleSize = calculateInSampleSize(options, 480, 800);
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(bitmapUrl)), null, options);
+                in = getContentResolver().openInputStream(Uri.parse(bitmapUrl));
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+                closeQuietly(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -208,13 +212,27 @@ public class PhotoProcessingActivity extends Activity{
         return inSampleSize;
     }
 
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** 保存bitmap为JPEG */
     private static boolean saveBitmap(Bitmap photo, String filePath) {
         try {
             FileOutputStream stream = new FileOutputStream(filePath);
-            photo.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-            stream.flush();
-            stream.close();
+            try {
+                photo.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (FileNotFoundException e) {
             LogUtils.logThrowable("process_photo", e);
             return false;
@@ -263,6 +281,8 @@ public class PhotoProcessingActivity extends Activity{
      * successCode, uploadFailCode or saveFailCode.
      */
     final class UploadAvatarTask extends AsyncTask<Object, Integer, Integer> {
+
+        private Bitmap croppedBitmap;
 
         UploadAvatarTask() {
             if (Boolean.FALSE) {
@@ -317,6 +337,7 @@ public class PhotoProcessingActivity extends Activity{
             progressDialog = new LoadingDialog(PhotoProcessingActivity.this, R.string.uploading);
             progressDialog.setCancelable(false);
             progressDialog.show();
+            croppedBitmap = cropAvatar();
         }
         
         /**
@@ -336,7 +357,7 @@ public class PhotoProcessingActivity extends Activity{
                 e.printStackTrace();
             }
             
-            final Bitmap bitmap = cropAvatar();
+            final Bitmap bitmap = croppedBitmap;
             if (saveBitmap(bitmap, path)) {
                 try {
                     // 1.生成初始化上传文件需要的数据
