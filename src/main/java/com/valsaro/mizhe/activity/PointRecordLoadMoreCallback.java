@@ -37,6 +37,10 @@ final class PointRecordLoadMoreCallback
   public final void onSuccess(Object paramObject)
   {
     PointRecordList localPointRecordList = (PointRecordList)paramObject;
+    if (localPointRecordList == null) {
+      this.activity.contentList.onLoadMoreCompleted();
+      return;
+    }
     MyPointDetailActivity localMyPointDetailActivity = this.activity;
     // The page counter advances only on success, so a failed load retries the same page.
     localMyPointDetailActivity.page = (1 + localMyPointDetailActivity.page);
