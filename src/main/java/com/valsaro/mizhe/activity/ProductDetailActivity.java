@@ -304,10 +304,12 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements View
 
 		productInfo = getIntent().getParcelableExtra("product_info");
 
-		productId = productInfo.mIId;
+		productId = productInfo == null ? -1 : productInfo.mIId;
 
 		if(productId == -1){
 			Utils.showToast("获取商品详情失败，请重试", Toast.LENGTH_SHORT);
+			finish();
+			return;
 		}else{
 			vid = productInfo.mVid;
 
@@ -1609,9 +1611,13 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements View
 				shareUrl = String.format(
 						"http://brand.shop.example/martshow/item/%d.html",
 						itemDetail.mId);
-				String imageUrl = itemDetail.getThumbnails().get(0).mImage;
+				List<ItemDetail.Thumbnail> shareThumbnails = itemDetail.getThumbnails();
+				String imageUrl = shareThumbnails != null && !shareThumbnails.isEmpty()
+						? shareThumbnails.get(0).mImage : "";
 				String suffix = "!100x100.jpg";
-				imageUrl += suffix;
+				if (!TextUtils.isEmpty(imageUrl)) {
+					imageUrl += suffix;
+				}
 
 				String content = "【特卖分享】这是我在示例商城发现的品牌特卖，超划算，而且1折起包邮！";
 				shareToPlatform(which, content, shareUrl, imageUrl, content,
