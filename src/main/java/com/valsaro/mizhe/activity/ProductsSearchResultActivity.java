@@ -3,6 +3,7 @@ package com.valsaro.mizhe.activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
@@ -133,12 +134,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 			unid = String.valueOf(com.valsaro.mizhe.user.UserInfoManager.getInstance().getUserInfo().uid);
 		}
 
-		Intent intent = Utils.getWebViewIntent(this);
-
-		intent.putExtra("title", input);
-		intent.putExtra("url", String.format("http://s8.m.taobao.com/munion/search.htm?q=%s&pid=%s&unid=%s", input, pid, unid));
-		IntentUtils.startActivityAnimFromLeft(this, intent);
-		ProductsSearchResultActivity.this.finish();
+		Intent intent;
 
 		MobclickAgent.onEvent(this, "kSearchCommission");
 		MizheLog.d("search", "keyWords :" + input);
@@ -162,7 +158,7 @@ public class ProductsSearchResultActivity extends BaseActivity {
 					intent = Utils.getWebViewIntent(ProductsSearchResultActivity.this);
 				}
 
-				intent.putExtra("product_url", url);
+				intent.putExtra("product_url", input);
 				intent.putExtra("url", String.format(getString(R.string.product_detail_url), numIid));
 				intent.putExtra("title", getString(R.string.title_product_detail));
 				intent.putExtra("num_iid", numIid);
@@ -177,6 +173,13 @@ public class ProductsSearchResultActivity extends BaseActivity {
 				}
 				ProductsSearchResultActivity.this.finish();
 
+			} else {
+				intent = Utils.getWebViewIntent(this);
+
+				intent.putExtra("title", input);
+				intent.putExtra("url", String.format("http://s8.m.taobao.com/munion/search.htm?q=%s&pid=%s&unid=%s", Uri.encode(input), pid, unid));
+				IntentUtils.startActivityAnimFromLeft(this, intent);
+				ProductsSearchResultActivity.this.finish();
 			}
 		}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
@@ -67,6 +68,17 @@ public class ScopeSearchResultTest {
         DetailPath.tapText(results.getWindow().getDecorView(), "纯棉短袖T恤");
         ProductInfo info = DetailPath.nextStarted().getParcelableExtra("product_info");
         assertEquals(101, info.mIId);
+    }
+
+    /** A search for a brand with an ampersand in its name asks the search page for the whole name. */
+    @Test
+    public void aSearchForABrandWithAnAmpersandAsksForTheWholeName() throws Exception {
+        DetailPath.serverFresh();
+        Robolectric.buildActivity(ProductsSearchResultActivity.class,
+                new Intent(Intent.ACTION_SEARCH).setClass(MizheApplication.getApp(), ProductsSearchResultActivity.class)
+                        .putExtra(SearchManager.QUERY, "H&M")).setup();
+        Intent opened = DetailPath.nextStarted();
+        assertEquals("H&M", Uri.parse(opened.getStringExtra("url")).getQueryParameter("q"));
     }
 
     /** The earlier rebate query: its field says what goes in. */
