@@ -59,7 +59,7 @@ public class RatingActivity extends BaseSwipeBackActivity {
      */
     List<RatingBar> allRatingBars;
     String orderId;
-    List<UploadImageViewController> imageUploaders;
+    List<UploadImageViewController> imageUploaders = new ArrayList<UploadImageViewController>();
     protected AdsRouter configHelper;
     private ScrollView scrollView;
 
@@ -329,7 +329,7 @@ public class RatingActivity extends BaseSwipeBackActivity {
     static void onRatingBarRated(RatingActivity activity, RatingBar ratingBar) {
         // Rating a bar that was already removed changes nothing. The menu is refreshed only when
         // the last unrated bar goes.
-        if (!activity.allRatingBars.isEmpty()) {
+        if (activity.allRatingBars != null && !activity.allRatingBars.isEmpty()) {
             activity.allRatingBars.remove(ratingBar);
             if (activity.allRatingBars.isEmpty()) {
                 activity.invalidateOptionsMenu();
@@ -350,6 +350,7 @@ public class RatingActivity extends BaseSwipeBackActivity {
     private boolean confirmLeave() {
         // Each rated bar leaves allRatingBars. A size below products + 2 therefore means at least
         // one bar has been rated. Any typed comment also triggers the dialog.
+        if (allRatingBars == null) return false;
         boolean showConfirmDialog = allRatingBars.size() < products.size() + 2;
         for (EditText et : commentEditTexts)
             if (!TextUtils.isEmpty(et.getText().toString())) showConfirmDialog = true;
