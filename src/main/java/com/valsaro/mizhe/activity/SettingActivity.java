@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -251,7 +252,11 @@ public class SettingActivity extends SherlockPreferenceActivity {
 				// This resolves only if some installed app handles market: URIs.
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
 				Intent anMarketIntent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(anMarketIntent);
+				try {
+					startActivity(anMarketIntent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			}
 		});
@@ -314,6 +319,7 @@ public class SettingActivity extends SherlockPreferenceActivity {
 						if (Consts.DEBUG) {
 							Toast.makeText(SettingActivity.this, "您已经开启调试模式，请勿重复点击！", Toast.LENGTH_SHORT)
 									.show();
+							clickCount++;
 							return;
 						}
 						// 距离上次点击1s内
