@@ -218,7 +218,7 @@ public class ShakeActivity extends BaseSwipeBackActivity
         {
           public void onCompletion(MediaPlayer paramMediaPlayer)
           {
-            // The player is released only when playback completes.
+            // The player is released when playback completes.
             paramMediaPlayer.release();
           }
         });
@@ -228,7 +228,12 @@ public class ShakeActivity extends BaseSwipeBackActivity
         }
         catch (IllegalStateException ignore)
         {
+          player.release();
         }
+      }
+      else
+      {
+        player.release();
       }
     }
   }
