@@ -75,6 +75,12 @@ final class ShakeSensorListener implements SensorEventListener {
                                 activity,
                                 R.raw.hangout_ringtone);
                         if (mMediaPlayer != null) {
+                            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             mMediaPlayer.start();
                         }
                     } catch (Exception ae) {

@@ -80,6 +80,7 @@ final class ShakeSensorListener implements SensorEventListener {
                     MediaPlayer player = MediaPlayer.create(shakeAction.webBridge.activity,
                             R.raw.hangout_ringtone);
                     if (player != null) {
+                        player.setOnCompletionListener(new ReleasePlayerListener(shakeAction));
                         player.start();
                     }
 
