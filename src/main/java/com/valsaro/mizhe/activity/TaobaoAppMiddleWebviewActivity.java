@@ -76,10 +76,10 @@ public class TaobaoAppMiddleWebviewActivity extends BaseActivity {
                 LogUtils.error("webtrace", "shouldOverrideUrlLoading url :" + url);
                 if (Uri.parse(url).getScheme().equals("intent")) {
                     String s = url.contains("?") ? url.replace(";", "&") : url.replace(";", "?");
-                    String d =
-                            url.split("#")[0].replace("intent", Uri.parse(s.contains("?") ? s.replace("#", "&") : s.replace("#", "?")).getQueryParameter("scheme"));
 
                     try {
+                        String d =
+                                url.split("#")[0].replace("intent", Uri.parse(s.contains("?") ? s.replace("#", "&") : s.replace("#", "?")).getQueryParameter("scheme"));
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(d));
                         i.setPackage("com.taobao.taobao");
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -88,7 +88,7 @@ public class TaobaoAppMiddleWebviewActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 } else if (ConfigManager.getInstance().isTaobaoUrl(url)) {
                     // 如果是淘宝商品，并且手机有安装客户端，则跳到客户端，否则打开H5版本
                     if (ConfigManager.getInstance().shouldGoTaobaoApp(url)) {
@@ -98,10 +98,10 @@ public class TaobaoAppMiddleWebviewActivity extends BaseActivity {
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
                             finish();
+                            return true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return super.shouldOverrideUrlLoading(view, url);
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -114,10 +114,10 @@ public class TaobaoAppMiddleWebviewActivity extends BaseActivity {
                 invalidateOptionsMenu();
                 if (Uri.parse(url).getScheme().equals("intent")) {
                     String s = url.contains("?") ? url.replace(";", "&") : url.replace(";", "?");
-                    String d =
-                            url.split("#")[0].replace("intent", Uri.parse(s.contains("?") ? s.replace("#", "&") : s.replace("#", "?")).getQueryParameter("scheme"));
 
                     try {
+                        String d =
+                                url.split("#")[0].replace("intent", Uri.parse(s.contains("?") ? s.replace("#", "&") : s.replace("#", "?")).getQueryParameter("scheme"));
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(d));
                         i.setPackage("com.taobao.taobao");
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
