@@ -97,7 +97,7 @@ public class TuanExposeActivity extends BaseActivity {
 
 	protected final void loadNextPage() {
 		if (getExposeRequest() != null) {
-			exposeRequest.setPage(page + 1).setRequestListener(nextPageListener);
+			exposeRequest.setPage(page + 1).setRequestListener(nextPageListener).setUseCacheForDisplay(false);
 			MizheApplication.getApp().getRequestQueue().add(exposeRequest);
 		}
 	}
