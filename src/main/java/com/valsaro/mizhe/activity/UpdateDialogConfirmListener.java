@@ -48,9 +48,13 @@ final class UpdateDialogConfirmListener implements DialogInterface.OnClickListen
             try {
                 String[] command = {"chmod", "705", file.getPath()};
                 Runtime runtime = Runtime.getRuntime();
-                runtime.exec(command);
+                Process process = runtime.exec(command);
+                process.waitFor();
+                process.destroy();
                 command = new String[] {"chmod", "604", file.getAbsolutePath()};
-                runtime.exec(command);
+                process = runtime.exec(command);
+                process.waitFor();
+                process.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }
