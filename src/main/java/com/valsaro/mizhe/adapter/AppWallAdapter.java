@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,6 +39,7 @@ public final class AppWallAdapter extends InflaterAdapter<RecomAppItem> {
             holder.descView = (TextView) convertView.findViewById(R.id.tv_desc);
             holder.pkgSizeView = (TextView) convertView.findViewById(R.id.tv_pkg_size);
             holder.downloadButton = (Button) convertView.findViewById(R.id.btn_get_coin);
+            holder.defaultTextColors = holder.downloadButton.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (AppWallViewHolder)convertView.getTag();
@@ -53,6 +55,7 @@ public final class AppWallAdapter extends InflaterAdapter<RecomAppItem> {
         // claimed state.
         if(item.hasDownload == 0){
             holder.downloadButton.setEnabled(true);
+            holder.downloadButton.setTextColor(holder.defaultTextColors);
             holder.downloadButton.setText("+"+item.point+"米币");
         }else{
             holder.downloadButton.setEnabled(false);
@@ -70,6 +73,7 @@ public final class AppWallAdapter extends InflaterAdapter<RecomAppItem> {
         TextView descView;
         TextView pkgSizeView;
         Button downloadButton;
+        ColorStateList defaultTextColors;
 
         int position;
     }
