@@ -165,7 +165,7 @@ public class BrandAdapter extends MizheBaseAdapter<MartShowItem> {
 			String original = Utils.deRound(item.mPriceOri, 100);
 			singleViewHolder.priceText.setText(discount);
 			singleViewHolder.originalPriceText.setText(original);
-			singleViewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			singleViewHolder.originalPriceText.setPaintFlags(singleViewHolder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// A stock of zero or below shows the sold-out mark.
 			if (item.mStock > 0) {
