@@ -370,6 +370,7 @@ public class CartAdapter extends MizheBaseAdapter<Object> {
             com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(brand.mCouponBrandIcon, vh.couponIcon);
         } else if (brand.mCouponBrandStatus == 4) {
             vh.couponIcon.setVisibility(View.INVISIBLE);
+            vh.couponText.setVisibility(View.VISIBLE);
             vh.couponText.setText(brand.couponBrandText);
 
             vh.couponFreeText.setVisibility(View.VISIBLE);
@@ -378,10 +379,11 @@ public class CartAdapter extends MizheBaseAdapter<Object> {
             MizheApplication.getApp();
             com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(brand.mCouponBrandIcon, vh.couponIcon);
             vh.couponFreeText.setText(brand.mCouponBrandFreeText);
-            // A zero amount leaves the discount text unchanged, so a recycled row can still show
-            // an earlier brand's amount.
+            // A zero amount hides the discount text.
             if (brand.mCouponBrandFree != 0) {
                 vh.couponDiscount.setText("-" + "\u00A5" + Utils.deRound(brand.mCouponBrandFree, 100));
+            } else {
+                vh.couponDiscount.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -407,10 +409,13 @@ public class CartAdapter extends MizheBaseAdapter<Object> {
             vh.orderPromotionLayout.setOnClickListener(subTotalClickListener);
         } else {
             vh.orderPromotionText.setVisibility(View.INVISIBLE);
+            vh.orderPromotionLayout.setOnClickListener(null);
         }
 
         if (!TextUtils.isEmpty(brand.couponBrandText)) {
             vh.couponLayout.setOnClickListener(subTotalClickListener);
+        } else {
+            vh.couponLayout.setOnClickListener(null);
         }
 
         if (!TextUtils.isEmpty(brand.order_promotion_icon)) {
