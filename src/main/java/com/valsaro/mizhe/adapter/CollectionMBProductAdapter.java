@@ -316,8 +316,8 @@ public class CollectionMBProductAdapter extends MizheBaseAdapter<FavorItem> {
 
             holder.price.setText(span);
             holder.originPrice.setText(priceOriStr);
-            // setFlags replaces every paint flag with strike-through alone.
-            holder.originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
+            // Strike-through is added to the existing paint flags.
+            holder.originPrice.getPaint().setFlags(holder.originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间横线
             holder.priceUnit.setTextColor(res.getColor(R.color.app_main_color));
             holder.price.setTextColor(res.getColor(R.color.app_main_color));
             // Only status 1 items get time- or stock-based overlays. Other statuses show the badge
