@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -155,6 +156,8 @@ public class CollectionProductAdapter extends MizheBaseAdapter<Tuan> {
             holder.contentLayout = (RelativeLayout)convertView.findViewById(R.id.mz_collection_gridview_single_item_content_layout);
             holder.emptyLayout = (RelativeLayout)convertView.findViewById(R.id.mz_collection_gridview_single_item_empty_layout);
             holder.emptyImage = (CustomImageView)convertView.findViewById(R.id.mz_collection_single_empty_image);
+            holder.price.setTag(R.id.mz_collection_item_price, holder.price.getTextColors());
+            holder.priceLabel.setTag(R.id.mz_collection_item_price_unit, holder.priceLabel.getTextColors());
             convertView.setTag(holder);
         } else {
             holder = (CollectionProductAdapter$SingleViewHolder) convertView.getTag();
@@ -211,6 +214,8 @@ public class CollectionProductAdapter extends MizheBaseAdapter<Tuan> {
             // price and its label.
             if (tuan.status == 1) {
                 holder.soldOutImage.setVisibility(View.GONE);
+                holder.priceLabel.setTextColor((ColorStateList) holder.priceLabel.getTag(R.id.mz_collection_item_price_unit));
+                holder.price.setTextColor((ColorStateList) holder.price.getTag(R.id.mz_collection_item_price));
             } else {
                 holder.soldOutImage.setVisibility(View.VISIBLE);
                 holder.priceLabel.setTextColor(resources.getColor(2131558583));
