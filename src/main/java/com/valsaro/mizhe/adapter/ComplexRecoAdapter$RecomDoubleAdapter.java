@@ -167,9 +167,11 @@ public class ComplexRecoAdapter$RecomDoubleAdapter extends MizheBaseAdapter<Tuan
 
             holder.imageContainer.setLayoutParams(params);
 
-            // The image load is skipped when img is null.
+            // The image load is skipped when img is null, and the view is cleared instead.
             if (tuan.img != null) {
                 FrescoHelper.loadSmallImage(tuan.img, holder.image);
+            } else {
+                holder.image.setImageDrawable(null);
             }
 
             // Spans assume the string is "￥", then integer digits, '.', then decimals. For

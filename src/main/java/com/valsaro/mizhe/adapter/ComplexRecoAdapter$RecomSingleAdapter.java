@@ -59,7 +59,11 @@ public class ComplexRecoAdapter$RecomSingleAdapter extends MizheBaseAdapter<Tuan
             int width = Utils.getWidth(mActivity);
             RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(width,width);
             holder.image.setLayoutParams(pParams);
-            FrescoHelper.loadSmallImage(tuan.img, holder.image);
+            if (tuan.img != null) {
+                FrescoHelper.loadSmallImage(tuan.img, holder.image);
+            } else {
+                holder.image.setImageDrawable(null);
+            }
             holder.title.setText(tuan.title);
             holder.recommendWord.setText(tuan.recomWord);
             // Price is divided by 100 with one decimal, e.g. 1990 becomes "￥19.9".
