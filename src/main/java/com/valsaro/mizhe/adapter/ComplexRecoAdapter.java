@@ -22,6 +22,9 @@ public class ComplexRecoAdapter extends MizheBaseAdapter<Tuan> {
 
     public ComplexRecoAdapter(Activity activity, List<Tuan> mData) {
         super(activity, mData);
+        singleAdapter = new ComplexRecoAdapter$RecomSingleAdapter(this, activity,
+                new ArrayList<Tuan>(mData != null ? mData : new ArrayList<Tuan>()));
+        doubleAdapter = new ComplexRecoAdapter$RecomDoubleAdapter(this, activity);
     }
 
     /**
