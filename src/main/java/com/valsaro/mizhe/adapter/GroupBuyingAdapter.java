@@ -238,6 +238,7 @@ public final class GroupBuyingAdapter extends InflaterAdapter {
                         // 团购状态处理: 1.开拍时间 2.已结束 3.已抢光 4.正常
                         if (TimeUtils.elapsedSince(tuan.startTime) < 0) {
                             viewholder.statusIcons[column].setVisibility(View.GONE);
+                            viewholder.prices[column].setTextColor(Color.parseColor("#FF0000"));
                             SimpleDateFormat formatter = new SimpleDateFormat("HH");
                             // startTime is in seconds, hence * 1000L. The hour is formatted in the
                             // device's default time zone.
