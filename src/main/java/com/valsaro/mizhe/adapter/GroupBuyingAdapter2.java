@@ -190,6 +190,10 @@ public final class GroupBuyingAdapter2 extends InflaterAdapter<Tuan> {
                         groupBuyingViewHolder.peopleCounts[i - (position) * columnCount]
                                 .setBackgroundResource(R.drawable.discount_background_shop);
                     }
+                    groupBuyingViewHolder.prices[i - (position) * columnCount]
+                            .setTextColor(Color.parseColor("#FF0000"));
+                    groupBuyingViewHolder.statusImages[i - (position) * columnCount]
+                            .setVisibility(View.GONE);
                 } else if (TimeUtils.elapsedSince(tuan.endTime) > 0) {
                     /** 已过期 */
                     groupBuyingViewHolder.peopleCounts[i - (position) * columnCount]
