@@ -207,13 +207,15 @@ public final class LimitBrandTuanAdapter extends InflaterAdapter<TuanItem> {
                 }
             } else {
                 // Only a leading two-digit hour is shown, e.g. "10:00" gives "10点开抢". Other text
-                // leaves the button text as it was.
+                // shows "即将开抢".
                 if (TextUtils.isEmpty(startHour)) {
                     holder.actionButton.setText("即将开抢");
                 } else {
                     String startHourText = startHour.substring(0, 2);
                     if (TextUtils.isDigitsOnly(startHourText)) {
                         holder.actionButton.setText(startHourText + "点开抢");
+                    } else {
+                        holder.actionButton.setText("即将开抢");
                     }
                 }
 
