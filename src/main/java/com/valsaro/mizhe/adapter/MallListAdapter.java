@@ -97,9 +97,10 @@ public class MallListAdapter extends MizheBaseAdapter{
 				Mall mall = (Mall) items.get(base + i);
 
 				// mallId -1002 marks a placeholder slot: image cleared, title hidden, the rebate
-				// label shown in the price view, and its own click listener. This branch leaves
-				// root visibility as a recycled row last had it.
+				// label shown in the price view, and its own click listener. This branch makes
+				// the root visible, since a recycled row may have hidden it.
 				if(mall.mallId==-1002){
+					mViewHolder.rootLayouts[i].setVisibility(View.VISIBLE);
 					mViewHolder.imageViews[i].setImageBitmap(null);
 					mViewHolder.titleViews[i].setVisibility(View.INVISIBLE);
 					mViewHolder.priceViews[i].setVisibility(View.VISIBLE);
