@@ -119,9 +119,10 @@ public class MallOrdersAdapter extends MizheBaseAdapter {
 				
 			}else{
 				// In this mode the invalid text is coloured through the whole view; the builder
-				// stays empty.
+				// holds the plain text.
 				mViewHolder.commissionView.setTextColor(Color.parseColor("#999999"));
-				mViewHolder.commissionView.setText("无效订单");
+				builder.append("无效订单");
+				mViewHolder.commissionView.setText(builder);
 			}		
 		}else{
 			String earn_coin = "预返利 %s米币 (预计%s到账)";

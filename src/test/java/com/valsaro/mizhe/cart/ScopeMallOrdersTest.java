@@ -52,4 +52,17 @@ public class ScopeMallOrdersTest {
         assertTrue(CartPath.texts(page).toString(), CartPath.shows(page, "奖励 30米币"));
         assertFalse(CartPath.shows(page, "领取米币"));
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anInvalidOrderKeepsItsTextBesideItsCoinAward() throws Exception {
+        CartPath.signIn();
+        ((List<Object>) Store.map("scope").get("mall_orders")).add(Json.obj("uid", CartPath.UID, "oid", "m7002",
+                "order_id", "JD7002", "mall_id", 2, "status", 3, "trade_time", -3600, "expect_time", 86400,
+                "trade_money", 12300, "commission", 600, "commission_mode", 0, "coin", 30, "coin_award", false,
+                "is_mobile", 0));
+        Activity page = CartPath.open(new Intent(MizheApplication.getApp(), OtherMallOrderActivity.class));
+        CartPath.idle(1500);
+        assertTrue(CartPath.texts(page).toString(), CartPath.shows(page, "无效订单  奖励 30米币"));
+    }
 }
