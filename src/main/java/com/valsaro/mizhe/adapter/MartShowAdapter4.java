@@ -153,9 +153,8 @@ public final class MartShowAdapter4 extends LoadMoreAdapter<Object> {
                 martShowHolder.banner.setVisibility(View.GONE);
 
                 // Item layout. The card always shows exactly two products, so a null show, null
-                // list or fewer than two items returns here, after the container is already
-                // visible.
-                martShowHolder.itemContainer.setVisibility(View.VISIBLE);
+                // list or fewer than two items returns here, with the container hidden.
+                martShowHolder.itemContainer.setVisibility(View.GONE);
                 if (martShow.mCompactItemShow == null
                         || martShow.mCompactItemShow.mItems == null
                         || martShow.mCompactItemShow.mItems.size() < 2) {
@@ -194,6 +193,7 @@ public final class MartShowAdapter4 extends LoadMoreAdapter<Object> {
                 if (firstItem == null || secondItem == null) {
                     return;
                 }
+                martShowHolder.itemContainer.setVisibility(View.VISIBLE);
                 FrescoHelper.newRequestWrapper()
                         .setUrl(firstItem.mImg)
                         .setPlaceholderSize(ImageRequestWrapper.PlaceHolderSize.Size_Middle)
@@ -286,14 +286,17 @@ public final class MartShowAdapter4 extends LoadMoreAdapter<Object> {
             TitleViewHolder holder = (TitleViewHolder) viewHolder;
             TextPair titlePair = (TextPair) items.get(position);
 
-            // When the first or second text is empty, that view keeps whatever text it already
-            // had.
+            // When the first or second text is empty, that view is cleared.
             if (!TextUtils.isEmpty(titlePair.getFirst())) {
                 holder.mainTitle.setText(titlePair.getFirst());
+            } else {
+                holder.mainTitle.setText("");
             }
 
             if (!TextUtils.isEmpty(titlePair.getSecond())) {
                 holder.subTitle.setText(titlePair.getSecond());
+            } else {
+                holder.subTitle.setText("");
             }
         }
     }

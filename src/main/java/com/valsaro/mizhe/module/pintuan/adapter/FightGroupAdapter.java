@@ -205,12 +205,16 @@ public final class FightGroupAdapter extends LoadMoreAdapter<Object> {
         } else if (type == 3) {
             ChannelTitleHolder titleHolder = (ChannelTitleHolder) holder;
             TextPair pair = (TextPair) items.get(position);
-            // An empty value leaves the view's current text unchanged.
+            // An empty value clears the view.
             if (!TextUtils.isEmpty(pair.getFirst())) {
                 titleHolder.mainTitle.setText(pair.getFirst());
+            } else {
+                titleHolder.mainTitle.setText("");
             }
             if (!TextUtils.isEmpty(pair.getSecond())) {
                 titleHolder.subTitle.setText(pair.getSecond());
+            } else {
+                titleHolder.subTitle.setText("");
             }
         } else if (type == 4) {
             indent = 0;
