@@ -295,6 +295,7 @@ public final class MartShowAdapter5 extends InflaterAdapter<MartShowItem> {
                 holder.originPriceView.setVisibility(View.INVISIBLE);
                 holder.discountView.setVisibility(View.INVISIBLE);
             } else {
+                holder.originPriceView.setVisibility(View.VISIBLE);
                 holder.discountView.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(product.mActivityIcon)) {
