@@ -208,6 +208,7 @@ public class OrderAdapter extends MizheBaseAdapter<Order> {
                     footerHolder.buttonLayout.setVisibility(View.VISIBLE);
                     // This listener gets the footer holder, not the order.
                     footerHolder.primaryButton.setOnClickListener(new OrderConfirmClickListener(this, footerHolder));
+                    footerHolder.secondaryButton.setVisibility(View.GONE);
                 } else {
                     footerHolder.primaryButton.setVisibility(View.GONE);
                     footerHolder.buttonLayout.setVisibility(View.GONE);
