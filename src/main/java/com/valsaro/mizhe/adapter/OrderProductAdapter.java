@@ -112,10 +112,11 @@ public class OrderProductAdapter extends MizheBaseAdapter<Product> {
         } else {
             holder.overseaIcon.setVisibility(View.GONE);
         }
-        // Every product but the last gets a divider. indexOf returns the first element equal to
-        // product.
-        if (mData.indexOf(product) != mData.size() - 1) {
+        // Every product but the last gets a divider. The row position decides which row is last.
+        if (position != mData.size() - 1) {
             holder.divider.setVisibility(View.VISIBLE);
+        } else {
+            holder.divider.setVisibility(View.GONE);
         }
 
         return convertView;

@@ -127,8 +127,10 @@ public final class OrderProductAdapter extends InflaterAdapter<Product> {
         }
 
         // Every product except the last shows the separator line.
-        if(this.items.indexOf(product) != this.items.size() - 1) {
+        if(position != this.items.size() - 1) {
             holder.paddingLine.setVisibility(0);
+        } else {
+            holder.paddingLine.setVisibility(8);
         }
         return convertView;
     }
