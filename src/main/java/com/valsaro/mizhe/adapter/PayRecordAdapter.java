@@ -50,22 +50,22 @@ public final class PayRecordAdapter extends InflaterAdapter<PayRecord> {
             // The account name is hidden here and shown again in the other branches because rows
             // are recycled.
             holder.alipayName.setVisibility(View.GONE);
-            // An extra amount is shown in orange. The base amount is truncated by the int cast and
-            // the extra is rounded, for example moneyReal 1.6 with money 1.5 gives "+ 10".
+            // An extra amount is shown in orange. The base amount and the extra are both rounded,
+            // for example moneyReal 1.6 with money 1.5 gives "+ 10".
             if (item.moneyReal > item.money) {
                 holder.receiveMoney.setText(Html.fromHtml(String.format(
                         "实收: <b>%s米币<font color=\"#ff6600\"> + %s米币</font></b>",
-                        (int)(item.money * 100),
+                        Math.round(item.money * 100),
                         Math.round((item.moneyReal - item.money) * 100))));
             } else {
                 holder.receiveMoney.setText(Html.fromHtml(String.format("实收: <b>%s米币</b>",
-                        (int)(item.money * 100))));
+                        Math.round(item.money * 100))));
             }
         } else if (TextUtils.equals(item.type, "point")) {
-            // "point" shows the account and pays money * 100 集分宝, truncated.
+            // "point" shows the account and pays money * 100 集分宝, rounded.
             holder.alipayName.setVisibility(View.VISIBLE);
             holder.alipayName.setText(item.alipay);
-            holder.receiveMoney.setText(Html.fromHtml(String.format("实收: <b>%s个集分宝</b>", (int)(item.money * 100))));
+            holder.receiveMoney.setText(Html.fromHtml(String.format("实收: <b>%s个集分宝</b>", Math.round(item.money * 100))));
         } else {
             // Any other type is paid in yuan to the shown account.
             holder.alipayName.setVisibility(View.VISIBLE);
