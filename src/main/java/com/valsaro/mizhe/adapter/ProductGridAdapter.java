@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -57,6 +58,9 @@ public final class ProductGridAdapter extends InflaterAdapter<Tuan> {
         RelativeLayout mainContainer;
         RelativeLayout defaultContainer;
         CustomImageView defaultImage;
+
+        ColorStateList priceColors;
+        ColorStateList priceSymbolColors;
     }
 
     BaseFragment fragment;
@@ -155,6 +159,8 @@ public final class ProductGridAdapter extends InflaterAdapter<Tuan> {
             holder.soldOutImg = (CustomImageView) convertView.findViewById(R.id.group_sellout_img);
 
             holder.priceSymbol = (TextView) convertView.findViewById(R.id.brand_product_price_symbol);
+            holder.priceColors = holder.price.getTextColors();
+            holder.priceSymbolColors = holder.priceSymbol.getTextColors();
             holder.collectionTipPanel = (RelativeLayout) convertView.findViewById(R.id.rl_collection_tip);
             holder.collectionTipText = (TextView) convertView.findViewById(R.id.tv_collection_tip);
             holder.favoriteIcon = (CustomImageView) convertView.findViewById(R.id.change_icon_img);
@@ -226,6 +232,8 @@ public final class ProductGridAdapter extends InflaterAdapter<Tuan> {
             // price.
             if(tuan.status == 1){
                 holder.soldOutImg.setVisibility(View.GONE);
+                holder.priceSymbol.setTextColor(holder.priceSymbolColors);
+                holder.price.setTextColor(holder.priceColors);
             }else{
                 holder.soldOutImg.setVisibility(View.VISIBLE);
                 holder.priceSymbol.setTextColor(resources.getColor(R.color.text_main_99));
