@@ -47,9 +47,13 @@ public class ProductSalerAdapter extends MizheBaseAdapter<ProductProp> {
         if (null != pp.mPriceOrig) {
             // The original-price value gets a colon appended, so "X" is shown as "X:".
             holder.priceOrig.setText(pp.mPriceOrig + ":");
+        } else {
+            holder.priceOrig.setText("");
         }
         if (null != pp.mDiscount) {
             holder.discount.setText(pp.mDiscount);
+        } else {
+            holder.discount.setText("");
         }
 
         return v;
