@@ -194,11 +194,12 @@ public final class TaobaoOrderAdapter extends InflaterAdapter {
             // shown.
             if(data != null) {
                 if(data.success == true) {
-                    // Reads the item by the captured position, not the captured order object.
-                    TaobaoOrder o = (TaobaoOrder)items.get(position);
+                    // Uses the captured order object, not the item at the captured position.
+                    TaobaoOrder o = order;
                     // Clearing the flag hides the award button on the next bind.
                     o.coinAward = false;
-                    items.set(position, o);
+                    int index = items.indexOf(o);
+                    if(index >= 0) items.set(index, o);
                     MIUserInfo info = UserInfoManager.getInstance().getUserInfo();
                     // Adds the award to the locally stored coin balance and persists it.
                     info.coin += o.coin;
