@@ -112,8 +112,8 @@ public class LimiteExposeAdapter extends MizheBaseAdapter<Tuan> {
         }
         holder.titleText.setText(tuan.title);
         holder.oriPriceText.setText(String.format("%.2f", tuan.priceOri / 100.0));
-        // setFlags replaces all flags, so after this line only STRIKE_THRU_TEXT_FLAG is set.
-        holder.oriPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through and keeps the other paint flags.
+        holder.oriPriceText.getPaint().setFlags(holder.oriPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.badgeImage.setVisibility(View.GONE);
 
         // A negative value takes the coming-soon branch: type 1, with the start time as HH:mm.

@@ -122,8 +122,8 @@ public class TuanExposeAdapter extends MizheBaseAdapter<Tuan> {
         // price
         String price = String.format("%.2f", tuan.priceOri / 100.0);
         holder.originalPriceText.setText(price);
-        // Runs on every bind. setFlags replaces the whole flag set, leaving strike-through only.
-        holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Runs on every bind. Adds strike-through and keeps the other paint flags.
+        holder.originalPriceText.getPaint().setFlags(holder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // image
         com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(tuan.img, holder.photo);
