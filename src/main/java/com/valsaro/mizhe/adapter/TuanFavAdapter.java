@@ -128,6 +128,8 @@ public class TuanFavAdapter extends MizheBaseAdapter {
                 // A negative result for startTime is handled as not yet started. Below, a positive
                 // result for endTime is handled as ended.
                 if (timeUntil < 0) {
+                    holder.prices[k].setTextColor(Color.parseColor("#FF0000"));
+                    holder.soldIcons[k].setVisibility(View.GONE);
                     startTime = new SimpleDateFormat("HH").format(new Date(t.startTime * 1000L));
                     // startTime is in seconds. Only a start on an exact hour of epoch seconds
                     // shows that hour, e.g. "10点开抢"; any other start shows a generic label.
