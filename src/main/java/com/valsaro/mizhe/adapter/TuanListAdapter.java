@@ -49,7 +49,6 @@ public final class TuanListAdapter extends BaseHomeTuanAdapter<Object> {
             if (isNextTab()) {
                 v = new View(activity);
                 v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
-                v = new View(activity);
             } else {
                 // The header is inflated fresh each time; convertView is not reused for it.
                 v = LayoutInflater.from(activity).inflate(R.layout.item_home_tab_header_tips, null);
