@@ -122,12 +122,12 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
                 listTmp.addAll(mData);
             }
             items = listTmp;
-            // A wrapping adapter, when set, is told instead of this one.
-            if (parentAdapter != null) {
-                parentAdapter.notifyDataSetChanged();
-            } else {
-                notifyDataSetChanged();
-            }
+        }
+        // A wrapping adapter, when set, is told instead of this one.
+        if (parentAdapter != null) {
+            parentAdapter.notifyDataSetChanged();
+        } else {
+            notifyDataSetChanged();
         }
     }
 
@@ -247,7 +247,9 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
             // Negative elapsed time since start means the deal has not begun. startTime is in
             // seconds, hence the * 1000.
             if (TimeUtils.elapsedSince(tuanItem.startTime) < 0) {
-                cellHolder.statusText.setVisibility(View.GONE);
+                cellHolder.statusText.setVisibility(View.VISIBLE);
+                cellHolder.priceText.setTextColor(Color.parseColor("#ff3c00"));
+                cellHolder.statusIcon.setVisibility(View.GONE);
                 SimpleDateFormat df = new SimpleDateFormat("HH");//设置日期格式
                 String dateStr = df.format(new Date(tuanItem.startTime * 1000));
                 // Only starts on a whole hour show the hour label. The hour uses the default time
@@ -305,9 +307,9 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
             c.setTimeInMillis(startTime * 1000);
             Calendar nowc = Calendar.getInstance();
             nowc.setTimeInMillis(now * 1000);
-            String t = "" + c.get(Calendar.YEAR) + c.get(Calendar.MONTH) + c.get(Calendar.DAY_OF_MONTH);
+            String t = "" + c.get(Calendar.YEAR) + "-" + c.get(Calendar.MONTH) + "-" + c.get(Calendar.DAY_OF_MONTH);
 
-            String nt = "" + nowc.get(Calendar.YEAR) + nowc.get(Calendar.MONTH) + nowc.get(Calendar.DAY_OF_MONTH);
+            String nt = "" + nowc.get(Calendar.YEAR) + "-" + nowc.get(Calendar.MONTH) + "-" + nowc.get(Calendar.DAY_OF_MONTH);
             // Start and now are compared by calendar day in the default time zone. On the same
             // day, the tag is shown and the title is indented by two wide spaces.
             if (!t.equals(nt)) {
