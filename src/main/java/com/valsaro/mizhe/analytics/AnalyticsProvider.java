@@ -57,6 +57,9 @@ public final class AnalyticsProvider implements InitOptions {
             if ((response != null) && (response.isSuccessful())) {
                 code = response.code();
             }
+            if (response != null) {
+                response.body().close();
+            }
 
         } catch (Exception e) {
         }

@@ -295,6 +295,9 @@ public class ImageUploader {
                 if (response != null && response.isSuccessful()) {
                     result = true;
                 }
+                if (response != null) {
+                    response.body().close();
+                }
             }
             return result;
         }
