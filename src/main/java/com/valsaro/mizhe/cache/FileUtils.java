@@ -3,6 +3,7 @@ package com.valsaro.mizhe.cache;
 import android.os.Environment;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,10 +32,11 @@ public final class FileUtils {
 
 	public static String readFile(String dir, String file, String encoding) {
 		String content = null;
+		InputStream is = null;
 		try {
 			// A missing file makes openInputStream return null. The resulting exception is caught
 			// and null is returned.
-			InputStream is = openInputStream(dir + File.separator + file);
+			is = openInputStream(dir + File.separator + file);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, encoding));
 			StringBuilder readStringBuffer = new StringBuilder();
 			String line = reader.readLine();
@@ -50,6 +52,8 @@ public final class FileUtils {
 		} catch (OutOfMemoryError e) {
 			// On running out of memory this returns null after requesting garbage collection.
 			System.gc();
+		} finally {
+			closeQuietly(is);
 		}
 		return content;
 	}
@@ -65,16 +69,18 @@ public final class FileUtils {
 		// made.
 		if (content != null && dir != null && file != null && ensureDirectory(new File(dir))) {
 			File f = new File(dir + File.separator + file);
+			FileOutputStream out = null;
 			try {
 				if (!f.exists())
 					f.createNewFile();
-				FileOutputStream out = new FileOutputStream(f);
+				out = new FileOutputStream(f);
 				out.write(content.getBytes(encoding));
 				out.flush();
 				out.close();
 				isSuccess = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(out);
 				try {
 					// A partly written file is removed, so a failed write leaves no file behind.
 					f.delete();
@@ -93,13 +99,14 @@ public final class FileUtils {
 		boolean isSuccess = false;
 		if (in != null && dir != null && file != null && ensureDirectory(new File(dir))) {
 			File f = new File(dir + File.separator + file);
+			FileOutputStream out = null;
 			try {
 				if (!f.exists())
 					f.createNewFile();
-				FileOutputStream out = new FileOutputStream(f);
+				out = new FileOutputStream(f);
 				int b;
-				// Copies one byte per read until end of stream. The input stream is closed only on
-				// success.
+				// Copies one byte per read until end of stream. The input stream is closed on success
+				// and on failure.
 				do {
 					b = in.read();
 					if (b != -1)
@@ -111,6 +118,8 @@ public final class FileUtils {
 				isSuccess = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				closeQuietly(out);
+				closeQuietly(in);
 				try {
 					f.delete();
 				} catch (Exception ex) {
@@ -124,6 +133,15 @@ public final class FileUtils {
 	public static boolean ensureDirectory(File dir) {
 		// Also false when a plain file already has that path, since mkdirs fails then.
 		return (dir.exists() && dir.isDirectory()) ? true : dir.mkdirs();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 
 	private static FileInputStream openInputStream(String file) {
