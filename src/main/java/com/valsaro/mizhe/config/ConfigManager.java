@@ -395,7 +395,7 @@ public final class ConfigManager {
          regex1.reg = "(ju)\\.(taobao)\\.com.*?id=([0-9]+)";
          regex2.reg = "(item|spu|detail)\\.(taobao|tmall|taohua|lp\\.taobao)\\.com.*?item.*?id=([0-9]+).*?&tracelog=jubuy";
          regex3.reg = "(tuan|item|spu|detail|meal|wt|trip|chaoshi|m)\\.(taobao|tmall|taohua|.*?\\.taobao)\\.com.*?(dtapp|item|product_detail|[^(_|r|l)]detail\\.htm).*?[^(s|un|u|k|t|v)]id=([0-9]+)";
-         regex4.reg = "miao\\.(taobao|tmall|taohua|.*?\\.taobao)\\.com\\/([0-9]+)\\\\.htm";
+         regex4.reg = "miao\\.(taobao|tmall|taohua|.*?\\.taobao)\\.com\\/([0-9]+)\\.htm";
          regex5.reg = "(item|detail|meal|chaoshi)\\.(taobao|tmall|taohua|.*?\\.taobao)\\.com.*?meal_?detail\\.htm.*?item_num_id=([0-9]+)";
          regex6.reg = "^([0-9]{5,15})$";
          regex.group = 2;
