@@ -31,7 +31,12 @@ final class ApplyWithdrawClickListener2 implements View.OnClickListener {
         } else if (TextUtils.isEmpty(this.fragment.passwordEdit.getEditableText().toString())) {
             ToastUtils.showToast("请输入登录密码", 0);
         } else {
-            this.fragment.ratio = Float.valueOf(this.fragment.amountEdit.getEditableText().toString());
+            try {
+                this.fragment.ratio = Float.valueOf(this.fragment.amountEdit.getEditableText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast("请输入提现金额", 0);
+                return;
+            }
             // The verification code and the password are joined by three spaces into passport.
             this.fragment.passport = this.fragment.authCodeEdit.getEditableText().toString() + "   " + this.fragment.passwordEdit.getEditableText().toString();
             // Accepted range is above 1 and up to 500 yuan. Amounts up to 10 go to

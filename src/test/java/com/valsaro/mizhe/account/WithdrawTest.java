@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
@@ -93,5 +94,20 @@ public class WithdrawTest {
         assertTrue(AccountPath.below(coins.findViewById(R.id.pay_apply_edt_mizhe_pwd), coins.findViewById(R.id.pay_apply_edt_money))
                 && AccountPath.below(coins.findViewById(R.id.pay_apply_btn_ok), coins.findViewById(R.id.pay_apply_edt_mizhe_code)));
         assertTrue(AccountPath.screenX(coins.findViewById(R.id.pay_apply_tips)) > 0);
+    }
+
+    @Test
+    public void aLoneDecimalPointAsTheAmountIsAskedForAgain() {
+        Map<String, Object> account = AccountPath.signedIn(5000);
+        account.put("alipay", "pay@example.com");
+        AccountPath.idle(1000);
+        MyBalanceActivity balance = openBalance();
+        AccountPath.tap(balance.findViewById(R.id.ll_balance_bei));
+        MibeiWithDrawActivity withdraw = AccountPath.open(AccountPath.nextStarted(2000), MibeiWithDrawActivity.class);
+        ((EditText) withdraw.findViewById(R.id.et_amount)).setText(".");
+        ((EditText) withdraw.findViewById(R.id.et_auth_code)).setText("123456");
+        ((EditText) withdraw.findViewById(R.id.et_password)).setText("secret1");
+        AccountPath.tap(withdraw.findViewById(R.id.btn_submit));
+        assertEquals("请输入提现金额", AccountPath.toastWithin(1000));
     }
 }
