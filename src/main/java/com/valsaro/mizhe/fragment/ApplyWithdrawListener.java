@@ -31,8 +31,10 @@ final class ApplyWithdrawListener implements RequestListener {
             ToastUtils.showToast(R.string.toast_withdraw_apply);
             // On success the Mine tab is opened and this activity is finished, so it is not left
             // on the back stack.
-            ActivityNavigator.openHomeTab(fragment.getActivity(), Consts.TabIndex.Mine);
-            fragment.getActivity().finish();
+            if (fragment.getActivity() != null) {
+                ActivityNavigator.openHomeTab(fragment.getActivity(), Consts.TabIndex.Mine);
+                fragment.getActivity().finish();
+            }
             return;
         } else {
             // On failure the server message is shown and the form stays open.
