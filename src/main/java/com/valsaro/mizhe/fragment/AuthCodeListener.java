@@ -47,6 +47,9 @@ class AuthCodeListener implements ApiRequestListener<CommonData> {
 
     @Override
     public void onError(Exception e) {
-        ((BaseActivity) fragment.getActivity()).handleException(e);
+        BaseActivity activity = (BaseActivity) fragment.getActivity();
+        if (activity != null) {
+            activity.handleException(e);
+        }
     }
 }
