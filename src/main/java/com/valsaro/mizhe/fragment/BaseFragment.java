@@ -121,7 +121,7 @@ public class BaseFragment extends AnalyseFragment implements ShareAdapter.ShareL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             getActivity().finish();
         }
 
@@ -142,13 +142,14 @@ public class BaseFragment extends AnalyseFragment implements ShareAdapter.ShareL
 
     /**
      * Under a BaseActivity the activity shows the dialog and cancelable is ignored. Otherwise a
-     * repeated call with the same message does nothing, so the same dialog is never stacked twice.
+     * repeated call with the same message does nothing while its dialog is showing, so the same
+     * dialog is never stacked twice.
      */
     protected void showLoadingDialog(String msg, boolean cancelable) {
         if (getActivity() != null) {
             if (getActivity() instanceof BaseActivity) {
                 ((BaseActivity) getActivity()).showLoadingDialog(msg);
-            } else if (!TextUtils.equals(msg, mLastMsg)) {
+            } else if (!TextUtils.equals(msg, mLastMsg) || mLoadingDialog == null || !mLoadingDialog.isShowing()) {
                 dismissLoadingDialog();
                 mLastMsg = msg;
                 mLoadingDialog = new LoadingDialog(getActivity(), msg);
@@ -161,7 +162,8 @@ public class BaseFragment extends AnalyseFragment implements ShareAdapter.ShareL
     private LoadingDialog mLoadingDialog;
 
     /**
-     * mLastMsg is cleared only here, so the same message can be shown again only after a dismiss.
+     * mLastMsg is cleared only here, so while its dialog is showing the same message can be shown
+     * again only after a dismiss.
      */
     public void dismissLoadingDialog() {
         if (getActivity() instanceof BaseActivity) {
