@@ -69,7 +69,6 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -205,11 +204,11 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
 
         @Override
         public void notifyDataSetChanged() {
-            super.notifyDataSetChanged();
-            // The counter is loaded after the superclass call returns, so it covers the
-            // getItemPosition calls that follow, one per page. With 4 tabs, the next 4 calls
+            // The counter is loaded before the superclass call, so it covers the
+            // getItemPosition calls made during it, one per page. With 4 tabs, the next 4 calls
             // return POSITION_NONE.
             mUpdateFlags = getCount();
+            super.notifyDataSetChanged();
         }
 
         @Override
@@ -239,6 +238,7 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
         mAdapter = new HomePagerAdapter(this, getChildFragmentManager());
         mViewPage.setAdapter(mAdapter);
         mTabView.setViewPager(mViewPage);
+        EventBus.getDefault().register(this);
 
         // The listener is set on the strip, which forwards pager events to it. Setting a listener
         // on the pager directly would replace the strip's own.
@@ -314,9 +314,11 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
         if (!tabsSame) {
             mTabs.clear();
             mTabs.addAll(getTabs());
-            // With an empty list, mTabs is still cleared but the adapter is not told, and only an
+            // With an empty list, mTabs is still cleared, the adapter and strip are told, and an
             // error report is sent.
             if (getTabs().isEmpty()) {
+                mAdapter.notifyDataSetChanged();
+                mTabView.notifyDataSetChanged();
                 MobclickAgent.reportError(getActivity(), "BaseHomeFragment getTabs() == null in " + "homeFragment");
             } else {
                 // Order matters: the adapter rebuilds its pages, then the strip redraws its tabs
