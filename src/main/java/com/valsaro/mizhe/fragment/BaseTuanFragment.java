@@ -66,6 +66,7 @@ public class BaseTuanFragment extends BaseFragment {
     protected CountdownTimerView mTimerView;
     protected RefreshLeftTimeTask mRefreshLeftTimeTask;
     protected long mLastRefreshTime = -1;
+    protected int mTimePhase;
 
     protected String mSort;
     protected int mFilterSellout;
@@ -223,6 +224,7 @@ public class BaseTuanFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         // The timer is stopped before super runs, because super sets mTimerView to null.
+        stopTimer();
         if (mTimerView != null) {
             mTimerView.stop();
         }
@@ -276,29 +278,33 @@ public class BaseTuanFragment extends BaseFragment {
                 mTimerView.start(mBeginTime);
                 mTimeDescTextView.setText(R.string.start_shop);
                 mTimeDescNew.setText(R.string.tip_limit_not_begin);
+                mTimePhase = 0;
             } else if (TimeUtils.elapsedSince(mEndTime) < 0) {
                 mTimerView.setVisibility(View.VISIBLE);
                 mTimeDescTextView.setVisibility(View.VISIBLE);
                 mTimerView.start(mEndTime);
                 mTimeDescTextView.setText(R.string.end_of_shop);
                 mTimeDescNew.setText(R.string.tip_limit_begin);
+                mTimePhase = 1;
             } else {
                 mTimerView.setVisibility(View.GONE);
                 mTimeDescTextView.setVisibility(View.GONE);
                 mTimeDescNew.setText(R.string.tip_limit_begin);
+                mTimePhase = 2;
             }
             startTimer();
         } else {
-            // Ticks switch state only when elapsedSince returns exactly 0, so a tick that skips
-            // that value leaves the header unchanged.
-            if (TimeUtils.elapsedSince(mBeginTime) == 0) {
+            // Ticks switch state once, on the first tick at or after each time.
+            if (mTimePhase == 0 && TimeUtils.elapsedSince(mBeginTime) >= 0) {
+                mTimePhase = 1;
                 mTimerView.setVisibility(View.VISIBLE);
                 mTimeDescTextView.setVisibility(View.VISIBLE);
                 mTimerView.start(mEndTime);
                 mTimeDescTextView.setText(R.string.end_of_shop);
                 // The list is redrawn at the start time so items can show their begun state.
                 mAdapter.notifyDataSetChanged();
-            } else if (TimeUtils.elapsedSince(mEndTime) == 0) {
+            } else if (mTimePhase == 1 && TimeUtils.elapsedSince(mEndTime) >= 0) {
+                mTimePhase = 2;
                 mTimerView.setVisibility(View.GONE);
                 mTimeDescTextView.setVisibility(View.GONE);
             }

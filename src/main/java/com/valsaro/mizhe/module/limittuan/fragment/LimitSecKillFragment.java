@@ -165,6 +165,7 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
                 mTimeDescTextView.setVisibility(View.VISIBLE);
                 mTimerView.start(mBeginTime);
                 mTimeDescTextView.setText(R.string.start_shop);
+                mTimePhase = 0;
             } else {
                 long enterOngoing = TimeUtils.elapsedSince(mEndTime);
                 if (enterOngoing < 0) {
@@ -172,18 +173,20 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
                     mTimeDescTextView.setVisibility(View.VISIBLE);
                     mTimerView.start(mEndTime);
                     mTimeDescTextView.setText(R.string.end_of_shop);
+                    mTimePhase = 1;
                 } else {
                     mTimerView.setVisibility(View.GONE);
                     mTimeDescTextView.setVisibility(View.GONE);
+                    mTimePhase = 2;
                 }
             }
             mTimeDescNew.setText(mSeckillTip);
             startTimer();
         } else {
-            // Only a call where exactly zero has elapsed since begin or end changes the display.
-            // At begin the countdown moves to the end time and the next tip is shown. Other calls
-            // change nothing.
-            if (TimeUtils.elapsedSince(mBeginTime) == 0) {
+            // Ticks switch state once, on the first tick at or after begin or end. At begin the
+            // countdown moves to the end time and the next tip is shown.
+            if (mTimePhase == 0 && TimeUtils.elapsedSince(mBeginTime) >= 0) {
+                mTimePhase = 1;
                 mTimerView.setVisibility(View.VISIBLE);
                 mTimeDescTextView.setVisibility(View.VISIBLE);
                 mTimerView.start(mEndTime);
@@ -191,7 +194,8 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
                 mTimeDescNew.setText(mNextSeckillTip);
                 mAdapter.notifyDataSetChanged();
             } else {
-                if (TimeUtils.elapsedSince(mEndTime) == 0) {
+                if (mTimePhase == 1 && TimeUtils.elapsedSince(mEndTime) >= 0) {
+                    mTimePhase = 2;
                     mTimerView.setVisibility(View.GONE);
                     mTimeDescTextView.setVisibility(View.GONE);
                     mTimeDescNew.setText(mSeckillTip);
