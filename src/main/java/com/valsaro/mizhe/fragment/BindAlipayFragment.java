@@ -131,7 +131,9 @@ public class BindAlipayFragment extends BaseMizheFragment {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && mEdtMizhePwd.isFocused()
 				        && (mEdtMizhePwd.getText().toString().length() > 0)) {
-					bingAlipay();
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						bingAlipay();
+					}
 					return true;
 				}
 				return false;

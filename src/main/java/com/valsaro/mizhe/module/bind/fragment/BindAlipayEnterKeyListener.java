@@ -18,7 +18,8 @@ final class BindAlipayEnterKeyListener
         // 66 is KeyEvent.KEYCODE_ENTER
         if(keyevent.getKeyCode() == 66 && fragment.pwdEdit.isFocused() && fragment.pwdEdit.getText().toString().length() > 0)
         {
-            BindAlipayFragment.bindAlipay(fragment);
+            if(keyevent.getAction() == KeyEvent.ACTION_DOWN)
+                BindAlipayFragment.bindAlipay(fragment);
             flag = true;
         } else
         {
