@@ -85,11 +85,11 @@ public class BindNoAccountFromThirdFragment extends BaseMizheFragment{
 		// Without this, onCreateOptionsMenu is never called for this fragment.
 		setHasOptionsMenu(true);
 
-		mAuthCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		mAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if (!TextUtils.equals(mAuthCode.getText().toString(), mPhoneNum) && Utils.validatePhone(mAuthCode.getText().toString())) {
+					if (!TextUtils.equals(mAccount.getText().toString(), mPhoneNum) && Utils.validatePhone(mAccount.getText().toString())) {
 
 						if (myCount != null)
 							myCount.cancel();
@@ -145,7 +145,7 @@ public class BindNoAccountFromThirdFragment extends BaseMizheFragment{
 		} else {
 			if (!Utils.validatePhone(mAccount.getText().toString())) {
 				Animation shake = AnimationUtils.loadAnimation(mApp, R.anim.shake_error);
-				mAuthCode.startAnimation(shake);
+				mAccount.startAnimation(shake);
 				Toast.makeText(mApp, R.string.e_invalid_phoneno, Toast.LENGTH_SHORT).show();
 			} else {
 				mQuickJoinRequest = new QuickJionRequest().setToken(mToken).setBindType("bind_new_phone").setNewAccountPassport(mAccount.getText().toString(),
