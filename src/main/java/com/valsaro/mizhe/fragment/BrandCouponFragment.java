@@ -159,8 +159,8 @@ public class BrandCouponFragment extends BaseFragment {
 
     private void showAds() {
         List<AdsMap> maps = MizheAdsManager.getInstance().getAdsList(MizheAdsManager.AdsType.BrandCouponListAds);
-        // A null list hides the footer entirely. Only the first ad is shown.
-        if (maps == null) {
+        // A null or empty list hides the footer entirely. Only the first ad is shown.
+        if (maps == null || maps.isEmpty()) {
             footerAdsView.setVisibility(View.GONE);
         } else {
             AdsMap map = maps.get(0);

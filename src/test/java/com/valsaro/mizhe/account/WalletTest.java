@@ -11,8 +11,10 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BrandCouponActivity;
+import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
 import com.valsaro.mizhe.activity.MyWalletActivity;
+import com.valsaro.mizhe.core.Launcher;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
@@ -51,6 +53,29 @@ public class WalletTest {
         assertTrue(AccountPath.within(5000, () -> rows(list) == 2));
         // each packet's amount reads in yuan: ￥ then 10
         assertTrue(VisibleTexts.of(list).toString(), VisibleTexts.of(list).contains("￥"));
+    }
+
+    /** The red packets' one footer ad has ended: the packets are still listed. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void redPacketsAreListedWhenTheirFooterAdHasEnded() throws Exception {
+        AccountPath.signedIn(0);
+        long now = System.currentTimeMillis() / 1000;
+        ((java.util.Map<String, Object>) Store.map("ui").get("ads")).put("brand_coupon_list_ads", Json.arr(Json.obj(
+                "img", "http://img.shop.example/ads/packet.png", "target", "martshow", "data", "1", "login", "0",
+                "type", "0", "begin", String.valueOf(now - 7200), "end", String.valueOf(now - 3600))));
+        Store.list("brand_coupons").add(Json.obj("uid", AccountPath.UID, "coupon_id", 1, "event_id", 9, "title", "满100减10",
+                "status", 0, "start_time", now - 60, "end_time", now + 86400));
+        HomeActivity home = Launcher.toHome(AccountPath::idle); // the start loads the ads
+        AccountPath.drainStarted();
+        AccountPath.tap(home.findViewById(R.id.tab_mine));
+        AccountPath.idle(1000);
+        AccountPath.tap(home.findViewById(R.id.my_page_wallet));
+        MyWalletActivity wallet = AccountPath.open(AccountPath.nextStarted(2000), MyWalletActivity.class);
+        AccountPath.tap(wallet.findViewById(R.id.my_wallet_packet));
+        BrandCouponActivity packets = AccountPath.open(AccountPath.nextStarted(2000), BrandCouponActivity.class);
+        ListView list = ((AutoLoadMoreListView) packets.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(AccountPath.within(5000, () -> rows(list) == 1));
     }
 
     @Test
