@@ -52,15 +52,18 @@ final class BrandCouponLoadListener extends SimpleListener
             fragment.hasMore = flag;
         } else
         {
-            if(TextUtils.isEmpty(brandcouponresult.mApplyUrl))
+            if(brandcouponresult == null || TextUtils.isEmpty(brandcouponresult.mApplyUrl))
                 fragment.emptyView.showState(R.mipmap.img_rp_none, R.string.no_brand_coupon, -1, -1, null);
             else
                 fragment.emptyView.showState(R.mipmap.img_rp_none, R.string.no_brand_coupon, -1, R.string.go_to_get_brand_coupon, new BrandCouponHomeClickListener(this));
             fragment.hasMore = false;
         }
-        titlerange.minValue = brandcouponresult.mUsefulCount;
-        titlerange.maxValue = brandcouponresult.mUsedCount;
-        titlerange.stepValue = brandcouponresult.mExpiredCount;
+        if(brandcouponresult != null)
+        {
+            titlerange.minValue = brandcouponresult.mUsefulCount;
+            titlerange.maxValue = brandcouponresult.mUsedCount;
+            titlerange.stepValue = brandcouponresult.mExpiredCount;
+        }
         EventBus.getDefault().post(titlerange);
         fragment.listView.onRefreshComplete();
         fragment.adapter.notifyDataSetChanged();
