@@ -30,7 +30,8 @@ final class BrandCouponLoadMoreListener extends SimpleListener
     {
         boolean flag = true;
         BrandCouponResult brandcouponresult = (BrandCouponResult)obj;
-        fragment.page = brandcouponresult.mPage;
+        if(brandcouponresult != null)
+            fragment.page = brandcouponresult.mPage;
         if(brandcouponresult != null && brandcouponresult.success && brandcouponresult.mCouponBrands != null && brandcouponresult.mCouponBrands.size() > 0)
         {
             fragment.adapter.addItems(brandcouponresult.mCouponBrands);
