@@ -146,13 +146,14 @@ public class CartFragment extends BaseMizheFragment implements HomeFragmentDeleg
 						product.mCartItem = cartItem;
 						if (!product.isChecked()) {
 							checkAll = false;
+						} else {
+							// Set only when at least one valid product is checked.
+							hasCheckedItem = true;
 						}
 						entities.add(product);
 						validcount++;
 					}
 					entities.add(new SubTotal(cartItem));
-					// Set for any group that has products, whether or not they are checked.
-					hasCheckedItem = true;
 				}
 			}
 			if (!content.mInvalidItems.isEmpty()) {
@@ -180,6 +181,8 @@ public class CartFragment extends BaseMizheFragment implements HomeFragmentDeleg
 			if (hasCheckedItem) {
 				getPromotionNotice();
 			} else {
+				// Cancels any pending notice request and clears the selection strings.
+				getPromotionNotice();
 				hidePromotionNotice();
 			}
 
