@@ -135,23 +135,25 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
 
     TextWatcher textWatcher = new CashCouponTextWatcher(this);
     /**
-     * prepareCouponRequest always returns a new request, so every refresh queues page 1.
+     * prepareCouponRequest returns null while a request is still running; otherwise refresh queues page 1.
      */
     final void refresh() {
         if(prepareCouponRequest() != null){
             couponRequest.setPage(1).setRequestListener(listCallback);
             addRequestToQueue(couponRequest);
             loadMoreListView.setSelection(0);
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
     /**
-     * Replaces the current request with a new one carrying status and page size. Callers add page
-     * and listener.
+     * Replaces the current request with a new one carrying status and page size, or returns null
+     * while the current one is unfinished. Callers add page and listener.
      */
     final GetCouponRequest prepareCouponRequest() {
         if (couponRequest != null && !couponRequest.isFinished) {
-            couponRequest = null;
+            return null;
         }
         couponRequest = new GetCouponRequest();
         couponRequest.setStatus(fragmentType).setPageSize(pageSize);
@@ -161,6 +163,9 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDetach() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDetach();
     }
 

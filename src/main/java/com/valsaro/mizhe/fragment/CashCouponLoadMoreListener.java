@@ -32,6 +32,8 @@ final class CashCouponLoadMoreListener extends SimpleListener
     {
         boolean flag = true;
         CouponList couponlist = (CouponList)obj;
+        // Finished here, so the chained load-more below is not refused as still running.
+        fragment.couponRequest.finish();
         fragment.page = 1 + fragment.page;
         fragment.cPMax = couponlist.mCPMax;
         fragment.cbPMax = couponlist.mCbPMax;

@@ -42,6 +42,8 @@ final class CashCouponRefreshListener  extends SimpleListener
     {
         boolean flag = true;
         CouponList couponlist = (CouponList)obj;
+        // Finished here, so the chained load-more below is not refused as still running.
+        fragment.couponRequest.finish();
         fragment.page = couponlist.mPage;
         fragment.adapter.clear();
         fragment.cPMax = couponlist.mCPMax;
