@@ -132,6 +132,9 @@ public class CollectionMBBrandFragment extends BaseMizheFragment {
 			mAdapter.setWidhtAndHeight(list.mImgHeight, list.mImgWidth);
 
 			mAdapter.notifyDataSetChanged();
+			if (getActivity() == null) {
+				return;
+			}
 			((CollectionMiBeiActivity) getActivity()).invalidateOptionsMenu();
 
 			// list of update
