@@ -173,7 +173,7 @@ public class CollectionMBProductFragment extends BaseMizheFragment {
 				mLoaded = 0;
 				if (!mHasFooter) {
 					mHasFooter = true;
-					llRoot.removeView(mFooterLoadingView);
+					llRoot.addView(mFooterLoadingView);
 				}
 			}
 
@@ -271,7 +271,9 @@ public class CollectionMBProductFragment extends BaseMizheFragment {
 
 		@Override
 		public void onError(Exception e) {
-			((BaseActivity) getActivity()).handleException0(e);
+			if (getActivity() != null) {
+				((BaseActivity) getActivity()).handleException0(e);
+			}
 		}
 
 		@Override
