@@ -28,6 +28,9 @@ final class CollectionProductListCallback implements RequestListener {
 
     @Override
     public final void onSuccess(Object result) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         CollectionProductList list = (CollectionProductList)result;
         // Clearing first makes the response replace the current items rather than append to them.
         fragment.adapter.clear();
