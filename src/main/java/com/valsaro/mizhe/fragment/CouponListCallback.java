@@ -33,7 +33,7 @@ final class CouponListCallback implements RequestListener<CouponList> {
         }
         // An empty page shows the empty view with a button that goes to the mart show, and stops
         // paging.
-        if (list.mCoupons == null || list.mCoupons.isEmpty()) {
+        if (list == null || list.mCoupons == null || list.mCoupons.isEmpty()) {
             this.fragment.emptyView.showEmpty(R.mipmap.ic_quan_nothing, R.string.no_coupon, -1, R.string.go_mizhe_martshow, this.fragment.checkClickListener);
             this.fragment.hasMore = false;
         } else {
