@@ -826,7 +826,8 @@ public class DailySalesFragment extends BaseMizheFragment {
 
         @Override
         public void onSuccess(TuanItems allItems) {
-            if (allItems == null) {
+            if (allItems == null || allItems.tuanList == null) {
+                mListView.onLoadMoreFailed();
                 return;
             }
             if (allItems.tuanList != null) {
@@ -979,7 +980,7 @@ public class DailySalesFragment extends BaseMizheFragment {
                     // The poster image is loaded from the ad's "img" with "!appprom.jpg" appended.
                     com.valsaro.mizhe.fresco.FrescoHelper.loadSmallImage(map.get("img") + "!appprom.jpg", iv);
                 } catch (Exception e) {
-                    iv = null;
+                    e.printStackTrace();
                 }
                 if (iv == null) {
                     return null;
