@@ -17,7 +17,9 @@ class EmailKeyListener implements View.OnKeyListener {
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                 && fragment.mEdtEmail.isFocused()
                 && fragment.mEdtEmail.getText().toString().length() > 0) {
-            fragment.doForget();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                fragment.doForget();
+            }
             return true;
         }
         return false;

@@ -27,7 +27,9 @@ final class ForgetKeyListener
                 && this.fragment.accountInput.isFocused()
                 && this.fragment.accountInput.getText().toString().length() > 0)
         {
-            ForgetFragment.submitForget(this.fragment);
+            if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                ForgetFragment.submitForget(this.fragment);
+            }
             handled = true;
         }
         else

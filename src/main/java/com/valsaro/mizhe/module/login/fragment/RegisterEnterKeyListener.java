@@ -22,7 +22,9 @@ final class RegisterEnterKeyListener implements View.OnKeyListener {
         boolean flag = true;
         // Enter submits only from a focused, non-empty password field.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && this.fragment.pwdInput.isFocused() && this.fragment.pwdInput.getText().toString().length() > 0) {
-            RegisterFragment.doRegister(this.fragment);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                RegisterFragment.doRegister(this.fragment);
+            }
         } else {
             flag = false;
         }
