@@ -329,7 +329,13 @@ public class ExposeFragment extends BaseMizheFragment {
 			public void onClick(View v) {
 				mEmptyView.setVisibility(View.GONE);
 				mProgressBar.setVisibility(View.VISIBLE);
-				onRefresh(false);
+				if (cat.equals("精选活动")) {
+					getExposePromotions();
+				} else if (cat.equals("热门爆料")) {
+					getExposeHots();
+				} else {
+					onRefresh(false);
+				}
 			}
 		});
     }
@@ -347,7 +353,23 @@ public class ExposeFragment extends BaseMizheFragment {
 	public void onReloadData(String strCat) {
 		if (!cat.equals(strCat)) {
 			cat = strCat;
+			if (mGetExposesRequest != null) {
+				mGetExposesRequest.finish();
+				mGetExposesRequest = null;
+			}
+			if (mGetExposePromotionsRequest != null) {
+				mGetExposePromotionsRequest.finish();
+				mGetExposePromotionsRequest = null;
+			}
+			if (mGetExposeHotsRequest != null) {
+				mGetExposeHotsRequest.finish();
+				mGetExposeHotsRequest = null;
+			}
+			mFooterLoadingView.setVisibility(View.GONE);
+			mSavedLastVisibleIndex = -1;
+			mPullListView.onRefreshComplete();
 			mData.clear();
+			mExposeAdapter.notifyDataSetChanged();
 			mPullListView.setRefreshing();
 		}
 	}
@@ -399,7 +421,7 @@ public class ExposeFragment extends BaseMizheFragment {
 
 	final void getExposePromotions() {
 
-		// Built once and re-added on every refresh with the same listener.
+		// Built once and re-added on every refresh with the same listener until the category changes.
 		if(mGetExposePromotionsRequest == null) {
 			mGetExposePromotionsRequest  = new GetExposePromotionsRequest<Exposes>();
 			mGetExposePromotionsRequest.setSupportCache(false)
