@@ -118,7 +118,9 @@ public class ExposeHotsFragment extends BaseMizheFragment{
 			mTmpExposeItem.isVoted = 1;
 			String previous = PreferenceUtils.getString(getActivity(), "vote_expose_hot", "");
 			PreferenceUtils.setString(getActivity(), "vote_expose_hot", previous + mTmpExposeItem.zid + ",");
-			hotList.set(position, mTmpExposeItem);
+			if (position >= 0){
+				hotList.set(position, mTmpExposeItem);
+			}
 			mAdapter.notifyDataSetChanged();
 		}
 	}

@@ -125,7 +125,9 @@ public class PromotionsFragment extends BaseMizheFragment {
             zids += mTmpExposeItem.zid + ",";
             PreferenceUtils.setString(getActivity(), "vote_expose_hot", zids);
 
-            promotionList.set(position, mTmpExposeItem);
+            if (position >= 0) {
+                promotionList.set(position, mTmpExposeItem);
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
