@@ -116,8 +116,10 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 				}
 			}
 		});
-		mFooterLoadingView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null);
-		mListView.addFooterView(mFooterLoadingView);
+		if (mFooterLoadingView == null){
+			mFooterLoadingView = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null);
+			mListView.addFooterView(mFooterLoadingView);
+		}
 		// The footer stays hidden until onMore shows it.
 		mFooterLoadingView.setVisibility(View.GONE);
 		return view;
@@ -168,7 +170,9 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 		public void onComplete() {
 			mFooterLoadingView.setVisibility(View.GONE);
 			isRefreshing = false;
-			getSherlockActivity().invalidateOptionsMenu();
+			if (getSherlockActivity() != null){
+				getSherlockActivity().invalidateOptionsMenu();
+			}
 			// Cleared so that reaching the new bottom can request the following page.
 			mSavedLastVisibleIndex = -1;
 			mAdapter.notifyDataSetChanged();
@@ -179,8 +183,8 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 
 			mLastPage = mCurrentPage;
 			exposeList.addAll(model.exposeItemList);
-			// An empty page means the end. Scroll loading stays off until a later error turns it
-			// back on.
+			// An empty page means the end. Scroll loading stays off until a later error or a
+			// refresh turns it back on.
 			if (model.exposeItemList.isEmpty()){
 				mCanScrollLoadMore = false;
 			}else{
@@ -207,6 +211,7 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 			if(exposeList.size()>0){
 				mAdapter.notifyDataSetChanged();
 			}else{
+				mAdapter.notifyDataSetChanged();
 				mNoData.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 			}
@@ -235,6 +240,7 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 		
 		// A refresh always starts over at page 1, and its onSuccess replaces the list.
 		mCurrentPage = 1;
+		mCanScrollLoadMore = true;
 		mGetExposesRequest = new GetExposesRequest<Exposes>();
 		mGetExposesRequest.setTarget(Exposes.class);
 		mGetExposesRequest.setCat("all").setTag(tag).setPage(mCurrentPage).setPageSize(20);

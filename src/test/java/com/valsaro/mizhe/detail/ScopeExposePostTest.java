@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.MizheApplication;
+import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.ExposeChooseActivity;
 import com.valsaro.mizhe.activity.ExposeDetailActivity;
 import com.valsaro.mizhe.activity.ExposeHotsActivity;
 import com.valsaro.mizhe.activity.ExposeTagActivity;
 import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.mizhe.fragment.HotTagsDetailFragment;
+import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,28 @@ public class ScopeExposePostTest {
             }
         });
         assertEquals(null, DetailPath.find(chooser.getWindow().getDecorView(), "儿童雨靴 满99减10"));
+    }
+
+    /** A hot tag whose posts are gone when the user pulls to refresh shows its empty page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aHotTagRefreshedToNoPostsShowsItsEmptyPage() throws Exception {
+        DetailPath.serverFresh();
+        final ExposeHotsActivity hots = Robolectric.buildActivity(ExposeHotsActivity.class,
+                new Intent(MizheApplication.getApp(), ExposeHotsActivity.class).putExtra("type", 1)).setup().get();
+        DetailPath.waitFor("the hot tags", () -> seen(hots.getWindow().getDecorView(), "童鞋") != null);
+        View tagRow = seen(hots.getWindow().getDecorView(), "童鞋");
+        android.widget.ListView tags = listIn(hots.getWindow().getDecorView());
+        int position = tags.getPositionForView(tagRow);
+        tags.performItemClick(tagRow, position, tags.getItemIdAtPosition(position));
+        DetailPath.waitFor("the tag's post", () -> seen(hots.getWindow().getDecorView(), "儿童雨靴 满99减10") != null);
+
+        ((java.util.List<java.util.Map<String, Object>>) Store.map("scope").get("expose_posts"))
+                .removeIf(p -> ((java.util.List<Object>) p.get("tags")).contains("童鞋"));
+        final View page = hots.getSupportFragmentManager().findFragmentByTag(HotTagsDetailFragment.class.getName()).getView();
+        ((PullToRefreshListView) page.findViewById(R.id.pull_listview_hot)).setRefreshing();
+        DetailPath.waitFor("the empty page", () -> VisibleTexts.seen(page.findViewById(R.id.message)));
+        assertEquals(null, seen(page, "儿童雨靴 满99减10"));
     }
 
     static android.graphics.Bitmap drawn(View v) {
