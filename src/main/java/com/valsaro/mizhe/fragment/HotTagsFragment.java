@@ -121,12 +121,14 @@ public class HotTagsFragment extends BaseMizheFragment {
 			// The field is replaced, not filled, so the click handler reads the same list object
 			// the adapter was given.
 			hotTagsList = result.hotTagList;
-			// An empty result does not call initData, so any entries shown earlier stay in the
-			// adapter while the no-data view appears.
+			// An empty result also goes to initData, so any entries shown earlier are cleared from
+			// the adapter while the no-data view appears.
 			if (hotTagsList.size()>0) {
 				mAdapter.initData(hotTagsList);
 				mAdapter.notifyDataSetChanged();
 			}else {
+				mAdapter.initData(hotTagsList);
+				mAdapter.notifyDataSetChanged();
 				mNoData.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 
