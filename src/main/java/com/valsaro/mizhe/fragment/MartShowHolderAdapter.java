@@ -45,8 +45,8 @@ class MartShowHolderAdapter extends FragmentPagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         mUpdateFlags = getCount();
+        super.notifyDataSetChanged();
         owner.mIndicator.notifyDataSetChanged();
     }
 
@@ -78,6 +78,8 @@ class MartShowHolderAdapter extends FragmentPagerAdapter {
             args.putString("api_url", item.api_url);
             args.putString("title", item.desc);
             fragment = Fragment.instantiate(owner.getActivity(), WebViewFragment.class.getName(), args);
+        } else {
+            fragment = new Fragment();
         }
         return fragment;
     }

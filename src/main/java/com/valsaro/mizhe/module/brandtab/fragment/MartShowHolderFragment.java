@@ -179,8 +179,8 @@ public class MartShowHolderFragment extends BaseFragment implements HomeActivity
 
         @Override
         public final void notifyDataSetChanged() {
-            super.notifyDataSetChanged();
             pendingRefreshes = getCount();
+            super.notifyDataSetChanged();
             tabStrip.notifyDataSetChanged();
         }
 
@@ -214,7 +214,7 @@ public class MartShowHolderFragment extends BaseFragment implements HomeActivity
                     args.putString("title", tab.desc);
                     fragment = Fragment.instantiate(getActivity(), WebViewFragment.class.getName(), args);
                 } else {
-                    fragment = null;
+                    fragment = new Fragment();
                 }
             }
             return fragment;
