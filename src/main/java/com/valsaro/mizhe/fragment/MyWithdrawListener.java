@@ -26,6 +26,9 @@ final class MyWithdrawListener implements RequestListener {
         WithdrawList withdrawlist = (WithdrawList) obj;
         // A null response or an empty list shows the empty view and stops paging.
         if (withdrawlist == null || withdrawlist.mWithdrawList.size() == 0) {
+            fragment.withdrawList.clear();
+            fragment.withdrawAdapter.setWithdraws(fragment.withdrawList);
+            fragment.withdrawAdapter.notifyDataSetChanged();
             fragment.emptyView.showEmpty(R.string.withdraw_no_data, -1, null);
             fragment.hasMore = false;
         } else {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,6 +93,28 @@ public class WalletTest {
         MibeiWithDrawActivity records = AccountPath.open(intent, MibeiWithDrawActivity.class);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
         assertTrue(AccountPath.within(5000, () -> rows(list) == 1));
+    }
+
+    /** A pull-down that finds no records any more leaves none of the old ones listed. */
+    @Test
+    public void aRefreshWithNoRecordsLeftClearsTheList() {
+        AccountPath.signedIn(0);
+        Store.list("withdrawals").add(Json.obj("wid", 4, "uid", AccountPath.UID, "alipay", "pay@example.com",
+                "apply_amt", 600, "real_amt", 600, "status", "done", "comment", "", "gmt_create", System.currentTimeMillis() / 1000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MibeiWithDrawActivity.class).putExtra("type", 0);
+        MibeiWithDrawActivity records = AccountPath.open(intent, MibeiWithDrawActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) records.findViewById(R.id.listview);
+        ListView list = pull.getRefreshableView();
+        assertTrue(AccountPath.within(5000, () -> rows(list) == 1));
+
+        Store.list("withdrawals").clear();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 160, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
+        assertTrue(AccountPath.within(5000, () -> !pull.isRefreshing()));
+        assertEquals(0, rows(list));
     }
 
     /** Job 97: tapping the state of a record the server lets the user cancel cancels it. */
