@@ -258,6 +258,7 @@ public class OrderDetailFragment extends BaseMizheFragment {
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).handleException(e);
 			}
+			mPullRefreshListView.onRefreshComplete();
 			mCurrentPage = mLastPage;
 		}
 
@@ -294,6 +295,7 @@ public class OrderDetailFragment extends BaseMizheFragment {
 			if (getActivity() != null) {
 				((BaseActivity) getActivity()).handleException(e);
 			}
+			mPullRefreshListView.onRefreshComplete();
 			mCurrentPage = mLastPage;
 		}
 	};
