@@ -25,7 +25,9 @@ final class OverseaThemeRefreshListener extends SimpleListener {
     @Override
     public final void onSuccess(Object obj) {
         OveaseaBrandsAndProductsModel overeseaCountryModel = (OveaseaBrandsAndProductsModel) obj;
-        ((OverseaThemeActivity) themeFragment.getActivity()).updateBrands((OveaseaBrandsAndProductsModel) obj);
+        if (themeFragment.getActivity() != null) {
+            ((OverseaThemeActivity) themeFragment.getActivity()).updateBrands((OveaseaBrandsAndProductsModel) obj);
+        }
         // After a first-page load the page counter restarts at 1, whatever the reply holds.
         themeFragment.page = 1;
         // A null model, a null list or an empty list all show the no-recommendation state and stop
