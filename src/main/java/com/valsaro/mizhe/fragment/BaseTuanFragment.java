@@ -195,6 +195,9 @@ public class BaseTuanFragment extends BaseFragment {
             mGetTuanListRequest.setPage(1).setRequestListener(mGetTuanListRequestListener);
             addRequestToQueue(mGetTuanListRequest);
             mInternalListView.setSelection(0);
+        } else {
+            // A request is still running, so the pull-to-refresh state is ended.
+            mListView.onRefreshComplete();
         }
     }
 

@@ -321,6 +321,9 @@ public class LimitBrandTuanTodayFragment extends BaseFragment {
             listRequest.setPage(1).setRequestListener(refreshListener);
             addRequestToQueue(listRequest);
             listView.setSelection(0);
+        } else {
+            // A request is still running, so the pull-to-refresh state is ended.
+            pullToRefreshList.onRefreshComplete();
         }
     }
 

@@ -283,6 +283,9 @@ public class OverseaTodayFragment extends BaseFragment implements HomeActivity.R
 			// Jumps back to the top only when a first-page request was actually queued.
 			listView.setSelection(0);
 			return;
+		} else {
+			// A request is still running, so the pull-to-refresh state is ended.
+			pullRefreshList.onRefreshComplete();
 		}
 	}
 
