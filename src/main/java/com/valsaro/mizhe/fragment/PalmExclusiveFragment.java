@@ -120,6 +120,8 @@ public class PalmExclusiveFragment extends BaseFragment implements View.OnClickL
 			addRequestToQueue(request);
 			listView.setSelection(0);
 			return;
+		} else {
+			pullRefreshList.onRefreshComplete();
 		}
 	}
 

@@ -171,12 +171,15 @@ public class LimitQualityFragment extends BaseFragment {
     };
 
     /**
-     * Skipped silently while another request is still running.
+     * Sends nothing while another request is still running; a pull-down is then ended.
      */
     protected final void loadFirstPage() {
         if (prepareRequest() != null) {
             request.setPage(1).setRequestListener(refreshListener);
             addRequestToQueue(request);
+        } else {
+            // No request was sent, so a pull-down refresh is ended now.
+            listView.onRefreshComplete();
         }
     }
 

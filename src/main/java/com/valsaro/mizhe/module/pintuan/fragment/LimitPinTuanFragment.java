@@ -224,6 +224,8 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
 
     final void loadNewData() {
         if (generateRequest() == null) {
+            // A pull-down that sends nothing is ended here, or its indicator keeps spinning.
+            mAutoLoadListView.onRefreshComplete();
             return;
         }
         mRequest.setPage(1).setRequestListener(mGetNewRequestListener);
