@@ -11,7 +11,9 @@ final class PalmExclusiveRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The first tap only installs a second listener. The reload happens on the next tap.
-        palmRefreshListener.palmFragment.emptyView.setRetryListener(new PalmExclusiveNestedRetryListener(this));
+        // The first tap installs a second listener for later taps and runs it once to reload now.
+        PalmExclusiveNestedRetryListener nestedRetryListener = new PalmExclusiveNestedRetryListener(this);
+        palmRefreshListener.palmFragment.emptyView.setRetryListener(nestedRetryListener);
+        nestedRetryListener.onClick(v);
     }
 }
