@@ -2,6 +2,7 @@ package com.valsaro.mizhe.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -206,7 +207,7 @@ public class PalmSeckillFragment extends BaseMizheFragment implements View.OnCli
         myGroupView.setOnClickListener(this);
         
         viewPager = (ViewPager) findView(R.id.vp_tuan);
-        pageAdapter = new TuanPageAdapter(getActivity().getSupportFragmentManager());
+        pageAdapter = new TuanPageAdapter(getChildFragmentManager());
         viewPager.setAdapter(pageAdapter);
 
         tabStrip = (SecKillPagerSlidingTabStrip) findView(R.id.pager_tabs);
@@ -360,6 +361,8 @@ public class PalmSeckillFragment extends BaseMizheFragment implements View.OnCli
                 holder.typeText = (TextView)convertView.findViewById(R.id.tv_type);
                 holder.chooseLayout = (RelativeLayout)convertView.findViewById(R.id.choose_layout);
                 holder.bottomIndicator = convertView.findViewById(R.id.v_bottom_indicater);
+                holder.defaultTextColors = holder.typeText.getTextColors();
+                holder.defaultIndicatorVisibility = holder.bottomIndicator.getVisibility();
                 convertView.setTag(holder);
             } else {
                 holder = (ChooseTypeHolder) convertView.getTag();
@@ -368,6 +371,9 @@ public class PalmSeckillFragment extends BaseMizheFragment implements View.OnCli
             if (position == 0) {
                 holder.typeText.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
                 holder.bottomIndicator.setVisibility(View.VISIBLE);
+            } else {
+                holder.typeText.setTextColor(holder.defaultTextColors);
+                holder.bottomIndicator.setVisibility(holder.defaultIndicatorVisibility);
             }
             
             holder.typeText.setText(types.get(position));
@@ -386,6 +392,8 @@ public class PalmSeckillFragment extends BaseMizheFragment implements View.OnCli
             TextView typeText;
             RelativeLayout chooseLayout;
             View bottomIndicator;
+            ColorStateList defaultTextColors;
+            int defaultIndicatorVisibility;
         }
     }
     
@@ -495,7 +503,7 @@ public class PalmSeckillFragment extends BaseMizheFragment implements View.OnCli
         public Fragment getItem(int position) {
             // Reuses a fragment already registered under the tag built from the pager id and
             // position, instead of creating a new one.
-            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(
+            Fragment fragment = getChildFragmentManager().findFragmentByTag(
                     UiUtils.makeFragmentName(R.id.vp_tuan, (long) position));
             if (fragment == null) {
                 LimitBrandTuanTodayFragment f = new LimitBrandTuanTodayFragment();
