@@ -48,9 +48,9 @@ public class PayAgainFragment extends SherlockFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_again, container, false);
 
-        // This is the activity's own list, so the total row added below also lands in
+        // This is a copy of the activity's list, so the total row added below stays out of
         // tradeInfo.expenses.
-        mExpensesList = mActivity.tradeInfo.expenses;
+        mExpensesList = new ArrayList<Expense>(mActivity.tradeInfo.expenses);
         // A total row is added only with more than one expense or a shipping fee. A single
         // fee-free expense already equals the total.
         if (mExpensesList.size() > 1 || mActivity.getShippingFee() > 0) {
