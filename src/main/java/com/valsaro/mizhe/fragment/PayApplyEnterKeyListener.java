@@ -24,8 +24,8 @@ final class PayApplyEnterKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool = false;
-    // Key code 66 is KEYCODE_ENTER. The key action is not checked, so this runs for both key-down
-    // and key-up events.
+    // Key code 66 is KEYCODE_ENTER. Both key-down and key-up events are consumed, but the form is
+    // submitted only on key-up.
     if (paramKeyEvent.getKeyCode() == 66)
     {
       bool = false;
@@ -34,8 +34,9 @@ final class PayApplyEnterKeyListener
         bool = false;
         if (this.fragment.mizhePwdEdit.getText().toString().length() > 0)
         {
-          PayApplyFragment.submitPayApply(this.fragment);
-          // Returns true only when access$4900 was called; every other key falls through to the
+          if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
+            PayApplyFragment.submitPayApply(this.fragment);
+          // Returns true only for Enter in a filled password field; every other key falls through to the
           // default handling.
           bool = true;
         }
