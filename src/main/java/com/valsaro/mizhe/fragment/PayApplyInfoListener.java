@@ -17,14 +17,16 @@ import com.valsaro.mizhe.user.UserInfoManager;
  */
 final class PayApplyInfoListener implements RequestListener {
     final PayApplyFragment payApplyFragment;
+    private final Object ownDialog;
 
     PayApplyInfoListener(PayApplyFragment payApplyFragment) {
         this.payApplyFragment = payApplyFragment;
+        this.ownDialog = payApplyFragment.loadingDialog;
     }
 
     @Override
     public final void onComplete() {
-        if (this.payApplyFragment.loadingDialog != null) {
+        if (this.payApplyFragment.loadingDialog != null && this.payApplyFragment.loadingDialog == this.ownDialog) {
             this.payApplyFragment.loadingDialog.dismiss();
             this.payApplyFragment.loadingDialog = null;
         }
