@@ -84,6 +84,7 @@ public class PayFragment extends BaseMizheFragment {
     ScrollView mParentScrollView;
 
     private List<EditText> mEtRemarkList = new ArrayList<EditText>();
+    private List<ViewTreeObserver.OnGlobalLayoutListener> mRemarkLayoutListeners = new ArrayList<ViewTreeObserver.OnGlobalLayoutListener>();
 
     private static final int REQUEST_COUPON = 10001;
     private static final int REQUEST_OVERSEA = 10002;
@@ -306,6 +307,7 @@ public class PayFragment extends BaseMizheFragment {
      */
     public void refreshOrderView() {
         ArrayList<CartItem> cartItems = mActivity.getChosenCartItemList();
+        removeRemarkLayoutListeners();
         mEtRemarkList.clear();
         mOrderDataPanel.removeAllViewsInLayout();
         if (cartItems != null) {
@@ -414,14 +416,16 @@ public class PayFragment extends BaseMizheFragment {
                 remarkEditText.setTag(item.mEId);
                 container.findViewById(R.id.pay_remark_panel);
 
-                remarkEditText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                ViewTreeObserver.OnGlobalLayoutListener remarkLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     private boolean imeOpenPrevious = false;
                     private boolean imeOpenCurrent = false;
 
                     @Override
                     public void onGlobalLayout() {
                     }
-                });
+                };
+                remarkEditText.getViewTreeObserver().addOnGlobalLayoutListener(remarkLayoutListener);
+                mRemarkLayoutListeners.add(remarkLayoutListener);
                 mEtRemarkList.add(remarkEditText);
 
                 mOrderDataPanel.addView(container);
@@ -658,8 +662,16 @@ public class PayFragment extends BaseMizheFragment {
         }
     }
 
+    private void removeRemarkLayoutListeners() {
+        for (int i = 0; i < mRemarkLayoutListeners.size(); i++) {
+            mEtRemarkList.get(i).getViewTreeObserver().removeGlobalOnLayoutListener(mRemarkLayoutListeners.get(i));
+        }
+        mRemarkLayoutListeners.clear();
+    }
+
     @Override
     public void onDestroyView() {
+        removeRemarkLayoutListeners();
         super.onDestroyView();
     }
 
