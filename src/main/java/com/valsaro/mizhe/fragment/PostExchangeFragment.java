@@ -86,7 +86,7 @@ public class PostExchangeFragment extends BaseMizheFragment {
 		super.onActivityCreated(savedInstanceState);
 		btnCoin.setText(String.format("使用%.0f米币", price));
 		btnMoney.setText(String.format("使用余额%.0f元", price / 100));
-		if (mMIUserInfo.coin > price) {
+		if (mMIUserInfo.coin >= price) {
 			btnCoin.setEnabled(true);
 		} else {
 			btnCoin.setEnabled(false);

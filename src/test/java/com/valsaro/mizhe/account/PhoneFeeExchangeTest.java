@@ -76,6 +76,28 @@ public class PhoneFeeExchangeTest {
         assertEquals(HomeActivity.class.getName(), AccountPath.nextStarted(1000).getComponent().getClassName());
     }
 
+    /** Coins just equal to the price are enough: the coin button is on and pays. */
+    @Test
+    public void coinsEqualToThePricePay() {
+        Map<String, Object> account = AccountPath.signedIn(0);
+        long price = Store.num(Store.find("phone_fee", "gid", "501").get("price"));
+        account.put("coin", price);
+        UserInfoManager.getInstance().requestUserInfo();
+        AccountPath.within(5000, () -> UserInfoManager.getInstance().getUserInfo().coin == price);
+        PostExchangeActivity exchange = Robolectric.buildActivity(PostExchangeActivity.class,
+                new Intent(MizheApplication.getApp(), PostExchangeActivity.class)
+                        .putExtra("gid", "501").putExtra("coins", (float) price)).setup().get();
+        AccountPath.idle(500);
+
+        Button coins = (Button) exchange.findViewById(R.id.exchange_with_coin);
+        assertTrue(coins.isEnabled());
+        ((EditText) exchange.findViewById(R.id.first_phone_num)).setText("13700000002");
+        ((EditText) exchange.findViewById(R.id.second_phone_num)).setText("13700000002");
+        AccountPath.tap(coins);
+        assertEquals("兑换申请已提交", AccountPath.toastWithin(3000));
+        assertEquals(0L, Store.num(account.get("coin")));
+    }
+
     /** The texts (or, for an empty field, the hints) of the shown buttons and fields under view. */
     private static List<String> shownTexts(View view, List<String> texts) {
         if ((view instanceof Button || view instanceof EditText) && VisibleTexts.seen(view)) {

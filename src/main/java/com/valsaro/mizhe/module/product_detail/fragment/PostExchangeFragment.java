@@ -142,8 +142,8 @@ public class PostExchangeFragment extends BaseFragment {
 		exchangeCoinButton.setText(String.format("使用%.0f米币", price));
 		exchangeMoneyButton.setText(String.format("使用余额%.0f元", price / 100));
 
-		// The comparison is strict, so coins equal to price leave the button disabled.
-		if (userInfo.coin > price) {
+		// Coins equal to price are enough, so they enable the button.
+		if (userInfo.coin >= price) {
 			exchangeCoinButton.setEnabled(true);
 		} else {
 			exchangeCoinButton.setEnabled(false);
