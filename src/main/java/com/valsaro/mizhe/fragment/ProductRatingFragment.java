@@ -62,11 +62,14 @@ public class ProductRatingFragment extends BaseMizheFragment implements OnBackTo
         public void onSuccess(RatingList curRatingList) {
             mCurrentPage = 1;
             if (curRatingList.mItems == null || curRatingList.mItems.isEmpty()) {
+                mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 mEmptyView.setVisibility(View.GONE);
                 mEmptyText.setVisibility(View.VISIBLE);
                 mCanLoadMore = false;
             }
             else {
+                mEmptyText.setVisibility(View.GONE);
                 mAdapter.getData().clear();
                 mAdapter.getData().addAll(curRatingList.mItems);
                 mAdapter.notifyDataSetChanged();
@@ -182,6 +185,12 @@ public class ProductRatingFragment extends BaseMizheFragment implements OnBackTo
     }
 
     @Override
+    public void onDestroy() {
+        mActivity.mBackToTopListeners.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_rating, container, false);
         // initData must run first, because initView reads mItemDetail and onRefresh uses mIId.
@@ -288,6 +297,7 @@ public class ProductRatingFragment extends BaseMizheFragment implements OnBackTo
         if (mGetRatingRequest != null && !mGetRatingRequest.isFinished) {
             mGetRatingRequest.finish();
             mGetRatingRequest = null;
+            mListView.onLoadComplete();
         }
 
         mGetRatingRequest = new GetRatingRequest().setIId(mIId).setPage(1).setPageSize(10);
