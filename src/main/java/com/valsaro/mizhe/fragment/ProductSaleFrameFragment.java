@@ -85,6 +85,7 @@ public class ProductSaleFrameFragment extends BaseFragment implements HomeActivi
         View view = inflater.inflate(R.layout.productsale_fragment_fightgroup_frame, container, false);
         // The tab list is built from the config manager's mart-show tabs. The adapter's titles,
         // count and arguments all read from this list.
+        tabs.clear();
         tabs.addAll(ConfigManager.getSharedInstance().getMartShowTabs());
         pager = (ViewPagerAnalyzer) view.findViewById(R.id.vp_limit_frame);
         pageAdapter = new ProductSaleViewPageAdapter(getChildFragmentManager());

@@ -99,6 +99,7 @@ public class TenShopFrameFragment extends BaseFragment implements HomeActivity.R
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tenshop_frame_fragment_layout, container, false);
+        tabs.clear();
         tabs.addAll(ConfigManager.getSharedInstance().getTenShopTabs());
         viewPager = (ViewPagerAnalyzer) view.findViewById(R.id.vp_limit_frame);
         viewPager.setThisViewPageAdapterBeforePageReady(true);
