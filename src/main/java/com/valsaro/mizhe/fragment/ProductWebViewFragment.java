@@ -41,8 +41,10 @@ public class ProductWebViewFragment extends BaseFragment implements ProductDetai
 
     @Override
     public final void onScrollTop() {
-        // Relies on the view existing. webView is null after onDestroyView.
-        webView.scrollTo(0, 0);
+        // Does nothing without the view. webView is null after onDestroyView.
+        if (webView != null) {
+            webView.scrollTo(0, 0);
+        }
     }
 
     @Override
@@ -125,5 +127,11 @@ public class ProductWebViewFragment extends BaseFragment implements ProductDetai
     public void onDestroyView() {
         super.onDestroyView();
         this.webView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        activity.scrollListeners.remove(this);
+        super.onDestroy();
     }
 }
