@@ -123,8 +123,8 @@ public class QueryRebateFragment extends BaseFragment{
             String json = (String) result;
             super.onPostExecute(json);
             try {
-                // The list is cleared before parsing. If parsing fails, notifyDataSetChanged is
-                // skipped.
+                // The list is cleared before parsing. If parsing fails, the adapter is still
+                // notified in the catch block.
                 list.clear();
                 JSONObject rootJson = new JSONObject(json);
                 JSONArray resultJson = rootJson.optJSONArray("result");
@@ -145,6 +145,7 @@ public class QueryRebateFragment extends BaseFragment{
                 suggestionAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                suggestionAdapter.notifyDataSetChanged();
             }
         }
 	}
