@@ -3,6 +3,7 @@ package com.valsaro.mizhe.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -78,6 +79,9 @@ public class RebatePageFragment extends BaseMizheFragment {
         // Add order fixes slot indexes: 0-3 are the top_mall views and 4-7 the top_taobao views.
         // imageViews, textViews and clickViews must stay aligned because loadAdsResources uses one
         // index for all three.
+        imageViews.clear();
+        textViews.clear();
+        clickViews.clear();
         imageViews.add((ImageView)headView.findViewById(R.id.top_mall_img1));
         imageViews.add((ImageView)headView.findViewById(R.id.top_mall_img2));
         imageViews.add((ImageView)headView.findViewById(R.id.top_mall_img3));
@@ -148,7 +152,7 @@ public class RebatePageFragment extends BaseMizheFragment {
                                                 String weburl = String
                                                         .format(
                                                                 "http://s8.m.taobao.com/munion/search.htm?q=%s&pid=%s&unid=%s",
-                                                                mEdtSearch.getText().toString(), pid, outCode);
+                                                                Uri.encode(mEdtSearch.getText().toString()), pid, outCode);
                                                 Intent intent = new Intent(getActivity(),
                                                         RebateWebViewActivity.class);
                                                 intent.putExtra("title", mEdtSearch.getText().toString());
@@ -169,7 +173,7 @@ public class RebatePageFragment extends BaseMizheFragment {
                     } else {
                         String weburl = String
                                 .format("http://s8.m.taobao.com/munion/search.htm?q=%s&pid=%s&unid=%s",
-                                        mEdtSearch.getText().toString(), pid,
+                                        Uri.encode(mEdtSearch.getText().toString()), pid,
                                         outCode);
                         Intent intent = new Intent(getActivity(),
                                 RebateWebViewActivity.class);
