@@ -109,7 +109,9 @@ public class RegisterFragment extends BaseMizheFragment {
                 // false is returned so the key is handled normally.
                 if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         && mEdtPwd.isFocused() && mEdtPwd.getText().toString().length() > 0) {
-                    register();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        register();
+                    }
                     return true;
                 }
 
