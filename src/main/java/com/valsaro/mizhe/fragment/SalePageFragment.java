@@ -70,7 +70,7 @@ public class SalePageFragment extends BaseFragment implements View.OnClickListen
         MIUserInfo uInfo = UserInfoManager.getInstance().getUserInfo();
         // Negative balances show as 0. Dividing the double by 100 keeps the cents, so 12345 shows
         // as "123.45元".
-        double total = uInfo.mBalance < 0 ? 0 : uInfo.mBalance;
+        double total = uInfo == null || uInfo.mBalance < 0 ? 0 : uInfo.mBalance;
         balanceText.setText(String.format("%1$.2f元", total / 100));
     }
 
