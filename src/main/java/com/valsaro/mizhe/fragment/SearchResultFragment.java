@@ -199,7 +199,7 @@ public class SearchResultFragment extends BaseMizheFragment {
 
         @Override
         public void onSuccess(RecomItems response) {
-           recomList = response.recomList;
+           recomList = response.recomList != null ? response.recomList : new ArrayList<MartShowItem>();
         }
 
         // Errors are ignored here, so the header stays hidden.
@@ -271,12 +271,13 @@ public class SearchResultFragment extends BaseMizheFragment {
         // 为了在获取搜索结果的时候发生错误回退
         mLastPage = mCurrentPage;
         mCurrentPage = 1;
-        // One request object is shared by both loaders. Each call sets page, sort, query and
-        // listener again, so one loader's settings never carry over to the other.
-        if (mSearchTaobaoKeItemsRequest == null) {
-            mSearchTaobaoKeItemsRequest = new SearchTaobaoKeItemsRequest<TaobaoKeItems>();
-            mSearchTaobaoKeItemsRequest.setTarget(TaobaoKeItems.class).setSupportCache(false);
+        // Each call finishes any pending search and builds a new request with its own page, sort,
+        // query and listener, so one loader's settings never carry over to the other.
+        if (mSearchTaobaoKeItemsRequest != null) {
+            mSearchTaobaoKeItemsRequest.finish();
         }
+        mSearchTaobaoKeItemsRequest = new SearchTaobaoKeItemsRequest<TaobaoKeItems>();
+        mSearchTaobaoKeItemsRequest.setTarget(TaobaoKeItems.class).setSupportCache(false);
         mSearchTaobaoKeItemsRequest.setPage(mCurrentPage).setPageSize(COUNT_PER_PAGE).setSort(SORT_VALUE[mSort])
                 .setIsTmall(false).setQuery(mQuery).setRequestListener(mSearchTaobaoKeItemsRequestListener);
         mApp.getRequestQueue().add(mSearchTaobaoKeItemsRequest);
@@ -302,16 +303,19 @@ public class SearchResultFragment extends BaseMizheFragment {
      * 20 per page requests items 41 to 60.
      */
     final void getMoreTaobaoKeItems() {
+        // While a first page is still loading the pull asks for nothing; that page comes first.
+        if (mSearchTaobaoKeItemsRequest != null && !mSearchTaobaoKeItemsRequest.isFinished) {
+            mListView.onRefreshComplete();
+            return;
+        }
         if (getActivity() != null) {
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(Boolean.TRUE);
         }
         // 为了在获取搜索结果的时候发生错误回退
         mLastPage = mCurrentPage;
         mCurrentPage++;
-        if (mSearchTaobaoKeItemsRequest == null) {
-            mSearchTaobaoKeItemsRequest = new SearchTaobaoKeItemsRequest<TaobaoKeItems>();
-            mSearchTaobaoKeItemsRequest.setTarget(TaobaoKeItems.class).setSupportCache(false);
-        }
+        mSearchTaobaoKeItemsRequest = new SearchTaobaoKeItemsRequest<TaobaoKeItems>();
+        mSearchTaobaoKeItemsRequest.setTarget(TaobaoKeItems.class).setSupportCache(false);
         mSearchTaobaoKeItemsRequest.setPage(mCurrentPage).setPageSize(COUNT_PER_PAGE).setSort(SORT_VALUE[mSort])
                 .setIsTmall(false).setQuery(mQuery).setRequestListener(mSearchMoreTaobaoKeItemsRequestListener);
         mApp.getRequestQueue().add(mSearchTaobaoKeItemsRequest);
@@ -364,7 +368,7 @@ public class SearchResultFragment extends BaseMizheFragment {
         if (mSearchTaobaoKeItemsRequest != null) {
             mSearchTaobaoKeItemsRequest.finish();
         }
-        super.onDestroy();
+        super.onDetach();
     }
 
 }
