@@ -162,6 +162,8 @@ public class TradeFragment extends BaseMizheFragment implements TradeOrderListen
             mGetTradeListRequest = generateRequset();
             mGetTradeListRequest.setPage(1).setRequestListener(mGetTradeListRequestListener);
             addRequestToQueue(mGetTradeListRequest);
+        } else {
+            mPullRefreshListView.onRefreshComplete();
         }
     }
 
