@@ -58,6 +58,9 @@ final class UseCouponRequestListener extends SimpleListener {
 
     @Override
     public final void onError(Exception e) {
-        ((BaseActivity) this.fragment.getActivity()).handleException(e);
+        BaseActivity activity = (BaseActivity) this.fragment.getActivity();
+        if (activity != null) {
+            activity.handleException(e);
+        }
     }
 }
