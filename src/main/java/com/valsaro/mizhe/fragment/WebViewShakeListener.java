@@ -69,6 +69,12 @@ final class WebViewShakeListener implements SensorEventListener {
                     }
                     MediaPlayer player = MediaPlayer.create(this.fragment.getActivity(), R.raw.hangout_ringtone);
                     if (player != null) {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         player.start();
                     }
                     // Detection switches off after one shake. WebViewSensorHandler registers the
