@@ -27,6 +27,7 @@ import com.valsaro.mizhe.model.net.request.UpdateAvatarRequest;
 import com.valsaro.mizhe.net.UpyunSigner;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.utils.Consts;
+import com.valsaro.mizhe.utils.FileUtils;
 import com.valsaro.mizhe.utils.LogUtils;
 import com.valsaro.mizhe.utils.MizheUtils;
 import com.valsaro.mizhe.utils.PreferenceUtils;
@@ -160,12 +161,12 @@ public class PhotoProcessingActivity extends Activity{
                 options.inJustDecodeBounds = true;
                 InputStream in = getContentResolver().openInputStream(Uri.parse(bitmapUrl));
                 BitmapFactory.decodeStream(in, null, options);
-                closeQuietly(in);
+                FileUtils.closeQuietly(in);
                 options.inSampleSize = calculateInSampleSize(options, 480, 800);
                 options.inJustDecodeBounds = false;
                 in = getContentResolver().openInputStream(Uri.parse(bitmapUrl));
                 bitmap = BitmapFactory.decodeStream(in, null, options);
-                closeQuietly(in);
+                FileUtils.closeQuietly(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -210,17 +211,6 @@ public class PhotoProcessingActivity extends Activity{
         }
 
         return inSampleSize;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /** 保存bitmap为JPEG */

@@ -2,8 +2,9 @@ package com.valsaro.mizhe.cache;
 
 import android.os.Environment;
 
+import static com.valsaro.mizhe.utils.FileUtils.closeQuietly;
+
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -133,15 +134,6 @@ public final class FileUtils {
 	public static boolean ensureDirectory(File dir) {
 		// Also false when a plain file already has that path, since mkdirs fails then.
 		return (dir.exists() && dir.isDirectory()) ? true : dir.mkdirs();
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception e) {
-			}
-		}
 	}
 
 	private static FileInputStream openInputStream(String file) {
