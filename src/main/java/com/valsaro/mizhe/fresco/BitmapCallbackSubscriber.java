@@ -20,7 +20,7 @@ final class BitmapCallbackSubscriber extends BaseBitmapDataSubscriber {
             Bitmap currentBitmap = Bitmap.createBitmap(bitmap);
             wrapper.getCallback().onSuccess(currentBitmap);
         } else {
-            wrapper.getCallback();
+            wrapper.getCallback().onFailure();
         }
     }
 
