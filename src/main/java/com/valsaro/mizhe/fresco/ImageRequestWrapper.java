@@ -218,7 +218,7 @@ public final class ImageRequestWrapper {
      * callback is set.
      */
     public void load() {
-        if (!TextUtils.isEmpty(suffix)) {
+        if (!TextUtils.isEmpty(suffix) && !TextUtils.isEmpty(url)) {
             if (url.contains("!")) {
                 url = url.substring(0, url.lastIndexOf("!"));
             }
