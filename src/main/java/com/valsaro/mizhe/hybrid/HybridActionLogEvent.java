@@ -27,8 +27,9 @@ public class HybridActionLogEvent implements ActionHandler {
     @Override
     public void doAction(JSONObject params, WebView web, Context context, ActionCallback callback) {
         String type = params.optString("type");
-        if (type == null) {
+        if (TextUtils.isEmpty(type)) {
             callback.complete(ActionResult.invalidParam("type"), null);
+            return;
         }
         JSONObject paramsMap = params.optJSONObject("params");
         if (paramsMap == null) {
