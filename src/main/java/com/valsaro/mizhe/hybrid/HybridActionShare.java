@@ -72,6 +72,9 @@ public class HybridActionShare implements ActionHandler {
             showToast = false;
         }
         JSONArray platforms = ac.optJSONArray("platforms");
+        if (platforms == null) {
+            platforms = new JSONArray();
+        }
         String platformsInfo = "";
         // Joins platform names with underscores, e.g. ["weixin", "qq"] gives "weixin_qq", which
         // the share dialog receives as-is.

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -142,5 +143,18 @@ public class WebPageTest {
                 + "\"image\":\"http://img.cdn.example/item/101.jpg\",\"url\":\"" + RULES + "\"}}");
         FightPath.idle(500);
         assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(7, null, \"qq\")", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void hybridShareWithoutPlatformsOffersThePicker() throws Exception {
+        Activity page = openRules();
+        WebView web = webViewIn(page.getWindow().getDecorView());
+        HybridBridge bridge = (HybridBridge) shadowOf(web).getJavascriptInterface("HybridBridge");
+        bridge.sendMessage("{\"id\":8,\"target\":\"share\",\"data\":{\"title\":\"拼团规则\","
+                + "\"image\":\"http://img.cdn.example/item/101.jpg\",\"url\":\"" + RULES + "\"}}");
+        FightPath.idle(300);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        assertTrue(VisibleTexts.seen(FightPath.withText(sheet.getWindow().getDecorView(), "微信好友")));
     }
 }
