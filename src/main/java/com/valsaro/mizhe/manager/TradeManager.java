@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -413,7 +414,7 @@ public final class TradeManager {
         		params.put("out_trade_no", tradeInfo.tradeId);
         		// Only the part the balance does not cover is charged, in currency units with two
         		// decimals. Example: total 10000 and balance 3000 give "70.00".
-        		params.put("total_fee", String.format("%.2f", (tradeInfo.getTotalWithShipping() - tradeInfo.balance) / 100.0));
+        		params.put("total_fee", String.format(Locale.US, "%.2f", (tradeInfo.getTotalWithShipping() - tradeInfo.balance) / 100.0));
         		PayProcessor payProcessor = null;
         		
         		// Types 4 and 5 share processor 4. Type 4 sends bank_type "0", and type 5 sends
