@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.android.nuwa.Hack;
@@ -172,7 +174,7 @@ public class Address extends MizheModel implements android.os.Parcelable, Clonea
 
         Address other = (Address) obj;
 
-        return mName.equals(other.mName)
+        return TextUtils.equals(mName, other.mName)
                 && mProvinceId == other.mProvinceId
                 && mCityId == other.mCityId
                 && mAreaId == other.mAreaId
@@ -182,6 +184,12 @@ public class Address extends MizheModel implements android.os.Parcelable, Clonea
                 && mIsDefault == other.mIsDefault
                 && mCardStatus == other.mCardStatus
                 && TextUtils.equals(mCardNumber, other.mCardNumber);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {mName, mProvinceId, mCityId, mAreaId, mDetail, mPhone,
+                mZip, mIsDefault, mCardStatus, mCardNumber});
     }
 
     @Override
