@@ -67,7 +67,7 @@ public class AdsMap extends HashMap<String, String> {
                 return false;
 
         // 能被本机应用打开的链接不展示
-        if (target.startsWith("http") && !TextUtils.isEmpty(data)) {
+        if (target != null && target.startsWith("http") && !TextUtils.isEmpty(data)) {
             // startsWith("http") also matches https. Any exception while resolving hides the ad.
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
