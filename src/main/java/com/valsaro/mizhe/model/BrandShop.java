@@ -62,9 +62,9 @@ public class BrandShop extends MizheModel implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel outParcel, int flags) {
-		// Parcel layout: these four strings, then start and end time, the product list and origin.
+		// Parcel layout: these five strings, then start and end time, the product list and origin.
 		// The constructor reads them in the same order.
-		String[] strs = { this.shopId, this.brandPic, this.brandName, this.brandDes };
+		String[] strs = { this.shopId, this.brandPic, this.brandName, this.brandDes, this.brandId };
 		outParcel.writeStringArray(strs);
 
 		outParcel.writeLong(this.startTime);
@@ -77,8 +77,8 @@ public class BrandShop extends MizheModel implements Parcelable {
 	}
 
 	public BrandShop(Parcel in) {
-		// The length must match the four strings written.
-		String[] strs = new String[4];
+		// The length must match the five strings written.
+		String[] strs = new String[5];
 		in.readStringArray(strs);
 
 		shopId = strs[0];
@@ -86,6 +86,7 @@ public class BrandShop extends MizheModel implements Parcelable {
 
 		brandName = strs[2];
 		brandDes = strs[3];
+		brandId = strs[4];
 
 		startTime = in.readLong();
 		endTime = in.readLong();
