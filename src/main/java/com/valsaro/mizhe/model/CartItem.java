@@ -171,6 +171,7 @@ public class CartItem extends MizheModel implements Parcelable {
         c.mCouponBrandStatus = this.mCouponBrandStatus;
         c.mCouponBrandId = this.mCouponBrandId;
         c.mCouponBrandFreeText = this.mCouponBrandFreeText;
+        c.mCouponBrandFree = this.mCouponBrandFree;
         c.mMyCouponBrandId = this.mMyCouponBrandId;
         return c;
     }
