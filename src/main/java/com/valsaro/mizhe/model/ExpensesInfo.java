@@ -40,6 +40,7 @@ public class ExpensesInfo extends MizheModel implements Parcelable {
 		dest.writeString(mKey);
 		dest.writeString(mValue);
 		dest.writeString(mDetail);
+		dest.writeByte((byte) (mHighlighted ? 1 : 0));
 	}
 
     public static final Parcelable.Creator<ExpensesInfo> CREATOR = new Parcelable.Creator<ExpensesInfo>() {
@@ -55,12 +56,13 @@ public class ExpensesInfo extends MizheModel implements Parcelable {
     };
 
 	/**
-	 * Must read in the order writeToParcel writes: key, value, detail.
+	 * Must read in the order writeToParcel writes: key, value, detail, highlighted.
 	 */
 	protected ExpensesInfo(Parcel in) {
 		mKey = in.readString();
 		mValue = in.readString();
 		mDetail = in.readString();
+		mHighlighted = in.readByte() != 0;
 		if (Boolean.FALSE) {
 			System.out.println(Hack.class);
 		}
