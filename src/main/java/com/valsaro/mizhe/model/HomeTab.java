@@ -69,6 +69,18 @@ public class HomeTab extends MizheModel implements Parcelable {
 		dest.writeStringArray(new String[] { mTitle, mUrl, mType, mCatId, mCat });
 	}
 
+	public static final Parcelable.Creator<HomeTab> CREATOR = new Parcelable.Creator<HomeTab>() {
+		@Override
+		public HomeTab createFromParcel(Parcel in) {
+			return new HomeTab(in);
+		}
+
+		@Override
+		public HomeTab[] newArray(int size) {
+			return new HomeTab[size];
+		}
+	};
+
 	/**
 	 * Both bounds at zero means always available. Otherwise both ends are exclusive: with begin
 	 * 100 and end 200, a value of 150 passes but 100 and 200 do not. && binds tighter than ||.
