@@ -47,6 +47,7 @@ public class IconPromotion extends MizheModel implements Parcelable{
         dest.writeString(mIcon);
         dest.writeInt(mIconWidth);
         dest.writeInt(mIconHeight);
+        dest.writeString(mPosition);
     }
 
     public IconPromotion() {
@@ -63,7 +64,7 @@ public class IconPromotion extends MizheModel implements Parcelable{
     };
 
     /**
-     * The read order mirrors writeToParcel: long, long, String, int, int. Fields not read keep
+     * The read order mirrors writeToParcel: long, long, String, int, int, String. Fields not read keep
      * their defaults.
      */
     protected IconPromotion(Parcel in) {
@@ -72,5 +73,6 @@ public class IconPromotion extends MizheModel implements Parcelable{
         mIcon = in.readString();
         mIconWidth = in.readInt();
         mIconHeight = in.readInt();
+        mPosition = in.readString();
     }
 }
