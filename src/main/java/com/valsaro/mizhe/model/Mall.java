@@ -74,7 +74,7 @@ public class Mall extends MizheModel implements Parcelable {
 
     /**
      * Reads values in the exact order writeToParcel writes them: six strings, four ints, one
-     * float, then one long.
+     * float, one long, one int, one float, then one int for the favourite flag.
      */
     public Mall(Parcel source){
         // The array length must equal the written length (6). Otherwise Parcel rejects the read
@@ -100,6 +100,9 @@ public class Mall extends MizheModel implements Parcelable {
         // later read.
         commission = source.readFloat();
         gmtModified = source.readLong();
+        commissionType = source.readInt();
+        mobile_commission = source.readFloat();
+        isInFav = source.readInt() != 0;
     }
 
     @Override
@@ -116,6 +119,9 @@ public class Mall extends MizheModel implements Parcelable {
         source.writeIntArray(new int[]{mallId,mode,type,pos});
         source.writeFloat(commission);
         source.writeLong(gmtModified);
+        source.writeInt(commissionType);
+        source.writeFloat(mobile_commission);
+        source.writeInt(isInFav ? 1 : 0);
     }
     /**
      * Android finds this field by its exact name, CREATOR, when unparceling.
