@@ -73,7 +73,7 @@ public class RecBrandItem extends MizheModel implements Parcelable{
 		s.writeInt(cid);
 	}
 	
-	public static final Creator<BrandShop> CREATOR = new RecBrandItemCreator();
+	public static final Creator<RecBrandItem> CREATOR = new RecBrandItemCreator();
 
 
 }

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Creator whose createFromParcel hands the parcel to the BrandShop(Parcel) constructor.
+ * Creator whose createFromParcel hands the parcel to the RecBrandItem(Parcel) constructor.
  */
-final class RecBrandItemCreator implements Parcelable.Creator<BrandShop>{
-	public final BrandShop createFromParcel(Parcel source) {
-        return new BrandShop(source);
+final class RecBrandItemCreator implements Parcelable.Creator<RecBrandItem>{
+	public final RecBrandItem createFromParcel(Parcel source) {
+        return new RecBrandItem(source);
     }
 
-    public final BrandShop[] newArray(int size) {
-        return new BrandShop[size];
+    public final RecBrandItem[] newArray(int size) {
+        return new RecBrandItem[size];
     }
 }
