@@ -51,9 +51,10 @@ public class CacheDispatcher extends Thread {
 
         while (true)
         {
+            BaseApiRequest request = null;
             try
             {
-                final BaseApiRequest request = mCacheQueue.take();
+                request = mCacheQueue.take();
 
                 // A request with neither file cache nor DB listener goes straight to the network
                 // queue.
@@ -111,8 +112,11 @@ public class CacheDispatcher extends Thread {
             catch (OutOfMemoryError e) {
             }
             catch (Exception e) {
-				// The failure is printed and the loop moves on to the next request.
+				// The failure is printed and the request falls back to the network queue.
 				e.printStackTrace();
+				if (request != null) {
+					mNetworkQueue.offer(request);
+				}
 			}
         }
     }
