@@ -125,7 +125,8 @@ public class BaseApiRequest<T> implements Comparable<BaseApiRequest<T>> {
                 key.append("_");
                 key.append(entry.getValue().toString());
             }
-        } else if (mEntityParams != null) {
+        }
+        if (mEntityParams != null) {
             Iterator<Entry<String, Object>> it = mEntityParams.entrySet().iterator();
             while (it.hasNext()) {
                 Entry<String, Object> entry = it.next();
