@@ -83,7 +83,7 @@ public class GetLimitBrandTuanListRequest extends BaseApiRequest<LimitBrandTuanL
 		} else {
 			// The segments are page, page_size, sort, filter_sellout, tuan_id, begin and end, in
 			// that order.
-			return String.format("%s/%d-%d-%s-%d-%d-%d-%d.html", "http://sapi.api.example/tuan/shop", mRequestParams.get("page"),
+			return String.format("%s/%d-%d-%s-%d-%s-%d-%d.html", "http://sapi.api.example/tuan/shop", mRequestParams.get("page"),
 					mRequestParams.get("page_size"), mRequestParams.get("sort"), mRequestParams.get("filter_sellout"),
 					mRequestParams.get("tuan_id"), mRequestParams.get("begin"), mRequestParams.get("end"));
 		}
