@@ -46,6 +46,7 @@ final class CertificateListListener implements RequestListener {
 
     @Override
     public final void onError(Exception exception) {
-
+        activity.handleException(exception);
+        activity.emptyView.showNetErr();
     }
 }

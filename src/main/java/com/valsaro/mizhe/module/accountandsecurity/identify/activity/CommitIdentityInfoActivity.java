@@ -99,7 +99,7 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
 
     Button submitButton;
 
-    private EmptyView emptyView;
+    EmptyView emptyView;
 
     View receiverTipView;
 
