@@ -37,6 +37,7 @@ import com.valsaro.mizhe.module.accountandsecurity.identify.request.UpdateImages
 import com.valsaro.mizhe.net.ApiRequestDispatcher;
 import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.utils.Consts;
+import com.valsaro.mizhe.utils.FileUtils;
 import com.valsaro.mizhe.utils.IdCardUploader;
 import com.valsaro.mizhe.utils.ImageUploader;
 import com.valsaro.mizhe.utils.SecurityUtils;
@@ -371,7 +372,11 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
                             } else {
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inSampleSize = 2;
-                                bitmap = BitmapFactory.decodeStream(input, null, options);
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(input, null, options);
+                                } finally {
+                                    FileUtils.closeQuietly(input);
+                                }
                             }
                             if (bitmap != null) {
                                 ((ImageView) pendingImageView).setImageBitmap(bitmap);
@@ -417,7 +422,12 @@ public class CommitIdentityInfoActivity extends BaseSwipeBackActivity implements
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+            FileInputStream input = new FileInputStream(filePath);
+            try {
+                bitmap = BitmapFactory.decodeStream(input, null, options);
+            } finally {
+                FileUtils.closeQuietly(input);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
