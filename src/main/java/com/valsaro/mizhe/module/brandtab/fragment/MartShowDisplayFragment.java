@@ -171,7 +171,7 @@ public class MartShowDisplayFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        visible = true;
+        visible = isVisibleToUser;
     }
 
     final void loadFirstPage() {
