@@ -90,8 +90,8 @@ public class MartShowDisplayFragment extends BaseMizheFragment {
 
         @Override
         public void onError(Exception e) {
-            // onRefresh cleared the flag, so a failed refresh turns load-more back on.
-            mCanLoadMore = true;
+            // onRefresh cleared the flag, and a failed refresh leaves load-more off until a retry.
+            mCanLoadMore = false;
             ((BaseActivity) getActivity()).handleException0(e);
 
             mEmptyView.resetAsFailed(new View.OnClickListener() {

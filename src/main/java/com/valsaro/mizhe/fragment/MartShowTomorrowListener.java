@@ -36,8 +36,8 @@ final class MartShowTomorrowListener implements RequestListener {
 
     @Override
     public final void onError(Exception exception) {
-        // After an error hasMore is left true, so later paging is not blocked.
-        fragment.hasMore = true;
+        // Disables load-more after an error. The retry button reloads from page 1.
+        fragment.hasMore = false;
         ((BaseActivity) fragment.getActivity()).handleException(exception);
         fragment.emptyView.showError(new MartShowTomorrowRetryListener(this));
     }

@@ -29,8 +29,8 @@ final class MartShowDisplayListener implements RequestListener<MartShowList> {
 
     @Override
     public final void onError(final Exception e) {
-        // Keeps load-more available after an error. The retry button reloads from page 1.
-        fragment.hasMore = true;
+        // Disables load-more after an error. The retry button reloads from page 1.
+        fragment.hasMore = false;
         ((BaseActivity) fragment.getActivity()).handleException(e);
         fragment.emptyView.showNetworkError(new DisplayRetryClickListener(this));
     }
