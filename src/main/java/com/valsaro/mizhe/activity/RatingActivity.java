@@ -208,7 +208,7 @@ public class RatingActivity extends BaseSwipeBackActivity {
      */
     private void loadTopBanner() {
         List<AdsMap> ads = MizheAdsManager.getInstance().getAds(MizheAdsManager.AdsType.RateTopBanner);
-        if (ads == null) {
+        if (ads == null || ads.isEmpty()) {
             adsImageView.setVisibility(View.GONE);
         } else {
             AdsMap ad = ads.get(0);

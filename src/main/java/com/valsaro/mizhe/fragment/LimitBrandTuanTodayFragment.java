@@ -501,7 +501,7 @@ public class LimitBrandTuanTodayFragment extends BaseFragment {
     private void loadTimeslotBanner() {
         // Only the first entry is shown, so a non-null list must hold at least one.
         List<AdsMap> beans = MizheAdsManager.getInstance().getCachedBanners(MizheAdsManager.AdsType.TuanTimeslotBanners);
-        if (beans != null) {
+        if (beans != null && !beans.isEmpty()) {
             final AdsMap bean = beans.get(0);
             topAdsView.setVisibility(View.VISIBLE);
 

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The older brand tab (module/brandtab) and the oversea home, each shown in the shell's main
@@ -48,6 +50,17 @@ public class ScopeBrandTabTest {
         List<String> texts = HomePath.textsWith(HomePath.page(pager, 0), "棉语 夏日家居专场");
         assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
         assertTrue(texts.toString(), !texts.contains("童趣 童鞋玩具专场"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theOlderBrandTabListsItsMartshowsWhenItsBannerSlotIsEmpty() throws Exception {
+        ((Map<String, Object>) Store.map("ui").get("ads")).put("martshow_home_banners", new ArrayList<Object>());
+        HomeActivity home = HomePath.home();
+        MartShowHolderFragment tab = show(home, new MartShowHolderFragment());
+        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.vp_martshow);
+        List<String> texts = HomePath.textsWith(HomePath.page(pager, 0), "棉语 夏日家居专场");
+        assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
     }
 
     @Test

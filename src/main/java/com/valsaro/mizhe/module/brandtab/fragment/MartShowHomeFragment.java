@@ -177,8 +177,8 @@ public class MartShowHomeFragment extends BaseFragment {
 
     private void initBannerAds() {
         List<AdsMap> adsMaps = MizheAdsManager.getInstance().getAds(AdsType.MartShowHomeBanners);
-        // A null list hides the banner. Only the first entry is ever shown.
-        if (adsMaps == null) {
+        // A null or empty list hides the banner. Only the first entry is ever shown.
+        if (adsMaps == null || adsMaps.isEmpty()) {
             bannerAdView.setVisibility(View.GONE);
             return;
         }
@@ -225,7 +225,7 @@ public class MartShowHomeFragment extends BaseFragment {
         int adWidth = adLeft.getInt("width");
         int adHeight = adLeft.getInt("height");
         if (adWidth != 0 && adHeight != 0) {
-            height = adHeight * screenWidth / adWidth;//按照服务器给的宽高来计算显示比例
+            height = adHeight * (screenWidth / 2) / adWidth;//按照服务器给的宽高来计算显示比例
         }
         civAdLeft.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 2, height));
         // The divider under the pair spans the full width and is 9dp tall.
@@ -240,7 +240,7 @@ public class MartShowHomeFragment extends BaseFragment {
         adWidth = adRight.getInt("width");
         adHeight = adRight.getInt("height");
         if (adWidth != 0 && adHeight != 0) {
-            height = adHeight * screenWidth/ adWidth;
+            height = adHeight * (screenWidth / 2) / adWidth;
         }
         // One pixel narrower than half. For example, on 1080 px it is 539 wide next to the left's
         // 540.

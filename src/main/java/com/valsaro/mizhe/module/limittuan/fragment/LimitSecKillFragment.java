@@ -249,7 +249,7 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
      */
     private void setTopAds() {
         List<AdsMap> topAdsMap = MizheAdsManager.getInstance().getAds(MizheAdsManager.AdsType.TuanTimeslotBanners);
-        if (topAdsMap != null) {
+        if (topAdsMap != null && !topAdsMap.isEmpty()) {
             AdsMap p = topAdsMap.get(0);
             topAds.setVisibility(View.VISIBLE);
             int w = p.getInt("width"), h = p.getInt("height");

@@ -140,9 +140,9 @@ public class PaySuccessFragment extends BaseFragment implements MartShowAdapter5
     }
 
     private void refreshAdsBanner() {
-        // Only null hides the banner. A non-null empty list would throw on get(0).
+        // A null or empty list hides the banner. Only the first entry is shown.
         List<AdsMap> fakeTTAdsList = MizheAdsManager.getInstance().getAds(MizheAdsManager.AdsType.PaySuccessBanners);
-        if (fakeTTAdsList == null) {
+        if (fakeTTAdsList == null || fakeTTAdsList.isEmpty()) {
             adsImage.setVisibility(View.GONE);
         } else {
             AdsMap adsMap = fakeTTAdsList.get(0);
