@@ -123,7 +123,7 @@ public class AfterSaleApplyActivity extends BaseSwipeBackActivity {
         num.setText(String.valueOf(product.mNum));
         price.setText(MizheUtils.formatNumber(product.mPrice, 100));
         oldPrice.setText(MizheUtils.formatNumber(product.mPriceOri, 100));
-        oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         FrescoHelper.loadSmallImage(product.mImage, icon);
 
         // 退货理由

@@ -284,7 +284,7 @@ public class AfterSaleDetailActivity extends BaseSwipeBackActivity {
                 productNumText.setText(String.valueOf(product.mNum));
                 currentPriceText.setText("￥" + MizheUtils.formatNumber(product.mPrice, 100));
                 oldPriceText.setText(MizheUtils.formatNumber(product.mPriceOri, 100));
-                oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             // 售后状态信息

@@ -896,7 +896,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements View
 		collectLayout = (LinearLayout) findViewById(R.id.ll_collect);
 		priceLabel = (TextView) findViewById(R.id.tv_price_label);
 		originalPriceText = (TextView) findViewById(R.id.tv_price_divider);
-		originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		labelLayout = (LinearLayout) findViewById(R.id.ll_labels);
 	}
 

@@ -283,7 +283,7 @@ public class TuanDetailActivity extends BaseSwipeBackActivity{
 
 		priceNow.setText(now);
 		priceOri.setText(ori);
-		priceOri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		priceOri.getPaint().setFlags(priceOri.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Discount is in tenths, so 35 becomes "3.5折".
 		discountText.setText(String.format("%.1f折", tuan.discount / 10f));
 

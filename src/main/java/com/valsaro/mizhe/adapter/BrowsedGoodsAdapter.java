@@ -47,7 +47,7 @@ public final class BrowsedGoodsAdapter extends InflaterAdapter<BrowsedGoods> imp
         // display.
         holder.price.setText("\uffe5" + item.price/ 100);
         holder.priceOri.setText("\uffe5" + item.priceOri/ 100);
-        holder.priceOri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.priceOri.getPaint().setFlags(holder.priceOri.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The checks run in order: ended, then started (sold out when stock is 0 or below), then
         // not started. Each branch sets all three status views because rows are recycled.
         if (TimeUtils.elapsedSince(item.endTime) > 0) {  //已过期

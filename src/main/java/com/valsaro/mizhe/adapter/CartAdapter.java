@@ -166,7 +166,7 @@ public class CartAdapter extends MizheBaseAdapter<Object> {
                     vh.minus = (TextView) convertView.findViewById(R.id.minus);
                     vh.price = (TextView) convertView.findViewById(R.id.discount_price);
                     vh.originalPrice = (TextView) convertView.findViewById(R.id.price);
-                    vh.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    vh.originalPrice.getPaint().setFlags(vh.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     vh.description = (TextView) convertView.findViewById(R.id.sDescription);
                     vh.checkBox = (CheckBox) convertView.findViewById(R.id.check);
                     vh.title = (TextView) convertView.findViewById(R.id.title);

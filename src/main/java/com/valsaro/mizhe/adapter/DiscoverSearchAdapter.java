@@ -77,7 +77,7 @@ public class DiscoverSearchAdapter extends DoubleItemAdapter<TuanItem> {
         viewHolder.originalPriceText.setText(Utils.deRound(item.mPriceOri, 100)); //设置原价
         // setFlags replaces every paint flag, including anti-aliasing, rather than adding
         // strike-through to them.
-        viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
+        viewHolder.originalPriceText.getPaint().setFlags(viewHolder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
 
         // A discount of 100 or more means no markdown. INVISIBLE rather than GONE keeps the price
         // row's layout unchanged.

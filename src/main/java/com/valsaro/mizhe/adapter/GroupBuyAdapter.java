@@ -60,7 +60,7 @@ public final class GroupBuyAdapter extends LoadMoreAdapter<Object> {
         groupBuyHolder.originPriceText.setText("\uffe5" + MizheUtils.formatNumber(item.mPriceOri, 100));
         // setFlags replaces the paint's flags rather than adding to them. It is applied on every
         // bind, so recycled rows keep the strike-through.
-        groupBuyHolder.originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中横线
+        groupBuyHolder.originPriceText.getPaint().setFlags(groupBuyHolder.originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中横线
         List<String> tags = new ArrayList<>();
         // Each item contributes at most one label, mTagTxt, and only when it is non-empty.
         if (!TextUtils.isEmpty(item.mTagTxt)) {

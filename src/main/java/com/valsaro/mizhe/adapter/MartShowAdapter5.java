@@ -282,7 +282,7 @@ public final class MartShowAdapter5 extends InflaterAdapter<MartShowItem> {
             String originPrice = MizheUtils.formatNumber(product.mPriceOri, 100);
             holder.priceView.setText(price);
             holder.originPriceView.setText(originPrice);
-            holder.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originPriceView.getPaint().setFlags(holder.originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Zero or negative stock shows the sold-out image.
             if (product.mStock > 0) {
                 holder.soldOutImage.setVisibility(View.GONE);

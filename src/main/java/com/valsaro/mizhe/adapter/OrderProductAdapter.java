@@ -58,7 +58,7 @@ public class OrderProductAdapter extends MizheBaseAdapter<Product> {
             holder.priceText = (TextView) convertView.findViewById(R.id.xianjia);
             holder.oriPriceText = (TextView) convertView.findViewById(R.id.yuanjia);
             // setFlags replaces all flags with strike-through only.
-            holder.oriPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oriPriceText.getPaint().setFlags(holder.oriPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.afterSaleText = (TextView) convertView.findViewById(R.id.tv_after_sale);
             holder.afterSaleButton = (Button) convertView.findViewById(R.id.bt_after_sale);
             holder.overseaIcon = (ImageView) convertView.findViewById(R.id.iv_oversea_icon);

@@ -85,7 +85,7 @@ public final class OverseaAdapter extends DoubleColumnAdapter<OverseaItem> {
             holder.title.setText("         " + overseaItem.mTitle);
             holder.price.setText(MizheUtils.formatNumber(overseaItem.mPrice, 100));
             holder.originalPrice.setText("\uffe5" + MizheUtils.formatNumber(overseaItem.mPriceOri, 100));
-            holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
+            holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
 
             if (showHeader) {
                 int nClick = overseaItem.mClick_num;

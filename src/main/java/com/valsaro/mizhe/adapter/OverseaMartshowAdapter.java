@@ -80,7 +80,7 @@ public class OverseaMartshowAdapter extends DoubleItemAdapter<OverseaItem> {
 			holder.title.setText("         "+item.mTitle);
 			holder.price.setText(Utils.deRound(item.mPrice,100));
 			holder.originalPrice.setText("￥"+Utils.deRound(item.mPriceOri,100));
-			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			if (overseaHome) {
 				// 点击数过万时以“万”为单位显示
 				int clickNum = item.mClick_num;

@@ -80,7 +80,7 @@ public class ProductAdapter extends MizheBaseAdapter {
 			mViewHolder.oldPriceView.setVisibility(View.VISIBLE);
 			mViewHolder.oldPriceView.setText(String.valueOf(item.price));
 			// setFlags replaces the paint's whole flag set with strike-through.
-			mViewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);		
+			mViewHolder.oldPriceView.getPaint().setFlags(mViewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);		
 		}	
 		
 		mViewHolder.priceView.setText("￥"+String.valueOf(item.promotionPrice));

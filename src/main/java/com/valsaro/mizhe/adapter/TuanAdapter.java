@@ -35,7 +35,7 @@ public final class TuanAdapter extends InflaterAdapter<TuanItem> {
             holder.priceOri = (TextView) convertView.findViewById(R.id.tv_origin_price);
             // Strike-through is set once at inflate time, because the style is the same for every
             // item and survives recycling.
-            holder.priceOri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.priceOri.getPaint().setFlags(holder.priceOri.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.goTogetherButton = (TextView) convertView.findViewById(R.id.tv_go_together);
             convertView.setTag(holder);
         } else {

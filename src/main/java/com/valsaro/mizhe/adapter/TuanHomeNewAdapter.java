@@ -184,7 +184,7 @@ public class TuanHomeNewAdapter extends MizheBaseAdapter<Object> {
 			holder.oriPrice.setText("￥"
 					+ Utils.deRound((int) tuan.priceOri, 100));
 			holder.oriPrice.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.oriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// 设置字体大小
 			String priceStr = "￥" + Utils.deRound((int) tuan.price, 100);

@@ -362,7 +362,7 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 		priceText.setText(price);
 		originPriceText.setText(priceOri);
         originPriceText.getPaint()
-                .setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                .setFlags(originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// A discount of 75 gives "7.5折".
 		discountText.setText(String.format("%.1f折", (tuan.discount / 10f)));
 

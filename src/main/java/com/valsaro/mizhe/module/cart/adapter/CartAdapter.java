@@ -306,8 +306,8 @@ public final class CartAdapter extends InflaterAdapter<Object> {
             holder.oriPrice = (TextView) convertView
                     .findViewById(R.id.tv_ori_price);
             // Set once at inflate time, so every recycled row keeps the strike-through.
-            holder.oriPrice.getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.oriPrice.getPaint().setFlags(holder.oriPrice.getPaint().getFlags()
+                    | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.productTips = (TextView) convertView
                     .findViewById(R.id.tv_product_tips);
             holder.checkBox = (CheckBox) convertView
@@ -449,11 +449,15 @@ public final class CartAdapter extends InflaterAdapter<Object> {
 
             if(item.mCouponBrandFree != 0){
                 holder.brandCoupon.setText("-\u00A5" + MizheUtils.formatNumber(item.mCouponBrandFree, 100));
+            }else{
+                holder.brandCoupon.setText("");
             }
 
         }
         if(!TextUtils.isEmpty(item.couponBrandText)){
             holder.couponInfo.setOnClickListener(couponDescClickListener);
+        }else{
+            holder.couponInfo.setOnClickListener(null);
         }
         // The coupon block collapses only when text, amount and free text are all empty or zero.
         if(TextUtils.isEmpty(item.couponBrandText) && item.mCouponBrandFree == 0 && TextUtils.isEmpty(item.mCouponBrandFreeText)){
@@ -557,6 +561,7 @@ public final class CartAdapter extends InflaterAdapter<Object> {
                     sb.append(product.mIId + ",");
                 }
             }
+            ids = sb.toString();
             if (!TextUtils.isEmpty(ids)) {
                 ParamsBuilder builder = new ParamsBuilder()
                         .put("page", tab)

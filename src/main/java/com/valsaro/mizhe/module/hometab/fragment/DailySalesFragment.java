@@ -459,7 +459,7 @@ public class DailySalesFragment extends BaseFragment {
 				FrescoHelper.loadImageWithSuffix(product.img, ((ProductViewHolder) holder).productImage, "210x210");
 				((ProductViewHolder) holder).originPriceText.setText("￥"
 						+ MizheUtils.formatNumber((int) product.priceOri, 100));
-				((ProductViewHolder) holder).originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				((ProductViewHolder) holder).originPriceText.getPaint().setFlags(((ProductViewHolder) holder).originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				((ProductViewHolder) holder).priceText
 						.setText("￥" + MizheUtils.formatNumber((int) product.price, 100));
 				((ProductViewHolder) holder).rootView.setOnClickListener(new TuanItemClickListener(this, product));

@@ -65,7 +65,7 @@ public final class OrderProductAdapter extends InflaterAdapter<Product> {
             holder.currentPrice = (TextView) convertView.findViewById(R.id.tv_current_price);
             holder.oldPrice = (TextView) convertView.findViewById(R.id.tv_old_price);
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the original price is drawn struck through.
-            holder.oldPrice.getPaint().setFlags(16);
+            holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | 16);
             holder.afterSaleState = (TextView) convertView.findViewById(R.id.tv_after_sale_state);
             holder.afterSaleButton = (Button) convertView.findViewById(R.id.btn_after_sale);
             holder.overseaLogo = (ImageView) convertView.findViewById(R.id.iv_oversea_logo);

@@ -63,7 +63,7 @@ public final class FightPriceSection extends PriceSection{
 		View rootView = LayoutInflater.from(context).inflate(R.layout.layout_price_info_fight, container);
 		fightPriceView = (TextView)rootView.findViewById(R.id.tv_fight_price);
 		oriPriceView = (TextView)rootView.findViewById(R.id.tv_ori_price);
-		oriPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oriPriceView.getPaint().setFlags(oriPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		groupedCountView = (TextView)rootView.findViewById(R.id.tv_grouped_count);
 		labelContainer = (LinearLayout)rootView.findViewById(R.id.ll_label_container);
 		titleView = (TextView)rootView.findViewById(R.id.tv_title);

@@ -40,7 +40,7 @@ public final class PointPriceInfo extends PriceSection {
         originPriceView = (TextView) view.findViewById(R.id.tv_origin_price);
         // setFlags replaces all paint flags, so only strike-through stays on.
         originPriceView.getPaint().setFlags(
-                Paint.STRIKE_THRU_TEXT_FLAG);
+                originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (listener != null) {
             listener.setPriceViews(priceView, originPriceView);
         }

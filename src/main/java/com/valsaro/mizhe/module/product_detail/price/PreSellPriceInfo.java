@@ -59,7 +59,7 @@ public final class PreSellPriceInfo extends PriceSection {
         priceView = (TextView) view.findViewById(R.id.tv_price);
         iconsLayout = (LinearLayout) view.findViewById(R.id.ll_icons);
         originPriceView = (TextView) view.findViewById(R.id.tv_origin_price);
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         preSellTimeView = (TextView) view.findViewById(R.id.tv_pre_sell_time);
         // Registering the countdown view is what lets the manager show a countdown. Without it,

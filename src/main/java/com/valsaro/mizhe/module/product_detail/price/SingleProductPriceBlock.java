@@ -85,7 +85,7 @@ public final class SingleProductPriceBlock extends PriceSection {
 		subTitleView = (TextView)root.findViewById(R.id.tv_sub_title);
 		priceView = (TextView)root.findViewById(R.id.tv_price);
 		originPriceView = (TextView)root.findViewById(R.id.tv_origin_price);
-		originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		originPriceView.getPaint().setFlags(originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		iconsLayout = (LinearLayout)root.findViewById(R.id.ll_icons);
 

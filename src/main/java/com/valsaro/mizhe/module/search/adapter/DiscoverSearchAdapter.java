@@ -151,7 +151,7 @@ public final class DiscoverSearchAdapter extends DoubleColumnAdapter<TuanItem>{
 		holder.priceView.setText(MizheUtils.formatNumber(item.mPrice, 100));
 		holder.originPriceView.setText(MizheUtils.formatNumber(item.mPriceOri, 100));
 		// The strike-through marks this as the original price next to the current one.
-		holder.originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.originPriceView.getPaint().setFlags(holder.originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// A discount of 100 or more hides both the original price and the discount label. The
 		// label text below is still set either way.
 		if (item.mDiscount >= 100) {
