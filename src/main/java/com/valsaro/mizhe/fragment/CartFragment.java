@@ -247,6 +247,9 @@ public class CartFragment extends BaseMizheFragment implements HomeFragmentDeleg
 
 		@Override
 		public void onSuccess(ConfirmResult result) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (result.success) {
 				Intent intent = new Intent(getActivity(), PayActivity.class);
 				intent.putExtra("cate_ids", mCartIds);

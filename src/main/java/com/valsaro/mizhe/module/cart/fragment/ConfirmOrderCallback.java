@@ -23,6 +23,9 @@ final class ConfirmOrderCallback implements RequestListener {
     @Override
     public final void onSuccess(Object obj) {
         ConfirmResult confirmResult = (ConfirmResult) obj;
+        if (fragment.getActivity() == null) {
+            return;
+        }
         if (confirmResult.success) {
             Intent intent = new Intent(fragment.getActivity(), PayActivity.class);
             intent.putExtra("cate_ids", fragment.cartIds);
