@@ -158,7 +158,9 @@ public class CartItem extends MizheModel implements Parcelable {
 		cartItem.couponBrandText = couponBrandText;
 		cartItem.mCouponBrandStatus = mCouponBrandStatus;
 		cartItem.mCouponBrandId = mCouponBrandId;
+		cartItem.mCouponBrandFree = mCouponBrandFree;
 		cartItem.mCouponBrandFreeText = mCouponBrandFreeText;
+		cartItem.mExpenses = mExpenses;
 		cartItem.mMyCouponBrandId = mMyCouponBrandId;
 		cartItem.mHiddenTime = mHiddenTime;
 		cartItem.mIsForward = mIsForward;
