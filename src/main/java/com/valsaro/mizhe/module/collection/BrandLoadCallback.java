@@ -28,12 +28,16 @@ final class BrandLoadCallback implements RequestListener {
 
     @Override
     public final void onSuccess(Object result) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         CollectionMartShowList brandData = (CollectionMartShowList) result;
         fragment.dismissLoadingDialog();
         // The adapter is cleared before either branch, so an empty response leaves no rows from an
         // earlier load on screen.
         fragment.adapter.clear();
         if (brandData.mFavorEvents == null || brandData.mFavorEvents.isEmpty()) {
+            fragment.allShows.clear();
             fragment.hasMore = false;
             fragment.emptyView.showEmpty(R.mipmap.img_favorite_none, R.string.collection_mibei_empty, -1,
                     R.string.go_mizhe_martshow, fragment.emptyClickListener);

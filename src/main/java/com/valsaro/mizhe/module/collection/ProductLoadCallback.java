@@ -30,6 +30,9 @@ final class ProductLoadCallback implements RequestListener {
 
     @Override
     public final void onSuccess(Object result) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         CollectionMBProductList mProductData = (CollectionMBProductList) result;
         // Only page 1 resets state. Later pages add to loadedCount.
         if (mProductData.page == 1) {
