@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
@@ -16,6 +17,8 @@ import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.collection.CollectionMiBeiActivity;
 import com.valsaro.mizhe.module.collection.utils.CollectionReceiver;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+import com.valsaro.mizhe.utils.PreferenceUtils;
+import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Before;
@@ -92,5 +95,41 @@ public class FavouriteTest {
                         && DetailPath.find(favourites.getWindow().getDecorView(), "儿童雨靴") == null;
             }
         });
+    }
+
+    @Test
+    public void aRowTickedUnderTheOnSaleTabDeletesThatFavourite() throws Exception {
+        // the demo account's favourites, most recent first: 儿童雨靴 (not started), 纯棉短袖T恤 (on sale)
+        Store.list("favors").add(Json.obj("uid", 1001, "iid", 101, "product_id", 5101, "time", 1));
+        Store.list("favors").add(Json.obj("uid", 1001, "iid", 103, "product_id", 5103, "time", 2));
+        Context app = MizheApplication.getApp();
+        PreferenceUtils.setString(app, "mizhe_pref_session", Store.newSession(1001));
+        PreferenceUtils.setString(app, "mizhe_pref_user", "{\"uid\":1001}");
+        final CollectionMiBeiActivity favourites = Robolectric.buildActivity(CollectionMiBeiActivity.class,
+                new Intent(app, CollectionMiBeiActivity.class)).setup().get();
+        final View root = favourites.getWindow().getDecorView();
+        DetailPath.waitFor("the favourites list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DetailPath.find(root, "儿童雨靴") != null;
+            }
+        });
+
+        // the 正在特卖 tab of the type panel, 编辑, tick its only row, delete
+        VisibleTexts.tap(favourites.findViewById(R.id.ll_switch_layout));
+        DetailPath.idle(500);
+        VisibleTexts.tap(favourites.findViewById(R.id.tv_ing));
+        DetailPath.idle(500);
+        shadowOf(favourites).clickMenuItem(1);
+        DetailPath.idle(200);
+        DetailPath.tapText(root, "纯棉短袖T恤");
+        VisibleTexts.tap(favourites.findViewById(R.id.tv_delete));
+        DetailPath.waitFor("the delete", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Store.list("favors").size() == 1;
+            }
+        });
+        assertEquals(103L, Store.num(Store.list("favors").get(0).get("iid")));
     }
 }

@@ -109,9 +109,9 @@ public class CollectionMBProductFragment extends BaseFragment {
 
     // 按开售时间把收藏分到“正在特卖”“即将开始”“已结束”，并刷新各标签的数量
     static void updateTabs(CollectionMBProductFragment fragment, List<FavorItem> list) {
-        // A null or empty list leaves the three status lists as they were. The labels and the
+        // A null list leaves the three status lists as they were. The labels and the
         // adapter are still refreshed. The "全部" count always comes from items, not from list.
-        if (list != null && list.size() > 0) {
+        if (list != null) {
             fragment.readyItems.clear();
             fragment.ingItems.clear();
             fragment.finishItems.clear();
@@ -318,13 +318,13 @@ public class CollectionMBProductFragment extends BaseFragment {
      * 删除所勾选的
      */
     public final void deleteSelected() {
-        // The keys of the checked states are used as positions into items. selectedPositions is
+        // The keys of the checked states are used as positions into adapter.getItems(). selectedPositions is
         // kept for later use.
         productIds.clear();
         iids.clear();
         selectedPositions.clear();
 
-        List<FavorItem> products = items;
+        List<FavorItem> products = adapter.getItems();
         for (Map.Entry<Integer, Boolean> entry : adapter.getCheckedStates().entrySet()) {//按选中的个数放入集合
             if (entry.getValue()) {
                 productIds.add(products.get(entry.getKey()).productId);
