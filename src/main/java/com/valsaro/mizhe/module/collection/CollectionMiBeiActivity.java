@@ -152,17 +152,17 @@ public class CollectionMiBeiActivity extends BaseSwipeBackActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // For any key code, an open panel on the current page is closed first and the event is
+        // For the back key, an open panel on the current page is closed first and the event is
         // consumed.
         if (currentTab == 0) {
             CollectionMBProductFragment fragment = (CollectionMBProductFragment) pagerAdapter.getItem(currentTab);
-            if (fragment.isTypeLayoutShown()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && fragment.isTypeLayoutShown()) {
                 fragment.toggleTypeLayout();
                 return true;
             }
         } else if (currentTab == 1) {
             CollectionMBBrandFragment fragment = (CollectionMBBrandFragment) pagerAdapter.getItem(currentTab);
-            if (fragment.isFilterVisible()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && fragment.isFilterVisible()) {
                 fragment.toggleFilter();
                 return true;
             }
