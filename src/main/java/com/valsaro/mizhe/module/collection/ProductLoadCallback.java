@@ -54,9 +54,11 @@ final class ProductLoadCallback implements RequestListener {
             fragment.initialized = false;
             fragment.listView.removeView(fragment.loadingView);
         }
-        // favorItems holds only this response's items, while loadedCount spans all pages. The
-        // reminder list below is built from this response alone.
-        fragment.items.clear();
+        // favorItems holds only this response's items; items accumulates across pages like
+        // loadedCount. The reminder list below is built from all loaded pages.
+        if (mProductData.page == 1) {
+            fragment.items.clear();
+        }
         fragment.items.addAll(mProductData.mFavorItems);
         CollectionMBProductFragment.updateTabs(fragment, fragment.items);
         ((CollectionMiBeiActivity) fragment.getActivity()).invalidateOptionsMenu();
