@@ -983,7 +983,7 @@ public class DailySalesFragment extends BaseFragment {
 
 	public final void loadNextPage() {
 		if (request != null && !request.isFinished) {
-			request.finish();
+			listView.onLoadMoreCompleted();
 		} else {
 			String url = homeTab.mUrl;
 			if (TextUtils.isEmpty(url) || TextUtils.equals(url, "http://m.shop.example/temai/all---%d-%d---1-0.html")) {
