@@ -131,7 +131,7 @@ public class HomeTuanFragment extends BaseFragment {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_category_shortcuts, null);
         shortcutsLayout = (LinearLayout) headerView.findViewById(R.id.ll_auto_layout);
         autoLayoutHeader = (AutoLayoutHeaderView) headerView.findViewById(R.id.ato_header);
-        autoLayoutHeader.setTitles(getClass().getSimpleName(), tab.mTitle);
+        autoLayoutHeader.setTitles(getClass().getSimpleName(), tab != null ? tab.mTitle : "");
         loadMoreListView.addHeaderView(headerView);
         shortcutsLayout.setVisibility(View.GONE);
         updateShortcutsVisibility();
@@ -140,8 +140,8 @@ public class HomeTuanFragment extends BaseFragment {
         // Only the first creation loads page 1.
         if (adapter == null) {
             adapter = new TuanListAdapter(getActivity(), this);
-            adapter.setPageAndTab(getClass().getSimpleName(), tab.mTitle);
-            adapter.setTabType(tab.mCat);
+            adapter.setPageAndTab(getClass().getSimpleName(), tab != null ? tab.mTitle : "");
+            adapter.setTabType(category);
             loadMoreListView.setAdapter(adapter);
             reloadFirstPage();
         } else {
@@ -182,7 +182,7 @@ public class HomeTuanFragment extends BaseFragment {
         }
 
         request = new GetTemaiRequest();
-        if (!TextUtils.isEmpty(tab.mUrl)) {
+        if (tab != null && !TextUtils.isEmpty(tab.mUrl)) {
             url = tab.mUrl;
         } else {
             // With category "shoes" the format gives baseUrl + "/shoes---%s-%s---1.html". The two
