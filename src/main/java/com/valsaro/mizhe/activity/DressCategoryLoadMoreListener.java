@@ -21,8 +21,8 @@ final class DressCategoryLoadMoreListener implements RequestListener {
 	@Override
 	public final void onSuccess(Object result) {
 		final TuanItems items = (TuanItems) result;
-		// A null reply leaves the list and hasMore unchanged and does not call
-		// onLoadMoreCompleted.
+		// A null reply leaves the list and hasMore unchanged and is reported as a failed
+		// load-more.
 		if (items != null && items.tuanList != null) {
 			this.activity.page = items.page;
 			this.activity.listAdapter.addItems(items.tuanList);
@@ -33,6 +33,8 @@ final class DressCategoryLoadMoreListener implements RequestListener {
 				this.activity.hasMore = true;
 			}
 			this.activity.listView.onLoadMoreCompleted();
+		} else {
+			this.activity.listView.onLoadMoreFailed();
 		}
 	}
 

@@ -17,10 +17,12 @@ final class MiBeiBrandLoadMoreCallback implements RequestListener {
     @Override
     public final void onSuccess(Object obj) {
         MartShowItemList martShowItemList = (MartShowItemList) obj;
-        // A null result skips onLoadMoreCompleted, so the footer keeps its current state.
+        // A null result is reported as a failed load-more.
         if (martShowItemList != null) {
             activity.onMoreDataLoaded(martShowItemList);
             activity.mListView.onLoadMoreCompleted();
+        } else {
+            activity.mListView.onLoadMoreFailed();
         }
     }
 

@@ -36,6 +36,8 @@ final class PassMartLoadMoreListener implements RequestListener {
             activity.onMorePage(itemList);
             // 加载更多完成
             activity.loadMoreList.onLoadMoreCompleted();
+        } else {
+            activity.loadMoreList.onLoadMoreFailed();
         }
     }
 

@@ -37,6 +37,8 @@ final class RefundLoadMoreListener extends SimpleListener {
             }
 
             activity.listView.onLoadMoreCompleted();
+        } else {
+            activity.listView.onLoadMoreFailed();
         }
     }
 

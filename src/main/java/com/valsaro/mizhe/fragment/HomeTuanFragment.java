@@ -336,6 +336,8 @@ public class HomeTuanFragment extends BaseMizheFragment {
                 }
                 mAdapter.notifyDataSetChanged();
                 mListView.onLoadMoreCompleted();
+            } else {
+                mListView.onLoadMoreFailed();
             }
         }
 

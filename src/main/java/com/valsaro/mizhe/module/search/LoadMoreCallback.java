@@ -21,6 +21,8 @@ final class LoadMoreCallback implements RequestListener {
             activity.onMoreDataLoaded(searchitemlist);
             // Marks the page as finished only after its items have been added.
             activity.mListView.onLoadMoreCompleted();
+        } else {
+            activity.mListView.onLoadMoreFailed();
         }
     }
 

@@ -21,8 +21,8 @@ final class HomeTuanLoadMoreCallback implements RequestListener {
     @Override
     public final void onSuccess(Object o) {
         HomeCommonItems homeItems = (HomeCommonItems) o;
-        // A null result or a null list leaves page and hasMore untouched, and onLoadMoreCompleted
-        // is not called.
+        // A null result or a null list leaves page and hasMore untouched, and is reported as a
+        // failed load-more.
         if (homeItems != null && homeItems.mHomtItems != null) {
             this.fragment.page = this.fragment.page + 1;
             List<Object> tuan = new ArrayList();
@@ -32,6 +32,8 @@ final class HomeTuanLoadMoreCallback implements RequestListener {
             this.fragment.hasMore = this.fragment.adapter.getItems().size() < homeItems.mCount;
             this.fragment.adapter.notifyDataSetChanged();
             this.fragment.loadMoreListView.onLoadMoreCompleted();
+        } else {
+            this.fragment.loadMoreListView.onLoadMoreFailed();
         }
     }
 
