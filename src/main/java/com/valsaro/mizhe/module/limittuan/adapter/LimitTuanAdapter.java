@@ -142,6 +142,7 @@ public final class LimitTuanAdapter extends DataListAdapter<TuanItem> {
                                                                 .getResources()
                                                                 .getDrawable(R.mipmap.ic_group_green));
             viewHolder.progressBar.setVisibility(View.INVISIBLE);
+            viewHolder.progressText.setText("");
 
         }
 
