@@ -169,6 +169,7 @@ public class LimitBigBrandFragment extends BaseFragment {
         // The carousel needs more than two brands. Otherwise the whole header background is
         // hidden.
         if (list != null && list.size() > 2) {
+            recommBackground.setVisibility(View.VISIBLE);
             // The adapter is built once and keeps the first list it was given. Later calls only
             // notify it, so new data must arrive in that same list object.
             if (brandPagerAdapter == null) {
