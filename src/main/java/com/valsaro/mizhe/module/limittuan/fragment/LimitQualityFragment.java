@@ -139,6 +139,7 @@ public class LimitQualityFragment extends BaseFragment {
         // carries.
         @Override
         public void onSuccess(LimitBrandTuanList result) {
+            listView.onRefreshComplete();
             loadMoreListView.onLoadMoreCompleted();
             loadMoreListView.setEmptyView(emptyView);
             if (result != null) {
