@@ -136,7 +136,7 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
         mGetTuanListRequest.setPageSize(20);
         // last_buy takes priority over category settings. Without it, an empty cat_url yields no
         // request at all (null).
-        if (getArguments().getBoolean("last_buy")) {
+        if (getArguments() != null && getArguments().getBoolean("last_buy")) {
             mGetTuanListRequest.setSecKill(true).setLastBuy(true);
         } else if (!TextUtils.isEmpty(catTabUrl)) {
             mGetTuanListRequest.setTuanId(mTuanId).setSecKill(true).setTimeSlotId(timeSlotId)
@@ -161,16 +161,16 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
             }
             long enterUpcoming = TimeUtils.elapsedSince(mBeginTime);
             if (enterUpcoming < 0) {
-                mTimerView.setVisibility(View.VISIBLE);
-                mTimeDescTextView.setVisibility(View.VISIBLE);
+                mTimerView.setVisibility(timeSlotId == 4 ? View.GONE : View.VISIBLE);
+                mTimeDescTextView.setVisibility(timeSlotId == 4 ? View.GONE : View.VISIBLE);
                 mTimerView.start(mBeginTime);
                 mTimeDescTextView.setText(R.string.start_shop);
                 mTimePhase = 0;
             } else {
                 long enterOngoing = TimeUtils.elapsedSince(mEndTime);
                 if (enterOngoing < 0) {
-                    mTimerView.setVisibility(View.VISIBLE);
-                    mTimeDescTextView.setVisibility(View.VISIBLE);
+                    mTimerView.setVisibility(timeSlotId == 4 ? View.GONE : View.VISIBLE);
+                    mTimeDescTextView.setVisibility(timeSlotId == 4 ? View.GONE : View.VISIBLE);
                     mTimerView.start(mEndTime);
                     mTimeDescTextView.setText(R.string.end_of_shop);
                     mTimePhase = 1;
@@ -214,7 +214,7 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
         if (subTopAdsMap != null) {
             subTopAdsContainer.setVisibility(View.VISIBLE);
             CustomDraweeView[] subTopAds = new CustomDraweeView[]{subTopAds1, subTopAds2, subTopAds3, subTopAds4};
-            for (int i = 0; i < subTopAdsMap.size(); i++) {
+            for (int i = 0; i < subTopAdsMap.size() && i < subTopAds.length; i++) {
                 AdsMap p = subTopAdsMap.get(i);
                 int w = p.getInt("width"), h = p.getInt("height");
                 if (w != 0 && h != 0) {
