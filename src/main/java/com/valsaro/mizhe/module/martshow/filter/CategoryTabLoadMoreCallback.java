@@ -32,6 +32,8 @@ final class CategoryTabLoadMoreCallback
 				fragment.setCanLoadMore(false);
 			}
 			fragment.loadMoreListView.onLoadMoreCompleted();
+		} else {
+			fragment.loadMoreListView.onLoadMoreFailed();
 		}
 	}
 
