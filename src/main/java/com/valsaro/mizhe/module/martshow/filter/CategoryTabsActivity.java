@@ -328,7 +328,7 @@ public class CategoryTabsActivity extends BaseSwipeBackActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean sortOpen = topView != null && topView.getVisibility() == View.VISIBLE;
+        boolean sortOpen = keyCode == KeyEvent.KEYCODE_BACK && topView != null && topView.getVisibility() == View.VISIBLE;
         if (sortOpen) {
             toggleSortPanel();
             return true;
