@@ -1,6 +1,8 @@
 package com.valsaro.mizhe.cart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,12 +11,15 @@ import android.view.View;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.module.order.activity.OrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 64: the orders-by-status list, reached by the app's mizhe://order_list route, shows the
@@ -22,6 +27,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
+
+    @Test
+    public void orderLinkWhileSignedOutClosesForTheLoginScreen() throws Exception {
+        ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mizhe://order_list?desc=2&mizhe_ads=true"))).create();
+        assertTrue(orders.get().isFinishing());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(orders.get()).getNextStartedActivity().getComponent().getClassName());
+        // the system destroys the screen that finished in onCreate (it has no list)
+        orders.destroy();
+    }
 
     @Test
     public void shippedOrdersAreListed() throws Exception {

@@ -372,7 +372,9 @@ public class OrderActivity extends BaseSwipeBackActivity implements TradeActionM
     protected void onDestroy() {
         // Countdowns are stopped before the adapter reference is dropped.
         dismissLoadingDialog();
-        adapter.release();
+        if (adapter != null) {
+            adapter.release();
+        }
         adapter = null;
         super.onDestroy();
     }
