@@ -22,7 +22,7 @@ final class OrderListLoadMoreCallback implements RequestListener {
         OrderList orderList = (OrderList) o;
         activity.page++;
 
-        if (orderList.mOrders != null && !orderList.mOrders.isEmpty()) {
+        if (orderList != null && orderList.mOrders != null && !orderList.mOrders.isEmpty()) {
             activity.adapter.addData(orderList.mOrders);
         }
 
@@ -30,7 +30,7 @@ final class OrderListLoadMoreCallback implements RequestListener {
         int size = activity.adapter.getOrders().size();
 
         // Same rule as refresh: stop once the adapter holds mCount items.
-        if (size < orderList.mCount) {
+        if (orderList != null && size < orderList.mCount) {
             activity.hasMore = true;
         } else {
             activity.hasMore = false;
