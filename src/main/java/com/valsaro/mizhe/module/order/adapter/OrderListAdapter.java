@@ -283,6 +283,7 @@ public final class OrderListAdapter
 					holderTrade.payPanel.setVisibility(View.VISIBLE);
 					holderTrade.watchButton.setOnClickListener(
 							new RemindClickListener(this,holderTrade));
+					holderTrade.confirmButton.setVisibility(View.GONE);
 				}else {
 					holderTrade.watchButton.setVisibility(View.GONE);
 					holderTrade.payPanel.setVisibility(View.GONE);
