@@ -238,6 +238,7 @@ public class TradeAdapter extends MizheBaseAdapter<Trade> {
         holder.moneyText.setText(String.format("￥%.2f", ((t.mPayment + t.mShippingFee) / 100f)));
         holder.payButton.setOnClickListener(new TradeDetailClickListener(this, t));
         holder.payWrapper.setTag(t);
+        this.handler.removeMessages(1000, holder.payWrapper);
         // 未付款(待付款未失效/已关闭)
         if (TextUtils.equals("WAIT_FOR_PAY", t.mStatus)) {
             holder.payWrapper.setVisibility(View.VISIBLE);

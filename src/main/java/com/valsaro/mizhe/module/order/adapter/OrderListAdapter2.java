@@ -194,6 +194,8 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
             tradeViewHolder.buyButton.setOnClickListener(new PayClickListener(this, tradeItem));
             tradeViewHolder.payPanel.setVisibility(0);
             tradeViewHolder.payPanel.setTag(tradeItem);
+            this.handler.removeMessages(1000, tradeViewHolder.payPanel);
+            this.handler.removeMessages(1002, tradeViewHolder.payPanel);
             tradeViewHolder.buyButton.setBackgroundResource(R.drawable.btn_add_cart_selector);
             int delta;
             if(TextUtils.equals("WAIT_FOR_PAY", tradeItem.mStatus)) {
@@ -238,6 +240,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
                 }
             } else if(TextUtils.equals("WAIT_FOR_GROUP", tradeItem.getStatus())) {
                 tradeViewHolder.buyButton.setText("\u558a\u4eba\u53c2\u56e2");
+                tradeViewHolder.brandShopTime.setText("");
                 tradeViewHolder.buyButton.setBackgroundResource(R.drawable.btn_add_cart_selector);
                 tradeViewHolder.buyButton.setOnClickListener(new GroupClickListener(this, tradeItem));
             } else {
@@ -316,9 +319,10 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
 
 
     public final void cancelCountdown() {
-        // Drops queued refresh (1001) and pay-deadline (1000) ticks.
+        // Drops queued refresh (1001), pay-deadline (1000) and presell (1002) ticks.
         this.handler.removeMessages(1001);
         this.handler.removeMessages(1000);
+        this.handler.removeMessages(1002);
     }
 
     public final void removeTrade(Trade trade) {
