@@ -98,7 +98,7 @@ public class Trade extends MizheModel {
 
     public Trade(int orderNum, int tid) {
         this.mOrderNumber = orderNum;
-        this.mTotalPrice = tid;
+        this.mId = tid;
     }
 
     public String getCreateTimeForString() {
