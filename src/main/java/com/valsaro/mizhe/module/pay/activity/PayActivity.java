@@ -154,6 +154,9 @@ public class PayActivity extends BaseSwipeBackActivity {
     @Override
     protected void onDestroy() {
         tradeManager.cancelPending();
+        if (payChecker.dialog.isShowing()) {
+            payChecker.dialog.dismiss();
+        }
         super.onDestroy();
     }
 
