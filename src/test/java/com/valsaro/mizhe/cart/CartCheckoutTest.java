@@ -80,6 +80,25 @@ public class CartCheckoutTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE-w400dp-h2000dp")
+    public void phoneWithCommaDecimalsStillReachesThePayChannel() throws Exception {
+        CartPath.signIn();
+        CartPath.putInCart(101, 1011, 2);
+        CartPath.putAddress("张三");
+
+        HomeActivity home = CartPath.openCartTab();
+        VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));
+        Activity pay = CartPath.follow(home);
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
+        CartPath.idle(2000);
+
+        // the Alipay channel reads the amount it is handed and asks for its pay link, which the
+        // stand-in answers unpaid
+        AppTime.until(() -> "支付失败".equals(pay.getTitle().toString()));
+        assertEquals("支付失败", pay.getTitle().toString());
+    }
+
+    @Test
     public void couponChosenOnThePayPageLowersTheTrade() throws Exception {
         CartPath.signIn();
         CartPath.putInCart(101, 1011, 2);

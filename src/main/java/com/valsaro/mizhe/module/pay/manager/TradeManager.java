@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -286,9 +287,9 @@ public final class TradeManager {
                 if (this.tradeInfo.presellStep != 0) {
                     // Amounts are held in cents and sent in yuan with two decimals, e.g. 1999
                     // becomes "19.99". A presell step uses presellTotal instead of totalFee.
-                    hashMap.put("total_fee", String.format("%.2f", this.tradeInfo.presellTotal / 100.0));
+                    hashMap.put("total_fee", String.format(Locale.US, "%.2f", this.tradeInfo.presellTotal / 100.0));
                 } else {
-                    hashMap.put("total_fee", String.format("%.2f", this.tradeInfo.totalFee / 100.0));
+                    hashMap.put("total_fee", String.format(Locale.US, "%.2f", this.tradeInfo.totalFee / 100.0));
                 }
                 PayChannel payChannel = null;
                 // An id with no case leaves payChannel null, so nothing starts and no result is
