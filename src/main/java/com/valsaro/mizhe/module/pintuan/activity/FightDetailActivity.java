@@ -223,7 +223,9 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             skuDialog.cancel();
         }
         // Resets the more-groups list position before the reload for the new group.
-        moreFightRecycler.scrollTo(0,0);
+        if (moreFightRecycler != null) {
+            moreFightRecycler.scrollToPosition(0);
+        }
         loadFightDetail(groupCode);
     }
 
@@ -812,13 +814,17 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        countdownView.resume();
+        if (countdownView != null) {
+            countdownView.resume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        countdownView.pause();
+        if (countdownView != null) {
+            countdownView.pause();
+        }
     }
 
     @Override
@@ -986,6 +992,8 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
 
     private Rect paddingRect;
 
+    private ItemDetail skuBuiltFor;
+
     final void buildSkuKinds() {
         // paddingRect is assigned before any early return because selectDefaultSku and
         // selectSkuValue read it on every call.
@@ -996,12 +1004,14 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             return;
         }
 
-        // The SKU buttons are built only once per activity. Later dialogs reuse skuViewGroups and
-        // their views, so the clear below only runs on the first build.
-        if (skuViewGroups.size() != 0) {
+        // The SKU buttons are built once per loaded item. Later dialogs for the same item reuse
+        // skuViewGroups and their views, so the clear below only runs when the item changes.
+        if (skuViewGroups.size() != 0 && skuBuiltFor == itemDetail) {
             return;
         }
 
+        skuBuiltFor = itemDetail;
+        selectedValues = null;
         skuViewGroups.clear();
         skuContainer.removeAllViews();
         List<SKU.Kind> kinds = itemDetail.mSKU.getKinds();
@@ -1379,7 +1389,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
             TextPaint keyPaint = key.getPaint();
             TextPaint valuePaint = value.getPaint();
             float keyWidth = keyPaint.measureText(kv.mKey);
-            float valueWidth = valuePaint.measureText(kv.mValue);
+            float valueWidth = valuePaint.measureText(value.getText().toString());
             if (keyWidth > valueWidth) {
                 // The popup width is the sum, over every size column, of the wider of key and
                 // value plus 8dp + 1px. The popup is only as wide as all its columns put together.
