@@ -42,7 +42,7 @@ final class FightDetailClickListener2 implements View.OnClickListener {
             case "再拼一单":
                 // Both ways of starting a new group turn off joining and reset the group state
                 // before reporting.
-                activity.ignoreMembership = false;
+                activity.ignoreMembership = true;
                 activity.showSkuDialog();
                 Map<String, String> extras = new HashMap<>();
                 extras.put("page_name", "拼团承接页");
@@ -62,7 +62,7 @@ final class FightDetailClickListener2 implements View.OnClickListener {
                 }
                 break;
             case "我也开个团":
-                activity.ignoreMembership = false;
+                activity.ignoreMembership = true;
                 activity.showSkuDialog();
                 Map<String, String> extras3 = new HashMap<>();
                 extras3.put("page_name", "拼团承接页");
