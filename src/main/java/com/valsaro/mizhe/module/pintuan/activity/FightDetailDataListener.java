@@ -27,7 +27,7 @@ final class FightDetailDataListener implements RequestListener {
         activity.loadItemDetail(fightDetail.mIid);
         // Also opens for member status 2 with share info; membership is read from
         // activity.fightDetail, not from the response.
-        if (activity.firstShowShare || (fightDetail.mMemberStatus == 2 && fightDetail.mShareInfo != null && activity.fightDetail.isMember)) {
+        if (fightDetail.mShareInfo != null && (activity.firstShowShare || (fightDetail.mMemberStatus == 2 && activity.fightDetail.isMember))) {
             int channel = activity.showShareDialog(activity, fightDetail.mShareInfo.mShareChannal, activity.createShareTopView(activity.fightDetail.mNeedNumber));
             // Only a nonzero channel is forwarded.
             if (channel != 0) {
