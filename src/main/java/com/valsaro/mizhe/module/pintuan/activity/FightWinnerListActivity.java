@@ -228,6 +228,9 @@ public class FightWinnerListActivity extends FrameActivity {
                 groupCountText.setText(String.format("%d人团", lotteryItem.groupNum));
                 priceText.setPriceCompat(lotteryItem.groupPrice);
                 // leftTime is in seconds. The L suffix keeps the product in long arithmetic.
+                if(countDownTimer != null){
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new CountdownTimer(lotteryItem.leftTime * 1000L, countdownText);
                 countDownTimer.start2();
 
@@ -276,7 +279,7 @@ public class FightWinnerListActivity extends FrameActivity {
                 fragment.setArguments(fragmentParams);
                 // commitAllowingStateLoss lets a response that arrives after the state is saved
                 // still add the fragment without throwing.
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_seller_info, fragment, FightMallInfoFragment.class.getSimpleName()).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_seller_info, fragment, FightMallInfoFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         }else{
             // On failure only the server message is shown, and the views keep their previous
