@@ -9,6 +9,7 @@ import com.valsaro.android.nuwa.Hack;
  */
 final class FabUpAnimatorListener implements Animator.AnimatorListener {
     final LimitPinTuanFragment fragment;
+    private boolean mCanceled;
 
     FabUpAnimatorListener(LimitPinTuanFragment fragment) {
         this.fragment = fragment;
@@ -19,6 +20,7 @@ final class FabUpAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animation) {
+        mCanceled = false;
         fragment.mHasDoing = true;
     }
 
@@ -26,11 +28,14 @@ final class FabUpAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         fragment.mHasDoing = false;
         // Only a completed run marks the FAB as up; a cancelled one does not.
-        fragment.mHasPintuanFabUp = true;
+        if (!mCanceled) {
+            fragment.mHasPintuanFabUp = true;
+        }
     }
 
     @Override
     public final void onAnimationCancel(Animator animation) {
+        mCanceled = true;
         fragment.mHasDoing = false;
     }
 
