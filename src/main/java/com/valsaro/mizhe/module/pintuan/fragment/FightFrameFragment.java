@@ -206,6 +206,7 @@ public class FightFrameFragment extends BaseFragment implements HomeActivity.Ref
 
         // The config tabs come first, then the "上新" tab is inserted at index 0. refresh() and the
         // region handling rely on index 0 being this tab's FightHomeFragment.
+        tabs.clear();
         tabs.addAll(ConfigManager.getSharedInstance().getFightGroupToday());
         FightTab t = new FightTab();
         t.mDesc = "上新";
