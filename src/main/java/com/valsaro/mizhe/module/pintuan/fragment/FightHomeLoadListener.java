@@ -86,6 +86,7 @@ final class FightHomeLoadListener implements RequestListener<FightGroupList> {
             // An empty page ends paging and leaves page unchanged.
             if (list == null || list.isEmpty()) {
                 owner.hasMore = false;
+                owner.recyclerAdapter.notifyDataSetChanged();
                 return;
             }
             owner.page = owner.page + 1;
