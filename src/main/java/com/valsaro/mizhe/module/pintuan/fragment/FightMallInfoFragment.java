@@ -122,7 +122,7 @@ public class FightMallInfoFragment extends BaseFragment {
                     ratingScoreFlags[index].setBackgroundResource(R.drawable.bg_score_high);
                     ratingScoreFlags[index].setText("高");
                 } else {
-                    sb.setSpan(new ForegroundColorSpan(scoreHighColor), 0, scoreStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(new ForegroundColorSpan(scoreLowColor), 0, scoreStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ratingScoreFlags[index].setBackgroundResource(R.drawable.bg_score_low);
                     ratingScoreFlags[index].setText("低");
                 }
