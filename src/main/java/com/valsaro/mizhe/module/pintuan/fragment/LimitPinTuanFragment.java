@@ -282,8 +282,9 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
             mIsPintuanFabAtUpPosition = true;
             ObjectAnimator mDownToUp = ObjectAnimator.ofFloat(mMyPintuanFabShrink,
                     "translationY", 0, -FAB_PINTUAN_UP);
-            mDownToUp.setDuration(300).start();
+            mDownToUp.setDuration(300);
             mDownToUp.addListener(new FabUpAnimatorListener(this));
+            mDownToUp.start();
 
         }
     }
@@ -301,8 +302,9 @@ public class LimitPinTuanFragment extends BaseFragment implements AutoLoadMoreLi
                 mIsPintuanFabAtUpPosition = false;
                 ObjectAnimator mDownToUp = ObjectAnimator.ofFloat(mMyPintuanFabShrink,
                         "translationY", -FAB_PINTUAN_UP, 0);
-                mDownToUp.setDuration(300).start();
+                mDownToUp.setDuration(300);
                 mDownToUp.addListener(new HasDoingAnimatorListener(this));
+                mDownToUp.start();
 
             }
         }

@@ -28,8 +28,9 @@ final class ScrollListener implements AbsListView.OnScrollListener {
         fragment.mIsPintuanFabAtUpPosition = false;
         ObjectAnimator fabDownAnim
                 = ObjectAnimator.ofFloat(fragment.mMyPintuanFabShrink, "translationY", -LimitPinTuanFragment.FAB_PINTUAN_UP, 0f);
-        fabDownAnim.setDuration(300).start();
+        fabDownAnim.setDuration(300);
         fabDownAnim.addListener(new ScrollFabAnimatorListener(this));
+        fabDownAnim.start();
     }
 
     @Override
