@@ -103,8 +103,9 @@ public class MyFightFragment extends FrameFragment {
         extras.put("e_name", "我的拼团_商品list_曝光");
         extras.put("router", "my_pintuan");
         // An out-of-range status leaves out the "tab" extra instead of indexing past tabTitles.
-        if (status >= 0 && status < MyFightFrameFragment.tabTitles.length) {
-            extras.put("tab", MyFightFrameFragment.tabTitles[status]);
+        int tab = status == 2 ? 1 : status == 1 ? 2 : status;
+        if (tab >= 0 && tab < MyFightFrameFragment.tabTitles.length) {
+            extras.put("tab", MyFightFrameFragment.tabTitles[tab]);
         }
         pageAnalyser.setExtras(extras);
         return list;
