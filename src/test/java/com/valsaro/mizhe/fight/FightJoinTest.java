@@ -3,6 +3,7 @@ package com.valsaro.mizhe.fight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,6 +89,26 @@ public class FightJoinTest {
 
         Activity again = FightPath.openLink("mizhe://pintuan_detail?group_code=G1001&mizhe_ads=true");
         assertTrue(FightPath.showsSoon(again, "还差1人成团"));
+    }
+
+    /** A paid join of a waiting group stays on its result: no other page opens over it by itself. */
+    @Test
+    public void aPaidJoinStaysOnItsResult() throws Exception {
+        View sku = joinG1001(90029).getWindow().getDecorView();
+        VisibleTexts.tap((View) FightPath.withText(sku, "M").getParent());
+        VisibleTexts.tap(sku.findViewById(R.id.tv_sku_sure));
+        Intent payIntent = null;
+        for (int i = 0; i < 30 && payIntent == null; i++) {
+            payIntent = FightPath.nextStarted();
+        }
+        Activity pay = FightPath.open(payIntent);
+        VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
+        FightPath.await(() -> "支付失败".equals(pay.getTitle().toString()));
+        pay(Store.where("trades", "uid", 90029).get(0));
+        PayChannelFactory.createChannel(2).callback.onSuccess("");
+        assertTrue(FightPath.showsSoon(pay, "喊人参团"));
+        Intent opened = FightPath.nextStarted();
+        assertNull(opened == null ? "" : opened.getComponent().getClassName(), opened);
     }
 
     /** Signs uid in with an address, opens waiting group G1001 by its link and taps 我要参团: the size dialog. */

@@ -147,9 +147,6 @@ public class PinTuanPaySuccessFragment extends FrameFragment {
                 tipsText.setText(detail.mSucTips);
                 statusMessageText.setVisibility(View.VISIBLE);
                 statusMessageText.setText(detail.mMemberStatusMessage);
-                // In the waiting state the group detail page opens straight away, the same page
-                // the invite button opens.
-                openGroupDetail(detail.mToken);
             break;
             default:
                 titleText.setText("拼团失败");
