@@ -14,7 +14,7 @@ final class FightRecomCallback implements RequestListener {
     @Override
     public void onSuccess(Object ot) {
         // A null or empty list retries via message 4. A non-empty list replaces the items and
-        // starts showing at once. Errors schedule nothing.
+        // starts showing at once. Errors also retry via message 4.
         FightRecomGroupList list = (FightRecomGroupList)ot;
 
         if(null == list || null == list.getList() || list.getList().isEmpty()){
@@ -34,5 +34,6 @@ final class FightRecomCallback implements RequestListener {
 
     @Override
     public void onError(Exception ex) {
+        manager.handler.sendEmptyMessageDelayed(4,600000);//10分钟请求一次
     }
 }
