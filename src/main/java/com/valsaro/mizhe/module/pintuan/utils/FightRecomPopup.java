@@ -208,6 +208,7 @@ public class FightRecomPopup {
      */
     public final void setMode(int mode) {
         this.mode = mode;
+        hide();
         rootView = null;
     }
 }
