@@ -41,6 +41,9 @@ public final class FightTextUtils extends MizheUtils{
                 }
                 --index;
             }
+            if (index == dotIndex) {
+                --index;
+            }
             value = value.substring(0, index + 1);
         }
         return value;
