@@ -59,13 +59,17 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getChildCount();
-        int lastIndex = childCount - 1;
+        int lastIndex = parent.getAdapter().getItemCount() - 1;
         // The loop stops at the first excluded item, so no child after it gets a divider either.
         for (int index = 0; index < childCount; index ++) {
-            if(parent.getAdapter().getItemViewType(index) == excludedViewType && parent.getAdapter() instanceof LoadMoreAdapter) {
+            View childView = parent.getChildAt(index);
+            int position = parent.getChildLayoutPosition(childView);
+            if (position < 0) {
+                continue;
+            }
+            if(parent.getAdapter().getItemViewType(position) == excludedViewType && parent.getAdapter() instanceof LoadMoreAdapter) {
                 break;
             }
-            View childView = parent.getChildAt(index);
             childView.getLayoutParams();
 
             float topY = childView.getTop();
@@ -73,7 +77,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
             float startX = childView.getRight();
             float endX = childView.getLeft();
 
-            int column = index % spanCount;
+            int column = position % spanCount;
 
             int dividerL;
             int dividerR;
@@ -96,7 +100,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
             c.drawRect(startX, topY, startX + dividerR, bottomY, dividerPaint);
 
             // top
-            if(index > spanCount - 1 || drawTop){
+            if(position > spanCount - 1 || drawTop){
                 // The top strip spans the side strips too, so the corners are filled. It is drawn
                 // for every row after the first, and for the first row only with drawTop.
                 c.drawRect(endX - dividerL, topY - dividerSize,
@@ -104,8 +108,8 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
             }
 
             // bottom
-            if(index + spanCount > lastIndex && drawBottom){
-                // Drawn only for the last spanCount children, and only with drawBottom.
+            if(position + spanCount > lastIndex && drawBottom){
+                // Drawn only for the last spanCount positions, and only with drawBottom.
                 c.drawRect(endX - dividerL, bottomY, startX + dividerR,
                         bottomY + dividerSize, dividerPaint);
             }
