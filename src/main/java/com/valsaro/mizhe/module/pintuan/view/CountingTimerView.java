@@ -58,7 +58,7 @@ public class CountingTimerView extends View {
                 minutesPart += 1L;
                 if (minutesPart == 60L) {
                     minutesPart = 0L;
-                    hoursPart += 1L;
+                    hoursPart = Math.min(99L, hoursPart + 1L);
                 }
             }
         }
@@ -306,10 +306,11 @@ public class CountingTimerView extends View {
             width = widthSize;
         } else {
             // Worked example: digitWidth 14 and boxPadding 1 give a box of 16. Separator 4 and gap
-            // 1 give 6. Width is 3*16 + 2*6 = 60, or 60 + 6 + 7 = 73 with tenths.
+            // 1 give 6. Width is 3*16 + 2*6 = 60, or 60 + 6 + 7 = 73 with tenths, plus horizontal
+            // padding.
             int secondsWidth = (int) (digitWidth + 2 * boxPadding);
             int separatorSize = (int) (separatorWidth + gap * 2);
-            width = secondsWidth * 3 + separatorSize * 2;
+            width = secondsWidth * 3 + separatorSize * 2 + getPaddingLeft() + getPaddingRight();
 
             if (showHundredths) {
                 width = width + separatorSize + (int) (digitWidth / 2);
