@@ -82,6 +82,9 @@ public final class CustomThemeDialog implements DialogController {
             if (lp == null) {
                 lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
+            if (builder.customView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) builder.customView.getParent()).removeView(builder.customView);
+            }
             customContainer.addView(builder.customView, lp);
         }
 
