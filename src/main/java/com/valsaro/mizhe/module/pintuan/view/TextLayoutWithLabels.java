@@ -36,9 +36,11 @@ public class TextLayoutWithLabels extends FrameLayout {
         labelTopMargin = a.getDimensionPixelSize(8, 0);
 
         textView = new TextView(context);
-        textView.setTextColor(a.getColorStateList(1));
+        if (a.getColorStateList(1) != null) {
+            textView.setTextColor(a.getColorStateList(1));
+        }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimensionPixelSize(0, 15));
-        textView.setMaxLines(a.getInt(4, -1));
+        textView.setMaxLines(a.getInt(4, Integer.MAX_VALUE));
         textView.setMinLines(a.getInt(5, -1));
         textView.setLineSpacing(a.getDimensionPixelSize(6, 0), 1f);
         switch (a.getInt(2, -1)) {
