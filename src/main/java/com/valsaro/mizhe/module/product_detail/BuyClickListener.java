@@ -66,7 +66,7 @@ final class BuyClickListener implements View.OnClickListener {
         }
 
         if(MizheApplication.getApp().isInBackground()) {
-            if (this.activity.tuan.price / 100.0f >= 20.0f) {
+            if (this.activity.tuan != null && this.activity.tuan.price / 100.0f >= 20.0f) {
                 MobclickAgent.onEvent(this.activity, "kNotifyTuanBuyClicks", "优品惠");
             } else {
                 MobclickAgent.onEvent(this.activity, "kNotifyTuanBuyClicks", "十元购");
@@ -75,6 +75,9 @@ final class BuyClickListener implements View.OnClickListener {
         }
         if (MizheApplication.getApp().isTodayActived()) {
             MobclickAgent.onEvent(activity, "kNowGoBuys", MizheUtils.getChannel());
+        }
+        if (this.activity.tuan == null) {
+            return;
         }
         // Time left before the sale starts. More than 300 toggles the reminder. From 1 to 300 only
         // shows a get-ready toast.
