@@ -593,7 +593,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
         // The thumbnail whose vid matches the launch vid becomes the current page, and its URL is
         // used for the add-to-cart image.
         List<ItemDetail.Thumbnail> thumbnails = itemDetail.getThumbnails();
-        for (int i = 0; i < thumbnails.size(); i++) {
+        for (int i = 0; thumbnails != null && i < thumbnails.size(); i++) {
             ItemDetail.Thumbnail thumbnail = thumbnails.get(i);
             if (thumbnail.vid == vid) {
                 thumbnailUrl = thumbnail.url;
@@ -601,9 +601,8 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
                 break;
             }
         }
-        // Falls back to the first thumbnail, so the thumbnail list is expected to be non-empty
-        // here.
-        if (TextUtils.isEmpty(thumbnailUrl)) {
+        // Falls back to the first thumbnail when the thumbnail list has one.
+        if (TextUtils.isEmpty(thumbnailUrl) && thumbnails != null && !thumbnails.isEmpty()) {
             thumbnailUrl = itemDetail.getThumbnails().get(0).url;
         }
     }
@@ -1495,14 +1494,15 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
             user.setText(info.mDisplayName);
 
             joinTimeTv.setText(info.join_time_desc);
-            // Colours the first occurrence of the tag inside the comment, which is expected to
-            // contain it.
+            // Colours the first occurrence of the tag inside the comment, when it contains it.
             if (!TextUtils.isEmpty(info.mTag)) {
                 SpannableString s = new SpannableString(info.mComment);
                 int start = info.mComment.indexOf(info.mTag);
                 int end = start + info.mTag.length();
-                s.setSpan(new ForegroundColorSpan(MizheApplication.getApp().getResources()
-                        .getColor(R.color.base_color1)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (start >= 0) {
+                    s.setSpan(new ForegroundColorSpan(MizheApplication.getApp().getResources()
+                            .getColor(R.color.base_color1)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 commentTv.setText(s);
             } else {
                 commentTv.setText(info.mComment);
@@ -1930,6 +1930,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
         }
         // Drops pending handler work so nothing runs after destroy.
         handler.removeCallbacksAndMessages(null);
+        cancelCountDown();
         if (priceInfoView != null) {
             priceInfoView.release();
         }
@@ -2184,10 +2185,10 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
     }
 
     /**
-     * Needs couponButton and couponArrow to have been set by refreshPromotionTips.
+     * Does nothing until couponButton and couponArrow have been set by refreshPromotionTips.
      */
     public void onEventMainThread(IndexHolder index) {
-        if (index.index != 1 && CouponCache.hasCoupon(itemDetail.mEId)) {
+        if (index.index != 1 && CouponCache.hasCoupon(itemDetail.mEId) && couponButton != null) {
             couponButton.setVisibility(View.GONE);
             couponArrow.setVisibility(View.GONE);
         }
