@@ -66,13 +66,15 @@ public class RatingAdapter extends MizheBaseAdapter<RatingInfo> {
 
     private void bindRating(RatingInfo rating, RatingViewHolder holder) {
         holder.nameText.setText(rating.mDisplayName);
-        // The tag must occur in the comment. Only its first occurrence is coloured: a tag of
-        // length 2 found at index 3 colours characters 3 and 4 (end index 5, exclusive).
+        // Only the tag's first occurrence in the comment is coloured: a tag of length 2 found at
+        // index 3 colours characters 3 and 4 (end index 5, exclusive).
         if (!TextUtils.isEmpty(rating.mTag)) {
             SpannableString style = new SpannableString(rating.mComment);
             int i = rating.mComment.indexOf(rating.mTag);
             int j = i + rating.mTag.length();
-            style.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.rating_tag)), i, j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (i >= 0) {
+                style.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.rating_tag)), i, j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             holder.commentText.setText(style);
         } else {
             holder.commentText.setText(rating.mComment);

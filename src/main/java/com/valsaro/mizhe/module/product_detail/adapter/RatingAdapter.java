@@ -86,7 +86,9 @@ public final class RatingAdapter extends InflaterAdapter<RatingInfo>{
 			int start = rating.mComment.indexOf(rating.mTag);
 			int end = start+rating.mTag.length();
 			ForegroundColorSpan span = new ForegroundColorSpan(activity.getResources().getColor(R.color.base_color1));
-			spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if(start >= 0){
+				spannableString.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			vHolder.ratingText.setText(spannableString);
 		}else{
 			vHolder.ratingText.setText(rating.mComment);
