@@ -74,6 +74,12 @@ public class MartShowRecomFragment extends BaseFragment implements ProductDetail
 	}
 
 	@Override
+	public void onDestroy() {
+		activity.scrollListeners.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_recom_list_view, container, false);
 		// itemId must be read before loadFirstPage below, which sends it.

@@ -107,6 +107,11 @@ public class ProductRatingFragment extends BaseFragment implements ProductDetail
 		activity.scrollListeners.add(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		activity.scrollListeners.remove(this);
+		super.onDestroy();
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
