@@ -167,7 +167,8 @@ public class ProductRatingFragment extends BaseFragment implements ProductDetail
 			request.finish();
 			request = null;
 		}
-		request = new GetRatingRequest().setIid(itemId).setPage(1).setDefaultPageSize();
+		page = 1;
+		request = new GetRatingRequest().setIid(itemId).setPage(page).setDefaultPageSize();
 		if (selectedLabel != -1) {
 			request.setTagId(selectedLabel).enableTag();
 		}
