@@ -3,6 +3,7 @@ package com.valsaro.mizhe.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.product_detail.OverseasProductDetailActivity;
+import com.valsaro.stubserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +83,23 @@ public class RatingsTest {
         View all = DetailPath.find(content, "全部");
         View tag = DetailPath.find(content, "质量很好(1)");
         assertNotEquals(fill(all), fill(tag));
+    }
+
+    /** A tag whose ratings are gone shows the no-rating notice, not the rows listed before it. */
+    @Test
+    public void aTagWithNoRatingsLeftShowsTheNotice() throws Exception {
+        OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
+        final View panel = detail.findViewById(R.id.ll_rating_pannel);
+        DetailPath.waitFor("the rating panel", () -> DetailPath.find(panel, "质量很好(1)") != null);
+        VisibleTexts.tap(panel);
+        DetailPath.idle(500);
+        final View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DetailPath.waitFor("the ratings", () -> DetailPath.find(content, "尺码标准，物流很快") != null);
+        // the one rating with 质量很好 is withdrawn while the list shows
+        Store.list("ratings").removeIf(r -> Store.num(r.get("id")) == 1);
+        DetailPath.tapText(content, "质量很好(1)");
+        DetailPath.waitFor("the notice", () -> DetailPath.find(content, "暂无评价") != null);
+        assertNull(DetailPath.find(content, "尺码标准，物流很快"));
     }
 
     /** The colour a label's background fills it with in its present state. */

@@ -20,10 +20,12 @@ final class RatingLoadListener extends SimpleListener {
         RatingList response = (RatingList) object;
         // Reset to 1 for any success, including an empty result.
         this.popup.page = 1;
-        // An empty result keeps the rows already listed. The notice shows only when no rows
-        // remain, so an empty tag filter leaves the earlier list visible.
+        // An empty first page clears any old rows, so the notice shows once no rows remain on
+        // screen.
         if (response.mItems == null || response.mItems.isEmpty()) {
             this.popup.emptyView.setVisibility(8);
+            this.popup.adapter.getItems().clear();
+            this.popup.adapter.notifyDataSetChanged();
             if (this.popup.adapter.getItems().size() == 0) {
                 this.popup.noticeView.setVisibility(0);
             }
