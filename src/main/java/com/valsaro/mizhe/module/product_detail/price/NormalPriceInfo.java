@@ -40,9 +40,9 @@ public final class NormalPriceInfo extends PriceSection {
         soldNumView.setText(detail.mSoldNum + "人已购买");
         priceView = (TextView) view.findViewById(R.id.tv_price);
         originPriceView = (TextView) view.findViewById(R.id.tv_origin_price);
-        // setFlags replaces all paint flags, so only strike-through stays on, without
+        // setFlags replaces all paint flags, so strike-through is set together with
         // anti-aliasing.
-        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         iconsLayout = (LinearLayout) view.findViewById(R.id.ll_icons);
         if (listener != null) {
             listener.setPriceViews(priceView, originPriceView);
