@@ -226,6 +226,7 @@ public final class PriceDisplayManager implements PriceTextListener {
         }
         // States 2 and 5 are final. No timer runs, and the text is set once.
         if (state == 2 || state == 5) {
+            stopCountdown();
             updateCountdownText();
         } else {
             stopCountdown();
