@@ -88,10 +88,11 @@ public final class OverseaTaxDialog extends Dialog {
             if (itemDetail.mTaxInfo.need_tax == 1) {
                 noNeedTaxIcon.setVisibility(View.GONE);
                 priceTipView.setVisibility(View.GONE);
+                taxPriceView.setPaintFlags(taxPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 taxPriceView.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
             } else {
-                // setFlags replaces all of the paint's flags rather than adding this one.
-                taxPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Adds strike-through while keeping the paint's other flags.
+                taxPriceView.setPaintFlags(taxPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 taxPriceView.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_99));
                 priceTipView.setText(itemDetail.mTaxInfo.price_tip);
                 priceTipView.setVisibility(View.VISIBLE);
