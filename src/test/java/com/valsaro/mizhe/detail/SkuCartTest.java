@@ -88,6 +88,22 @@ public class SkuCartTest {
     }
 
     @Test
+    public void quantityAtTheStockOfTwoCanBeLoweredAgain() throws Exception {
+        List<Map<String, Object>> stocks = (List<Map<String, Object>>)
+                ((Map<String, Object>) Store.find("items", "iid", 101L).get("skus")).get("stocks");
+        stocks.get(0).put("stock", 2);   // white M: 2 in stock
+        OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
+        View root = openSkuDialog(detail).getWindow().getDecorView();
+        DetailPath.tapText(root, "白色");
+        DetailPath.tapText(root, "M");
+        VisibleTexts.tap(root.findViewById(R.id.tv_num_plus));
+        View minus = root.findViewById(R.id.tv_num_minus);
+        assertTrue(minus.isEnabled());
+        VisibleTexts.tap(minus);
+        assertEquals("1", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
     public void quantityStopsAtTheStockOfTheChosenSpec() throws Exception {
         OverseasProductDetailActivity detail = ProductDetailTest.openLoaded(101);
         View root = openSkuDialog(detail).getWindow().getDecorView();

@@ -269,7 +269,7 @@ public final class SkuDialog extends Dialog {
                     }
 
                     if (selectedStock != null && selectedStock.pintuan_promotion_price != 0) {
-                        priceView.setText(MizheUtils.formatNumber(selectedStock.promotion_price, 100));
+                        priceView.setText(MizheUtils.formatNumber(selectedStock.pintuan_promotion_price, 100));
                     } else if (selectedStock != null) {
                         priceView.setText(MizheUtils.formatNumber(selectedStock.mPintuanPrice, 100));
                     } else {
@@ -550,7 +550,7 @@ public final class SkuDialog extends Dialog {
             TextPaint valuePaint = sizevalue.getPaint();
             // Each column counts the wider of its key and value text, plus 8dp and 1px.
             float keyPaintTotal = keyPaint.measureText(sizekv.mKey);
-            float valuePaintTotal = valuePaint.measureText(sizekv.mValue);
+            float valuePaintTotal = valuePaint.measureText(sizekv.mValue == null ? "" : sizekv.mValue);
             if (keyPaintTotal > valuePaintTotal) {
                 sizeTotal += keyPaintTotal + MizheUtils.dpToPx(8) + 1;
             } else {
@@ -881,6 +881,7 @@ public final class SkuDialog extends Dialog {
             minusView.setEnabled(true);
             plusView.setEnabled(true);
         } else if (count >= maxCount) {
+            minusView.setEnabled(true);
             plusView.setEnabled(false);
             limitText.setVisibility(View.VISIBLE);
         }
