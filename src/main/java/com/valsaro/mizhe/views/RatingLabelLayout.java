@@ -193,7 +193,7 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
-            if (child.getMeasuredWidth() + lineLeft > containerWidth) {
+            if (i > 0 && child.getMeasuredWidth() + lineLeft > containerWidth) {
                 currentLine++;
                 if (currentLine > maxLine) {
                     hasMore = true;

@@ -115,7 +115,7 @@ public abstract class WrapLabelLayout<T> extends ViewGroup {
             final View child = getChildAt(i);
             // Uses the same widths and wrap test as onMeasure, so children land inside the
             // measured height.
-            if (child.getMeasuredWidth() + lineLeft > containerWidth) {
+            if (i > 0 && child.getMeasuredWidth() + lineLeft > containerWidth) {
                 lineLeft = 0;
                 lineTop += child.getMeasuredHeight() + verticalSpacing;
                 child.layout(lineLeft, lineTop, lineLeft + child.getMeasuredWidth(),

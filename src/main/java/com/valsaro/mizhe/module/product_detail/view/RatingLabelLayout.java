@@ -228,7 +228,7 @@ public class RatingLabelLayout extends AbstractWrapLabelLayout<RatingTag> {
         int ll = 0;
         for (int count = 0; count < childCount; count++) {
             View child = getChildAt(count);
-            if (ll + child.getMeasuredWidth() > availableWidth) {
+            if (count > 0 && ll + child.getMeasuredWidth() > availableWidth) {
                 lineCount++;
                 if (lineCount > maxLines) {
                     overflowed = true;
