@@ -301,7 +301,6 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
     }
 
     protected void onRefreshDataLoaded(SearchItemList list) {
-        onCanLoadMore(list.mCount > mBrandAdapter.getDataSize());
         // A refresh always restarts paging, so the next onMore asks for page 2.
         mCurrentPage = 1;
         mBrandList = list.mBrandList;
@@ -352,6 +351,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         mBrandAdapter.getItems().clear();
         mBrandAdapter.getItems().addAll(list.mSearchItems);
         mBrandAdapter.notifyDataSetChanged();
+        onCanLoadMore(list.mCount > mBrandAdapter.getDataSize());
         showTopBar();
         if (list.mSearchItems != null && !list.mSearchItems.isEmpty()) {
             mEmptyLayout.setVisibility(8);

@@ -21,13 +21,13 @@ final class CategoryTabSearchCallback
 	@Override public final void onSuccess(Object obj) {
 		SearchItemList searchItemList = (SearchItemList) obj;
 		if (searchItemList != null) {
-			// 判断是否还能够加载更多
-			fragment.setCanLoadMore(searchItemList.mCount > fragment.searchAdapter.getDataSize());
 			// A fresh search restarts paging, so later load-more requests continue from page 1.
 			fragment.currentPage = 1;
 			fragment.searchAdapter.getItems().clear();
 			fragment.searchAdapter.getItems().addAll(searchItemList.mSearchItems);
 			fragment.searchAdapter.notifyDataSetChanged();
+			// 判断是否还能够加载更多
+			fragment.setCanLoadMore(searchItemList.mCount > fragment.searchAdapter.getDataSize());
 			// Jumps back to the top so the new results are not shown at the old scroll offset.
 			fragment.loadMoreListView.setSelection(0);
 
