@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.shake;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.valsaro.mizhe.model.AdsMap;
@@ -24,7 +25,7 @@ final class SecondMenuClickListener implements View.OnClickListener{
 		ShakeModel.menus menu = this.model.mMenus.get(1);
 		// An empty target acts as "close".
 		if (!(TextUtils.isEmpty(menu.mTarget))){
-			// Parse and routing errors are ignored without a trace.
+			// Parse and routing errors are logged.
 			try {
 				AdsMap map = JsonUtils.fromJson3(menu.mTarget, AdsMap.class);
 				if (map != null) {
@@ -37,7 +38,7 @@ final class SecondMenuClickListener implements View.OnClickListener{
 				AdsRouter.getInstance().handleAdClick((Activity) this.handler.context,
 						map, null);
 			}catch(Exception e){
-				
+				Log.w("SecondMenuClickListener", "Failed to handle second menu target", e);
 			}
 		}else {
 			this.handler.listener.handleAction("close");
