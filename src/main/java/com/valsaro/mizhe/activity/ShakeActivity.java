@@ -113,7 +113,7 @@ public class ShakeActivity extends BaseSwipeBackActivity
     String str = "每人每天可摇" + config.getShakeTimesPerDay() + "次";
    SpannableStringBuilder builder=new SpannableStringBuilder(str);
    ForegroundColorSpan span=new ForegroundColorSpan(MizheApplication.getApp().getResources().getColor(R.color.red_custom));
-   builder.setSpan(span, 6, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+   builder.setSpan(span, 6, str.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
    countText.setText(builder );
     
     linkText = ((TextView)findViewById(2131624617));

@@ -70,10 +70,10 @@ public class ShakeActivity extends BaseSwipeBackActivity {
 	
 			String chanceContent = "每人每天可摇" + appConfig.getShakeDayCount() + "次";
 			SpannableStringBuilder style = new SpannableStringBuilder(chanceContent);
-			// Span 6 to 7 colors the single character after the six-character prefix. For a count
-			// of 3 the text is "每人每天可摇3次" and only "3" is colored.
+			// The span colors every character between the six-character prefix and the final "次".
+			// For a count of 3 the text is "每人每天可摇3次" and only "3" is colored.
 			style.setSpan(new ForegroundColorSpan(MizheApplication.getApp()
-					.getResources().getColor(R.color.mizhe_main_color)), 6, 7,
+					.getResources().getColor(R.color.mizhe_main_color)), 6, chanceContent.length() - 1,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			chanceText.setText(style);
 			// With no help URL the rule link is hidden. The click listener checks the URL again
