@@ -34,6 +34,19 @@ public class ShakeTest {
     }
 
     @Test
+    public void aShakenItemShowsItsDiscount() throws Exception {
+        FightPath.signIn(90009);
+        long day = System.currentTimeMillis() / 1000L / 86400L;
+        for (int i = 0; i < 2; i++) {
+            Store.list("shakes").add(Json.obj("uid", 90009, "day", day, "time", 0));
+        }
+        // the day's third shake finds item 101: ￥39 for ￥99
+        Dialog result = FightPath.shake(openShake());
+        assertTrue(FightPath.texts(result.getWindow().getDecorView()).toString(),
+                FightPath.indexOf(FightPath.texts(result.getWindow().getDecorView()), "3.9折起") >= 0);
+    }
+
+    @Test
     public void pastTheDailyLimitTheShakeIsRefused() throws Exception {
         FightPath.signIn(90009);
         long day = System.currentTimeMillis() / 1000L / 86400L;

@@ -59,9 +59,9 @@ final class ShakeDataCallback implements RequestListener {
 
 				titleView.setText(model.mShakeItem.mTitle);
 				// The cast keeps the division in floating point, shown with one decimal. For
-				// example, 1000 / 250 shows "4.0折起".
-				discountView.setText(String.format("%.1f折起", (float) model.mShakeItem.mOriPrice
-						/ model.mShakeItem.mPrice));
+				// example, 250 * 10 / 1000 shows "2.5折起".
+				discountView.setText(String.format("%.1f折起", (float) model.mShakeItem.mPrice * 10
+						/ model.mShakeItem.mOriPrice));
 				priceView.setText(MizheUtils.formatNumber(model.mShakeItem.mPrice, 100));
 				String url = FrescoHelper.resolveImageUrl(model.mShakeItem.mImg,"320x320");
 				FrescoHelper.loadSmallImage(url, imageView);
@@ -155,10 +155,9 @@ final class ShakeDataCallback implements RequestListener {
 				dialogBuilder.setCustomView(customDialogView);
 			} else {
 				// Joins mDesc with newlines and adds no trailing newline, so ["a","b"] becomes
-				// "a\nb". An empty array makes the last index -1 and throws, which the catch above
-				// absorbs.
+				// "a\nb". An empty array gives an empty message.
 				String desc = "";
-				if (model.mDesc != null) {
+				if (model.mDesc != null && model.mDesc.length > 0) {
 					int len = model.mDesc.length;
 					for (int i=0;i<len-1;i++) {
 						desc += model.mDesc[i] + "\n";
