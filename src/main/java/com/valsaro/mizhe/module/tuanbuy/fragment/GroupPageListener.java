@@ -17,6 +17,9 @@ final class GroupPageListener extends SimpleListener<TuanGroupList> {
 
     final BaotuanIntroFragment fragment;
 
+    // list that already carries the spacer footer
+    private Object spacerList;
+
     GroupPageListener(BaotuanIntroFragment f) {
         fragment = f;
     }
@@ -35,14 +38,20 @@ final class GroupPageListener extends SimpleListener<TuanGroupList> {
                 // spacer footer below the last page
                 View view = new View(fragment.mApp);
                 view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MizheUtils.dpToPx(54.0F)));
-                fragment.loadMoreView.addFooterView(view);
+                if (spacerList != fragment.loadMoreView) {
+                    spacerList = fragment.loadMoreView;
+                    fragment.loadMoreView.addFooterView(view);
+                }
             }
         } else {
-            // An empty or missing page also ends paging and adds the same 54dp spacer.
+            // An empty or missing page also ends paging and ensures the same 54dp spacer is present.
             fragment.hasMore = false;
             View view = new View(fragment.mApp);
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MizheUtils.dpToPx(54.0F)));
-            fragment.loadMoreView.addFooterView(view);
+            if (spacerList != fragment.loadMoreView) {
+                spacerList = fragment.loadMoreView;
+                fragment.loadMoreView.addFooterView(view);
+            }
         }
         // This runs in both branches before the list is told the load has completed.
         fragment.adapter.notifyDataSetChanged();
