@@ -435,6 +435,11 @@ public class BaseApiRequest<T> extends NetRequest implements Request2<T> {
             } catch (IOException ignore) {
             }
 
+        } else if (response != null && response.body() != null) {
+            try {
+                response.body().close();
+            } catch (IOException ignore) {
+            }
         }
         return null;
     }
