@@ -182,7 +182,7 @@ public class VerifyDialog extends BaseActivity {
                 // Without a login, the user is sent to the login screen and this dialog closes.
                 ToastUtils.showToast(R.string.toast_no_login);
                 ActivityNavigator.startActivityHold(this, new Intent(this, LoginActivity.class));
-                finish();
+                finishWithResult(false);
             }
 
             verifyCodeButton.setOnClickListener(new ResendClickListener(this));
