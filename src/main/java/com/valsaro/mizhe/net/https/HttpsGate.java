@@ -78,6 +78,7 @@ public final class HttpsGate {
     public static void addWhiteHosts(Context context, List<String> hostList) {
         if (hostList != null) {
             DOMAIN_WHITE_LIST.addAll(hostList);
+            VALID_HOST_CACHE.clear();
             save(context, DOMAIN_WHITE_LIST);
         }
     }
@@ -85,6 +86,7 @@ public final class HttpsGate {
     public static void addWhiteHosts(Context context, String[] hostArray) {
         if (hostArray != null) {
             DOMAIN_WHITE_LIST.addAll(Arrays.asList(hostArray));
+            VALID_HOST_CACHE.clear();
             save(context, DOMAIN_WHITE_LIST);
         }
     }
@@ -188,10 +190,12 @@ public final class HttpsGate {
             return true;
         }
 
-        for (String whiteHost : DOMAIN_WHITE_LIST) {
-            if (host.contains(whiteHost)) {
-                INVALID_HOST_CACHE.add(host);
-                return true;
+        synchronized (DOMAIN_WHITE_LIST) {
+            for (String whiteHost : DOMAIN_WHITE_LIST) {
+                if (host.contains(whiteHost)) {
+                    INVALID_HOST_CACHE.add(host);
+                    return true;
+                }
             }
         }
         VALID_HOST_CACHE.add(host);
