@@ -32,6 +32,7 @@ public final class HttpsInterceptor implements Interceptor {
         Request newRequest = builder.build();
 
         Response response = null;
+        IOException fallbackError = null;
         try {
             long start = System.currentTimeMillis();
             response = chain.proceed(newRequest);
@@ -49,13 +50,17 @@ public final class HttpsInterceptor implements Interceptor {
                     try {
                         response = chain.proceed(builder.build());
                     } catch (Throwable ex) {
-                        Log.d("milo", t.getMessage(), t);
+                        Log.d("milo", ex.getMessage(), ex);
+                        fallbackError = ex instanceof IOException ? (IOException) ex : new IOException(ex);
                     }
                 }
             }
             if (HttpsGate.isHttpsURL(newUrl)) {
                 String host = HttpsGate.getHostName(url);
                 HttpsHealthReporter.report(host, 0L, null, t);
+            }
+            if (fallbackError != null) {
+                throw fallbackError;
             }
         }
         if (response == null) {
