@@ -113,7 +113,7 @@ public class CollectionReceiver extends BroadcastReceiver {
 		// the extras of an earlier live PendingIntent.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		try {
-			if(Build.VERSION.SDK_INT > 11) {
+			if(Build.VERSION.SDK_INT > 16) {
 				try {
 					notification.contentIntent = contentIntent;
 				} catch(Exception e) {
