@@ -65,6 +65,9 @@ public class PullToRefreshMizheRecyclerView extends PullToRefreshBase<SmartRecyc
     @Override
     protected boolean isReadyForPullEnd() {
         boolean isReadyForPullEnd = false;
+        if (getRefreshableView().getChildCount() == 0 || getRefreshableView().getAdapter() == null) {
+            return isReadyForPullEnd;
+        }
         if (getRefreshableView().getChildAdapterPosition(
                 getRefreshableView().getChildAt(getRefreshableView().getChildCount() - 1)) >=
                 getRefreshableView().getAdapter().getItemCount() - 1) {
