@@ -70,12 +70,17 @@ public class SmartRecycleView extends RecyclerView {
 
     @Override
     public final void setAdapter(RecyclerView.Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterAdapterDataObserver(adapterDataObserver);
+        }
         this.adapter = adapter;
         // 封装adapter
         wrappedAdapter = new HeaderFooterAdapter(headerViews, footerViews, adapter);
         super.setAdapter(wrappedAdapter);
         // 注册dataobserver
-        this.adapter.registerAdapterDataObserver(adapterDataObserver);
+        if (this.adapter != null) {
+            this.adapter.registerAdapterDataObserver(adapterDataObserver);
+        }
         if (emptyView != null) {
             updateVisibility(adapter == null || adapter.getItemCount() == 0);
         }
