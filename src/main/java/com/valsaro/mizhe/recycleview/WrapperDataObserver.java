@@ -59,6 +59,16 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
+    public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        recycleView.wrappedAdapter.notifyItemMoved(fromPosition, toPosition);
+        if (recycleView.adapter != null) {
+            if (recycleView.emptyView != null) {
+                recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
+            }
+        }
+    }
+
+    @Override
     public final void onItemRangeRemoved(int positionStart, int itemCount) {
         recycleView.wrappedAdapter.notifyItemRangeRemoved(positionStart, itemCount);
         if (recycleView.adapter != null) {
