@@ -20,7 +20,9 @@ final class MartShowPageListener extends SimpleListener {
         MartShowList martShowList = (MartShowList) data;
         // Advances only on success, so after an error the next load more requests this page again.
         activity.page++;
-        activity.adapter.addItems(martShowList.mMartShows);
+        if (martShowList.mMartShows != null) {
+            activity.adapter.addItems(martShowList.mMartShows);
+        }
         activity.adapter.notifyDataSetChanged();
         // For example, with pageSize 10 and mCount 25, after the third page the adapter holds 25
         // items and hasMore turns false.
