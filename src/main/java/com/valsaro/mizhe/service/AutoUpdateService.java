@@ -108,6 +108,7 @@ public class AutoUpdateService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mExecutor.shutdown();
         instance = null;
     }
 
