@@ -218,7 +218,9 @@ public class PhotoProcessingActivity extends Activity{
         try {
             FileOutputStream stream = new FileOutputStream(filePath);
             try {
-                photo.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                if (!photo.compress(Bitmap.CompressFormat.JPEG, 80, stream)) {
+                    return false;
+                }
                 stream.flush();
             } finally {
                 stream.close();

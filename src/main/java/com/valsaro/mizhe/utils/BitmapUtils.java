@@ -30,10 +30,17 @@ public final class BitmapUtils
         {
             FileOutputStream out = new FileOutputStream(file);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
-            out.flush();
-            out.close();
-            result = true;
+            boolean compressed;
+            try
+            {
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 98, out);
+                out.flush();
+            }
+            finally
+            {
+                out.close();
+            }
+            result = compressed;
         }
         catch (Exception e)
         {

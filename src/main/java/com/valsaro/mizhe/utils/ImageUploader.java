@@ -147,9 +147,14 @@ public class ImageUploader {
         }
         try {
             FileOutputStream outputStream = new FileOutputStream(filename);
-            bitmap.compress(format, 80, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                if (!bitmap.compress(format, 80, outputStream)) {
+                    return false;
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             return true;
         } catch (FileNotFoundException e) {
             LogUtils.logThrowable("ImageUploader", e);
