@@ -54,6 +54,13 @@ final class CrashDialogThread extends Thread {
 		}
 
 		Activity a = owner.currentActivity.get();
+		if (a == null || a.isFinishing()) {
+			// No activity to show the dialog over, so the crash goes straight to the earlier handler.
+			if (owner.defaultHandler != null) {
+				owner.defaultHandler.uncaughtException(crashThread, throwable);
+			}
+			return;
+		}
 		AlertDialog dialog = new AlertDialog.Builder(a).setTitle("出错了").setMessage(message).setCancelable(true)
 				.setPositiveButton("确定", new DismissClickListener(this.owner)).create();
 		dialog.setOnDismissListener(new CrashDismissListener(owner, crashThread, throwable));
