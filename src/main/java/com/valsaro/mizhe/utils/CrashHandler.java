@@ -42,6 +42,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public final void uncaughtException(Thread t, Throwable e) {
+		if (this.currentActivity == null) {
+			// No activity to show the dialog over yet, so the crash goes straight to the earlier handler.
+			if (e != null && defaultHandler != null) {
+				defaultHandler.uncaughtException(t, e);
+			}
+			return;
+		}
 		Activity a = this.currentActivity.get();
 		if (e != null) {
 			// A null throwable shows nothing and is not forwarded. The dialog runs on a new thread
