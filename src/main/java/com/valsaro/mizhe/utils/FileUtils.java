@@ -14,9 +14,17 @@ public final class FileUtils {
                 + "_temp");
 
         OutputStream outputStream = new FileOutputStream(tempOutFile);
-        copyStream(is, outputStream);
-        closeQuietly(outputStream);
-        closeQuietly(is);
+        boolean copied = false;
+        try {
+            copyStream(is, outputStream);
+            copied = true;
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(is);
+            if (!copied) {
+                tempOutFile.delete();
+            }
+        }
         tempOutFile.renameTo(outFile);
     }
 
