@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public class ImageUploader {
             if (isUri) {
                 // A Uri is opened again for the second pass because this stream is used up by the
                 // bounds decode.
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(path)), null, option);
+                decodeUri(path, option);
             } else {
                 BitmapFactory.decodeFile(path, option);
             }
@@ -94,12 +95,17 @@ public class ImageUploader {
             option.inSampleSize = inSampleSize;
             option.inJustDecodeBounds = false;
             if (isUri) {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(path)), null, option);
+                bitmap = decodeUri(path, option);
             } else {
                 bitmap = BitmapFactory.decodeFile(path, option);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callback.onError("读取图片失败");
+            ToastUtils.showToast("读取图片失败", 0);
+            return;
+        }
+        if (bitmap == null) {
             callback.onError("读取图片失败");
             ToastUtils.showToast("读取图片失败", 0);
             return;
@@ -127,6 +133,20 @@ public class ImageUploader {
     public final void cancelUpload() {
         if (uploadTask != null) {
             uploadTask.cancel(true);
+        }
+    }
+
+    private Bitmap decodeUri(String path, BitmapFactory.Options option) throws FileNotFoundException {
+        InputStream in = context.getContentResolver().openInputStream(Uri.parse(path));
+        try {
+            return BitmapFactory.decodeStream(in, null, option);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -305,6 +325,17 @@ public class ImageUploader {
                 }
             }
             return result;
+        }
+
+        @Override
+        protected void onCancelled() {
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+            }
+            progressDialog = null;
         }
 
         @Override
