@@ -181,7 +181,7 @@ public class ListViewManager<T> {
 	public final void clearAnnotatedFields() {
 		try {
 			Class clazz = getClass();
-			while (ListViewManager.class != clazz) {
+			while (ListViewManager.class.getSuperclass() != clazz) {
 				Field[] fields = clazz.getDeclaredFields();
 				for (Field field : fields) {
 					if (field.isAnnotationPresent(FieldAnnotation.class)) {
