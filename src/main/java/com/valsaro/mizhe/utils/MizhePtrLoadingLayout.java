@@ -83,6 +83,7 @@ public class MizhePtrLoadingLayout extends BaseLoadingLayout {
         if (attrs2.hasValue(0)) {
             mHeaderImage.setImageDrawable(attrs2.getDrawable(0));
         }
+        attrs2.recycle();
         int rotateAngle = 180;
         if (mode == Mode.PULL_FROM_START) {
             rotateAngle = -180;
