@@ -229,6 +229,9 @@ public class MizheUtils {
             while (moneyPrice.charAt(i) == '0') {
                 i--;
             }
+            if (moneyPrice.charAt(i) == '.') {
+                i--;
+            }
             moneyPrice = moneyPrice.substring(0, i + 1);
         }
         return moneyPrice;
@@ -271,7 +274,7 @@ public class MizheUtils {
         }
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
-        return (host.contains("taobao.com")) || host.contains("tmall.com");
+        return host != null && ((host.contains("taobao.com")) || host.contains("tmall.com"));
     }
 
     public static boolean canResolveIntent(Activity ctx, Intent intent) {
@@ -436,11 +439,15 @@ public class MizheUtils {
         options.outWidth = maxWidth;
         options.outHeight = maxHeight;
         if (!isContentScheme) {
-            return BitmapFactory.decodeStream(new FileInputStream(new File(imageToLoadUri)), null,
-                    options);
+            imageStream = new FileInputStream(new File(imageToLoadUri));
         } else {
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(
-                    Uri.parse(imageToLoadUri)), null, options);
+            imageStream = context.getContentResolver().openInputStream(
+                    Uri.parse(imageToLoadUri));
+        }
+        try {
+            return BitmapFactory.decodeStream(imageStream, null, options);
+        } finally {
+            imageStream.close();
         }
     }
 
@@ -721,7 +728,7 @@ public class MizheUtils {
 
                     PendingIntent pi = PendingIntent.getBroadcast(
                             context, 10015, alarmIntent,
-                            Intent.FLAG_ACTIVITY_NEW_TASK);
+                            PendingIntent.FLAG_CANCEL_CURRENT);
                     alarmManager.cancel(pi);
                     if (checkinModel.alarmTime > System.currentTimeMillis() + 60 * 1000) {
                         if (isKitKatOrLater()) {
@@ -778,7 +785,7 @@ public class MizheUtils {
         alarmIntent.putExtra("subtitle", checkinModel.subTitle);
         alarmIntent.putExtra("time", checkinModel.time);
         PendingIntent pi = PendingIntent.getBroadcast(context, 10015,
-                alarmIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         // 设置定时推送
         Calendar test = Calendar.getInstance();
         test.set(Calendar.HOUR_OF_DAY, checkinModel.time / 60);

@@ -430,6 +430,9 @@ public class Utils {
             while (ftot.charAt(i) == '0') {
                 i--;
             }
+            if (ftot.charAt(i) == '.') {
+                i--;
+            }
 
             ftot = ftot.substring(0, i + 1);
         }
@@ -480,7 +483,7 @@ public class Utils {
         String midreg = "ttid=TTID_PLACEHOLDER";
         Pattern midpattern = Pattern.compile(midreg);
         String host = Uri.parse(updateUrl).getHost();
-        return !midpattern.matcher(updateUrl).find()
+        return !midpattern.matcher(updateUrl).find() && host != null
                 && (host.contains("taobao.com") || host.contains("tmall.com"));
     }
 
