@@ -50,11 +50,12 @@ public final class NetworkUtils {
 			Log.i("", "=====================>wifi网络");
 			cachedNetworkType = 1;
 		} else if (type == ConnectivityManager.TYPE_MOBILE) {
+			Cursor query = null;
 			try {
 				// On mobile, the preferred APN's user field is checked first: a ctwap prefix gives
 				// 5 and a ctnet prefix gives 6. Any exception here, such as reading an empty
 				// cursor, is swallowed.
-				Cursor query = context.getContentResolver().query(preferApnUri, null, null, null, null);
+				query = context.getContentResolver().query(preferApnUri, null, null, null, null);
 				if (query != null) {
 					query.moveToFirst();
 					String user = query.getString(query.getColumnIndex("user")); 
@@ -70,6 +71,9 @@ public final class NetworkUtils {
 					query.close();
 				}
 			} catch (Exception e) {
+				if (query != null) {
+					query.close();
+				}
 			}
 
 			try {
