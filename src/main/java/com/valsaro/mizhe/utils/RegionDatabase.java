@@ -47,12 +47,14 @@ public final class RegionDatabase {
 		
 		File databaseFile = new File(Consts.dbsDir, "region.db");
 		// The resource is copied only when region.db is absent, so an existing file is never
-		// replaced. Copy errors are only printed.
+		// replaced. On a copy error the partial file is removed and an empty in-memory database is
+		// returned (lookups find no table), so the next start copies again.
 		if (!databaseFile.exists()) {
 			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				is = MizheApplication.getApp().getResources().openRawResource(R.raw.region);
-				FileOutputStream fos = new FileOutputStream(databaseFile);
+				fos = new FileOutputStream(databaseFile);
 				byte[] buffer = new byte[10240];
 				int count;
 				while ((count = is.read(buffer)) != -1) {
@@ -62,6 +64,10 @@ public final class RegionDatabase {
 				is.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				FileUtils.closeQuietly(fos);
+				FileUtils.closeQuietly(is);
+				databaseFile.delete();
+				return SQLiteDatabase.create(null);
 			}
 		}
 		// openOrCreateDatabase creates an empty database if the file still does not exist.
