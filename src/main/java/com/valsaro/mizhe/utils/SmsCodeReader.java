@@ -70,10 +70,13 @@ public final class SmsCodeReader {
                     Cursor cursor = owner.context.getContentResolver().query(
                             Uri.parse("content://sms/inbox"), smsColumns, null, null, null);
                     if (cursor != null && !cursor.isClosed()) {
-                        if (cursor.moveToFirst()) {
-                            String from = cursor.getString(cursor.getColumnIndex("address"));
-                            String body = cursor.getString(cursor.getColumnIndex("body"));
-                            owner.extractCode(body);
+                        try {
+                            if (cursor.moveToFirst()) {
+                                String from = cursor.getString(cursor.getColumnIndex("address"));
+                                String body = cursor.getString(cursor.getColumnIndex("body"));
+                                owner.extractCode(body);
+                            }
+                        } finally {
                             cursor.close();
                         }
                     }
