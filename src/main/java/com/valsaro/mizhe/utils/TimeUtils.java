@@ -498,11 +498,11 @@ public final class TimeUtils {
         // Both inputs are seconds, and dates are read in the device time zone.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time1 * 1000);
-        String s1 = new StringBuilder().append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH))
+        String s1 = new StringBuilder().append(calendar.get(Calendar.YEAR)).append('-').append(calendar.get(Calendar.MONTH)).append('-')
                 .append(calendar.get(Calendar.DAY_OF_MONTH)).toString();
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time2 * 1000);
-        String s2 = new StringBuilder().append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH))
+        String s2 = new StringBuilder().append(calendar.get(Calendar.YEAR)).append('-').append(calendar.get(Calendar.MONTH)).append('-')
                 .append(calendar.get(Calendar.DAY_OF_MONTH)).toString();
         return s1.equals(s2);
     }
