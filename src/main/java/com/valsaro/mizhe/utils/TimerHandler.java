@@ -36,7 +36,9 @@ final class TimerHandler extends Handler {
 				// less than one interval left: tick, then wait for the remainder
 				owner.onTick(millisLeft);
 				// Waits exactly the remainder, so the next message lands on the finish time.
-				sendMessageDelayed(obtainMessage(1), millisLeft);
+				if (!owner.cancelled) {
+					sendMessageDelayed(obtainMessage(1), millisLeft);
+				}
 			} else {
 				// Example: with an interval of 1000 and onTick taking 300, the delay is 700. If
 				// onTick takes 2300, the delay goes from -1300 to -300 to 700, skipping missed
