@@ -16,6 +16,7 @@ import com.valsaro.mizhe.model.UpdateInfo;
 import com.valsaro.mizhe.service.AutoUpdateService;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -190,24 +191,26 @@ public final class UpdateDownloader implements Runnable {
             file = new File(loadingFileDir.getAbsolutePath() + "/" + tempFileName);
         }
 
+        HttpURLConnection conn = null;
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             URL newurl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) newurl.openConnection();
+            conn = (HttpURLConnection) newurl.openConnection();
             conn.setInstanceFollowRedirects(true);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length = 0;
-            InputStream is;
             conn.connect();
             int normal = HttpURLConnection.HTTP_OK;
             if (conn.getResponseCode() == normal) {
                 totalLength = conn.getContentLength();
                 is = conn.getInputStream();
                 int progress = 0;
-                while (is != null && (length = is.read(buffer)) != -1 && downloadLength < totalLength) {
+                while (is != null && (length = is.read(buffer)) != -1 && (totalLength < 0 || downloadLength < totalLength)) {
                     fos.write(buffer, 0, length);
                     downloadLength += length;
-                    if (progress == 0 || (int) (downloadLength * 100 / totalLength) - 1 > progress) {
+                    if (totalLength > 0 && (progress == 0 || (int) (downloadLength * 100 / totalLength) - 1 > progress)) {
                         progress++;
                         notificationBuilder.setProgress(100, (int) (downloadLength * 100 / totalLength), false);
                         notificationBuilder.setContentText((int) (downloadLength * 100 / totalLength) + "%");
@@ -222,24 +225,39 @@ public final class UpdateDownloader implements Runnable {
             } else {
                 Message.obtain(handler, 3).sendToTarget();
                 downloadLength = 0;
+                file = null;
             }
             conn.disconnect();
             fos.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            FileUtils.deleteFile(Consts.apkDir, tempFileName);
+            new File(loadingFileDir, tempFileName).delete();
             file = null;
         } catch (IOException e) {
             e.printStackTrace();
-            FileUtils.deleteFile(Consts.apkDir, tempFileName);
+            new File(loadingFileDir, tempFileName).delete();
             file = null;
         } finally {
-            if (downloadLength < totalLength) {
-                FileUtils.deleteFile(Consts.apkDir, tempFileName);
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
+            }
+            if (file == null || downloadLength < totalLength) {
+                new File(loadingFileDir, tempFileName).delete();
                 file = null;
             }
         }
         return file;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private File getExternalStorageLoadingDirectory() {
