@@ -46,7 +46,7 @@ final class UpdateDialogConfirmListener implements DialogInterface.OnClickListen
         if (FileUtils.fileExists(Consts.apkDir, fileName)) {
             File file = new File(Consts.apkDir + File.separator + fileName);
             try {
-                String[] command = {"chmod", "705", file.getPath()};
+                String[] command = {"chmod", "705", file.getParent()};
                 Runtime runtime = Runtime.getRuntime();
                 Process process = runtime.exec(command);
                 process.waitFor();

@@ -56,10 +56,14 @@ final class UpdateHandler extends Handler {
             case 1:
                 if (!downloader.chmodDone) {
                     try {
-                        String[] PROP = {"chmod", "705", downloader.apkFile.getPath()};
-                        Runtime.getRuntime().exec(PROP);
+                        String[] PROP = {"chmod", "705", downloader.apkFile.getParent()};
+                        Process propProcess = Runtime.getRuntime().exec(PROP);
+                        propProcess.waitFor();
+                        propProcess.destroy();
                         String[] COMMAND = {"chmod", "604", downloader.apkFile.getAbsolutePath()};
-                        Runtime.getRuntime().exec(COMMAND);
+                        Process commandProcess = Runtime.getRuntime().exec(COMMAND);
+                        commandProcess.waitFor();
+                        commandProcess.destroy();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
