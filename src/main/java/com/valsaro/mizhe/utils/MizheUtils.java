@@ -541,8 +541,12 @@ public class MizheUtils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(
-                R.mipmap.shake_hand), null, options);
+        InputStream is = context.getResources().openRawResource(R.mipmap.shake_hand);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            FileUtils.closeQuietly(is);
+        }
     }
 
     public static AdsMap parseQueryParams(Uri uri) {

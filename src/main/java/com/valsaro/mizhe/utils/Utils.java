@@ -97,7 +97,7 @@ public class Utils {
     }
 
     public static int dip2px(Context context, int resid) {
-        return (int) (context.getResources().getDimensionPixelSize(resid) * context.getResources().getDisplayMetrics().density + 0.5f);
+        return context.getResources().getDimensionPixelSize(resid);
     }
 
     public static int px2dip(Context context, float pxValue) {
@@ -738,16 +738,17 @@ public class Utils {
     public static void postBrowHistory(final Context context, boolean isEvent) {
         String historyMsg = PreferenceUtils.getString(context, "browHistoryShare", "");
         if (!TextUtils.isEmpty(historyMsg) && historyMsg.contains("=")) {
-            int len = historyMsg.trim().split("=").length;
+            int len = historyMsg.trim().split("(?<=,-?\\d{1,19})=").length;
             if (len > 9 || isEvent) {
                 final String[] titles = new String[len];
                 final String[] iids = new String[len];
-                String[] msgs = historyMsg.split("=");
+                String[] msgs = historyMsg.split("(?<=,-?\\d{1,19})=");
 
                 for (int i = 0; i < len; i++) {
                     String msg = msgs[i];
-                    titles[i] = msg.split(",")[0];
-                    iids[i] = msg.split(",")[1];
+                    int comma = msg.lastIndexOf(',');
+                    titles[i] = msg.substring(0, comma);
+                    iids[i] = msg.substring(comma + 1);
                 }
                 MizheApplication.getApp().getExecutor().execute(new BrowHistoryPostTask(context, titles, iids));
             }
@@ -824,7 +825,11 @@ public class Utils {
             in = new FileInputStream(new File(bitmapPath));
         }
 
-        return BitmapFactory.decodeStream(in, null, o);
+        try {
+            return BitmapFactory.decodeStream(in, null, o);
+        } finally {
+            in.close();
+        }
     }
 
     public static void saveBrowHistory(Context context, String title, long iid) {
@@ -994,7 +999,11 @@ public class Utils {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            FileUtils.closeQuietly(is);
+        }
     }
 
     public static AdsMap uriToAdsMap(Uri uri) {
