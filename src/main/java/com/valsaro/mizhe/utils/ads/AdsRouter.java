@@ -73,7 +73,7 @@ public final class AdsRouter {
                 String verRequired = adsMap.get("ver");
                 // 如果版本没到，提示用户升级
                 if (!TextUtils.isEmpty(verRequired)
-                        && ChannelUtils.getVersionName(MizheApplication.getApp()).compareTo(verRequired) < 0) {
+                        && compareVersion(ChannelUtils.getVersionName(MizheApplication.getApp()), verRequired) < 0) {
                     callback.onUpdateRequired();
                     return true;
                 } else if (adsMap.getInt("login") == 1 && !UserSession.isLoggedIn()) {
@@ -162,6 +162,31 @@ public final class AdsRouter {
         return false;
     }
 
+
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = versionPart(a, i);
+            int y = versionPart(b, i);
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String s = parts[i].trim().replaceAll("\\D.*", "");
+        try {
+            return s.isEmpty() ? 0 : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public static class ActivityAdsCallback implements AdsCallback {
         protected Activity activity;
