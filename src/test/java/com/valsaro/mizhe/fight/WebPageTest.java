@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -107,6 +111,17 @@ public class WebPageTest {
         assertNotNull(sms);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body").contains("m.shop.example/fightgroup/rule.html"));
+    }
+
+    @Test
+    public void shakeLinkWithoutCallbackStartsListening() throws Exception {
+        Activity page = openRules();
+        SensorManager sensors = (SensorManager) page.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        WebView web = webViewIn(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mizhe://action?target=shake"));
+        FightPath.idle(100);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

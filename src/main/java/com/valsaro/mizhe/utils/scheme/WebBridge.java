@@ -263,7 +263,7 @@ public final class WebBridge extends UrlHandler {
         @Override
         public final void handle(Uri uri) {
             String timeStr = uri.getQueryParameter("time");
-            int time = Integer.valueOf(timeStr);
+            int time = NumberParser.parseInt(timeStr, -1);
             String title = uri.getQueryParameter("title");
             String subtitle = uri.getQueryParameter("subtitle");
 
@@ -398,7 +398,7 @@ public final class WebBridge extends UrlHandler {
 
             boolean relisten = TextUtils.equals(state, "relisten");
             callback = uri.getQueryParameter("callback");
-            if (!callback.endsWith("()")) {
+            if (!TextUtils.isEmpty(callback) && !callback.endsWith("()")) {
                 callback = callback + "()";
             }
             XGPushManager.setTag(MizheApplication.getApp(), "已摇一摇用户");
