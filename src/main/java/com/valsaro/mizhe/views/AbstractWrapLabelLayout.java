@@ -45,6 +45,14 @@ public abstract class AbstractWrapLabelLayout<T> extends ViewGroup{
 
 	public AbstractWrapLabelLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WrapLabelLayout, defStyle, 0);
+		horizontalSpacing = array.getDimensionPixelSize(1, 0);
+		verticalSpacing = array.getDimensionPixelSize(0, 0);
+		array.recycle();
+
+		items = new ArrayList<T>();
 	}
 
 	/**
@@ -117,7 +125,7 @@ public abstract class AbstractWrapLabelLayout<T> extends ViewGroup{
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			View childView = getChildAt(i);
-			if (childView.getMeasuredWidth() + childLeft > availableWidth) { // 需要换行
+			if (i > 0 && childView.getMeasuredWidth() + childLeft > availableWidth) { // 需要换行
 				childLeft = 0;
 				childTop += childView.getMeasuredHeight() + verticalSpacing;
 				childView.layout(childLeft, childTop, childLeft + childView.getMeasuredWidth(), childTop

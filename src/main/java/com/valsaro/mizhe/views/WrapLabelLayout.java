@@ -51,6 +51,13 @@ public abstract class WrapLabelLayout<T> extends ViewGroup {
 
     public WrapLabelLayout(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WrapLabelLayout, defStyle, 0);
+        horizontalSpacing = typedArray.getDimensionPixelSize(1, 0);
+        verticalSpacing = typedArray.getDimensionPixelSize(0, 0);
+        typedArray.recycle();
+
+        items = new ArrayList<T>();
     }
 
     public void setItems(final List<T> items) {
