@@ -172,7 +172,7 @@ public class AlphabetListView extends FrameLayout {
 
         // Create the text view that floats over the list
         popupText = new TextView(this.context);
-        popupText.setTextSize(toPixels(50));
+        popupText.setTextSize(TypedValue.COMPLEX_UNIT_PX, toPixels(50));
         popupText.setTextColor(Color.parseColor("#000000"));
         int margin = toPixels(10);
         popupText.setPadding(margin, margin, margin, margin);
