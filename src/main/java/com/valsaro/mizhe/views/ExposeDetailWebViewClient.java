@@ -98,6 +98,11 @@ class ExposeDetailWebViewClient extends WebViewClient {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            try {
+                UrlHandlerChain.getInstance().handleUrl(url, (Activity) webView.context, webView, null);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
