@@ -139,10 +139,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         }
         if (dataChanged) {
             int keep = currentOffset;
-            int maxBefore = maxOffset;
             clearAll();
             scrollOffset = keep;
-            maxOffset = maxBefore;
             dataChanged = false;
         }
         if (scroller.computeScrollOffset()) {
