@@ -1,7 +1,9 @@
 package com.valsaro.mizhe.views;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -25,6 +27,22 @@ public final class InterceptingScrollView extends ScrollView {
     private ScrollListener scrollListener;
     
     protected InterceptingScrollView() {super (null);}
+
+    public InterceptingScrollView(Context context) {
+        super(context);
+    }
+
+    public InterceptingScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollStateProvider(ScrollStateProvider scrollStateProvider) {
+        this.scrollStateProvider = scrollStateProvider;
+    }
+
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
     
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
