@@ -1,6 +1,8 @@
 package com.valsaro.mizhe.views;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 
 public class MeasuredRecyclerView extends RecyclerView {
 
@@ -14,5 +16,13 @@ public class MeasuredRecyclerView extends RecyclerView {
 
     protected MeasuredRecyclerView() {
         super(null);
+    }
+
+    public MeasuredRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MeasuredRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
