@@ -34,7 +34,9 @@ public class ShakeDialog$ButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (TextUtils.isEmpty(menu.mTarget)) {
-                callback.refreshActivity("close");
+                if (callback != null) {
+                    callback.refreshActivity("close");
+                }
             } else {
                 try {
                     AdsMap adsMap = MizheApplication.getApp().getGson().fromJson(menu.mTarget, AdsMap.class);
