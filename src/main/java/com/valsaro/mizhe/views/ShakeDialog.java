@@ -112,9 +112,9 @@ public class ShakeDialog {
                 logoImage.setVisibility(View.GONE);
                 sellerView.setText(shakeModel.mShakeItem.mTitle);
                 promotionView.setText("￥" + Utils.deRound(shakeModel.mShakeItem.mPrice, 100));
-                // Float division keeps the fraction. mOriPrice 1000 with mPrice 500 shows "2.0折起".
-                countView.setText(String.format("%.1f折起", (float) shakeModel.mShakeItem.mOriPrice
-                        / (float) shakeModel.mShakeItem.mPrice));
+                // Float division keeps the fraction. mOriPrice 1000 with mPrice 500 shows "5.0折起".
+                countView.setText(String.format("%.1f折起", (float) shakeModel.mShakeItem.mPrice * 10
+                        / (float) shakeModel.mShakeItem.mOriPrice));
                 productImage.setOnClickListener(new RecomDoubleClickListener(this,context,shakeModel));
             }
         } else {
@@ -133,7 +133,7 @@ public class ShakeDialog {
             titleView.setText(shakeModel.mTitle);
             // Lines are joined by newlines with no trailing one: ["a","b"] becomes "a\nb".
             String desc = "";
-            if (shakeModel.mDesc != null) {
+            if (shakeModel.mDesc != null && shakeModel.mDesc.length > 0) {
                 for (int i = 0; i < shakeModel.mDesc.length-1; ++i) {
                     desc += shakeModel.mDesc[i] + "\n";
                 }
