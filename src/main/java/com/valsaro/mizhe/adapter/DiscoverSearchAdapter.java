@@ -75,8 +75,6 @@ public class DiscoverSearchAdapter extends DoubleItemAdapter<TuanItem> {
         viewHolder.titleText.setText(item.mTitle); //设置标题
         viewHolder.priceText.setText(Utils.deRound(item.mPrice, 100)); //设置现价
         viewHolder.originalPriceText.setText(Utils.deRound(item.mPriceOri, 100)); //设置原价
-        // setFlags replaces every paint flag, including anti-aliasing, rather than adding
-        // strike-through to them.
         viewHolder.originalPriceText.getPaint().setFlags(viewHolder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
 
         // A discount of 100 or more means no markdown. INVISIBLE rather than GONE keeps the price

@@ -58,8 +58,7 @@ public final class GroupBuyAdapter extends LoadMoreAdapter<Object> {
         // Both prices go through formatNumber with 100. The original price is prefixed with the
         // fullwidth yen sign U+FFE5.
         groupBuyHolder.originPriceText.setText("\uffe5" + MizheUtils.formatNumber(item.mPriceOri, 100));
-        // setFlags replaces the paint's flags rather than adding to them. It is applied on every
-        // bind, so recycled rows keep the strike-through.
+        // Strike-through is added to the paint's flags on every bind, so recycled rows keep it.
         groupBuyHolder.originPriceText.getPaint().setFlags(groupBuyHolder.originPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中横线
         List<String> tags = new ArrayList<>();
         // Each item contributes at most one label, mTagTxt, and only when it is non-empty.

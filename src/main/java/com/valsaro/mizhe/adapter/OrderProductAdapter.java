@@ -57,7 +57,6 @@ public class OrderProductAdapter extends MizheBaseAdapter<Product> {
             holder.numText = (TextView) convertView.findViewById(R.id.sale_count);
             holder.priceText = (TextView) convertView.findViewById(R.id.xianjia);
             holder.oriPriceText = (TextView) convertView.findViewById(R.id.yuanjia);
-            // setFlags replaces all flags with strike-through only.
             holder.oriPriceText.getPaint().setFlags(holder.oriPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.afterSaleText = (TextView) convertView.findViewById(R.id.tv_after_sale);
             holder.afterSaleButton = (Button) convertView.findViewById(R.id.bt_after_sale);

@@ -79,7 +79,6 @@ public class ProductAdapter extends MizheBaseAdapter {
 		}else{
 			mViewHolder.oldPriceView.setVisibility(View.VISIBLE);
 			mViewHolder.oldPriceView.setText(String.valueOf(item.price));
-			// setFlags replaces the paint's whole flag set with strike-through.
 			mViewHolder.oldPriceView.getPaint().setFlags(mViewHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);		
 		}	
 		

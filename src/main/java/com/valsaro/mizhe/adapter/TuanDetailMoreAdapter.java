@@ -59,7 +59,6 @@ public final class TuanDetailMoreAdapter extends InflaterAdapter<Tuan> {
     String priceOri = MizheUtils.formatNumber((int) tuan.priceOri, 100);
     viewHolder.priceText.setText(price);
     viewHolder.originalPriceText.setText(priceOri);
-    // setFlags replaces the paint's whole flag set rather than adding to it.
     viewHolder.originalPriceText.getPaint().setFlags(viewHolder.originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     FrescoHelper.loadSmallImage(FrescoHelper.resolveImageUrl(tuan.img, "320x320"),
         viewHolder.image);

@@ -141,12 +141,7 @@ public class ImageUploader {
         try {
             return BitmapFactory.decodeStream(in, null, option);
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-            }
+            FileUtils.closeQuietly(in);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.valsaro.mizhe.utils;
 
+import static com.valsaro.mizhe.utils.FileUtils.closeQuietly;
+
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -16,7 +18,6 @@ import com.valsaro.mizhe.model.UpdateInfo;
 import com.valsaro.mizhe.service.AutoUpdateService;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -231,11 +232,9 @@ public final class UpdateDownloader implements Runnable {
             fos.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            new File(loadingFileDir, tempFileName).delete();
             file = null;
         } catch (IOException e) {
             e.printStackTrace();
-            new File(loadingFileDir, tempFileName).delete();
             file = null;
         } finally {
             closeQuietly(is);
@@ -249,15 +248,6 @@ public final class UpdateDownloader implements Runnable {
             }
         }
         return file;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private File getExternalStorageLoadingDirectory() {

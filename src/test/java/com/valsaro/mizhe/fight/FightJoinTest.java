@@ -61,10 +61,7 @@ public class FightJoinTest {
         assertEquals("2", ((TextView) root.findViewById(R.id.tv_num)).getText().toString());
         VisibleTexts.tap(root.findViewById(R.id.tv_sku_sure));
 
-        Intent payIntent = null;
-        for (int i = 0; i < 30 && payIntent == null; i++) {
-            payIntent = FightPath.nextStarted();
-        }
+        Intent payIntent = payIntent();
         assertNotNull("no pay page", payIntent);
         assertEquals(PayActivity.class.getName(), payIntent.getComponent().getClassName());
         assertEquals("two at the group price", 5800, payIntent.getIntExtra("price", 0));
@@ -97,11 +94,7 @@ public class FightJoinTest {
         View sku = joinG1001(90029).getWindow().getDecorView();
         VisibleTexts.tap((View) FightPath.withText(sku, "M").getParent());
         VisibleTexts.tap(sku.findViewById(R.id.tv_sku_sure));
-        Intent payIntent = null;
-        for (int i = 0; i < 30 && payIntent == null; i++) {
-            payIntent = FightPath.nextStarted();
-        }
-        Activity pay = FightPath.open(payIntent);
+        Activity pay = FightPath.open(payIntent());
         VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         FightPath.await(() -> "支付失败".equals(pay.getTitle().toString()));
         pay(Store.where("trades", "uid", 90029).get(0));
@@ -109,6 +102,15 @@ public class FightJoinTest {
         assertTrue(FightPath.showsSoon(pay, "喊人参团"));
         Intent opened = FightPath.nextStarted();
         assertNull(opened == null ? "" : opened.getComponent().getClassName(), opened);
+    }
+
+    /** The page the size dialog's 确定 starts (the pay page), looked for up to 30 times; null if none. */
+    private static Intent payIntent() {
+        Intent started = null;
+        for (int i = 0; i < 30 && started == null; i++) {
+            started = FightPath.nextStarted();
+        }
+        return started;
     }
 
     /** Signs uid in with an address, opens waiting group G1001 by its link and taps 我要参团: the size dialog. */
@@ -135,11 +137,7 @@ public class FightJoinTest {
         account.put("balance", 5000);
         VisibleTexts.tap((View) FightPath.withText(sku, "M").getParent());
         VisibleTexts.tap(sku.findViewById(R.id.tv_sku_sure));
-        Activity pay = null;
-        for (int i = 0; i < 30 && pay == null; i++) {
-            Intent next = FightPath.nextStarted();
-            pay = next == null ? null : FightPath.open(next);
-        }
+        Activity pay = FightPath.open(payIntent());
 
         VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         FightPath.idle(1000);

@@ -39,7 +39,7 @@ final class PrimaryMenuClickListener implements View.OnClickListener{
 				AdsRouter.getInstance().handleAdClick((Activity) this.handler.context,
 						map, null);
 			}catch(Exception e){
-				Log.w("PrimaryMenuClick", "Failed to handle menu target", e);
+				Log.w("PrimaryMenuClickListener", "Failed to handle menu target", e);
 			}
 
 		}else{

@@ -38,7 +38,7 @@ final class SecondMenuClickListener implements View.OnClickListener{
 				AdsRouter.getInstance().handleAdClick((Activity) this.handler.context,
 						map, null);
 			}catch(Exception e){
-				Log.w("SecondMenuClickListener", "Failed to handle second menu target", e);
+				Log.w("SecondMenuClickListener", "Failed to handle menu target", e);
 			}
 		}else {
 			this.handler.listener.handleAction("close");

@@ -38,7 +38,7 @@ final class SingleMenuClickListener implements View.OnClickListener{
 				AdsRouter.getInstance().handleAdClick((Activity) this.handler.context,
 						map, null);
 			}catch(Exception e){
-				Log.w("SingleMenuClick", "Failed to handle menu target", e);
+				Log.w("SingleMenuClickListener", "Failed to handle menu target", e);
 			}
 		}else{
 			this.handler.listener.handleAction("close");

@@ -155,22 +155,19 @@ public class LimitSecKillFragment extends BaseTuanFragment implements AutoLoadMo
                 mNextSeckillTip = mLimitBrandTuanList.mSuctionNotice.mNextTip;
             }
             // time slot 4 hides the countdown views
-            if (timeSlotId == 4) {
-                mTimeDescTextView.setVisibility(View.GONE);
-                mTimerView.setVisibility(View.GONE);
-            }
+            int countdownVisibility = timeSlotId == 4 ? View.GONE : View.VISIBLE;
             long enterUpcoming = TimeUtils.elapsedSince(mBeginTime);
             if (enterUpcoming < 0) {
-                mTimerView.setVisibility(timeSlotId == 4 ? View.GONE : View.VISIBLE);
-                mTimeDescTextView.setVisibility(timeSlotId == 4 ? View.GONE : View.VISIBLE);
+                mTimerView.setVisibility(countdownVisibility);
+                mTimeDescTextView.setVisibility(countdownVisibility);
                 mTimerView.start(mBeginTime);
                 mTimeDescTextView.setText(R.string.start_shop);
                 mTimePhase = 0;
             } else {
                 long enterOngoing = TimeUtils.elapsedSince(mEndTime);
                 if (enterOngoing < 0) {
-                    mTimerView.setVisibility(timeSlotId == 4 ? View.GONE : View.VISIBLE);
-                    mTimeDescTextView.setVisibility(timeSlotId == 4 ? View.GONE : View.VISIBLE);
+                    mTimerView.setVisibility(countdownVisibility);
+                    mTimeDescTextView.setVisibility(countdownVisibility);
                     mTimerView.start(mEndTime);
                     mTimeDescTextView.setText(R.string.end_of_shop);
                     mTimePhase = 1;

@@ -34,12 +34,10 @@ final class RatingLoadListener extends SimpleListener {
         this.fragment.emptyView.hide();
         if ((ratingList.mItems == null) || (ratingList.mItems.isEmpty())) {
             this.fragment.emptyView.setVisibility(8);
-            // An empty first page clears any old rows, so the notice shows once no rows remain on
-            // screen.
+            // An empty first page clears any old rows and shows the notice.
             this.fragment.ratingAdapter.getItems().clear();
             this.fragment.ratingAdapter.notifyDataSetChanged();
-            if (this.fragment.ratingAdapter.getItems().size() == 0)
-                this.fragment.noticeView.setVisibility(0);
+            this.fragment.noticeView.setVisibility(0);
             this.fragment.hasMore = false;
         } else {
             this.fragment.noticeView.setVisibility(8);

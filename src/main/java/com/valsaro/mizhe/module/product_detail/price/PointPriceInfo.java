@@ -38,7 +38,6 @@ public final class PointPriceInfo extends PriceSection {
 
         priceView = (TextView) view.findViewById(R.id.tv_price);
         originPriceView = (TextView) view.findViewById(R.id.tv_origin_price);
-        // setFlags replaces all paint flags, so only strike-through stays on.
         originPriceView.getPaint().setFlags(
                 originPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (listener != null) {

@@ -224,12 +224,11 @@ public final class PriceDisplayManager implements PriceTextListener {
             //已设置提醒,开抢前将通知您抢购
             collectionHelper.setSuccessMessage("已设置提醒，开抢前将通知您抢购");
         }
+        stopCountdown();
         // States 2 and 5 are final. No timer runs, and the text is set once.
         if (state == 2 || state == 5) {
-            stopCountdown();
             updateCountdownText();
         } else {
-            stopCountdown();
             CountDown countdown = null;
             switch (state) {
                 case 0:

@@ -20,15 +20,12 @@ final class RatingLoadListener extends SimpleListener {
         RatingList response = (RatingList) object;
         // Reset to 1 for any success, including an empty result.
         this.popup.page = 1;
-        // An empty first page clears any old rows, so the notice shows once no rows remain on
-        // screen.
+        // An empty first page clears any old rows and shows the notice.
         if (response.mItems == null || response.mItems.isEmpty()) {
             this.popup.emptyView.setVisibility(8);
             this.popup.adapter.getItems().clear();
             this.popup.adapter.notifyDataSetChanged();
-            if (this.popup.adapter.getItems().size() == 0) {
-                this.popup.noticeView.setVisibility(0);
-            }
+            this.popup.noticeView.setVisibility(0);
             this.popup.hasMore = false;
         } else {
             this.popup.noticeView.setVisibility(8);

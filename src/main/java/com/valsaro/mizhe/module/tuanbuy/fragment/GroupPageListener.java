@@ -35,27 +35,27 @@ final class GroupPageListener extends SimpleListener<TuanGroupList> {
                 fragment.hasMore = true;
             } else {
                 fragment.hasMore = false;
-                // spacer footer below the last page
-                View view = new View(fragment.mApp);
-                view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MizheUtils.dpToPx(54.0F)));
-                if (spacerList != fragment.loadMoreView) {
-                    spacerList = fragment.loadMoreView;
-                    fragment.loadMoreView.addFooterView(view);
-                }
+                addSpacer();
             }
         } else {
             // An empty or missing page also ends paging and ensures the same 54dp spacer is present.
             fragment.hasMore = false;
-            View view = new View(fragment.mApp);
-            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MizheUtils.dpToPx(54.0F)));
-            if (spacerList != fragment.loadMoreView) {
-                spacerList = fragment.loadMoreView;
-                fragment.loadMoreView.addFooterView(view);
-            }
+            addSpacer();
         }
         // This runs in both branches before the list is told the load has completed.
         fragment.adapter.notifyDataSetChanged();
         ((AutoLoadMoreListView.LoadMoreListView) fragment.listView.getRefreshableView()).onLoadMoreCompleted();
+    }
+
+    // spacer footer below the last page, added once per list
+    private void addSpacer() {
+        if (spacerList == fragment.loadMoreView) {
+            return;
+        }
+        spacerList = fragment.loadMoreView;
+        View view = new View(fragment.mApp);
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MizheUtils.dpToPx(54.0F)));
+        fragment.loadMoreView.addFooterView(view);
     }
 
     @Override
