@@ -1,7 +1,7 @@
 package com.valsaro.mizhe.detail;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 /**
@@ -64,6 +66,8 @@ public class TuanTabsTest {
                 return DetailPath.find(next, "儿童雨靴") != null;
             }
         });
-        assertNotNull(DetailPath.find(next, "即将开抢"));
+        // A start on a whole hour shows that hour instead, e.g. "14点开抢" (GroupBuyingAdapter).
+        String hour = new SimpleDateFormat("HH").format(new Date());
+        assertTrue(DetailPath.find(next, "即将开抢") != null || DetailPath.find(next, hour + "点开抢") != null);
     }
 }
