@@ -67,11 +67,6 @@ public abstract class BaseHomeFragment extends BaseMizheFragment {
     private TextView mBottomButton;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         MizheLog.e("baseHomeFragment", "create");

@@ -177,12 +177,10 @@ public class CartFragment extends BaseMizheFragment implements HomeFragmentDeleg
 			// With no valid products checkAll stays true.
 			mSelectAll.setChecked(checkAll);
 
-			// toggle promotion_notice
-			if (hasCheckedItem) {
-				getPromotionNotice();
-			} else {
-				// Cancels any pending notice request and clears the selection strings.
-				getPromotionNotice();
+			// toggle promotion_notice. Without a checked item the call only cancels any pending
+			// notice request and clears the selection strings.
+			getPromotionNotice();
+			if (!hasCheckedItem) {
 				hidePromotionNotice();
 			}
 

@@ -830,21 +830,19 @@ public class DailySalesFragment extends BaseMizheFragment {
                 mListView.onLoadMoreFailed();
                 return;
             }
-            if (allItems.tuanList != null) {
-                mCurrentPage++;
-                mData.addAll(allItems.tuanList);
-                mAdapter.appendData(allItems.tuanList);
-                // A short page (fewer than COUNT_PER_PAGE items) is taken as the last one. An
-                // exactly full final page still allows one more request, which then returns a
-                // short or empty page and stops paging.
-                if (allItems.tuanList.size() < COUNT_PER_PAGE) {
-                    mCanLoadMore = false;
-                } else {
-                    mCanLoadMore = true;
-                }
-                mAdapter.notifyDataSetChanged();
-                mListView.onLoadMoreCompleted();
+            mCurrentPage++;
+            mData.addAll(allItems.tuanList);
+            mAdapter.appendData(allItems.tuanList);
+            // A short page (fewer than COUNT_PER_PAGE items) is taken as the last one. An
+            // exactly full final page still allows one more request, which then returns a
+            // short or empty page and stops paging.
+            if (allItems.tuanList.size() < COUNT_PER_PAGE) {
+                mCanLoadMore = false;
+            } else {
+                mCanLoadMore = true;
             }
+            mAdapter.notifyDataSetChanged();
+            mListView.onLoadMoreCompleted();
         }
 
         @Override

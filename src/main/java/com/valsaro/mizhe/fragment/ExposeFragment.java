@@ -235,15 +235,7 @@ public class ExposeFragment extends BaseMizheFragment {
 		mPullListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The two special category values use their own requests with no paging. Every
-				// other category uses the paged list request.
-				if (cat.equals("精选活动")) {
-					getExposePromotions();
-				} else if(cat.equals("热门爆料")) {
-					getExposeHots();
-				} else {
-					onRefresh(false);
-				}
+				loadCategory();
 			}
 
 			@Override
@@ -329,16 +321,24 @@ public class ExposeFragment extends BaseMizheFragment {
 			public void onClick(View v) {
 				mEmptyView.setVisibility(View.GONE);
 				mProgressBar.setVisibility(View.VISIBLE);
-				if (cat.equals("精选活动")) {
-					getExposePromotions();
-				} else if (cat.equals("热门爆料")) {
-					getExposeHots();
-				} else {
-					onRefresh(false);
-				}
+				loadCategory();
 			}
 		});
     }
+
+	/**
+	 * The two special category values use their own requests with no paging. Every other category
+	 * uses the paged list request.
+	 */
+	final void loadCategory() {
+		if (cat.equals("精选活动")) {
+			getExposePromotions();
+		} else if(cat.equals("热门爆料")) {
+			getExposeHots();
+		} else {
+			onRefresh(false);
+		}
+	}
 
 	final void setPullToRefreshSubLabel() {
 		String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);

@@ -208,10 +208,8 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 		@Override
 		public void onComplete() {
 			mPullListView.onRefreshComplete();
-			if(exposeList.size()>0){
-				mAdapter.notifyDataSetChanged();
-			}else{
-				mAdapter.notifyDataSetChanged();
+			mAdapter.notifyDataSetChanged();
+			if(exposeList.size()==0){
 				mNoData.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 			}

@@ -123,12 +123,9 @@ public class HotTagsFragment extends BaseMizheFragment {
 			hotTagsList = result.hotTagList;
 			// An empty result also goes to initData, so any entries shown earlier are cleared from
 			// the adapter while the no-data view appears.
-			if (hotTagsList.size()>0) {
-				mAdapter.initData(hotTagsList);
-				mAdapter.notifyDataSetChanged();
-			}else {
-				mAdapter.initData(hotTagsList);
-				mAdapter.notifyDataSetChanged();
+			mAdapter.initData(hotTagsList);
+			mAdapter.notifyDataSetChanged();
+			if (hotTagsList.size()==0) {
 				mNoData.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 

@@ -28,26 +28,17 @@ public abstract class AbstractWrapLabelLayout<T> extends ViewGroup{
 	}
 
 	public AbstractWrapLabelLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		this.context = context;
-
-		// 读取为XML定义的属性
-		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WrapLabelLayout);
-		// Indices are positions in the WrapLabelLayout styleable: 1 is read as horizontal spacing,
-		// 0 as vertical, both defaulting to 0.
-		horizontalSpacing = array.getDimensionPixelSize(1, 0);
-		verticalSpacing = array.getDimensionPixelSize(0, 0);
-		array.recycle();
-
-		items = new ArrayList<T>();
-
+		this(context, attrs, 0);
 	}
 
 	public AbstractWrapLabelLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
 
+		// 读取为XML定义的属性
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WrapLabelLayout, defStyle, 0);
+		// Indices are positions in the WrapLabelLayout styleable: 1 is read as horizontal spacing,
+		// 0 as vertical, both defaulting to 0.
 		horizontalSpacing = array.getDimensionPixelSize(1, 0);
 		verticalSpacing = array.getDimensionPixelSize(0, 0);
 		array.recycle();

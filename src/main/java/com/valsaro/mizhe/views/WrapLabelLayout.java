@@ -34,27 +34,20 @@ public abstract class WrapLabelLayout<T> extends ViewGroup {
     }
 
     public WrapLabelLayout(final Context context, final AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public WrapLabelLayout(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
         this.context = context;
         // get the spacing values in xml files.
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WrapLabelLayout);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WrapLabelLayout, defStyle, 0);
         // Indices are positions in R.styleable.WrapLabelLayout. A missing attribute gives 0 px
         // spacing.
         horizontalSpacing = typedArray.getDimensionPixelSize(1, 0);
         verticalSpacing = typedArray.getDimensionPixelSize(0, 0);
 
         // The TypedArray is recycled right after the two reads. It must not be used afterwards.
-        typedArray.recycle();
-
-        items = new ArrayList<T>();
-    }
-
-    public WrapLabelLayout(final Context context, final AttributeSet attrs, final int defStyle) {
-        super(context, attrs, defStyle);
-        this.context = context;
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WrapLabelLayout, defStyle, 0);
-        horizontalSpacing = typedArray.getDimensionPixelSize(1, 0);
-        verticalSpacing = typedArray.getDimensionPixelSize(0, 0);
         typedArray.recycle();
 
         items = new ArrayList<T>();

@@ -54,9 +54,21 @@ public class UpdateSdkTest {
         return null;
     }
 
+    /**
+     * Taps 立即更新 with the download service that the host creates bound for the SDK; returns the
+     * intent that hands the downloaded package to the installer, or null.
+     */
+    private static Intent confirm(UpdateDialogActivity dialog) {
+        Application app = RuntimeEnvironment.getApplication();
+        HBDownloadingService service = Robolectric.buildService(HBDownloadingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, HBDownloadingService.class), service.onBind(new Intent()));
+        VisibleTexts.tap(dialog.findViewById(R.id.update_btn_ok));
+        return nextStartedOf(null);
+    }
+
     @Test
     public void theStartOffersTheNewerVersionAndItsPackageGoesToTheInstaller() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         StartPath.launchToHome();
         Intent offer = nextStartedOf(UpdateDialogActivity.class.getName());
         assertNotNull("the SDK's update dialog", offer);
@@ -65,13 +77,7 @@ public class UpdateSdkTest {
         assertEquals("发现新版本 1.1", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
         assertEquals("立即更新", ((TextView) dialog.findViewById(R.id.update_btn_ok)).getText().toString());
 
-        // the host creates the download service the SDK binds to
-        HBDownloadingService service = Robolectric.buildService(HBDownloadingService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, HBDownloadingService.class), service.onBind(new Intent()));
-        VisibleTexts.tap(dialog.findViewById(R.id.update_btn_ok));
-
-        Intent install = nextStartedOf(null);
+        Intent install = confirm(dialog);
         assertNotNull("the downloaded package goes to the installer", install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -92,17 +98,12 @@ public class UpdateSdkTest {
             }
         }
         try {
-            Application app = RuntimeEnvironment.getApplication();
             StartPath.launchToHome();
             Intent offer = nextStartedOf(UpdateDialogActivity.class.getName());
             UpdateDialogActivity dialog = Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup().get();
             StartPath.idle(100);
-            HBDownloadingService service = Robolectric.buildService(HBDownloadingService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, HBDownloadingService.class), service.onBind(new Intent()));
-            VisibleTexts.tap(dialog.findViewById(R.id.update_btn_ok));
 
-            Intent install = nextStartedOf(null);
+            Intent install = confirm(dialog);
             assertNotNull("the downloaded package goes to the installer", install);
             File apk = new File(install.getData().getPath());
             assertEquals(content.toString(), new String(Files.readAllBytes(apk.toPath()), "UTF-8"));

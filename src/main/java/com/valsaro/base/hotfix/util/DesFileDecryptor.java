@@ -1,9 +1,7 @@
 package com.valsaro.base.hotfix.util;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,34 +42,13 @@ public final class DesFileDecryptor {
             encryptFileStream.close();
             decryptFileStream.close();
 
-        } catch (FileNotFoundException e){
-            e.printStackTrace();
-            throw new RuntimeException(e);
-        } catch (IOException e) {
-            e.printStackTrace();
-            throw new RuntimeException(e);
-        } catch (NoSuchPaddingException e) {
-            e.printStackTrace();
-            throw new RuntimeException(e);
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-            throw new RuntimeException(e);
-        } catch (InvalidKeyException e) {
+        } catch (IOException | NoSuchPaddingException | NoSuchAlgorithmException | InvalidKeyException e) {
             e.printStackTrace();
             throw new RuntimeException(e);
         } finally {
-            closeQuietly(encryptFileStream);
-            closeQuietly(decryptFileStream);
+            FileUtils.closeQuietly(encryptFileStream);
+            FileUtils.closeQuietly(decryptFileStream);
         }
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 }

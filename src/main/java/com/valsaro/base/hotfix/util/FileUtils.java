@@ -1,9 +1,11 @@
 package com.valsaro.base.hotfix.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -50,22 +52,23 @@ public final class FileUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
-            try{
-                if(os != null){
-                    os.close();
-                }
-            }catch (Exception ignored){
-            }
-            try{
-                inputStream.close();
-            }catch (Exception ignored){
-            }
+            closeQuietly(os);
+            closeQuietly(inputStream);
             try{
                 file.delete();
             }catch (Exception ignored){
             }
         }
         return false;
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if(closeable != null){
+            try{
+                closeable.close();
+            }catch (IOException ignored){
+            }
+        }
     }
 
     public static boolean ensureDirectory(File dir) {
