@@ -25,13 +25,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperTest {
 
-    @Test
-    public void theAdsPreviewTimeIsSetWithItsButton() {
+    /** The developer screen's 广告预览 row opens the preview-time screen. */
+    private static AdsPreviewSettingActivity openAdsPreview() {
         AccountPath.freshServer();
         DeveloperActivity developer = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
                 DeveloperActivity.class), DeveloperActivity.class);
         AccountPath.tap(developer.findViewById(R.id.rl_ads_preview));
-        AdsPreviewSettingActivity preview = AccountPath.open(AccountPath.nextStarted(1000), AdsPreviewSettingActivity.class);
+        return AccountPath.open(AccountPath.nextStarted(1000), AdsPreviewSettingActivity.class);
+    }
+
+    @Test
+    public void theAdsPreviewTimeIsSetWithItsButton() {
+        AdsPreviewSettingActivity preview = openAdsPreview();
         Button set = (Button) preview.findViewById(R.id.bt_set_new_preview_time);
         assertEquals("设置预览时间", set.getText().toString());
         assertEquals("清除预览时间", ((Button) preview.findViewById(R.id.bt_clear_new_preview_time)).getText().toString());
@@ -43,11 +48,7 @@ public class DeveloperTest {
     /** The time shown is the one picked: December, and 15 o'clock in the afternoon. */
     @Test
     public void theAdsPreviewTimeShowsThePickedMonthAndHour() {
-        AccountPath.freshServer();
-        DeveloperActivity developer = AccountPath.open(new Intent(RuntimeEnvironment.getApplication(),
-                DeveloperActivity.class), DeveloperActivity.class);
-        AccountPath.tap(developer.findViewById(R.id.rl_ads_preview));
-        AdsPreviewSettingActivity preview = AccountPath.open(AccountPath.nextStarted(1000), AdsPreviewSettingActivity.class);
+        AdsPreviewSettingActivity preview = openAdsPreview();
         ((DatePicker) preview.findViewById(R.id.dp_ge_data)).updateDate(2026, 11, 17);
         ((TimePicker) preview.findViewById(R.id.dp_get_time)).setCurrentHour(15);
         ((TimePicker) preview.findViewById(R.id.dp_get_time)).setCurrentMinute(30);

@@ -37,6 +37,14 @@ public class WithdrawTest {
         return AccountPath.open(AccountPath.nextStarted(2000), MyBalanceActivity.class);
     }
 
+    /** The balance screen of an account with Alipay bound. */
+    private static MyBalanceActivity balanceWithAlipay() {
+        Map<String, Object> account = AccountPath.signedIn(5000);
+        account.put("alipay", "pay@example.com");
+        AccountPath.idle(1000);
+        return openBalance();
+    }
+
     @Test
     public void withoutAlipayTheWithdrawButtonAsksForBindingFirst() {
         AccountPath.signedIn(5000);
@@ -61,10 +69,7 @@ public class WithdrawTest {
 
     @Test
     public void withAlipayTheWithdrawFormGetsACodeForTheAccountsPhone() {
-        Map<String, Object> account = AccountPath.signedIn(5000);
-        account.put("alipay", "pay@example.com");
-        AccountPath.idle(1000);
-        MyBalanceActivity balance = openBalance();
+        MyBalanceActivity balance = balanceWithAlipay();
         AccountPath.tap(balance.findViewById(R.id.ll_balance_bei));
         MibeiWithDrawActivity withdraw = AccountPath.open(AccountPath.nextStarted(2000), MibeiWithDrawActivity.class);
 
@@ -98,10 +103,7 @@ public class WithdrawTest {
 
     @Test
     public void aLoneDecimalPointAsTheAmountIsAskedForAgain() {
-        Map<String, Object> account = AccountPath.signedIn(5000);
-        account.put("alipay", "pay@example.com");
-        AccountPath.idle(1000);
-        MyBalanceActivity balance = openBalance();
+        MyBalanceActivity balance = balanceWithAlipay();
         AccountPath.tap(balance.findViewById(R.id.ll_balance_bei));
         MibeiWithDrawActivity withdraw = AccountPath.open(AccountPath.nextStarted(2000), MibeiWithDrawActivity.class);
         ((EditText) withdraw.findViewById(R.id.et_amount)).setText(".");

@@ -40,15 +40,20 @@ import java.util.Map;
 @Config(qualifiers = "w400dp-h2000dp")
 public class AfterSaleTest {
 
-    @Test
-    public void detailShowsTheRequestState() throws Exception {
-        CartPath.signIn();
+    /** The detail screen of a new request that waits for the buyer's return. */
+    private static Activity waitingReturnDetail() throws Exception {
         String oid = CartPath.putTrade("UNCOMMENT", 102, 1021, 5900);
         long orid = CartPath.putRefund(oid, 2, "等待买家退货");
-
         Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), AfterSaleDetailActivity.class)
                 .putExtra("id", (int) orid));
         CartPath.idle(1500);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheRequestState() throws Exception {
+        CartPath.signIn();
+        Activity detail = waitingReturnDetail();
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "等待买家退货"));
         // the return tip ends in the reason's shipping subsidy; the form's button says what it does
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "退货完成后补贴运费 10 元"));
@@ -65,12 +70,7 @@ public class AfterSaleTest {
     public void detailShowsASubsidyWithAPercentSign() throws Exception {
         CartPath.signIn();
         Store.find("refund_reasons", "reason", 1).put("subsidy_desc", "退货完成后按运费的 100% 补贴");
-        String oid = CartPath.putTrade("UNCOMMENT", 102, 1021, 5900);
-        long orid = CartPath.putRefund(oid, 2, "等待买家退货");
-
-        Activity detail = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), AfterSaleDetailActivity.class)
-                .putExtra("id", (int) orid));
-        CartPath.idle(1500);
+        Activity detail = waitingReturnDetail();
         assertTrue(CartPath.texts(detail).toString(), CartPath.shows(detail, "退货完成后按运费的 100% 补贴"));
     }
 
