@@ -2,6 +2,7 @@ package com.valsaro.mizhe.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -121,6 +122,9 @@ public class SimpleTopBar extends RelativeLayout {
         middleLayout.addView(logoView, new FrameLayout.LayoutParams(dp(32), dp(32), Gravity.CENTER));
 
         underLine = new View(context);
+        TypedArray divider = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        underLine.setBackground(divider.getDrawable(0));
+        divider.recycle();
         underLine.setVisibility(GONE);
         lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         lp.addRule(ALIGN_PARENT_BOTTOM);
