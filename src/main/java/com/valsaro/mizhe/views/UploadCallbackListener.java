@@ -35,5 +35,5 @@ final class UploadCallbackListener implements ImageUploader.UploadCallback {
     }
 
     final UploadImageView.UploadImageViewController group;
-    final UploadImageView view;
+    UploadImageView view; // moved by the controller when a deletion moves this upload's slot up
 }

@@ -210,6 +210,7 @@ public class UploadImageView extends FrameLayout {
         int requestBase;
         ImageEventListener pickListener;
         private final List<ImageUploader> uploads = new ArrayList<>();
+        private final List<UploadCallbackListener> callbacks = new ArrayList<>();
         private final UploadImageStateListener stateListener = new UploadImageStateListener(this);
 
         public static int buildRequestCode(int group, int action, int position) {
@@ -256,19 +257,41 @@ public class UploadImageView extends FrameLayout {
             stateListener.onViewClicked(view);
         }
 
-        /** Removes a slot's picture (stopping its upload) and moves the later ones up. */
+        /**
+         * Removes a slot's picture (stopping its upload) and moves the later ones up; another slot's
+         * running upload moves up with them and reports to the slot it lands in.
+         */
         @Override
         public final void onImageDelete(UploadImageView view) {
             if (view.getState() == State.Uploading) {
                 cancelUploads();
             }
             List<ImageInfo> kept = new ArrayList<>();
+            UploadImageView uploading = null;
             for (UploadImageView v : imageViews) {
                 if (v != view && v.getState() == State.Done) {
                     kept.add(v.toInfo());
+                } else if (v != view && v.getState() == State.Uploading) {
+                    uploading = v;
                 }
             }
+            // a picture shown again as Done clears the running lists (onUploadDone), so they are kept
+            List<ImageUploader> running = new ArrayList<>(uploads);
+            List<UploadCallbackListener> bound = new ArrayList<>(callbacks);
             showInfos(kept);
+            if (uploading != null) {
+                UploadImageView slot = imageViews.get(kept.size());
+                for (UploadCallbackListener callback : bound) {
+                    if (callback.view == uploading) {
+                        callback.view = slot;
+                    }
+                }
+                uploads.clear();
+                uploads.addAll(running);
+                callbacks.clear();
+                callbacks.addAll(bound);
+                slot.setState(State.Uploading);
+            }
         }
 
         private void showInfos(List<ImageInfo> infos) {
@@ -287,6 +310,7 @@ public class UploadImageView extends FrameLayout {
 
         final void onUploadDone(UploadImageView view) {
             uploads.clear();
+            callbacks.clear();
         }
 
         /** Shows the uploaded pictures full screen, starting at the tapped one. */
@@ -313,8 +337,10 @@ public class UploadImageView extends FrameLayout {
                 isUri = true;
             }
             ImageUploader uploader = new ImageUploader(view.getContext());
-            uploader.setCallback(new UploadCallbackListener(this, view));
+            UploadCallbackListener callback = new UploadCallbackListener(this, view);
+            uploader.setCallback(callback);
             uploads.add(uploader);
+            callbacks.add(callback);
             view.setState(State.Uploading);
             uploader.compressAndUpload(path, isUri);
         }
@@ -324,6 +350,7 @@ public class UploadImageView extends FrameLayout {
                 uploader.cancelUpload();
             }
             uploads.clear();
+            callbacks.clear();
         }
 
         /** Addresses of the uploaded pictures, in slot order. */

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -24,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /**
@@ -65,6 +74,32 @@ public class RatingTest {
         String uploaded = "http://img.shop.example" + Store.list("uploads").get(0).get("path");
         assertTrue(Store.str(CartPath.order(oid).get("rate")), Store.str(CartPath.order(oid).get("rate")).contains(uploaded));
         assertEquals(uploaded, share.getIntent().getStringExtra("share_img"));
+    }
+
+    /** A photo still uploading when an earlier one is deleted moves up with the rest and is kept. */
+    @Test
+    public void deletingAPhotoKeepsTheOneStillUploading() throws Exception {
+        CartPath.signIn();
+        Activity rating = openRating(CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900));
+        UploadImageView first = rating.findViewById(R.id.uiv_image_0), second = rating.findViewById(R.id.uiv_image_1);
+        CartPath.pickPhoto(rating, R.id.uiv_image_0);
+        AppTime.until(() -> first.getImageUrl() != null);
+        // the second slot's upload waits until the first photo is deleted (the user closes its dialog)
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            if (second.getState() == UploadImageView.State.Uploading) held.add(r); else AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
+        });
+        CartPath.pickPhoto(rating, R.id.uiv_image_1);
+        assertEquals(1, held.size());
+        ShadowDialog.getLatestDialog().cancel();
+        VisibleTexts.tap(first.getChildAt(2));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CartPath.idle(500);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(held.get(0));
+        AppTime.until(() -> first.getImageUrl() != null);
+        assertEquals(2, Store.list("uploads").size());
+        assertEquals("http://img.shop.example" + Store.list("uploads").get(1).get("path"), first.getImageUrl());
+        assertEquals(UploadImageView.State.Ready, second.getState());
     }
 
     private static Activity openRating(String oid) throws Exception {
