@@ -64,10 +64,14 @@ public class ViewPagerScrollView extends OverScrollableScrollView {
 				if (lastY > dy) {
 					// 从下到上，不在底部时为真，在底部为假
 					if (!canScrollVertically(1)) {
+						lastX = dx;
+						lastY = dy;
 						return false;
 					}
 				} else if (pageIndex != 0) {
 					// 从上到下，索引不为0时拒绝拦截
+					lastX = dx;
+					lastY = dy;
 					return false;
 				}
 			}
