@@ -68,6 +68,8 @@ public class ZoomImageView extends View {
 	 */
 	public final void setBitmap(final Bitmap bitmap) {
 		this.bitmap = bitmap;
+		mode = MODE_CENTER;
+		translateX = translateY = 0;
 		invalidate();
 	}
 
@@ -86,6 +88,7 @@ public class ZoomImageView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			lastTouchX = -1;
 			lastTouchY = -1;
 			break;
@@ -160,7 +163,7 @@ public class ZoomImageView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		switch (mode) {
+		switch (bitmap == null ? MODE_CENTER : mode) {
 		case MODE_CENTER:
 			if (bitmap != null) {
 				matrix.reset();
@@ -171,7 +174,7 @@ public class ZoomImageView extends View {
 					// Fits along the axis that overflows more and centers along the other.
 					// Example: a 1000x800 image in a 500x900 view gets ratio 0.5 and is drawn
 					// 500x400 at dy 250.
-					if (w - viewWidth > h - viewHeight) {
+					if (w * 1.0f * viewHeight > h * 1.0f * viewWidth) {
 						float ratio = viewWidth / (w * 1.0f);
 						matrix.postScale(ratio, ratio);
 						float dy = (viewHeight - h * ratio) / 2;
@@ -251,6 +254,7 @@ public class ZoomImageView extends View {
 			matrix.postTranslate(dx, dy);
 			translateX = dx;
 			translateY = dy;
+			scaleRatio = 1;
 			// Stores this frame's offsets and size; the next pinch or drag starts from them.
 			this.scaledWidth = scaledWidth;
 			this.scaledHeight = scaledHeight;
@@ -272,6 +276,8 @@ public class ZoomImageView extends View {
 			matrix.postTranslate(width, height);
 			translateX = width;
 			translateY = height;
+			dragX = 0;
+			dragY = 0;
 			canvas.drawBitmap(bitmap, matrix, null);
 			canvas.drawRect(new RectF(MizheUtils.dpToPx(40f), viewHeight / 2
 					- ((viewWidth - MizheUtils.dpToPx(80f)) / 2), viewWidth

@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.PhotoProcessingActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.fragment.MyPageFragment;
 import com.valsaro.stubserver.Store;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
@@ -34,22 +40,12 @@ public class AvatarTest {
     @Test
     public void aPickedPictureIsCroppedUploadedAndSetAsTheAvatar() throws Exception {
         Map<String, Object> account = AccountPath.signedIn(0);
-        MyPageFragment mine = AccountPath.mineTabLoaded();
-        AccountPath.tap(mine.getView().findViewById(R.id.my_page_header_user_icon));
-        AlertDialog sources = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(sources.getListView()).performItemClick(1);
-        Intent pick = AccountPath.nextStarted(1000);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
         // The album hands back the picture the user chose.
-        File picture = File.createTempFile("album", ".png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap photo = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(mine.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        PhotoProcessingActivity crop = AccountPath.open(AccountPath.nextStarted(1000), PhotoProcessingActivity.class);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        PhotoProcessingActivity crop = cropScreenFor(png.toByteArray());
         assertEquals("确定", ((TextView) crop.findViewById(R.id.camera_accept)).getText().toString());
 
         AccountPath.tap(crop.findViewById(R.id.camera_accept));
@@ -58,5 +54,35 @@ public class AvatarTest {
         Map<String, Object> upload = Store.list("uploads").get(0);
         assertNotNull(upload.get("file"));
         assertEquals("http://img.shop.example" + upload.get("path"), account.get("avatar"));
+    }
+
+    @Test
+    public void draggingAPictureThatCannotBeReadDoesNotCrashTheCropScreen() throws Exception {
+        AccountPath.signedIn(0);
+        // The album hands back a file that is no picture, so the crop screen has nothing to show.
+        PhotoProcessingActivity crop = cropScreenFor("not a picture".getBytes("UTF-8"));
+        View zoom = crop.findViewById(R.id.zoom_image_view);
+        long t = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 140, 230, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 140, 230, 0));
+        zoom.draw(new Canvas(Bitmap.createBitmap(zoom.getWidth(), zoom.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(VisibleTexts.seen(crop.findViewById(R.id.camera_accept)));
+    }
+
+    /** Mine → avatar → from the album, which hands back a file holding these bytes → the crop screen. */
+    private static PhotoProcessingActivity cropScreenFor(byte[] bytes) throws Exception {
+        MyPageFragment mine = AccountPath.mineTabLoaded();
+        AccountPath.tap(mine.getView().findViewById(R.id.my_page_header_user_icon));
+        AlertDialog sources = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(sources.getListView()).performItemClick(1);
+        Intent pick = AccountPath.nextStarted(1000);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("album", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(bytes);
+        }
+        shadowOf(mine.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return AccountPath.open(AccountPath.nextStarted(1000), PhotoProcessingActivity.class);
     }
 }
