@@ -3,7 +3,7 @@
  * the app. Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
  * Area "tuanbuy": the older 组团 group buy (GroupDetailActivity; BaotuanIntroActivity's list of the
- * user's groups is ScopeHomeApi's minebex.user.group.item.get). Seed data is data.json "tuanbuy":
+ * user's groups is OlderHomeApi's minebex.user.group.item.get). Seed data is data.json "tuanbuy":
  * the items that have groups (group price, members a group needs, texts) and the seed members'
  * names; the groups are the Store list "tuan_groups" (tuan_id, code, iid, members: uids, leader
  * first), seeded from data.json and changed by creating and joining. A group is formed once it has

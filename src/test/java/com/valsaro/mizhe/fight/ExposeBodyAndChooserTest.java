@@ -36,7 +36,7 @@ public class ExposeBodyAndChooserTest {
     @SuppressWarnings("unchecked")
     public void aPictureInThePostBodyOpensTheImageBrowser() throws Exception {
         FightPath.signIn(90026);
-        ((List<Map<String, Object>>) Store.map("scope").get("expose_posts")).get(0)
+        ((List<Map<String, Object>>) Store.map("older_screens").get("expose_posts")).get(0)
                 .put("desc", "<p>实拍</p><img src=\"http://img.cdn.example/zhi/5001.jpg!640x480.jpg\"/>");
         // the post as the body's deal links open it
         Activity post = FightPath.open(new Intent(RuntimeEnvironment.getApplication(), ExposeDetailActivity.class)

@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
  * which shows the item and the brand sale's other items from the server; the order page's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeWebDetailTest {
+public class WebDetailTest {
 
     @Test
     public void brandItemLinkOpensTheBrandItemDetail() throws Exception {

@@ -20,7 +20,7 @@ import java.util.List;
 /** The recommendation screen, started by its class: today's picks, then the earlier ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ScopeRecommendationTest {
+public class RecommendationTest {
 
     @Before
     public void server() {

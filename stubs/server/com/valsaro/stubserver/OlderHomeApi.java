@@ -1,11 +1,10 @@
 /*
  * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
- * home, brand and limited-sale screens that issue 20 brought into the build (first half): the
- * limited-sale quality list, best-seller encores, women's wear categories, recommendations, brand tuans (today's, tomorrow's) and brand shops, and big-brand list, the user's tuan groups, the oversea shop list.
+ * home, brand and limited-sale screens: the limited-sale quality list, best-seller encores, women's wear categories, recommendations, brand tuans (today's, tomorrow's) and brand shops, and big-brand list, the user's tuan groups, the oversea shop list.
  * Registered by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
  * Every answer is computed from data.json "items" and "home" (through HomeApi's shapes) and from
- * data.json "scope_home" (which items are "quality" goods), and from the state the calls change
+ * data.json "older_home" (which items are "quality" goods), and from the state the calls change
  * (Store list "tuan_groups": the tuan groups, each with the uids of its members).
  */
 package com.valsaro.stubserver;
@@ -15,25 +14,25 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
-final class ScopeHomeApi {
-    private ScopeHomeApi() {
+final class OlderHomeApi {
+    private OlderHomeApi() {
     }
 
     static void register(ApiServer s) {
-        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-quality---\\.html", ScopeHomeApi::quality);
-        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-hotback---\\.html", ScopeHomeApi::hotBack);
-        s.rest("/temai/nvzhuang---(\\d+)-(\\d+)---1-(\\w*)\\.html", ScopeHomeApi::dressCategory);
-        s.rest("/tuan/activity/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::recommend);
+        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-quality---\\.html", OlderHomeApi::quality);
+        s.rest("/martgoods/tuan/search_by_tag/(\\d+)-(\\d+)-hotback---\\.html", OlderHomeApi::hotBack);
+        s.rest("/temai/nvzhuang---(\\d+)-(\\d+)---1-(\\w*)\\.html", OlderHomeApi::dressCategory);
+        s.rest("/tuan/activity/(\\w+)-(\\d+)-(\\d+)\\.html", OlderHomeApi::recommend);
         s.rest("/brand/tomorrow/(\\w+)-(\\d+)-(\\d+)\\.html", c -> brandTuans(c, true));
         s.rest("/brand/(\\w+)-(\\d+)-(\\d+)\\.html", c -> brandTuans(c, false));
-        s.rest("/brand/detail/(\\w+)-(\\d+)-(\\d+)\\.html", ScopeHomeApi::brandShopDetail);
-        s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", ScopeHomeApi::bigBrand);
-        s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", ScopeHomeApi::oversea);
-        s.method("minebex.user.group.item.get", ScopeHomeApi::userGroups);
+        s.rest("/brand/detail/(\\w+)-(\\d+)-(\\d+)\\.html", OlderHomeApi::brandShopDetail);
+        s.rest("/martgoods/bigbrand/(\\d+)-(\\d+)-(\\w*)\\.html", OlderHomeApi::bigBrand);
+        s.rest("/oversea/shop/(\\d+)-(\\d+)---(\\w*)-0\\.html", OlderHomeApi::oversea);
+        s.method("minebex.user.group.item.get", OlderHomeApi::userGroups);
     }
 
     static Map<String, Object> scope() {
-        return Store.map("scope_home");
+        return Store.map("older_home");
     }
 
     static boolean listed(String key, Object value) {
@@ -50,7 +49,7 @@ final class ScopeHomeApi {
                 "has_more", page * size < rows.size() ? 1 : 0, key, HomeApi.page(rows, page, size));
     }
 
-    /** The "quality" goods on sale (data.json scope_home.quality lists their iids). */
+    /** The "quality" goods on sale (data.json older_home.quality lists their iids). */
     static Object quality(Call c) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> item : Store.list("items")) {

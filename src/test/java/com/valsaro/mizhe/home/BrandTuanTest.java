@@ -28,7 +28,7 @@ import java.util.List;
  * favourite ones, each shown in the shell's main container.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeBrandTuanTest {
+public class BrandTuanTest {
 
     @Before
     public void server() {
@@ -39,7 +39,7 @@ public class ScopeBrandTuanTest {
     @Test
     public void theFavouriteBrandTuansSayNoneIsKept() throws Exception {
         HomeActivity home = HomePath.home();
-        BrandTuanFavFragment favs = ScopeBrandTabTest.show(home, new BrandTuanFavFragment());
+        BrandTuanFavFragment favs = BrandTabTest.show(home, new BrandTuanFavFragment());
         List<String> texts = HomePath.textsWith(favs.getView(), "还没有收藏的品牌团哦");
         assertTrue(texts.toString(), texts.contains("还没有收藏的品牌团哦"));
     }
@@ -47,7 +47,7 @@ public class ScopeBrandTuanTest {
     @Test
     public void tomorrowsBrandTuansAreTheMartshowsStillToCome() throws Exception {
         HomeActivity home = HomePath.home();
-        TomorrowBrandTuanFragment tomorrow = ScopeBrandTabTest.show(home, new TomorrowBrandTuanFragment());
+        TomorrowBrandTuanFragment tomorrow = BrandTabTest.show(home, new TomorrowBrandTuanFragment());
         List<String> texts = HomePath.textsWith(tomorrow.getView(), "童趣");
         assertTrue(texts.toString(), texts.contains("童趣 童鞋玩具专场"));
         assertTrue(texts.toString(), !texts.contains("棉语"));
@@ -56,7 +56,7 @@ public class ScopeBrandTuanTest {
     @Test
     public void todaysBrandTuansAreTheMartshowsOnSaleWithTheCountToTheirEnd() throws Exception {
         HomeActivity home = HomePath.home();
-        BrandTuanFragment today = ScopeBrandTabTest.show(home, new BrandTuanFragment());
+        BrandTuanFragment today = BrandTabTest.show(home, new BrandTuanFragment());
         List<String> texts = HomePath.textsWith(today.getView(), "棉语 夏日家居专场");
         assertTrue(texts.toString(), texts.contains("棉语 夏日家居专场"));
         assertTrue(texts.toString(), !texts.contains("童趣 童鞋玩具专场"));

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 /** The Taobao affiliate search results: the items found for the query; a tap opens the item's page. */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeSearchResultTest {
+public class SearchResultTest {
 
     @Test
     public void listsTheItemsFoundAndOpensOne() throws Exception {

@@ -19,7 +19,7 @@ import java.util.List;
 /** Tomorrow's you-pin list, shown in the shell's main container. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ScopeTomorrowTest {
+public class TomorrowYouPinTest {
 
     @Before
     public void server() {
@@ -32,7 +32,7 @@ public class ScopeTomorrowTest {
         // the list shows two items a row: the thermos starts in an hour, beside the rain boots
         Store.find("items", "iid", 102).put("begin", 3600);
         HomeActivity home = HomePath.home();
-        TomorrowYouPinFragment youpin = ScopeBrandTabTest.show(home, new TomorrowYouPinFragment());
+        TomorrowYouPinFragment youpin = BrandTabTest.show(home, new TomorrowYouPinFragment());
         List<String> texts = HomePath.textsWith(youpin.getView(), "儿童雨靴");
         assertTrue(texts.toString(), texts.contains("儿童雨靴"));
         assertTrue(texts.toString(), texts.contains("保温杯500ml"));

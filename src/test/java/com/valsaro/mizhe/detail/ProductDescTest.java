@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The description page shows the item's description as static HTML under its title. */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeProductDescTest {
+public class ProductDescTest {
 
     @Test
     public void showsTheDescriptionItWasGiven() throws Exception {

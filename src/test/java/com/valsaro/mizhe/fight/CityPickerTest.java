@@ -22,7 +22,7 @@ import java.util.List;
 
 /** The city picker: the server's provinces in alphabet order; the device has no position to locate. */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeRegionTest {
+public class CityPickerTest {
 
     @Test
     public void listsTheProvincesAndOffersToLocateAgain() throws Exception {

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 /** Expose posts: a tag lists its posts; a post opens with its detail and comments; hot tags and a category list theirs. */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeExposePostTest {
+public class ExposePostTest {
 
     @Test
     public void tagListsItsPostsAndAPostShowsItsComments() throws Exception {
@@ -119,7 +119,7 @@ public class ScopeExposePostTest {
         tags.performItemClick(tagRow, position, tags.getItemIdAtPosition(position));
         DetailPath.waitFor("the tag's post", () -> seen(hots.getWindow().getDecorView(), "儿童雨靴 满99减10") != null);
 
-        ((java.util.List<java.util.Map<String, Object>>) Store.map("scope").get("expose_posts"))
+        ((java.util.List<java.util.Map<String, Object>>) Store.map("older_screens").get("expose_posts"))
                 .removeIf(p -> ((java.util.List<Object>) p.get("tags")).contains("童鞋"));
         final View page = hots.getSupportFragmentManager().findFragmentByTag(HotTagsDetailFragment.class.getName()).getView();
         ((PullToRefreshListView) page.findViewById(R.id.pull_listview_hot)).setRefreshing();

@@ -1,12 +1,12 @@
 /*
- * Part of the API server stand-in (stubs/server): the REST paths of the screens that issue 20
- * brought into the build. Registered by one line in ApiServer's AREAS block; see ApiServer's top
- * comment.
+ * Part of the API server stand-in (stubs/server): the REST paths and gateway methods of the older
+ * screens outside the home area (bank and city pickers, mall orders, search, expose). Registered
+ * by one line in ApiServer's AREAS block; see ApiServer's top comment.
  *
- * Seed data is data.json "scope": the bank types of the tenpay card picker, each with the card
+ * Seed data is data.json "older_screens": the bank types of the tenpay card picker, each with the card
  * kinds it takes (debit, credit), and the provinces of the city picker. The debit and credit lists
  * are computed from the kinds; the provinces are sent in the order of their pinyin, as the
- * picker's alphabet index expects. The signed-in account's mall orders (data.json "scope"
+ * picker's alphabet index expects. The signed-in account's mall orders (data.json "older_screens"
  * "mall_orders", joined with "malls" for the mall's name and logo) are listed newest first, all or
  * by status, paged; collecting an order's coin award adds its coins to the account, once.
  * The older search screen's Taobao affiliate search lists the items (data.json "items") whose title
@@ -27,31 +27,31 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings("unchecked")
-final class ScopeDetailApi {
-    private ScopeDetailApi() {
+final class OlderScreensApi {
+    private OlderScreensApi() {
     }
 
     static void register(ApiServer s) {
         s.rest("/resource/tenpay_bank\\.html", c -> Json.obj("tenpay_debits", banks("debit"),
                 "tenpay_credits", banks("credit")));
         s.rest("/fightgroup/domestic_province\\.html", c -> Json.obj("provinces", provinces()));
-        s.method("mizhe.order.mall.get", ScopeDetailApi::mallOrders);
-        s.method("mizhe.tbk.item.get", ScopeDetailApi::tbkSearch);
+        s.method("mizhe.order.mall.get", OlderScreensApi::mallOrders);
+        s.method("mizhe.tbk.item.get", OlderScreensApi::tbkSearch);
         s.rest("/brand/item_recom\\.html", c -> recomBrands());
-        s.rest("/zhi/([^/-]*)-([^/]*)-(\\d+)-(\\d+)\\.html", ScopeDetailApi::exposes);
+        s.rest("/zhi/([^/-]*)-([^/]*)-(\\d+)-(\\d+)\\.html", OlderScreensApi::exposes);
         s.rest("/zhi/detail/(\\w+)\\.html", c -> exposeDetail(c, c.group(1)));
-        s.rest("/zhi/comment/(\\w+)-(\\w+)-(\\d+)-(\\d+)\\.html", ScopeDetailApi::exposeComments);
+        s.rest("/zhi/comment/(\\w+)-(\\w+)-(\\d+)-(\\d+)\\.html", OlderScreensApi::exposeComments);
         s.rest("/zhi/hot_discloses\\.html", c -> exposeSelection(c, true));
         s.rest("/zhi/activities\\.html", c -> exposeSelection(c, false));
         s.rest("/zhi/tags\\.html", c -> exposeTags());
         s.method("mizhe.zhi.vote.get", c -> Json.obj("vote", voted(c.uid(), c.p("zid", "")) ? 1 : 0));
-        s.method("mizhe.zhi.vote.add", ScopeDetailApi::exposeVote);
+        s.method("mizhe.zhi.vote.add", OlderScreensApi::exposeVote);
         s.method("mizhe.zhi.report.submit", c -> {
             Store.list("expose_reports").add(Json.obj("uid", c.uid(), "zid", c.p("zid", "")));
             return Json.obj("success", true, "message", "举报成功，我们会尽快处理");
         });
         s.rest("/tuan/(hot|activity)/([^/]*)-(\\d+)-(\\d+)\\.html", c -> tuanExpose(c.group(2), c.groupNum(3, 1), c.groupNum(4, 30)));
-        s.method("mizhe.order.mall.coin.award", ScopeDetailApi::mallCoinAward);
+        s.method("mizhe.order.mall.coin.award", OlderScreensApi::mallCoinAward);
     }
 
     static long now() {
@@ -98,7 +98,7 @@ final class ScopeDetailApi {
     }
 
     static List<Map<String, Object>> seedList(String name) {
-        Object l = Store.map("scope").get(name);
+        Object l = Store.map("older_screens").get(name);
         return l == null ? new ArrayList<>() : (List<Map<String, Object>>) l;
     }
 
@@ -121,7 +121,7 @@ final class ScopeDetailApi {
     static Object tbkSearch(Call c) {
         String q = c.p("q", "");
         String sort = c.p("sort", "default");
-        long percent = Store.num(Store.map("scope").get("tbk_commission_percent"));
+        long percent = Store.num(Store.map("older_screens").get("tbk_commission_percent"));
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> item : Store.list("items")) {
             if (!q.isEmpty() && Store.str(item.get("title")).contains(q)) {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The tenpay bank picker: debit and credit tabs from the server; a tap returns and keeps the bank. */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeBankTypeTest {
+public class BankTypeTest {
 
     @Test
     public void picksABankFromTheDebitTab() throws Exception {

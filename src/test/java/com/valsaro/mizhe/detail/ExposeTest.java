@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 /** An expose category: the configured tab's items from the server; the group-buy expose list opens a group buy. */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeExposeTest {
+public class ExposeTest {
 
     @Test
     public void categoryListsItsItems() throws Exception {
@@ -33,7 +33,7 @@ public class ScopeExposeTest {
         DetailPath.waitFor("the items", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ScopeExposePostTest.seen(category.getWindow().getDecorView(), "纯棉短袖T恤") != null;
+                return ExposePostTest.seen(category.getWindow().getDecorView(), "纯棉短袖T恤") != null;
             }
         });
     }
@@ -46,8 +46,8 @@ public class ScopeExposeTest {
                 new Intent(MizheApplication.getApp(), ExposeCategoryActivity.class).putExtra("pos", 3)).setup().get();
         final Activity food = Robolectric.buildActivity(TuanExposeActivity.class,
                 new Intent(MizheApplication.getApp(), TuanExposeActivity.class).putExtra("url_data", "food")).setup().get();
-        DetailPath.waitFor("the empty pages", () -> ScopeExposePostTest.seen(food.getWindow().getDecorView(), "暂无商品") != null
-                && ScopeExposePostTest.seen(shoes.getWindow().getDecorView(), "暂无商品") != null // not 本场商品已抢光: none were there
+        DetailPath.waitFor("the empty pages", () -> ExposePostTest.seen(food.getWindow().getDecorView(), "暂无商品") != null
+                && ExposePostTest.seen(shoes.getWindow().getDecorView(), "暂无商品") != null // not 本场商品已抢光: none were there
                 && VisibleTexts.seen(shoes.findViewById(R.id.img_empty)) && VisibleTexts.seen(food.findViewById(R.id.img_empty)));
     }
 
@@ -61,11 +61,11 @@ public class ScopeExposeTest {
         DetailPath.waitFor("the group buy", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ScopeExposePostTest.seen(list.getWindow().getDecorView(), "保温杯500ml") != null;
+                return ExposePostTest.seen(list.getWindow().getDecorView(), "保温杯500ml") != null;
             }
         });
         assertEquals(null, DetailPath.find(list.getWindow().getDecorView(), "纯棉短袖T恤"));
-        View row = ScopeExposePostTest.seen(list.getWindow().getDecorView(), "保温杯500ml");
+        View row = ExposePostTest.seen(list.getWindow().getDecorView(), "保温杯500ml");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

@@ -28,7 +28,7 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ScopeBrandTabTest {
+public class BrandTabTest {
 
     @Before
     public void server() {

@@ -23,7 +23,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ScopeExplosionTest {
+public class ExplosionTest {
 
     @Before
     public void server() {
@@ -34,7 +34,7 @@ public class ScopeExplosionTest {
     @Test
     public void theEncoreListShowsTheItemsOnSale() throws Exception {
         HomeActivity home = HomePath.home();
-        ExplosionBackFragment encore = ScopeBrandTabTest.show(home, new ExplosionBackFragment());
+        ExplosionBackFragment encore = BrandTabTest.show(home, new ExplosionBackFragment());
         List<String> texts = HomePath.textsWith(encore.getView(), "保温杯500ml");
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
         assertTrue(texts.toString(), texts.contains("保温杯500ml"));
@@ -44,7 +44,7 @@ public class ScopeExplosionTest {
     @Test
     public void theLimitedBrandTuanHubOpensOnTheEncoreList() throws Exception {
         HomeActivity home = HomePath.home();
-        LimitBrandTuanFragment hub = ScopeBrandTabTest.show(home, new LimitBrandTuanFragment());
+        LimitBrandTuanFragment hub = BrandTabTest.show(home, new LimitBrandTuanFragment());
         List<String> texts = HomePath.textsWith(hub.getView(), "保温杯500ml");
         assertTrue(texts.toString(), texts.contains("爆款返场"));
         assertTrue(texts.toString(), texts.contains("保温杯500ml"));

@@ -29,7 +29,7 @@ import java.util.List;
 /** The limited-sale group hub (quality goods, my groups), the big-brand list and the tuan group screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ScopeLimitTuanTest {
+public class LimitTuanTest {
 
     @Before
     public void server() {
@@ -40,7 +40,7 @@ public class ScopeLimitTuanTest {
     @Test
     public void theGroupHubListsOnlyTheQualityGoods() throws Exception {
         HomeActivity home = HomePath.home();
-        LimitGroupFragment hub = ScopeBrandTabTest.show(home, new LimitGroupFragment());
+        LimitGroupFragment hub = BrandTabTest.show(home, new LimitGroupFragment());
         List<String> texts = HomePath.textsWith(hub.getView(), "纯棉短袖T恤");
         assertTrue(texts.toString(), texts.contains("纯棉短袖T恤"));
         assertFalse(texts.toString(), texts.contains("保温杯500ml"));
@@ -51,7 +51,7 @@ public class ScopeLimitTuanTest {
     @Test
     public void theBigBrandListShowsTheMartshowsOnSale() throws Exception {
         HomeActivity home = HomePath.home();
-        LimitBigBrandFragment brands = ScopeBrandTabTest.show(home, new LimitBigBrandFragment());
+        LimitBigBrandFragment brands = BrandTabTest.show(home, new LimitBigBrandFragment());
         List<String> texts = HomePath.textsWith(brands.getView(), "满199减30");
         assertTrue(texts.toString(), texts.contains("满199减30"));
         assertTrue(texts.toString(), texts.contains("￥39"));

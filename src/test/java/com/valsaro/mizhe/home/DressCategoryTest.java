@@ -21,7 +21,7 @@ import java.util.List;
 /** The women's wear category screen, started by its class with the category it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class ScopeDressCategoryTest {
+public class DressCategoryTest {
 
     @Before
     public void server() {

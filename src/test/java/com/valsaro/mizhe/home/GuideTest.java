@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The rebate guide pages, each shown with the "page" argument it reads. */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeGuideTest {
+public class GuideTest {
 
     @Before
     public void server() {
@@ -39,13 +39,13 @@ public class ScopeGuideTest {
     @Test
     public void aGuidePageShowsItsIndicatorAndASquareImage() throws Exception {
         HomeActivity home = HomePath.home();
-        GuideFragment mall = ScopeBrandTabTest.show(home, page(new GuideFragment(), 6));
+        GuideFragment mall = BrandTabTest.show(home, page(new GuideFragment(), 6));
         ImageView point = (ImageView) mall.getView().findViewById(R.id.page_point);
         assertEquals(R.drawable.point_2, shadowOf(point.getDrawable()).getCreatedFromResId());
         ImageView image = (ImageView) mall.getView().findViewById(R.id.guide_img);
         assertEquals(image.getLayoutParams().width, image.getLayoutParams().height);
 
-        TaobaoGuideFragment taobao = ScopeBrandTabTest.show(home, page(new TaobaoGuideFragment(), 3));
+        TaobaoGuideFragment taobao = BrandTabTest.show(home, page(new TaobaoGuideFragment(), 3));
         ImageView taobaoPoint = (ImageView) taobao.getView().findViewById(R.id.point_tao);
         assertEquals(R.drawable.point_4, shadowOf(taobaoPoint.getDrawable()).getCreatedFromResId());
     }

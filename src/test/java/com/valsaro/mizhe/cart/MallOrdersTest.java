@@ -24,7 +24,7 @@ import java.util.Map;
 
 /** Mall orders: the shopper's rebate orders from the server; collecting an order's coin award. */
 @RunWith(RobolectricTestRunner.class)
-public class ScopeMallOrdersTest {
+public class MallOrdersTest {
 
     @Test
     @SuppressWarnings("unchecked")
@@ -34,7 +34,7 @@ public class ScopeMallOrdersTest {
         Activity empty = CartPath.open(new Intent(MizheApplication.getApp(), OtherMallOrderActivity.class));
         CartPath.idle(1500);
         assertTrue(CartPath.texts(empty).toString(), CartPath.texts(empty).contains("去逛逛"));
-        List<Object> orders = (List<Object>) Store.map("scope").get("mall_orders");
+        List<Object> orders = (List<Object>) Store.map("older_screens").get("mall_orders");
         orders.add(Json.obj("uid", CartPath.UID, "oid", "m7001", "order_id", "JD7001", "mall_id", 2, "status", 0,
                 "trade_time", -3600, "expect_time", 86400, "trade_money", 12300, "commission", 600,
                 "commission_mode", 0, "coin", 30, "coin_award", true, "is_mobile", 0));
@@ -57,7 +57,7 @@ public class ScopeMallOrdersTest {
     @SuppressWarnings("unchecked")
     public void anInvalidOrderKeepsItsTextBesideItsCoinAward() throws Exception {
         CartPath.signIn();
-        ((List<Object>) Store.map("scope").get("mall_orders")).add(Json.obj("uid", CartPath.UID, "oid", "m7002",
+        ((List<Object>) Store.map("older_screens").get("mall_orders")).add(Json.obj("uid", CartPath.UID, "oid", "m7002",
                 "order_id", "JD7002", "mall_id", 2, "status", 3, "trade_time", -3600, "expect_time", 86400,
                 "trade_money", 12300, "commission", 600, "commission_mode", 0, "coin", 30, "coin_award", false,
                 "is_mobile", 0));
