@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 81: Mine → 余额 → 支付宝: the 米呗 form binds a new account, which the balance's withdraw shows at once. */
+/** Mine → 余额 → 支付宝: the 米呗 form binds a new account, which the balance's withdraw shows at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayBindTest {
 

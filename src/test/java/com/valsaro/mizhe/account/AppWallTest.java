@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 108: the app wall (nothing in the app opens it, so started by class) lists the server's apps. */
+/** The app wall (nothing in the app opens it, so started by class) lists the server's apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWallTest {
 

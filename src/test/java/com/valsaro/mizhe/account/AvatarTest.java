@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** Job 88: Mine → avatar → from the album → crop → 确定 uploads the square and sets it as the avatar. */
+/** Mine → avatar → from the album → crop → 确定 uploads the square and sets it as the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

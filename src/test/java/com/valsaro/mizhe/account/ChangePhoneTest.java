@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Job 86: Mine → profile → account & security → the phone: the old phone's code, then the new one's. */
+/** Mine → profile → account & security → the phone: the old phone's code, then the new one's. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 104: developer options (behind a password the config holds, so started by class) → 广告预览时间,
+ * Developer options (behind a password the config holds, so started by class) → 广告预览时间,
  * whose worded button sets the ads preview time.
  */
 @RunWith(RobolectricTestRunner.class)

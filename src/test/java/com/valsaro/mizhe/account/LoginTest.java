@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 73-76: the Mine tab's login and register buttons and the forms they open. */
+/** The Mine tab's login and register buttons and the forms they open. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -90,7 +90,7 @@ public class LoginTest {
         assertEquals(null, AccountApi.lastCode("register", "13900000003"));
     }
 
-    /** Job 77: 忘记密码 with a phone opens the phone form, which has the server send the code at once. */
+    /** 忘记密码 with a phone opens the phone form, which has the server send the code at once. */
     @Test
     public void aForgottenPasswordByPhoneGetsACodeForThatPhone() {
         AccountPath.signedIn(0);

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** Job 89: the member grade screen (nothing in the app opens it, so started by class) and its 升级. */
+/** The member grade screen (nothing in the app opens it, so started by class) and its 升级. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberGradeTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
-/** Jobs 100-101: the message centre and the system messages the server keeps for the user. */
+/** The message centre and the system messages the server keeps for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -64,7 +64,7 @@ public class MessagesTest {
                 && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
     }
 
-    /** Job 101: tapping a message opens its detail with its text, and the server marks it read. */
+    /** Tapping a message opens its detail with its text, and the server marks it read. */
     @Test
     public void tappingAMessageOpensItsDetailAndMarksItRead() {
         AccountPath.signedIn(0);

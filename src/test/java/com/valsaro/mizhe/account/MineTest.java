@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 91, 93, 102: the signed-in Mine tab and logging out in settings. */
+/** The signed-in Mine tab and logging out in settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -50,7 +50,7 @@ public class MineTest {
         assertTrue(ads.getChildAt(3).getHeight() >= 56 * root.getResources().getDisplayMetrics().density);
     }
 
-    /** Job 83: one phone bound to several accounts opens the check screen listing them. */
+    /** One phone bound to several accounts opens the check screen listing them. */
     @Test
     public void aPhoneWithSeveralAccountsOpensTheCheckScreen() {
         AccountPath.signedIn(0);
@@ -67,7 +67,7 @@ public class MineTest {
     }
 
     /**
-     * Job 83: choosing the account to keep and confirming sends the unbind; the names go DES-encrypted
+     * Choosing the account to keep and confirming sends the unbind; the names go DES-encrypted
      * and the key is hidden, so the server refuses them and the screen shows its answer.
      */
     @Test
@@ -88,7 +88,7 @@ public class MineTest {
     }
 
     /**
-     * Job 91: the top bar shows the unread count once the message badge loads, and its badge view holds
+     * The top bar shows the unread count once the message badge loads, and its badge view holds
      * none of the header's records, so the favourite-goods record opens the favourites.
      */
     @Test
@@ -111,7 +111,7 @@ public class MineTest {
         assertEquals(CollectionMiBeiActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 91: the order badges count the user's unpaid trades and the paid orders not shipped yet. */
+    /** The order badges count the user's unpaid trades and the paid orders not shipped yet. */
     @Test
     public void theOrderBadgesCountUnpaidTradesAndUnshippedOrders() {
         AccountPath.signedIn(0);

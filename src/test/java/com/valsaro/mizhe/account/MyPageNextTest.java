@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Jobs 105-106: the sale-mall and Taobao-rebate pages, once Mine has loaded the user. Mine hides its
+ * The sale-mall and Taobao-rebate pages, once Mine has loaded the user. Mine hides its
  * 淘宝返利 row and nothing opens the sale page, so each is started with the intent that row sends. A
  * rebate order's 领取 takes its coins, once.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Job 78: the partner (Taobao) web login, from the login screen's partner icon to Home. */
+/** The partner (Taobao) web login, from the login screen's partner icon to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class OAuthLoginTest {
 
@@ -68,7 +68,7 @@ public class OAuthLoginTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
-    /** Job 82: a partner account with no shop account is sent to complete one with a phone. */
+    /** A partner account with no shop account is sent to complete one with a phone. */
     @Test
     public void aPartnerBindRedirectOpensThePhoneFormWhichGetsACode() {
         AccountPath.freshServer();

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 40 (opened by class: nothing in the app starts it): phone credit for the item's price, paid
+ * Phone credit for the item's price (opened by class: nothing in the app starts it), paid
  * with coins; the buttons offer the item's price in coins and in balance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 98: Mine → coins, the total, then the coin history the server keeps for the user. */
+/** Mine → coins, the total, then the coin history the server keeps for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

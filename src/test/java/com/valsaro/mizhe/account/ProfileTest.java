@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** Jobs 84, 87, 79: Mine header → profile (nick), account & security, and binding a phone. */
+/** Mine header → profile (nick), account & security, and binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -71,7 +71,7 @@ public class ProfileTest {
         AccountPath.tap(profile.findViewById(R.id.rl_account_safe));
         AccountSafeActivity safe = AccountPath.open(AccountPath.nextStarted(2000), AccountSafeActivity.class);
         assertEquals(safe.getString(R.string.account_safe_unbound), ((TextView) safe.findViewById(R.id.tv_phone)).getText().toString());
-        // job 84: the bind prompt (nothing starts it: by class) offers the e-mail a phone user name isn't
+        // the bind prompt (nothing starts it: by class) offers the e-mail a phone user name isn't
         BindTipsActivity tips = AccountPath.open(new Intent(safe, BindTipsActivity.class), BindTipsActivity.class);
         assertEquals(tips.getString(R.string.bind_email), ((TextView) tips.findViewById(R.id.btn_bind_email)).getText().toString());
 
@@ -84,7 +84,7 @@ public class ProfileTest {
         assertTrue(AccountPath.below(newPwd, oldPwd) && AccountPath.below(modify.findViewById(R.id.btn_confirm), newPwd));
         assertTrue(!oldPwd.getHint().toString().equals(newPwd.getHint().toString()) && AccountPath.screenX(oldPwd) > 0);
 
-        // job 80: the e-mail form, the fields then 确定; its field asks for an e-mail only
+        // the e-mail form, the fields then 确定; its field asks for an e-mail only
         AccountPath.tap(safe.findViewById(R.id.rl_email));
         BindActivity email = AccountPath.open(AccountPath.nextStarted(1000), BindActivity.class);
         assertEquals("邮箱", ((EditText) email.findViewById(R.id.pay_apply_edt_email)).getHint().toString());

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 90: a call the server holds after repeated failures, the image check, and the resend. */
+/** A call the server holds after repeated failures, the image check, and the resend. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskVerifyTest {
 

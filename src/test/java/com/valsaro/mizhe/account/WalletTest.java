@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 94, 97, 99: the wallet, the withdrawal records and the brand red packets. */
+/** The wallet, the withdrawal records and the brand red packets. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -117,7 +117,7 @@ public class WalletTest {
         assertEquals(0, rows(list));
     }
 
-    /** Job 97: tapping the state of a record the server lets the user cancel cancels it. */
+    /** Tapping the state of a record the server lets the user cancel cancels it. */
     @Test
     public void anApplyingWithdrawalIsCancelledFromItsRecord() {
         java.util.Map<String, Object> account = AccountPath.signedIn(0);

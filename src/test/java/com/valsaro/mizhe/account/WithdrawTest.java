@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 95-96: Mine → balance → withdraw, with the Alipay-binding branch before it. */
+/** Mine → balance → withdraw, with the Alipay-binding branch before it. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
@@ -57,7 +57,7 @@ public class WithdrawTest {
         Intent bind = AccountPath.nextStarted(1000);
         assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(3, bind.getIntExtra("type", 0));
-        // job 81: its form reads top down off the left edge, 获取验证码 beside the code field, 确定 after all
+        // its form reads top down off the left edge, 获取验证码 beside the code field, 确定 after all
         BindActivity form = AccountPath.open(bind, BindActivity.class);
         View code = form.findViewById(R.id.pay_apply_edt_code);
         View ok = form.findViewById(R.id.pay_apply_btn_ok);
@@ -78,7 +78,7 @@ public class WithdrawTest {
         assertEquals("验证码已发送", AccountPath.toastWithin(5000));
         assertNotNull(AccountApi.lastCode("withdraw", "13900000001"));
 
-        // job 96: 余额提现's coin form shows its title beside 提现记录, the amount above 立即兑换, off the left edge
+        // 余额提现's coin form shows its title beside 提现记录, the amount above 立即兑换, off the left edge
         AccountPath.tap(balance.findViewById(R.id.ll_balance_mi));
         PayApplyActivity coins = AccountPath.open(AccountPath.nextStarted(2000), PayApplyActivity.class);
         assertTrue(VisibleTexts.of(coins.getWindow().getDecorView()).containsAll(Arrays.asList("米币提现", "提现记录")));

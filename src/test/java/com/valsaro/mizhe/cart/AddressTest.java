@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 
 /**
- * Job 60: the address list adds an address through the address form (confirm dialog, then the
+ * The address list adds an address through the address form (confirm dialog, then the
  * server), and the list shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Map;
 
 /**
- * Jobs 68, 69, 70 and 71: applying for after-sale from the order detail, the detail of an after-sale request shows its state, the return-shipment form
+ * Applying for after-sale from the order detail, the detail of an after-sale request shows its state, the return-shipment form
  * sends the chosen carrier and waybill to the server, and Mine's 我的售后 lists the requests.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 57: the pay page offers the shopper's balance; after the SMS check the balance pays the trade. */
+/** The pay page offers the shopper's balance; after the SMS check the balance pays the trade. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class BalancePayTest {

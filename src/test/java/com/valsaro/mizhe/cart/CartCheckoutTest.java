@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 54, 57 and 63 (and the coupon choice of job 57): the cart tab of Home lists what the shopper put in the cart, checks it out
+ * The cart tab of Home (with the coupon choice) lists what the shopper put in the cart, checks it out
  * into a trade the server creates unpaid (the Alipay stand-in never pays), and the unpaid trade
  * list shows it.
  */

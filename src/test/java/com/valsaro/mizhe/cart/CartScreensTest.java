@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 56 and 61: the stand-alone cart screen (opened from the product page's cart icon) and the ID
+ * The stand-alone cart screen (opened from the product page's cart icon) and the ID
  * certificate the pay page asks for.
  */
 @RunWith(RobolectricTestRunner.class)

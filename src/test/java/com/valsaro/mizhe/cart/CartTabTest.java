@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 54 and 55: the cart tab groups the lines by brand, offers the brand's red packet (领券) and
+ * The cart tab groups the lines by brand, offers the brand's red packet (领券) and
  * the full-cut tip, which leads to the add-on items of the activity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class CartTabTest {
         assertTrue(CartPath.texts(pay).toString(), CartPath.texts(pay).containsAll(java.util.Arrays.asList("-￥20.00", "总计：￥97.00")));
     }
 
-    /** Job 19: a brand group's header leads to its seller's shop. */
+    /** A brand group's header leads to its seller's shop. */
     @Test
     public void theBrandHeaderOpensTheSellersShop() throws Exception {
         CartPath.signIn();

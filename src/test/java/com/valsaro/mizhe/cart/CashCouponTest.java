@@ -24,7 +24,7 @@ import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 
 /**
- * Job 62: the cash-coupon screen (Mine → coupons) lists the shopper's unused coupons (its first
+ * The cash-coupon screen (Mine → coupons) lists the shopper's unused coupons (its first
  * tab; the server answers each tab with its own state); its 已使用 tab lists the used ones. Each
  * card's name stays readable on the card's picture.
  */

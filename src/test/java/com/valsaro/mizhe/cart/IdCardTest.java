@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * Job 61: the ID certificates of the account are listed and a new one is entered on its form; an
+ * The ID certificates of the account are listed and a new one is entered on its form; an
  * order with an oversea item asks on the pay page for the receiver's ID photos, is not sent without
  * them, and the photos taken there are uploaded and kept with the card.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 65 and 66: the detail of a shipped order shows the order, its parcel (carrier and waybill)
+ * The detail of a shipped order shows the order, its parcel (carrier and waybill)
  * and the after-sale entry; the parcel opens its tracking states.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class OrderDetailTest {
         assertFalse(CartPath.shows(detail, "申请售后"));
         assertEquals(0, ((android.view.ViewGroup) detail.findViewById(R.id.ll_shipments_container)).getChildCount());
 
-        // Job 65: the number carries the hint that a long press copies it; the long press does.
+        // The number carries the hint that a long press copies it; the long press does.
         assertTrue(CartPath.texts(detail).toString(), CartPath.texts(detail).contains(oid + " 长按复制"));
         assertFalse(CartPath.shows(detail, "已复制"));
         assertTrue(detail.findViewById(R.id.ll_order_id).performLongClick());

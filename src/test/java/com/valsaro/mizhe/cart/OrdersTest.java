@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 64: the orders-by-status list, reached by the app's mizhe://order_list route, shows the
+ * The orders-by-status list, reached by the app's mizhe://order_list route, shows the
  * shopper's shipped order and not the one still to ship.
  */
 @RunWith(RobolectricTestRunner.class)

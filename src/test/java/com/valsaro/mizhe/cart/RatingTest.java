@@ -36,7 +36,7 @@ import java.util.List;
 
 
 /**
- * Job 67: an order being received is rated from its detail; the server's reward opens the share
+ * An order being received is rated from its detail; the server's reward opens the share
  * offer. A photo picked for the rating is checked, uploaded and rated with; it is the share's picture.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * Jobs 63 and 59: the trade list counts down an unpaid trade (pay offered only there), its
+ * The trade list counts down an unpaid trade (pay offered only there), its
  * 立即支付 pays again through a web pay channel whose page leaves the trade unpaid, and a paid,
  * unshipped trade offers its turn-back reasons.
  */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Job 52: items seen before signing in are synced and listed in the browse history, which can be cleared. */
+/** Items seen before signing in are synced and listed in the browse history, which can be cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHistoryTest {
 

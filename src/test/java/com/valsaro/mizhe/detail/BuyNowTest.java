@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35, buying at once: the chosen spec goes to checkout (its own class, as it signs in; see SkuCartTest). */
+/** Buying at once: the chosen spec goes to checkout (its own class, as it signs in; see SkuCartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
 

@@ -38,7 +38,7 @@ public class ExposeTest {
         });
     }
 
-    /** Job 122: an empty category shows the empty picture and its words (it was a blank page). */
+    /** An empty category shows the empty picture and its words (it was a blank page). */
     @Test
     public void emptyCategoriesShowTheEmptyPage() throws Exception {
         DetailPath.serverFresh();

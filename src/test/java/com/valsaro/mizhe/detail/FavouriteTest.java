@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 36, 49 and 50: favouriting an item that has not started arms its start reminder, the item
+ * Favouriting an item that has not started arms its start reminder, the item
  * shows in the favourites screen, the reminder's alarm posts a notification, and the row is ticked
  * and deleted.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 34 and 35: a presale item offers its deposit, which goes to the pay page; an item with a
+ * A presale item offers its deposit, which goes to the pay page; an item with a
  * promotion shows it in the detail's promotion block.
  */
 @RunWith(RobolectricTestRunner.class)

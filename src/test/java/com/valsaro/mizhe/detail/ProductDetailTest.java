@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** Job 34: an item tap opens the detail page, filled from the server, and records the visit. */
+/** An item tap opens the detail page, filled from the server, and records the visit. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
@@ -97,7 +97,7 @@ public class ProductDetailTest {
         // the visit kept for the browse history is checked where it is used: BrowseHistoryTest
     }
 
-    /** Job 34, an item with no platform promises: their row goes, its arrow too. */
+    /** An item with no platform promises: their row goes, its arrow too. */
     @Test
     public void itemWithoutPromisesShowsNoPromiseRow() throws Exception {
         Store.list("platform_promises").clear();
@@ -105,7 +105,7 @@ public class ProductDetailTest {
         assertEquals(0, detail.findViewById(R.id.ic_detail_promise_more).getHeight());
     }
 
-    /** Job 34, an item bought abroad: the tax beside its price, the country before its title, its shipping under it. */
+    /** An item bought abroad: the tax beside its price, the country before its title, its shipping under it. */
     @Test
     public void overseaItemShowsItsTaxAndShipping() throws Exception {
         Store.find("items", "iid", 102).put("event_type", "oversea");
@@ -119,7 +119,7 @@ public class ProductDetailTest {
         assertTrue(VisibleTexts.seen(shipping) && top(shipping) > top(detail.findViewById(R.id.tv_title)));
     }
 
-    /** Job 34, an item offered for 米币 (its link says point_exchange=1): priced in coins, its sale price under them. */
+    /** An item offered for 米币 (its link says point_exchange=1): priced in coins, its sale price under them. */
     @Test
     public void pointsItemIsPricedInCoins() throws Exception {
         Store.find("items", "iid", 101).put("point_exchange", Json.obj("point_num", 990, "point_stock", 5, "begin", -3600));
@@ -194,7 +194,7 @@ public class ProductDetailTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 38: 图文详情 opens the detail tabs, whose first page shows the item's description. */
+    /** 图文详情 opens the detail tabs, whose first page shows the item's description. */
     @Test
     public void tuwenShowsTheDescriptionTab() throws Exception {
         OverseasProductDetailActivity detail = openLoaded(101);

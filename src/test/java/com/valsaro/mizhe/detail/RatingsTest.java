@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** Job 37: the detail's rating panel opens the ratings popup, paged from the server with its tags. */
+/** The detail's rating panel opens the ratings popup, paged from the server with its tags. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingsTest {
 

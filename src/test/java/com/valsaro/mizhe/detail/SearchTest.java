@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 44, 45 and 48: the search screen offers the server's hot words; one of them lists the matching
+ * The search screen offers the server's hot words; one of them lists the matching
  * items. The system search box asks the app's suggestion provider for what the user types.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class SearchTest {
         assertTrue(ProductDetailTest.left(suggestion) + suggestion.getTotalPaddingLeft() > 0);
     }
 
-    /** Job 46: the 返利 page (the first commit starts the tab bar hidden: its tab is clicked by code). */
+    /** The 返利 page (the first commit starts the tab bar hidden: its tab is clicked by code). */
     @Test
     public void rebatePageSaysWhatGoesIn() throws Exception {
         SearchPagerActivity search = Robolectric.buildActivity(SearchPagerActivity.class).setup().get();

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Job 35: choosing a spec and quantity in the SKU dialog, within stock and limit, and adding to the cart. */
+/** Choosing a spec and quantity in the SKU dialog, within stock and limit, and adding to the cart. */
 @RunWith(RobolectricTestRunner.class)
 // The sign-in runs first: the app's singletons keep the Application of the first test of a JVM,
 // while Robolectric gives each test a new one (so the signed-in case is in the first test).

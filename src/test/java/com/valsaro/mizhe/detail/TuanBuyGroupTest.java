@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 42: an item with groups shows the product page's 组团 entry; its group page counts the sale's
+ * An item with groups shows the product page's 组团 entry; its group page counts the sale's
  * time down and joins a group by its code, and the joined group's row on 我的组团 opens the group
  * page with its content.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 41 and 51: a Taobao tuan opened by its link shows the server's tuan; before the sale a tap
+ * A Taobao tuan opened by its link shows the server's tuan; before the sale a tap
  * on the button sets a start reminder, which is listed among the Taobao-tuan favourites.
  */
 @RunWith(RobolectricTestRunner.class)

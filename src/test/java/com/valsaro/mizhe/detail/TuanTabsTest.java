@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 26 and 41: the tuan list marks an item on sale with stock by its buyers (not 已抢光), and its
+ * The tuan list marks an item on sale with stock by its buyers (not 已抢光), and its
  * 下期预告 tab lists the item that starts later.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 120 and 122: a picture in an expose post's body opens full screen; the category chooser switches tabs. */
+/** A picture in an expose post's body opens full screen; the category chooser switches tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ExposeBodyAndChooserTest {
 

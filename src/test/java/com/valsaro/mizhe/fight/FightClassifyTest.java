@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 113: group-buy category results, reached by the link pintuan_classify, and their filter panel. */
+/** Group-buy category results, reached by the link pintuan_classify, and their filter panel. */
 @RunWith(RobolectricTestRunner.class)
 public class FightClassifyTest {
 

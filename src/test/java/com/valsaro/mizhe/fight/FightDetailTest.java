@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 109 and 110: the group-buy detail (link pintuan_detail) and, from it, the lottery winners. */
+/** The group-buy detail (link pintuan_detail) and, from it, the lottery winners. */
 @RunWith(RobolectricTestRunner.class)
 public class FightDetailTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 109 and 115: joining a waiting group from its detail (link pintuan_detail) at the group
+ * Joining a waiting group from its detail (link pintuan_detail) at the group
  * price, and, once the trade is paid, the pay page showing the group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +129,7 @@ public class FightJoinTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Job 115: a group buy paid from the balance (after its SMS check) opens the group-buy pay success page. */
+    /** A group buy paid from the balance (after its SMS check) opens the group-buy pay success page. */
     @Test
     public void aGroupBuyPaidFromTheBalanceShowsTheGroup() throws Exception {
         View sku = joinG1001(90019).getWindow().getDecorView();

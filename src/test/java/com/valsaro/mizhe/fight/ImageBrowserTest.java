@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** Job 127: an image tapped in a product's web description opens full screen; a tap closes it. */
+/** An image tapped in a product's web description opens full screen; a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowserTest {
 

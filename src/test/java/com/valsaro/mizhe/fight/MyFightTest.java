@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 111: my group buys, reached by the Mine tab's 我的拼团 row (link my_pintuan); a row opens its group. */
+/** My group buys, reached by the Mine tab's 我的拼团 row (link my_pintuan); a row opens its group. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFightTest {
 

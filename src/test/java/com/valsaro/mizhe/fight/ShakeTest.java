@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 116: shake for rewards (link shake): a shake sends one request and shows its result. */
+/** Shake for rewards (link shake): a shake sends one request and shows its result. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * Job 128: the share sheet a web page opens (mizhe://action?target=share) with the share image the
+ * The share sheet a web page opens (mizhe://action?target=share) with the share image the
  * server serves: Qzone and Weibo report their result with their label and the page's own callback
  * runs; WeChat and Moments get the share with its image (WeChat answers in its own app).
  */

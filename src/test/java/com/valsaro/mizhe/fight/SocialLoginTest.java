@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
 /**
- * Job 129: the QQ sign-in glue behind the login page's QQ button. The QQ stand-in signs nobody in,
+ * The QQ sign-in glue behind the login page's QQ button. The QQ stand-in signs nobody in,
  * so the glue reports the SDK's error and posts no login.
  */
 @RunWith(RobolectricTestRunner.class)

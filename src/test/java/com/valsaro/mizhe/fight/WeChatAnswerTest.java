@@ -43,8 +43,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * WeChat answers a share in the app's wxapi.WXEntryActivity: the shake screen's share earns an
- * extra shake (job 116); the expose post's share menu sends each entry to the platform it names,
- * WeChat with the post's picture (job 120).
+ * extra shake; the expose post's share menu sends each entry to the platform it names,
+ * WeChat with the post's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatAnswerTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 123 to 126: the in-app web page (link webview) with its JS object "mizhe", the URL handler
+ * The in-app web page (link webview) with its JS object "mizhe", the URL handler
  * chain and mizhe:// bridge of its pages (share, tabs), the customer-service page, and the hybrid
  * bridge (copy, share).
  */

@@ -28,7 +28,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-14: the 10-yuan shop tab, the brand-sale tab and a martshow page with its filter. */
+/** The 10-yuan shop tab, the brand-sale tab and a martshow page with its filter. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 17: the sub-category tabs of one category. Nothing in the app opens the screen (its starter is
+ * The sub-category tabs of one category. Nothing in the app opens the screen (its starter is
  * never constructed), so the test hands it the category the way that starter would.
  */
 @RunWith(RobolectricTestRunner.class)

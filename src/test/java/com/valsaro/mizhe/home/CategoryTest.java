@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 15, 16 and 18: the category & brand index, its brand pages and its QR-scan button. */
+/** The category & brand index, its brand pages and its QR-scan button. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")
@@ -60,7 +60,7 @@ public class CategoryTest {
         // grouped under the capitals of the side index (its "M" finds them)
         assertTrue(brands.toString(), brands.contains("M") && brands.contains("T"));
 
-        // job 15: the overseas brand opens the overseas martshow with its items
+        // the overseas brand opens the overseas martshow with its items
         HomePath.tap(HomePath.page(pager, 1), "棉语 夏日家居专场");
         OverseaMartshowActivity oversea = HomePath.openNext();
         List<String> items = HomePath.textsWith(oversea.getWindow().getDecorView(), "纯棉短袖T恤");

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Jobs 24, 28-30 and 32: channels that nothing in the app opens any more (their screens stay
+ * Channels that nothing in the app opens any more (their screens stay
  * declared), each started the way its old entry did, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Jobs 9-10: the home tab's top bar (messages, top-bar ad), the daily feed's rows (人已团), limited-sale ad and 爆款推荐 strip. */
+/** The home tab's top bar (messages, top-bar ad), the daily feed's rows (人已团), limited-sale ad and 爆款推荐 strip. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9-11: the home tab "今日必拼" with its category tabs, daily feed and category lists. */
+/** The home tab "今日必拼" with its category tabs, daily feed and category lists. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")
@@ -45,14 +45,14 @@ public class HomeTabTest {
         // the default tabs: 上新, 女装, 鞋包, 居家, 美妆, 美食, 母婴童装, 昨日热卖, 下期预告
         assertEquals(9, pager.getAdapter().getCount());
 
-        // job 10: the first page lists what is on sale now, not what ended or is still to come
+        // the first page lists what is on sale now, not what ended or is still to come
         List<String> feed = HomePath.textsWith(HomePath.page(pager, 0), "纯棉短袖T恤");
         assertTrue(feed.toString(), feed.contains("纯棉短袖T恤"));
         assertTrue(feed.toString(), feed.contains("保温杯500ml"));
         assertFalse(feed.toString(), feed.contains("帆布双肩包"));
         assertFalse(feed.toString(), feed.contains("儿童雨靴"));
 
-        // job 11: the "女装" tab lists only that category
+        // the "女装" tab lists only that category
         pager.setCurrentItem(1, false);
         HomePath.idle(2000);
         List<String> dress = HomePath.textsWith(HomePath.page(pager, 1), "纯棉短袖T恤");

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 14 (with the loop banner of jobs 7-8 that leads there): the martshow page of event 310. */
+/** The martshow page of event 310, with the loop banner that leads there. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")

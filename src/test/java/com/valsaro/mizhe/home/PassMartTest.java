@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: the cross-event full-cut list (nothing opens it any more; started as its old entry did). */
+/** The cross-event full-cut list (nothing opens it any more; started as its old entry did). */
 @RunWith(RobolectricTestRunner.class)
 public class PassMartTest {
 

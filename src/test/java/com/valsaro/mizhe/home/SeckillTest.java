@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Jobs 21-23: the limited-sale hub opened by its link, its running time slot, the last-chance
+ * The limited-sale hub opened by its link, its running time slot, the last-chance
  * sale and the group deals.
  */
 @RunWith(RobolectricTestRunner.class)

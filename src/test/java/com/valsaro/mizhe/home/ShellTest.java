@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Jobs 6-7: the tab shell's links and its cart and unpaid-order badges. */
+/** The tab shell's links and its cart and unpaid-order badges. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 

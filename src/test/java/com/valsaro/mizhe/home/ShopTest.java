@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 19: a seller's shop (opened with the seller's uid, as the cart's shop header does) and its introduction. */
+/** A seller's shop (opened with the seller's uid, as the cart's shop header does) and its introduction. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 26-27: the 10-yuan tuan list the web pages open, and the tomorrow preview. */
+/** The 10-yuan tuan list the web pages open, and the tomorrow preview. */
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so that the lists lay out every row the server stand-in sends
 @Config(qualifiers = "w400dp-h4000dp")

@@ -161,7 +161,7 @@ public class AnalyticsTest {
     }
 
     /**
-     * Job 141's exposure: a user looks over Home's 上新 feed (its rows lie under the feed's header),
+     * List exposure: a user looks over Home's 上新 feed (its rows lie under the feed's header),
      * flips to 女装, goes to 10元购 (its 上新 rows lie under the ads header) and leaves the app; each
      * list seen is reported as list_show with the ids of its rows seen,
      * and each of Home's tabs ends, the last one as the user leaves Home.

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /**
- * Job 140, hot-fix: the app's start asks for the patch of its version, takes the newer one as its
+ * Hot-fix: the app's start asks for the patch of its version, takes the newer one as its
  * target and hands its download (to the public Downloads directory) to the system download manager;
  * when the download manager (its part done here: fetch, store, broadcast) reports it complete, the
  * app keeps the patch in its files and hands it to the loader (which the JVM host cannot load).

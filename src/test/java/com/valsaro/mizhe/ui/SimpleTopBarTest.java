@@ -90,7 +90,7 @@ public class SimpleTopBarTest {
 
     @Test
     public void aBarStartedClearFadesInItsOwnColour() {
-        // the Mine tab starts its bar see-through and fades it in as its page scrolls (job 93)
+        // the Mine tab starts its bar see-through and fades it in as its page scrolls
         bar.setBarBackgroundColor(android.graphics.Color.TRANSPARENT);
         bar.updateAlpha(255);
         assertEquals(android.graphics.Color.WHITE, ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());

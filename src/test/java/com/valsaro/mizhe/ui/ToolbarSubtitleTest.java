@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 118-119: the expose screens' toolbar shows its title with the page's subtitle whole. */
+/** The expose screens' toolbar shows its title with the page's subtitle whole. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarSubtitleTest {
 
