@@ -3,7 +3,6 @@ package com.valsaro.mizhe.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class AlipayBindTest {
         ((EditText) bind.findViewById(R.id.et_real_name)).setText("账号测试");
         ((EditText) bind.findViewById(R.id.et_auth_code)).setText(AccountApi.lastCode("bind_alipay", "13900000001"));
         AccountPath.tap(bind.findViewById(R.id.btn_bind));
-        AccountPath.tap(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AccountPath.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AccountPath.within(3000, bind::isFinishing);
 
         AccountPath.tap(balance.findViewById(R.id.ll_balance_bei));

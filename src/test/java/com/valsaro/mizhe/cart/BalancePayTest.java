@@ -54,7 +54,7 @@ public class BalancePayTest {
 
         VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         CartPath.idle(1000);
-        AlertDialog check = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
         editText(check.getWindow().getDecorView()).setText(AccountApi.lastCode("trade_balance", "13800000001"));
         VisibleTexts.tap(check.getButton(DialogInterface.BUTTON_POSITIVE));
         CartPath.idle(2000);

@@ -141,7 +141,7 @@ public class FightJoinTest {
 
         VisibleTexts.tap(pay.findViewById(R.id.btn_pay_order));
         FightPath.idle(1000);
-        AlertDialog check = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
         // the code is the stand-in's answer to the send request the tap starts
         FightPath.await(() -> AccountApi.lastCode("trade_balance", Store.str(account.get("tel"))) != null);
         BalancePayTest.editText(check.getWindow().getDecorView())
