@@ -58,7 +58,7 @@ public class ApplyWithdrawFragment extends BaseFragment {
                 getString(R.string.apply_withdraw_balance, amount / 100.0f));
         mFragmentView.findViewById(R.id.ll_alipay).setOnClickListener(new ApplyWithdrawBindClickListener(this));
         getCodeButton.setOnClickListener(new ApplyWithdrawClickListener(this));
-        mFragmentView.findViewById(R.id.btn_submit).setOnClickListener(new ApplyWithdrawClickListener2(this));
+        mFragmentView.findViewById(R.id.btn_submit).setOnClickListener(new ApplyWithdrawSubmitClickListener(this));
         return mFragmentView;
     }
 

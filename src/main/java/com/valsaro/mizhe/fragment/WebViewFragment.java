@@ -867,7 +867,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        CameraPermissionHelper2.onCameraPermissionResult(this, requestCode, grantResults);
+        WebViewCameraPermissionHelper.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
 }

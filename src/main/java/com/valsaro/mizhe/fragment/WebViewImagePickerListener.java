@@ -30,7 +30,7 @@ final class WebViewImagePickerListener implements DialogInterface.OnClickListene
             // 0 asks for camera permission, 1 opens the gallery picker, and any other index does
             // nothing.
             case 0:
-                CameraPermissionHelper2.requestCameraPermission(this.fragment);
+                WebViewCameraPermissionHelper.requestCameraPermission(this.fragment);
                 return;
             case 1:
                 intentPick = new Intent("android.intent.action.PICK", null);

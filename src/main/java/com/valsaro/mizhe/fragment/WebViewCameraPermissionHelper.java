@@ -4,7 +4,7 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.utils.PermissionDialog;
 import permissions.dispatcher.PermissionUtils;
 
-final class CameraPermissionHelper2
+final class WebViewCameraPermissionHelper
 {
     private static final String CAMERA_PERMISSIONS[] = {
         "android.permission.CAMERA"

@@ -9,10 +9,10 @@ import com.valsaro.mizhe.utils.ToastUtils;
 /**
  * Checks the withdraw form and submits the amount in cents.
  */
-final class ApplyWithdrawClickListener2 implements View.OnClickListener {
+final class ApplyWithdrawSubmitClickListener implements View.OnClickListener {
     final ApplyWithdrawFragment fragment;
 
-    ApplyWithdrawClickListener2(ApplyWithdrawFragment fragment) {
+    ApplyWithdrawSubmitClickListener(ApplyWithdrawFragment fragment) {
         this.fragment = fragment;
         // Never true; only keeps a reference to the hotfix Hack class.
         if (Boolean.FALSE) {
