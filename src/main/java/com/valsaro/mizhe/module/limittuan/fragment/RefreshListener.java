@@ -62,7 +62,7 @@ final class RefreshListener extends SimpleListener {
         if(fragment.getActivity() != null)
             ((BaseActivity)fragment.getActivity()).handleException(exception);
         // The error view's retry button reloads the first page through this listener's fragment.
-        fragment.emptyView.showError(new RetryClickListener2(this));
+        fragment.emptyView.showError(new LimitQualityRetryClickListener(this));
     }
 
     @Override

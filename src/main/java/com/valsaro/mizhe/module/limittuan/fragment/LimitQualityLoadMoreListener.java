@@ -11,10 +11,10 @@ import java.util.List;
  * Handles the response for each following page of the quality list. It appends the items to the
  * adapter and updates the fragment's paging state.
  */
-final class LoadMoreListener2 extends SimpleListener {
+final class LimitQualityLoadMoreListener extends SimpleListener {
     final LimitQualityFragment fragment;
 
-    LoadMoreListener2(LimitQualityFragment limitqualityfragment) {
+    LimitQualityLoadMoreListener(LimitQualityFragment limitqualityfragment) {
         fragment = limitqualityfragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry action on the error view: it requests the first page again and shows the loading state.
  */
-final class RetryClickListener2 implements android.view.View.OnClickListener {
+final class LimitQualityRetryClickListener implements android.view.View.OnClickListener {
   final RefreshListener listener;
 
-  RetryClickListener2(RefreshListener refreshlistener) {
+  LimitQualityRetryClickListener(RefreshListener refreshlistener) {
     listener = refreshlistener;
   }
 
