@@ -106,7 +106,7 @@ public class FastRegisterFragment extends BaseFragment {
         phone = arguments.getString("phone");
         phoneText.setText(phone);
         registerButton.setOnClickListener(new FastRegisterSubmitListener(this));
-        lawText.setOnClickListener(new RegisterAgreementClickListener2(this));
+        lawText.setOnClickListener(new FastRegisterAgreementClickListener(this));
         hidePwdIcon = (ImageView) mFragmentView.findViewById(R.id.iv_hide_psw);
         hidePwdIcon.setOnClickListener(new RegisterPasswordVisibilityListener(this));
     }

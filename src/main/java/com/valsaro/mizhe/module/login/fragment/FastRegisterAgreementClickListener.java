@@ -8,12 +8,12 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.WebViewActivity;
 import com.valsaro.mizhe.utils.ActivityNavigator;
 
-final class RegisterAgreementClickListener2
+final class FastRegisterAgreementClickListener
         implements View.OnClickListener
 {
     final FastRegisterFragment fragment;
 
-    RegisterAgreementClickListener2(FastRegisterFragment paramFastRegisterFragment)
+    FastRegisterAgreementClickListener(FastRegisterFragment paramFastRegisterFragment)
     {
         this.fragment = paramFastRegisterFragment;
         if (Boolean.FALSE) {
