@@ -18,12 +18,12 @@ import java.util.List;
  * adapters.
  */
 public final class CombinedOrderAdapter extends InflaterAdapter<Order> {
-    private OrderListAdapter2 tradeAdapter;
+    private TradeListAdapter tradeAdapter;
     private OrderListAdapter orderListAdapter;
 
     public CombinedOrderAdapter(Activity paramActivity) {
         super(paramActivity, new ArrayList<Order>());
-        this.tradeAdapter = new OrderListAdapter2(paramActivity);
+        this.tradeAdapter = new TradeListAdapter(paramActivity);
         this.orderListAdapter = new OrderListAdapter(paramActivity);
         if (Boolean.FALSE) System.out.println(Hack.class);
     }

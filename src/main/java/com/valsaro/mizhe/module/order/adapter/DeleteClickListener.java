@@ -11,11 +11,11 @@ import com.umeng.analytics.MobclickAgent;
  * is shown here.
  */
 final class DeleteClickListener implements View.OnClickListener {
-    final OrderListAdapter2 adapter;
+    final TradeListAdapter adapter;
     final TradeTime tradeTime;
 
-    DeleteClickListener(OrderListAdapter2 paramOrderListAdapter2, TradeTime paramTradeTime) {
-        this.adapter = paramOrderListAdapter2;
+    DeleteClickListener(TradeListAdapter paramTradeListAdapter, TradeTime paramTradeTime) {
+        this.adapter = paramTradeListAdapter;
         this.tradeTime = paramTradeTime;
         if (Boolean.FALSE) System.out.println(Hack.class);
     }

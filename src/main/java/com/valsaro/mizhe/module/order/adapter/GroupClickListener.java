@@ -11,11 +11,11 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
  * unchanged.
  */
 final class GroupClickListener implements View.OnClickListener {
-    final OrderListAdapter2 adapter;
+    final TradeListAdapter adapter;
     final Trade trade;
 
-    GroupClickListener(OrderListAdapter2 paramOrderListAdapter2, Trade paramTrade) {
-        this.adapter = paramOrderListAdapter2;
+    GroupClickListener(TradeListAdapter paramTradeListAdapter, Trade paramTrade) {
+        this.adapter = paramTradeListAdapter;
         this.trade = paramTrade;
         if (Boolean.FALSE) System.out.println(Hack.class);
     }

@@ -15,11 +15,11 @@ import com.umeng.analytics.MobclickAgent;
  * Opens PayActivity for this trade and passes its totals, fees and expense list as extras.
  */
 final class PayClickListener implements View.OnClickListener {
-    final OrderListAdapter2 adapter;
+    final TradeListAdapter adapter;
     final Trade trade;
 
-    PayClickListener(OrderListAdapter2 paramOrderListAdapter2, Trade paramTrade) {
-        this.adapter = paramOrderListAdapter2;
+    PayClickListener(TradeListAdapter paramTradeListAdapter, Trade paramTrade) {
+        this.adapter = paramTradeListAdapter;
         this.trade = paramTrade;
         if (Boolean.FALSE) System.out.println(Hack.class);
     }

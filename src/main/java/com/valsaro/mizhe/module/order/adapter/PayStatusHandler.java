@@ -13,11 +13,11 @@ import com.valsaro.mizhe.module.order.model.Trade;
  * only one message per row should be queued at a time.
  */
 final class PayStatusHandler extends Handler {
-    final OrderListAdapter2 adapter;
+    final TradeListAdapter adapter;
 
-    PayStatusHandler(OrderListAdapter2 paramOrderListAdapter2) {
+    PayStatusHandler(TradeListAdapter paramTradeListAdapter) {
         super();
-        this.adapter = paramOrderListAdapter2;
+        this.adapter = paramTradeListAdapter;
         if (Boolean.FALSE) System.out.println(Hack.class);
     }
 
@@ -35,7 +35,7 @@ final class PayStatusHandler extends Handler {
                     localTrade = (Trade) view.getTag();
                 // The tick stops when the row is off screen, its tag is no longer a Trade, the
                 // status leaves WAIT_FOR_PAY, or refreshCountdown returns false.
-                if ((view.isShown()) && (localTrade != null) && (TextUtils.equals("WAIT_FOR_PAY", localTrade.mStatus)) && (OrderListAdapter2.updatePayCountdown(adapter, view, 1)))
+                if ((view.isShown()) && (localTrade != null) && (TextUtils.equals("WAIT_FOR_PAY", localTrade.mStatus)) && (TradeListAdapter.updatePayCountdown(adapter, view, 1)))
                     sendMessageDelayed(obtainMessage(1000, view), 1000L);
                 return;
             case 1001:
@@ -49,7 +49,7 @@ final class PayStatusHandler extends Handler {
         localTrade = null;
         if ((view.getTag() instanceof Trade))
             localTrade = (Trade) view.getTag();
-        if ((view.isShown()) && (localTrade != null) && (TextUtils.equals("WAIT_FOR_PAY", localTrade.getStatus())) && (OrderListAdapter2.updatePayCountdown(adapter, view, 2)))
+        if ((view.isShown()) && (localTrade != null) && (TextUtils.equals("WAIT_FOR_PAY", localTrade.getStatus())) && (TradeListAdapter.updatePayCountdown(adapter, view, 2)))
             sendMessageDelayed(obtainMessage(1002, view), 1000L);
     }
 }

@@ -11,11 +11,11 @@ import com.valsaro.mizhe.module.order.model.Trade;
  * only dismisses the dialog.
  */
 final class PresellReminderClickListener implements View.OnClickListener {
-    final OrderListAdapter2 adapter;
+    final TradeListAdapter adapter;
     final Trade trade;
 
-    PresellReminderClickListener(OrderListAdapter2 paramOrderListAdapter2, Trade paramTrade) {
-        this.adapter = paramOrderListAdapter2;
+    PresellReminderClickListener(TradeListAdapter paramTradeListAdapter, Trade paramTrade) {
+        this.adapter = paramTradeListAdapter;
         this.trade = paramTrade;
         if (Boolean.FALSE) System.out.println(Hack.class);
     }

@@ -10,11 +10,11 @@ import com.valsaro.android.nuwa.Hack;
  * TouchDelegate, so this replaces any earlier one on itemView.
  */
 final class TouchAreaRunnable implements Runnable {
-    final OrderListAdapter2 adapter;
-    final OrderListAdapter2.TimeViewHolder holder;
+    final TradeListAdapter adapter;
+    final TradeListAdapter.TimeViewHolder holder;
 
-    TouchAreaRunnable(OrderListAdapter2 paramOrderListAdapter2, OrderListAdapter2.TimeViewHolder paramTimeViewHolder) {
-        this.adapter = paramOrderListAdapter2;
+    TouchAreaRunnable(TradeListAdapter paramTradeListAdapter, TradeListAdapter.TimeViewHolder paramTimeViewHolder) {
+        this.adapter = paramTradeListAdapter;
         this.holder = paramTimeViewHolder;
         if (Boolean.FALSE) System.out.println(Hack.class);
     }

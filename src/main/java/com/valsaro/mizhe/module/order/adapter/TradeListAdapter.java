@@ -33,14 +33,14 @@ import java.util.Iterator;
  * Flattens trades into rows. Each trade gets a time row, one row per order, then a summary row
  * with pay actions and countdowns.
  */
-public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
+public final class TradeListAdapter extends InflaterAdapter<Trade> {
     private final int TYPE_TIME;
     private final int TYPE_TRADE;
     private final int TYPE_ORDER;
     private Handler handler;
     TradeActionManager tradeTimerManager;
 
-    public OrderListAdapter2(Activity activity) {
+    public TradeListAdapter(Activity activity) {
         super(activity, new ArrayList<>());
         this.TYPE_TIME = 0;
         this.TYPE_TRADE = 1;
@@ -166,7 +166,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
                         .setPlaceholderSize(ImageRequestWrapper.PlaceHolderSize.Size_Micro)
                         .into(orderViewHolder.productIcon);
             }
-            view.setOnClickListener(new OrderDetailClickListener2(this, orderItem));
+            view.setOnClickListener(new TradeOrderDetailClickListener(this, orderItem));
         } else if(item instanceof Trade) {
             tradeItem = (Trade)item;
             TradeViewHolder tradeViewHolder;
@@ -333,7 +333,7 @@ public final class OrderListAdapter2 extends InflaterAdapter<Trade> {
     // Refreshes the countdown text of a pay panel whose tag is its trade (type 1: pay deadline,
     // type 2: presell end). Returns true while the countdown is still running; otherwise the
     // trade is closed and the list refreshed.
-    static boolean updatePayCountdown(OrderListAdapter2 adapter, View view, int type) {
+    static boolean updatePayCountdown(TradeListAdapter adapter, View view, int type) {
         Trade trade = (Trade) view.getTag();
         switch (type) {
             case 1:

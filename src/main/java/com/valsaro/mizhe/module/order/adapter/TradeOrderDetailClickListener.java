@@ -12,12 +12,12 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Opens the detail screen for a single order.
  */
-final class OrderDetailClickListener2 implements View.OnClickListener {
-    final OrderListAdapter2 adapter;
+final class TradeOrderDetailClickListener implements View.OnClickListener {
+    final TradeListAdapter adapter;
     final Order order;
 
-    OrderDetailClickListener2(OrderListAdapter2 paramOrderListAdapter2, Order paramOrder) {
-        this.adapter = paramOrderListAdapter2;
+    TradeOrderDetailClickListener(TradeListAdapter paramTradeListAdapter, Order paramOrder) {
+        this.adapter = paramTradeListAdapter;
         this.order = paramOrder;
         if (Boolean.FALSE) System.out.println(Hack.class);
     }

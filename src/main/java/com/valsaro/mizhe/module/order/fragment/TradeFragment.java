@@ -14,7 +14,7 @@ import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fragment.BaseFragment;
-import com.valsaro.mizhe.module.order.adapter.OrderListAdapter2;
+import com.valsaro.mizhe.module.order.adapter.TradeListAdapter;
 import com.valsaro.mizhe.module.order.manager.TradeActionManager;
 import com.valsaro.mizhe.module.order.model.Trade;
 import com.valsaro.mizhe.module.order.model.TradeList;
@@ -42,7 +42,7 @@ public class TradeFragment extends BaseFragment implements TradeActionManager.Tr
     boolean hasMore;
 
     String status;
-    OrderListAdapter2 adapter;
+    TradeListAdapter adapter;
     /**
      * There is at most one request in flight. A refresh or load-more that arrives while it is
      * unfinished is dropped, not queued.
@@ -105,7 +105,7 @@ public class TradeFragment extends BaseFragment implements TradeActionManager.Tr
         // counts it.
         listView.addHeaderView(headerView);
 
-        adapter = new OrderListAdapter2(getActivity());
+        adapter = new TradeListAdapter(getActivity());
         // The adapter calls back into onTradeChanged, so this fragment must outlive the adapter's
         // countdown. onDestroyView cancels it.
         adapter.setTimerListener(this);
