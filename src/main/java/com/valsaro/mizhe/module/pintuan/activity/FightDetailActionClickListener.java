@@ -14,14 +14,14 @@ import java.util.Map;
  * 操作按钮点击事件
  * <p/>
  */
-final class FightDetailClickListener2 implements View.OnClickListener {
+final class FightDetailActionClickListener implements View.OnClickListener {
     /**
      * Handles every action button on the group detail page; the button's tag text picks the
      * action.
      */
     private final FightDetailActivity activity;
 
-    FightDetailClickListener2(FightDetailActivity activity) {
+    FightDetailActionClickListener(FightDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -128,7 +128,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
     boolean usersExpanded = false;
     String cartId;
     boolean decorationAdded;
-    View.OnClickListener bottomClickListener = new FightDetailClickListener2(this);
+    View.OnClickListener bottomClickListener = new FightDetailActionClickListener(this);
     String statusText = "";
 
     public FightDetailActivity() {
