@@ -71,7 +71,7 @@ final class ItemDetailListener extends SimpleListener {
   @Override
   public final void onError(Exception e) {
     // The retry view requests the detail again through this listener's activity.
-    activity.emptyView.showError(new RetryClickListener2(this));
+    activity.emptyView.showError(new ProductDetailRetryClickListener(this));
     activity.handleException(e);
   }
 }

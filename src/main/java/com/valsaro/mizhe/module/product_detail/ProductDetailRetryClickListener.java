@@ -2,11 +2,11 @@ package com.valsaro.mizhe.module.product_detail;
 
 import android.view.View;
 
-final class RetryClickListener2 implements View.OnClickListener {
+final class ProductDetailRetryClickListener implements View.OnClickListener {
 
   final ItemDetailListener loadListener;
 
-  RetryClickListener2(ItemDetailListener loadListener) {
+  ProductDetailRetryClickListener(ItemDetailListener loadListener) {
     this.loadListener = loadListener;
   }
 

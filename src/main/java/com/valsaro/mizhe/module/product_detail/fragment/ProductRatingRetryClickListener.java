@@ -7,11 +7,11 @@ import com.valsaro.android.nuwa.Hack;
 /**
  * Retry button on the ratings error view.
  */
-final class RetryClickListener2
+final class ProductRatingRetryClickListener
         implements View.OnClickListener {
     final RatingLoadListener parent;
 
-    RetryClickListener2(RatingLoadListener listener) {
+    ProductRatingRetryClickListener(RatingLoadListener listener) {
         if (Boolean.FALSE) System.out.println(Hack.class);
         this.parent = listener;
     }

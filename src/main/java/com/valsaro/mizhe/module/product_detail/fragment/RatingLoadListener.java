@@ -24,7 +24,7 @@ final class RatingLoadListener extends SimpleListener {
         if (this.fragment.getActivity() != null)
             ((BaseActivity) this.fragment.getActivity()).handleException(e);
         // The retry button reloads the first page.
-        this.fragment.emptyView.showError(new RetryClickListener2(this));
+        this.fragment.emptyView.showError(new ProductRatingRetryClickListener(this));
     }
 
     @Override

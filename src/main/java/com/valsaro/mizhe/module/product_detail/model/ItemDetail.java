@@ -68,7 +68,7 @@ public class ItemDetail
     public int mSaleTotalNumber;
     @Expose
     @SerializedName("share_info")
-    public ShareInfo2 mShareInfo;
+    public ItemShareInfo mShareInfo;
     @Expose
     @SerializedName("total_item_count")
     public String mTotalItemCount;

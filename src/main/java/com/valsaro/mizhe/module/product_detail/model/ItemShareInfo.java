@@ -3,7 +3,7 @@ package com.valsaro.mizhe.module.product_detail.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public final class ShareInfo2 {
+public final class ItemShareInfo {
     @Expose
     @SerializedName("share_title")
     public String shareTitle;

@@ -106,7 +106,7 @@ public final class OverseaPriceInfo extends PriceSection {
                     taxView.setText("税费");
                 }
                 // Tapping the tax text opens OverseaTaxDialog, which is built on the first tap.
-                taxView.setOnClickListener(new TaxClickListener2(this));
+                taxView.setOnClickListener(new OverseaTaxClickListener(this));
             }
             if (detail.mPdtShipInfo != null) {
                 String shipment = detail.mPdtShipInfo.buyFrom + "  "

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valsaro.mizhe.module.product_detail.sku.OverseaTaxDialog;
 
-final class TaxClickListener2 implements View.OnClickListener {
+final class OverseaTaxClickListener implements View.OnClickListener {
 
     final OverseaPriceInfo priceInfo;
 
-    TaxClickListener2(OverseaPriceInfo priceInfo) {
+    OverseaTaxClickListener(OverseaPriceInfo priceInfo) {
         this.priceInfo = priceInfo;
     }
 
