@@ -82,7 +82,7 @@ public class PagerSlidingPictureTabStrip extends PagerSlidingTabStrip {
                 tab.addView(textView);
                 tab.addView(imageView);
                 tab.setFocusable(true);
-                tab.setOnClickListener(new TabClickListener2(this, i));
+                tab.setOnClickListener(new PictureTabClickListener(this, i));
 
                 LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 lp3.gravity = Gravity.CENTER_VERTICAL;

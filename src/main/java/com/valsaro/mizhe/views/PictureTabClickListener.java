@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 
-final class TabClickListener2 implements View.OnClickListener {
+final class PictureTabClickListener implements View.OnClickListener {
 	
 	final PagerSlidingPictureTabStrip tabStrip;
 	final int position;
 	
-	TabClickListener2(PagerSlidingPictureTabStrip tabStrip, int position) {
+	PictureTabClickListener(PagerSlidingPictureTabStrip tabStrip, int position) {
 		this.tabStrip = tabStrip;
 		this.position = position;
 		if (Boolean.FALSE) {

@@ -7,10 +7,10 @@ import android.view.View;
  * becomes the only selected one and the listener is told its index; tapping the selected label
  * does nothing.
  */
-final class ProductClickListener2 implements View.OnClickListener {
+final class RatingLabelClickListener implements View.OnClickListener {
     final RatingLabelLayout layout;
 
-    ProductClickListener2(RatingLabelLayout layout) {
+    RatingLabelClickListener(RatingLabelLayout layout) {
         this.layout = layout;
     }
 

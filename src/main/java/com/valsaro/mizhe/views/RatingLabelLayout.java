@@ -36,7 +36,7 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
     /**
      * One listener instance is shared by the all label and every tag view.
      */
-    private OnClickListener clickListener = new ProductClickListener2(this);
+    private OnClickListener clickListener = new RatingLabelClickListener(this);
 
     public RatingLabelLayout(Context context) {
         this(context, null);
