@@ -996,7 +996,7 @@ public final class ConfigManager {
       List result;
       if(useDefault) {
          String json = "[{\"type\":\"oversea\",\"cat\":\"all\",\"desc\":\"\u4e0a\u65b0\",\"api_url\":\"http://sapi.mall.example/oversea/brand/%d-%d---gender_age-all.html\"},{\"type\":\"oversea\",\"cat\":\"babythings_diaper\",\"desc\":\"\u7eb8\u5c3f\u88e4\",\"api_url\":\"http://sapi.mall.example/oversea/brand/%d-%d----babythings_diaper.html\"},{\"type\":\"oversea\",\"cat\":\"milk_powder\",\"desc\":\"\u5976\u7c89\",\"api_url\":\"http://sapi.mall.example/oversea/brand/%d-%d----milk_powder.html\"},{\"type\":\"oversea\",\"cat\":\"solid_food\",\"desc\":\"\u8f85\u98df\",\"api_url\":\"http://sapi.mall.example/oversea/brand/%d-%d----solid_food.html\"}]";
-         Type type = (new MartShowTabListTokenV2(this)).getType();
+         Type type = (new OverseaMartShowTabListToken(this)).getType();
          result = (List)JsonUtils.fromJson(json, type);
       } else {
          result = this.config.mOverseTabs;

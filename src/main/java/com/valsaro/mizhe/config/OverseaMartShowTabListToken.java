@@ -7,12 +7,13 @@ import com.valsaro.mizhe.model.MartShowTab;
 import java.util.List;
 
 /**
- * Same List<MartShowTab> as the other MartShow tokens; the V2 name does not change the type.
+ * Same List<MartShowTab> as the other MartShow tokens; getOverseTabs reads its default oversea
+ * tabs with it.
  */
-final class MartShowTabListTokenV2 extends TypeToken<List<MartShowTab>> {
+final class OverseaMartShowTabListToken extends TypeToken<List<MartShowTab>> {
     final ConfigManager configManager;
 
-    MartShowTabListTokenV2(ConfigManager configManager) {
+    OverseaMartShowTabListToken(ConfigManager configManager) {
         this.configManager = configManager;
         // Never runs; only references Hack.
         if (Boolean.FALSE) {
