@@ -497,7 +497,7 @@ public final class ConfigManager {
       List result;
       if(useDefault) {
          String json = "[\n{\n\"cat\": \"all\",\n\"desc\": \"\u4e0a\u65b0\",\n\"api_url\": \"http://m.shop.example/tuan/10yuan-all---%d-%d---1.html\"\n},\n{\n\"cat\": \"baokuan\",\n\"desc\": \"\u7206\u6b3e\u63a8\u8350\",\n\"api_url\": \"http://m.shop.example/tuan/10yuan-all---%d-%d--3.html\"\n},\n{\n\"cat\": \"nvzhuang\",\n\"desc\": \"\u5973\u88c5\",\n\"api_url\": \"http://m.shop.example/tuan/10yuan-nvzhuang---%d-%d---1.html\"\n},\n{\n\"cat\": \"xiebao\",\n\"desc\": \"\u978b\u5305\",\n\"api_url\": \"http://m.shop.example/tuan/10yuan-xiebao---%d-%d---1.html\"\n},\n{\n\"cat\": \"jujia\",\n\"desc\": \"\u5c45\u5bb6\",\n\"api_url\": \"http://m.shop.example/tuan/10yuan-jujia---%d-%d---1.html\"\n},\n{\n\"cat\": \"last\",\n\"desc\": \"\u6628\u65e5\u70ed\u5356\",\n\"api_url\": \"http://m.shop.example/tuan/10yuan-all---%d-%d-1-.html\"\n},\n{\n\"cat\": \"next\",\n\"desc\": \"\u4e0b\u671f\u9884\u544a\",\n\"api_url\": \"http://m.shop.example/tuan/tomorrow/all----%d-%d.html\"\n}\n]";
-         Type type = (new HomeTabListTokenAlt(this)).getType();
+         Type type = (new TenyuanHomeTabListToken(this)).getType();
          result = (List)JsonUtils.fromJson(json, type);
       } else {
          result = this.config.mTenyuanTabs;
@@ -817,7 +817,7 @@ public final class ConfigManager {
       List result;
       if(useDefault) {
          String json = "[\n    {\n      \"cat\": \"all\",\n      \"desc\": \"\\u5168\\u90e8\",\n      \"api_url\": \"http:\\/\\/sapi.mall.example\\/martgoods\\/tuan_shop\\/search\\/%d-%d-%d-%s-.html\"\n    },\n    {\n      \"cat\": \"woman_dress\",\n      \"desc\": \"\\u5973\\u88c5\",\n      \"api_url\": \"http:\\/\\/sapi.mall.example\\/martgoods\\/tuan_shop\\/search\\/%d-%d-%d--woman_dress.html\"\n    },\n    {\n      \"cat\": \"package\",\n      \"desc\": \"\\u978b\\u5305\",\n      \"api_url\": \"http:\\/\\/sapi.mall.example\\/martgoods\\/tuan_shop\\/search\\/%d-%d-%d--package.html\"\n    },\n    {\n      \"cat\": \"baby\",\n      \"desc\": \"\\u6bcd\\u5a74\",\n      \"api_url\": \"http:\\/\\/sapi.mall.example\\/martgoods\\/tuan_shop\\/search\\/%d-%d-%d--baby.html\"\n    },\n    {\n      \"cat\": \"house\",\n      \"desc\": \"\\u5c45\\u5bb6\",\n      \"api_url\": \"http:\\/\\/sapi.mall.example\\/martgoods\\/tuan_shop\\/search\\/%d-%d-%d--house.html\"\n    }\n  ]";
-         Type type = (new MartShowTabListTokenAlt(this)).getType();
+         Type type = (new ExposeMartShowTabListToken(this)).getType();
          result = (List)JsonUtils.fromJson(json, type);
       } else {
          result = this.config.mExposeTabs;
