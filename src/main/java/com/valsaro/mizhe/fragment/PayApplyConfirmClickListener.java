@@ -5,7 +5,7 @@ import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * The confirm button reaches access$4900, the same call as Enter in the password field.
+ * The confirm button reaches submitPayApply, the same call as Enter in the password field.
  */
 final class PayApplyConfirmClickListener
   implements View.OnClickListener

@@ -192,7 +192,7 @@ public class PayApplyFragment extends BaseFragment {
         tips.setText(builder);
         moneyEdit.addTextChangedListener(new PayApplyAmountTextWatcher(this, totalMoney));
         mizhePwdEdit.setOnKeyListener(new PayApplyEnterKeyListener(this));
-        getCodeButton.setOnClickListener(new PayApplySubmitClickListener(this));
+        getCodeButton.setOnClickListener(new PayApplyGetCodeClickListener(this));
         okButton.setOnClickListener(new PayApplyConfirmClickListener(this));
         // The pending-amount request is sent each time the activity is created. onDetach finishes
         // it.

@@ -5,15 +5,15 @@ import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * The submit button forwards to access$5000, a different call from the confirm button's
- * access$4900.
+ * The get-code button forwards to requestVerificationCode, a different call from the confirm
+ * button's submitPayApply.
  */
-final class PayApplySubmitClickListener
+final class PayApplyGetCodeClickListener
   implements View.OnClickListener
 {
   final PayApplyFragment fragment;
 
-  PayApplySubmitClickListener(PayApplyFragment paramPayApplyFragment)
+  PayApplyGetCodeClickListener(PayApplyFragment paramPayApplyFragment)
   {
     this.fragment = paramPayApplyFragment;
     if (Boolean.FALSE)
