@@ -103,7 +103,7 @@ public class PalmSeckillFragment extends BaseFragment implements View.OnClickLis
     boolean animating = false;
 
     // 根据时间段列表刷新顶部tab的开抢时间和状态
-    static void access$3600(PalmSeckillFragment fragment, List list) {
+    static void setupTimeSlots(PalmSeckillFragment fragment, List list) {
         for (int i = 0; i < list.size(); i++) {
             TimeSlots timeSlot = (TimeSlots) list.get(i);
             // start_time is in seconds, and the long literal keeps the multiplication to

@@ -57,7 +57,7 @@ final class PalmSeckillLoadListener implements RequestListener {
       fragment.pageAdapter = fragment.new TuanPageAdapter(fragment.getChildFragmentManager());
       fragment.pagerAnalyzer.setAdapter(fragment.pageAdapter);
       fragment.tabStrip.setViewPager(fragment.pagerAnalyzer);
-      PalmSeckillFragment.access$3600(fragment, result.time_slots);
+      PalmSeckillFragment.setupTimeSlots(fragment, result.time_slots);
   }
 
   @Override
