@@ -5,7 +5,8 @@ import android.animation.Animator;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Both cancel and end call access$3800, so the follow-up runs however the animation stops.
+ * Both cancel and end clear the fragment's animationRunning, so the follow-up runs however the
+ * animation stops.
  */
 final class ProductSaleFrameHideAnimatorListener
   implements Animator.AnimatorListener

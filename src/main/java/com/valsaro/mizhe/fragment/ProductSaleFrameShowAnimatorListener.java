@@ -5,7 +5,7 @@ import android.animation.Animator;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * This mirrors the hide listener: cancel and end both call access$3800.
+ * This mirrors the hide listener: cancel and end both clear the fragment's animationRunning.
  */
 final class ProductSaleFrameShowAnimatorListener
   implements Animator.AnimatorListener

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Calls the fragment's access$3700 and access$3800 hooks based on the RecyclerView scroll state
- * and larger vertical moves.
+ * Calls the fragment's updateScrollState and updateScrollStateWithPosition hooks based on the
+ * RecyclerView scroll state and larger vertical moves.
  */
 final class ProductSaleHomeScrollListener extends RecyclerView.OnScrollListener
 {

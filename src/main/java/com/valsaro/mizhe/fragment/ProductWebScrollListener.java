@@ -22,8 +22,8 @@ final class ProductWebScrollListener
   @Override
   public final void onScrollPositionChanged(int paramInt1, int paramInt2)
   {
-    // When the first value is non-zero and not above the second, access$3400 runs. Every other
-    // case posts a hide event.
+    // When the first value is non-zero and not above the second, postScrollStateEvent runs. Every
+    // other case posts a hide event.
     if ((paramInt1 <= paramInt2) && (paramInt1 != 0))
     {
       ProductWebFragment.postScrollStateEvent(this.fragment);

@@ -155,7 +155,7 @@ public final class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         // Only staggered layout params are touched, and only for header and footer positions taken
-        // from holder.c().
+        // from holder.getLayoutPosition().
         if (params != null && params instanceof StaggeredGridLayoutManager.LayoutParams) {
             if (isHeader(holder.getLayoutPosition())||isFooter(holder.getLayoutPosition())) {
                 ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);

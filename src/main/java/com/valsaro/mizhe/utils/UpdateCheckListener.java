@@ -23,7 +23,7 @@ final class UpdateCheckListener implements UpdateListener
     public final void onUpdateReturned(int status, UpdateResponse response)
     {
         // Only when dismissDialog is set, the shared update dialog is dismissed before the status
-        // is handled, and access$3400 runs after.
+        // is handled, and MizheUtils.updateDialog is cleared after.
         if (dismissDialog && MizheUtils.updateDialog != null)
         {
             MizheUtils.updateDialog.dismiss();
@@ -31,7 +31,7 @@ final class UpdateCheckListener implements UpdateListener
         }
         switch (status)
         {
-            // Status 0 hands the response to EventBus.getDefault().e. Status 1 toasts only when
+            // Status 0 posts the response as a sticky EventBus event. Status 1 toasts only when
             // dismissDialog is set. Other statuses do nothing.
             case 0:
                 EventBus.getDefault().postSticky(response);

@@ -104,7 +104,7 @@ final class BuyClickListener implements View.OnClickListener {
         } else if (UserSession.isLoggedIn()) {
             this.activity.goToTaobao();
         } else {
-            // Guests get a login prompt. Its cancel button still runs access$5900, the same call a
+            // Guests get a login prompt. Its cancel button still runs goToTaobao, the same call a
             // logged-in tap makes.
             new AlertDialog.Builder(this.activity).setTitle("提醒").setMessage("亲，请先登录哦～")
                     .setNegativeButton(R.string.unloginned_cancel, new CancelDialogListener(this))

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Negative button of the login prompt. It still calls access$5900, just as a logged-in tap does.
+ * Negative button of the login prompt. It still calls goToTaobao, just as a logged-in tap does.
  */
 final class CancelDialogListener implements DialogInterface.OnClickListener {
     final BuyClickListener owner;

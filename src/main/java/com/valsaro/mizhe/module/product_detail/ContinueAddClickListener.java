@@ -6,8 +6,8 @@ import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Closes the dialog and then always calls access$8400 with false, even when the dialog was already
- * hidden.
+ * Closes the dialog and then always calls addToCart(false, false, false), even when the dialog was
+ * already hidden.
  */
 final class ContinueAddClickListener
     implements android.view.View.OnClickListener

@@ -16,8 +16,8 @@ final class ToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reads imageLoadEnabled to choose between access$7400 and access$7800. The flag is not
-     * changed here.
+     * Reads imageLoadEnabled to choose between expandRecommend and collapseRecommend. The flag is
+     * not changed here.
      */
     @Override
     public final void onClick(View v) {

@@ -5,8 +5,8 @@ import android.animation.Animator;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Runs access$4300 on both end and cancel, so the follow-up is not skipped when the animation is
- * cancelled.
+ * Runs resetTabsAnimating on both end and cancel, so the follow-up is not skipped when the
+ * animation is cancelled.
  */
 final class FightFrameAnimatorCallback implements Animator.AnimatorListener {
     final FightFrameFragment fragment;

@@ -21,8 +21,8 @@ final class FightFrameCouponListener implements RequestListener<CouponList> {
 
     @Override
     public void onSuccess(CouponList data) {
-        // An empty result changes nothing. access$4000 runs before the coupons are handed to
-        // access$3500.
+        // An empty result changes nothing. saveCouponShownDay runs before the coupons are handed to
+        // showCouponDialog.
         if (!ObjectUtils.isEmpty2((Object) data.mCoupons)) {
             FightFrameFragment.saveCouponShownDay();
             FightFrameFragment.showCouponDialog(fragment, data.mCoupons);

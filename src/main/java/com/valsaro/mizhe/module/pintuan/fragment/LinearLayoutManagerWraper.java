@@ -38,8 +38,8 @@ public class LinearLayoutManagerWraper extends LinearLayoutManager {
     }
 
     /**
-     * An IndexOutOfBoundsException from super.c is logged and dropped, so the call ends early
-     * instead of crashing. Other exceptions still propagate.
+     * An IndexOutOfBoundsException from super.onLayoutChildren is logged and dropped, so the call
+     * ends early instead of crashing. Other exceptions still propagate.
      */
     @Override
     public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {

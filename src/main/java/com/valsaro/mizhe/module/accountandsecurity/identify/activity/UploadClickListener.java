@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the ID card image upload, but only when the agreement is checked and access$4300 passes.
+ * Starts the ID card image upload, but only when the agreement is checked and isInputValid passes.
  */
 final class UploadClickListener
   implements View.OnClickListener
