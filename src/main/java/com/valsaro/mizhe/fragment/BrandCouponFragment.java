@@ -5,8 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
@@ -85,8 +87,8 @@ public class BrandCouponFragment extends BaseFragment {
         mFragmentView = inflater.inflate(R.layout.fragment_brand_coupon, container, false);
         listView = (AutoLoadMoreListView) findViewById(R.id.listview);
         loadMoreListView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
-        listView.setOnRefreshListener(new BrandCouponFragment$1(this));
-        loadMoreListView.setOnLoadMoreHelper(new BrandCouponFragment$2(this));
+        listView.setOnRefreshListener(new PullToRefreshListener(this));
+        loadMoreListView.setOnLoadMoreHelper(new LoadMoreHelper(this));
 
         emptyView = (EmptyView) findViewById(R.id.ev_empty);
         emptyView.showLoading();
@@ -183,6 +185,51 @@ public class BrandCouponFragment extends BaseFragment {
             // The tag carries the ad map to the click listener.
             footerAdsView.setTag(map);
             footerAdsView.setOnClickListener(new BrandCouponItemClickListener(this));
+        }
+    }
+
+    /**
+     * Pull-to-refresh hook that reloads page 1 through refresh(), which finishes any pending request
+     * first.
+     */
+    static class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final BrandCouponFragment fragment;
+
+        PullToRefreshListener(BrandCouponFragment fragment) {
+            this.fragment = fragment;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> arg0) {
+            this.fragment.refresh();
+        }
+    }
+
+    /**
+     * Auto-load hook. canLoadMore gates loading on hasMore, and onLoadMore asks for the next page.
+     */
+    static class LoadMoreHelper extends AutoLoadMoreListView.OnLoadMoreHelper {
+        final BrandCouponFragment fragment;
+
+        LoadMoreHelper(BrandCouponFragment fragment) {
+            this.fragment = fragment;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+        @Override
+        public void onLoadMore() {
+            this.fragment.loadMore();
+        }
+
+        @Override
+        public boolean canLoadMore() {
+            return this.fragment.hasMore;
         }
     }
 }
