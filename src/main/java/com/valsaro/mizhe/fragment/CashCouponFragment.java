@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
@@ -118,8 +120,8 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
         headerView.setOnClickListener(new CashCouponFilterClickListener(this));
 
         loadMoreListView.setSelector(R.color.transparent);
-        listView.setOnRefreshListener(new CashCouponFragment$2(this));
-        loadMoreListView.setOnLoadMoreHelper(new CashCouponFragment$3(this));
+        listView.setOnRefreshListener(new PullToRefreshListener(this));
+        loadMoreListView.setOnLoadMoreHelper(new LoadMoreHelper(this));
 
         adapter = new CouponAdapter(getActivity(), new ArrayList<>());
         listView.setAdapter(adapter);
@@ -202,6 +204,54 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
                     showLoadingDialog();
                 }
                 break;
+        }
+    }
+
+    static class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final CashCouponFragment fragment;
+
+        PullToRefreshListener(CashCouponFragment fragment) {
+            this.fragment = fragment;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> arg0) {
+            this.fragment.refresh();
+        }
+    }
+
+    /**
+     * Auto-load hook for the cash coupon list, gated on hasMore.
+     */
+    static class LoadMoreHelper extends AutoLoadMoreListView.OnLoadMoreHelper {
+        final CashCouponFragment fragment;
+
+        LoadMoreHelper(CashCouponFragment fragment) {
+            this.fragment = fragment;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+        @Override
+        public void onLoadMore() {
+            if (this.fragment.prepareCouponRequest() != null) {
+                // The next page carries the fragment's current cbPMax, cPMax, ccPMax, brandPage and
+                // couponType along with page + 1.
+                this.fragment.couponRequest.setPage(this.fragment.page + 1).setCbPMax(this.fragment.cbPMax).setCPMax(this.fragment.cPMax).setCcPMax(this.fragment.ccPMax).setBrandPage(this.fragment.brandPage).setType(this.fragment.couponType).setRequestListener(this.fragment.loadMoreCallback);
+                this.fragment.addRequestToQueue(this.fragment.couponRequest);
+                return;
+            }
+            this.fragment.loadMoreListView.onLoadMoreCompleted();
+        }
+
+        @Override
+        public boolean canLoadMore() {
+            return this.fragment.hasMore;
         }
     }
 }

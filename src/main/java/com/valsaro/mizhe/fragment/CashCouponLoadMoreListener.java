@@ -55,7 +55,7 @@ final class CashCouponLoadMoreListener extends SimpleListener
             if(fragment.adapter.getCount() < fragment.pageSize && fragment.hasMore)
             {
                 fragment.adapter.notifyDataSetChanged();
-                new CashCouponFragment$3(fragment).onLoadMore();
+                new CashCouponFragment.LoadMoreHelper(fragment).onLoadMore();
             } else
             {
                 fragment.loadMoreListView.onLoadMoreCompleted();
@@ -64,7 +64,7 @@ final class CashCouponLoadMoreListener extends SimpleListener
         } else
         if(couponlist.hasMore == 1)
         {
-            new CashCouponFragment$3(fragment).onLoadMore();
+            new CashCouponFragment.LoadMoreHelper(fragment).onLoadMore();
         } else
         {
             fragment.loadMoreListView.onLoadMoreCompleted();

@@ -64,13 +64,13 @@ final class CashCouponRefreshListener  extends SimpleListener
                 flag = false;
             cashcouponfragment.hasMore = flag;
             if(fragment.adapter.getCount() < fragment.pageSize && fragment.hasMore)
-                new CashCouponFragment$3(fragment).onLoadMore();
+                new CashCouponFragment.LoadMoreHelper(fragment).onLoadMore();
             else
                 fragment.listView.onRefreshComplete();
         } else
         if(couponlist.hasMore == 1 && fragment.fragmentType == 0)
         {
-            new CashCouponFragment$3(fragment).onLoadMore();
+            new CashCouponFragment.LoadMoreHelper(fragment).onLoadMore();
         } else
         {
             fragment.header.setVisibility(0);
