@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -108,7 +109,7 @@ public class CollectionProductFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.fragment_collection_rebate_product, null);
         listView = (PullToRefreshListView) mFragmentView.findViewById(R.id.listview);
-        listView.setOnRefreshListener(new CollectionProductFragment$5(this));
+        listView.setOnRefreshListener(new PullToRefreshListener(this));
 
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         emptyView.showWithDefaults(R.mipmap.img_oeder_empty_bg, R.string.hint_fetching, -1, -1, null);
@@ -210,5 +211,26 @@ public class CollectionProductFragment extends BaseFragment {
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Pull-to-refresh reloads the whole collection through loadList(), which finishes an unfinished
+     * list request first.
+     */
+    static class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final CollectionProductFragment fragment;
+
+        PullToRefreshListener(CollectionProductFragment fragment) {
+            this.fragment = fragment;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+
+        @Override
+        public void onRefresh(PullToRefreshBase<ListView> arg0) {
+            fragment.loadList();
+        }
     }
 }
