@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.analyse.annotation.FragmentTrack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -61,9 +63,9 @@ public class LimitQualityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mFragmentView = inflater.inflate(R.layout.fragment_limit_quality_page, container, false);
         listView = (AutoLoadMoreListView) mFragmentView.findViewById(R.id.listview);
-        listView.setOnRefreshListener(new LimitQualityFragment$1(this));
+        listView.setOnRefreshListener(new PullToRefreshListener(this));
         loadMoreListView = (AutoLoadMoreListView.LoadMoreListView) listView.getRefreshableView();
-        loadMoreListView.setOnLoadMoreHelper(new LimitQualityFragment$2(this));
+        loadMoreListView.setOnLoadMoreHelper(new LoadMoreHelper(this));
         emptyView = (EmptyView) mFragmentView.findViewById(R.id.ev_empty);
         listView.setEmptyView(emptyView);
         // The empty view stays in its loading state until the first response, or an error,
@@ -202,4 +204,48 @@ public class LimitQualityFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    /**
+     * Pull-to-refresh handler. Every pull reloads page 1, and on success the list contents are
+     * replaced.
+     */
+    static class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final LimitQualityFragment fragment;
+
+        PullToRefreshListener(LimitQualityFragment fragment) {
+            this.fragment = fragment;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+        @Override // com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
+        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+            fragment.loadFirstPage();
+        }
+    }
+
+    /**
+     * Connects the list's auto load-more to the fragment. More pages are fetched only while the last
+     * response set hasMore.
+     */
+    static class LoadMoreHelper extends AutoLoadMoreListView.OnLoadMoreHelper {
+        final LimitQualityFragment fragment;
+
+        LoadMoreHelper(LimitQualityFragment fragment) {
+            this.fragment = fragment;
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+        @Override // com.handmark.pulltorefresh.library.AutoLoadMoreListView$OnLoadMoreHelper
+        public boolean canLoadMore() {
+            return fragment.hasMore;
+        }
+
+        @Override // com.handmark.pulltorefresh.library.AutoLoadMoreListView$OnLoadMoreHelper
+        public void onLoadMore() {
+            fragment.loadNextPage();
+        }
+    }
 }
