@@ -8,6 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.analyse.PageLifecycleListener;
@@ -248,5 +249,25 @@ public class FightHomeFragment extends FrameFragment {
         analyseParams.put("router", "pintuan");
         exposureAnalyzer.setExtras(analyseParams);
         return temp;
+    }
+
+    /**
+     * Forwards the list's show-top callback to FightHomeFragment.onListShowTop, which does nothing.
+     */
+    static class ListShowTopListener implements PullToRefreshBase.OnShowTopListener {
+        final FightHomeListStrategy listStrategy;
+
+        ListShowTopListener(final FightHomeListStrategy strategy) {
+            this.listStrategy = strategy;
+            // 仅引用 Hack 类，不会执行
+            if (Boolean.FALSE) {
+                System.out.println(Hack.class);
+            }
+        }
+
+        @Override
+        public void onShowTop() {
+            FightHomeFragment.onListShowTop();
+        }
     }
 }

@@ -108,7 +108,7 @@ final class FightHomeListStrategy extends PageRecycleView<Object, FightGroupList
         // Must follow super.createView, which creates both views handed to the fragment.
         fragment.recyclerView = recyclerView;
         fragment.refreshView = refreshRecyclerView;
-        refreshRecyclerView.setmOnShowTopListener(new FightHomeFragment$2$1(this));
+        refreshRecyclerView.setmOnShowTopListener(new FightHomeFragment.ListShowTopListener(this));
         return view;
     }
 
