@@ -27,7 +27,7 @@ import com.valsaro.mizhe.model.net.request.GetBrandTuanCatRequest;
 import com.valsaro.mizhe.utils.MizheLog;
 import com.valsaro.mizhe.utils.ServerClock;
 import com.valsaro.mizhe.utils.Utils;
-import com.valsaro.mizhe.views.MotionTrackListView$MyGestureDetectorListener;
+import com.valsaro.mizhe.views.MotionTrackListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
@@ -173,7 +173,7 @@ public class BrandTuanActivity extends BaseActivity {
                 false, new BrandTuanScrollListener(this)));
 
         gestureDetector = new GestureDetector(this,
-                new MotionTrackListView$MyGestureDetectorListener(
+                new MotionTrackListView.MyGestureDetectorListener(
                         new BrandTuanGestureListener(this)));
         listView.setOnTouchListener(new BrandTuanTouchListener(this));
 

@@ -1,9 +1,9 @@
 package com.valsaro.mizhe.activity;
 
-import com.valsaro.mizhe.views.MotionTrackListView$ScrollCallBack;
+import com.valsaro.mizhe.views.MotionTrackListView;
 
 /** The brand-tuan list's drag direction: the countdown header hides while later brands come into view and shows again going back. */
-final class BrandTuanGestureListener implements MotionTrackListView$ScrollCallBack {
+final class BrandTuanGestureListener implements MotionTrackListView.ScrollCallBack {
     final BrandTuanActivity activity;
 
     BrandTuanGestureListener(BrandTuanActivity activity) {
