@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 /**
@@ -93,16 +94,30 @@ public class NestedScrollView extends ScrollView {
 		}
 	}
 
-	private NestedScrollView$ParentScrollProvider parentScrollProvider;
+	private ParentScrollProvider parentScrollProvider;
 
-	public void setParentScrollProvider(NestedScrollView$ParentScrollProvider parentScrollProvider) {
+	public void setParentScrollProvider(ParentScrollProvider parentScrollProvider) {
 		this.parentScrollProvider = parentScrollProvider;
 	}
 
-	private NestedScrollView$OnScrollChangedListener scrollChangedListener;
+	private OnScrollChangedListener scrollChangedListener;
 
-	public void setOnScrollChangedListener(NestedScrollView$OnScrollChangedListener scrollChangedListener) {
+	public void setOnScrollChangedListener(OnScrollChangedListener scrollChangedListener) {
 		this.scrollChangedListener = scrollChangedListener;
 	}
 
+	/**
+	 * Receives vertical offsets only, new then old, after each scroll change.
+	 */
+	public interface OnScrollChangedListener {
+		public void onScrollChanged(int top, int oldTop);
+	}
+
+	/**
+	 * isBottom is asked on every touch down and downward scroll.
+	 */
+	public interface ParentScrollProvider {
+		public boolean isBottom();
+		public ViewGroup getParentScroll();
+	}
 }

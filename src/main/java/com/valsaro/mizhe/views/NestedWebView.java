@@ -96,18 +96,18 @@ public class NestedWebView extends WebView {
 		}
 	}
 
-	private NestedScrollView$ParentScrollProvider parentScrollProvider;
+	private NestedScrollView.ParentScrollProvider parentScrollProvider;
 
 	/**
 	 * 父滚动视图
 	 */
-	public void setParentScrollProvider(NestedScrollView$ParentScrollProvider parentScrollProvider) {
+	public void setParentScrollProvider(NestedScrollView.ParentScrollProvider parentScrollProvider) {
 		this.parentScrollProvider = parentScrollProvider;
 	}
 
-	private NestedScrollView$OnScrollChangedListener scrollChangedListener;
+	private NestedScrollView.OnScrollChangedListener scrollChangedListener;
 
-	public void setOnScrollChangedListener(NestedScrollView$OnScrollChangedListener scrollChangedListener) {
+	public void setOnScrollChangedListener(NestedScrollView.OnScrollChangedListener scrollChangedListener) {
 		this.scrollChangedListener = scrollChangedListener;
 	}
 
