@@ -21,7 +21,7 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
     /**
      * Registered through setListener; no label click in this class calls it.
      */
-    RatingLabelLayout$OnRatingLabelClickListener listener;
+    OnRatingLabelClickListener listener;
 
     private int maxLine = Integer.MAX_VALUE;
 
@@ -50,7 +50,7 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
         super(context, attrs, defStyle);
     }
 
-    public void setListener(RatingLabelLayout$OnRatingLabelClickListener listener) {
+    public void setListener(OnRatingLabelClickListener listener) {
         this.listener = listener;
     }
 
@@ -230,5 +230,12 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
      */
     public boolean getIsMore() {
         return hasMore;
+    }
+
+    /**
+     * Receives a label position. Implementations are stored by RatingLabelLayout.setListener.
+     */
+    public interface OnRatingLabelClickListener {
+        void onRatingLaeblClick(int index);
     }
 }
