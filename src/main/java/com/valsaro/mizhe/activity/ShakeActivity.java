@@ -33,7 +33,6 @@ import com.valsaro.mizhe.utils.IntentUtils;
 import com.valsaro.mizhe.utils.Utils;
 import com.valsaro.mizhe.views.CustomDraweeView;
 import com.valsaro.mizhe.views.ShakeDialog;
-import com.valsaro.mizhe.views.ShakeDialog$ButtonClickListener;
 import com.valsaro.mizhe.views.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 
@@ -311,16 +310,16 @@ public class ShakeActivity extends BaseSwipeBackActivity
       // A missing model or menu list throws, and the catch below prints it.
       if (shakeModel.mMenus.size() == 1)
       {
-        ShakeDialog$ButtonClickListener listener = new ShakeDialog$ButtonClickListener(callback, this,
+        ShakeDialog.ButtonClickListener listener = new ShakeDialog.ButtonClickListener(callback, this,
             shakeModel.mMenus.get(0));
         dialog.centerButton.setOnClickListener(listener);
       }
       else if (shakeModel.mMenus.size() == 2)
       {
-        ShakeDialog$ButtonClickListener listener = new ShakeDialog$ButtonClickListener(callback, this,
+        ShakeDialog.ButtonClickListener listener = new ShakeDialog.ButtonClickListener(callback, this,
             shakeModel.mMenus.get(0));
         dialog.leftButton.setOnClickListener(listener);
-        ShakeDialog$ButtonClickListener listener1 = new ShakeDialog$ButtonClickListener(callback, this,
+        ShakeDialog.ButtonClickListener listener1 = new ShakeDialog.ButtonClickListener(callback, this,
             shakeModel.mMenus.get(1));
         dialog.rightButton.setOnClickListener(listener1);
       }

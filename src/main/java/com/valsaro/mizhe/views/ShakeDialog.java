@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.views;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.model.AdsMap;
 import com.valsaro.mizhe.model.ShakeModel;
 import com.valsaro.mizhe.utils.Utils;
 import com.valsaro.mizhe.utils.ads.AdsClickHandler;
@@ -61,14 +63,14 @@ public class ShakeDialog {
     private final String couponType = "coupon";
     private final String shellType = "shell";
 
-    private ShakeDialog$ButtonClickListener buttonClickListener;
+    private ButtonClickListener buttonClickListener;
 
     public ShakeDialog(Context context) {
         this.context = context;
     }
 
 
-    public void setButtonClickListener(ShakeDialog$ButtonClickListener buttonClickListener) {
+    public void setButtonClickListener(ButtonClickListener buttonClickListener) {
         this.buttonClickListener = buttonClickListener;
     }
 
@@ -163,4 +165,52 @@ public class ShakeDialog {
         return dialog;
     }
 
+    /**
+     * Handles one menu button. An empty mTarget asks the callback to close. Otherwise mTarget is read
+     * as JSON into an AdsMap.
+     */
+    public static class ButtonClickListener implements View.OnClickListener {
+
+        private Context context;
+        private ShakeModel.menus menu;
+        private DialogDismissCallBack callback;
+
+        public ButtonClickListener(DialogDismissCallBack callback, Context context, ShakeModel.menus menu) {
+            this.callback = callback;
+            this.context = context;
+            this.menu = menu;
+        }
+
+        public ButtonClickListener(Context context, ShakeModel.menus menu) {
+            this.context = context;
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (TextUtils.isEmpty(menu.mTarget)) {
+                if (callback != null) {
+                    callback.refreshActivity("close");
+                }
+            } else {
+                try {
+                    AdsMap adsMap = MizheApplication.getApp().getGson().fromJson(menu.mTarget, AdsMap.class);
+                    // The callback sees the "target" value first. AdsClickHandler dispatches only
+                    // when the callback returns false or the JSON parsed to null.
+                    if (adsMap == null || !callback.refreshActivity(adsMap.get("target"))) {
+                        AdsClickHandler.getInstance().handleClick((Activity)context, adsMap, new CouponClickListener(this, (Activity)context));//流程走到了这 所以需要执行重定向
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    public interface DialogDismissCallBack {
+        /**
+         * Returns true when it has handled url itself. Receives "close" for menus without a
+         * target.
+         */
+        public boolean refreshActivity(String url);
+    }
 }
