@@ -29,10 +29,9 @@ final class ProductWebScrollListener
       ProductWebFragment.postScrollStateEvent(this.fragment);
       return;
     }
-    ProductWebFragment localProductWebFragment = this.fragment;
     // The hide event carries the activity's hashCode and is posted only while the fragment has an
     // activity.
-    if (localProductWebFragment.getActivity() != null)
-      de.greenrobot.event.EventBus.getDefault().post(new ToolbarVisibilityEvent(false, localProductWebFragment.getActivity().hashCode()));
+    if (this.fragment.getActivity() != null)
+      de.greenrobot.event.EventBus.getDefault().post(new ToolbarVisibilityEvent(false, this.fragment.getActivity().hashCode()));
   }
 }
