@@ -7,13 +7,13 @@ import com.valsaro.mizhe.ads.MizheAdsManager;
  */
 final class AdsTypeSwitchMap {
     // maps AdsType ordinals to switch case labels
-    static final int[] $SwitchMap$com$valsaro$mizhe$ads$MizheAdsManager$AdsType = new int[MizheAdsManager.AdsType.values().length];
+    static final int[] ADS_TYPE_CASES = new int[MizheAdsManager.AdsType.values().length];
 
     static {
         try {
             // Entries not set here stay 0. A constant missing at run time throws NoSuchFieldError,
             // which is ignored so the table still loads.
-            $SwitchMap$com$valsaro$mizhe$ads$MizheAdsManager$AdsType[MizheAdsManager.AdsType.MineBottomAds.ordinal()] = 1;
+            ADS_TYPE_CASES[MizheAdsManager.AdsType.MineBottomAds.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
     }
