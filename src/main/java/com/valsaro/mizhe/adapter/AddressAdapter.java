@@ -91,7 +91,7 @@ public final class AddressAdapter extends InflaterAdapter<Address> {
         if (mode == 0) {
             holder.editButton.setVisibility(View.VISIBLE);
             // The listener is only set in mode 0. In other modes the button is hidden.
-            holder.editButton.setOnClickListener(new AddressClickListener2(this, address));
+            holder.editButton.setOnClickListener(new AddressEditClickListener(this, address));
         } else {
             holder.editButton.setVisibility(View.GONE);
         }

@@ -95,7 +95,7 @@ public final class CouponAdapter2 extends InflaterAdapter<Coupon> {
             holder.availableTime.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_66));
             holder.time.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_66));
             
-            holder.root.setOnClickListener(new CouponClickListener3(this, coupon));
+            holder.root.setOnClickListener(new UsableCouponClickListener(this, coupon));
         } else {          
             // Every other status is greyed out.
             holder.rightPanel.setBackgroundColor(MizheApplication.getApp().getResources().getColor(R.color.bg_coupon_unavalible));

@@ -323,10 +323,10 @@ public final class GroupBuyingAdapter extends InflaterAdapter {
                         // Type 5 opens a mart show, type 6 a product page, and every other type
                         // the tuan detail page.
                         if (tuan.type == 5) {
-                            viewholder.itemLayouts[column].setOnClickListener(new MartShowClickListener4(this, tuan));
+                            viewholder.itemLayouts[column].setOnClickListener(new GroupBuyingMartShowClickListener(this, tuan));
                         } else {
                             if (tuan.type == 6) {
-                                viewholder.itemLayouts[column].setOnClickListener(new ProductClickListener2(this, tuan));
+                                viewholder.itemLayouts[column].setOnClickListener(new GroupBuyingProductClickListener(this, tuan));
                             } else {
                                 viewholder.itemLayouts[column].setOnClickListener(new TuanClickListener(this, tuan));
                             }

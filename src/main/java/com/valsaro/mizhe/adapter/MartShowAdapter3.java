@@ -159,7 +159,7 @@ public final class MartShowAdapter3 extends InflaterAdapter {
             holder.imageFour.setVisibility(View.GONE);
         }
         // A fresh listener is bound on each call because rows are reused.
-        holder.rootView.setOnClickListener(new MartShowClickListener2(this, show));
+        holder.rootView.setOnClickListener(new MartShowPosterClickListener(this, show));
         return holder.rootView;
     }
 
@@ -185,7 +185,7 @@ public final class MartShowAdapter3 extends InflaterAdapter {
 
     /**
      * Wraps the show in a new MartshowInfo and opens its detail page. Called from
-     * MartShowClickListener2.
+     * MartShowPosterClickListener.
      */
     protected final void openShow(MartShow show) {
         MartshowInfo info = new MartshowInfo();

@@ -107,7 +107,7 @@ public final class MartShowAdapter4 extends LoadMoreAdapter<Object> {
             // This is set before the mtype branch, so clicking the card itself opens the whole
             // show with iid 0 in both layouts.
             martShowHolder.itemView
-                    .setOnClickListener(new MartShowClickListener3(this, martShow, position));
+                    .setOnClickListener(new ProductSaleCardClickListener(this, martShow, position));
             // Banner layout. Each layout sets banner and item-container visibility itself because
             // a recycled holder may last have shown the other layout.
             if (martShow.mtype.equals("compact_banner_show")) {

@@ -256,7 +256,7 @@ public final class ProductGridAdapter extends InflaterAdapter<Tuan> {
 
             // The listener captures this item index and holder, so a tap toggles or opens exactly
             // this cell's item.
-            holder.root.setOnClickListener(new ProductClickListener3(this, position, holder, tuan));
+            holder.root.setOnClickListener(new ProductGridClickListener(this, position, holder, tuan));
             holder.root.setOnLongClickListener(new ProductLongClickListener(this));
             
             FrescoHelper.loadSmallImage(tuan.img, holder.image);

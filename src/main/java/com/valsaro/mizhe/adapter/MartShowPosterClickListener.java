@@ -8,12 +8,12 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Row click handler. It logs the click under the adapter's category, then opens the show.
  */
-final class MartShowClickListener2 implements View.OnClickListener {
+final class MartShowPosterClickListener implements View.OnClickListener {
 
     final MartShow show;
     final MartShowAdapter3 adapter;
 
-    MartShowClickListener2(MartShowAdapter3 adapter, MartShow show) {
+    MartShowPosterClickListener(MartShowAdapter3 adapter, MartShow show) {
         this.adapter = adapter;
         this.show = show;
     }

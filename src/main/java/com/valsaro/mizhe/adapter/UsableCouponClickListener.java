@@ -8,11 +8,11 @@ import com.valsaro.mizhe.model.Coupon;
  * Reads the adapter's listener at tap time, so a listener set after binding still applies. A null
  * listener is ignored.
  */
-final class CouponClickListener3 implements View.OnClickListener {
+final class UsableCouponClickListener implements View.OnClickListener {
     final CouponAdapter2 adapter;
     final Coupon coupon;
 
-    CouponClickListener3(CouponAdapter2 adapter, Coupon coupon) {
+    UsableCouponClickListener(CouponAdapter2 adapter, Coupon coupon) {
         this.adapter = adapter;
         this.coupon = coupon;
     }

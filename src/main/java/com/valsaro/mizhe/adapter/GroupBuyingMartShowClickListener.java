@@ -10,11 +10,11 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
 /**
  * Opens a mart show for type 5 entries, built from the tuan's event id and numIid.
  */
-final class MartShowClickListener4 implements View.OnClickListener {
+final class GroupBuyingMartShowClickListener implements View.OnClickListener {
     final GroupBuyingAdapter adapter;
     final Tuan tuan;
 
-    MartShowClickListener4(GroupBuyingAdapter homeadapter, Tuan tuan1) {
+    GroupBuyingMartShowClickListener(GroupBuyingAdapter homeadapter, Tuan tuan1) {
         adapter = homeadapter;
         tuan = tuan1;
     }

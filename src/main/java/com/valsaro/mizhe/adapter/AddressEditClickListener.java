@@ -7,12 +7,12 @@ import com.valsaro.mizhe.model.Address;
 /**
  * On click, makes the bound address the default one through its adapter.
  */
-final class AddressClickListener2 implements View.OnClickListener {
+final class AddressEditClickListener implements View.OnClickListener {
 
     final AddressAdapter adapter;
     final Address address;
 
-    AddressClickListener2(AddressAdapter addressadapter, Address address1) {
+    AddressEditClickListener(AddressAdapter addressadapter, Address address1) {
         adapter = addressadapter;
         address = address1;
     }

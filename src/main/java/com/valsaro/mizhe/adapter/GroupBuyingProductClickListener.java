@@ -9,11 +9,11 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
 /**
  * Opens the product detail page for type 6 entries, passing the tuan's iid and vid.
  */
-final class ProductClickListener2 implements View.OnClickListener {
+final class GroupBuyingProductClickListener implements View.OnClickListener {
     final GroupBuyingAdapter adapter;
     final Tuan tuan;
 
-    ProductClickListener2(GroupBuyingAdapter gbadapter, Tuan tuan1) {
+    GroupBuyingProductClickListener(GroupBuyingAdapter gbadapter, Tuan tuan1) {
         adapter = gbadapter;
         tuan = tuan1;
     }

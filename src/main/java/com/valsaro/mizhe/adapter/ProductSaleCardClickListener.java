@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valsaro.mizhe.model.MartShowNew;
 
-final class MartShowClickListener3 implements View.OnClickListener {
+final class ProductSaleCardClickListener implements View.OnClickListener {
     final MartShowAdapter4 adapter;
     final MartShowNew martShow;
     final int position;
@@ -14,7 +14,7 @@ final class MartShowClickListener3 implements View.OnClickListener {
      * @param martShow  item
      * @param position  MartShow的位置 
      */
-    MartShowClickListener3(MartShowAdapter4 adapter, MartShowNew martShow, int position) {
+    ProductSaleCardClickListener(MartShowAdapter4 adapter, MartShowNew martShow, int position) {
         this.adapter = adapter;
         this.martShow = martShow;
         this.position = position;

@@ -12,13 +12,13 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
  * Handles a tap on one product cell. In edit mode it toggles the cell's check state, otherwise it
  * opens the product detail page.
  */
-final class ProductClickListener3 implements View.OnClickListener {
+final class ProductGridClickListener implements View.OnClickListener {
     final ProductGridAdapter adapter;
     final int position;
     final ProductGridAdapter.ProductViewHolder holder;
     final Tuan tuan;
 
-    ProductClickListener3(ProductGridAdapter adapter, int i, ProductGridAdapter.ProductViewHolder productViewHolder, Tuan tuan) {
+    ProductGridClickListener(ProductGridAdapter adapter, int i, ProductGridAdapter.ProductViewHolder productViewHolder, Tuan tuan) {
         this.adapter = adapter;
         position = i;
         this.holder = productViewHolder;
