@@ -32,7 +32,7 @@ import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.adapter.HotItemAdapter;
-import com.valsaro.mizhe.adapter.MartShowAdapter5;
+import com.valsaro.mizhe.adapter.BrandProductAdapter;
 import com.valsaro.mizhe.analytics2.EventReporter;
 import com.valsaro.mizhe.data.EmptyRecordI;
 import com.valsaro.mizhe.data.IndexHolder;
@@ -87,12 +87,12 @@ import de.greenrobot.event.EventBus;
 
 @AnalyticsPage(value = "专场详情页")
 public class MiBeiBrandActivity extends BaseSwipeBackActivity implements View.OnClickListener,
-        AutoLoadMoreListView.OnExtraTouchListener, MartShowAdapter5.OnBrandItemClickListener {
+        AutoLoadMoreListView.OnExtraTouchListener, BrandProductAdapter.OnBrandItemClickListener {
 
 
     protected AutoLoadMoreListView mPullRefreshListView;
     int mBrandId;
-    protected MartShowAdapter5 mBrandAdapter;
+    protected BrandProductAdapter mBrandAdapter;
     protected AutoLoadMoreListView.LoadMoreListView mListView;
     private View mFilterView;
     protected String mLogo;
@@ -298,7 +298,7 @@ public class MiBeiBrandActivity extends BaseSwipeBackActivity implements View.On
         initHeader();
         initCouponView();
         refreshHeaderView(getIntent());
-        mBrandAdapter = new MartShowAdapter5(this, mData);
+        mBrandAdapter = new BrandProductAdapter(this, mData);
         mBrandAdapter.setBrandItemClickListener(this);
         mBrandAdapter.setAnalytics(getClass().getSimpleName(), "brand_item_click");
         mListView.setAdapter(mBrandAdapter);

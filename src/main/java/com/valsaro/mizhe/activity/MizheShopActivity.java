@@ -23,7 +23,7 @@ import com.valsaro.minebex.analyse.annotation.AnalyticsPage;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.MartShowAdapter2;
+import com.valsaro.mizhe.adapter.ShopProductAdapter;
 import com.valsaro.mizhe.model.ShopHome;
 import com.valsaro.mizhe.model.ShopProductList;
 import com.valsaro.mizhe.model.SimpleMommentItem;
@@ -57,7 +57,7 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
     private TextView mTvSortNormal, mTvSortNum, mTvSortNew, mTvSortPrice;
     private TextView mTvSortNormalHead, mTvSortNumHead, mTvSortNewHead, mTvSortPriceHead;
     AutoLoadMoreListView mPullRefreshListView;
-    MartShowAdapter2 mShopAdapter;
+    ShopProductAdapter mShopAdapter;
     String mUid;
     /** 当前排序的tab的位置 */
     private int mCurSortTabIndex = 3;
@@ -149,7 +149,7 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
         mListView.setOnExtraTouchListener(this);
 
         mEmptyView.showLoading();
-        mShopAdapter = new MartShowAdapter2(this, mData);
+        mShopAdapter = new ShopProductAdapter(this, mData);
         mListView.setAdapter(mShopAdapter);
 
         this.initHeader();

@@ -10,7 +10,7 @@ import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.MartShowAdapter5;
+import com.valsaro.mizhe.adapter.BrandProductAdapter;
 import com.valsaro.mizhe.model.RecomItems;
 import com.valsaro.mizhe.model.net.request.GetRecomItemRequest;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class SearchFavorActivity extends BaseSwipeBackActivity{
 
-	protected MartShowAdapter5 adapter;
+	protected BrandProductAdapter adapter;
 	protected AutoLoadMoreListView listView;
 	protected AutoLoadMoreListView.LoadMoreListView loadMoreListView;
 	protected EmptyView emptyView;
@@ -67,7 +67,7 @@ public class SearchFavorActivity extends BaseSwipeBackActivity{
 
 		emptyView = (EmptyView) findViewById(R.id.ev_empty);
 		loadMoreListView.setEmptyView(emptyView);
-		adapter = new MartShowAdapter5(this, new ArrayList<>());
+		adapter = new BrandProductAdapter(this, new ArrayList<>());
 		loadMoreListView.setAdapter(adapter);
 		loadRecomItems();
 	}

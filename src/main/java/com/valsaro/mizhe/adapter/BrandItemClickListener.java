@@ -21,9 +21,9 @@ final class BrandItemClickListener implements android.view.View.OnClickListener 
 
     final MartShowItem item;
     final int position;
-    final MartShowAdapter5 adapter;
+    final BrandProductAdapter adapter;
 
-    BrandItemClickListener(MartShowAdapter5 adapter, MartShowItem item, int position) {
+    BrandItemClickListener(BrandProductAdapter adapter, MartShowItem item, int position) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

@@ -10,10 +10,10 @@ import com.valsaro.mizhe.utils.ToastUtils;
  * toast.
  */
 final class CouponTipClickListener implements View.OnClickListener {
-    final CouponAdapter2 adapter;
+    final MyCouponAdapter adapter;
     final Coupon coupon;
 
-    CouponTipClickListener(CouponAdapter2 adapter, Coupon coupon) {
+    CouponTipClickListener(MyCouponAdapter adapter, Coupon coupon) {
         this.adapter = adapter;
         this.coupon = coupon;
     }

@@ -6,7 +6,7 @@ import com.valsaro.mizhe.model.HotItem;
 import com.valsaro.mizhe.model.MartShowNew;
 
 final class FirstItemClickListener implements View.OnClickListener {
-    final MartShowAdapter4 adapter;
+    final ProductSaleAdapter adapter;
     final MartShowNew martShow;
     final int position;
     final HotItem item;
@@ -14,12 +14,12 @@ final class FirstItemClickListener implements View.OnClickListener {
     /**
      * 品牌特卖第一个商品的点击事件
      *
-     * @param adapter   MartShowAdapter4
+     * @param adapter   ProductSaleAdapter
      * @param martShow  MartShowItem
      * @param position  MartShow的位置 
      * @param item      被点击的商品
      */
-    FirstItemClickListener(MartShowAdapter4 adapter, MartShowNew martShow, int position,
+    FirstItemClickListener(ProductSaleAdapter adapter, MartShowNew martShow, int position,
                            HotItem item) {
         this.adapter = adapter;
         this.martShow = martShow;

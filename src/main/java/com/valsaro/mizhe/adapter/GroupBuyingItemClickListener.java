@@ -14,10 +14,10 @@ import com.umeng.analytics.MobclickAgent;
  * Created on each bind with the slot's tuan, which goes to the detail screen as the "tuan" extra.
  */
 final class GroupBuyingItemClickListener implements View.OnClickListener {
-  final GroupBuyingAdapter2 adapter;
+  final TuanFavGroupBuyingAdapter adapter;
   final Tuan tuan;
 
-  GroupBuyingItemClickListener(GroupBuyingAdapter2 adapter, Tuan tuan) {
+  GroupBuyingItemClickListener(TuanFavGroupBuyingAdapter adapter, Tuan tuan) {
     this.adapter = adapter;
     this.tuan = tuan;
   }

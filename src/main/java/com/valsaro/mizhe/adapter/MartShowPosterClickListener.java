@@ -11,9 +11,9 @@ import com.umeng.analytics.MobclickAgent;
 final class MartShowPosterClickListener implements View.OnClickListener {
 
     final MartShow show;
-    final MartShowAdapter3 adapter;
+    final MartShowPosterAdapter adapter;
 
-    MartShowPosterClickListener(MartShowAdapter3 adapter, MartShow show) {
+    MartShowPosterClickListener(MartShowPosterAdapter adapter, MartShow show) {
         this.adapter = adapter;
         this.show = show;
     }

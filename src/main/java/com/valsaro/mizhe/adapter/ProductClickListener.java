@@ -13,10 +13,10 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
  */
 final class ProductClickListener implements View.OnClickListener {
     final SimpleMommentItem item;
-    final MartShowAdapter2 adapter;
+    final ShopProductAdapter adapter;
     final int position;
 
-    ProductClickListener(MartShowAdapter2 adapter, SimpleMommentItem item, int position) {
+    ProductClickListener(ShopProductAdapter adapter, SimpleMommentItem item, int position) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

@@ -5,16 +5,16 @@ import android.view.View;
 import com.valsaro.mizhe.model.MartShowNew;
 
 final class ProductSaleCardClickListener implements View.OnClickListener {
-    final MartShowAdapter4 adapter;
+    final ProductSaleAdapter adapter;
     final MartShowNew martShow;
     final int position;
 
     /**
-     * @param adapter   MartShowAdapter4
+     * @param adapter   ProductSaleAdapter
      * @param martShow  item
      * @param position  MartShow的位置 
      */
-    ProductSaleCardClickListener(MartShowAdapter4 adapter, MartShowNew martShow, int position) {
+    ProductSaleCardClickListener(ProductSaleAdapter adapter, MartShowNew martShow, int position) {
         this.adapter = adapter;
         this.martShow = martShow;
         this.position = position;

@@ -6,7 +6,7 @@ import com.valsaro.mizhe.model.HotItem;
 import com.valsaro.mizhe.model.MartShowNew;
 
 final class SecondItemClickListener implements View.OnClickListener {
-    final MartShowAdapter4 adapter;
+    final ProductSaleAdapter adapter;
     final MartShowNew martShow;
     final int position;
     final HotItem item;
@@ -14,12 +14,12 @@ final class SecondItemClickListener implements View.OnClickListener {
     /**
      * 品牌特卖第二个商品的点击事件  position表示MartShowNew的position
      *
-     * @param adapter   MartShowAdapter4
+     * @param adapter   ProductSaleAdapter
      * @param martShow  MartShowItem
      * @param position  MartShow的位置
      * @param item      被点击的商品
      */
-    SecondItemClickListener(MartShowAdapter4 adapter, MartShowNew martShow, int position,
+    SecondItemClickListener(ProductSaleAdapter adapter, MartShowNew martShow, int position,
                             HotItem item) {
         this.adapter = adapter;
         this.martShow = martShow;

@@ -16,9 +16,9 @@ import com.valsaro.mizhe.utils.ParamsBuilder;
 final class SimilarBrandClickListener implements android.view.View.OnClickListener {
 
     final GuessLikeItem item;
-    final MartShowAdapter5 adapter;
+    final BrandProductAdapter adapter;
 
-    SimilarBrandClickListener(MartShowAdapter5 adapter, GuessLikeItem item) {
+    SimilarBrandClickListener(BrandProductAdapter adapter, GuessLikeItem item) {
         this.adapter = adapter;
         this.item = item;
     }

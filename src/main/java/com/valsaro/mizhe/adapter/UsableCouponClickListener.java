@@ -9,10 +9,10 @@ import com.valsaro.mizhe.model.Coupon;
  * listener is ignored.
  */
 final class UsableCouponClickListener implements View.OnClickListener {
-    final CouponAdapter2 adapter;
+    final MyCouponAdapter adapter;
     final Coupon coupon;
 
-    UsableCouponClickListener(CouponAdapter2 adapter, Coupon coupon) {
+    UsableCouponClickListener(MyCouponAdapter adapter, Coupon coupon) {
         this.adapter = adapter;
         this.coupon = coupon;
     }

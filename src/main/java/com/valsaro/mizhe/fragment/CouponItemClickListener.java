@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.MizheApplication;
-import com.valsaro.mizhe.adapter.CouponAdapter2;
+import com.valsaro.mizhe.adapter.MyCouponAdapter;
 import com.valsaro.mizhe.model.Coupon;
 import com.valsaro.mizhe.model.MartShow;
 import com.valsaro.mizhe.utils.ActivityNavigator;
@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Routes a coupon tap: brand coupons open their mart show, and all others go to the home tab.
  */
-final class CouponItemClickListener implements CouponAdapter2.OnCouponClickListener {
+final class CouponItemClickListener implements MyCouponAdapter.OnCouponClickListener {
     final ShowCouponFragment fragment;
 
     CouponItemClickListener(ShowCouponFragment showCouponFragment) {

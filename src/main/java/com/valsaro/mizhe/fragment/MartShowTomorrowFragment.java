@@ -14,7 +14,7 @@ import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.MartShowAdapter3;
+import com.valsaro.mizhe.adapter.MartShowPosterAdapter;
 import com.valsaro.mizhe.annotation.FieldAnnotation;
 import com.valsaro.mizhe.model.MartShowList;
 import com.valsaro.mizhe.model.net.request.PagedRestRequest;
@@ -27,7 +27,7 @@ public class MartShowTomorrowFragment extends BaseFragment{
 	@FieldAnnotation
 	private LinearLayout headerSpacer;
 	
-	MartShowAdapter3 adapter;
+	MartShowPosterAdapter adapter;
 	
 	@FieldAnnotation
 	AutoLoadMoreListView pullToRefreshList;
@@ -122,7 +122,7 @@ public class MartShowTomorrowFragment extends BaseFragment{
     	// The header is added before setAdapter below, as older ListView versions require.
     	listView.addHeaderView(headerSpacer);
     	
-    	adapter = new MartShowAdapter3(getActivity());
+    	adapter = new MartShowPosterAdapter(getActivity());
     	listView.setAdapter(adapter);
     	loadFirstPage();
 

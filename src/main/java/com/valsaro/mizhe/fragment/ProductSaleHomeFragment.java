@@ -20,7 +20,7 @@ import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
 import com.valsaro.minebex.recyclerview.ExposureAdapter;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.ads.MizheAdsManager;
-import com.valsaro.mizhe.adapter.MartShowAdapter4;
+import com.valsaro.mizhe.adapter.ProductSaleAdapter;
 import com.valsaro.mizhe.base.frame.FrameFragment;
 import com.valsaro.mizhe.data.AdsConfig;
 import com.valsaro.mizhe.fresco.FrescoHelper;
@@ -53,7 +53,7 @@ public class ProductSaleHomeFragment extends FrameFragment {
 
     private int spanCount = 1;
 
-    MartShowAdapter4 topAdsAdapter;
+    ProductSaleAdapter topAdsAdapter;
 
     private ProductSaleFrameFragment parentFragment;
 

@@ -13,7 +13,7 @@ import com.valsaro.minebex.frame.viewstrategy.PageRecycleView;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.ads.MizheAdsManager;
-import com.valsaro.mizhe.adapter.MartShowAdapter4;
+import com.valsaro.mizhe.adapter.ProductSaleAdapter;
 import com.valsaro.mizhe.model.AdsMap;
 import com.valsaro.mizhe.model.MartshowNewList;
 import com.valsaro.mizhe.model.net.request.GetProductSaleListRequest;
@@ -76,10 +76,10 @@ final class ProductSaleHomeViewStrategy extends PageRecycleView<Object, Martshow
   protected final LoadMoreAdapter<Object> createAdapter()
   {
     // The adapter is stored in recyclerAdapter before it is returned. createView later casts that
-    // field to MartShowAdapter4, so it must stay that type.
-    this.recyclerAdapter = new MartShowAdapter4(this.fragment);
-    ((MartShowAdapter4)this.recyclerAdapter).setTitle(this.fragment.category);
-    ((MartShowAdapter4)this.recyclerAdapter).setSubtitle(this.fragment.description);
+    // field to ProductSaleAdapter, so it must stay that type.
+    this.recyclerAdapter = new ProductSaleAdapter(this.fragment);
+    ((ProductSaleAdapter)this.recyclerAdapter).setTitle(this.fragment.category);
+    ((ProductSaleAdapter)this.recyclerAdapter).setSubtitle(this.fragment.description);
     return this.recyclerAdapter;
   }
 
@@ -99,7 +99,7 @@ final class ProductSaleHomeViewStrategy extends PageRecycleView<Object, Martshow
     View localView = super.createView(paramLayoutInflater, paramViewGroup);
     this.fragment.recyclerView = this.recyclerView;
     this.fragment.pullRefreshView = this.refreshRecyclerView;
-    this.fragment.topAdsAdapter = ((MartShowAdapter4)this.recyclerAdapter);
+    this.fragment.topAdsAdapter = ((ProductSaleAdapter)this.recyclerAdapter);
     return localView;
   }
 

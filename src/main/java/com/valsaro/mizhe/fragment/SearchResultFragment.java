@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.adapter.ProductAdapter;
-import com.valsaro.mizhe.adapter.MartShowAdapter5;
+import com.valsaro.mizhe.adapter.BrandProductAdapter;
 import com.valsaro.mizhe.model.MartShowItem;
 import com.valsaro.mizhe.model.RecomItems;
 import com.valsaro.mizhe.model.TaobaoKeItem;
@@ -70,7 +70,7 @@ public class SearchResultFragment extends BaseMizheFragment {
     private GetRecomBrandRequest<RecomItems> mReconBrandRequest;
     TextView mTvHeader;
     View mBrandHeaderView;
-    MartShowAdapter5 mBrandTuanAdapter;
+    BrandProductAdapter mBrandTuanAdapter;
     List<MartShowItem> recomList = new ArrayList<MartShowItem>();
 
     /**
@@ -221,7 +221,7 @@ public class SearchResultFragment extends BaseMizheFragment {
 
         mAdapter = new ProductAdapter(getActivity(), mTaobaoKeList);
         // Starts with no data; it is filled only after recommendations load.
-        mBrandTuanAdapter = new MartShowAdapter5(getActivity(), new ArrayList<MartShowItem>());
+        mBrandTuanAdapter = new BrandProductAdapter(getActivity(), new ArrayList<MartShowItem>());
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.activity.WebViewActivity;
-import com.valsaro.mizhe.adapter.CouponAdapter2;
+import com.valsaro.mizhe.adapter.MyCouponAdapter;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.CouponList;
 import com.valsaro.mizhe.model.net.request.CheckCouponRequest;
@@ -41,7 +41,7 @@ public class ShowCouponFragment extends BaseFragment {
     int page = initialPage;
     boolean hasMore;
 
-    CouponAdapter2 couponAdapter;
+    MyCouponAdapter couponAdapter;
     GetCouponRequest couponRequest;
     CheckCouponRequest checkRequest;
 
@@ -113,7 +113,7 @@ public class ShowCouponFragment extends BaseFragment {
         emptyView.showWithDefaults(R.mipmap.ic_quan_nothing, R.string.hint_fetching, -1, -1, null);
         listView.setEmptyView(emptyView);
         listView.setSelector(R.color.transparent);
-        couponAdapter = new CouponAdapter2(getActivity());
+        couponAdapter = new MyCouponAdapter(getActivity());
         listView.setAdapter(couponAdapter);
         couponAdapter.setOnCouponClickListener(new CouponItemClickListener(this));
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.GroupBuyingAdapter2;
+import com.valsaro.mizhe.adapter.TuanFavGroupBuyingAdapter;
 import com.valsaro.mizhe.model.Tuan;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class TuanFavFragment extends BaseFragment {
     private PullToRefreshListView pullToRefreshList;
     private View loadingView, emptyLayout, noFavView, progressBar;
 
-    private GroupBuyingAdapter2 adapter;
+    private TuanFavGroupBuyingAdapter adapter;
     int firstVisible, lastVisible, totalCount;
     private List<Tuan> tuans = new ArrayList<Tuan>();
     private List<Object> items = new ArrayList<Object>();
@@ -67,7 +67,7 @@ public class TuanFavFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new GroupBuyingAdapter2(getActivity(), tuans);
+        adapter = new TuanFavGroupBuyingAdapter(getActivity(), tuans);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new TuanFavScrollListener(this));
         showEmptyState();

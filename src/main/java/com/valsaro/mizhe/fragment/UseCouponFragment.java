@@ -14,7 +14,7 @@ import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.CouponAdapter2;
+import com.valsaro.mizhe.adapter.MyCouponAdapter;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.Coupon;
 import com.valsaro.mizhe.model.net.request.CheckCouponRequest;
@@ -93,7 +93,7 @@ public class UseCouponFragment extends BaseFragment {
         // The same list instance is handed to both the adapter and the apply-button listener.
         final ArrayList<Coupon> coupons = args.getParcelableArrayList("coupons");
 
-        final CouponAdapter2 adapter = new CouponAdapter2(getActivity(), coupons);
+        final MyCouponAdapter adapter = new MyCouponAdapter(getActivity(), coupons);
         adapter.setDisplayMode(totalFee);
         listView.setAdapter(adapter);
         

@@ -1,13 +1,13 @@
 package com.valsaro.mizhe.fragment;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.mizhe.adapter.CouponAdapter2;
+import com.valsaro.mizhe.adapter.MyCouponAdapter;
 import com.valsaro.mizhe.model.Coupon;
 
 /**
  * Applies a coupon picked from the list directly, with no server check and no condition test.
  */
-final class UseCouponSelectListener implements CouponAdapter2.OnCouponClickListener {
+final class UseCouponSelectListener implements MyCouponAdapter.OnCouponClickListener {
     final UseCouponFragment fragment;
 
     UseCouponSelectListener(UseCouponFragment fragment) {

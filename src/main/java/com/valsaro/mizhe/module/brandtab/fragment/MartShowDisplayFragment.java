@@ -14,7 +14,7 @@ import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.MartShowAdapter3;
+import com.valsaro.mizhe.adapter.MartShowPosterAdapter;
 import com.valsaro.mizhe.ads.MizheAdsManager;
 import com.valsaro.mizhe.annotation.FieldAnnotation;
 import com.valsaro.mizhe.fragment.BaseFragment;
@@ -42,7 +42,7 @@ public class MartShowDisplayFragment extends BaseFragment {
     AutoLoadMoreListView refreshableListView;
     @FieldAnnotation
     EmptyView emptyView;
-    MartShowAdapter3 adapter;
+    MartShowPosterAdapter adapter;
     int page = 1;
     int pageSize = 10;
     boolean hasMore = true;
@@ -151,7 +151,7 @@ public class MartShowDisplayFragment extends BaseFragment {
         adsHelper.addHeaderAdsWithKey(listView, MizheAdsManager.AdsType.MartshowTopBanner, cat);
         adsHelper.setUmengEvent("kMartshowCatsTopAdsClick", cat);
 
-        adapter = new MartShowAdapter3(getActivity());
+        adapter = new MartShowPosterAdapter(getActivity());
         adapter.setCategory(title);
         listView.setAdapter(adapter);
         loadFirstPage();

@@ -17,7 +17,7 @@ import com.valsaro.minebex.views.BackToTopButton;
 import com.valsaro.minebex.views.EmptyView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.adapter.MartShowAdapter3;
+import com.valsaro.mizhe.adapter.MartShowPosterAdapter;
 import com.valsaro.mizhe.ads.MizheAdsManager;
 import com.valsaro.mizhe.ads.MizheAdsManager.AdsType;
 import com.valsaro.mizhe.annotation.FieldAnnotation;
@@ -52,7 +52,7 @@ public class MartShowHomeFragment extends BaseFragment {
 
     @FieldAnnotation
     protected BackToTopButton backToTopButton;
-    protected MartShowAdapter3 adapter;
+    protected MartShowPosterAdapter adapter;
     protected PagedRestRequest request;
 
     @FieldAnnotation
@@ -145,7 +145,7 @@ public class MartShowHomeFragment extends BaseFragment {
         loadMoreListView.addHeaderView(middleAdsView);
         initMiddleAds();
 
-        adapter = new MartShowAdapter3(getActivity());
+        adapter = new MartShowPosterAdapter(getActivity());
         adapter.setCategory(title);
         loadMoreListView.setAdapter(adapter);
         loadFirstPage();

@@ -17,7 +17,7 @@ import com.valsaro.minebex.analyse.annotation.AnalyticsPage;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.ads.MizheAdsManager;
-import com.valsaro.mizhe.adapter.MartShowAdapter5;
+import com.valsaro.mizhe.adapter.BrandProductAdapter;
 import com.valsaro.mizhe.data.AdsConfig;
 import com.valsaro.mizhe.fragment.BaseFragment;
 import com.valsaro.mizhe.fresco.FrescoHelper;
@@ -36,7 +36,7 @@ import java.util.List;
 
 /** 支付成功 */
 @AnalyticsPage(value = "支付成功页面")
-public class PaySuccessFragment extends BaseFragment implements MartShowAdapter5.OnBrandItemClickListener {
+public class PaySuccessFragment extends BaseFragment implements BrandProductAdapter.OnBrandItemClickListener {
     /**
      * Payment-success page. tid comes from the arguments on first creation and from the saved
      * state after recreation.

@@ -3,7 +3,7 @@ package com.valsaro.mizhe.module.pay.fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valsaro.mizhe.adapter.MartShowAdapter5;
+import com.valsaro.mizhe.adapter.BrandProductAdapter;
 import com.valsaro.mizhe.model.RecomItems;
 import com.valsaro.mizhe.model.net.request.SimpleListener;
 
@@ -21,10 +21,10 @@ final class RecomItemsListener extends SimpleListener<RecomItems>{
     @Override
     public final void onSuccess(RecomItems result) {
         if (result.paySuccess != null && !result.paySuccess.isEmpty()) {
-            MartShowAdapter5 msa5 = new MartShowAdapter5(successFragment.getActivity(), result.paySuccess);
-            msa5.setBrandItemClickListener(successFragment);
-            msa5.setAnalytics(successFragment.getClass().getSimpleName(), "product_click");
-            successFragment.recomList.setAdapter(msa5);
+            BrandProductAdapter adapter = new BrandProductAdapter(successFragment.getActivity(), result.paySuccess);
+            adapter.setBrandItemClickListener(successFragment);
+            adapter.setAnalytics(successFragment.getClass().getSimpleName(), "product_click");
+            successFragment.recomList.setAdapter(adapter);
             successFragment.recomList.setVisibility(View.VISIBLE);
             successFragment.recomTips.setVisibility(View.VISIBLE);
         }

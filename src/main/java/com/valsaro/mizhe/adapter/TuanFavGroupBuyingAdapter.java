@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 用于自定义GridView
  */
-public final class GroupBuyingAdapter2 extends InflaterAdapter<Tuan> {
+public final class TuanFavGroupBuyingAdapter extends InflaterAdapter<Tuan> {
 
     /**
      * 整个item 的Id
@@ -76,7 +76,7 @@ public final class GroupBuyingAdapter2 extends InflaterAdapter<Tuan> {
 
     private Context context;
 
-    public GroupBuyingAdapter2(Activity activity, List<Tuan> items) {
+    public TuanFavGroupBuyingAdapter(Activity activity, List<Tuan> items) {
         super(activity, items);
         this.context = activity;
     }

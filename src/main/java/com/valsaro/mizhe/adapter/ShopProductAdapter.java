@@ -22,10 +22,10 @@ import java.util.List;
 /**
  * List adapter that packs two items into each row, one in the left slot and one in the right.
  */
-public final class MartShowAdapter2 extends InflaterAdapter<SimpleMommentItem> {
+public final class ShopProductAdapter extends InflaterAdapter<SimpleMommentItem> {
 	private boolean hasMore = false;
 
-	public MartShowAdapter2(Activity activity, List<SimpleMommentItem> items) {
+	public ShopProductAdapter(Activity activity, List<SimpleMommentItem> items) {
 		super(activity, items);
 	}
 

@@ -32,7 +32,7 @@ import java.util.Map;
  * Grid of mart show products laid out two per row. When enabled, an optional guess-you-like
  * section follows: one divider row, then one row per GuessLikeItem.
  */
-public final class MartShowAdapter5 extends InflaterAdapter<MartShowItem> {
+public final class BrandProductAdapter extends InflaterAdapter<MartShowItem> {
 
     private String guessLikeTitle;
     private String guessLikeIcon;
@@ -43,7 +43,7 @@ public final class MartShowAdapter5 extends InflaterAdapter<MartShowItem> {
     String page;
     String eventName;
 
-    public MartShowAdapter5(Activity activity, List<MartShowItem> items) {
+    public BrandProductAdapter(Activity activity, List<MartShowItem> items) {
         super(activity, items);
     }
 

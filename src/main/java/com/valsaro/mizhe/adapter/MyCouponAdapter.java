@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 我的优惠券
  */
-public final class CouponAdapter2 extends InflaterAdapter<Coupon> {
+public final class MyCouponAdapter extends InflaterAdapter<Coupon> {
 
     public interface OnCouponClickListener {
         void onCouponClick(Coupon coupon);
@@ -27,11 +27,11 @@ public final class CouponAdapter2 extends InflaterAdapter<Coupon> {
 
     private int displayMode;
 
-    public CouponAdapter2(Activity context) {
+    public MyCouponAdapter(Activity context) {
         super(context, new ArrayList<Coupon>());
     }
 
-    public CouponAdapter2(Activity context, List<Coupon> list) {
+    public MyCouponAdapter(Activity context, List<Coupon> list) {
         super(context, list);
     }
 

@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 品牌特卖_index接口对应的adapter
  */
-public final class MartShowAdapter4 extends LoadMoreAdapter<Object> {
+public final class ProductSaleAdapter extends LoadMoreAdapter<Object> {
 
     private String title;
     private String subtitle;
@@ -46,7 +46,7 @@ public final class MartShowAdapter4 extends LoadMoreAdapter<Object> {
      * The list starts empty and is filled through addAll. It may mix MartShowNew, TextPair and
      * other objects, and getItemViewType decides the row type from each entry's class.
      */
-    public MartShowAdapter4(Fragment fragment) {
+    public ProductSaleAdapter(Fragment fragment) {
         super(fragment, new ArrayList<Object>());
     }
 

@@ -27,7 +27,7 @@ import java.util.LinkedList;
  * Poster list of mart shows. Each row shows the image, title, promotion, countdown and tags, and
  * opens the show's detail page when clicked.
  */
-public final class MartShowAdapter3 extends InflaterAdapter {
+public final class MartShowPosterAdapter extends InflaterAdapter {
 
     String category;
     private int screenWidth = MizheUtils.getScreenWidth();
@@ -39,7 +39,7 @@ public final class MartShowAdapter3 extends InflaterAdapter {
      */
     private int displayHeight = screenWidth * 350 / 750;
 
-    public MartShowAdapter3(Activity activity) {
+    public MartShowPosterAdapter(Activity activity) {
         super(activity, new LinkedList<MartShow>());
     }
 
