@@ -10,10 +10,10 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
  * A tap on a recommended item of ComplexRecoAdapter's two-column section: opens the item's detail.
  */
 final class DoubleItemClickListener implements View.OnClickListener {
-    final ComplexRecoAdapter$RecomDoubleAdapter adapter;
+    final ComplexRecoAdapter.RecomDoubleAdapter adapter;
     final Tuan tuan;
 
-    DoubleItemClickListener(ComplexRecoAdapter$RecomDoubleAdapter adapter, Tuan tuan) {
+    DoubleItemClickListener(ComplexRecoAdapter.RecomDoubleAdapter adapter, Tuan tuan) {
         this.adapter = adapter;
         this.tuan = tuan;
     }

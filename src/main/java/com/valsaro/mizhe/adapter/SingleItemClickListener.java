@@ -10,10 +10,10 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
  * A tap on a recommended item of ComplexRecoAdapter's one-column section: opens the item's detail.
  */
 final class SingleItemClickListener implements View.OnClickListener {
-    final ComplexRecoAdapter$RecomSingleAdapter adapter;
+    final ComplexRecoAdapter.RecomSingleAdapter adapter;
     final Tuan tuan;
 
-    SingleItemClickListener(ComplexRecoAdapter$RecomSingleAdapter adapter, Tuan tuan) {
+    SingleItemClickListener(ComplexRecoAdapter.RecomSingleAdapter adapter, Tuan tuan) {
         this.adapter = adapter;
         this.tuan = tuan;
     }
