@@ -29,11 +29,10 @@ import java.util.List;
 public final class CouponAdapter extends DataListAdapter<Coupon> {
     private Context context;
     /**
-     * Callback for coupon taps (the interface CouponAdapter$OnCouponClickListener, which stood here a
-     * second time as a nested type). Only coupons with the "brand" use type or with a product get a
-     * click listener.
+     * Callback for coupon taps. Only coupons with the "brand" use type or with a product get a click
+     * listener.
      */
-    CouponAdapter$OnCouponClickListener listener;
+    OnCouponClickListener listener;
 
     public CouponAdapter(Activity activity, List<Coupon> data) {
         super(activity, data);
@@ -149,7 +148,7 @@ public final class CouponAdapter extends DataListAdapter<Coupon> {
     /**
      * Can be null. Taps are then ignored.
      */
-    public void setOnCouponClickListener(CouponAdapter$OnCouponClickListener listener) {
+    public void setOnCouponClickListener(OnCouponClickListener listener) {
         this.listener = listener;
     }
 
@@ -167,4 +166,10 @@ public final class CouponAdapter extends DataListAdapter<Coupon> {
 
     }
 
+    /**
+     * Callback that receives the coupon that was clicked.
+     */
+    public interface OnCouponClickListener{
+        public void onClick(Coupon coupon);
+    }
 }

@@ -21,11 +21,11 @@ public class NvzhuangChooseGvAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<AdsMap> cates;
 
-    public void setOnNvzhuangCateListener(NvzhuangChooseGvAdapter$OnNvzhuangCateListener listener) {
+    public void setOnNvzhuangCateListener(OnNvzhuangCateListener listener) {
         this.listener = listener;
     }
 
-    NvzhuangChooseGvAdapter$OnNvzhuangCateListener listener;
+    OnNvzhuangCateListener listener;
 
     public NvzhuangChooseGvAdapter(Context context, List<AdsMap> cates) {
         this.context = context;
@@ -83,5 +83,13 @@ public class NvzhuangChooseGvAdapter extends BaseAdapter {
         // The listener carries the row position.
         holder.root.setOnClickListener(new CateClickListener(this, position));
         return convertView;
+    }
+
+    public interface OnNvzhuangCateListener {
+
+        /**
+         * Receives the chosen cid.
+         */
+        public void onCateChoose(int cid);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.MizheApplication;
-import com.valsaro.mizhe.adapter.CouponAdapter$OnCouponClickListener;
+import com.valsaro.mizhe.adapter.CouponAdapter;
 import com.valsaro.mizhe.model.Coupon;
 import com.valsaro.mizhe.model.MartShow;
 import com.valsaro.mizhe.utils.ActivityNavigator;
@@ -12,7 +12,7 @@ import com.valsaro.mizhe.utils.Consts;
 import com.valsaro.mizhe.utils.NumberParser;
 import com.umeng.analytics.MobclickAgent;
 
-final class CashCouponItemClickListener  implements CouponAdapter$OnCouponClickListener
+final class CashCouponItemClickListener  implements CouponAdapter.OnCouponClickListener
 {
     final CashCouponFragment fragment;
 
