@@ -113,9 +113,9 @@ public class ExposeSingleItemAdapter extends MizheBaseAdapter<TuanItem> {
     }
 
     public View getNormalView(int position, View convertView, ViewGroup parent) {
-        ExposeSingleItemAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new ExposeSingleItemAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.expose_single_item, parent, false);
             holder.rootView = convertView;
             holder.image = (CustomDraweeView) convertView.findViewById(R.id.cdv_feeds_item);
@@ -130,7 +130,7 @@ public class ExposeSingleItemAdapter extends MizheBaseAdapter<TuanItem> {
             holder.topPaddingView = convertView.findViewById(R.id.v_expose_top_padding);
             convertView.setTag(holder);
         } else {
-            holder = (ExposeSingleItemAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // When hasTopPadding is false, the spacer's visibility is left as the layout sets it.
@@ -237,5 +237,27 @@ public class ExposeSingleItemAdapter extends MizheBaseAdapter<TuanItem> {
         // A new listener on every bind keeps a recycled row pointing at its current item.
         holder.rootView.setOnClickListener(new ExposeItemClickListener(this, item));
         return convertView;
+    }
+
+    /**
+     * Views found once per inflated row. The holder is stored in the row's tag so rebinds skip
+     * findViewById.
+     */
+    public static class ViewHolder {
+        public View rootView;
+        public CustomDraweeView image;
+        public CustomDraweeView tuanTypeImage;
+        public CustomImageView soldOutImage;
+        public TextView priceText;
+        public TextView titleText;
+        public TextView originalPriceText;
+        public ExposeButtonView actionButton;
+        public TextView soldText;
+        public View topPaddingView;
+        final ExposeSingleItemAdapter adapter;
+
+        protected ViewHolder(ExposeSingleItemAdapter adapter) {
+            this.adapter = adapter;
+        }
     }
 }

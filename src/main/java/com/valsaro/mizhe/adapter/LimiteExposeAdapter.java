@@ -51,9 +51,9 @@ public class LimiteExposeAdapter extends MizheBaseAdapter<Tuan> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LimiteExposeAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (null == convertView) {
-            holder = new LimiteExposeAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_limite_expose, null);
             holder.root = convertView;
             holder.container = convertView.findViewById(R.id.container);
@@ -72,7 +72,7 @@ public class LimiteExposeAdapter extends MizheBaseAdapter<Tuan> {
 
             convertView.setTag(holder);
         } else {
-            holder = (LimiteExposeAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Width is set again on every bind, so a recycled row always has the same fixed width.
@@ -140,5 +140,28 @@ public class LimiteExposeAdapter extends MizheBaseAdapter<Tuan> {
             }
         }
         return convertView;
+    }
+
+    /**
+     * Cached in the row view's tag. Fields are looked up once on inflate and reused when the row is
+     * recycled.
+     */
+    public static class ViewHolder {
+        public View root;
+        public View container;
+        public ExposeButtonView expose;
+        public SelectableRoundedImageView image;
+        public CustomImageView badgeImage;
+        public TextView priceText;
+        public TextView titleText;
+        public TextView oriPriceText;
+        public TextView statusText;
+
+        final LimiteExposeAdapter adapter;
+
+        protected ViewHolder(LimiteExposeAdapter adapter) {
+            super();
+            this.adapter = adapter;
+        }
     }
 }

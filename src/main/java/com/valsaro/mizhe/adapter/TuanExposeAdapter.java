@@ -59,9 +59,9 @@ public class TuanExposeAdapter extends MizheBaseAdapter<Tuan> {
     }
 
     public View getNormalView(final int position, View convertView, ViewGroup arg2) {
-        TuanExposeAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new TuanExposeAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_home, arg2, false);
             holder.root = convertView;
             holder.photo = (CustomDraweeView) convertView.findViewById(R.id.photo);
@@ -77,7 +77,7 @@ public class TuanExposeAdapter extends MizheBaseAdapter<Tuan> {
 
             convertView.setTag(holder);
         } else {
-            holder = (TuanExposeAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Both branches set the divider, because a recycled view may come from any position.
@@ -152,5 +152,29 @@ public class TuanExposeAdapter extends MizheBaseAdapter<Tuan> {
         convertView.setOnClickListener(new ExposeClickListener(this, tuan));
 
         return convertView;
+    }
+
+    /**
+     * Caches one row's views so that a recycled row skips the findViewById lookups.
+     */
+    public static class ViewHolder {
+        public CustomDraweeView photo;
+        public CustomImageView badgeImage;
+        public TextView priceText;
+        public TextView originalPriceText;
+        public TextView titleText;
+        public ExposeButtonView actionButton;
+        public TextView countText;
+        public View divider;
+        public View topPaddingView;
+        public View root;
+        /**
+         * The adapter that created this holder.
+         */
+        final TuanExposeAdapter adapter;
+
+        protected ViewHolder(TuanExposeAdapter adapter) {
+            this.adapter = adapter;
+        }
     }
 }
