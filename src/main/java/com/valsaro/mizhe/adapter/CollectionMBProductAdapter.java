@@ -123,16 +123,16 @@ public class CollectionMBProductAdapter extends MizheBaseAdapter<FavorItem> {
      */
     public View getCustomView(int position, View convertView, final ViewGroup parent, int position2) {
         View menuRoot;
-        CollectionMBProductAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             menuRoot = LayoutInflater.from(mActivity).inflate(R.layout.item_odd_even_slot, null);
-            holder = new CollectionMBProductAdapter$ViewHolder();
+            holder = new ViewHolder();
             holder.oddSlot = (RelativeLayout) menuRoot.findViewById(R.id.odd_slot);
             holder.evenSlot = (RelativeLayout) menuRoot.findViewById(R.id.even_slot);
             menuRoot.setTag(holder);
         } else {
             menuRoot = convertView;
-            holder = (CollectionMBProductAdapter$ViewHolder) menuRoot.getTag();
+            holder = (ViewHolder) menuRoot.getTag();
         }
 
         int padding = Utils.dip2px(mActivity, 8);
@@ -199,7 +199,7 @@ public class CollectionMBProductAdapter extends MizheBaseAdapter<FavorItem> {
 
     private View bindSingleView(int position, View convertView, ViewGroup parent, int section) {
 
-        CollectionMBProductAdapter$SingleViewHolder holder;
+        SingleViewHolder holder;
         View contentView;
         if (convertView == null) {
             // With attachToRoot true, inflate returns the parent slot. So contentView, the tag
@@ -207,7 +207,7 @@ public class CollectionMBProductAdapter extends MizheBaseAdapter<FavorItem> {
             // in as convertView.
             contentView = LayoutInflater.from(mActivity)
                     .inflate(R.layout.item_favor_mb_product, parent, true);
-            holder = new CollectionMBProductAdapter$SingleViewHolder();
+            holder = new SingleViewHolder();
 
             holder.description = (TextView) contentView.findViewById(R.id.description_text);
             holder.productImage = (CustomDraweeView) contentView.findViewById(R.id.iv_product);
@@ -232,7 +232,7 @@ public class CollectionMBProductAdapter extends MizheBaseAdapter<FavorItem> {
             contentView.setTag(holder);
         } else {
             contentView = convertView;
-            holder = (CollectionMBProductAdapter$SingleViewHolder) contentView.getTag();
+            holder = (SingleViewHolder) contentView.getTag();
         }
 
         FavorItem item = null;
@@ -469,4 +469,45 @@ public class CollectionMBProductAdapter extends MizheBaseAdapter<FavorItem> {
         endedList.clear();
     }
 
+    /**
+     * The two slots of one row: oddSlot shows item 2 * row and evenSlot shows item 2 * row + 1.
+     */
+    public static class ViewHolder {
+
+        RelativeLayout oddSlot; // 左view
+        RelativeLayout evenSlot; // 右view
+
+        protected ViewHolder() {}
+    }
+
+    /**
+     * Views of one product cell. itemRoot is the odd or even slot the cell was inflated into, and also
+     * carries this holder as its tag.
+     */
+    public static class SingleViewHolder {
+
+        CustomDraweeView productImage; // 宝贝图
+        CustomImageView checkIcon; // 选中状态
+        CustomImageView upcomingIcon; // 将开始
+        RelativeLayout endOverlay; // 已结束遮盖
+        TextView overlayText; // 遮盖文字
+        ImageView overlayTipIcon; // 遮盖文字前的iv
+        TextView description; // 描述
+        TextView price; // 现价
+        TextView originPrice; // 原价
+        TextView discount; // 折扣
+        TextView priceUnit; // ￥单位
+        View itemRoot; // 左或者右，方便设置监听事件
+
+        CustomImageView overseaTag; // 海淘TAG
+        CustomImageView badge; // 折扣标
+        CustomImageView animation; // animation
+
+        RelativeLayout leftSlot; // left_slot
+        RelativeLayout leftContainer; // left_container
+        RelativeLayout rightContainer; // right_container
+        View divider; // divider
+
+        protected SingleViewHolder() {}
+    }
 }

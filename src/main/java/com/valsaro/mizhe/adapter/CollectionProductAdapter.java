@@ -82,15 +82,15 @@ public class CollectionProductAdapter extends MizheBaseAdapter<Tuan> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CollectionProductAdapter$ViewHolder holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.collection_gridview_item, null);
-            holder = new CollectionProductAdapter$ViewHolder();
+            holder = new ViewHolder();
             holder.leftContainer = (RelativeLayout) convertView.findViewById(R.id.mz_collection_gridview_left_container);
             holder.rightContainer = (RelativeLayout) convertView.findViewById(R.id.mz_collection_gridview_right_container);
             convertView.setTag(holder);
         } else {
-            holder = (CollectionProductAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Both branches must set padding because row views are recycled. Without the else, a
@@ -138,10 +138,10 @@ public class CollectionProductAdapter extends MizheBaseAdapter<Tuan> {
      * placeholder and has no click. The caller ignores the return value.
      */
     private View getSingleView(final int position, View convertView, ViewGroup parent) {
-        CollectionProductAdapter$SingleViewHolder holder = null;
+        SingleViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.collection_gridview_single_item, parent, true);
-            holder = new CollectionProductAdapter$SingleViewHolder();
+            holder = new SingleViewHolder();
             holder.title = (TextView) convertView.findViewById(R.id.mz_collection_item_title);
             holder.image = (CustomDraweeView) convertView.findViewById(R.id.mz_collection_item_image);
             holder.price = (TextView) convertView.findViewById(R.id.mz_collection_item_price);
@@ -160,7 +160,7 @@ public class CollectionProductAdapter extends MizheBaseAdapter<Tuan> {
             holder.priceLabel.setTag(R.id.mz_collection_item_price_unit, holder.priceLabel.getTextColors());
             convertView.setTag(holder);
         } else {
-            holder = (CollectionProductAdapter$SingleViewHolder) convertView.getTag();
+            holder = (SingleViewHolder) convertView.getTag();
         }
 
 
@@ -255,5 +255,39 @@ public class CollectionProductAdapter extends MizheBaseAdapter<Tuan> {
         for (int i = 0; i < removeList.size(); i++) {
             mData.remove(removeList.get(i));
         }
+    }
+
+    /**
+     * Holds the left and right cell containers of one two-item row.
+     */
+    public static class ViewHolder {
+        RelativeLayout leftContainer;
+        RelativeLayout rightContainer;
+
+        protected ViewHolder() {}
+    }
+
+    /**
+     * Views of one grid cell. It is stored as the tag of the container the cell was inflated into, and
+     * root is that container.
+     */
+    public static class SingleViewHolder {
+        TextView title;
+        CustomDraweeView image;
+        TextView price;
+        TextView discount;
+        CustomImageView soldOutImage;
+        TextView priceLabel;
+        RelativeLayout startTimeLayout;
+        TextView startTime;
+        CustomImageView selectIcon;
+        View root;
+
+        RelativeLayout imageContainer;
+        RelativeLayout contentLayout;
+        RelativeLayout emptyLayout;
+        CustomImageView emptyImage;
+
+        protected SingleViewHolder() {}
     }
 }

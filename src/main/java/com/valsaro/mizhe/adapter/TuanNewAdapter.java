@@ -174,11 +174,11 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
     }
 
     private View bindCell(int position, View view, ViewGroup parent) {
-        TuanNewAdapter$SingleViewHolder cellHolder = null;
+        SingleViewHolder cellHolder = null;
         if (view == null) {
             // attaching to the parent returns the parent itself as the cell view
             view = LayoutInflater.from(mActivity).inflate(R.layout.partial_tuan_single_new, parent, true);
-            cellHolder = new TuanNewAdapter$SingleViewHolder();
+            cellHolder = new SingleViewHolder();
             cellHolder.titleText = (TextView) view.findViewById(R.id.textview_name);
             cellHolder.image = (CustomDraweeView) view.findViewById(R.id.imageview_product);
             cellHolder.priceText = (TextView) view.findViewById(R.id.textview_price);
@@ -193,8 +193,8 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
             cellHolder.hiddenLayout = (RelativeLayout) view.findViewById(R.id.hidden_layout);
             view.setTag(cellHolder);
         } else {
-            if (view.getTag() instanceof TuanNewAdapter$SingleViewHolder) {
-                cellHolder = (TuanNewAdapter$SingleViewHolder) view.getTag();
+            if (view.getTag() instanceof SingleViewHolder) {
+                cellHolder = (SingleViewHolder) view.getTag();
             } else {
                 // An unexpected tag throws in debug builds. Release builds skip binding and return
                 // null.
@@ -364,5 +364,33 @@ public class TuanNewAdapter extends MizheBaseAdapter<Object> {
         else
             return String.format("%d万", (int)(times/10000f));
 
+    }
+
+    /**
+     * Views of one cell, found once at inflate and kept as the column's tag, so rebinding skips
+     * findViewById.
+     */
+    public static class SingleViewHolder
+    {
+        /**
+         * The column the cell was inflated into.
+         */
+        View rootView;
+        TextView titleText;
+        CustomDraweeView image;
+        TextView priceText;
+        TextView statusText;
+        ImageView statusIcon;
+        ImageView todayTag;
+        CustomDraweeView labelImage;
+        CustomDraweeView typeImage;
+        RelativeLayout tuanContainer;
+        CustomDraweeView adImage;
+        RelativeLayout hiddenLayout;
+
+        protected SingleViewHolder()
+        {
+            super();
+        }
     }
 }
