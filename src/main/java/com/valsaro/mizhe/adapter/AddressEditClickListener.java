@@ -12,9 +12,9 @@ final class AddressEditClickListener implements View.OnClickListener {
     final AddressAdapter adapter;
     final Address address;
 
-    AddressEditClickListener(AddressAdapter addressadapter, Address address1) {
-        adapter = addressadapter;
-        address = address1;
+    AddressEditClickListener(AddressAdapter adapter, Address address) {
+        this.adapter = adapter;
+        this.address = address;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class AdsClickListener implements View.OnClickListener {
     final GroupBuyingAdapter adapter;
     final AdsMap ad;
 
-    AdsClickListener(GroupBuyingAdapter groupbuyingadapter, AdsMap adsmap) {
-        adapter = groupbuyingadapter;
-        ad = adsmap;
+    AdsClickListener(GroupBuyingAdapter adapter, AdsMap ad) {
+        this.adapter = adapter;
+        this.ad = ad;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class CoinAwardClickListener implements View.OnClickListener {
     final int position;
     final TaobaoOrder order;
 
-    CoinAwardClickListener(TaobaoOrderAdapter taobaoorderadapter, int pos, TaobaoOrder order1) {
-        adapter = taobaoorderadapter;
-        position = pos;
-        order = order1;
+    CoinAwardClickListener(TaobaoOrderAdapter adapter, int position, TaobaoOrder order) {
+        this.adapter = adapter;
+        this.position = position;
+        this.order = order;
     }
 
     /**

@@ -14,9 +14,9 @@ final class GroupBuyingMartShowClickListener implements View.OnClickListener {
     final GroupBuyingAdapter adapter;
     final Tuan tuan;
 
-    GroupBuyingMartShowClickListener(GroupBuyingAdapter homeadapter, Tuan tuan1) {
-        adapter = homeadapter;
-        tuan = tuan1;
+    GroupBuyingMartShowClickListener(GroupBuyingAdapter adapter, Tuan tuan) {
+        this.adapter = adapter;
+        this.tuan = tuan;
     }
 
     @Override

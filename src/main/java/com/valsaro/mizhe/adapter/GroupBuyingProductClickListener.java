@@ -13,9 +13,9 @@ final class GroupBuyingProductClickListener implements View.OnClickListener {
     final GroupBuyingAdapter adapter;
     final Tuan tuan;
 
-    GroupBuyingProductClickListener(GroupBuyingAdapter gbadapter, Tuan tuan1) {
-        adapter = gbadapter;
-        tuan = tuan1;
+    GroupBuyingProductClickListener(GroupBuyingAdapter adapter, Tuan tuan) {
+        this.adapter = adapter;
+        this.tuan = tuan;
     }
 
     @Override

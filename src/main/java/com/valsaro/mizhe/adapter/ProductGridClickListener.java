@@ -18,10 +18,10 @@ final class ProductGridClickListener implements View.OnClickListener {
     final ProductGridAdapter.ProductViewHolder holder;
     final Tuan tuan;
 
-    ProductGridClickListener(ProductGridAdapter adapter, int i, ProductGridAdapter.ProductViewHolder productViewHolder, Tuan tuan) {
+    ProductGridClickListener(ProductGridAdapter adapter, int position, ProductGridAdapter.ProductViewHolder holder, Tuan tuan) {
         this.adapter = adapter;
-        position = i;
-        this.holder = productViewHolder;
+        this.position = position;
+        this.holder = holder;
         this.tuan = tuan;
     }
 

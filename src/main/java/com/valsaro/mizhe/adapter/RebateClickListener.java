@@ -17,9 +17,9 @@ final class RebateClickListener implements View.OnClickListener {
     final TaobaoOrder order;
     final TaobaoOrderAdapter adapter;
 
-    RebateClickListener(TaobaoOrderAdapter taobaoorderadapter, TaobaoOrder order1) {
-        adapter = taobaoorderadapter;
-        order = order1;
+    RebateClickListener(TaobaoOrderAdapter adapter, TaobaoOrder order) {
+        this.adapter = adapter;
+        this.order = order;
     }
 
     @Override

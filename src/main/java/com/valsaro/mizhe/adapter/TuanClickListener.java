@@ -15,9 +15,9 @@ final class TuanClickListener implements View.OnClickListener {
     final GroupBuyingAdapter adapter;
     final Tuan tuan;
 
-    TuanClickListener(GroupBuyingAdapter groupbuyingadapter, Tuan tuan1) {
-        adapter = groupbuyingadapter;
-        tuan = tuan1;
+    TuanClickListener(GroupBuyingAdapter adapter, Tuan tuan) {
+        this.adapter = adapter;
+        this.tuan = tuan;
     }
 
     @Override
