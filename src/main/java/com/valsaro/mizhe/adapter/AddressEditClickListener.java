@@ -5,7 +5,7 @@ import android.view.View;
 import com.valsaro.mizhe.model.Address;
 
 /**
- * On click, makes the bound address the default one through its adapter.
+ * On click, opens the bound address in the address editor through its adapter.
  */
 final class AddressEditClickListener implements View.OnClickListener {
 
