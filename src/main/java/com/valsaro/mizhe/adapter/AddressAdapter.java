@@ -53,7 +53,7 @@ public final class AddressAdapter extends InflaterAdapter<Address> {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         AddressViewHolder holder = null;
-        Address address = (Address)this.items.get(position);
+        Address address = this.items.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_address, null);
 

@@ -212,9 +212,8 @@ public class ComplexRecoAdapter extends MizheBaseAdapter<Tuan> {
         public RecomDoubleAdapter(ComplexRecoAdapter adapter, Activity activity) {
             super(activity, new ArrayList<Tuan>());
             parentAdapter = adapter;
-            int paddingDP = 8;
             // Computed once here. The three-argument constructor leaves bottomPadding at 0.
-            bottomPadding = Utils.dip2px(activity, (float) paddingDP);
+            bottomPadding = Utils.dip2px(activity, 8F);
         }
 
 
@@ -222,8 +221,7 @@ public class ComplexRecoAdapter extends MizheBaseAdapter<Tuan> {
         public int getItemViewType(int position) {
             // Type 0 is the divider and type 1 is a pair row, so a recycled view is never given
             // the other layout.
-            int type = position == 0 ? 0 : 1;
-            return type;
+            return position == 0 ? 0 : 1;
         }
 
         @Override
@@ -233,10 +231,9 @@ public class ComplexRecoAdapter extends MizheBaseAdapter<Tuan> {
 
         @Override
         public int getCount() {
-            int count = mData.size();
             // Rows = ceil(size / 2), plus one divider row when there is any item. For example, 3
             // items give 2 pair rows plus the divider, 3 in all. 0 items give 0, with no divider.
-            count = mData.size() % 2 == 0 ? mData.size() / 2 : mData.size() / 2 + 1;
+            int count = mData.size() % 2 == 0 ? mData.size() / 2 : mData.size() / 2 + 1;
 
             if(count > 0){
                 count++;

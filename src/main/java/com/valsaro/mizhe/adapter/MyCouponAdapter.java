@@ -58,7 +58,7 @@ public final class MyCouponAdapter extends InflaterAdapter<Coupon> {
             holder.rightPanel = convertView.findViewById(R.id.rl_right);
             holder.appCategory = (TextView) convertView.findViewById(R.id.tv_app_category);
             holder.availableTime = (TextView) convertView.findViewById(R.id.tip_coupon_available_time);
-            holder.rightStripe = (View) convertView.findViewById(R.id.v_right);
+            holder.rightStripe = convertView.findViewById(R.id.v_right);
             
             holder.image = (ImageView) convertView.findViewById(R.id.iv_coupon_img);
             

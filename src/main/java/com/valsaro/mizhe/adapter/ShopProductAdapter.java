@@ -57,7 +57,7 @@ public final class ShopProductAdapter extends InflaterAdapter<SimpleMommentItem>
 			holder = (RowHolder) convertView.getTag();
 		}
 
-		convertView.setPadding(0, MizheUtils.dpToPx((float) 3.0), 0, 0);
+		convertView.setPadding(0, MizheUtils.dpToPx(3.0F), 0, 0);
 		// Row n covers item indices 2n and 2n+1. For example, row 2 holds items 4 and 5.
 		final int realPositionOrigin = position * 2;
 		int realPosition = 0;
