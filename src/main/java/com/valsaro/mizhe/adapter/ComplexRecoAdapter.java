@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.adapter;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -348,13 +349,13 @@ public class ComplexRecoAdapter extends MizheBaseAdapter<Tuan> {
             // dot is left as is.
             String str = "￥"+ Utils.deRound((int)tuan.price, 100);
             // Below API 11 the price is shown without spans.
-            if(Build.VERSION.SDK_INT >= 11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 Spannable ss = new SpannableString(str);
                 String[] parts = str.split("\\.");
                 try {
                     AbsoluteSizeSpan span = new AbsoluteSizeSpan(Utils.dip2px(mActivity, 18F)); // 设置字号
                     ss.setSpan(span, 1, parts[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    StyleSpan bss = new StyleSpan(1);  //设置粗体
+                    StyleSpan bss = new StyleSpan(Typeface.BOLD);  //设置粗体
                     ss.setSpan(bss, 1, parts[0].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     span = new AbsoluteSizeSpan(Utils.dip2px(mActivity, 12F));
                     // Without a '.', the start index passes the end and setSpan throws. The catch

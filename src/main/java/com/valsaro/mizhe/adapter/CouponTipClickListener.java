@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.model.Coupon;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -20,6 +21,6 @@ final class CouponTipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ToastUtils.showToast(coupon.tip, 0);
+        ToastUtils.showToast(coupon.tip, Toast.LENGTH_SHORT);
     }
 }

@@ -221,7 +221,7 @@ public class ExposeSingleItemAdapter extends MizheBaseAdapter<TuanItem> {
         // enlarges and bolds the digits to 20dip but leaves "￥" at normal size.
         String priceString = "￥" + String.format("%.2f", item.mPrice / 100.0);
         // Only newer API levels get the styled spans. Older ones show plain text.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             SpannableString ss = new SpannableString(priceString);
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(20, true);
             StyleSpan bss = new StyleSpan(Typeface.BOLD);

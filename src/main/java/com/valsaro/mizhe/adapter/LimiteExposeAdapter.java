@@ -96,7 +96,7 @@ public class LimiteExposeAdapter extends MizheBaseAdapter<Tuan> {
         // price is in cents: 1990 becomes "￥19.90".
         String pStr = "￥" + String.format("%.2f", tuan.price / 100.0);
         // Size and bold spans are used only above API 11; otherwise the text is plain.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             SpannableString ss = new SpannableString(pStr);
             // true makes 20 a dip size, not px.
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(20, true);

@@ -104,7 +104,7 @@ public class TuanExposeAdapter extends MizheBaseAdapter<Tuan> {
         String discount = "￥" + String.format("%.2f", tuan.price / 100.0);
         // Prices are in hundredths: 1990 shows as "￥19.90". Spans are applied only when SDK_INT is
         // above 11.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             SpannableString sp = new SpannableString(discount);
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(20, true);
             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
