@@ -34,7 +34,7 @@ final class GroupActionClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            // Buying now has no login check or analytics here; it passes 0 to access$4300.
+            // Buying now has no login check or analytics here; it passes 0 to showSkuDialog.
             case "立即购买":
                 this.activity.showSkuDialog(0);
                 return;

@@ -8,7 +8,7 @@ import com.valsaro.mizhe.module.tuanbuy.model.TuanBuyModelUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * Receives group-buy info. The refresh flag decides whether access$4400 also runs after a success.
+ * Receives group-buy info. The refresh flag decides whether openInfoDialog also runs after a success.
  */
 final class GroupDetailCallback implements RequestListener<TuanBuyInfo> {
     final GroupDetailActivity activity;
@@ -26,10 +26,10 @@ final class GroupDetailCallback implements RequestListener<TuanBuyInfo> {
     public final void onSuccess(TuanBuyInfo tuanBuyInfo) {
         TuanBuyInfo tuanBuyInfo2 = tuanBuyInfo;
         this.activity.bindTuanBuyInfo(tuanBuyInfo2);
-        // Posted after access$3800 has applied the data. Subscribers receive an instance of
+        // Posted after bindTuanBuyInfo has applied the data. Subscribers receive an instance of
         // TuanBuyModelUtils.
         EventBus.getDefault().post(new TuanBuyModelUtils());
-        // access$4400 runs only for refresh requests. The "喊人参团" and "继续分享" buttons call it too.
+        // openInfoDialog runs only for refresh requests. The "喊人参团" and "继续分享" buttons call it too.
         if (this.refresh) {
             this.activity.openInfoDialog(tuanBuyInfo2);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 
 /**
- * Hands a click straight to GroupDetailActivity.access$3600 and ignores which view was clicked.
+ * Hands a click straight to GroupDetailActivity.scrollToTop and ignores which view was clicked.
  */
 final class GroupRefreshClickListener implements View.OnClickListener {
     final GroupDetailActivity activity;

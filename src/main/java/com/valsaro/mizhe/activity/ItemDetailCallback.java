@@ -59,7 +59,7 @@ final class ItemDetailCallback implements RequestListener<ItemDetail> {
         } else {
             this.activity.requestTuanBuyInfo(null, this.activity.iid, false);
         }
-        // Countdown, access$5600 and the detail web load run only after the header views are
+        // Countdown, requestSku and the detail web load run only after the header views are
         // filled.
         this.activity.startCountdown();
         this.activity.requestSku();

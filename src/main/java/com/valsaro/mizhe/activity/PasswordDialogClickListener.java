@@ -48,7 +48,7 @@ final class PasswordDialogClickListener implements View.OnClickListener {
                 ToastUtils.showToast("当前输入口令为空", 0);
                 return;
             }
-            // The dialog is dismissed only after the token has been passed to access$4900.
+            // The dialog is dismissed only after the token has been passed to joinTuanBuy.
             this.activity.joinTuanBuy(str);
             if (this.activity.joinDialog != null && this.activity.joinDialog.isShowing()) {
                 this.activity.joinDialog.dismiss();
