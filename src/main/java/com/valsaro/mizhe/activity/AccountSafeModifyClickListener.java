@@ -12,8 +12,8 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
 final class AccountSafeModifyClickListener implements View.OnClickListener {
     final AccountSafeActivity accountSafeActivity;
 
-    AccountSafeModifyClickListener(AccountSafeActivity this$0) {
-        this.accountSafeActivity = this$0;
+    AccountSafeModifyClickListener(AccountSafeActivity accountSafeActivity) {
+        this.accountSafeActivity = accountSafeActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -12,8 +12,8 @@ import com.valsaro.mizhe.utils.ToastUtils;
 final class BindTipsBindClickListener2 implements View.OnClickListener {
     final BindTipsActivity bindTipsActivity;
 
-    BindTipsBindClickListener2(BindTipsActivity this$0) {
-        this.bindTipsActivity = this$0;
+    BindTipsBindClickListener2(BindTipsActivity bindTipsActivity) {
+        this.bindTipsActivity = bindTipsActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

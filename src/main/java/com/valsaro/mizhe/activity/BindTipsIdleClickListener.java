@@ -10,8 +10,8 @@ import com.valsaro.android.nuwa.Hack;
 final class BindTipsIdleClickListener implements View.OnClickListener {
     final BindTipsActivity bindTipsActivity;
 
-    BindTipsIdleClickListener(BindTipsActivity this$0) {
-        this.bindTipsActivity = this$0;
+    BindTipsIdleClickListener(BindTipsActivity bindTipsActivity) {
+        this.bindTipsActivity = bindTipsActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -10,8 +10,8 @@ import com.valsaro.android.nuwa.Hack;
 final class BindTipsNoopClickListener implements View.OnClickListener {
     final BindTipsActivity bindTipsActivity;
 
-    BindTipsNoopClickListener(BindTipsActivity this$0) {
-        this.bindTipsActivity = this$0;
+    BindTipsNoopClickListener(BindTipsActivity bindTipsActivity) {
+        this.bindTipsActivity = bindTipsActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -13,8 +13,8 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
 final class BindTipsTypeClickListener implements View.OnClickListener {
     final BindTipsActivity bindTipsActivity;
 
-    BindTipsTypeClickListener(BindTipsActivity this$0) {
-        this.bindTipsActivity = this$0;
+    BindTipsTypeClickListener(BindTipsActivity bindTipsActivity) {
+        this.bindTipsActivity = bindTipsActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

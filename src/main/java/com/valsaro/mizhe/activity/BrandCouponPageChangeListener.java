@@ -12,8 +12,8 @@ import com.valsaro.mizhe.utils.ParamsBuilder;
 final class BrandCouponPageChangeListener implements ViewPager.OnPageChangeListener {
     final BrandCouponActivity brandCouponActivity;
 
-    BrandCouponPageChangeListener(BrandCouponActivity this$0) {
-        this.brandCouponActivity = this$0;
+    BrandCouponPageChangeListener(BrandCouponActivity brandCouponActivity) {
+        this.brandCouponActivity = brandCouponActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

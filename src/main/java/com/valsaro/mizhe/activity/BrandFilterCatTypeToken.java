@@ -12,8 +12,8 @@ import java.util.List;
 final class BrandFilterCatTypeToken extends TypeToken<List<BrandCat>> {
     final BrandFilterActivity brandFilterActivity;
 
-    BrandFilterCatTypeToken(BrandFilterActivity this$0) {
-        this.brandFilterActivity = this$0;
+    BrandFilterCatTypeToken(BrandFilterActivity brandFilterActivity) {
+        this.brandFilterActivity = brandFilterActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -12,8 +12,8 @@ import com.valsaro.mizhe.model.BrandCat;
 final class BrandFilterDoneClickListener implements View.OnClickListener {
     final BrandFilterActivity brandFilterActivity;
 
-    BrandFilterDoneClickListener(BrandFilterActivity this$0) {
-        this.brandFilterActivity = this$0;
+    BrandFilterDoneClickListener(BrandFilterActivity brandFilterActivity) {
+        this.brandFilterActivity = brandFilterActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 final class BrandFilterIdListTypeToken extends TypeToken<ArrayList<Integer>> {
     final BrandFilterActivity brandFilterActivity;
 
-    BrandFilterIdListTypeToken(BrandFilterActivity this$0) {
-        this.brandFilterActivity = this$0;
+    BrandFilterIdListTypeToken(BrandFilterActivity brandFilterActivity) {
+        this.brandFilterActivity = brandFilterActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

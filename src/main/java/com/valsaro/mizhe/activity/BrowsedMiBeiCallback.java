@@ -9,8 +9,8 @@ import com.valsaro.mizhe.user.BrowsedRecords.AddCallback;
 final class BrowsedMiBeiCallback implements AddCallback {
     final BrowsedMiBeiActivity browsedMiBeiActivity;
 
-    BrowsedMiBeiCallback(BrowsedMiBeiActivity this$0) {
-        this.browsedMiBeiActivity = this$0;
+    BrowsedMiBeiCallback(BrowsedMiBeiActivity browsedMiBeiActivity) {
+        this.browsedMiBeiActivity = browsedMiBeiActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -11,8 +11,8 @@ import com.valsaro.mizhe.user.BrowsedRecords;
 final class BrowsedMiBeiClearConfirmListener implements DialogInterface.OnClickListener {
     final BrowsedMiBeiActivity browsedMiBeiActivity;
 
-    BrowsedMiBeiClearConfirmListener(BrowsedMiBeiActivity this$0) {
-        this.browsedMiBeiActivity = this$0;
+    BrowsedMiBeiClearConfirmListener(BrowsedMiBeiActivity browsedMiBeiActivity) {
+        this.browsedMiBeiActivity = browsedMiBeiActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

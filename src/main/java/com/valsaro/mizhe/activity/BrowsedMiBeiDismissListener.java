@@ -10,8 +10,8 @@ import com.valsaro.android.nuwa.Hack;
 final class BrowsedMiBeiDismissListener implements DialogInterface.OnClickListener {
     final BrowsedMiBeiActivity browsedMiBeiActivity;
 
-    BrowsedMiBeiDismissListener(BrowsedMiBeiActivity this$0) {
-        this.browsedMiBeiActivity = this$0;
+    BrowsedMiBeiDismissListener(BrowsedMiBeiActivity browsedMiBeiActivity) {
+        this.browsedMiBeiActivity = browsedMiBeiActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -12,8 +12,8 @@ import com.valsaro.mizhe.utils.Consts;
 final class BrowsedMiBeiHomeClickListener implements View.OnClickListener {
     final BrowsedMiBeiActivity browsedMiBeiActivity;
 
-    BrowsedMiBeiHomeClickListener(BrowsedMiBeiActivity this$0) {
-        this.browsedMiBeiActivity = this$0;
+    BrowsedMiBeiHomeClickListener(BrowsedMiBeiActivity browsedMiBeiActivity) {
+        this.browsedMiBeiActivity = browsedMiBeiActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

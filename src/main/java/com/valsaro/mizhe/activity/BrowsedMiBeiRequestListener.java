@@ -11,8 +11,8 @@ import com.valsaro.mizhe.model.net.request.SimpleListener;
 final class BrowsedMiBeiRequestListener extends SimpleListener {
     final BrowsedMiBeiActivity browsedMiBeiActivity;
 
-    BrowsedMiBeiRequestListener(BrowsedMiBeiActivity this$0) {
-        this.browsedMiBeiActivity = this$0;
+    BrowsedMiBeiRequestListener(BrowsedMiBeiActivity browsedMiBeiActivity) {
+        this.browsedMiBeiActivity = browsedMiBeiActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

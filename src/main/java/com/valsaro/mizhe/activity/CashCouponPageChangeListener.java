@@ -10,8 +10,8 @@ import com.valsaro.android.nuwa.Hack;
 final class CashCouponPageChangeListener implements ViewPager.OnPageChangeListener {
     final CashCouponActivity cashCouponActivity;
 
-    CashCouponPageChangeListener(CashCouponActivity this$0) {
-        this.cashCouponActivity = this$0;
+    CashCouponPageChangeListener(CashCouponActivity cashCouponActivity) {
+        this.cashCouponActivity = cashCouponActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -11,8 +11,8 @@ import com.valsaro.android.nuwa.Hack;
 final class CheckServerHandler extends Handler {
     final CheckServerActivity checkServerActivity;
 
-    CheckServerHandler(CheckServerActivity this$0) {
-        this.checkServerActivity = this$0;
+    CheckServerHandler(CheckServerActivity checkServerActivity) {
+        this.checkServerActivity = checkServerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

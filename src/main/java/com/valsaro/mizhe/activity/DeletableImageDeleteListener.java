@@ -10,8 +10,8 @@ import com.valsaro.android.nuwa.Hack;
 final class DeletableImageDeleteListener implements DialogInterface.OnClickListener {
     final DeletableDisplayImageActivity deletableDisplayImageActivity;
 
-    DeletableImageDeleteListener(DeletableDisplayImageActivity this$0) {
-        this.deletableDisplayImageActivity = this$0;
+    DeletableImageDeleteListener(DeletableDisplayImageActivity deletableDisplayImageActivity) {
+        this.deletableDisplayImageActivity = deletableDisplayImageActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

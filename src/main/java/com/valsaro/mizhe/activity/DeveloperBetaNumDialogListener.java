@@ -14,8 +14,8 @@ final class DeveloperBetaNumDialogListener implements DialogInterface.OnClickLis
     final DeveloperActivity developerActivity;
     final EditText betaNumInput;
 
-    DeveloperBetaNumDialogListener(DeveloperActivity this$0, EditText editText) {
-        this.developerActivity = this$0;
+    DeveloperBetaNumDialogListener(DeveloperActivity developerActivity, EditText editText) {
+        this.developerActivity = developerActivity;
         this.betaNumInput = editText;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

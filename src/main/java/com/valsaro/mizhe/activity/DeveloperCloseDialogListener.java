@@ -10,8 +10,8 @@ import com.valsaro.android.nuwa.Hack;
 final class DeveloperCloseDialogListener implements DialogInterface.OnClickListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperCloseDialogListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperCloseDialogListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

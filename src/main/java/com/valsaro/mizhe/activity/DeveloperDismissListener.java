@@ -10,8 +10,8 @@ import com.valsaro.android.nuwa.Hack;
 final class DeveloperDismissListener implements DialogInterface.OnClickListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperDismissListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperDismissListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -12,8 +12,8 @@ import com.valsaro.mizhe.utils.PreferenceUtils;
 final class DeveloperDnsCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperDnsCheckListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperDnsCheckListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 final class DeveloperEventReportListener implements AnalyseEventListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperEventReportListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperEventReportListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -12,8 +12,8 @@ import com.valsaro.mizhe.utils.PreferenceUtils;
 final class DeveloperExToastCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperExToastCheckListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperExToastCheckListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

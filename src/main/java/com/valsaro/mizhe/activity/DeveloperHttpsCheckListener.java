@@ -11,8 +11,8 @@ import com.valsaro.mizhe.utils.PreferenceUtils;
 final class DeveloperHttpsCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperHttpsCheckListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperHttpsCheckListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

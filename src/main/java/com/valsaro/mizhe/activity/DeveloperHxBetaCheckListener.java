@@ -12,8 +12,8 @@ import com.valsaro.mizhe.utils.PreferenceUtils;
 final class DeveloperHxBetaCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperHxBetaCheckListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperHxBetaCheckListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -12,8 +12,8 @@ import com.valsaro.mizhe.utils.PreferenceUtils;
 final class DeveloperHxBetaProxyCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperHxBetaProxyCheckListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperHxBetaProxyCheckListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

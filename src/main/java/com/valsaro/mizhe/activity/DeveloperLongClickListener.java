@@ -11,8 +11,8 @@ import com.valsaro.mizhe.R;
 final class DeveloperLongClickListener implements View.OnLongClickListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperLongClickListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperLongClickListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -11,8 +11,8 @@ import com.valsaro.mizhe.utils.PreferenceUtils;
 final class DeveloperTimeCheckListener implements CompoundButton.OnCheckedChangeListener {
     final DeveloperActivity developerActivity;
 
-    DeveloperTimeCheckListener(DeveloperActivity this$0) {
-        this.developerActivity = this$0;
+    DeveloperTimeCheckListener(DeveloperActivity developerActivity) {
+        this.developerActivity = developerActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

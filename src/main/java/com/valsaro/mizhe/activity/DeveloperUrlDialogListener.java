@@ -15,8 +15,8 @@ final class DeveloperUrlDialogListener implements DialogInterface.OnClickListene
     final DeveloperActivity developerActivity;
     final EditText urlInput;
 
-    DeveloperUrlDialogListener(DeveloperActivity this$0, EditText editText) {
-        this.developerActivity = this$0;
+    DeveloperUrlDialogListener(DeveloperActivity developerActivity, EditText editText) {
+        this.developerActivity = developerActivity;
         this.urlInput = editText;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

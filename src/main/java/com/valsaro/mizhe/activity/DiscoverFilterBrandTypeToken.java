@@ -12,8 +12,8 @@ import java.util.List;
 final class DiscoverFilterBrandTypeToken extends TypeToken<List<FilterBrand>> {
     final DiscoverFilterActivity discoverFilterActivity;
 
-    DiscoverFilterBrandTypeToken(DiscoverFilterActivity this$0) {
-        this.discoverFilterActivity = this$0;
+    DiscoverFilterBrandTypeToken(DiscoverFilterActivity discoverFilterActivity) {
+        this.discoverFilterActivity = discoverFilterActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

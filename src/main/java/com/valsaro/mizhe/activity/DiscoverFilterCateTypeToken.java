@@ -12,8 +12,8 @@ import java.util.List;
 final class DiscoverFilterCateTypeToken extends TypeToken<List<FilterCate>> {
     final DiscoverFilterActivity discoverFilterActivity;
 
-    DiscoverFilterCateTypeToken(DiscoverFilterActivity this$0) {
-        this.discoverFilterActivity = this$0;
+    DiscoverFilterCateTypeToken(DiscoverFilterActivity discoverFilterActivity) {
+        this.discoverFilterActivity = discoverFilterActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

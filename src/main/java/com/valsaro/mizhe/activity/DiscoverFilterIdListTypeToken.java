@@ -11,8 +11,8 @@ import java.util.ArrayList;
 final class DiscoverFilterIdListTypeToken extends TypeToken<ArrayList<Integer>> {
     final DiscoverFilterActivity discoverFilterActivity;
 
-    DiscoverFilterIdListTypeToken(DiscoverFilterActivity this$0) {
-        this.discoverFilterActivity = this$0;
+    DiscoverFilterIdListTypeToken(DiscoverFilterActivity discoverFilterActivity) {
+        this.discoverFilterActivity = discoverFilterActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
