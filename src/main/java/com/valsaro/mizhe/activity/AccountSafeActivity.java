@@ -28,7 +28,7 @@ public class AccountSafeActivity extends BaseSwipeBackActivity {
         emailText = (TextView) findViewById(R.id.tv_email);
         alipayText = (TextView) findViewById(R.id.tv_alipay);
         findViewById(R.id.rl_modify_password).setOnClickListener(new AccountSafeModifyClickListener(this));
-        findViewById(R.id.rl_mibei_alipay).setOnClickListener(new AccountSafeBindClickListener2(this));
+        findViewById(R.id.rl_mibei_alipay).setOnClickListener(new AccountSafeMibeiAlipayClickListener(this));
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BindTipsActivity extends BaseSwipeBackActivity {
         email.setText(hasEmail ? user.userName : getString(R.string.bind_email));
         email.setOnClickListener(hasEmail ? null : new BindTipsBindClickListener(this));
         alipay.setText(hasAlipay ? user.alipay : getString(R.string.pay_apply_bind_alipay_title));
-        alipay.setOnClickListener(hasAlipay ? null : new BindTipsBindClickListener2(this));
+        alipay.setOnClickListener(hasAlipay ? null : new BindTipsAlipayClickListener(this));
     }
 
     @Override

@@ -16,9 +16,9 @@ final class IgnoreShareClickListener implements View.OnClickListener {
     /**
      * 弹出该提示框的外层点击监听
      */
-    final RateShareClickListener2 outer;
+    final RateShareBackClickListener outer;
 
-    IgnoreShareClickListener(RateShareClickListener2 outer, AlertDialog dialog) {
+    IgnoreShareClickListener(RateShareBackClickListener outer, AlertDialog dialog) {
         super();
         this.outer = outer;
         this.dialog = dialog;

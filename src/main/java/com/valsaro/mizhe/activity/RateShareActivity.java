@@ -72,7 +72,7 @@ public class RateShareActivity extends BaseSwipeBackActivity {
         TextView backView = (TextView) content.findViewById(R.id.tv_tip);
         backView.setText("完成");
         // The "完成" text in the top bar serves as the done button.
-        backView.setOnClickListener(new RateShareClickListener2(this));
+        backView.setOnClickListener(new RateShareBackClickListener(this));
         topBar.setCustomViewEnabled(true);
         topBar.setCustomView(content);
         

@@ -44,6 +44,6 @@ final class ShipmentDetailCallback implements RequestListener {
     public void onError(Exception e) {
         activity.handleException(e);
         // The retry listener reaches the activity through this callback's activity field.
-        activity.emptyView.resetAsFailed(new ShipmentRetryClickListener2(this));
+        activity.emptyView.resetAsFailed(new ShipmentDetailRetryClickListener(this));
     }
 }

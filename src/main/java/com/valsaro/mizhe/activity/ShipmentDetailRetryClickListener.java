@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 
-final class ShipmentRetryClickListener2 implements View.OnClickListener {
+final class ShipmentDetailRetryClickListener implements View.OnClickListener {
 
     final ShipmentDetailCallback parent;
 
-    ShipmentRetryClickListener2(ShipmentDetailCallback parent) {
+    ShipmentDetailRetryClickListener(ShipmentDetailCallback parent) {
         this.parent = parent;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

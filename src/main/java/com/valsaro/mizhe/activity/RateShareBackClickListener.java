@@ -12,13 +12,13 @@ import com.valsaro.mizhe.R;
 /**
  * 可以分享时弹出分享提示框，否则直接关闭页面
  */
-final class RateShareClickListener2 implements View.OnClickListener {
+final class RateShareBackClickListener implements View.OnClickListener {
     /**
      * 评分后跳转过来的分享 Activity
      */
     final RateShareActivity activity;
 
-    RateShareClickListener2(RateShareActivity activity) {
+    RateShareBackClickListener(RateShareActivity activity) {
         super();
         this.activity = activity;
         if (Boolean.FALSE) {

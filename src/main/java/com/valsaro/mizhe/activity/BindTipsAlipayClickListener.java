@@ -9,10 +9,10 @@ import com.valsaro.mizhe.module.bind.activity.BindActivity;
 import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.utils.ToastUtils;
 
-final class BindTipsBindClickListener2 implements View.OnClickListener {
+final class BindTipsAlipayClickListener implements View.OnClickListener {
     final BindTipsActivity bindTipsActivity;
 
-    BindTipsBindClickListener2(BindTipsActivity bindTipsActivity) {
+    BindTipsAlipayClickListener(BindTipsActivity bindTipsActivity) {
         this.bindTipsActivity = bindTipsActivity;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);

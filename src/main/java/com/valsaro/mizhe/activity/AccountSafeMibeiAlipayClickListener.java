@@ -11,12 +11,12 @@ import com.valsaro.mizhe.utils.ActivityNavigator;
  * Opens BindActivity with "type" set to 4. The account safety screen is not finished, so it stays
  * underneath.
  */
-final class AccountSafeBindClickListener2
+final class AccountSafeMibeiAlipayClickListener
   implements View.OnClickListener
 {
   final AccountSafeActivity activity;
 
-  AccountSafeBindClickListener2(AccountSafeActivity paramAccountSafeActivity)
+  AccountSafeMibeiAlipayClickListener(AccountSafeActivity paramAccountSafeActivity)
   {
     this.activity = paramAccountSafeActivity;
     // never true; only references the Nuwa Hack class
