@@ -3,13 +3,13 @@ package com.valsaro.mizhe.activity;
 import android.animation.Animator;
 
 /**
- * Clears isDoing when the second animation finishes.
+ * Clears isDoing when the hideTopBar animation finishes.
  */
-final class MizheShopAnimationListener2 implements Animator.AnimatorListener {
-    final MizheShopActivity activity;
+final class MiBeiBrandHideBarAnimationListener implements Animator.AnimatorListener {
+    final MiBeiBrandActivity activity;
 
-    MizheShopAnimationListener2(MizheShopActivity shopActivity) {
-        activity = shopActivity;
+    MiBeiBrandHideBarAnimationListener(MiBeiBrandActivity miBeiBrandActivity) {
+        activity = miBeiBrandActivity;
     }
 
     @Override

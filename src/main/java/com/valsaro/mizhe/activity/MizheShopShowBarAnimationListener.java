@@ -3,13 +3,13 @@ package com.valsaro.mizhe.activity;
 import android.animation.Animator;
 
 /**
- * Clears isDoing when the second animation finishes.
+ * Clears isDoing when the showTopBar animation finishes.
  */
-final class MiBeiBrandAnimationListener2 implements Animator.AnimatorListener {
-    final MiBeiBrandActivity activity;
+final class MizheShopShowBarAnimationListener implements Animator.AnimatorListener {
+    final MizheShopActivity activity;
 
-    MiBeiBrandAnimationListener2(MiBeiBrandActivity miBeiBrandActivity) {
-        activity = miBeiBrandActivity;
+    MizheShopShowBarAnimationListener(MizheShopActivity shopActivity) {
+        activity = shopActivity;
     }
 
     @Override
