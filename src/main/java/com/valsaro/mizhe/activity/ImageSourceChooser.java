@@ -18,7 +18,7 @@ final class ImageSourceChooser implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
             case 0:
-                CameraPermissionHelper4.requestCameraPermission(webViewActivity);
+                WebViewActivityCameraPermissionHelper.requestCameraPermission(webViewActivity);
                 break;
             case 1:
                 Intent picImageIntent = new Intent(Intent.ACTION_PICK, null);

@@ -191,7 +191,7 @@ public class PersonerCenterActivity extends BaseSwipeBackActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        CameraPermissionHelper2.onRequestPermissionsResult(this, requestCode, grantResults);
+        PersonerCenterCameraPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class PersonerCenterAvatarDialogListener implements DialogInterface.OnClic
         switch (which) {
             case 0://使用相机拍照
                 // The camera path goes through the permission check first.
-                CameraPermissionHelper2.openCamera(activity);
+                PersonerCenterCameraPermissionHelper.openCamera(activity);
                 break;
             case 1://图库选取
                 Intent intent2 = new Intent(Intent.ACTION_PICK, null);

@@ -443,6 +443,6 @@ public class RatingActivity extends BaseSwipeBackActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        CameraPermissionHelper3.onCameraPermissionResult(this, requestCode, grantResults);
+        RatingCameraPermissionHelper.onCameraPermissionResult(this, requestCode, grantResults);
     }
 }

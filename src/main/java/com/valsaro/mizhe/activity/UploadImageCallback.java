@@ -26,7 +26,7 @@ final class UploadImageCallback implements UploadImageView.Callback {
 	 */
 	@Override
 	public final void onCameraRequest(Activity callerActivity, int source, int requestCode) {
-		CameraPermissionHelper3.requestCameraThenCapture(
+		RatingCameraPermissionHelper.requestCameraThenCapture(
 				activity,
 				callerActivity,
 				source,

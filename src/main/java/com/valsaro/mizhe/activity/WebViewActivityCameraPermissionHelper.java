@@ -9,7 +9,7 @@ import com.valsaro.mizhe.utils.PermissionDialog;
 
 import permissions.dispatcher.PermissionUtils;
 
-final class CameraPermissionHelper4 {
+final class WebViewActivityCameraPermissionHelper {
     private static final String[] CAMERA_PERMISSIONS = new String[] {
         Manifest.permission.CAMERA
     };

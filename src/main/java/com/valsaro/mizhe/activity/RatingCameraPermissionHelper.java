@@ -17,7 +17,7 @@ import permissions.dispatcher.PermissionUtils;
 /**
  * 评分页面上传图片需要使用相机，需要先检查并请求相机权限
  */
-final class CameraPermissionHelper3 {
+final class RatingCameraPermissionHelper {
     /**
      * 评分上传图片权限所需的请求码
      */
@@ -34,7 +34,7 @@ final class CameraPermissionHelper3 {
     private static GrantableRequest pendingRequest;
 
     /**
-     * Opens the camera at once if the first b_2.a check passes. Otherwise it stores the request
+     * Opens the camera at once if camera permission is already held. Otherwise it stores the request
      * and asks for cameraPermissions with CAMERA_REQUEST_CODE.
      */
     static void requestCameraThenCapture(RatingActivity activity,
@@ -114,8 +114,8 @@ final class CameraPermissionHelper3 {
         private final int resultCode;
 
         /**
-         * Called with source and request code, which land in requestCode and resultCode. a()
-         * passes them back in that order to openCamera, matching the direct path.
+         * Called with source and request code, which land in requestCode and resultCode. grant()
+         * passes them back in that order to startImageCapture, matching the direct path.
          */
         private PendingCameraRequest(RatingActivity activity,
                 Activity callerActivity, int requestCode, int resultCode) {

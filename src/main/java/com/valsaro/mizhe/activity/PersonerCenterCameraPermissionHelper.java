@@ -8,7 +8,7 @@ import com.valsaro.mizhe.utils.PermissionDialog;
 
 import permissions.dispatcher.PermissionUtils;
 
-final class CameraPermissionHelper2 {
+final class PersonerCenterCameraPermissionHelper {
     
     private final static String[] cameraPermissions = new String[] {
         Manifest.permission.CAMERA
