@@ -6,10 +6,10 @@ import com.valsaro.mizhe.model.TuanBrandCate;
 
 /** A category chosen in the filter popup: the list shows that category's brand tuans. */
 final class TypeChooseClickListener implements View.OnClickListener {
-    final BrandTuanActivity$TypeChooseAdapter adapter;
+    final BrandTuanActivity.TypeChooseAdapter adapter;
     final int position;
 
-    TypeChooseClickListener(BrandTuanActivity$TypeChooseAdapter adapter, int position) {
+    TypeChooseClickListener(BrandTuanActivity.TypeChooseAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
