@@ -3,6 +3,8 @@ package com.valsaro.mizhe.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
@@ -23,7 +25,7 @@ public class OtherMallOrderActivity extends BaseActivity {
 	private final int pageCount = 2;
 	private OrderDetailFragment[] fragments = new OrderDetailFragment[pageCount];
 	TitlePageIndicator indicator;
-	private OtherMallOrderActivity$ViewPagerAdapter adapter;
+	private ViewPagerAdapter adapter;
 	MizheApi api;
 	int scrollState;
 	/** The older base activity's swipe-back switch, kept here where it is set. */
@@ -63,7 +65,7 @@ public class OtherMallOrderActivity extends BaseActivity {
 		extradata = new Bundle();
 		extradata.putInt("fragment_type", 1008);
 		fragments[1] = (OrderDetailFragment) Fragment.instantiate(this, OrderDetailFragment.class.getName(), extradata);
-		adapter = new OtherMallOrderActivity$ViewPagerAdapter(this, getSupportFragmentManager(), fragments);
+		adapter = new ViewPagerAdapter(this, getSupportFragmentManager(), fragments);
 		
 		pager.setOnPageChangeListener(new PageChangeSync(this, (byte) 0));
 		pager.setAdapter(adapter);
@@ -100,4 +102,49 @@ public class OtherMallOrderActivity extends BaseActivity {
         return super.dispatchTouchEvent(ev);
 	}
 	
+	/**
+	 * There are exactly two pages. getCount, the fragments array and getPageTitle must stay in step.
+	 */
+	public static class ViewPagerAdapter extends FragmentStatePagerAdapter
+	{
+		private OrderDetailFragment[] fragments;
+		final OtherMallOrderActivity activity;
+	
+	    public ViewPagerAdapter(final OtherMallOrderActivity otherMallOrderActivity, FragmentManager fragmentmanager, OrderDetailFragment[] fragments)
+	    {
+	      super(fragmentmanager);
+	      activity = otherMallOrderActivity;
+	      this.fragments = fragments;
+	    }
+
+	    /**
+	     * Returns the prebuilt instance, so the same fragment comes back each time the adapter asks
+	     * again.
+	     */
+	    public Fragment getItem(int position)
+	    {
+	      return this.fragments[position];
+	    }
+
+	    public int getCount()
+	    {
+	      return 2;
+	    }
+
+	    public CharSequence getPageTitle(int position)
+	    {
+	      // Positions other than 0 and 1 get an empty title.
+	      String str = "";
+	      switch (position)
+	      {
+	      case 0:
+	        str = activity.getString(R.string.other_mall_in_shipping);
+	        break;
+	      case 1:
+	        str = activity.getString(R.string.other_mall_trade_successfull);
+	        break;
+	      }
+	      return str;
+	    }
+	}
 }
