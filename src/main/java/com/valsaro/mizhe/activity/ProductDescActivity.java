@@ -1,10 +1,12 @@
 package com.valsaro.mizhe.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.valsaro.mizhe.R;
 
@@ -41,7 +43,7 @@ public class ProductDescActivity extends BaseActivity{
           mActionBar.setTitle("图文详情");
           mActionBar.setDisplayShowHomeEnabled(false);
           mActionBar.setDisplayHomeAsUpEnabled(true);
-    		webView.setWebViewClient(new ProductDescActivity$1(this));
+    		webView.setWebViewClient(new DescWebViewClient(this));
     		// With a null base URL, relative links resolve against about:blank.
     		webView.loadDataWithBaseURL(null, strDesc, "text/html", "utf-8", null);
 		}
@@ -49,4 +51,36 @@ public class ProductDescActivity extends BaseActivity{
 	    public boolean dispatchTouchEvent(MotionEvent ev) {
 	        return super.dispatchTouchEvent(ev);
 	    }
+
+    static class DescWebViewClient extends WebViewClient
+    {
+    	final ProductDescActivity activity;
+	
+      DescWebViewClient(final ProductDescActivity descActivity) {
+        super();
+        activity = descActivity;
+      }
+  
+
+    	/**
+    	 * Every link is swallowed, so the view stays on the given HTML.
+    	 */
+    	@Override
+    	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    		return true;
+    	}
+	
+    	@Override
+    	public void onPageStarted(WebView view, String url,Bitmap favicon) {
+    		super.onPageStarted(view, url, favicon);
+    		// The spinner shows from page start until onPageFinished hides it.
+    		activity.setSupportProgressBarIndeterminateVisibility(Boolean.TRUE);
+    	}
+    	@Override
+    	public void onPageFinished(WebView view, String url) {
+    		super.onPageFinished(view, url);
+    		activity.setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
+    	}
+	
+    }
 }
