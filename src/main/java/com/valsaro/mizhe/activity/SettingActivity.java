@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -430,4 +431,38 @@ public class SettingActivity extends SherlockPreferenceActivity {
 		overridePendingTransition(R.anim.activity_in_right2left, R.anim.activity_out_right2left);
 	}
 
+	/**
+	 * Shows a non-cancelable loading dialog, does no background work, then dismisses it and shows a
+	 * short toast. The dialog lives in the activity field and is created once, then reused.
+	 */
+	public static class ClearCacheTask extends AsyncTask<Object, Object, Object>
+	{
+	  final SettingActivity activity;
+
+	  public ClearCacheTask(SettingActivity paramSettingActivity)
+	  {
+	    this.activity = paramSettingActivity;
+	  }
+
+	  protected Object doInBackground(Object[] paramArrayOfObject)
+	  {
+	    return null;
+	  }
+
+	  protected void onPostExecute(Object paramObject)
+	  {
+	    if (this.activity.loadingDialog != null)
+	      this.activity.loadingDialog.dismiss();
+	    Toast.makeText(this.activity, 2131230865, 0).show();
+	  }
+
+	  protected void onPreExecute()
+	  {
+	    super.onPreExecute();
+	    if (this.activity.loadingDialog == null)
+	      this.activity.loadingDialog = new LoadingDialog(this.activity, 2131492945, 2131230882);
+	    this.activity.loadingDialog.setCancelable(false);
+	    this.activity.loadingDialog.show();
+	  }
+	}
 }
