@@ -357,7 +357,7 @@ public class PayActivity extends BaseSwipeBackActivity {
             tradeInfo.bank = bankType;
         }
 
-        waitingDialog = new PayActivity$WaitingDialog(this);
+        waitingDialog = new PayResultWaitingDialog(this);
         switchFragment(payFragmentType, data);
     }
 
@@ -618,7 +618,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     AuthCodeHelper statusPoller;
 
     Dialog authDialog;
-    PayActivity$WaitingDialog waitingDialog;
+    PayResultWaitingDialog waitingDialog;
 
     MIUserInfo userInfo;
 
@@ -883,7 +883,7 @@ public class PayActivity extends BaseSwipeBackActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new PayActivity$MyCount(this, 60000L, 1000L, sendCodeButton);
+        countDownTimer = new PaySendCodeCountdownTimer(this, 60000L, 1000L, sendCodeButton);
         countDownTimer.start();
         sendCodeButton.setEnabled(false);
     }
@@ -1470,13 +1470,13 @@ public class PayActivity extends BaseSwipeBackActivity {
 
     ApiRequestListener<CommonData> verifyCodeListener = new VerifyCodeResultListener(this);
 
-    PayActivity$MyCount countDownTimer;
+    PaySendCodeCountdownTimer countDownTimer;
 
     /**
      * 停止倒计时并恢复发送验证码按钮
      */
     void resetSendCodeButton() {
-        // The timer is cleared so that sendAuthCode and MyCount see no countdown running.
+        // The timer is cleared so that sendAuthCode and PaySendCodeCountdownTimer see no countdown running.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

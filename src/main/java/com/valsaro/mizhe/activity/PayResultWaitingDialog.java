@@ -14,7 +14,7 @@ import com.valsaro.mizhe.R;
 /**
  * Shows the payment result wait. state decides what the confirm button does.
  */
-public class PayActivity$WaitingDialog
+public class PayResultWaitingDialog
 {
 	public static final int DONE = 3;
 	public static final int TIMEOUT = 2;
@@ -54,7 +54,7 @@ public class PayActivity$WaitingDialog
 		}
 	}
 
-	public PayActivity$WaitingDialog(PayActivity activity)
+	public PayResultWaitingDialog(PayActivity activity)
 	{
 		this.activity = activity;
 		LayoutInflater inflater = LayoutInflater.from(activity);

@@ -8,13 +8,13 @@ import com.valsaro.mizhe.utils.CountDownTimer;
 /**
  * Counts down on the send-code button. 59000 ms left shows "(59)..." in front of the button text.
  */
-public class PayActivity$MyCount extends CountDownTimer
+public class PaySendCodeCountdownTimer extends CountDownTimer
 {
 	final PayActivity activity;
 	private Button button;
 	private String buttonText;
 
-	public PayActivity$MyCount(PayActivity activity, long millisInFuture, long countDownInterval, Button button)
+	public PaySendCodeCountdownTimer(PayActivity activity, long millisInFuture, long countDownInterval, Button button)
 	{
 		super(millisInFuture, countDownInterval);
 		this.activity = activity;
