@@ -1,5 +1,7 @@
 package com.valsaro.mizhe.activity;
 
+import android.view.View;
+
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.module.tuanbuy.model.TuanBuyInfo;
@@ -14,9 +16,9 @@ final class GroupDetailCallback implements RequestListener<TuanBuyInfo> {
     final GroupDetailActivity activity;
     final boolean refresh;
 
-    GroupDetailCallback(GroupDetailActivity groupDetailActivity, boolean z) {
+    GroupDetailCallback(GroupDetailActivity groupDetailActivity, boolean refresh) {
         this.activity = groupDetailActivity;
-        this.refresh = z;
+        this.refresh = refresh;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -24,16 +26,15 @@ final class GroupDetailCallback implements RequestListener<TuanBuyInfo> {
 
     @Override
     public final void onSuccess(TuanBuyInfo tuanBuyInfo) {
-        TuanBuyInfo tuanBuyInfo2 = tuanBuyInfo;
-        this.activity.bindTuanBuyInfo(tuanBuyInfo2);
+        this.activity.bindTuanBuyInfo(tuanBuyInfo);
         // Posted after bindTuanBuyInfo has applied the data. Subscribers receive an instance of
         // TuanBuyModelUtils.
         EventBus.getDefault().post(new TuanBuyModelUtils());
         // openInfoDialog runs only for refresh requests. The "喊人参团" and "继续分享" buttons call it too.
         if (this.refresh) {
-            this.activity.openInfoDialog(tuanBuyInfo2);
+            this.activity.openInfoDialog(tuanBuyInfo);
         }
-        this.activity.emptyView.setVisibility(8);
+        this.activity.emptyView.setVisibility(View.GONE);
     }
 
     /**
