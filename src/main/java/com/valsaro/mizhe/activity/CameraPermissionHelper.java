@@ -1,7 +1,6 @@
 package com.valsaro.mizhe.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.valsaro.android.nuwa.Hack;
@@ -26,7 +25,7 @@ final class CameraPermissionHelper
         {
         // Request code used by requestCameraPermission
         case 1:
-            if (PermissionUtils.getTargetSdkVersion(aftersaleapplyactivity) < 23 && !PermissionUtils.hasSelfPermissions((Context) aftersaleapplyactivity, PERMISSIONS_CAMERA))
+            if (PermissionUtils.getTargetSdkVersion(aftersaleapplyactivity) < 23 && !PermissionUtils.hasSelfPermissions(aftersaleapplyactivity, PERMISSIONS_CAMERA))
             {
                 PermissionDialog.showPermissionDialog(aftersaleapplyactivity, R.string.string_permission_camera);
                 pendingAction = null;
@@ -54,7 +53,7 @@ final class CameraPermissionHelper
     {
         // When the permission is already held, the camera opens at once and nothing is stored as
         // pending.
-        if (PermissionUtils.hasSelfPermissions((Context) aftersaleapplyactivity, PERMISSIONS_CAMERA))
+        if (PermissionUtils.hasSelfPermissions(aftersaleapplyactivity, PERMISSIONS_CAMERA))
         {
             aftersaleapplyactivity.launchCamera(i, j);
         } else

@@ -2,7 +2,6 @@ package com.valsaro.mizhe.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.valsaro.android.nuwa.Hack;
@@ -39,7 +38,7 @@ final class RatingCameraPermissionHelper {
      */
     static void requestCameraThenCapture(RatingActivity activity,
             Activity callerActivity, int source, int requestCode) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             // 有权限，那么开始拍照
             activity.startImageCapture(source, requestCode);
             return;
@@ -76,7 +75,7 @@ final class RatingCameraPermissionHelper {
          * 检测权限结果
          */
         if (PermissionUtils.getTargetSdkVersion(activity) < 23
-                && !PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+                && !PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             // 版本低于 23 且没有权限，清除待处理请求
             PermissionDialog.showPermissionDialog(activity,
                     R.string.string_permission_camera);
