@@ -187,9 +187,8 @@ public class NoRebateWebviewActivity extends WebViewActivity {
     	                {
     		                  activity.startActivity(intent);
     	                }catch (ActivityNotFoundException e){
-    	                    // Shown as a short toast (0 is Toast.LENGTH_SHORT) when no app can open
-    	                    // the download link.
-    	                    Toast.makeText(activity, "\u4F60\u7684\u624B\u673A\u4E0D\u652F\u6301\u6D4F\u89C8\u5668\u4E0B\u8F7D,\u8BF7\u5230\u5E94\u7528\u5E02\u573A\u4E0B\u8F7D", 0).show();
+    	                    // Shown as a short toast when no app can open the download link.
+    	                    Toast.makeText(activity, "\u4F60\u7684\u624B\u673A\u4E0D\u652F\u6301\u6D4F\u89C8\u5668\u4E0B\u8F7D,\u8BF7\u5230\u5E94\u7528\u5E02\u573A\u4E0B\u8F7D", Toast.LENGTH_SHORT).show();
     	                }
     	                flag = true;
     	            } else
@@ -308,7 +307,7 @@ public class NoRebateWebviewActivity extends WebViewActivity {
                 	activity.tipLayout.setVisibility(View.VISIBLE);
                 	activity.tipText.setText(activity.tip.toString());
     		          // View.setAlpha exists from API 11.
-    		          if (Build.VERSION.SDK_INT >= 11) {
+    		          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		          	activity.tipText.setAlpha(0.95F);
     		          }
                 }
