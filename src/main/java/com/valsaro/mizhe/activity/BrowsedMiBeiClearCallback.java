@@ -11,8 +11,8 @@ import com.valsaro.mizhe.utils.ToastUtils;
 final class BrowsedMiBeiClearCallback implements ClearCallback {
     final BrowsedMiBeiClearConfirmListener clearDialogListener;
 
-    BrowsedMiBeiClearCallback(BrowsedMiBeiClearConfirmListener this$1) {
-        this.clearDialogListener = this$1;
+    BrowsedMiBeiClearCallback(BrowsedMiBeiClearConfirmListener clearDialogListener) {
+        this.clearDialogListener = clearDialogListener;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -10,8 +10,8 @@ import com.valsaro.android.nuwa.Hack;
 final class BrowsedMiBeiRetryClickListener implements View.OnClickListener {
     final BrowsedMiBeiRequestListener requestListener;
 
-    BrowsedMiBeiRetryClickListener(BrowsedMiBeiRequestListener this$1) {
-        this.requestListener = this$1;
+    BrowsedMiBeiRetryClickListener(BrowsedMiBeiRequestListener requestListener) {
+        this.requestListener = requestListener;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

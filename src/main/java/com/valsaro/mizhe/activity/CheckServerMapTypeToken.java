@@ -11,8 +11,8 @@ import java.util.HashMap;
 final class CheckServerMapTypeToken extends TypeToken<HashMap<String, String>> {
     final CheckServerActivity.CheckServerTask task;
 
-    CheckServerMapTypeToken(CheckServerActivity.CheckServerTask this$1) {
-        this.task = this$1;
+    CheckServerMapTypeToken(CheckServerActivity.CheckServerTask task) {
+        this.task = task;
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
