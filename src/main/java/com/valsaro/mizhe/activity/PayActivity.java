@@ -29,7 +29,7 @@ import com.valsaro.mizhe.fragment.PayFragment;
 import com.valsaro.mizhe.fragment.PaySuccessFragment;
 import com.valsaro.mizhe.manager.TradeCallback;
 import com.valsaro.mizhe.manager.TradeManager;
-import com.valsaro.mizhe.manager.TradeManager$TradeInfo;
+import com.valsaro.mizhe.manager.TradeManager.TradeInfo;
 import com.valsaro.mizhe.user.UserInfoManager;
 import com.valsaro.mizhe.model.Address;
 import com.valsaro.mizhe.model.BankType;
@@ -95,7 +95,7 @@ public class PayActivity extends BaseSwipeBackActivity {
      * replaces this 2 with the saved preference, and generatePayMethods settles any 0.
      */
     int payMethod = 2;
-    public TradeManager$TradeInfo tradeInfo = new TradeManager$TradeInfo();
+    public TradeManager.TradeInfo tradeInfo = new TradeManager.TradeInfo();
     public TradeManager tradeManager;
 
     /**
@@ -475,8 +475,8 @@ public class PayActivity extends BaseSwipeBackActivity {
             if (TextUtils.equals(PayFragment.class.getName(), fragmentNavigator.currentTag())) {
                 // 订单未创建就跳转到paierror，说明需要重新查询tradeinfo
 
-                TradeManager$TradeInfo lastTrade = tradeInfo;
-                tradeInfo = new TradeManager$TradeInfo();
+                TradeManager.TradeInfo lastTrade = tradeInfo;
+                tradeInfo = new TradeManager.TradeInfo();
                 tradeInfo.tradeId = lastTrade.tradeId;
                 tradeInfo.totalPrice = lastTrade.totalPrice;
                 // Freezes the payable amount that the old trade worked out from its coupon and
@@ -762,7 +762,7 @@ public class PayActivity extends BaseSwipeBackActivity {
     public void payTradeNow() {
         if (TimeUtils.timeSince(tradeInfo.tradeTime + AppConfig.getInstance().getTradeTimeout()) < 0) {
             TradeManager tradeManager = this.tradeManager;
-            TradeManager$TradeInfo tradeInfo = this.tradeInfo;
+            TradeManager.TradeInfo tradeInfo = this.tradeInfo;
 
             // An empty balanceSign does not overwrite the one the manager already holds.
             if (!TextUtils.isEmpty(tradeInfo.balanceSign)) {

@@ -238,12 +238,12 @@ public class LimitQualityFragment extends BaseFragment {
             }
         }
 
-        @Override // com.handmark.pulltorefresh.library.AutoLoadMoreListView$OnLoadMoreHelper
+        @Override // com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper
         public boolean canLoadMore() {
             return fragment.hasMore;
         }
 
-        @Override // com.handmark.pulltorefresh.library.AutoLoadMoreListView$OnLoadMoreHelper
+        @Override // com.handmark.pulltorefresh.library.AutoLoadMoreListView.OnLoadMoreHelper
         public void onLoadMore() {
             fragment.loadNextPage();
         }
