@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.android.hbrouter.RouterParams;
@@ -391,7 +392,7 @@ public class MizheApplication extends MultiDexApplication {
                 if (reason != null) {
                     if (reason.equals(homeKeyValue) || reason.equals(recentAppsValue)) {
                         if (LogUtils.enabled)
-                            ToastUtils.showToast("home pressed", 1);
+                            ToastUtils.showToast("home pressed", Toast.LENGTH_LONG);
                         setInBackground(false);
                     }
                 }

@@ -24,6 +24,6 @@ final class NumButtonClickListener implements View.OnClickListener {
         if (this.host.onTopListener != null) {
             this.host.onTopListener.onTop();
         }
-        this.host.backTopNumView.setVisibility(8);
+        this.host.backTopNumView.setVisibility(View.GONE);
     }
 }

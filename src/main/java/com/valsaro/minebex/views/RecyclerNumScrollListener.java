@@ -1,6 +1,7 @@
 package com.valsaro.minebex.views;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 final class RecyclerNumScrollListener extends RecyclerView.OnScrollListener {
     final int step = 1;
@@ -18,12 +19,12 @@ final class RecyclerNumScrollListener extends RecyclerView.OnScrollListener {
         switch (i) {
             case 0:
                 if (this.host.computeOffset(this.host.getFirstVisible(), this.step) >= this.host.threshold) {
-                    this.host.backTopNumView.setVisibility(0);
-                    this.host.numLayout.setVisibility(8);
-                    this.host.iconView.setVisibility(0);
+                    this.host.backTopNumView.setVisibility(View.VISIBLE);
+                    this.host.numLayout.setVisibility(View.GONE);
+                    this.host.iconView.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.host.backTopNumView.setVisibility(8);
+                this.host.backTopNumView.setVisibility(View.GONE);
                 return;
             case 2:
                 // The state parameter is reused to hold the offset, so the state value is lost
@@ -32,23 +33,23 @@ final class RecyclerNumScrollListener extends RecyclerView.OnScrollListener {
                 // Same rules as ListScrollListener: above the total shows the icon, at or above
                 // threshold shows numbers, below it fades out.
                 if (i > this.host.totalCount) {
-                    this.host.backTopNumView.setVisibility(0);
-                    this.host.numLayout.setVisibility(8);
-                    this.host.iconView.setVisibility(0);
+                    this.host.backTopNumView.setVisibility(View.VISIBLE);
+                    this.host.numLayout.setVisibility(View.GONE);
+                    this.host.iconView.setVisibility(View.VISIBLE);
                     return;
                 } else if (i >= this.host.threshold) {
                     if (!this.host.backTopNumView.isShown()) {
-                        this.host.backTopNumView.setVisibility(0);
+                        this.host.backTopNumView.setVisibility(View.VISIBLE);
                         this.host.fadeInAnimation.setDuration((long) this.host.animDuration);
                         this.host.backTopNumView.startAnimation(this.host.fadeInAnimation);
                     }
-                    this.host.numLayout.setVisibility(0);
-                    this.host.iconView.setVisibility(8);
+                    this.host.numLayout.setVisibility(View.VISIBLE);
+                    this.host.iconView.setVisibility(View.GONE);
                     this.host.currentNumView.setText(String.valueOf(i));
                     this.host.totalNumView.setText(String.valueOf(this.host.totalCount));
                     return;
                 } else if (this.host.backTopNumView.isShown()) {
-                    this.host.backTopNumView.setVisibility(8);
+                    this.host.backTopNumView.setVisibility(View.GONE);
                     this.host.fadeOutAnimation.setDuration((long) this.host.animDuration);
                     this.host.backTopNumView.startAnimation(this.host.fadeOutAnimation);
                     return;
@@ -67,21 +68,21 @@ final class RecyclerNumScrollListener extends RecyclerView.OnScrollListener {
         // icon back to numbers.
         i = this.host.computeOffset(this.host.getFirstVisible(), this.step);
         if (i > this.host.totalCount) {
-            this.host.backTopNumView.setVisibility(0);
-            this.host.numLayout.setVisibility(8);
-            this.host.iconView.setVisibility(0);
+            this.host.backTopNumView.setVisibility(View.VISIBLE);
+            this.host.numLayout.setVisibility(View.GONE);
+            this.host.iconView.setVisibility(View.VISIBLE);
         } else if (i >= this.host.threshold) {
             if (!this.host.backTopNumView.isShown()) {
-                this.host.backTopNumView.setVisibility(0);
+                this.host.backTopNumView.setVisibility(View.VISIBLE);
                 this.host.fadeInAnimation.setDuration((long) this.host.animDuration);
                 this.host.backTopNumView.startAnimation(this.host.fadeInAnimation);
             }
-            this.host.numLayout.setVisibility(0);
-            this.host.iconView.setVisibility(8);
+            this.host.numLayout.setVisibility(View.VISIBLE);
+            this.host.iconView.setVisibility(View.GONE);
             this.host.currentNumView.setText(String.valueOf(i));
             this.host.totalNumView.setText("" + this.host.totalCount);
         } else if (this.host.backTopNumView.isShown()) {
-            this.host.backTopNumView.setVisibility(8);
+            this.host.backTopNumView.setVisibility(View.GONE);
             this.host.fadeOutAnimation.setDuration((long) this.host.animDuration);
             this.host.backTopNumView.startAnimation(this.host.fadeOutAnimation);
         }

@@ -1,6 +1,7 @@
 package com.valsaro.minebex.views;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     final BackToTopButton host;
@@ -17,24 +18,24 @@ final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
             // is 0 or less.
             if (this.host.getFirstVisible() >= this.host.threshold) {
                 if (!this.host.backTopView.isShown()) {
-                    this.host.backTopView.setVisibility(0);
+                    this.host.backTopView.setVisibility(View.VISIBLE);
                     this.host.fadeInAnimation.setDuration((long) this.host.animDuration);
                     this.host.backTopView.startAnimation(this.host.fadeInAnimation);
                 }
             } else if (this.host.backTopView.isShown()) {
-                this.host.backTopView.setVisibility(8);
+                this.host.backTopView.setVisibility(View.GONE);
                 this.host.fadeOutAnimation.setDuration((long) this.host.animDuration);
                 this.host.backTopView.startAnimation(this.host.fadeOutAnimation);
             }
         } else {
             if (this.host.getFirstVisible() >= this.host.threshold) {
                 if (!this.host.backTopView.isShown()) {
-                    this.host.backTopView.setVisibility(0);
+                    this.host.backTopView.setVisibility(View.VISIBLE);
                     this.host.fadeInAnimation.setDuration((long) this.host.animDuration);
                     this.host.backTopView.startAnimation(this.host.fadeInAnimation);
                 }
             } else if (this.host.backTopView.isShown()) {
-                this.host.backTopView.setVisibility(8);
+                this.host.backTopView.setVisibility(View.GONE);
                 this.host.fadeOutAnimation.setDuration((long) this.host.animDuration);
                 this.host.backTopView.startAnimation(this.host.fadeOutAnimation);
             }

@@ -25,6 +25,6 @@ final class TopButtonClickListener implements View.OnClickListener {
         if (this.host.onTopListener != null) {
             this.host.onTopListener.onTop();
         }
-        this.host.backTopView.setVisibility(8);
+        this.host.backTopView.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.ChannelUtils;
@@ -45,7 +46,7 @@ final class AboutMizheClickListener implements View.OnClickListener {
                         StatConfig.getInstallChannel(aboutActivity.getApplicationContext()),
                         ChannelUtils.getVersionName(aboutActivity.getApplicationContext()),
                         ChannelUtils.getVersionCode(aboutActivity.getApplicationContext()));
-                ToastUtils.showToast(msg, 0);
+                ToastUtils.showToast(msg, Toast.LENGTH_SHORT);
             }
         }
 

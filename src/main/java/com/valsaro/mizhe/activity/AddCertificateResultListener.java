@@ -3,6 +3,7 @@ package com.valsaro.mizhe.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -45,7 +46,7 @@ final class AddCertificateResultListener implements RequestListener {
             ret.putExtra("info", activity.certificate);
             activity.setResult(Activity.RESULT_OK, ret);
             activity.finish();
-            ToastUtils.showToast("保存成功", 0);
+            ToastUtils.showToast("保存成功", Toast.LENGTH_SHORT);
         } else if ("bind_phone".equals(data.data)) {
             // 需要绑定手机时弹框提示
             new AlertDialog.Builder(activity)
@@ -56,7 +57,7 @@ final class AddCertificateResultListener implements RequestListener {
         } else {
             // Other failures just show the server message. A data value of bind_phone instead asks
             // the user to bind a phone.
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

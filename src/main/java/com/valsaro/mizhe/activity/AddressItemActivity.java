@@ -194,7 +194,7 @@ public class AddressItemActivity extends BaseSwipeBackActivity {
             if (this.defaultCheck.isChecked()) {
                 // 8 is View.GONE. The default switch is hidden for an address that is already the
                 // default.
-                this.defaultLayout.setVisibility(8);// 当地址为默认收获地址时，如果继续为其设置默认收货地址则不显示设置默认收货地址的操作区域
+                this.defaultLayout.setVisibility(View.GONE);// 当地址为默认收获地址时，如果继续为其设置默认收货地址则不显示设置默认收货地址的操作区域
             }
         }
     }

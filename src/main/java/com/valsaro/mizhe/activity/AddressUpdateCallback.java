@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.AddressUpdateData;
@@ -25,7 +26,7 @@ final class AddressUpdateCallback implements RequestListener {
             activity.setResult(-1, intent);
             activity.finish();
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

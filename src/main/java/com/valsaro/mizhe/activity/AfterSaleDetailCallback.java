@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -29,7 +30,7 @@ final class AfterSaleDetailCallback implements RequestListener {
 
         // The server message is shown whether or not the request succeeded, but only success
         // reloads the detail.
-        ToastUtils.showToast(data.message, 0);
+        ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.MizheApplication;
@@ -47,7 +48,7 @@ final class ApplyInfoListener extends SimpleListener
         }
         if (!commondata.success)
         {
-            ToastUtils.showToast(commondata.message, 0);
+            ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
             activity.finish();
             return;
         } else

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.model.CommonData;
@@ -47,7 +48,7 @@ final class ApplySubmitListener extends SimpleListener
         {
             // When the server rejects the request, its message is shown and the form stays open
             // for another try.
-            ToastUtils.showToast(commondata.message, 0);
+            ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
             return;
         }
         // A digits-only data value is used as the after-sale id. Any other value, including an

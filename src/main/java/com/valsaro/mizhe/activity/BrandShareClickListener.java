@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -24,7 +25,7 @@ final class BrandShareClickListener
   {
     // Sharing needs mLogo. While it is empty a toast is shown instead of the share dialog.
     if (TextUtils.isEmpty(this.activity.mLogo))
-      ToastUtils.showToast("专场正在加载中...", 0);
+      ToastUtils.showToast("专场正在加载中...", Toast.LENGTH_SHORT);
     else
       this.activity.showShareDialog(this.activity, null);
   }

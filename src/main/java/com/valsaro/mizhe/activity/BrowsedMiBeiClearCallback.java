@@ -1,5 +1,7 @@
 package com.valsaro.mizhe.activity;
 
+import android.view.View;
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.user.BrowsedRecords.ClearCallback;
@@ -21,13 +23,13 @@ final class BrowsedMiBeiClearCallback implements ClearCallback {
     @Override
     public final void onSuccess() {
         // "Browsing history cleared".
-        ToastUtils.showToast("已清空浏览记录", 0);
+        ToastUtils.showToast("已清空浏览记录", Toast.LENGTH_SHORT);
         // The adapter is emptied and told to redraw before the empty view replaces the list.
         this.clearDialogListener.browsedMiBeiActivity.adapter.clear();
         this.clearDialogListener.browsedMiBeiActivity.adapter.notifyDataSetChanged();
         this.clearDialogListener.browsedMiBeiActivity.emptyView.showEmpty(R.mipmap.icon_nobrowse, R.string.tip_no_browse, -1, R.string.go_to_home, this.clearDialogListener.browsedMiBeiActivity.goHomeClickListener);
-        this.clearDialogListener.browsedMiBeiActivity.emptyView.setVisibility(0);
-        this.clearDialogListener.browsedMiBeiActivity.listView.setVisibility(8);
+        this.clearDialogListener.browsedMiBeiActivity.emptyView.setVisibility(View.VISIBLE);
+        this.clearDialogListener.browsedMiBeiActivity.listView.setVisibility(View.GONE);
         this.clearDialogListener.browsedMiBeiActivity.hasRecords = false;
         // Rebuilds the options menu for the now empty history.
         this.clearDialogListener.browsedMiBeiActivity.invalidateOptionsMenu();
@@ -36,6 +38,6 @@ final class BrowsedMiBeiClearCallback implements ClearCallback {
     @Override
     public final void onFailure() {
         // "Server request failed". The list stays as it was.
-        ToastUtils.showToast("请求服务器失败", 0);
+        ToastUtils.showToast("请求服务器失败", Toast.LENGTH_SHORT);
     }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.model.BrowsedRecordRequestResult;
@@ -32,8 +33,8 @@ final class BrowsedMiBeiRequestListener extends SimpleListener {
         // Items are appended to whatever the adapter already holds.
         this.browsedMiBeiActivity.adapter.setGoods(data.browsedGoodsList);
         // 8 is GONE and 0 is VISIBLE.
-        this.browsedMiBeiActivity.emptyView.setVisibility(8);
-        this.browsedMiBeiActivity.listView.setVisibility(0);
+        this.browsedMiBeiActivity.emptyView.setVisibility(View.GONE);
+        this.browsedMiBeiActivity.listView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.mizhe.utils.ToastUtils;
 
 final class BusyNetworkRunner implements Runnable {
@@ -11,7 +12,7 @@ final class BusyNetworkRunner implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showToast("网络繁忙, 请关闭页面后重试", 0);
+        ToastUtils.showToast("网络繁忙, 请关闭页面后重试", Toast.LENGTH_SHORT);
         bridge.webViewActivity.finish();
     }
 }

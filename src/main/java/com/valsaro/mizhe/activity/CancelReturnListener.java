@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import de.greenrobot.event.EventBus;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
@@ -48,7 +49,7 @@ final class CancelReturnListener extends SimpleListener
         } else
         {
             // On failure the server message is shown and the detail screen stays open.
-            ToastUtils.showToast(commondata.message, 0);
+            ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
             return;
         }
     }

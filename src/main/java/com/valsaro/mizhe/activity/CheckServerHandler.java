@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 
@@ -24,7 +25,7 @@ final class CheckServerHandler extends Handler {
             case 1:
                 // The button is disabled and progress is shown before the task runs.
                 this.checkServerActivity.refreshButton.setEnabled(false);
-                this.checkServerActivity.progressBar.setVisibility(0);
+                this.checkServerActivity.progressBar.setVisibility(View.VISIBLE);
                 this.checkServerActivity.new CheckServerTask().execute(new Void[0]);
                 return;
             default:

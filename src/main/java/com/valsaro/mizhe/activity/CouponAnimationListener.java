@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.MizheUtils;
@@ -30,8 +31,8 @@ final class CouponAnimationListener
     float floatValue = (Float)paramValueAnimator.getAnimatedValue();
     if (this.expanding)
     {
-      this.activity.mLlCouponOpen.setVisibility(0);
-      this.activity.mLlCouponClose.setVisibility(8);
+      this.activity.mLlCouponOpen.setVisibility(View.VISIBLE);
+      this.activity.mLlCouponClose.setVisibility(View.GONE);
       // The slide distance is the open width minus the closed width. Expanding moves translation
       // from -distance to 0, e.g. 300 - 100 gives -200 up to 0.
       this.activity.mLlCouponOut.setTranslationX((this.activity.mCouponCoutWidth - this.activity.mCounponPriceWidth) * (-1.0F + floatValue));
@@ -65,8 +66,8 @@ final class CouponAnimationListener
       if (floatValue == 1.0F)
       {
         this.activity.mState = 2;
-        this.activity.mLlCouponClose.setVisibility(0);
-        this.activity.mLlCouponOpen.setVisibility(8);
+        this.activity.mLlCouponClose.setVisibility(View.VISIBLE);
+        this.activity.mLlCouponOpen.setVisibility(View.GONE);
       }
     }
   }

@@ -219,7 +219,7 @@ public class DeveloperActivity extends BaseActivity implements View.OnClickListe
 			// Without a stored client id, only a hint is shown and the clipboard is left
 			// unchanged.
 			if(TextUtils.isEmpty(clientId)) {
-				ToastUtils.showToast("未获取到个推 client_id，建议重启应用后再尝试", 0);
+				ToastUtils.showToast("未获取到个推 client_id，建议重启应用后再尝试", Toast.LENGTH_SHORT);
 				break;
 			}
 			
@@ -227,7 +227,7 @@ public class DeveloperActivity extends BaseActivity implements View.OnClickListe
 			ClipData cData = ClipData.newPlainText(null, clientId);
 			cmb.setPrimaryClip(cData);
 			
-			ToastUtils.showToast("client_id：" + clientId + "\n已复制到剪切板", 0);
+			ToastUtils.showToast("client_id：" + clientId + "\n已复制到剪切板", Toast.LENGTH_SHORT);
 			break;
 		}
 			

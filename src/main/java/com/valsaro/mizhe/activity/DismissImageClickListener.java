@@ -20,7 +20,7 @@ final class DismissImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8 is GONE. Clearing the bitmap as well lets the image be reclaimed.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         this.activity.guideImage.setImageBitmap(null);
     }
 }

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -62,7 +63,7 @@ final class FavorCallback
       CollectionPrefs.addMibeiEvent(this.activity, localCollectionMibeiEvent);
       long earliestAfter = CollectionPrefs.getEarliestMibeiEventTime(this.activity);
       CollectionAlarms.updateAlarm(this.activity, earliestBefore, earliestAfter, 2);
-      ToastUtils.showToast("已收藏", 0);
+      ToastUtils.showToast("已收藏", Toast.LENGTH_SHORT);
       // 1 marks the brand as collected. CollectClickListener treats 0 as not collected and any
       // other value as collected.
       this.activity.isCollected = 1;
@@ -76,7 +77,7 @@ final class FavorCallback
     }
     else
     {
-      ToastUtils.showToast(localCommonData.message, 0);
+      ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
     }
   }
 }

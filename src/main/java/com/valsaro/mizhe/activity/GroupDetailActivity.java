@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.minebex.common.analyse.AnalyticsManager;
 import com.minebex.common.share.dialog.ShareDialog;
@@ -204,7 +205,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
                 switch (info.status) {
                     case -2:
                         if (!TextUtils.isEmpty(info.message)) {
-                            ToastUtils.showToast(info.message, 0);
+                            ToastUtils.showToast(info.message, Toast.LENGTH_SHORT);
                         }
                         bottomBar.addView(createBottomButton("被挤爆，稍后再试",
                                 MizheApplication.getApp().getResources().getColor(R.color.bg_coupon_unavalible)));

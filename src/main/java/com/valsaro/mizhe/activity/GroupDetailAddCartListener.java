@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -35,9 +36,9 @@ final class GroupDetailAddCartListener implements RequestListener {
 				return;
 			}
 		} else if (TextUtils.equals(res.data, "shipping_deny")) {
-			ToastUtils.showToast(res.message, 0);
+			ToastUtils.showToast(res.message, Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(res.wait) || !res.wait.startsWith("WAIT:")) {
-			ToastUtils.showToast(res.message, 0);
+			ToastUtils.showToast(res.message, Toast.LENGTH_SHORT);
 		} else {
 			// Falls back to 5 when parsing fails. For example, "WAIT:12" counts down from 12.
 			int second = 5;

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -58,7 +59,7 @@ final class GroupDetailConfirmListener implements RequestListener {
 			intent.putParcelableArrayListExtra("expenses", res.mExpenses);
 			this.activity.startActivity(intent);
 		} else if (!TextUtils.isEmpty(res.message)) {
-			ToastUtils.showToast(res.message, 0);
+			ToastUtils.showToast(res.message, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.module.tuanbuy.model.TuanBuyResult;
@@ -24,7 +25,7 @@ final class GroupDetailLoadListener implements RequestListener {
 			// with the activity's iid and false.
 			this.activity.requestTuanBuyInfo(res.data, 0, true);
 		} else {
-			ToastUtils.showToast(res.message, 0);
+			ToastUtils.showToast(res.message, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -31,7 +32,7 @@ final class GroupDetailRefreshListener implements RequestListener {
 			TextView dialogMessage = (TextView) this.activity.joinDialog.findViewById(R.id.tv_message);
 			dialogMessage.setVisibility(View.VISIBLE);
 			dialogMessage.setText(res.message);
-			ToastUtils.showToast(res.message, 0);
+			ToastUtils.showToast(res.message, Toast.LENGTH_SHORT);
 		}
 	}
 

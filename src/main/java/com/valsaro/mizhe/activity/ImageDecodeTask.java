@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.MizheApplication;
@@ -41,7 +42,7 @@ final class ImageDecodeTask extends AsyncTask {
         super.onPostExecute(bitmap);
         // Only a bitmap that decoded fully enables OK and hides the progress bar.
         if (bitmap != null) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             this.activity.okButton.setEnabled(true);
             this.activity.imageView.setImageBitmap(bitmap);
         } else if (!this.outOfMemory) {

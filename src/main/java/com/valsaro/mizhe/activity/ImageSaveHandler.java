@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.fresco.FrescoImageLoader;
@@ -27,13 +28,13 @@ final class ImageSaveHandler
   @Override
   public final void onEmpty()
   {
-    ToastUtils.showToast("图片保存到相册失败", 0);
+    ToastUtils.showToast("图片保存到相册失败", Toast.LENGTH_SHORT);
   }
 
   @Override
   public final void onFailure()
   {
-    ToastUtils.showToast("图片保存到相册失败", 0);
+    ToastUtils.showToast("图片保存到相册失败", Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -44,13 +45,13 @@ final class ImageSaveHandler
       // The title is the current epoch time in milliseconds. Any exception from the insert shows
       // the failure toast instead of propagating.
       if (MediaStore.Images.Media.insertImage(this.owner.owner.activity.getContentResolver(), paramBitmap, "" + System.currentTimeMillis(), "description") == null)
-        ToastUtils.showToast("图片保存到相册失败", 0);
+        ToastUtils.showToast("图片保存到相册失败", Toast.LENGTH_SHORT);
       else
-        ToastUtils.showToast("图片保存到相册成功", 0);
+        ToastUtils.showToast("图片保存到相册成功", Toast.LENGTH_SHORT);
     }
     catch (Exception localException)
     {
-      ToastUtils.showToast("图片保存到相册失败", 0);
+      ToastUtils.showToast("图片保存到相册失败", Toast.LENGTH_SHORT);
     }
   }
 }

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -314,7 +315,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
 				}
 				// With nothing selected, a toast is shown and no request is sent.
 				if (selectedMids.size() == 0) {
-					ToastUtils.showToast("您还未选中消息,点击选中消息", 0);
+					ToastUtils.showToast("您还未选中消息,点击选中消息", Toast.LENGTH_SHORT);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							MessageActivity.this);
@@ -348,7 +349,7 @@ public class MessageActivity extends BaseSwipeBackActivity {
 					}
 				}
 				if (selectedMids.size() == 0) {
-					ToastUtils.showToast("您还未选中消息,点击选中消息", 0);
+					ToastUtils.showToast("您还未选中消息,点击选中消息", Toast.LENGTH_SHORT);
 				} else {
 					markSelectedAsRead();
 				}

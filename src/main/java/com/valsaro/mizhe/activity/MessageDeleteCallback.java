@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -41,7 +42,7 @@ final class MessageDeleteCallback
     else
     {
       // On failure the server's message is shown as given, and the list is left untouched.
-      ToastUtils.showToast(localCommonData.message, 0);
+      ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.Message;
@@ -38,8 +39,8 @@ final class MessageDetailCallback
   public final void onSuccess(Object paramObject)
   {
     Message localMessage = (Message)paramObject;
-    this.activity.emptyView.setVisibility(8);
-    this.activity.contentLayout.setVisibility(0);
+    this.activity.emptyView.setVisibility(View.GONE);
+    this.activity.contentLayout.setVisibility(View.VISIBLE);
     // gmtCreate is in seconds. The 1000L factor makes the product a long, e.g. 1500000000 becomes
     // 1500000000000 without int overflow.
     this.activity.timeView.setText(TimeUtils.formatMinuteTime(localMessage.gmtCreate * 1000L));

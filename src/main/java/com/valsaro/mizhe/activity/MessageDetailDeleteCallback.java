@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -45,7 +46,7 @@ final class MessageDetailDeleteCallback
     else
     {
       // On failure the server's message is shown and the screen stays open.
-      ToastUtils.showToast(localCommonData.message, 0);
+      ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.MessageList;
@@ -24,7 +25,7 @@ final class MessageNextPageCallback
   public final void onComplete()
   {
     // 8 is View.GONE, which hides the footer loading view.
-    this.activity.loadingView.setVisibility(8);
+    this.activity.loadingView.setVisibility(View.GONE);
     this.activity.pullList.onRefreshComplete();
   }
 

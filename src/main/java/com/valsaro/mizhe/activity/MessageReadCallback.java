@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -46,7 +47,7 @@ final class MessageReadCallback
     }
     else
     {
-      ToastUtils.showToast(localCommonData.message, 0);
+      ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
     }
   }
 }

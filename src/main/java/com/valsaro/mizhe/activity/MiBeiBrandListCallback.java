@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.Coupon;
 import com.valsaro.mizhe.model.MartShowItemList;
@@ -49,7 +50,7 @@ final class MiBeiBrandListCallback implements RequestListener {
     @Override
     public final void onError(Exception e) {
         activity.handleException(e);
-        ToastUtils.showToast("加载失败", 0);
+        ToastUtils.showToast("加载失败", Toast.LENGTH_SHORT);
     }
 
     @Override

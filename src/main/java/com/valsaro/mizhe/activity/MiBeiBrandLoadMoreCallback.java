@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.MartShowItemList;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -29,7 +30,7 @@ final class MiBeiBrandLoadMoreCallback implements RequestListener {
     @Override
     public final void onError(Exception e) {
         activity.handleException(e);
-        ToastUtils.showToast("加载失败", 0);
+        ToastUtils.showToast("加载失败", Toast.LENGTH_SHORT);
         // The footer switches to its failed state after the toast.
         activity.mListView.onLoadMoreFailed();
     }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.module.collection.utils.CollectionAlarms;
@@ -30,11 +31,11 @@ final class MiBeiBrandUnfavoriteCallback implements RequestListener {
             long l2 = CollectionPrefs.getEarliestMibeiEventTime(activity);
             CollectionAlarms.updateAlarm(activity, l, l2, 2);
             // Local state changes only after the server confirms success.
-            ToastUtils.showToast("已取消", 0);
+            ToastUtils.showToast("已取消", Toast.LENGTH_SHORT);
             activity.isCollected = 0;
             activity.handleCollection();
         } else {
-            ToastUtils.showToast(commonData.message, 0);
+            ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
         }
     }
 

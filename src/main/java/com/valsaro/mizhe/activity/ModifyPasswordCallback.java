@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -48,7 +49,7 @@ final class ModifyPasswordCallback
     CommonData localCommonData = (CommonData)paramObject;
     if (localCommonData.success)
     {
-      ToastUtils.showToast("修改密码成功", 0);
+      ToastUtils.showToast("修改密码成功", Toast.LENGTH_SHORT);
       // Order on success: queue the server logout, clear the local session, open login, then close
       // this screen.
       this.activity.addRequestToQueue(new LogoutRequest());
@@ -58,6 +59,6 @@ final class ModifyPasswordCallback
       return;
     }
     // On failure the screen stays open so the user can try again.
-    ToastUtils.showToast(localCommonData.message, 0);
+    ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
   }
 }

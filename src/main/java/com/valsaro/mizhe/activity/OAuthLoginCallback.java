@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -48,6 +49,6 @@ final class OAuthLoginCallback
     }
     // On failure the spinner is stopped and the server message is shown.
     this.activity.setSupportProgressBarIndeterminateVisibility(Boolean.FALSE);
-    ToastUtils.showToast(localCommonData.message, 0);
+    ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
   }
 }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.model.OrderRefundDetail;
 import com.valsaro.mizhe.model.net.request.SimpleListener;
@@ -40,7 +41,7 @@ final class OrderRefundDetailListener extends SimpleListener
             // refundDetail is assigned before showDetail() runs, and errorView is hidden (8 is
             // GONE).
             activity.refundDetail = orderrefunddetail;
-            activity.emptyView.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
             activity.refreshView();
             return;
         }

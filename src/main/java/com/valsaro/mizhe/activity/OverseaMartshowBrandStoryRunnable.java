@@ -29,12 +29,12 @@ final class OverseaMartshowBrandStoryRunnable
     if ((this.callback.activity.storyMinText.getLineCount() > 2) || (this.callback.activity.storyMaxLayout.getVisibility() == View.VISIBLE))
     {
       this.callback.activity.storyView.setVisibility(View.VISIBLE);
-      this.callback.activity.arrowDown.setVisibility(0);
-      this.callback.activity.arrowUp.setVisibility(0);
+      this.callback.activity.arrowDown.setVisibility(View.VISIBLE);
+      this.callback.activity.arrowUp.setVisibility(View.VISIBLE);
       this.callback.activity.storyMinText.setMaxLines(2);
       return;
     }
-    this.callback.activity.arrowDown.setVisibility(8);
-    this.callback.activity.arrowUp.setVisibility(8);
+    this.callback.activity.arrowDown.setVisibility(View.GONE);
+    this.callback.activity.arrowUp.setVisibility(View.GONE);
   }
 }

@@ -43,8 +43,8 @@ final class OverseaMartshowCallback
   public final void onError(Exception paramException)
   {
     this.activity.handleException(paramException);
-    this.activity.emptyView.setVisibility(0);
-    this.activity.loadingBar.setVisibility(8);
+    this.activity.emptyView.setVisibility(View.VISIBLE);
+    this.activity.loadingBar.setVisibility(View.GONE);
     this.activity.emptyView.showError(new OverseaMartshowRetryListener(this));
   }
 
@@ -52,9 +52,9 @@ final class OverseaMartshowCallback
   public final void onSuccess(Object paramObject)
   {
     OverseaBrandItemList localOverseaBrandItemList = (OverseaBrandItemList)paramObject;
-    this.activity.emptyView.setVisibility(8);
-    this.activity.loadingBar.setVisibility(8);
-    this.activity.storyView.setVisibility(0);
+    this.activity.emptyView.setVisibility(View.GONE);
+    this.activity.loadingBar.setVisibility(View.GONE);
+    this.activity.storyView.setVisibility(View.VISIBLE);
     // Header, adapter and items are all reset before the new reply is applied, so a refresh never
     // mixes two replies.
     this.activity.bannerContainer.setVisibility(View.GONE);
@@ -89,14 +89,14 @@ final class OverseaMartshowCallback
         // scale the header image to the screen width, keeping its aspect ratio
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, MizheUtils.getScreenWidth() * localOverseaBrandItemList.mImgHeight / localOverseaBrandItemList.mImgWidth);
         this.activity.bannerImage.setLayoutParams(localLayoutParams);
-        this.activity.bannerContainer.setVisibility(0);
+        this.activity.bannerContainer.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(localOverseaBrandItemList.mCountryName)) {
           this.activity.bannerCountryName.setText(String.format("%s直采", new Object[] { localOverseaBrandItemList.mCountryName }));
         }
         this.activity.bannerBrandDesc.setText(localOverseaBrandItemList.mDesc);
         // The divider between country and description is hidden unless both are present.
         if ((TextUtils.isEmpty(localOverseaBrandItemList.mCountryName)) || (TextUtils.isEmpty(localOverseaBrandItemList.mDesc))) {
-          this.activity.bannerLine.setVisibility(8);
+          this.activity.bannerLine.setVisibility(View.GONE);
         }
         FrescoHelper.loadSmallImage(localOverseaBrandItemList.mMainImg, this.activity.bannerImage);
       }
@@ -118,7 +118,7 @@ final class OverseaMartshowCallback
     else
     {
       // Empty or null items: shows the empty text and stops paging.
-      this.activity.emptyView.setVisibility(0);
+      this.activity.emptyView.setVisibility(View.VISIBLE);
       this.activity.emptyView.showEmptyText("暂无数据", -1, null);
       this.activity.mHasMore = false;
     }

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -56,7 +57,7 @@ final class OverseaMartshowCollectCallback
       CollectionPrefs.addMibeiEvent(this.activity, localCollectionMibeiEvent);
       long l2 = CollectionPrefs.getEarliestMibeiEventTime(this.activity);
       CollectionAlarms.updateAlarm(this.activity, l1, l2, 2);
-      ToastUtils.showToast("已收藏", 0);
+      ToastUtils.showToast("已收藏", Toast.LENGTH_SHORT);
       this.activity.collected = 1;
       this.activity.invalidateOptionsMenu();
       return;
@@ -68,6 +69,6 @@ final class OverseaMartshowCollectCallback
       new AlertDialog.Builder(this.activity).setTitle(R.string.dialog_title_notice).setMessage(localCommonData.message).setPositiveButton(R.string.dialog_btn_go_to_collection, new CollectionDialogClickListener(this)).setNegativeButton(R.string.cancel, null).show();
       return;
     }
-    ToastUtils.showToast(localCommonData.message, 0);
+    ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
   }
 }

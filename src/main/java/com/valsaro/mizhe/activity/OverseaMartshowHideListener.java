@@ -24,7 +24,7 @@ final class OverseaMartshowHideListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.searchBar.setVisibility(8);
-    this.activity.titleBar.setVisibility(0);
+    this.activity.searchBar.setVisibility(View.GONE);
+    this.activity.titleBar.setVisibility(View.VISIBLE);
   }
 }

@@ -24,7 +24,7 @@ final class OverseaMartshowShowListener
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.titleBar.setVisibility(8);
-    this.activity.searchBar.setVisibility(0);
+    this.activity.titleBar.setVisibility(View.GONE);
+    this.activity.searchBar.setVisibility(View.VISIBLE);
   }
 }

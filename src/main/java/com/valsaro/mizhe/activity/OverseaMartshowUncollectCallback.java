@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -49,10 +50,10 @@ final class OverseaMartshowUncollectCallback
       CollectionPrefs.removeMibeiEvent(this.activity, this.activity.mCollectionBrandId);
       long l2 = CollectionPrefs.getEarliestMibeiEventTime(this.activity);
       CollectionAlarms.updateAlarm(this.activity, l1, l2, 2);
-      ToastUtils.showToast("已取消", 0);
+      ToastUtils.showToast("已取消", Toast.LENGTH_SHORT);
       this.activity.collected = 0;
       return;
     }
-    ToastUtils.showToast(localCommonData.message, 0);
+    ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
   }
 }

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.utils.ActivityNavigator;
@@ -23,7 +24,7 @@ final class PassMartSortClickListener implements View.OnClickListener {
         // While the previous request is still running, clicks are ignored with a toast, so sort
         // changes never overlap a load.
         if (activity.request != null && !activity.request.isFinished) {
-            ToastUtils.showToast("正在获取数据，请稍后...", 0);
+            ToastUtils.showToast("正在获取数据，请稍后...", Toast.LENGTH_SHORT);
             return;
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
@@ -45,7 +46,7 @@ final class PasswordDialogClickListener implements View.OnClickListener {
             // The token is trimmed first, so input of only spaces counts as empty. The dialog then
             // stays open.
             if (TextUtils.isEmpty(str)) {
-                ToastUtils.showToast("当前输入口令为空", 0);
+                ToastUtils.showToast("当前输入口令为空", Toast.LENGTH_SHORT);
                 return;
             }
             // The dialog is dismissed only after the token has been passed to joinTuanBuy.

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.mizhe.utils.BirthdayDialogBuilder;
 import com.valsaro.mizhe.utils.TimeUtils;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -20,13 +21,13 @@ final class PersonerCenterBirthdayListener extends BirthdayDialogBuilder.OnDateS
             // Server time is in seconds, so it is scaled to milliseconds for the comparison. The
             // chosen date is sent back in seconds.
             if (date.after(new Date(TimeUtils.serverTime() * 1000L))) {
-                ToastUtils.showToast("不能超过当前时间！", 0);
+                ToastUtils.showToast("不能超过当前时间！", Toast.LENGTH_SHORT);
             } else {
                 activity.updateBirthDisplay(date);
                 activity.updateBirthday(date.getTime() / 1000L);
             }
         } else {
-            ToastUtils.showToast("操作失败，请重试！", 0);
+            ToastUtils.showToast("操作失败，请重试！", Toast.LENGTH_SHORT);
         }
     }
 

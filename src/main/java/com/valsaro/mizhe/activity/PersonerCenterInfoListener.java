@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -45,7 +46,7 @@ final class PersonerCenterInfoListener implements RequestListener {
             }
         } else {
             // On failure neither label changes and the server message is shown.
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

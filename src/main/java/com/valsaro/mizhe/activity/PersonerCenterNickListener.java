@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.widget.Toast;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.user.UserInfoManager;
@@ -42,7 +43,7 @@ final class PersonerCenterNickListener implements RequestListener {
             activity.userInfo.nick = data.data;
             UserInfoManager.getInstance().saveUserInfo(activity.userInfo);
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

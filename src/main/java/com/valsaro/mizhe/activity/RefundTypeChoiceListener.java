@@ -38,9 +38,9 @@ final class RefundTypeChoiceListener
         // The fee row is hidden only for reason code 20 combined with type 1. Every other pair
         // shows it. Here 8 is GONE and 0 is VISIBLE.
         if (outer.activity.draft.reason.mReason == 20 && ((RefundType)types.get(i)).mType == 1)
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         else
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         dialoginterface.dismiss();
     }
 }

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.model.Address;
@@ -38,6 +39,6 @@ final class RegionPickerCallback implements LocationHelper.LocationCallback {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
-        ToastUtils.showToast(message, 0);
+        ToastUtils.showToast(message, Toast.LENGTH_SHORT);
     }
 }

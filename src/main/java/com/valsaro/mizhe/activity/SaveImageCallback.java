@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.fresco.FrescoImageLoader;
@@ -27,21 +28,21 @@ final class SaveImageCallback implements FrescoImageLoader.ImageLoadListener {
 		// Any exception from the insert is caught and turned into a toast rather than propagated.
 		try {
 			if (MediaStore.Images.Media.insertImage(dialogListener.parentListener.adapter.activity.getContentResolver(), bitmap, "" + System.currentTimeMillis(), "description") == null)
-				ToastUtils.showToast("图片保存到相册失败", 0);
+				ToastUtils.showToast("图片保存到相册失败", Toast.LENGTH_SHORT);
 			else
-				ToastUtils.showToast("图片保存到相册成功", 0);
+				ToastUtils.showToast("图片保存到相册成功", Toast.LENGTH_SHORT);
 		} catch (Exception ex) {
-			ToastUtils.showToast("图片保存到相册失败", 0);
+			ToastUtils.showToast("图片保存到相册失败", Toast.LENGTH_SHORT);
 		}
 	}
 
 	@Override
 	public final void onFailure() {
-		ToastUtils.showToast("图片保存到相册失败", 0);
+		ToastUtils.showToast("图片保存到相册失败", Toast.LENGTH_SHORT);
 	}
 
 	@Override
 	public final void onEmpty() {
-		ToastUtils.showToast("图片保存到相册失败", 0);
+		ToastUtils.showToast("图片保存到相册失败", Toast.LENGTH_SHORT);
 	}
 }

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.platform.ShareHandler;
@@ -36,17 +37,17 @@ final class ShareImageCallback implements FrescoImageLoader.ImageLoadListener {
         try {
             shareHelper.share(activity, shareData);
         } catch (Exception e) {
-            ToastUtils.showToast("分享失败", 0);
+            ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onFailure() {
-        ToastUtils.showToast("分享失败", 0);
+        ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT);
     }
 
     @Override
     public void onEmpty() {
-        ToastUtils.showToast("分享失败", 0);
+        ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT);
     }
 }

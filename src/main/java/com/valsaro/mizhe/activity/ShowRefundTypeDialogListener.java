@@ -2,6 +2,7 @@ package com.valsaro.mizhe.activity;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.model.RefundType;
@@ -29,7 +30,7 @@ final class ShowRefundTypeDialogListener
     {
         // Without a reason, or with no applyInfo yet, only a toast is shown.
         if (activity.draft == null || activity.draft.reason == null)
-            ToastUtils.showToast("\u8BF7\u5148\u9009\u62E9\u552E\u540E\u539F\u56E0", 0);
+            ToastUtils.showToast("\u8BF7\u5148\u9009\u62E9\u552E\u540E\u539F\u56E0", Toast.LENGTH_SHORT);
         else
         if (activity.draft.reason.mTypes == null || activity.draft.reason.mTypes.isEmpty())
         {

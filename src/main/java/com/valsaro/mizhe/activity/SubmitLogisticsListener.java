@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
@@ -31,7 +32,7 @@ final class SubmitLogisticsListener extends SimpleListener {
         if (data == null) {
             ToastUtils.showToast(R.string.tip_submit_logistics_info_fail_waiting);
         } else if (!data.success) {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         } else {
             // RESULT_OK tells the screen that started this one for result (request 1001) that the
             // submission went through.

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.mizhe.R;
@@ -212,7 +213,7 @@ public class TaobaoAppMiddleWebviewActivity extends BaseActivity {
 
         @Override
         public final void onFinish() {
-            ToastUtils.showToast("跳转超时，请重试", 0);
+            ToastUtils.showToast("跳转超时，请重试", Toast.LENGTH_SHORT);
             activity.loadingText.setText("跳转淘宝客户端超时，请重试");
             activity.counterText.setText("跳转超时，点此重试");
             activity.counterText.setClickable(true);

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -53,7 +54,7 @@ final class UpgradeVipResultCallback implements RequestListener {
             UserInfoManager.getInstance().saveUserInfo(activity.userInfo);
             EventBus.getDefault().post(new UserInfoUpdateEvent());
         } else {
-            ToastUtils.showToast(commonData.message, 0);
+            ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
             activity.tipsView.setKeywordColorRes(String.format("升级成为%s需要满足以下其中一个条件",
                     activity.getString(activity.memberLevelNames[activity.vipInfo.grade])), activity
                     .getString(activity.memberLevelNames[activity.vipInfo.grade]), R.color.update_vip, activity);

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.VipInfos;
@@ -40,8 +41,8 @@ final class VipInfoCallback
     VipInfos localVipInfos = (VipInfos)paramObject;
     // vipInfos is assigned before updateView so the refresh reads the new data.
     this.activity.vipInfos = localVipInfos;
-    this.activity.contentView0.setVisibility(0);
-    this.activity.contentView1.setVisibility(0);
+    this.activity.contentView0.setVisibility(View.VISIBLE);
+    this.activity.contentView1.setVisibility(View.VISIBLE);
     this.activity.updateView();
   }
 }

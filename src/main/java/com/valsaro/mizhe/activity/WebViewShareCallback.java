@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.fresco.FrescoImageLoader;
@@ -28,13 +29,13 @@ final class WebViewShareCallback implements FrescoImageLoader.ImageLoadListener 
     @Override
     public final void onFailure() {
         activity.dismissLoadingDialog();
-        ToastUtils.showToast("分享失败", 0);
+        ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT);
     }
 
     @Override
     public final void onEmpty() {
         activity.dismissLoadingDialog();
-        ToastUtils.showToast("分享失败", 0);
+        ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -25,12 +26,12 @@ final class ActivateCouponCallback implements RequestListener<CommonData> {
         if (cData.success) {
             // Reloads the first page so the activated coupon appears, then clears the code field.
             this.fragment.loadFirstPage();
-            ToastUtils.showToast("激活成功", 0);
+            ToastUtils.showToast("激活成功", Toast.LENGTH_SHORT);
             this.fragment.couponCodeEdit.setText("");
             return;
         }
         // On failure the server's message is shown and the typed code stays for editing.
-        ToastUtils.showToast(cData.message, 0);
+        ToastUtils.showToast(cData.message, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -38,7 +39,7 @@ final class ApplyWithdrawListener implements RequestListener {
             return;
         } else {
             // On failure the server message is shown and the form stays open.
-            ToastUtils.showToast(((CommonData) (obj)).message, 0);
+            ToastUtils.showToast(((CommonData) (obj)).message, Toast.LENGTH_SHORT);
             return;
         }
     }

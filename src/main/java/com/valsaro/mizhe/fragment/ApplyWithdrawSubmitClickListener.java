@@ -2,6 +2,7 @@ package com.valsaro.mizhe.fragment;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -25,16 +26,16 @@ final class ApplyWithdrawSubmitClickListener implements View.OnClickListener {
         // Fields are checked in the order amount, verification code, password. Only the first
         // empty one is reported.
         if (TextUtils.isEmpty(this.fragment.amountEdit.getEditableText().toString())) {
-            ToastUtils.showToast("请输入提现金额", 0);
+            ToastUtils.showToast("请输入提现金额", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(this.fragment.authCodeEdit.getEditableText().toString())) {
-            ToastUtils.showToast("请输入验证码", 0);
+            ToastUtils.showToast("请输入验证码", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(this.fragment.passwordEdit.getEditableText().toString())) {
-            ToastUtils.showToast("请输入登录密码", 0);
+            ToastUtils.showToast("请输入登录密码", Toast.LENGTH_SHORT);
         } else {
             try {
                 this.fragment.ratio = Float.valueOf(this.fragment.amountEdit.getEditableText().toString());
             } catch (NumberFormatException e) {
-                ToastUtils.showToast("请输入提现金额", 0);
+                ToastUtils.showToast("请输入提现金额", Toast.LENGTH_SHORT);
                 return;
             }
             // The verification code and the password are joined by three spaces into passport.
@@ -42,13 +43,13 @@ final class ApplyWithdrawSubmitClickListener implements View.OnClickListener {
             // Accepted range is above 1 and up to 500 yuan. Amounts up to 10 go to
             // submitSmallWithdraw with no balance check.
             if (this.fragment.ratio <= 1.0f) {
-                ToastUtils.showToast("请输入大于1元的金额", 0);
+                ToastUtils.showToast("请输入大于1元的金额", Toast.LENGTH_SHORT);
             } else if (this.fragment.ratio > 500.0f) {
-                ToastUtils.showToast("每次提现最高为500元", 0);
+                ToastUtils.showToast("每次提现最高为500元", Toast.LENGTH_SHORT);
             } else if (this.fragment.ratio <= 10.0f) {
                 ApplyWithdrawFragment.submitSmallWithdraw(this.fragment, Math.round(this.fragment.ratio * 100.0f), this.fragment.passport);
             } else if (Math.round(this.fragment.ratio * 100.0f) > this.fragment.amount) {
-                ToastUtils.showToast("提现金额不能大于您的余额", 0);
+                ToastUtils.showToast("提现金额不能大于您的余额", Toast.LENGTH_SHORT);
             } else {
                 ApplyWithdrawFragment.submitWithdraw(this.fragment, Math.round(this.fragment.ratio * 100.0f), this.fragment.passport);
             }

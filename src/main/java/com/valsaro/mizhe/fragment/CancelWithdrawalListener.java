@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -36,7 +37,7 @@ final class CancelWithdrawalListener implements RequestListener {
             UserSession.onLogin();
             return;
         } else {
-            ToastUtils.showToast(((CommonData) (obj)).message, 0);
+            ToastUtils.showToast(((CommonData) (obj)).message, Toast.LENGTH_SHORT);
             return;
         }
     }

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -26,7 +27,7 @@ final class CashCouponActivateCallback implements RequestListener {
         // stays open showing the server's message.
         if (cashCoupon.success) {
             fragment.refresh();
-            ToastUtils.showToast("激活成功", 0);
+            ToastUtils.showToast("激活成功", Toast.LENGTH_SHORT);
             fragment.couponInput.setText("");
             fragment.dialog.dismiss();
         } else {

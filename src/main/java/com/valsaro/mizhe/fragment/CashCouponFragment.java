@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -194,7 +195,7 @@ public class CashCouponFragment extends BaseFragment implements View.OnClickList
                 // Empty input only shows a toast and sends nothing.
                 if (TextUtils.isEmpty(couponInput.getText().toString())) {
                     {
-                        ToastUtils.showToast("请输入现金券券号", 0);
+                        ToastUtils.showToast("请输入现金券券号", Toast.LENGTH_SHORT);
                     }
                 } else if ((checkRequest == null || checkRequest.isFinished)) {
                     checkRequest = new CheckCouponRequest();

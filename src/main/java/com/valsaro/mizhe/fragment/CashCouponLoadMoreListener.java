@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
@@ -42,8 +43,8 @@ final class CashCouponLoadMoreListener extends SimpleListener
         fragment.brandPage = couponlist.mBrandPage;
         if(couponlist.mCoupons != null && !couponlist.mCoupons.isEmpty())
         {
-            fragment.emptyView.setVisibility(8);
-            fragment.header.setVisibility(8);
+            fragment.emptyView.setVisibility(View.GONE);
+            fragment.header.setVisibility(View.GONE);
             fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             fragment.loadMoreListView.removeHeaderView(fragment.headerView);
             fragment.loadMoreListView.addHeaderView(fragment.headerView);
@@ -71,13 +72,13 @@ final class CashCouponLoadMoreListener extends SimpleListener
             fragment.hasMore = false;
             if(fragment.adapter.getCount() == 0 && fragment.fragmentType == 0)
             {
-                fragment.header.setVisibility(0);
+                fragment.header.setVisibility(View.VISIBLE);
                 fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
             }
             fragment.adapter.notifyDataSetChanged();
             if(fragment.adapter.getItems() == null || fragment.adapter.getItems().isEmpty())
             {
-                fragment.emptyView.setVisibility(0);
+                fragment.emptyView.setVisibility(View.VISIBLE);
                 fragment.emptyView.showState(R.drawable.tuan_ic_bear_nothing, R.string.no_coupon, -1, R.string.go_to_home, fragment.clickListener);
             }
         }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
@@ -31,9 +32,9 @@ final class CashCouponRefreshListener  extends SimpleListener
     public final void onError(Exception exception)
     {
         ((BaseActivity)fragment.getActivity()).handleException(exception);
-        fragment.header.setVisibility(0);
+        fragment.header.setVisibility(View.VISIBLE);
         fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        fragment.emptyView.setVisibility(0);
+        fragment.emptyView.setVisibility(View.VISIBLE);
         fragment.emptyView.showState(R.drawable.tuan_ic_bear_nothing, R.string.load_failed, R.string.load_failed_stub, -1, new CashCouponRetryClickListener(this));
     }
 
@@ -54,8 +55,8 @@ final class CashCouponRefreshListener  extends SimpleListener
         fragment.loadMoreListView.removeHeaderView(fragment.headerView);
         if(couponlist.mCoupons != null && !couponlist.mCoupons.isEmpty())
         {
-            fragment.emptyView.setVisibility(8);
-            fragment.header.setVisibility(8);
+            fragment.emptyView.setVisibility(View.GONE);
+            fragment.header.setVisibility(View.GONE);
             fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             fragment.loadMoreListView.addHeaderView(fragment.headerView);
             fragment.adapter.addItems(couponlist.mCoupons);
@@ -73,8 +74,8 @@ final class CashCouponRefreshListener  extends SimpleListener
             new CashCouponFragment.LoadMoreHelper(fragment).onLoadMore();
         } else
         {
-            fragment.header.setVisibility(0);
-            fragment.emptyView.setVisibility(0);
+            fragment.header.setVisibility(View.VISIBLE);
+            fragment.emptyView.setVisibility(View.VISIBLE);
             fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
             fragment.emptyView.showState(R.drawable.tuan_ic_bear_nothing, R.string.no_coupon, -1, R.string.go_to_home, fragment.clickListener);
             fragment.hasMore = false;

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -30,7 +31,7 @@ final class CoinExchangeCallback implements RequestListener<CommonData> {
     @Override
     public final void onSuccess(CommonData cData) {
         if (cData.success) {
-            ToastUtils.showToast("兑换米币成功！", 0);
+            ToastUtils.showToast("兑换米币成功！", Toast.LENGTH_SHORT);
             MIUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
             // amount is in yuan and expensesSum is in hundredths, matching the /100 in
             // MoneyWaitCallback. An amount of 12.5 adds 1250; the product is a float, then widened
@@ -46,7 +47,7 @@ final class CoinExchangeCallback implements RequestListener<CommonData> {
             return;
         }
         // On failure the server's message is shown and the cached user is left unchanged.
-        ToastUtils.showToast(cData.message, 0);
+        ToastUtils.showToast(cData.message, Toast.LENGTH_SHORT);
     }
 
     @Override

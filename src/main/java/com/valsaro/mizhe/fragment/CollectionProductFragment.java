@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -192,7 +193,7 @@ public class CollectionProductFragment extends BaseFragment {
             }
             ApiRequestDispatcher.dispatch(deleteRequest);
         } else {
-            ToastUtils.showToast("请选择您要删除的收藏!", 0);
+            ToastUtils.showToast("请选择您要删除的收藏!", Toast.LENGTH_SHORT);
         }
     }
 

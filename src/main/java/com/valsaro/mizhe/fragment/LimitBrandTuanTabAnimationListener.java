@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.valsaro.android.nuwa.Hack;
@@ -37,8 +38,8 @@ final class LimitBrandTuanTabAnimationListener implements Animation.AnimationLis
     @Override
     public final void onAnimationEnd(Animation animation) {
         // 8 is View.GONE: both views leave the layout, not just turn invisible.
-        fragment.topView.setVisibility(8);
-        fragment.typeLayout.setVisibility(8);
+        fragment.topView.setVisibility(View.GONE);
+        fragment.typeLayout.setVisibility(View.GONE);
         fragment.loadMoreEnabled = true;
         if (selectedTab != -1 && selectedTab != 0) {
             MobclickAgent.onEvent(fragment.getActivity(), "kLimitTuanCats", fragment.tabs[selectedTab - 1].desc);

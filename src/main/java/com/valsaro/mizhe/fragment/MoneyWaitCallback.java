@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -41,9 +42,9 @@ final class MoneyWaitCallback implements RequestListener<MoneyWait> {
         }
         this.fragment.balanceEdit.setHint(MoneyFormatter.format(this.fragment.exchangeRate));
         if (TextUtils.isEmpty(moneyWait.coinTip)) {
-            this.fragment.ruleText.setVisibility(8);
+            this.fragment.ruleText.setVisibility(View.GONE);
         } else {
-            this.fragment.ruleText.setVisibility(0);
+            this.fragment.ruleText.setVisibility(View.VISIBLE);
             this.fragment.ruleText.setText(moneyWait.coinTip);
         }
         this.fragment.updateExchangeAmount(this.fragment.exchangeRate);

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.user.UserSession;
 
@@ -27,7 +28,7 @@ final class MyPageZoomCallback implements com.ecloud.pulltozoomview.PullToZoomBa
         if (UserSession.isLoggedIn() && fragment.topBar != null) {
             if (fragment.topBar.findViewById(3) != null) {
                 // 0 is View.VISIBLE.
-                fragment.topBar.findViewById(3).setVisibility(0);
+                fragment.topBar.findViewById(3).setVisibility(View.VISIBLE);
             }
             MyPageFragment.clearUserCache();
         }

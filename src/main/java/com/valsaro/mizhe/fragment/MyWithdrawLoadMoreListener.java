@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -38,7 +39,7 @@ final class MyWithdrawLoadMoreListener implements RequestListener {
     public final void onComplete() {
         // The page counter advances here in onComplete, not in onSuccess.
         fragment.currentPage++;
-        fragment.loadingView.setVisibility(8);
+        fragment.loadingView.setVisibility(View.GONE);
         fragment.refreshListView.onRefreshComplete();
     }
 

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -51,7 +52,7 @@ final class PayApplyAmountTextWatcher
       // field is rolled back.
       if ((i <= 0) || (i > this.maxAmount))
       {
-        ToastUtils.showToast("金额不合法", 0);
+        ToastUtils.showToast("金额不合法", Toast.LENGTH_SHORT);
         PayApplyFragment localPayApplyFragment = this.fragment;
         EditText localEditText = localPayApplyFragment.moneyEdit;
         String str;

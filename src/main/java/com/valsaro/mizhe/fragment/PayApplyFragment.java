@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.analyse.annotation.AnalyticsPage;
@@ -82,7 +83,7 @@ public class PayApplyFragment extends BaseFragment {
             // A zero amount is rejected here, after parsing and before any dialog or request is
             // created.
             if (fragment.money == 0) {
-                ToastUtils.showToast("\u63d0\u73b0\u91d1\u989d\u5fc5\u987b\u5927\u4e8e0", 0);
+                ToastUtils.showToast("\u63d0\u73b0\u91d1\u989d\u5fc5\u987b\u5927\u4e8e0", Toast.LENGTH_SHORT);
             } else {
                 // Any earlier dialog is dismissed first so that only one loading dialog is on
                 // screen at a time.
@@ -107,7 +108,7 @@ public class PayApplyFragment extends BaseFragment {
                 ApiRequestDispatcher.dispatch(fragment.payApplyRequest);
             }
         } else {
-            ToastUtils.showToast("\u8bf7\u586b\u5165\u6b63\u786e\u7684\u4fe1\u606f", 0);
+            ToastUtils.showToast("\u8bf7\u586b\u5165\u6b63\u786e\u7684\u4fe1\u606f", Toast.LENGTH_SHORT);
         }
     }
 

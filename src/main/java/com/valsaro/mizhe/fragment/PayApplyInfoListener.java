@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -45,12 +46,12 @@ final class PayApplyInfoListener implements RequestListener {
             int floor = (int) Math.floor((moneyWait.incomeSum - moneyWait.expensesSum) / 100.0);
             if (TextUtils.isEmpty(moneyWait.mPayApplyBanner)) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.payApplyFragment.bannerLayout.setVisibility(8);
+                this.payApplyFragment.bannerLayout.setVisibility(View.GONE);
             } else {
-                this.payApplyFragment.bannerLayout.setVisibility(0);
+                this.payApplyFragment.bannerLayout.setVisibility(View.VISIBLE);
                 this.payApplyFragment.bannerText.setText(moneyWait.mPayApplyBanner);
             }
-            this.payApplyFragment.availableMoneyTitle.setVisibility(0);
+            this.payApplyFragment.availableMoneyTitle.setVisibility(View.VISIBLE);
             // Available equals balance minus pending, e.g. 103 - 50 = 53.
             this.payApplyFragment.availableMoneyTitle.setText(this.payApplyFragment.getString(R.string.pay_apply_money_available, new Object[]{Integer.valueOf(floor - this.payApplyFragment.pendingAmount)}));
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();

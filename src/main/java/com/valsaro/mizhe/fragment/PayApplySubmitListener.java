@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -34,14 +35,14 @@ final class PayApplySubmitListener implements RequestListener {
         CommonData commonData = (CommonData) obj;
         // A reply can arrive with success false. Its message is then shown as is.
         if (commonData.success) {
-            ToastUtils.showToast("提现申请成功！", 0);
+            ToastUtils.showToast("提现申请成功！", Toast.LENGTH_SHORT);
             if (this.payApplyFragment.getActivity() != null) {
                 // The current activity is finished, and the record screen is started from it.
                 this.payApplyFragment.getActivity().finish();
                 ActivityNavigator.startActivityHold(this.payApplyFragment.getActivity(), new Intent(this.payApplyFragment.getActivity(), PayApplyRecordActivity.class));
             }
         } else {
-            ToastUtils.showToast(commonData.message, 0);
+            ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
         }
     }
 

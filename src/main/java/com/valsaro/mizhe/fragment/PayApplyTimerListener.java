@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.widget.Toast;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.model.CommonData;
@@ -37,7 +38,7 @@ final class PayApplyTimerListener implements RequestListener {
             return;
         }
         // A refusal shows the server message and starts no countdown.
-        ToastUtils.showToast(commonData.message, 0);
+        ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
     }
 
     @Override

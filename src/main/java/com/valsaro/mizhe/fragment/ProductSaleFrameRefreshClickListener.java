@@ -21,7 +21,7 @@ final class ProductSaleFrameRefreshClickListener
   {
     // Visibility 8 is GONE. The back-to-top control is hidden and the tabs shown before the
     // current page refreshes.
-    this.fragment.backTopLayout.setVisibility(8);
+    this.fragment.backTopLayout.setVisibility(View.GONE);
     this.fragment.showTabs();
     int i = this.fragment.currentTab;
     // Only a ProductSaleHomeFragment page is refreshed; any other page type at currentTab is left

@@ -24,6 +24,6 @@ final class QueryRebateClearClickListener
   {
     this.fragment.searchInput.setText("");
     // Visibility 8 is GONE.
-    this.fragment.clearButton.setVisibility(8);
+    this.fragment.clearButton.setVisibility(View.GONE);
   }
 }

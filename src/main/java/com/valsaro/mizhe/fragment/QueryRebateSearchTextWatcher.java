@@ -3,6 +3,7 @@ package com.valsaro.mizhe.fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 
@@ -28,12 +29,12 @@ final class QueryRebateSearchTextWatcher
     String str = paramEditable.toString().toLowerCase();
     if (!TextUtils.isEmpty(str))
     {
-      this.fragment.clearButton.setVisibility(0);
+      this.fragment.clearButton.setVisibility(View.VISIBLE);
       // A new SuggestionTask starts on every non-empty change.
       this.fragment.new SuggestionFetchTask(str).execute(new String[0]);
       return;
     }
-    this.fragment.clearButton.setVisibility(8);
+    this.fragment.clearButton.setVisibility(View.GONE);
     // Empty text drops the suggestion items and refreshes the list.
     this.fragment.suggestionAdapter.items = null;
     this.fragment.suggestionAdapter.notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.analyse.annotation.AnalyticsPage;
@@ -93,7 +94,7 @@ public class RebateCoinApplyFragment extends BaseFragment {
         // Only an amount of exactly 0 is stopped here. Any other value held in amount goes on to
         // the confirm dialog.
         if (amount == 0.0F) {
-            ToastUtils.showToast("兑换金额不能为空", 0);
+            ToastUtils.showToast("兑换金额不能为空", Toast.LENGTH_SHORT);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("确认提示");

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.fresco.FrescoImageLoader;
@@ -34,7 +35,7 @@ final class ShareImageCallback implements FrescoImageLoader.ImageLoadListener {
     @Override
     public final void onFailure() {
         this.fragment.dismissLoadingDialog();
-        ToastUtils.showToast("分享失败", 0);
+        ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -43,6 +44,6 @@ final class ShareImageCallback implements FrescoImageLoader.ImageLoadListener {
     @Override
     public final void onEmpty() {
         this.fragment.dismissLoadingDialog();
-        ToastUtils.showToast("分享失败", 0);
+        ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT);
     }
 }

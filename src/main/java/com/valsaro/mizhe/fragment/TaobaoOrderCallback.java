@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -54,9 +55,9 @@ final class TaobaoOrderCallback implements RequestListener<TaobaoOrderItems> {
         // With no orders, the header is hidden, pulling is disabled and the empty view offers a
         // way home.
         if (this.fragment.orders.size() == 0) {
-            this.fragment.emptyView.setVisibility(0);
+            this.fragment.emptyView.setVisibility(View.VISIBLE);
             if (this.fragment.headerView != null) {
-                this.fragment.headerView.setVisibility(8);
+                this.fragment.headerView.setVisibility(View.GONE);
             }
             this.fragment.listView.setMode(PullToRefreshBase.Mode.DISABLED);
             ((TextView) this.fragment.emptyView.findViewById(R.id.tv_empty)).setText(R.string.taobao_order_empty);
@@ -65,9 +66,9 @@ final class TaobaoOrderCallback implements RequestListener<TaobaoOrderItems> {
             ((Button) this.fragment.emptyView.findViewById(R.id.btn_empty)).setOnClickListener(new GoHomeButtonListener(this));
             return;
         }
-        this.fragment.emptyView.setVisibility(8);
+        this.fragment.emptyView.setVisibility(View.GONE);
         if (this.fragment.headerView != null) {
-            this.fragment.headerView.setVisibility(0);
+            this.fragment.headerView.setVisibility(View.VISIBLE);
         }
     }
 

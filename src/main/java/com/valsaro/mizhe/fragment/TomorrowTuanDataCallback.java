@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -36,7 +37,7 @@ final class TomorrowTuanDataCallback implements RequestListener {
     @Override
     public final void onComplete() {
         // 8 is View.GONE.
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         if (!this.fragment.hasMore) {
             TomorrowTuanFragment.updateHeaderFooter(this.fragment, 3);
         }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.valsaro.android.nuwa.Hack;
@@ -40,12 +41,12 @@ final class TomorrowTuanScrollListener implements AbsListView.OnScrollListener {
         // The button shows only when moving up with more than 3 rows above; moving down hides it.
         if (firstVisible < this.fragment.firstVisible && firstVisible != 0) {
             if (this.fragment.firstVisible > 3) {
-                this.fragment.backTopButton.setVisibility(0);
+                this.fragment.backTopButton.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.backTopButton.setVisibility(8);
+                this.fragment.backTopButton.setVisibility(View.GONE);
             }
         } else if (firstVisible > this.fragment.firstVisible) {
-            this.fragment.backTopButton.setVisibility(8);
+            this.fragment.backTopButton.setVisibility(View.GONE);
         }
         this.fragment.firstVisible = firstVisible;
         this.fragment.lastVisible = lastVisible;

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
@@ -62,11 +63,11 @@ final class TuanListCallback implements RequestListener<TuanItems> {
         }
         // With neither items nor recommendations, the no-data view shows and pulling is disabled.
         if (this.fragment.tuans.size() == 0) {
-            this.fragment.progressBar.setVisibility(8);
-            this.fragment.noDataView.setVisibility(0);
+            this.fragment.progressBar.setVisibility(View.GONE);
+            this.fragment.noDataView.setVisibility(View.VISIBLE);
             this.fragment.pullToRefreshList.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            this.fragment.footView.setVisibility(0);
+            this.fragment.footView.setVisibility(View.VISIBLE);
             this.fragment.pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             this.fragment.adapter.notifyDataSetChanged();
         }

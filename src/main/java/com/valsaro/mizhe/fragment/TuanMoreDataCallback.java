@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -49,8 +50,8 @@ final class TuanMoreDataCallback implements RequestListener {
         this.fragment.pullToRefreshList.onRefreshComplete();
         // An empty result swaps the progress bar for the empty layout.
         if (this.fragment.tuans.size() == 0) {
-            this.fragment.progressBar.setVisibility(8);
-            this.fragment.emptyLayout.setVisibility(0);
+            this.fragment.progressBar.setVisibility(View.GONE);
+            this.fragment.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -21,8 +21,8 @@ final class TuanMoreEmptyRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.emptyLayout.setVisibility(8);
-        this.fragment.progressBar.setVisibility(0);
+        this.fragment.emptyLayout.setVisibility(View.GONE);
+        this.fragment.progressBar.setVisibility(View.VISIBLE);
         // "temai" selects refreshTemai; any other subject, null included, uses refreshTuan.
         if (TextUtils.equals(this.fragment.subject, "temai")) {
             this.fragment.refreshTemai();

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.TuanItems;
@@ -39,7 +40,7 @@ final class TuanMoreLoadMoreCallback implements RequestListener {
 
     @Override
     public final void onComplete() {
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         this.fragment.selectedTab = -1;
     }
 

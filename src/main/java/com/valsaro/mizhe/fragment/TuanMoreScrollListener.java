@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.valsaro.android.nuwa.Hack;
@@ -44,12 +45,12 @@ final class TuanMoreScrollListener implements AbsListView.OnScrollListener {
         // hides it.
         if (firstVisible < this.fragment.firstVisible && firstVisible != 0) {
             if (this.fragment.firstVisible > 3) {
-                this.fragment.backTopButton.setVisibility(0);
+                this.fragment.backTopButton.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.backTopButton.setVisibility(8);
+                this.fragment.backTopButton.setVisibility(View.GONE);
             }
         } else if (firstVisible > this.fragment.firstVisible) {
-            this.fragment.backTopButton.setVisibility(8);
+            this.fragment.backTopButton.setVisibility(View.GONE);
         }
         this.fragment.firstVisible = firstVisible;
         this.fragment.lastVisible = lastVisible;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -56,7 +57,7 @@ public class UseCouponFragment extends BaseFragment {
         for (int i = 0; i < list.size(); i++) {
             Coupon coupon = (Coupon) list.get(i);
             if (serialNumber.equals(coupon.serial_number) && coupon.status == 3) {
-                ToastUtils.showToast(coupon.tip, 0);
+                ToastUtils.showToast(coupon.tip, Toast.LENGTH_SHORT);
                 found = true;
                 break;
             }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -47,7 +48,7 @@ final class UseCouponRequestListener extends SimpleListener {
                 return;
             }
         }
-        ToastUtils.showToast(result.message, 0);
+        ToastUtils.showToast(result.message, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -21,6 +21,6 @@ final class WebViewScrollTopClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.fragment.webView.scrollTo(0, 0);
-        this.fragment.backTopButton.setVisibility(8);
+        this.fragment.backTopButton.setVisibility(View.GONE);
     }
 }

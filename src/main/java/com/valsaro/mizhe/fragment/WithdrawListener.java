@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.fragment;
 
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -22,7 +23,7 @@ final class WithdrawListener extends SimpleListener {
     @Override
     public final void onSuccess(Object data) {
         final CommonData cData = (CommonData) data;
-        ToastUtils.showToast(cData.message, 0);
+        ToastUtils.showToast(cData.message, Toast.LENGTH_SHORT);
         if(cData.success){
             // Any running countdown is cancelled first so two timers never run at once.
             if(fragment.countDownTimer != null){

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.net;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.model.UpstreamSMS;
 import com.valsaro.mizhe.model.net.request.SimpleListener;
@@ -21,10 +22,10 @@ final class SmsSendListener extends SimpleListener {
     public final void onSuccess(Object object) {
         UpstreamSMS sms = (UpstreamSMS) object;
         if (sms.success) {
-            ToastUtils.showToast(sms.message, 0);
+            ToastUtils.showToast(sms.message, Toast.LENGTH_SHORT);
             dialog.finishWithResult(true);
         } else {
-            ToastUtils.showToast(sms.message, 0);
+            ToastUtils.showToast(sms.message, Toast.LENGTH_SHORT);
         }
     }
 

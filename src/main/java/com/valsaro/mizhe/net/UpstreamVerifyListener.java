@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.net;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.model.UpstreamSMS;
 import com.valsaro.mizhe.model.net.request.SimpleListener;
@@ -29,14 +30,14 @@ final class UpstreamVerifyListener extends SimpleListener {
                 dialog.dismissLoadingDialog();
                 dialog.finishWithResult(true);
 
-                ToastUtils.showToast(sms.message, 0);
+                ToastUtils.showToast(sms.message, Toast.LENGTH_SHORT);
             } else if (sms.mSms.status == -4) {
                 if (dialog.retryCount > 5) {
                     dialog.stopSmsQueryTimer();
                     dialog.smsSent = false;
                     dialog.handler.removeMessages(2);
                     dialog.dismissLoadingDialog();
-                    ToastUtils.showToast("验证失败，请重试！", 0);
+                    ToastUtils.showToast("验证失败，请重试！", Toast.LENGTH_SHORT);
                 } else {
                     dialog.handler.removeMessages(2);
                     dialog.handler.sendEmptyMessageDelayed(2, 5000);
@@ -46,7 +47,7 @@ final class UpstreamVerifyListener extends SimpleListener {
                 dialog.smsSent = false;
                 dialog.handler.removeMessages(2);
                 dialog.dismissLoadingDialog();
-                ToastUtils.showToast(sms.message, 0);
+                ToastUtils.showToast(sms.message, Toast.LENGTH_SHORT);
             }
 
         } else {

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.net;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.net.request.SimpleListener;
@@ -24,7 +25,7 @@ final class VerifyCodeListener extends SimpleListener {
             dialog.verifyCodeButton.startCountdown();
         }
 
-        ToastUtils.showToast(commonData.message, 0);
+        ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
     }
 
     @Override

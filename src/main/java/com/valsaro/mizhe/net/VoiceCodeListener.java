@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.net;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.model.VoiceCodeData;
@@ -33,7 +34,7 @@ final class VoiceCodeListener extends SimpleListener {
             }
 
         } else {
-            ToastUtils.showToast(voiceCodeData.message, 0);
+            ToastUtils.showToast(voiceCodeData.message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.model.MIUserInfo;
@@ -67,7 +68,7 @@ public final class PushManagerHelper {
 			MizheApplication.getApp().getExecutor().execute(new GeTuiTokenUploader(geTuiClientId));
 		}
 
-		ToastUtils.showToast("已打开推送通知:)", 0);
+		ToastUtils.showToast("已打开推送通知:)", Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -91,13 +92,13 @@ public final class PushManagerHelper {
 			MizheApplication.getApp().getExecutor().execute(new GeTuiTokenRemover(geTuiClientId));
 		}
 
-		ToastUtils.showToast("已经解除推送", 0);
+		ToastUtils.showToast("已经解除推送", Toast.LENGTH_SHORT);
 	}
 
 	public static void showPushMessage(Context context, String message) {
 		try {
 			if (LogUtils.enabled) {
-				ToastUtils.showToast(message, 0);
+				ToastUtils.showToast(message, Toast.LENGTH_SHORT);
 			}
 			PushNotification notification = JsonUtils.fromJson3(message, PushNotification.class);
 			int type = notification.type;

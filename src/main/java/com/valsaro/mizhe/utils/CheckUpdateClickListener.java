@@ -2,6 +2,7 @@ package com.valsaro.mizhe.utils;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 
@@ -23,7 +24,7 @@ final class CheckUpdateClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i)
     {
         // The toast shows first, then the check starts with its second argument set to true.
-        ToastUtils.showToast("正在检查更新...", 0);
+        ToastUtils.showToast("正在检查更新...", Toast.LENGTH_SHORT);
         AppUtils.checkUpdate(activity, true);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.minebex.netlibrary.NetRequest;
@@ -102,19 +103,19 @@ public class ImageUploader {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             callback.onError("读取图片失败");
-            ToastUtils.showToast("读取图片失败", 0);
+            ToastUtils.showToast("读取图片失败", Toast.LENGTH_SHORT);
             return;
         }
         if (bitmap == null) {
             callback.onError("读取图片失败");
-            ToastUtils.showToast("读取图片失败", 0);
+            ToastUtils.showToast("读取图片失败", Toast.LENGTH_SHORT);
             return;
         }
         // Every upload writes the same temp file, so a running task is cancelled before the file
         // is handed to a new one.
         if (!saveBitmap(bitmap, Consts.tmpDir + "upload.jpg", Bitmap.CompressFormat.JPEG)) {
             callback.onError("保存图片失败");
-            ToastUtils.showToast("保存图片失败", 0);
+            ToastUtils.showToast("保存图片失败", Toast.LENGTH_SHORT);
         } else {
             if (uploadTask != null) {
                 uploadTask.cancel(true);

@@ -1,5 +1,7 @@
 package com.valsaro.mizhe.utils;
 
+import android.widget.Toast;
+
 /**
  * 处理上传结果显示toast
  *
@@ -19,7 +21,7 @@ final class ToastUploadCallback implements ImageUploader.UploadCallback {
      */
     @Override
     public final void onSuccess(String file, String uri) {
-        ToastUtils.showToast("上传图片成功", 0);
+        ToastUtils.showToast("上传图片成功", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -27,7 +29,7 @@ final class ToastUploadCallback implements ImageUploader.UploadCallback {
      */
     @Override
     public final void onError(String msg) {
-        ToastUtils.showToast(msg, 0);
+        ToastUtils.showToast(msg, Toast.LENGTH_SHORT);
     }
 
 }

@@ -44,16 +44,16 @@ final class ToggleLayoutClickListener implements View.OnClickListener
     {
         if (scrollView.getVisibility() == 0)
         {
-            scrollView.setVisibility(8);
-            footer.setVisibility(8);
+            scrollView.setVisibility(View.GONE);
+            footer.setVisibility(View.GONE);
             // The arrow's height is 0 until it has been laid out.
             params.height = arrow.getHeight();
             windowManager.updateViewLayout(layout, params);
         }
         else
         {
-            scrollView.setVisibility(0);
-            footer.setVisibility(0);
+            scrollView.setVisibility(View.VISIBLE);
+            footer.setVisibility(View.VISIBLE);
             params.height = expandedHeight;
             windowManager.updateViewLayout(layout, params);
         }

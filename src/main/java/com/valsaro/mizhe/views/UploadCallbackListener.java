@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.views;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.ImageUploader;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -30,7 +31,7 @@ final class UploadCallbackListener implements ImageUploader.UploadCallback {
     @Override
     public final void onError(String url) {
         // The argument is shown as the toast text, and the view returns to Ready.
-        ToastUtils.showToast(url, 0);
+        ToastUtils.showToast(url, Toast.LENGTH_SHORT);
         view.setState(UploadImageView.State.Ready);
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.accountandsecurity;
 
+import android.widget.Toast;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.model.CommonData;
 import com.valsaro.mizhe.model.MIUserInfo;
@@ -22,7 +23,7 @@ final class NewPhoneChangeCallback implements RequestListener {
 		if (data.success) {
 			// Skipped once detached; the stored number is then left unchanged.
 			if (fragment.getActivity() != null) {
-				ToastUtils.showToast("恭喜您，手机号码修改成功", 0);
+				ToastUtils.showToast("恭喜您，手机号码修改成功", Toast.LENGTH_SHORT);
 				MIUserInfo info = UserInfoManager.getInstance().getUserInfo();
 				info.tel = fragment.newPhone;
 				UserInfoManager.getInstance().saveUserInfo(info);
@@ -30,7 +31,7 @@ final class NewPhoneChangeCallback implements RequestListener {
 			}
 		} else {
 			// On failure the server message is shown and the user stays on this step.
-			ToastUtils.showToast(data.message, 0);
+			ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
 		}
 	}
 

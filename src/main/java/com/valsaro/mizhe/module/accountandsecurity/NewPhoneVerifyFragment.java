@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -79,7 +80,7 @@ public class NewPhoneVerifyFragment extends BaseFragment {
 		}
 		String phone = phoneInput.getText().toString();
 		if (!MizheUtils.isPhoneNumber(phone)) {
-			ToastUtils.showToast(getString(R.string.error_phone_num), 0);
+			ToastUtils.showToast(getString(R.string.error_phone_num), Toast.LENGTH_SHORT);
 			return;
 		}
 		// The "change_phone" key sets this apart from the old-phone step, which uses

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.accountandsecurity;
 
+import android.widget.Toast;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.model.CommonData;
@@ -23,7 +24,7 @@ final class OlderPhoneChangeCallback implements RequestListener {
 				((AccountChangeTelephoneActivity) fragment.getActivity()).showNewPhoneFragment();
 			}
 		} else {
-			ToastUtils.showToast(data.message, 0);
+			ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
 		}
 	}
 

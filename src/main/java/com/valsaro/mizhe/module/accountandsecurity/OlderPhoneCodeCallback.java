@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.accountandsecurity;
 
+import android.widget.Toast;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.module.login.model.CheckCommonData;
@@ -19,7 +20,7 @@ final class OlderPhoneCodeCallback implements RequestListener {
 	@Override
 	public final void onSuccess(Object obj) {
 		CheckCommonData user = (CheckCommonData)obj;	
-		ToastUtils.showToast(user.message, 0);
+		ToastUtils.showToast(user.message, Toast.LENGTH_SHORT);
 
 		if (user.success) {// 如果请求验证码成功，则开始倒计时
 			// A running countdown is cancelled first so two timers never drive the same button.

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.collection;
 
+import android.widget.Toast;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.model.CommonData;
@@ -50,7 +51,7 @@ final class ProductDeleteCallback implements RequestListener {
                             new ParamsBuilder().put("page", CollectionMBProductFragment.class.getSimpleName())
                                     .put("ids", fragment.iids).getParams());
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

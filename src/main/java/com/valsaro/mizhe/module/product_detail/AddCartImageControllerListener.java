@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.product_detail;
 
 import android.graphics.PointF;
 import android.graphics.drawable.Animatable;
+import android.view.View;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.valsaro.android.nuwa.Hack;
@@ -32,14 +33,14 @@ final class AddCartImageControllerListener extends BaseControllerListener {
         super.onFailure(id, throwable);
         // When the load fails there is no flight, so the cart count is shown right away.
         this.activity.cartCountView.setText(String.valueOf(this.activity.cartCount));
-        this.activity.cartCountView.setVisibility(0);
+        this.activity.cartCountView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
 
         super.onFinalImageSet(id, imageInfo, animatable);
-        this.activity.addCartImage.setVisibility(0);
+        this.activity.addCartImage.setVisibility(View.VISIBLE);
 
         int screenY = MizheUtils.getScreenHeight();
         int screenX = MizheUtils.getScreenWidth();

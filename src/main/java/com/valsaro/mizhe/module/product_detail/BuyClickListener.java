@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.MizheApplication;
@@ -95,12 +96,12 @@ final class BuyClickListener implements View.OnClickListener {
                     ActivityNavigator.startActivityHold(this.activity, intent);
                 }
             } else {
-                ToastUtils.showToast("时间快到了哦,做好准备抢购吧!", 0);
+                ToastUtils.showToast("时间快到了哦,做好准备抢购吧!", Toast.LENGTH_SHORT);
             }
         } else if (TimeUtils.elapsedSince(this.activity.tuan.endTime) > 0) {
-            ToastUtils.showToast("来晚啦，特卖已结束", 0);
+            ToastUtils.showToast("来晚啦，特卖已结束", Toast.LENGTH_SHORT);
         } else if (this.activity.tuan.status != 1) {
-            ToastUtils.showToast("来晚啦，特卖抢光了", 0);
+            ToastUtils.showToast("来晚啦，特卖抢光了", Toast.LENGTH_SHORT);
         } else if (UserSession.isLoggedIn()) {
             this.activity.goToTaobao();
         } else {

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.product_detail;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -52,13 +53,13 @@ final class FavorCallback implements RequestListener {
             this.activity.updateRemindButton();
 
             MobclickAgent.onEvent(this.activity, "kFavorClick");
-            ToastUtils.showToast("开抢提醒已添加", 0);
+            ToastUtils.showToast("开抢提醒已添加", Toast.LENGTH_SHORT);
         } else if (TextUtils.equals("out_of_limit", data.data)) {
             new AlertDialog.Builder(this.activity).setTitle(R.string.dialog_title_notice).setMessage(data.message)
                     .setPositiveButton("去开抢提醒看看", new OpenCollectionDialogListener(this))
                     .setNegativeButton("取消", null).show();
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

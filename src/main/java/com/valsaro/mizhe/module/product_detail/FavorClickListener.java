@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.product_detail;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.MizheApplication;
@@ -29,7 +30,7 @@ final class FavorClickListener
         // Until itemDetail is loaded, a click shows a loading toast and changes nothing.
         if(activity.itemDetail == null)
         {
-            ToastUtils.showToast(MizheApplication.getApp().getResources().getString(R.string.is_loading), 0);
+            ToastUtils.showToast(MizheApplication.getApp().getResources().getString(R.string.is_loading), Toast.LENGTH_SHORT);
         } else
         {
             // The "top" label tells this apart from RemindClickListener, which logs "bottom"

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.product_detail;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -33,7 +34,7 @@ final class ImageAnimatorListener extends AnimatorListenerAdapter {
 
         // Shows the current count before starting the badge bounce.
         this.parent.activity.cartCountView.setText(String.valueOf(this.parent.activity.cartCount));
-        this.parent.activity.cartCountView.setVisibility(0);
+        this.parent.activity.cartCountView.setVisibility(View.VISIBLE);
         this.animatorSet.start();
     }
 }

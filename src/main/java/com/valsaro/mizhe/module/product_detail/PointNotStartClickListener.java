@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.product_detail;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -22,6 +23,6 @@ final class PointNotStartClickListener
 
     public final void onClick(View view)
     {
-        ToastUtils.showToast("\u4eb2\uff0c\u5546\u54c1\u5373\u5c06\u5f00\u59cb\u6362\u8d2d\uff0c\u8bf7\u63d0\u524d\u6536\u85cf\u54e6\uff01", 0);
+        ToastUtils.showToast("\u4eb2\uff0c\u5546\u54c1\u5373\u5c06\u5f00\u59cb\u6362\u8d2d\uff0c\u8bf7\u63d0\u524d\u6536\u85cf\u54e6\uff01", Toast.LENGTH_SHORT);
     }
 }

@@ -47,6 +47,7 @@ import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.minebex.common.analyse.AnalyticsManager;
@@ -640,7 +641,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
             // A zero id only shows a toast. The remaining fields keep their defaults and the views
             // below are still set up.
             if (productId == 0) {
-                ToastUtils.showToast("获取商品详情失败，请重试", 0);
+                ToastUtils.showToast("获取商品详情失败，请重试", Toast.LENGTH_SHORT);
             } else {
                 vid = productInfo.mVid;
                 fromBrand = productInfo.fromBrand;

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.module.product_detail;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -101,6 +102,6 @@ final class TradeConfirmListener implements RequestListener
             return;
         }
         if(!TextUtils.isEmpty(result.message))
-            ToastUtils.showToast(result.message, 0);
+            ToastUtils.showToast(result.message, Toast.LENGTH_SHORT);
     }
 }

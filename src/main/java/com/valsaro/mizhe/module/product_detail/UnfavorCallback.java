@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.product_detail;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -38,9 +39,9 @@ final class UnfavorCallback implements RequestListener {
             this.activity.collectStatus = 0;
             this.activity.updateRemindButton();
 
-            ToastUtils.showToast("开抢提醒已关闭,你可能会错过哦~", 0);
+            ToastUtils.showToast("开抢提醒已关闭,你可能会错过哦~", Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

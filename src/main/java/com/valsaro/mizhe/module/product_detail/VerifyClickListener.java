@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.product_detail;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
@@ -36,7 +37,7 @@ final class VerifyClickListener
             // An empty entry only shows a toast and keeps the dialog open.
             if(TextUtils.isEmpty(s))
             {
-                ToastUtils.showToast("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", 0);
+                ToastUtils.showToast("\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT);
                 break;
             }
             // The match is exact and case-sensitive.
@@ -57,7 +58,7 @@ final class VerifyClickListener
             // On a wrong entry the input is cleared and a new code is fetched, so the old code
             // cannot be retried.
             activity.verifyCodeEdit.setText("");
-            ToastUtils.showToast("\u9a8c\u8bc1\u7801\u8f93\u5165\u9519\u8bef", 0);
+            ToastUtils.showToast("\u9a8c\u8bc1\u7801\u8f93\u5165\u9519\u8bef", Toast.LENGTH_SHORT);
             activity.refreshVerifyCode();
             break;
         }

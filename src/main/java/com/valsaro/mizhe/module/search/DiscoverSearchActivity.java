@@ -280,7 +280,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         // The full-screen loading view is shown only for programmatic refreshes; a pull gesture
         // already shows its own indicator.
         if (!mPullRefreshListView.isRefreshing()) {
-            mEmptyView.setVisibility(0);
+            mEmptyView.setVisibility(View.VISIBLE);
             mEmptyView.showLoading();
         }
     }
@@ -335,7 +335,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         // The filter bar and highlighted filter button appear only when at least one selected
         // brand or category has a non-zero id.
         if (selectedNames.size() > 0) {
-            mSortFilterItemBar.setVisibility(0);
+            mSortFilterItemBar.setVisibility(View.VISIBLE);
             sortFilter.setSelected(true);
             mIvSortArrow.setImageResource(R.mipmap.ic_shaixuan_zhankai);
             if (mSortFilterAdapter != null) {
@@ -346,7 +346,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         } else {
             sortFilter.setSelected(false);
             mIvSortArrow.setImageResource(R.mipmap.ic_shaixuan_zhankai_gray);
-            mSortFilterItemBar.setVisibility(8);
+            mSortFilterItemBar.setVisibility(View.GONE);
         }
         mBrandAdapter.getItems().clear();
         mBrandAdapter.getItems().addAll(list.mSearchItems);
@@ -354,15 +354,15 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         onCanLoadMore(list.mCount > mBrandAdapter.getDataSize());
         showTopBar();
         if (list.mSearchItems != null && !list.mSearchItems.isEmpty()) {
-            mEmptyLayout.setVisibility(8);
+            mEmptyLayout.setVisibility(View.GONE);
         } else {
-            mEmptyLayout.setVisibility(0);
+            mEmptyLayout.setVisibility(View.VISIBLE);
             // Keyword searches offer a change-keyword action and hide the empty-state search
             // header. Other lists show a plain message. Both cases log kSearchWithNoResult.
             if (getIntent().hasExtra("key_word")) {
                 mEmptyView.showEmpty(R.mipmap.img_order_none, R.string.has_no_search_result, -1, R.string.change_search_key,
                         new CloseActivityClickListener(this));
-                emptyTaobaoSearchHeader.setVisibility(8);
+                emptyTaobaoSearchHeader.setVisibility(View.GONE);
             } else {
                 mEmptyView.showEmptyMessage("\u6682\u65e0\u6b63\u5728\u7279\u5356\u7684\u76f8\u5173\u5546\u54c1", -1, null);
             }
@@ -423,7 +423,7 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         emptyTaobaoSearchHeader = (LinearLayout) findViewById(R.id.ll_search_header_2taobao);
         emptyTaobaoSearchHeader.setTag(mTitle);
         emptyTaobaoSearchHeader.setOnClickListener(onClickListener);
-        emptyTaobaoSearchHeader.setVisibility(8);
+        emptyTaobaoSearchHeader.setVisibility(View.GONE);
         mListView.setEmptyView(mEmptyLayout);
     }
 
@@ -458,16 +458,16 @@ public class DiscoverSearchActivity extends BaseSwipeBackActivity implements Aut
         // Only the presence of the extra matters here, so showSort=false would still show the sort
         // panel.
         if (getIntent().hasExtra("showSort")) {
-            sortSearchHeader.setVisibility(0);
+            sortSearchHeader.setVisibility(View.VISIBLE);
         } else {
-            sortSearchHeader.setVisibility(8);
+            sortSearchHeader.setVisibility(View.GONE);
         }
         if (getIntent().hasExtra("key_word")) {
-            taobaoSearchHeader.setVisibility(0);
+            taobaoSearchHeader.setVisibility(View.VISIBLE);
         } else {
-            taobaoSearchHeader.setVisibility(8);
+            taobaoSearchHeader.setVisibility(View.GONE);
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.search;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.minebex.common.analyse.AnalyticsManager;
 import com.valsaro.android.nuwa.Hack;
@@ -26,7 +27,7 @@ final class SortBarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.mGetSearchItemRequest != null && !activity.mGetSearchItemRequest.isFinished) {
-            ToastUtils.showToast("正在获取数据，请稍后...", 0);
+            ToastUtils.showToast("正在获取数据，请稍后...", Toast.LENGTH_SHORT);
         } else if (!view.isSelected() || view.getId() == com.valsaro.mizhe.R.id.ll_sort_filter || view.getId() == com.valsaro.mizhe.R.id.ll_sort_price) {
             String query;
             switch (view.getId()) {
@@ -92,7 +93,7 @@ final class SortBarClickListener implements View.OnClickListener {
                 case R.id.tv_clear_filter_sort_bar:
                     activity.mSortFilterAdapter.clear();
                     // 8 is View.GONE.
-                    activity.mSortFilterItemBar.setVisibility(8);
+                    activity.mSortFilterItemBar.setVisibility(View.GONE);
                     activity.sortFilter.setSelected(false);
                     // Both selections go back to the single 0 entry, the same entry put back when
                     // the last chosen item is removed.

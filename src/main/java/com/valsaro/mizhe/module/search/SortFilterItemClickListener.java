@@ -32,7 +32,7 @@ final class SortFilterItemClickListener implements android.widget.AdapterView.On
         if (activity.mSortFilterAdapter.getItems().size() == 0) {
             // With no labels left the bar is hidden (8 is View.GONE) and the filter button is
             // unselected.
-            activity.mSortFilterItemBar.setVisibility(8);
+            activity.mSortFilterItemBar.setVisibility(View.GONE);
             activity.sortFilter.setSelected(false);
         }
         // Only the first category with this name that is also selected is dropped. The same text

@@ -7,6 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -191,6 +192,6 @@ final class ShakeDataCallback implements RequestListener {
 	@Override
 	public final void onError(Exception exp) {
 		// Every request failure shows the same network toast.
-		ToastUtils.showToast("摇一摇失败，请检查网络", 0);
+		ToastUtils.showToast("摇一摇失败，请检查网络", Toast.LENGTH_SHORT);
 	}
 }

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.recycleview.sample;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -21,6 +22,6 @@ final class ToastClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ToastUtils.showToast("heheh", 0);
+        ToastUtils.showToast("heheh", Toast.LENGTH_SHORT);
     }
 }

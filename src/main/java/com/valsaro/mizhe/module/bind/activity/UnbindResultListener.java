@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.bind.activity;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -19,10 +20,10 @@ final class UnbindResultListener implements RequestListener {
 	public final void onSuccess(Object result) {
 		CommonData data = (CommonData) result;
 		if (data.success) {
-			ToastUtils.showToast("解绑成功", 0);
+			ToastUtils.showToast("解绑成功", Toast.LENGTH_SHORT);
 			activity.finish();
 		}else{
-			ToastUtils.showToast(data.message, 0);
+			ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
 		}
         
 	}

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
+import android.widget.Toast;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.model.CommonData;
@@ -26,7 +27,7 @@ final class BindAlipayAuthCodeListener implements RequestListener {
             owner.codeTimer = owner.new CodeCountDownTimer(60 * 1000);
             owner.codeTimer.start();
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

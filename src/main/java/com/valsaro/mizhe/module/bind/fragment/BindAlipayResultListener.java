@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.bind.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -55,11 +56,11 @@ final class BindAlipayResultListener implements RequestListener {
                     owner.getActivity().setResult(Activity.RESULT_OK, intent);
                     owner.getActivity().finish();
 
-                    ToastUtils.showToast("绑定成功", 0);
+                    ToastUtils.showToast("绑定成功", Toast.LENGTH_SHORT);
                 }
             }
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -88,7 +89,7 @@ final class BindEmailResponseListener
         } else
         {
             // On a failed reply only the returned message is shown, and no state changes.
-            ToastUtils.showToast(commondata.message, 0);
+            ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
         }
     }
 

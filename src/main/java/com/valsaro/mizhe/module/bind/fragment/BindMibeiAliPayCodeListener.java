@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.model.CommonData;
@@ -29,7 +30,7 @@ final class BindMibeiAliPayCodeListener extends SimpleListener
     {
         CommonData commondata = (CommonData) obj;
         // The message is shown whether the request succeeded or failed.
-        ToastUtils.showToast(commondata.message, 0);
+        ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
         if(commondata.success)
         {
             // Any running countdown is cancelled first, so a resend never leaves two timers

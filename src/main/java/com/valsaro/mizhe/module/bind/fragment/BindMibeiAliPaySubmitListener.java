@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -33,7 +34,7 @@ final class BindMibeiAliPaySubmitListener extends SimpleListener
         CommonData commondata = (CommonData) obj;
         if(!commondata.success)
         {
-            ToastUtils.showToast(commondata.message, 0);
+            ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
         } else
         {
             // Assumes a stored user exists. The returned Alipay account is written into it and

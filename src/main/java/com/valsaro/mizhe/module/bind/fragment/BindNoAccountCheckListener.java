@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -30,7 +31,7 @@ final class BindNoAccountCheckListener
     public final void onSuccess(Object obj)
     {
         CheckCommonData checkcommondata = (CheckCommonData) obj;
-        ToastUtils.showToast(checkcommondata.message, 0);
+        ToastUtils.showToast(checkcommondata.message, Toast.LENGTH_SHORT);
         // Success starts the resend countdown. A failure that carries a check code opens the
         // captcha dialog with it. Any other failure only shows the toast.
         if(checkcommondata.success)

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -39,7 +40,7 @@ final class BindNoAccountThirdResponseListener
         } else
         {
             // On failure only the server message is shown.
-            ToastUtils.showToast(commondata.message, 0);
+            ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
         }
     }
 

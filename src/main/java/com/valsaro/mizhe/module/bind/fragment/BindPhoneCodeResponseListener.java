@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -30,7 +31,7 @@ final class BindPhoneCodeResponseListener
         CommonData commondata = (CommonData) obj;
         // The message is shown either way. Only success starts the resend countdown, so a failed
         // send can be retried at once.
-        ToastUtils.showToast(commondata.message, 0);
+        ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
         if(commondata.success)
             fragment.verifyCodeButton.startCountdown();
     }

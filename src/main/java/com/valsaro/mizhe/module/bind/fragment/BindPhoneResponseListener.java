@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -69,7 +70,7 @@ final class BindPhoneResponseListener
             }
         } else
         {
-            ToastUtils.showToast(commondata.message, 0);
+            ToastUtils.showToast(commondata.message, Toast.LENGTH_SHORT);
         }
     }
 

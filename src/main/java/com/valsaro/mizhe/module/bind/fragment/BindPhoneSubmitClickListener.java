@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.bind.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
@@ -23,7 +24,7 @@ final class BindPhoneSubmitClickListener
             ToastUtils.showToast(R.string.error_num_phone);
         else
         if(fragment.code.length() == 0)
-            ToastUtils.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", 0);
+            ToastUtils.showToast("\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801", Toast.LENGTH_SHORT);
         else
             BindPhoneFragment.updateTel(fragment);
     }

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.cart.fragment;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -40,7 +41,7 @@ final class AddCollectionCallback implements RequestListener {
 		} else if (TextUtils.equals("out_of_limit", collComData.data)) {
 			(new AlertDialog.Builder(fragment.getActivity())).setTitle(R.string.dialog_title_notice).setMessage(collComData.message).setPositiveButton(R.string.dialog_btn_go_to_collection, new GoToCollectionListener(this)).setNegativeButton(R.string.cancel, null).show();
 		} else {
-			ToastUtils.showToast(collComData.message, 0);
+			ToastUtils.showToast(collComData.message, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.minebex.common.analyse.AnalyticsManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -524,7 +525,7 @@ public class CartFragment extends BaseFragment implements HomeActivity.Refreshab
         buildCartIds();
         // cartIds为空
         if (checkedCount == 0 || TextUtils.isEmpty(cartIds)) {
-            ToastUtils.showToast("您还未选择结算的商品", 0);
+            ToastUtils.showToast("您还未选择结算的商品", Toast.LENGTH_SHORT);
         } else {
             // 显示loading
             showLoadingDialog(R.string.loading, false);

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.cart.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -20,7 +21,7 @@ final class ClearInvalidCallback
         if (result.success) {
             dialogListener.fragment.loadCart(true);
         } else {
-            ToastUtils.showToast(result.message, 0);
+            ToastUtils.showToast(result.message, Toast.LENGTH_SHORT);
         }
     }
 

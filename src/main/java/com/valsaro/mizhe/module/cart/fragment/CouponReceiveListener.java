@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.cart.fragment;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.data.IndexHolder;
 import com.valsaro.mizhe.model.Coupon;
@@ -41,10 +42,10 @@ final class CouponReceiveListener extends SimpleListener {
 		// A toast and a cart reload happen only when the claim succeeded and a non-zero coupon id
 		// was parsed. Otherwise the server message is shown if there is one.
 		if (brandCommonModel.success && coupon.coupon_id != 0) {
-			ToastUtils.showToast((new StringBuilder("\u60a8\u5df2\u9886\u53d6")).append(MizheUtils.formatNumber(coupon.denominations, 100)).append("\u5143\u7ea2\u5305").toString(), 0);
+			ToastUtils.showToast((new StringBuilder("\u60a8\u5df2\u9886\u53d6")).append(MizheUtils.formatNumber(coupon.denominations, 100)).append("\u5143\u7ea2\u5305").toString(), Toast.LENGTH_SHORT);
 			fragment.loadCart(true);
 		} else if (!TextUtils.isEmpty(brandCommonModel.message)) {
-			ToastUtils.showToast(brandCommonModel.message, 0);
+			ToastUtils.showToast(brandCommonModel.message, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.cart.fragment;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -23,7 +24,7 @@ final class UpdateCartCallback
             if (data.success) {
                 SequenceCounter.getInstance().reset();
                 if (!TextUtils.isEmpty(data.message)) {
-                    ToastUtils.showToast(data.message, 0);
+                    ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
                 }
                 fragment.loadCart(true);
             } else if (!TextUtils.isEmpty(data.wait) && data.wait.startsWith("WAIT:")) {
@@ -42,7 +43,7 @@ final class UpdateCartCallback
                 fragment.loadingDialog.show();
             } else {
                 // Any other failure only toasts the server message.
-                ToastUtils.showToast(data.message, 0);
+                ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
             }
         }
     }

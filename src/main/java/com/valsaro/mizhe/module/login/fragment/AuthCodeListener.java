@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.login.fragment;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -27,7 +28,7 @@ final class AuthCodeListener implements RequestListener {
         AuthCodeData authCodeData = (AuthCodeData) msg;
         // A failed response only shows its message. Token and session are left untouched.
         if (!authCodeData.success) {
-            ToastUtils.showToast(authCodeData.message, 0);
+            ToastUtils.showToast(authCodeData.message, Toast.LENGTH_SHORT);
             return;
         }
         // Token and session are each handled only when non-empty, independently of each other.

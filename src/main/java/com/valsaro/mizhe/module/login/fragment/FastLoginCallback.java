@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.login.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -42,7 +43,7 @@ final class FastLoginCallback implements RequestListener {
             bundle.putString("phone", this.fragment.phone);
             ((LoginActivity)this.fragment.getActivity()).fragmentSwitcher.replaceFragmentWithAnimation(FastRegisterFragment.class.getName(), bundle, R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.login.fragment;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -26,7 +27,7 @@ final class FastLoginListener implements RequestListener {
         final CheckCommonData loginData = (CheckCommonData) msg;
 
         // The server message is shown on every response, success or not.
-        ToastUtils.showToast(loginData.message, 0);
+        ToastUtils.showToast(loginData.message, Toast.LENGTH_SHORT);
         // On success the login handler starts and the captcha branch is skipped.
         if (loginData.success) {
             this.fragment.sendCodeButton.startCountdown();

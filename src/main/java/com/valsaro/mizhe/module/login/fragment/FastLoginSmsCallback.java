@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.login.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -55,6 +56,6 @@ final class FastLoginSmsCallback
             }
             return;
         }
-        ToastUtils.showToast(localUpstreamSMS.message, 0);
+        ToastUtils.showToast(localUpstreamSMS.message, Toast.LENGTH_SHORT);
     }
 }

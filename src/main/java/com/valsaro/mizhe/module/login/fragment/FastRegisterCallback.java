@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.login.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -47,6 +48,6 @@ final class FastRegisterCallback
             FastRegisterFragment.clearSession();
             return;
         }
-        ToastUtils.showToast(localCommonData.message, 0);
+        ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
     }
 }

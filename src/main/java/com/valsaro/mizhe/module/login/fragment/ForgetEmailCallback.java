@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.login.fragment;
 
 import android.app.AlertDialog;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -41,6 +42,6 @@ final class ForgetEmailCallback
             new AlertDialog.Builder(this.fragment.getActivity()).setTitle("提示").setMessage("成功发送找回密码邮件,请登录邮箱及时查收").setNegativeButton("取消", null).setPositiveButton("去查收", new ForgetMailOpenListener(this)).show();
             return;
         }
-        ToastUtils.showToast(localCommonData.message, 0);
+        ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
     }
 }

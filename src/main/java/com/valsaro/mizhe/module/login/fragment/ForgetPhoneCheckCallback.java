@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.login.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.module.login.model.CheckCommonData;
@@ -34,7 +35,7 @@ final class ForgetPhoneCheckCallback
         // The server message is toasted on both success and failure. The resend countdown starts
         // only on success, so the button stays usable after a rejected request.
         CheckCommonData localCheckCommonData = (CheckCommonData)paramObject;
-        ToastUtils.showToast(localCheckCommonData.message, 0);
+        ToastUtils.showToast(localCheckCommonData.message, Toast.LENGTH_SHORT);
         if (localCheckCommonData.success)
             this.fragment.sendCodeButton.startCountdown();
     }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.login.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -43,11 +44,11 @@ final class ForgetPhoneResetCallback
             // both the toast and the return to login are skipped. The cast assumes the host is
             // LoginActivity.
             if (this.fragment.getActivity() != null) {
-                ToastUtils.showToast("修改密码成功,请登录", 0);
+                ToastUtils.showToast("修改密码成功,请登录", Toast.LENGTH_SHORT);
                 ((LoginActivity)this.fragment.getActivity()).showLoginFragmentBack();
             }
             return;
         }
-        ToastUtils.showToast(localCommonData.message, 0);
+        ToastUtils.showToast(localCommonData.message, Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.login.fragment;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -52,6 +53,6 @@ final class LoginCallback
         }
         if (!TextUtils.isEmpty(localCheckCommonData.check_code))
             LoginFragment.showCheckCode(this.fragment, localCheckCommonData.check_code);
-        ToastUtils.showToast(localCheckCommonData.message, 0);
+        ToastUtils.showToast(localCheckCommonData.message, Toast.LENGTH_SHORT);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.minebex.common.share.event.LoginEvent;
 import com.minebex.common.share.platform.ShareHandlers;
@@ -137,7 +138,7 @@ public class LoginFragment extends BaseFragment {
 		} else if (fragment.checkCodeLayout.isShown() && TextUtils.isEmpty(fragment.checkCodeInput.getText())) {
 			Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
 			fragment.checkCodeInput.startAnimation(animation);
-			ToastUtils.showToast("验证码不能为空", 0);
+			ToastUtils.showToast("验证码不能为空", Toast.LENGTH_SHORT);
 		} else if (!MizheUtils.isValidEmail(fragment.username) && !MizheUtils.isPhoneNumber(fragment.username)) {
 			Animation animation = AnimationUtils.loadAnimation(fragment.mApp, R.anim.shake);
 			fragment.accountInput.startAnimation(animation);

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.login.fragment;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -33,7 +34,7 @@ final class RegisterForPhoneCheckCallback implements RequestListener {
             (new AlertDialog.Builder(this.fragment.getContext())).setMessage(data.message).setPositiveButton("去登录", new LoginDialogListener(this)).setNegativeButton("取消", null).show();
         else {
             // Every other reply shows its message as a toast, whether or not it succeeded.
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
             if (data.success) {
                 this.fragment.authCodeButton.startCountdown();
             } else if (!TextUtils.isEmpty(data.check_code)) {

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.login.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.module.login.model.RegisterData;
@@ -37,7 +38,7 @@ final class RegisterForPhoneRegisterCallback implements RequestListener {
             RegisterForPhoneFragment.clearSession();
         } else {
             // Failure only shows the server message; the entered fields stay as they are.
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.login.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -41,7 +42,7 @@ final class RegisterForPhoneSendSmsCallback implements RequestListener {
                 this.fragment.countingDown = true;
             }
         } else {
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.login.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
@@ -38,7 +39,7 @@ final class RegisterFragmentCallback implements RequestListener {
                 this.fragment.loadingDialog.dismiss();
                 RegisterFragment.clearLoadingDialog(this.fragment);
             }
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.order.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -30,7 +31,7 @@ final class ConfirmReceiptListener implements RequestListener {
     public final void onSuccess(Object result) {
         CommonData info = (CommonData) result;
         if (info.success) {
-            ToastUtils.showToast("确认成功，再点评一下吧！", 0);
+            ToastUtils.showToast("确认成功，再点评一下吧！", Toast.LENGTH_SHORT);
             this.activity.removeOrderById(this.activity.selectedOrder.mId);
             // The rating screen gets the current order's items and id under "products" and "oid",
             // the same extras that RatingClickListener sends.
@@ -39,7 +40,7 @@ final class ConfirmReceiptListener implements RequestListener {
                     .putExtra("oid", this.activity.selectedOrder.mId));
             this.activity.loadOrders();
         } else {
-            ToastUtils.showToast(info.message, 0);
+            ToastUtils.showToast(info.message, Toast.LENGTH_SHORT);
         }
     }
 

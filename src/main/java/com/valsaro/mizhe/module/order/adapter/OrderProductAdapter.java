@@ -89,48 +89,48 @@ public final class OrderProductAdapter extends InflaterAdapter<Product> {
         holder.currentPrice.setText(String.format("\uffe5%s", new Object[]{MizheUtils.formatNumber(product.mPrice, 100)}));
         holder.oldPrice.setText(MizheUtils.formatNumber(product.mPriceOri, 100));
         if(!TextUtils.isEmpty(product.promotion_text)) {
-            holder.promotionText.setVisibility(0);
+            holder.promotionText.setVisibility(View.VISIBLE);
             holder.promotionText.setText(product.promotion_text);
         } else {
-            holder.promotionText.setVisibility(8);
+            holder.promotionText.setVisibility(View.GONE);
         }
         // With no after-sale text, both controls are hidden. Status 0 offers the apply button; any
         // other status shows the text, which opens the detail screen.
         if(!TextUtils.isEmpty(product.mAfterSaleDesc)) {
             if(product.mAfterSaleStatus == 0) {
-                holder.afterSaleButton.setVisibility(0);
+                holder.afterSaleButton.setVisibility(View.VISIBLE);
                 holder.afterSaleButton.setOnClickListener(new AfterSaleClickListener(this, product));
                 // Posted so the touch area is computed after the row has been laid out.
                 holder.afterSaleButton.post(new AfterSaleTouchAreaRunnable(this, holder));
-                holder.afterSaleState.setVisibility(8);
+                holder.afterSaleState.setVisibility(View.GONE);
             } else {
-                holder.afterSaleState.setVisibility(0);
+                holder.afterSaleState.setVisibility(View.VISIBLE);
                 holder.afterSaleState.setText(product.mAfterSaleDesc);
                 holder.afterSaleState.setOnClickListener(new AfterSaleDetailClickListener(this, product));
                 holder.afterSaleState.post(new AfterSaleDetailTouchAreaRunnable(this, holder));
-                holder.afterSaleButton.setVisibility(8);
+                holder.afterSaleButton.setVisibility(View.GONE);
             }
         } else {
-            holder.afterSaleState.setVisibility(8);
-            holder.afterSaleButton.setVisibility(8);
+            holder.afterSaleState.setVisibility(View.GONE);
+            holder.afterSaleButton.setVisibility(View.GONE);
         }
         // Order type 16 takes precedence over the oversea event type, and each sets its own badge
         // image.
         if(this.orderDetail.mOrderType == 16) {
-            holder.overseaLogo.setVisibility(0);
+            holder.overseaLogo.setVisibility(View.VISIBLE);
             holder.overseaLogo.setImageResource(R.mipmap.img_tag_pintuan);
         } else if(TextUtils.equals("oversea", this.orderDetail.mEventType)) {
-            holder.overseaLogo.setVisibility(0);
+            holder.overseaLogo.setVisibility(View.VISIBLE);
             holder.overseaLogo.setImageResource(R.mipmap.img_haiwaigou);
         } else {
-            holder.overseaLogo.setVisibility(8);
+            holder.overseaLogo.setVisibility(View.GONE);
         }
 
         // Every product except the last shows the separator line.
         if(position != this.items.size() - 1) {
-            holder.paddingLine.setVisibility(0);
+            holder.paddingLine.setVisibility(View.VISIBLE);
         } else {
-            holder.paddingLine.setVisibility(8);
+            holder.paddingLine.setVisibility(View.GONE);
         }
         return convertView;
     }

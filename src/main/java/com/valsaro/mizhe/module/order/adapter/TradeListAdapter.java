@@ -151,13 +151,13 @@ public final class TradeListAdapter extends InflaterAdapter<Trade> {
                 orderViewHolder.orderStatus.setText(Order.getHtmlText(statusText, orderItem.mTip));
             }
             if(orderItem.mOrderType == 16) {
-                orderViewHolder.overseaLogo.setVisibility(0);
+                orderViewHolder.overseaLogo.setVisibility(View.VISIBLE);
                 orderViewHolder.overseaLogo.setImageResource(R.mipmap.img_tag_pintuan);
             } else if(TextUtils.equals("oversea", orderItem.mEventType)) {
-                orderViewHolder.overseaLogo.setVisibility(0);
+                orderViewHolder.overseaLogo.setVisibility(View.VISIBLE);
                 orderViewHolder.overseaLogo.setImageResource(R.mipmap.img_haiwaigou);
             } else {
-                orderViewHolder.overseaLogo.setVisibility(8);
+                orderViewHolder.overseaLogo.setVisibility(View.GONE);
             }
             if(orderItem.mItems != null && !orderItem.mItems.isEmpty()) {
                 FrescoHelper.newRequestWrapper()
@@ -192,7 +192,7 @@ public final class TradeListAdapter extends InflaterAdapter<Trade> {
             // branches below change them and views are recycled.
             tradeViewHolder.buyButton.setText("\u7acb\u5373\u652f\u4ed8");
             tradeViewHolder.buyButton.setOnClickListener(new PayClickListener(this, tradeItem));
-            tradeViewHolder.payPanel.setVisibility(0);
+            tradeViewHolder.payPanel.setVisibility(View.VISIBLE);
             tradeViewHolder.payPanel.setTag(tradeItem);
             this.handler.removeMessages(1000, tradeViewHolder.payPanel);
             this.handler.removeMessages(1002, tradeViewHolder.payPanel);
@@ -244,18 +244,18 @@ public final class TradeListAdapter extends InflaterAdapter<Trade> {
                 tradeViewHolder.buyButton.setBackgroundResource(R.drawable.btn_add_cart_selector);
                 tradeViewHolder.buyButton.setOnClickListener(new GroupClickListener(this, tradeItem));
             } else {
-                tradeViewHolder.payPanel.setVisibility(8);
+                tradeViewHolder.payPanel.setVisibility(View.GONE);
             }
             // The discount is shown only when the origin price exceeds the payment. 5000 - 4500 =
             // 500 passes 5.0 to format_price_off.
             delta = tradeItem.mOriginPrice - tradeItem.mPayment;
             if(delta > 0) {
-                tradeViewHolder.priceOff.setVisibility(0);
-                tradeViewHolder.priceOffPrefix.setVisibility(0);
+                tradeViewHolder.priceOff.setVisibility(View.VISIBLE);
+                tradeViewHolder.priceOffPrefix.setVisibility(View.VISIBLE);
                 tradeViewHolder.priceOff.setText(this.activity.getString(R.string.format_price_off, new Object[]{Float.valueOf(((float)delta) / 100.0f)}));
             } else {
-                tradeViewHolder.priceOff.setVisibility(8);
-                tradeViewHolder.priceOffPrefix.setVisibility(8);
+                tradeViewHolder.priceOff.setVisibility(View.GONE);
+                tradeViewHolder.priceOffPrefix.setVisibility(View.GONE);
             }
         } else if(item instanceof TradeTime) {
             TradeTime time = (TradeTime)item;
@@ -278,27 +278,27 @@ public final class TradeListAdapter extends InflaterAdapter<Trade> {
                 // Unpaid non-presell trades offer title_close_trade, while unpaid presell trades
                 // hide the control.
                 if((tradeItem.mIsPresell != 1) || (tradeItem.mPresellStatus != 1)) {
-                    timeViewHolder.closeText.setVisibility(0);
+                    timeViewHolder.closeText.setVisibility(View.VISIBLE);
                     timeViewHolder.closeText.setText(R.string.title_close_trade);
                 } else {
-                    timeViewHolder.closeText.setVisibility(8);
+                    timeViewHolder.closeText.setVisibility(View.GONE);
                     timeViewHolder.closeText.setOnClickListener(null);
                 }
 
             } else if(TextUtils.equals("CLOSE", time.mTrade.mStatus)) {
                 // Closed trades offer title_remove_trade.
-                timeViewHolder.closeText.setVisibility(0);
+                timeViewHolder.closeText.setVisibility(View.VISIBLE);
                 timeViewHolder.closeText.setText(R.string.title_remove_trade);
             } else if((TextUtils.equals("DONE", time.mTrade.getStatus()))
                     && (TimeUtils.elapsedSince((long)(time.mTrade.mPaidTime.longValue() + ((long)ConfigManager.getSharedInstance().getTurnbackDuration()))) < 0L)
                     && time.mTrade.can_turnback == 1) {
-                timeViewHolder.closeText.setVisibility(0);
+                timeViewHolder.closeText.setVisibility(View.VISIBLE);
                 timeViewHolder.closeText.setText(R.string.title_close_trade);
                 // The remaining turnback seconds times 1000 is the delay in ms. At the end of the
                 // window the refresh rebinds this row, which then takes the hiding branch.
                 this.handler.sendEmptyMessageDelayed(1001, -TimeUtils.elapsedSince((long)(time.mTrade.mPaidTime.longValue() + ((long)ConfigManager.getSharedInstance().getTurnbackDuration()))) * 1000);
             } else {
-                timeViewHolder.closeText.setVisibility(8);
+                timeViewHolder.closeText.setVisibility(View.GONE);
                 timeViewHolder.closeText.setOnClickListener(null);
             }
 

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.order.manager;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.model.CommonData;
@@ -29,7 +30,7 @@ final class CancelTradeCallback implements RequestListener {
     public final void onSuccess(Object obj) {
         CommonData commonData = (CommonData) obj;
         if (!commonData.success) {
-            ToastUtils.showToast(commonData.message, 0);
+            ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
             return;
         }
         // Only a successful cancel lowers the waiting-for-pay badge count by one.

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.pintuan.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.analytics2.EventReporter;
 import com.valsaro.mizhe.utils.ActivityNavigator;
@@ -97,7 +98,7 @@ final class FightDetailActionClickListener implements View.OnClickListener {
                 }
                 break;
             case "已抢光":
-                ToastUtils.showToast("商品已抢光", 0);
+                ToastUtils.showToast("商品已抢光", Toast.LENGTH_SHORT);
                 break;
             case "我要参团":
                 activity.ignoreMembership = false;

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.pintuan.activity;
 
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -35,7 +36,7 @@ final class FightDetailAddCartListener implements RequestListener {
             }
             SequenceCounter.getInstance().increment();
             // Appending "" turns a null message into the text "null".
-            ToastUtils.showToast(result.message + "", 0);
+            ToastUtils.showToast(result.message + "", Toast.LENGTH_SHORT);
             return;
         }
         // Any successful add resets the counter that failures increment.

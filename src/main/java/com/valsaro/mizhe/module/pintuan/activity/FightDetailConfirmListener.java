@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.pintuan.activity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -61,7 +62,7 @@ final class FightDetailConfirmListener implements RequestListener {
             activity.startActivity(payIntent);
             return;
         }
-        ToastUtils.showToast(result.message, 0);
+        ToastUtils.showToast(result.message, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class FightDetailGroupListListener implements RequestListener {
         FightGroupList fightGroupList = (FightGroupList) obj;
         // A null or empty list hides the header section (8 is View.GONE) and builds no adapter.
         if (fightGroupList == null || fightGroupList.getList().isEmpty()) {
-            activity.findViewById(R.id.ll_header).setVisibility(8);
+            activity.findViewById(R.id.ll_header).setVisibility(View.GONE);
             return;
         }
         activity.moreFightsAdapter = new MoreFightsAdapter(activity, fightGroupList.getList(), activity.fightDetail.mIid);
@@ -59,6 +59,6 @@ final class FightDetailGroupListListener implements RequestListener {
     public final void onError(Exception e) {
         activity.handleException(e);
         // On error the header section is hidden, as for an empty list.
-        activity.findViewById(R.id.ll_header).setVisibility(8);
+        activity.findViewById(R.id.ll_header).setVisibility(View.GONE);
     }
 }

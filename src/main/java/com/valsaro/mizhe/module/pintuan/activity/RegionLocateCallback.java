@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.pintuan.activity;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.model.RegionModel;
 import com.valsaro.mizhe.utils.LocationHelper;
@@ -63,6 +64,6 @@ final class RegionLocateCallback implements LocationHelper.LocationCallback {
         activity.refreshIcon.setVisibility(View.VISIBLE);
         activity.tipText.setVisibility(View.VISIBLE);
         activity.locationText.setVisibility(View.GONE);
-        ToastUtils.showToast(reason, 0);
+        ToastUtils.showToast(reason, Toast.LENGTH_SHORT);
     }
 }

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.pintuan.activity;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.fresco.ImageRequestWrapper;
 import com.valsaro.mizhe.module.pintuan.utils.FightTextUtils;
@@ -50,6 +51,6 @@ final class ShareImageCallback implements ImageRequestWrapper.ImageLoadCallback 
 
     @Override
     public void onFailure() {
-        ToastUtils.showToast("分享失败", 0);
+        ToastUtils.showToast("分享失败", Toast.LENGTH_SHORT);
     }
 }

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.pintuan.fragment;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -42,7 +43,7 @@ final class FightHomeLoadListener implements RequestListener<FightGroupList> {
             if (data.mPage == 1) {
                 PreferenceUtils.putLong(owner.fragment.getActivity(), "pref_key_pintuan_home_refresh", TimeUtils.serverTimeMillis());
                 this.dividerInserted = false;
-                owner.mBackToTopButton.setVisibility(8);
+                owner.mBackToTopButton.setVisibility(View.GONE);
                 owner.fragment.pageLimit = data.mNewCount == 0 ? data.mCount : data.mNewCount;
             }
             // Non-list data returns here, after any first-page side effects above have already

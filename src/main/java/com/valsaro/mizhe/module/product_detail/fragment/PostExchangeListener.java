@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.product_detail.fragment;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -51,7 +52,7 @@ final class PostExchangeListener implements RequestListener {
             // has detached.
             AuthCodeStore.clearAuthCode(this.fragment.getActivity());
             if (this.fragment.getActivity() != null) {
-                ToastUtils.showToast("兑换申请已提交", 0);
+                ToastUtils.showToast("兑换申请已提交", Toast.LENGTH_SHORT);
                 PostExchangeFragment.clearLocalCache();
                 Intent intent = new Intent(this.fragment.getActivity(), HomeActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing HomeActivity is reused
@@ -62,7 +63,7 @@ final class PostExchangeListener implements RequestListener {
             }
         } else {
             // On failure the server's message is shown as sent, and nothing is cleared.
-            ToastUtils.showToast(data.message, 0);
+            ToastUtils.showToast(data.message, Toast.LENGTH_SHORT);
         }
     }
 }

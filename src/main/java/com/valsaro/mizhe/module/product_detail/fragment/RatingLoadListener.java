@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.product_detail.fragment;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.data.RatingHolder;
@@ -33,14 +34,14 @@ final class RatingLoadListener extends SimpleListener {
         // Loading is hidden before the result is checked, so it also goes away on an empty result.
         this.fragment.emptyView.hide();
         if ((ratingList.mItems == null) || (ratingList.mItems.isEmpty())) {
-            this.fragment.emptyView.setVisibility(8);
+            this.fragment.emptyView.setVisibility(View.GONE);
             // An empty first page clears any old rows and shows the notice.
             this.fragment.ratingAdapter.getItems().clear();
             this.fragment.ratingAdapter.notifyDataSetChanged();
-            this.fragment.noticeView.setVisibility(0);
+            this.fragment.noticeView.setVisibility(View.VISIBLE);
             this.fragment.hasMore = false;
         } else {
-            this.fragment.noticeView.setVisibility(8);
+            this.fragment.noticeView.setVisibility(View.GONE);
             // Clear before addAll so a reload never duplicates rows.
             this.fragment.ratingAdapter.getItems().clear();
             this.fragment.ratingAdapter.getItems().addAll(ratingList.mItems);

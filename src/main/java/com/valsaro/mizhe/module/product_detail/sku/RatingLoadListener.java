@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.product_detail.sku;
 
+import android.view.View;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.data.RatingHolder;
 import com.valsaro.mizhe.model.net.request.SimpleListener;
@@ -22,13 +23,13 @@ final class RatingLoadListener extends SimpleListener {
         this.popup.page = 1;
         // An empty first page clears any old rows and shows the notice.
         if (response.mItems == null || response.mItems.isEmpty()) {
-            this.popup.emptyView.setVisibility(8);
+            this.popup.emptyView.setVisibility(View.GONE);
             this.popup.adapter.getItems().clear();
             this.popup.adapter.notifyDataSetChanged();
-            this.popup.noticeView.setVisibility(0);
+            this.popup.noticeView.setVisibility(View.VISIBLE);
             this.popup.hasMore = false;
         } else {
-            this.popup.noticeView.setVisibility(8);
+            this.popup.noticeView.setVisibility(View.GONE);
             // A non-empty first page replaces the list rather than appending to it.
             this.popup.adapter.getItems().clear();
             this.popup.adapter.getItems().addAll(response.mItems);

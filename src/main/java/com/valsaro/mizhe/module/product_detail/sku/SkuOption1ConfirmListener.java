@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.product_detail.sku;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.ToastUtils;
@@ -20,7 +21,7 @@ final class SkuOption1ConfirmListener implements View.OnClickListener {
         // With no stock chosen, a toast shows the selection text. Otherwise the dialog closes if
         // there is no callback or the callback accepts mode 1 with the count.
         if (this.sku.selectedStock == null) {
-            ToastUtils.showToast(this.sku.buildSelectionText(this.sku.selectedValues), 0);
+            ToastUtils.showToast(this.sku.buildSelectionText(this.sku.selectedValues), Toast.LENGTH_SHORT);
         } else if (this.sku.callback == null || this.sku.callback.canChangeQuantity(1, this.sku.count)) {
             this.sku.dismiss();
         }

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.product_detail.sku;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.minebex.common.analyse.AnalyticsManager;
 import com.valsaro.android.nuwa.Hack;
@@ -25,7 +26,7 @@ final class SkuPayDirectListener implements View.OnClickListener {
         Map<String, Object> params;
         // With no stock chosen, only the toast shows: nothing closes and nothing is logged.
         if (this.sku.selectedStock == null) {
-            ToastUtils.showToast(this.sku.buildSelectionText(this.sku.selectedValues), 0);
+            ToastUtils.showToast(this.sku.buildSelectionText(this.sku.selectedValues), Toast.LENGTH_SHORT);
             return;
         }
         // Mode 1 is passed for pay-direct. A refused quantity keeps the dialog open, but the

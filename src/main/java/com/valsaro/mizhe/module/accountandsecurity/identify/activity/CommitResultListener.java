@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.accountandsecurity.identify.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -34,7 +35,7 @@ final class CommitResultListener
     // failure gets only a toast.
     if (commonData.success)
     {
-      ToastUtils.showToast(commonData.message.toString(), 0);
+      ToastUtils.showToast(commonData.message.toString(), Toast.LENGTH_SHORT);
       // Reaches IdInfoListFragment.onEventMainThread, which reloads the list. It deletes only if
       // number and name are non-empty.
       EventBus.getDefault().post(new CertificateInfo());//更新证件列表
@@ -52,7 +53,7 @@ final class CommitResultListener
     }
     else
     {
-      ToastUtils.showToast(commonData.message, 0);
+      ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
     }
   }
   

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.module.accountandsecurity.identify.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.utils.NetworkUtils;
@@ -31,7 +32,7 @@ final class DeleteClickListener
     // Checking the network first means the user is never asked to confirm a delete that could not
     // be sent.
     if (!NetworkUtils.isNetworkConnected(activity)) {
-      ToastUtils.showToast("无网络", 0);
+      ToastUtils.showToast("无网络", Toast.LENGTH_SHORT);
     } else {
       DialogInterface.OnClickListener clickListener = new DeleteConfirmListener(DeleteClickListener.this);
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);

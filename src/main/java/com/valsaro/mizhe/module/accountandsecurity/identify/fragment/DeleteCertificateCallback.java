@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.accountandsecurity.identify.fragment;
 
+import android.widget.Toast;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.R;
@@ -31,7 +32,7 @@ final class DeleteCertificateCallback
             fragment.certificates.remove(fragment.selectedCertificate);
         }
         // The server message is shown whether the delete succeeded or failed.
-        ToastUtils.showToast(commonData.message, 0);
+        ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
     }
 
     @Override
