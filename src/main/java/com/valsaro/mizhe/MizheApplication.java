@@ -354,7 +354,7 @@ public class MizheApplication extends MultiDexApplication {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final synchronized ExecutorService getExecutor() {
         if (executor == null) {
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 // A PriorityBlockingQueue without a comparator needs Comparable tasks when passed
                 // to execute.
                 executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 5, TimeUnit.SECONDS,

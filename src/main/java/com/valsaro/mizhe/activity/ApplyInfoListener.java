@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -62,8 +63,7 @@ final class ApplyInfoListener extends SimpleListener
                 ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(MizheApplication.getApp().getResources().getColor(R.color.text_color_orange));
                 SpannableString spannablestring = new SpannableString((new StringBuilder("\u63D0\u9192\uFF1A")).append(activity.refundNote).toString());
                 // The span covers characters 0 to 3, which is exactly the three-character prefix.
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                spannablestring.setSpan(foregroundcolorspan, 0, 3, 33);
+                spannablestring.setSpan(foregroundcolorspan, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.noticeText.setText(spannablestring);
             }
             // The tip layout is shown only when the refund note has content.

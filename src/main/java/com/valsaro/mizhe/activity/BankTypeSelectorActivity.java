@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -63,7 +64,7 @@ public class BankTypeSelectorActivity extends BaseSwipeBackActivity {
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setShouldExpand(true);
 
         firstPageAdapter = new BankTypeItemHolder(this, firstPageBanks);

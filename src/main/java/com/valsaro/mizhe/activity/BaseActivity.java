@@ -321,7 +321,7 @@ public class BaseActivity extends AnalyseActivity implements ShareAdapter.ShareL
         };
         android.content.IntentFilter filter = new android.content.IntentFilter("com.valsaro.mizhe.share.auth.ok");
         filter.addAction("com.valsaro.mizhe.vote.success");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(broadcastReceiver, filter);

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.activity;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -53,7 +54,7 @@ public class CashCouponActivity extends BaseSwipeBackActivity {
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setTabTextColorSelected(getResources().getColor(R.color.bg_red));
 		tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-		tabStrip.setTypeface(FontManager.getTypeface(), 0);
+		tabStrip.setTypeface(FontManager.getTypeface(), Typeface.NORMAL);
 		// pageChangeListener is a field initializer, so it already exists when onCreate runs and
 		// is never null here.
 		tabStrip.pageChangeListener = pageChangeListener;

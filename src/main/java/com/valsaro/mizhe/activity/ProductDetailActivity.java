@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -716,7 +717,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements View
 	private void showFloatLayout() {
 		Animation animation = AnimationUtils.loadAnimation(this, 2131034139);
 		animation.setAnimationListener(new FloatLayoutAnimationListener(this));
-		if (Build.VERSION.SDK_INT >= 11 && !TextUtils.isEmpty(currentImageUrl)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !TextUtils.isEmpty(currentImageUrl)) {
 			// 先加载选中 SKU 的小图，加载完成后再显示浮层
 			FloatImageControllerListener controllerListener = new FloatImageControllerListener(this, animation);
 			AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -1237,7 +1238,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements View
 		tabStrip.setTextColor(getResources().getColor(R.color.gray_medium));
 		tabStrip.setOnPageChangeListener(pageChangeListener);
 		tabStrip.setShouldExpand(true);
-		tabStrip.setTypeface(null, 0);
+		tabStrip.setTypeface(null, Typeface.NORMAL);
 		tabStrip.setViewPager(detailPager);
 	}
 

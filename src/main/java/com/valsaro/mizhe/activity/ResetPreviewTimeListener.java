@@ -29,7 +29,7 @@ final class ResetPreviewTimeListener implements android.view.View.OnClickListene
         PreferenceUtils.putLong(MizheApplication.getApp(), "ads_preview_time", 0L);
         MizheAdsManager.getInstance().refresh();
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(MizheApplication.getApp(), "\u8BF7\u6C42\u65F6\u95F4\u5DF2\u91CD\u7F6E\uFF01", 1).show();
+        Toast.makeText(MizheApplication.getApp(), "\u8BF7\u6C42\u65F6\u95F4\u5DF2\u91CD\u7F6E\uFF01", Toast.LENGTH_LONG).show();
         activity.showPreviewTime(0L);
     }
 

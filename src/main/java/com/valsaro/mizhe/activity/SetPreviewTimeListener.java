@@ -45,7 +45,7 @@ final class SetPreviewTimeListener implements View.OnClickListener
         // The preference is written before refresh() runs.
         PreferenceUtils.putLong(MizheApplication.getApp(), "ads_preview_time", previewTime);
         MizheAdsManager.getInstance().refresh();
-        Toast.makeText(MizheApplication.getApp(), "\u8BF7\u6C42\u65F6\u95F4\u5DF2\u8BBE\u7F6E\u6210\u529F\uFF01", 1).show();
+        Toast.makeText(MizheApplication.getApp(), "\u8BF7\u6C42\u65F6\u95F4\u5DF2\u8BBE\u7F6E\u6210\u529F\uFF01", Toast.LENGTH_LONG).show();
         // The activity gets the same seconds value that was stored.
         activity.showPreviewTime(previewTime);
     }

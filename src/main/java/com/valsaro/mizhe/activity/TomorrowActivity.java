@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.activity;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -60,7 +61,7 @@ public class TomorrowActivity extends BaseSwipeBackActivity implements ViewPager
         tabStrip.setTextColor(MizheApplication.getApp().getResources()
                 .getColor(R.color.text_main_66));
 
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
 
         tabStrip.setShouldExpand(true);
 

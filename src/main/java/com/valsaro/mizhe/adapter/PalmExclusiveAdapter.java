@@ -117,7 +117,7 @@ public final class PalmExclusiveAdapter extends InflaterAdapter<TuanItem> {
         // The price is in cents: 1990 becomes "￥19.90". The span starts at index 1 so the currency
         // sign keeps its normal size while the digits are 18dip and bold.
         String priceText = "\uffe5" + (String.format("%.2f", item.mPrice / 100.0));
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             SpannableString spannableString = new SpannableString(priceText);
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(18, true);
             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);

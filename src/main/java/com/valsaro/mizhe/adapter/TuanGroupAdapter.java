@@ -75,7 +75,7 @@ public final class TuanGroupAdapter extends InflaterAdapter {
 
     String priceStr = "￥" + MizheUtils.formatNumber(tuanGroup.price, 100);
     // Spans are applied only from API 12 up; on 11 and below the price is plain text.
-    if (Build.VERSION.SDK_INT > 11) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
       SpannableString spannableString = new SpannableString(priceStr);
       // A size of 20 with dip set to true means 20dp, scaled by screen density.
       AbsoluteSizeSpan ass = new AbsoluteSizeSpan(20, true);

@@ -24,9 +24,8 @@ final class PayApplyEnterKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool = false;
-    // Key code 66 is KEYCODE_ENTER. Both key-down and key-up events are consumed, but the form is
-    // submitted only on key-up.
-    if (paramKeyEvent.getKeyCode() == 66)
+    // Both key-down and key-up events are consumed, but the form is submitted only on key-up.
+    if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
     {
       bool = false;
       if (this.fragment.mizhePwdEdit.isFocused())

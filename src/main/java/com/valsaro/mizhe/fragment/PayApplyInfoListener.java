@@ -2,6 +2,7 @@ package com.valsaro.mizhe.fragment;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -65,10 +66,10 @@ final class PayApplyInfoListener implements RequestListener {
                 String format = String.format("当前正在处理的提现金额为%d元,收款支付宝账户为%s,将提现到支付宝集分宝,1元=100集分宝,去淘宝购物可抵现金", new Object[]{Integer.valueOf(this.payApplyFragment.pendingAmount), this.payApplyFragment.userInfo.alipay});
                 spannableStringBuilder.append(format);
                 try {
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. If indexOf returns -1 or the account is
-                    // null, setSpan or indexOf throws and the plain text is shown instead.
-                    spannableStringBuilder.setSpan(foregroundColorSpan2, format.indexOf(String.valueOf(this.payApplyFragment.pendingAmount)), format.indexOf(String.valueOf(this.payApplyFragment.pendingAmount)) + String.valueOf(this.payApplyFragment.pendingAmount).length(), 33);
-                    spannableStringBuilder.setSpan(foregroundColorSpan, format.indexOf(this.payApplyFragment.userInfo.alipay), format.indexOf(this.payApplyFragment.userInfo.alipay) + this.payApplyFragment.userInfo.alipay.length(), 33);
+                    // If indexOf returns -1 or the account is null, setSpan or indexOf throws
+                    // and the plain text is shown instead.
+                    spannableStringBuilder.setSpan(foregroundColorSpan2, format.indexOf(String.valueOf(this.payApplyFragment.pendingAmount)), format.indexOf(String.valueOf(this.payApplyFragment.pendingAmount)) + String.valueOf(this.payApplyFragment.pendingAmount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(foregroundColorSpan, format.indexOf(this.payApplyFragment.userInfo.alipay), format.indexOf(this.payApplyFragment.userInfo.alipay) + this.payApplyFragment.userInfo.alipay.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     this.payApplyFragment.tips.setText(spannableStringBuilder);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -78,7 +79,7 @@ final class PayApplyInfoListener implements RequestListener {
                 String format2 = String.format("收款支付宝账户为%s,将提现到支付宝集分宝,1元=100集分宝,去淘宝购物可抵现金", new Object[]{this.payApplyFragment.userInfo.alipay});
                 spannableStringBuilder.append(format2);
                 try {
-                    spannableStringBuilder.setSpan(foregroundColorSpan, format2.indexOf(this.payApplyFragment.userInfo.alipay), format2.indexOf(this.payApplyFragment.userInfo.alipay) + this.payApplyFragment.userInfo.alipay.length(), 33);
+                    spannableStringBuilder.setSpan(foregroundColorSpan, format2.indexOf(this.payApplyFragment.userInfo.alipay), format2.indexOf(this.payApplyFragment.userInfo.alipay) + this.payApplyFragment.userInfo.alipay.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     this.payApplyFragment.tips.setText(spannableStringBuilder);
                 } catch (Exception e2) {
                     e2.printStackTrace();

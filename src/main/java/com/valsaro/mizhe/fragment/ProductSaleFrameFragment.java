@@ -2,6 +2,7 @@ package com.valsaro.mizhe.fragment;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -101,7 +102,7 @@ public class ProductSaleFrameFragment extends BaseFragment implements HomeActivi
         tabStrip.setUnderlineHeight(0);
         tabStrip.setDividerColor(0);
         tabStrip.setViewPager(pager);
-        tabStrip.setTypeface(FontManager.getTypeface(), 0);
+        tabStrip.setTypeface(FontManager.getTypeface(), Typeface.NORMAL);
         // The page-change listener is handed to the tab strip, because setViewPager already
         // connected the strip to the pager.
         tabStrip.pageChangeListener = pageChangeListener;

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ final class ProductSaleHomeViewStrategy extends PageRecycleView<Object, Martshow
   protected final RecyclerView.LayoutManager createLayoutManager()
   {
     LinearLayoutManagerWraper localLinearLayoutManagerWraper = new LinearLayoutManagerWraper(this.fragment.getActivity());
-    localLinearLayoutManagerWraper.setOrientation(1);
+    localLinearLayoutManagerWraper.setOrientation(LinearLayoutManager.VERTICAL);
     return localLinearLayoutManagerWraper;
   }
 

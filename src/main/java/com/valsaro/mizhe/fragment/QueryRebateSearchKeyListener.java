@@ -24,10 +24,10 @@ final class QueryRebateSearchKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
     boolean bool = false;
-    // The search runs only on ACTION_DOWN (0) with key 84 (SEARCH) or 66 (ENTER) and trimmed text.
+    // The search runs only on ACTION_DOWN with SEARCH or ENTER and trimmed text.
     // The untrimmed text is what gets searched.
     if (this.fragment.searchInput.isFocused())
-      if ((paramKeyEvent.getAction() == 0) && ((paramKeyEvent.getKeyCode() == 84) || (paramKeyEvent.getKeyCode() == 66)) && (this.fragment.searchInput.getText().toString().trim().length() > 0))
+      if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && ((paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH) || (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) && (this.fragment.searchInput.getText().toString().trim().length() > 0))
       {
         String str = this.fragment.searchInput.getText().toString();
         QueryRebateFragment.searchInput(this.fragment, str);

@@ -23,8 +23,8 @@ final class QueryRebateTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 0 is ACTION_DOWN, and a focused view with a window token is required.
-    if (paramMotionEvent.getAction() == 0)
+    // Only ACTION_DOWN counts, and a focused view with a window token is required.
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       System.out.println("down");
       if ((this.fragment.getActivity().getCurrentFocus() != null) && (this.fragment.getActivity().getCurrentFocus().getWindowToken() != null))

@@ -222,7 +222,7 @@ public class WebViewFragment extends BaseFragment {
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         // 5.0允许混合content
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(0);
         }
 

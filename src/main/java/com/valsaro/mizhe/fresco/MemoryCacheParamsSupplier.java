@@ -18,7 +18,7 @@ public final class MemoryCacheParamsSupplier implements Supplier {
     public final Object get() {
         // On API 21 and above the budget is split: half for cached bitmaps with at most 256
         // entries, half for the eviction queue, and a quarter as the largest single entry.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (FrescoConfigFactory.isRgb565Model()) {
                 return new MemoryCacheParams(computeCacheSize() / 4, 1, 1, 1, 1);// RGB565模式下只保留极少的缓存条目
             }

@@ -95,7 +95,7 @@ public class VerifyDialog extends BaseActivity {
         // Called before super.onCreate, so it is set before the base class builds the window.
         useToolBarHelper(false);
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // The user must answer through a button, so every close path goes through
             // finishWithResult.
             setFinishOnTouchOutside(false); // 禁止点击对话框之外的区域执行关闭动作

@@ -113,7 +113,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         rView.setTextViewText(R.id.content, message);
         // setTextViewTextSize needs API 16. Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the sizes are
         // 12sp and 16sp.
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             rView.setTextViewTextSize(R.id.content,2, 12);
             rView.setTextViewTextSize(R.id.title, 2, 16);
         }

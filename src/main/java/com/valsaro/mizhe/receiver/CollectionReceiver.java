@@ -58,7 +58,7 @@ public class CollectionReceiver extends BroadcastReceiver {
 		Notification notification;
 		// The builder's build() needs API 16. If the method is still missing at runtime, the
 		// deprecated constructor is used instead.
-		if(Build.VERSION.SDK_INT > 16) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			try {
 				notification = new Notification.Builder(context)
 					.setContentTitle("米折特卖")
@@ -113,7 +113,7 @@ public class CollectionReceiver extends BroadcastReceiver {
 		// the extras of an earlier live PendingIntent.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 		try {
-			if(Build.VERSION.SDK_INT > 16) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				try {
 					notification.contentIntent = contentIntent;
 				} catch(Exception e) {

@@ -92,7 +92,7 @@ public class AutoUpdateService extends Service {
             downloadThread.start();
         } else if (!mUpdating) {
             // executeOnExecutor exists only from API 11, so older devices fall back to execute().
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new CheckUpdateTask().executeOnExecutor(mExecutor, showToast);
             } else {
                 new CheckUpdateTask().execute(showToast);

@@ -284,7 +284,7 @@ public class MizheUtils {
 
     @TargetApi(11)
     public static void executeAsyncTask(AsyncTask task) {
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -518,7 +518,7 @@ public class MizheUtils {
     @TargetApi(11)
     public static void copyToClipboard(Context context, String text, String tips) {
         // Gets a handle to the clipboard service.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(tips, text);

@@ -42,7 +42,7 @@ final class OpenUrlListener implements DialogInterface.OnClickListener
         ResolveInfo info = pm.resolveActivity(intent, 1);
         if (info != null && info.activityInfo != null)
         {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         }
         // The scanner finishes either way, so a URL nothing can open just closes it.

@@ -76,7 +76,7 @@ public final class InterceptingScrollView extends ScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         // API 8 has no overScrollBy, so the same release rules run here on scroll changes for that
         // version only.
-        if (Build.VERSION.SDK_INT == 8) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 	        if(oldt >= 0 && t == 0) {
 	        	requestDisallowIntercept(false);
 	        }else if(t > oldt && scrollStateProvider != null && (!scrollStateProvider.canScroll())){

@@ -34,7 +34,7 @@ final class KefuOpenRunnable implements Runnable {
 		if (UserSession.isLoggedIn()) {
 			Intent localIntent = new Intent(webView.activity,
 					PersistWebViewActivity.class);
-			localIntent.setFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			localIntent.putExtra("url", url);
 			localIntent.putExtra("title",
 					webView.activity.getString(R.string.my_page_kefu));

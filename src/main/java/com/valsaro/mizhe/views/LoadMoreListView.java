@@ -178,7 +178,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         LogUtils.debug("sam", "onScrollStateChanged");
         // On API level 8 a fling also counts as resting, so the edge flags are recomputed then as
         // well.
-        if (scrollState == SCROLL_STATE_IDLE || (Build.VERSION.SDK_INT == 8 && scrollState == SCROLL_STATE_FLING)) {
+        if (scrollState == SCROLL_STATE_IDLE || (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO && scrollState == SCROLL_STATE_FLING)) {
             if (firstVisibleItem == 0) {
                 atTop = true;
             } else {

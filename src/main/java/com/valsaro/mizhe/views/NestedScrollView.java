@@ -72,7 +72,7 @@ public class NestedScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// Only API 8 takes this path; later versions handle it in overScrollBy.
-		if(Build.VERSION.SDK_INT == 8) {
+		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 			// 滑到顶部或父滚动视图未到底部时，交还父视图拦截
 			if(oldt >= 0 && t == 0) {
 				requestParentDisallowIntercept(false);

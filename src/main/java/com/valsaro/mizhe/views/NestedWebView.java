@@ -73,7 +73,7 @@ public class NestedWebView extends WebView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// Only API 8 takes this path; later versions handle it in overScrollBy.
-		if(Build.VERSION.SDK_INT == 8) {
+		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 			// 向上滑动到顶部时，触发父视图滚动事件
 			if(oldt >= 0 && t == 0) {
 				requestParentDisallowIntercept(false);

@@ -72,7 +72,7 @@ public class ScrollWebView extends WebView {
         super.onScrollChanged(l, t, oldl, oldt);
         // overScrollBy arrived in API 9, so on API 8 the release rules are driven from scroll
         // position changes instead.
-        if (Build.VERSION.SDK_INT == 8) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
 	        if(oldt >= 0 && t == 0) {
 	        	requestDisallowIntercept(false);
 	        }else if(t > oldt && scrollStateProvider != null && (!scrollStateProvider.canScroll())){

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.collection;
 
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,7 +58,7 @@ public class CollectionMiBeiActivity extends BaseSwipeBackActivity {
             tabStrip.setViewPager(viewPager);
             tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
             tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_99));
-            tabStrip.setTypeface(null, 0);
+            tabStrip.setTypeface(null, Typeface.NORMAL);
             tabStrip.pageChangeListener = pageChangeListener;
             tabStrip.setShouldExpand(true);
             deleteButton.setOnClickListener(new ActivityRefreshClickListener(this));

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -390,7 +391,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
                 .setAnimationListener(new GoToCartAnimationListener(this));
         // On API 11 and above with a thumbnail, the thumbnail is loaded at 160x160 into the flying
         // cart image. Otherwise the cart count is updated straight away.
-        if (Build.VERSION.SDK_INT >= 11 && !TextUtils.isEmpty(thumbnailUrl)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !TextUtils.isEmpty(thumbnailUrl)) {
             AddCartImageControllerListener controllerListener = new AddCartImageControllerListener(this);
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(controllerListener)
@@ -792,7 +793,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
             recommendArrow.setRotation(180);
             recommendRecycler = (RecyclerView) findViewById(R.id.rc_reccomend);
             LinearLayoutManager visitRecoManager = new LinearLayoutManager(mApp);
-            visitRecoManager.setOrientation(0);
+            visitRecoManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recommendRecycler.setLayoutManager(visitRecoManager);
             recommendRecycler.setHasFixedSize(true);
             recommendAdapter = new RecommendAdapter(this);
@@ -1707,7 +1708,7 @@ public class ProductDetailActivity extends BaseSwipeBackActivity implements SkuD
     protected final void setupDetailTabs() {
         detailViewPager.setAdapter(new ProductPagerAdapter(getSupportFragmentManager()));
         detailTabStrip.pageChangeListener = pageChangeListener;
-        detailTabStrip.setTypeface(null, 0);
+        detailTabStrip.setTypeface(null, Typeface.NORMAL);
         detailTabStrip.setViewPager(detailViewPager);
         detailTabStrip.setShouldExpand(true);
         detailTabStrip.setTextColor(getResources().getColor(R.color.text_main_33));

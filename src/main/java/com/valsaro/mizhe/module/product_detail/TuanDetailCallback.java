@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.product_detail;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -42,9 +43,8 @@ final class TuanDetailCallback implements RequestListener {
             display = new SpannableString("掌柜说: " + this.activity.getString(R.string.tuan_desc_empty));
         else
             display = new SpannableString("掌柜说: " + tuanDetail.shop_shuo);
-        // Colours the first four characters, the label prefix, with rgb(177, 111, 123). Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE.
-        display.setSpan(new ForegroundColorSpan(Color.rgb(177, 111, 123)), 0, 4, 33);
+        // Colours the first four characters, the label prefix, with rgb(177, 111, 123).
+        display.setSpan(new ForegroundColorSpan(Color.rgb(177, 111, 123)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.activity.descText.setText(display);
 
         // Must be assigned before the numIid fallback, which reads it.

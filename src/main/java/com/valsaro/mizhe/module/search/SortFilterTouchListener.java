@@ -22,7 +22,7 @@ final class SortFilterTouchListener implements android.view.View.OnTouchListener
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         // 弹窗外的触摸落在筛选按钮上时做标记
-        if (motionevent.getAction() == 4 && activity.sortFilter.getX() < motionevent.getX() && motionevent.getX() < activity.sortFilter.getX() + activity.sortFilter.getWidth() && 0.0F < -motionevent.getY() && -motionevent.getY() < activity.sortFilter.getHeight()) {
+        if (motionevent.getAction() == MotionEvent.ACTION_OUTSIDE && activity.sortFilter.getX() < motionevent.getX() && motionevent.getX() < activity.sortFilter.getX() + activity.sortFilter.getWidth() && 0.0F < -motionevent.getY() && -motionevent.getY() < activity.sortFilter.getHeight()) {
             // The next click on the filter button sees this flag and returns without opening the
             // popup again.
             activity.mTouchWindowOutside = true;

@@ -38,7 +38,7 @@ public final class HttpDnsResolver implements Dns {
                 if (app != null) {
                     String proxyHost;
                     int port;
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         proxyHost = System.getProperty("http.proxyHost");
                         String proxyPort = System.getProperty("http.proxyPort");
                         port = Integer.parseInt(proxyPort != null ? proxyPort : "-1");

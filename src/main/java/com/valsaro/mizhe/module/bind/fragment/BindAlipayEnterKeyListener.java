@@ -15,8 +15,7 @@ final class BindAlipayEnterKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
         boolean flag;
-        // 66 is KeyEvent.KEYCODE_ENTER
-        if(keyevent.getKeyCode() == 66 && fragment.pwdEdit.isFocused() && fragment.pwdEdit.getText().toString().length() > 0)
+        if(keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER && fragment.pwdEdit.isFocused() && fragment.pwdEdit.getText().toString().length() > 0)
         {
             if(keyevent.getAction() == KeyEvent.ACTION_DOWN)
                 BindAlipayFragment.bindAlipay(fragment);

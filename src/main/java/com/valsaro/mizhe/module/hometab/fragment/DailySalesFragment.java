@@ -650,7 +650,7 @@ public class DailySalesFragment extends BaseFragment {
 		AdsMap ad = adsList.get(0);
 		FrescoHelper.newRequestWrapper().setUrl(ad.get("img")).into(limitLeftImage);
 		// 是否开启倒计时
-		if (ad.isAvailable() && Build.VERSION.SDK_INT >= 11 && ad.getInt("show_left_time") == 1
+		if (ad.isAvailable() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && ad.getInt("show_left_time") == 1
 				&& ad.getLong("end") != 0) {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.module.limittuan.fragment;
 
 import android.app.Dialog;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -65,7 +66,7 @@ public class LimitGroupFragment extends BaseFragment {
         tabStrip.setTabTextColorSelected(MizheApplication.getApp().getResources().getColor(R.color.bg_red));
         tabStrip.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
         tabStrip.pageChangeListener = pageChangeListener;
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.setViewPager(viewPager);
         tipView = (TextView) mFragmentView.findViewById(R.id.tv_tip);
         joinButton = (FrameLayout) mFragmentView.findViewById(R.id.fl_join);

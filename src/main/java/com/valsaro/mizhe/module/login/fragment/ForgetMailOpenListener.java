@@ -38,7 +38,7 @@ final class ForgetMailOpenListener
                 str2 = "http://mail." + str1;
             Intent localIntent = new Intent("android.intent.action.VIEW");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setData(Uri.parse(str2));
             // When no installed app handles the URL, the in-app WebViewActivity is used instead.
             if (localIntent.resolveActivity(this.dialogOwner.fragment.getActivity().getPackageManager()) != null)

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.module.martshow.filter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -77,7 +78,7 @@ public class CateListSelectFragment extends BaseFragment implements HomeActivity
         tabStrip.setViewPager(viewPager);
         tabStrip.setTabTextColorSelected(getResources().getColor(R.color.mizhe_main_color));
         tabStrip.setTextColor(getResources().getColor(R.color.text_main_33));
-        tabStrip.setTypeface(null, 0);
+        tabStrip.setTypeface(null, Typeface.NORMAL);
         tabStrip.pageChangeListener = new TopTabChangeListener(this);
         return mFragmentView;
     }

@@ -64,7 +64,7 @@ final class FightClassifyStrategy extends PageRecycleView<Object, FightClassifyL
     @Override
     protected final RecyclerView.LayoutManager createLayoutManager() {
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(new SpaceItemDecoration(1, 1));
         return layoutManager;
     }

@@ -87,7 +87,7 @@ final class WinnerListViewStrategy extends PageRecycleView<FightGroupItem, Fight
         activity.winnerRecycler = (RecyclerView) fightHeaderView.findViewById(R.id.grid_users_detail);
         // Winners are listed in their own recycler inside the header, separate from the item grid.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         activity.winnerRecycler.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(new SpacingItemDecoration(FightTextUtils.dpToPx(3.0F), FightTextUtils.dpToPx(3.0F)));

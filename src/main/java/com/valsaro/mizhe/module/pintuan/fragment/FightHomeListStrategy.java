@@ -65,11 +65,11 @@ final class FightHomeListStrategy extends PageRecycleView<Object, FightGroupList
         // must change together.
         if (TextUtils.isEmpty(fragment.category)) {
             layoutManager = new LinearLayoutManagerWraper(fragment.getActivity());
-            ((LinearLayoutManager) layoutManager).setOrientation(1);
+            ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
             return layoutManager;
         } else if (fragment.category.equals("tomorrow")) {
             layoutManager = new LinearLayoutManagerWraper(fragment.getActivity());
-            ((LinearLayoutManager) layoutManager).setOrientation(1);
+            ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
             return layoutManager;
         } else {
             layoutManager = new GridLayoutManager(fragment.getActivity(), 2);
@@ -86,7 +86,7 @@ final class FightHomeListStrategy extends PageRecycleView<Object, FightGroupList
         if (TextUtils.isEmpty(fragment.category)) {
             LinearLayout layout = new LinearLayout(fragment.getActivity());
             // 1 is vertical orientation. -1 and -2 are match_parent width and wrap_content height.
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             fragment.scrollTracker = new PintuanAdsManager(fragment.getActivity(), fragment);
             layout.addView(fragment.scrollTracker.createAdsView(LooperAdsHolder.class, 47, null));
@@ -95,7 +95,7 @@ final class FightHomeListStrategy extends PageRecycleView<Object, FightGroupList
             return layout;
         }
         LinearLayout layout = new LinearLayout(fragment.getActivity());
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         fragment.scrollTracker = new PintuanAdsManager(fragment.getActivity(), fragment);
         layout.addView(fragment.scrollTracker.createAdsView(ClassifyAdsHolder.class, 51, fragment.category));

@@ -17,9 +17,8 @@ final class ExpandClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (this.fragment.labelLayout.isOverflowed()) {
-            // 2147483647 is Integer.MAX_VALUE, meaning no line limit. Collapsing goes back to two
-            // lines, and the arrow icon follows the state.
-            this.fragment.labelLayout.setMaxLines(2147483647);
+            // No line limit. Collapsing goes back to two lines, and the arrow icon follows the state.
+            this.fragment.labelLayout.setMaxLines(Integer.MAX_VALUE);
             this.fragment.arrowView.setImageResource(R.mipmap.get_more_up);
             return;
         }

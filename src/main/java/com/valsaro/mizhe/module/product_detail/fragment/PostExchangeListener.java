@@ -57,7 +57,7 @@ final class PostExchangeListener implements RequestListener {
                 Intent intent = new Intent(this.fragment.getActivity(), HomeActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing HomeActivity is reused
                 // and everything above it is dropped.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("tab", Consts.tabPositions.get("mine"));
                 ActivityNavigator.startActivityHold(this.fragment.getActivity(), intent);
             }

@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.module.tenshop.fragment;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -115,7 +116,7 @@ public class TenShopFrameFragment extends BaseFragment implements HomeActivity.R
         tabStrip.setUnderlineHeight(0);
         tabStrip.setDividerColor(0);
         tabStrip.setViewPager(viewPager);
-        tabStrip.setTypeface(FontManager.getTypeface(), 0);
+        tabStrip.setTypeface(FontManager.getTypeface(), Typeface.NORMAL);
         backTopLayout = (FrameLayout) view.findViewById(R.id.img_back_top);
         backTopNumLayout = (LinearLayout) view.findViewById(R.id.img_back_top_num);
         backTopIcon = (CustomImageView) view.findViewById(R.id.img_back_top_icon);

@@ -18,7 +18,7 @@ final class DelayedFrameReport implements Runnable {
     @Override
     public final void run() {
         if ((owner.resumed) && (owner.focused)) {
-            if ((Build.VERSION.SDK_INT > 16) && (ConfigManager.getSharedInstance().isFrameSkipCheckOn())) {
+            if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) && (ConfigManager.getSharedInstance().isFrameSkipCheckOn())) {
                 FrameRateMonitor.getInstance().report();
             }
 

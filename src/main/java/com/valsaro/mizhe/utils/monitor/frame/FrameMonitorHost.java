@@ -52,7 +52,7 @@ public final class FrameMonitorHost implements Application.ActivityLifecycleCall
         resumed = true;
         focused = false;
         handler.removeCallbacks(report);
-        if (Build.VERSION.SDK_INT > 16 && ConfigManager.getSharedInstance().isFrameSkipCheckOn()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && ConfigManager.getSharedInstance().isFrameSkipCheckOn()) {
             FrameRateMonitor.getInstance().setPageName(activity.getClass().getSimpleName());
             if (!monitoring) {
                 monitoring = true;
