@@ -29,9 +29,9 @@ import java.util.List;
 public class MallOrdersAdapter extends MizheBaseAdapter {
 	LoadingDialog loadingDialog;
 	private DisplayImageOptions imageOptions = MizheApplication.getApp().getImageOptionsBuilder()
-	.showImageForEmptyUri(2130837716)
-	.showStubImage(2130837716)
-	.showImageOnFail(2130837716).build();
+	.showImageForEmptyUri(R.drawable.image)
+	.showStubImage(R.drawable.image)
+	.showImageOnFail(R.drawable.image).build();
 	
 
 	public MallOrdersAdapter(Activity context, List items) {
@@ -202,7 +202,7 @@ public class MallOrdersAdapter extends MizheBaseAdapter {
 			
 		}
 		
-		MizheApplication.getApp().displayImage(order.logo, mViewHolder.logoView, imageOptions, 2130837716);
+		MizheApplication.getApp().displayImage(order.logo, mViewHolder.logoView, imageOptions, R.drawable.image);
 		
 		return convertView;
 	}

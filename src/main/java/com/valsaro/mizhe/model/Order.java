@@ -9,6 +9,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import com.valsaro.mizhe.R;
 
 /**
  * One order within an order list. Amounts are ints and the times are boxed Longs, so a missing
@@ -68,22 +69,22 @@ public class Order extends MizheModel {
 	 * TextUtils.equals accepts null, so a null or unlisted status returns the initial id.
 	 */
 	public static int getTradeStatusStringResourceId(String status) {
-		int resId = 2131231277;
+		int resId = R.string.order_status_unknown;
 
 		if (TextUtils.equals(status, STATUS_WAIT_FOR_PAY)) {
-			resId = 2131231278;
+			resId = R.string.order_status_unpaid;
 		} else if (TextUtils.equals(status, STATUS_WAIT_FOR_SHIPPING)) {
-			resId = 2131231283;
+			resId = R.string.order_status_wait_for_shipping;
 		} else if (TextUtils.equals(status, STATUS_WAIT_FOR_RECEIVING)) {
-			resId = 2131231280;
+			resId = R.string.order_status_wait_for_receiving;
 		} else if (TextUtils.equals(status, STATUS_UNCOMMENT)) {
-			resId = 2131231279;
+			resId = R.string.order_status_wait_for_comment;
 		} else if (TextUtils.equals(status, STATUS_DONE)) {
-			resId = 2131231275;
+			resId = R.string.order_status_done;
 		} else if (TextUtils.equals(status, STATUS_CLOSED)) {
-			resId = 2131231273;
+			resId = R.string.order_status_closed;
 		} else if (TextUtils.equals(status, STATUS_DELETED)) {
-			resId = 2131231274;
+			resId = R.string.order_status_deleted;
 		}
 
 		return resId;

@@ -501,7 +501,7 @@ public class Utils {
 
     @TargetApi(11)
     public static void executeTask(AsyncTask task) {
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -511,7 +511,7 @@ public class Utils {
 
     @TargetApi(11)
     public static void executeTask(AsyncTask task, Object params) {
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } else {
             task.execute(params);
@@ -530,16 +530,16 @@ public class Utils {
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提醒");
-        builder.setMessage(activity.getString(2131231705)).setNegativeButton(2131231702, new OpenIntentClickListener(activity, intent))
-                .setPositiveButton(2131231704, new LoginActivityDialogListener(activity));
+        builder.setMessage(activity.getString(R.string.unloginned_warning)).setNegativeButton(R.string.unloginned_cancel, new OpenIntentClickListener(activity, intent))
+                .setPositiveButton(R.string.unloginned_sure, new LoginActivityDialogListener(activity));
         sDialog = builder.show();
     }
 
     public static void showDialogBeforeGoToActivity(final Activity activity, final Intent intent) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提醒");
-        builder.setMessage(activity.getString(2131231703)).setNegativeButton(2131231702, new OpenIntentClickListener(activity, intent))
-                .setPositiveButton(2131231704, new LoginActivityDialogListener(activity)).show();
+        builder.setMessage(activity.getString(R.string.unloginned_msg)).setNegativeButton(R.string.unloginned_cancel, new OpenIntentClickListener(activity, intent))
+                .setPositiveButton(R.string.unloginned_sure, new LoginActivityDialogListener(activity)).show();
     }
 
     @TargetApi(14)
@@ -568,31 +568,31 @@ public class Utils {
     }
 
     public static void showDialogBeforeAction(final Context context, final Runnable runnable) {
-        showDialogBeforeAction(context, 2131231703, runnable);
+        showDialogBeforeAction(context, R.string.unloginned_msg, runnable);
     }
 
     @TargetApi(14)
     public static void showDialogBeforeAction(final Context context, int msgId, final Runnable runnable) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提醒");
-        builder.setMessage(context.getString(msgId)).setNegativeButton(2131231702, new RunnableClickListener(runnable))
-                .setPositiveButton(2131231704, new LoginContextDialogListener(context)).show();
+        builder.setMessage(context.getString(msgId)).setNegativeButton(R.string.unloginned_cancel, new RunnableClickListener(runnable))
+                .setPositiveButton(R.string.unloginned_sure, new LoginContextDialogListener(context)).show();
     }
 
     @TargetApi(14)
     public static void showLoginDialog(final Activity activity, String msg) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提醒");
-        builder.setMessage(msg).setNegativeButton(2131231222, new CancelDialogListener())
-                .setPositiveButton(2131231704, new LoginActivityDialogListener(activity)).show();
+        builder.setMessage(msg).setNegativeButton(R.string.no, new CancelDialogListener())
+                .setPositiveButton(R.string.unloginned_sure, new LoginActivityDialogListener(activity)).show();
     }
 
     @TargetApi(14)
     public static void showRebateLoginDialog(final Activity activity, final Intent intent) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("提醒");
-        builder.setMessage(activity.getString(2131231705)).setNegativeButton(2131231702, new OpenIntentClickListener(activity, intent))
-                .setPositiveButton(2131231704, new LoginActivityDialogListener(activity)).show();
+        builder.setMessage(activity.getString(R.string.unloginned_warning)).setNegativeButton(R.string.unloginned_cancel, new OpenIntentClickListener(activity, intent))
+                .setPositiveButton(R.string.unloginned_sure, new LoginActivityDialogListener(activity)).show();
     }
 
 
@@ -926,7 +926,7 @@ public class Utils {
     }
 
     private static void gotoTaobaoApp(String num_iid, final Activity activity) {
-        String title = activity.getString(2131231734);
+        String title = activity.getString(R.string.webview_groupbuy_title);
         String url = String.format(AppConfig.getInstance().getTaobaoUrlFormat(), num_iid);
         try {
             PackageInfo pi = activity
@@ -971,7 +971,7 @@ public class Utils {
 
     @TargetApi(11)
     public static void copyToClipBoard(Context context, String content, String label) {
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context
                     .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(label, content);
@@ -1075,7 +1075,7 @@ public class Utils {
                 }
             } else {
                 progressDialog = ProgressDialog.show(activity, "提示",
-                        activity.getString(2131230880));
+                        activity.getString(R.string.check_update));
             }
         }
 
@@ -1464,8 +1464,8 @@ public class Utils {
                 .setContentText(checkinModel.subTitle)
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
-                .setSmallIcon(2130903340)
-                .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), 2130903340))
+                .setSmallIcon(R.mipmap.iclauncher)
+                .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.iclauncher))
                 .setContentIntent(pendingIntent)
                 .build();
         NotificationManager manager = (NotificationManager) MizheApplication.getApp().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.model.RatingTag;
 import com.valsaro.mizhe.utils.FontManager;
 import com.valsaro.mizhe.utils.Utils;
@@ -97,8 +98,8 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
         allTv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         allTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         allTv.setTypeface(FontManager.getTypeface(), Typeface.NORMAL);
-        allTv.setBackgroundResource(2130837661);
-        allTv.setTextColor(context.getResources().getColorStateList(2131558624));
+        allTv.setBackgroundResource(R.drawable.bg_label_product_rating);
+        allTv.setTextColor(context.getResources().getColorStateList(R.color.text_color_rating_label));
         allTv.setPadding(Utils.dip2px(context, 8), Utils.dip2px(context, 6), Utils.dip2px(context, 8), Utils.dip2px(context, 6));
         allTv.setText("全部");
         // The tag holds the same Boolean as the selected state.
@@ -122,11 +123,11 @@ public class RatingLabelLayout extends WrapLabelLayout<RatingTag> {
         // Tags with xing -1 get their own background. All others share the one used by the all
         // label.
         if (item.xing == -1) {
-            tv.setBackgroundResource(2130837662);
+            tv.setBackgroundResource(R.drawable.bg_rating_label_bad);
         } else {
-            tv.setBackgroundResource(2130837661);
+            tv.setBackgroundResource(R.drawable.bg_label_product_rating);
         }
-        tv.setTextColor(context.getResources().getColorStateList(2131558624));
+        tv.setTextColor(context.getResources().getColorStateList(R.color.text_color_rating_label));
         tv.setPadding(Utils.dip2px(context, 8), Utils.dip2px(context, 6), Utils.dip2px(context, 8), Utils.dip2px(context, 6));
         // Shows name and count, e.g. name "好" with count 12 gives "好(12)".
         tv.setText(item.name + "(" + item.count + ")");
