@@ -471,7 +471,7 @@ public class GroupDetailActivity extends BaseSwipeBackActivity implements SkuDia
         text.setText(title);
         // -1 is MATCH_PARENT; with weight 1 the added buttons split the remaining bar width
         // equally.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1;
         v.setLayoutParams(params);
         // The title doubles as the view tag, and every button shares one listener, so changing a

@@ -21,6 +21,6 @@ final class ImageHeightRunnable implements Runnable {
     @Override
     public final void run() {
         // -1 is MATCH_PARENT, so the pager fills the width.
-        this.activity.viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, this.activity.scroller.getHeight()));
+        this.activity.viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.activity.scroller.getHeight()));
     }
 }

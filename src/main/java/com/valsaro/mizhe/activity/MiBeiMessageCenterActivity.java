@@ -68,7 +68,7 @@ public class MiBeiMessageCenterActivity extends BaseSwipeBackActivity {
 		view.setBackgroundColor(MizheApplication.getApp().getResources()
 				.getColor(R.color.mizhe_main_bg));
 		// -1 is MATCH_PARENT. This gives a full-width blank strip 30dp tall.
-		view.setLayoutParams(new AbsListView.LayoutParams(-1, MizheUtils
+		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, MizheUtils
 				.dpToPx(30.0F)));
 		listView.addFooterView(view);
 	}

@@ -87,7 +87,7 @@ final class OverseaMartshowCallback
       if ((!TextUtils.isEmpty(localOverseaBrandItemList.mMainImg)) && (localOverseaBrandItemList.mImgHeight > 0) && (localOverseaBrandItemList.mImgWidth > 0))
       {
         // scale the header image to the screen width, keeping its aspect ratio
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, MizheUtils.getScreenWidth() * localOverseaBrandItemList.mImgHeight / localOverseaBrandItemList.mImgWidth);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, MizheUtils.getScreenWidth() * localOverseaBrandItemList.mImgHeight / localOverseaBrandItemList.mImgWidth);
         this.activity.bannerImage.setLayoutParams(localLayoutParams);
         this.activity.bannerContainer.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(localOverseaBrandItemList.mCountryName)) {

@@ -31,7 +31,7 @@ final class OverseaThemeLayoutRunnable
     int i = this.activity.getResources().getDisplayMetrics().heightPixels - this.activity.mActionBar.getHeight() - localRect.top;
     // For example, a height of 1920, minus 96 from e(), minus a frame top of 72, gives 1752 for
     // both views.
-    this.activity.viewPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, i));
-    this.activity.bgGray.setLayoutParams(new RelativeLayout.LayoutParams(-1, i));
+    this.activity.viewPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i));
+    this.activity.bgGray.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i));
   }
 }

@@ -31,6 +31,6 @@ final class OverseaThemeOffsetLayoutRunnable
     int i = this.activity.getResources().getDisplayMetrics().heightPixels - this.activity.mActionBar.getHeight() - localRect.top;
     int j = MizheUtils.dpToPx(40.0F);
     // For example, 1752 available with 40dp = 120px at 3x density gives 1752 - 120 - 2 = 1630.
-    this.activity.viewPager.setLayoutParams(new RelativeLayout.LayoutParams(-1, i - j - 2));
+    this.activity.viewPager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, i - j - 2));
   }
 }

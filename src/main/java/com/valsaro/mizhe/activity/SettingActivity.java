@@ -453,7 +453,7 @@ public class SettingActivity extends SherlockPreferenceActivity {
 	  {
 	    if (this.activity.loadingDialog != null)
 	      this.activity.loadingDialog.dismiss();
-	    Toast.makeText(this.activity, 2131230865, 0).show();
+	    Toast.makeText(this.activity, 2131230865, Toast.LENGTH_SHORT).show();
 	  }
 
 	  protected void onPreExecute()

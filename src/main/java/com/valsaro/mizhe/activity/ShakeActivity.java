@@ -74,7 +74,7 @@ public class ShakeActivity extends BaseSwipeBackActivity
     @Override
     public void onError(Exception paramException)
     {
-      Toast.makeText(ShakeActivity.this.getApplicationContext(), 2131232076, 0).show();
+      Toast.makeText(ShakeActivity.this.getApplicationContext(), 2131232076, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class BrandGridViewAdapter extends BaseAdapter {
                 hodler.titleText.setText("  ");
             }
             // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-            LinearLayout.LayoutParams linearparams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams linearparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearparams.setMargins(0, gap*8, 0, gap*8);
             hodler.titleText.setLayoutParams(linearparams);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
@@ -132,11 +132,11 @@ public class BrandGridViewAdapter extends BaseAdapter {
             hodler.titleText.setTextSize(10);
             hodler.titleText.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.gray_dark));
             hodler.titleText.setText(title);
-            LinearLayout.LayoutParams linearparams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams linearparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The 1-gap right and bottom margins leave thin lines between the small-mode cells.
             linearparams.setMargins(0,0, gap, gap);
             hodler.container.setLayoutParams(linearparams);
-            LinearLayout.LayoutParams linearTextparams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams linearTextparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearTextparams.setMargins(0,gap*3, 0, gap*9);
             hodler.titleText.setLayoutParams(linearTextparams);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);

@@ -3,6 +3,7 @@ package com.valsaro.mizhe.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ final class CrashDialogThread extends Thread {
 		params.width = MizheUtils.getScreenWidth();
 		params.height = MizheUtils.getScreenHeight();
 		dialog.getWindow().setAttributes(params);
-		((TextView) dialog.findViewById(android.R.id.message)).setTextSize(2, 12.0F);
+		((TextView) dialog.findViewById(android.R.id.message)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 		// Blocks here to keep handling dialog events. The thread does not return while the loop
 		// runs.
 		Looper.loop();

@@ -36,7 +36,7 @@ public final class ToolbarWrapper
         inflater = LayoutInflater.from(this.context);
         initContainer();
         contentView = inflater.inflate(layoutResId, null);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The top margin depends on the theme. If windowActionBarOverlay is false, the content is
         // pushed below the bar by actionBarSize. If that size is absent, it falls back to the
         // default material bar height.
@@ -72,7 +72,7 @@ public final class ToolbarWrapper
         inflater = LayoutInflater.from(this.context);
         initContainer();
         contentView = view;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         TypedArray styledAttributes = this.context.getTheme().obtainStyledAttributes(themeAttrs);
         boolean overlay = styledAttributes.getBoolean(0, false);
         Resources resource = this.context.getResources();
@@ -93,7 +93,7 @@ public final class ToolbarWrapper
     private void initContainer()
     {
         container = new FrameLayout(context);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // fitsSystemWindows lets the container pad itself for system bars.
         container.setFitsSystemWindows(true);
         container.setLayoutParams(layoutParams);

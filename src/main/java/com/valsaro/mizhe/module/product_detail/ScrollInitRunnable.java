@@ -22,7 +22,7 @@ final class ScrollInitRunnable implements Runnable {
     @Override
     public final void run() {
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, this.activity.scrollView.getHeight());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.activity.scrollView.getHeight());
         this.activity.detailContainer.setLayoutParams(params);
     }
 

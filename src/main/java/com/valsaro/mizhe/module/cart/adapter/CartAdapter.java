@@ -277,7 +277,7 @@ public final class CartAdapter extends InflaterAdapter<Object> {
                 // The spacer is built fresh on every call, 9dp tall and MATCH_PARENT wide. The
                 // convertView passed in is ignored.
                 convertView = new View(activity);
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, MizheUtils.dpToPx(9.0F)));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, MizheUtils.dpToPx(9.0F)));
                 break;
 
             default:

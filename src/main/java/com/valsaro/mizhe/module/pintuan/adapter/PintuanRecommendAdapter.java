@@ -89,7 +89,7 @@ public final class PintuanRecommendAdapter<T extends PintuanProduct> extends Loa
             // -1 is MATCH_PARENT. The height is half the screen width less 6dp: a 1080px screen at
             // density 3 gives (1080 - 18) / 2 = 531px. LinearLayout params assume the thumbnail's
             // parent is a LinearLayout.
-            thumbView.setLayoutParams(new LinearLayout.LayoutParams(-1, (screenWidth - FightTextUtils.dpToPx(6)) / 2));
+            thumbView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenWidth - FightTextUtils.dpToPx(6)) / 2));
             this.descView = (TextView) view.findViewById(R.id.tv_desc);
 
             this.priceView = (TextView) view.findViewById(R.id.tv_price);

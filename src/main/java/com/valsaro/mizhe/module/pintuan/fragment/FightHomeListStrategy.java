@@ -87,7 +87,7 @@ final class FightHomeListStrategy extends PageRecycleView<Object, FightGroupList
             LinearLayout layout = new LinearLayout(fragment.getActivity());
             // 1 is vertical orientation. -1 and -2 are match_parent width and wrap_content height.
             layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             fragment.scrollTracker = new PintuanAdsManager(fragment.getActivity(), fragment);
             layout.addView(fragment.scrollTracker.createAdsView(LooperAdsHolder.class, 47, null));
             layout.addView(fragment.scrollTracker.createAdsView(ShortCutAdsHolder.class, 48, null));
@@ -96,7 +96,7 @@ final class FightHomeListStrategy extends PageRecycleView<Object, FightGroupList
         }
         LinearLayout layout = new LinearLayout(fragment.getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         fragment.scrollTracker = new PintuanAdsManager(fragment.getActivity(), fragment);
         layout.addView(fragment.scrollTracker.createAdsView(ClassifyAdsHolder.class, 51, fragment.category));
         return layout;
