@@ -25,7 +25,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RecomAppItem item = (RecomAppItem) activity.adapter.getItems().get(position);
+        RecomAppItem item = activity.adapter.getItems().get(position);
         // An item with hasDownload 1 only gets a toast; any other value opens its androidLink.
         if (item.hasDownload == 1) {
             ToastUtils.showToast("您已领取过该应用的米币奖励~", Toast.LENGTH_SHORT);

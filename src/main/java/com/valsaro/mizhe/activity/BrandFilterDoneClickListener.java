@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.mizhe.model.BrandCat;
 
 /**
  * Returns the chosen category and value ids to the caller, then closes the filter.
@@ -36,7 +35,7 @@ final class BrandFilterDoneClickListener implements View.OnClickListener {
         }
         Intent data = new Intent();
         // selectedIndex must be a valid position in brandCats.
-        data.putExtra("cid_key", ((BrandCat) this.brandFilterActivity.brandCats.get(this.brandFilterActivity.selectedIndex)).mCid);
+        data.putExtra("cid_key", this.brandFilterActivity.brandCats.get(this.brandFilterActivity.selectedIndex).mCid);
         data.putIntegerArrayListExtra("vids_key", this.brandFilterActivity.selectedVids);
         data.putExtra("selected_key", this.brandFilterActivity.selectedIndex);
         data.putExtra("isSelected", this.brandFilterActivity.isSelected);

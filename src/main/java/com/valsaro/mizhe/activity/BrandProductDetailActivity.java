@@ -260,7 +260,7 @@ public class BrandProductDetailActivity extends BaseActivity {
 
         // The price is in cents: 1990 shows as "￥19.90".
         final String productPriceStr = "￥"
-                + String.format("%.2f", (float) brandProduct.productPrice / 100);
+                + String.format("%.2f", brandProduct.productPrice / 100);
 
         priceText.setText(productPriceStr);
         nameText.setText(brandProduct.productName);

@@ -80,14 +80,14 @@ public class CheckServerActivity extends Activity implements View.OnClickListene
 		protected final void onPostExecute(HashMap<String, String> result) {
 			// A missing or unparsable status counts as 1. Only 0 means the server is still down;
 			// any other value takes the recovery branch.
-			int responseStatus = NumberParser.parseInt((String) result.get("status"), 1);
+			int responseStatus = NumberParser.parseInt(result.get("status"), 1);
 			if (responseStatus == 0) {
 				progressBar.setVisibility(View.GONE);
 				refreshButton.setEnabled(true);
 				// delay next request
 				handler.sendEmptyMessageDelayed(1, 30 * 1000);
 				// 更新描述
-				String desc = (String) result.get("desc");
+				String desc = result.get("desc");
 				// An empty description leaves the current text in place.
 				if (!TextUtils.isEmpty(desc)) {
 					descText.setText(desc);

@@ -3,7 +3,6 @@ package com.valsaro.mizhe.activity;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.view.View;
-import android.widget.ListView;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.callback.RequestListener;
@@ -11,7 +10,6 @@ import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.model.OverseaBrandItemList;
-import com.valsaro.mizhe.model.OverseaItem;
 import com.valsaro.mizhe.module.collection.utils.CollectionPrefs;
 import com.valsaro.mizhe.utils.MizheUtils;
 
@@ -74,7 +72,7 @@ final class OverseaMartshowCallback
       if (this.activity.mActionBar != null) {
         this.activity.mActionBar.setTitle(this.activity.brandName + "特卖专场");
       }
-      this.activity.timestamp = ((OverseaItem)this.activity.items.get(0)).mBeginTime;
+      this.activity.timestamp = this.activity.items.get(0).mBeginTime;
       // hasMore stays true while fewer items are loaded than mCount. For example, 20 of 60.
       if (this.activity.items.size() < localOverseaBrandItemList.mCount) {
         this.activity.mHasMore = true;
@@ -112,7 +110,7 @@ final class OverseaMartshowCallback
       }
       else
       {
-        ((ListView)this.activity.pullRefreshListView.getRefreshableView()).removeHeaderView(this.activity.storyView);
+        this.activity.pullRefreshListView.getRefreshableView().removeHeaderView(this.activity.storyView);
       }
     }
     else

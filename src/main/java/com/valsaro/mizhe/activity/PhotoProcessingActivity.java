@@ -366,7 +366,7 @@ public class PhotoProcessingActivity extends Activity{
                     // is obtained for this exact policy.
                     String policy = UpyunSigner.buildPolicy(savePath, expiration, "mzimg");
                     final GetUpyunSignRequest uSignRequest = new GetUpyunSignRequest(policy);
-                    final UpyunSignature mUpyunSignature = (UpyunSignature) uSignRequest.execute();
+                    final UpyunSignature mUpyunSignature = uSignRequest.execute();
                     final String signature = mUpyunSignature.sign;
                     /** 数据初始化完毕 */
                     

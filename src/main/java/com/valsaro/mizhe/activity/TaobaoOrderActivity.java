@@ -63,7 +63,7 @@ public class TaobaoOrderActivity extends BaseActivity {
         mActionBar.setDisplayHomeAsUpEnabled(true);
 
         pullListView = (PullToRefreshListView) findViewById(R.id.listview);
-        emptyView = (View) findViewById(R.id.ll_empty);
+        emptyView = findViewById(R.id.ll_empty);
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         listView = pullListView.getRefreshableView();
 

@@ -36,7 +36,7 @@ final class UploadImageRunnable implements Runnable {
 	public final void run() {
 		// The controller index is requestCode / 1000; for example, 2005 gives index 2. The full
 		// code is still passed on to the controller.
-		UploadImageView.UploadImageViewController vc = (UploadImageView.UploadImageViewController) activity.imageUploaders
+		UploadImageView.UploadImageViewController vc = activity.imageUploaders
 				.get(requestCode / 1000);
 		vc.onActivityResult(requestCode, data);
 	}

@@ -21,7 +21,7 @@ final class ExplosionClickListener implements View.OnClickListener {
         // The tag is always set in getView before the view is returned. It holds the position from
         // the latest bind.
         int pos = (Integer)view.getTag(R.id.item_explosion_adapter_position);
-        TuanItem item = (TuanItem)adapter.items.get(pos);
+        TuanItem item = adapter.items.get(pos);
 
         // analyse
         AnalyticsManager.peekInstance().trackEventInstant("limit_item_return",

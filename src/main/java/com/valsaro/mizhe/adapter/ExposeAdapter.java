@@ -34,7 +34,7 @@ public class ExposeAdapter extends MizheBaseAdapter<ExposeItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_expose_post, parent, false);
         }
-        ExposeItem item = (ExposeItem) items.get(position);
+        ExposeItem item = items.get(position);
         ColorfulTextView title = (ColorfulTextView) convertView.findViewById(R.id.tv_expose_post_title);
         String promotion = item.promotion == null ? "" : item.promotion;
         title.setKeywordColorRes(item.title + " " + promotion, promotion, R.color.bg_red, context);

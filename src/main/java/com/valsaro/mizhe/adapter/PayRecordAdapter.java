@@ -40,7 +40,7 @@ public final class PayRecordAdapter extends InflaterAdapter<PayRecord> {
             holder = (PayRecordViewHolder) view.getTag();
         }
 
-        PayRecord item = (PayRecord) this.items.get(position);
+        PayRecord item = this.items.get(position);
         holder.applyMoney.setText(String.format("提现: %s元", new Object[] {
                 MoneyFormatter.format(item.money)
         }));

@@ -19,7 +19,7 @@ public final class SearchSuggestAdapter extends InflaterAdapter<SearchSuggestIte
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
         // The suggestion text is both displayed and handed to the click listener.
-        SearchSuggestItem suggest = (SearchSuggestItem) this.items.get(position);
+        SearchSuggestItem suggest = this.items.get(position);
         SearchViewHolder viewHolder;
         if (view == null) {
             // The holder is created and stored as the tag only when a new row is inflated.

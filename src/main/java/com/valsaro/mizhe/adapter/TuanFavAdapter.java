@@ -183,7 +183,7 @@ public class TuanFavAdapter extends MizheBaseAdapter {
                 holder.cells[k].setOnClickListener(new TuanFavClickListener(this, t));
 
                 // price is in cents: 1990 gives "￥19.90", and parts[0] is "￥19".
-                String priceStr = "￥" + String.format("%.2f", (float) t.price / 100);
+                String priceStr = "￥" + String.format("%.2f", t.price / 100);
                 String[] parts = priceStr.split("\\.");
                 SpannableString sp;
                 sp = new SpannableString(priceStr);

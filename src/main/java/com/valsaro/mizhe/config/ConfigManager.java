@@ -69,7 +69,7 @@ public final class ConfigManager {
 
    private ConfigManager(String encryptedConfig) {
       try {
-         this.config = (MizheConfig)JsonUtils.fromJson(SecurityUtils.desDecrypt(encryptedConfig), MizheConfig.class);
+         this.config = JsonUtils.fromJson(SecurityUtils.desDecrypt(encryptedConfig), MizheConfig.class);
       } catch (Exception e) {
          LogUtils.logThrowable("ConfigManager", e);
          // Never runs; only keeps a reference to Hack

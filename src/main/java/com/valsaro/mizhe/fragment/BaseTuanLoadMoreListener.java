@@ -40,7 +40,7 @@ final class BaseTuanLoadMoreListener extends SimpleListener
         {
             List list = fragment.mAdapter.getItems();
             // Drop the first new item if it repeats the last one already shown
-            if(((TuanItem)list.get(-1 + list.size())).mIId == ((TuanItem)limitbrandtuanlist.mTuanItems.get(0)).mIId)
+            if(((TuanItem)list.get(-1 + list.size())).mIId == limitbrandtuanlist.mTuanItems.get(0).mIId)
                 limitbrandtuanlist.mTuanItems.remove(0);
             fragment.mAdapter.addItems(limitbrandtuanlist.mTuanItems);
             if(limitbrandtuanlist.mCount > fragment.mAdapter.getItems().size())

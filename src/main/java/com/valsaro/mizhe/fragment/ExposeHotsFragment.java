@@ -73,8 +73,8 @@ public class ExposeHotsFragment extends BaseMizheFragment{
 				getExposeHots();
 			}
 		});
-		mEmptyView = (View)view.findViewById(android.R.id.empty);
-		mNoData = (View)view.findViewById(R.id.message);
+		mEmptyView = view.findViewById(android.R.id.empty);
+		mNoData = view.findViewById(R.id.message);
 		progressBar = view.findViewById(R.id.progress);
 		mListView = mPullListView.getRefreshableView();
 		mListView.setEmptyView(mEmptyView);

@@ -60,7 +60,7 @@ public class GuideFragment extends BaseMizheFragment{
 		mFragmentView = inflater.inflate(R.layout.guide_fragment, container, false);
 		mImg = (ImageView)mFragmentView.findViewById(R.id.guide_img);
 		mPage = (ImageView)mFragmentView.findViewById(R.id.page_point);
-		mViewParent = (View)mFragmentView.findViewById(R.id.guide_frame_view);
+		mViewParent = mFragmentView.findViewById(R.id.guide_frame_view);
 		return mFragmentView;
 	}
 	

@@ -96,8 +96,8 @@ public class HotTagsDetailFragment extends BaseMizheFragment{
 		});
 		mListView = mPullListView.getRefreshableView();
 		mListView.setAdapter(mAdapter);
-		mEmptyView = (View)view.findViewById(android.R.id.empty);
-		mNoData = (View)view.findViewById(R.id.message);
+		mEmptyView = view.findViewById(android.R.id.empty);
+		mNoData = view.findViewById(R.id.message);
 		progressBar = view.findViewById(R.id.progress);
 		mListView.setEmptyView(mEmptyView);
 		mListView.setOnItemClickListener(new OnItemClickListener(){

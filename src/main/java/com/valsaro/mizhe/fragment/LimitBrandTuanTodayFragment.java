@@ -176,7 +176,7 @@ public class LimitBrandTuanTodayFragment extends BaseFragment {
             loadTimeslotBanner();
         }
 
-        limitHeaderView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_limit_listview,
+        limitHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_limit_listview,
                 listView, false);
         exposeTimeLayout = (RelativeLayout) limitHeaderView.findViewById(R.id.rl_expose_time);
         countdownView = (CountdownTimerView) limitHeaderView.findViewById(R.id.ctv_expose_left_time);

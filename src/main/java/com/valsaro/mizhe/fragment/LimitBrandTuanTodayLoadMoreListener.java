@@ -34,7 +34,7 @@ final class LimitBrandTuanTodayLoadMoreListener extends SimpleListener {
         if (list.mTuanItems != null && !list.mTuanItems.isEmpty()) {
             List currentItems = fragment.adapter.getItems();
             // drop the first new item if it repeats the last one already shown
-            if (((TuanItem) currentItems.get(currentItems.size() - 1)).mIId == ((TuanItem) list.mTuanItems.get(0)).mIId) {
+            if (((TuanItem) currentItems.get(currentItems.size() - 1)).mIId == list.mTuanItems.get(0).mIId) {
                 // After this removal the page may be empty; appending it then adds nothing.
                 list.mTuanItems.remove(0);
             }

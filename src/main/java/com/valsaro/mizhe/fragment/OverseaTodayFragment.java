@@ -241,7 +241,7 @@ public class OverseaTodayFragment extends BaseFragment implements HomeActivity.R
 			CustomDraweeView imageView = (CustomDraweeView) ViewFinder.findViewCached(convertView, R.id.img_item_theme);
 			imageView.setLayoutParams(layoutParams);
 
-			AdsMap map = (AdsMap) getItem(position);
+			AdsMap map = getItem(position);
 			// The empty padding entries have no img, so they get neither an image nor a click
 			// listener.
 			if (map != null && !TextUtils.isEmpty(map.get("img"))) {

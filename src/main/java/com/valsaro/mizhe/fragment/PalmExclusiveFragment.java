@@ -79,7 +79,7 @@ public class PalmExclusiveFragment extends BaseFragment implements View.OnClickL
 		backToTop = (BackToTopButton) findViewById(R.id.back_top);
 		backToTop.attach(pullRefreshList, 10);
 
-		SimpleTopBar topBar = (SimpleTopBar) this.topBar;
+		SimpleTopBar topBar = this.topBar;
 		// The top bar is shown only when hosted by PalmExclusiveActivity. Inside other hosts the
 		// adapter adds padding instead.
 		if (getActivity() instanceof PalmExclusiveActivity) {

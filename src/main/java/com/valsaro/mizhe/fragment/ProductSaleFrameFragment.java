@@ -249,7 +249,7 @@ public class ProductSaleFrameFragment extends BaseFragment implements HomeActivi
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return ((MartShowTab) tabs.get(position)).desc;
+            return tabs.get(position).desc;
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.valsaro.android.nuwa.Hack;
-import com.valsaro.mizhe.model.TaobaoSuggestion;
 
 /**
  * Searches with the tapped suggestion's name.
@@ -26,7 +25,7 @@ final class QueryRebateSuggestionClickListener
   {
     // The position indexes fragment.suggestions directly, so that list must match the adapter's
     // order.
-    String str = ((TaobaoSuggestion)this.fragment.suggestions.get(paramInt)).name;
+    String str = this.fragment.suggestions.get(paramInt).name;
     QueryRebateFragment.searchInput(this.fragment, str);
   }
 }

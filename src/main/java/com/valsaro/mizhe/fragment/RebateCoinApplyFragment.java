@@ -137,7 +137,7 @@ public class RebateCoinApplyFragment extends BaseFragment {
         // returns true.
         if (touchActionBar()) {
             View view = inflater.inflate(R.layout.act_rebate_apply, null);
-            ((View) view.findViewById(R.id.tv_record)).setOnClickListener(new OpenPayRecordListener(this));
+            view.findViewById(R.id.tv_record).setOnClickListener(new OpenPayRecordListener(this));
 
             android.support.v7.app.ActionBar.LayoutParams layoutParams = new android.support.v7.app.ActionBar.LayoutParams(android.view.Gravity.RIGHT);
             mActionBar.setCustomView(view, layoutParams);

@@ -86,7 +86,7 @@ public class SearchResultFragment extends BaseMizheFragment {
             if (mTaobaoKeList.size() == 0) {
                 showItem = false;
                 getSherlockActivity().invalidateOptionsMenu();
-                ((ListView) mListView.getRefreshableView()).addHeaderView(mBrandHeaderView);
+                mListView.getRefreshableView().addHeaderView(mBrandHeaderView);
                 mListView.setAdapter(mBrandTuanAdapter);
                 RefreshRecomBrandData();
             } else {
@@ -109,7 +109,7 @@ public class SearchResultFragment extends BaseMizheFragment {
             } else {
                 mListView.setMode(Mode.PULL_FROM_END);
             }
-            ((ListView)mListView.getRefreshableView()).setSelection(0);
+            mListView.getRefreshableView().setSelection(0);
         }
 
         @Override

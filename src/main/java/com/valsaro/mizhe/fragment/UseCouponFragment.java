@@ -90,7 +90,7 @@ public class UseCouponFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
         // Bundle.getInt yields 0 when "total_fee" is absent.
-        totalFee = (int) args.getInt("total_fee");
+        totalFee = args.getInt("total_fee");
         // The same list instance is handed to both the adapter and the apply-button listener.
         final ArrayList<Coupon> coupons = args.getParcelableArrayList("coupons");
 

@@ -126,7 +126,7 @@ public class OverSeaPromItem extends MizheModel implements Comparable<OverSeaPro
      */
     @Override
     public int compareTo(OverSeaPromItem item) {
-        return (int) (mGmtBegin - ((OverSeaPromItem)item).mGmtBegin);
+        return (int) (mGmtBegin - item.mGmtBegin);
     }
 
     @Override

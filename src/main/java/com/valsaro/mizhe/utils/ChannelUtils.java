@@ -104,7 +104,7 @@ public final class ChannelUtils {
 
 		// Returns null when no running process has the current pid.
 		for (Iterator<ActivityManager.RunningAppProcessInfo> it = am.getRunningAppProcesses().iterator(); it.hasNext();) {
-			ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) it.next();
+			ActivityManager.RunningAppProcessInfo info = it.next();
 			if (info.pid == pid) {
 				return info.processName;
 			}

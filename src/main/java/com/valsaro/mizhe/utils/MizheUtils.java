@@ -105,22 +105,22 @@ public class MizheUtils {
 
     public static String formatDateTime(long time) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        return df.format(new Date((long) time * 1000));
+        return df.format(new Date(time * 1000));
     }
 
     public static String formatDate(long time) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd");
-        return df.format(new Date((long) time * 1000));
+        return df.format(new Date(time * 1000));
     }
 
     public static String formatYearMonth(long time) {
         SimpleDateFormat df = new SimpleDateFormat("yy年MM月");
-        return df.format(new Date((long) time * 1000));
+        return df.format(new Date(time * 1000));
     }
 
     public static String formatYyMm(long time){
         SimpleDateFormat df = new SimpleDateFormat("yyMM");
-        return df.format(new Date((long) time * 1000));
+        return df.format(new Date(time * 1000));
     }
 
     public static boolean isSameDay(Date date1, Date date2) {
@@ -645,7 +645,7 @@ public class MizheUtils {
 
     public static String formatShortDateTime(long time) {
         SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
-        return df.format(new Date((long) time * 1000));
+        return df.format(new Date(time * 1000));
     }
 
     public static void uninstallApp() {
@@ -940,7 +940,7 @@ public class MizheUtils {
         wParams.width = application.getResources().getDisplayMetrics().widthPixels / 5 * 4;
         wParams.height = height;
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(application);
+        LayoutInflater inflater = LayoutInflater.from(application);
 
         LinearLayout l = (LinearLayout) inflater.inflate(R.layout.layout_float_window, null);
         tasks[0] = new AddViewTask(l, wm, wParams);

@@ -24,7 +24,7 @@ final class UploadCallbackListener implements ImageUploader.UploadCallback {
         view.setImagePath(path);
         int index = group.imageViews.indexOf(view);
         if (index != group.imageViews.size() - 1) {
-            ((UploadImageView) group.imageViews.get(index + 1)).setState(UploadImageView.State.Ready);
+            group.imageViews.get(index + 1).setState(UploadImageView.State.Ready);
         }
     }
 

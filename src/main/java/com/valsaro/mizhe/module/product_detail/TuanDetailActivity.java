@@ -661,7 +661,7 @@ public class TuanDetailActivity extends BaseSwipeBackActivity {
 		try {
 			if(!TextUtils.isEmpty(dealId)){
 				shareUrl = String.format("http://tuan.shop.example/deal/%s.html", dealId);
-                title = getString(R.string.share_share_product_des,((float)tuan.price) / 100);
+                title = getString(R.string.share_share_product_des,tuan.price / 100);
 			}
 			LogUtils.debug("TuanDetailActivity", "shareUrl :"  + shareUrl);
 		} catch (Exception e) {

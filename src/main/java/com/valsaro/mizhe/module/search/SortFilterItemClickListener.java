@@ -26,7 +26,7 @@ final class SortFilterItemClickListener implements android.widget.AdapterView.On
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        String sortfilter = (String) activity.mSortFilterAdapter.getItems().get(i);
+        String sortfilter = activity.mSortFilterAdapter.getItems().get(i);
         // Removes by value, so only the first label with this text goes.
         activity.mSortFilterAdapter.getItems().remove(sortfilter);
         if (activity.mSortFilterAdapter.getItems().size() == 0) {

@@ -45,7 +45,7 @@ final class MartShowClickListener implements View.OnClickListener {
         // Edit mode only toggles the mark and swaps this row's icon directly, without rebinding
         // the list.
         if (this.adapter.editMode) {
-            if ((this.adapter.checkedStates.containsKey(Integer.valueOf(this.index))) && (((Boolean) this.adapter.checkedStates.get(Integer.valueOf(this.index))).booleanValue())) {
+            if ((this.adapter.checkedStates.containsKey(Integer.valueOf(this.index))) && (this.adapter.checkedStates.get(Integer.valueOf(this.index)).booleanValue())) {
                 this.holder.changeIcon.setImageResource(R.mipmap.ic_favorite_check);
                 this.adapter.checkedStates.put(Integer.valueOf(this.index), Boolean.valueOf(false));
             } else {

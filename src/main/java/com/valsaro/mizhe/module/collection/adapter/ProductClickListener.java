@@ -39,7 +39,7 @@ final class ProductClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Edit mode only toggles the mark and swaps this cell's icon directly, with no rebind.
         if (this.adapter.editMode) {
-            if ((this.adapter.checkedStates.containsKey(Integer.valueOf(this.index))) && (((Boolean) this.adapter.checkedStates.get(Integer.valueOf(this.index))).booleanValue())) {
+            if ((this.adapter.checkedStates.containsKey(Integer.valueOf(this.index))) && (this.adapter.checkedStates.get(Integer.valueOf(this.index)).booleanValue())) {
                 this.holder.changeStateIcon.setImageResource(R.mipmap.ic_favorite_check);
                 this.adapter.checkedStates.put(Integer.valueOf(this.index), Boolean.valueOf(false));
             } else {

@@ -23,6 +23,6 @@ final class AdsItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MobclickAgent.onEvent(this.holder.fragment.getActivity(), "kAdsClicks", this.ads.get("desc"));
-        DailySalesFragment.handleAdsClick(this.holder.fragment, (AdsMap) this.holder.ads.get(this.position));
+        DailySalesFragment.handleAdsClick(this.holder.fragment, this.holder.ads.get(this.position));
     }
 }

@@ -25,7 +25,7 @@ final class PalmSeckillIconAnimationListener implements Animator.AnimatorListene
         fragment.animating = false;
         // Uses selectedTab as it is when the animation ends, not when it started. It must index
         // tabIcons, so -1 would throw.
-        ImageView imageview = (ImageView)fragment.arrowImages.get(fragment.selectedTab);
+        ImageView imageview = fragment.arrowImages.get(fragment.selectedTab);
         imageview.setVisibility(View.GONE);
     }
 

@@ -1,12 +1,10 @@
 package com.valsaro.mizhe.module.limittuan.fragment;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.model.LimitBrandTuanList;
-import com.valsaro.mizhe.model.TimeSlots;
 
 /**
  * Handles the time-slot response. It picks the first selected tab, attaches the pager and hands
@@ -36,21 +34,21 @@ final class PalmSeckillLoadListener implements RequestListener {
       int j;
     // A time_slot_id of 0 clicks the second tab (index 1), so at least two tabs must exist.
     if(result.time_slot_id == 0)
-        ((LinearLayout)fragment.tabLayouts.get(1)).performClick();
+        fragment.tabLayouts.get(1).performClick();
       else {
           // select the tab of the time slot chosen by the server
           i = result.time_slots.size();
           // tabLayouts must be in the same order as time_slots, because the matching index is
           // reused for the tab.
           for(j = 0; j < i; j++) {
-              if (((TimeSlots) result.time_slots.get(j)).time_slot_id != result.time_slot_id)
+              if (result.time_slots.get(j).time_slot_id != result.time_slot_id)
                   continue;
-              ((LinearLayout) fragment.tabLayouts.get(j)).performClick();
+              fragment.tabLayouts.get(j).performClick();
               break;
           }
           // If selectedTab is still -1 after the search, the first tab is clicked.
           if(fragment.selectedTab == -1)
-              ((LinearLayout)fragment.tabLayouts.get(0)).performClick();
+              fragment.tabLayouts.get(0).performClick();
       }
 
       // A tab is clicked before the pager adapter exists and before setupTimeSlots runs.

@@ -3,7 +3,6 @@ package com.valsaro.mizhe.module.limittuan.fragment;
 import android.support.v4.view.ViewPager;
 
 import com.valsaro.mizhe.analytics2.EventReporter;
-import com.valsaro.mizhe.model.MartShowTab;
 
 final class PalmSeckillPageChangeListener implements ViewPager.OnPageChangeListener {
   final PalmSeckillFragment fragment;
@@ -28,7 +27,7 @@ final class PalmSeckillPageChangeListener implements ViewPager.OnPageChangeListe
   public final void onPageSelected(int i) {
     fragment.currentTabIndex = i;
     fragment.showHeader();
-    EventReporter.onEventWithLabel("KLimiteTopTab", ((MartShowTab)fragment.tabs.get(i)).desc);
+    EventReporter.onEventWithLabel("KLimiteTopTab", fragment.tabs.get(i).desc);
 
   }
 }

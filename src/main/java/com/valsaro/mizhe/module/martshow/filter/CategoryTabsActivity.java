@@ -227,7 +227,7 @@ public class CategoryTabsActivity extends BaseSwipeBackActivity {
             // guard stops toggleSortPanel from treating the panel as open.
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((View) typeLayout).setVisibility(View.GONE);
+                typeLayout.setVisibility(View.GONE);
                 topView.setVisibility(View.GONE);
                 toggleEnabled = true;
             }
@@ -242,13 +242,13 @@ public class CategoryTabsActivity extends BaseSwipeBackActivity {
      */
     final void selectSortIndex(int sortIndex) {
         if (sortIndex != currentSortIndex) {
-            View child = (View) topView.getChildAt(currentSortIndex);
+            View child = topView.getChildAt(currentSortIndex);
             TextView tvItem = (TextView) child.findViewById(R.id.tv_item);
             tvItem.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.text_main_33));
             currentSortIndex = sortIndex;
             CategoryItem categoryItem = categoryTabs.get(viewPager.getCurrentItem());
             categoryItem.mSortIndex = sortIndex;
-            View child2 = (View) topView.getChildAt(currentSortIndex);
+            View child2 = topView.getChildAt(currentSortIndex);
             TextView tvItem2 = (TextView) child2.findViewById(R.id.tv_item);
             tvItem2.setTextColor(MizheApplication.getApp().getResources().getColor(R.color.mizhe_main_color));
         }

@@ -223,11 +223,11 @@ public final class TradeListAdapter extends InflaterAdapter<Trade> {
                         tradeItem.mStatus = "CLOSE";
                         this.handler.sendEmptyMessage(1001);
                     }
-                } else if(TimeUtils.elapsedSince((long)(tradeItem.mCreateTime.longValue() + ((long)ConfigManager.getSharedInstance().getPayDuration()))) < 0L) {
+                } else if(TimeUtils.elapsedSince(tradeItem.mCreateTime.longValue() + ((long)ConfigManager.getSharedInstance().getPayDuration())) < 0L) {
                     // The pay deadline is creation time plus the configured pay duration.
                     // elapsedSince is negative while time remains, and negating it gives the
                     // seconds left.
-                    tradeViewHolder.brandShopTime.setText(this.itemAtCountdown(-TimeUtils.elapsedSince((long)(tradeItem.mCreateTime.longValue() + ((long)ConfigManager.getSharedInstance().getPayDuration())))));
+                    tradeViewHolder.brandShopTime.setText(this.itemAtCountdown(-TimeUtils.elapsedSince(tradeItem.mCreateTime.longValue() + ((long)ConfigManager.getSharedInstance().getPayDuration()))));
                     this.handler.sendMessageDelayed(this.handler.obtainMessage(1000, tradeViewHolder.payPanel), 1000L);
                 } else {
                     // Closes the trade and its orders the same way as the presell case once the
@@ -290,13 +290,13 @@ public final class TradeListAdapter extends InflaterAdapter<Trade> {
                 timeViewHolder.closeText.setVisibility(View.VISIBLE);
                 timeViewHolder.closeText.setText(R.string.title_remove_trade);
             } else if((TextUtils.equals("DONE", time.mTrade.getStatus()))
-                    && (TimeUtils.elapsedSince((long)(time.mTrade.mPaidTime.longValue() + ((long)ConfigManager.getSharedInstance().getTurnbackDuration()))) < 0L)
+                    && (TimeUtils.elapsedSince(time.mTrade.mPaidTime.longValue() + ((long)ConfigManager.getSharedInstance().getTurnbackDuration())) < 0L)
                     && time.mTrade.can_turnback == 1) {
                 timeViewHolder.closeText.setVisibility(View.VISIBLE);
                 timeViewHolder.closeText.setText(R.string.title_close_trade);
                 // The remaining turnback seconds times 1000 is the delay in ms. At the end of the
                 // window the refresh rebinds this row, which then takes the hiding branch.
-                this.handler.sendEmptyMessageDelayed(1001, -TimeUtils.elapsedSince((long)(time.mTrade.mPaidTime.longValue() + ((long)ConfigManager.getSharedInstance().getTurnbackDuration()))) * 1000);
+                this.handler.sendEmptyMessageDelayed(1001, -TimeUtils.elapsedSince(time.mTrade.mPaidTime.longValue() + ((long)ConfigManager.getSharedInstance().getTurnbackDuration())) * 1000);
             } else {
                 timeViewHolder.closeText.setVisibility(View.GONE);
                 timeViewHolder.closeText.setOnClickListener(null);

@@ -125,7 +125,7 @@ final class TradeStatusListener implements TradeManager.TradeResultListener {
                 PayActivity localPayActivity6 = this.activity;
                 String str16 = this.activity.getString(R.string.order_pay_fail);
                 String str17 = paramTradeResult.message;
-                new AlertDialog.Builder(localPayActivity6).setTitle(str16).setCancelable(false).setMessage(str17).setPositiveButton("确定", new OpenIntentListener(localPayActivity6, (Intent) localObject)).create().show();
+                new AlertDialog.Builder(localPayActivity6).setTitle(str16).setCancelable(false).setMessage(str17).setPositiveButton("确定", new OpenIntentListener(localPayActivity6, localObject)).create().show();
                 return;
             case 3:
                 this.activity.dismissLoadingDialog();

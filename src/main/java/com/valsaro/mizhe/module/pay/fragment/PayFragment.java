@@ -247,7 +247,7 @@ public class PayFragment extends BaseFragment {
             // The begin time is in seconds. It is cast to long before the ×1000 because a value
             // such as 1,500,000,000 would overflow int.
             presellFooter.setText(String.format("%s 开始支付尾款",
-                    TimeUtils.formatMinuteTime((long) presellDetail.mPreSellPayTimeBegin * 1000)));
+                    TimeUtils.formatMinuteTime(presellDetail.mPreSellPayTimeBegin * 1000)));
             // Exactly these three views. setPresellTextColorGray reads only the first three
             // arguments.
             setPresellTextColorGray(presellStep2, presellStep2Discount, presellPayment);

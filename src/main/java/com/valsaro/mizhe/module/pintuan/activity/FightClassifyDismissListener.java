@@ -4,7 +4,6 @@ import android.widget.PopupWindow;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.R;
-import com.valsaro.mizhe.module.pintuan.model.FightGroupState;
 
 final class FightClassifyDismissListener implements PopupWindow.OnDismissListener {
     final FightClassifyActivity activity;
@@ -21,7 +20,7 @@ final class FightClassifyDismissListener implements PopupWindow.OnDismissListene
     public final void onDismiss() {
         // The icon goes gray only when position 0 is active in both lists; any other choice shows
         // the highlighted icon. Both lists must be non-empty.
-        if (((FightGroupState) activity.categoryItems.get(0)).isActive() && ((FightGroupState) activity.brandItems.get(0)).isActive()) {
+        if (activity.categoryItems.get(0).isActive() && activity.brandItems.get(0).isActive()) {
             activity.sortFilter.setSelected(false);
             activity.imgSortFilter.setImageResource(R.mipmap.ic_shaixuan_zhankai_gray);
             return;

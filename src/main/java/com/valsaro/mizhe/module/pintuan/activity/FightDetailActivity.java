@@ -1106,7 +1106,7 @@ public class FightDetailActivity extends BaseSwipeBackActivity {
                     if (this != null) {
                         // 默认选择style
                         for (int i = 0 ; i < itemDetail.getThumbnails().size(); i++) {
-                            ItemDetail.Thumbnail thumbnail = (ItemDetail.Thumbnail) itemDetail.getThumbnails().get(i);
+                            ItemDetail.Thumbnail thumbnail = itemDetail.getThumbnails().get(i);
                             // Matches the preselected value id against the thumbnails to show that
                             // style's picture in the dialog.
                             if (thumbnail.vid == selectedValueId) {

@@ -1,7 +1,6 @@
 package com.valsaro.mizhe.module.pintuan.activity;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.Toast;
 
 import com.valsaro.mizhe.fresco.ImageRequestWrapper;
@@ -37,7 +36,7 @@ final class ShareImageCallback implements ImageRequestWrapper.ImageLoadCallback 
         // inside that area.
         imageView.setImageBitmap(bitmap);
 
-        Bitmap shareBitmap = FightTextUtils.captureBitmap((View) activity.shareView);
+        Bitmap shareBitmap = FightTextUtils.captureBitmap(activity.shareView);
         // 仅分享类型为 3 时附带截图
         boolean isShareWeiXinGroup = shareBitmap != null && this.shareType == 3;
         // The share title is passed for both title arguments.

@@ -31,7 +31,7 @@ final class FightMoreItemClickListener implements OnItemClickListener {
         // Subtracts one when the adapter has a header. This keeps the index used for getItem and
         // tracking in line with the item list.
         int position = ((RecyclerView) itemView.getParent()).getChildAdapterPosition(itemView) - (owner.recyclerAdapter.hasHeader() ? 1 : 0);
-        FightGroupItem item = (FightGroupItem) owner.recyclerAdapter.getItem(position);
+        FightGroupItem item = owner.recyclerAdapter.getItem(position);
         ActivityNavigator.openProductDetailById(owner.fragment.getActivity(), item.mIId);
 
         Map<String, Object> params = new HashMap<>();

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.mizhe.analytics2.EventReporter;
-import com.valsaro.mizhe.module.pintuan.model.FightTab;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,7 @@ final class FightTabChangeListener implements ViewPager.OnPageChangeListener {
         try{
             Map<String,String> params = new HashMap<>();
             params.put("position",String.valueOf(position));
-            params.put("顶部类目的名称",((FightTab) fightFrame.tabs.get(position)).mDesc);
+            params.put("顶部类目的名称",fightFrame.tabs.get(position).mDesc);
             //统计点击第几个Tab
             EventReporter.onEventWithParams("kPintuanTabClicks",params);
         }catch (Exception e){

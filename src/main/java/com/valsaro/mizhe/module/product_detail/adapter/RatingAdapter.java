@@ -97,7 +97,7 @@ public final class RatingAdapter extends InflaterAdapter<RatingInfo>{
 		vHolder.joinTimeView.setText(rating.join_time_desc);
 		// mCreateTime is in seconds. It is cast to long before the multiply so that values such as
 		// 1,500,000,000 × 1000 do not overflow int.
-		vHolder.createView.setText(MizheUtils.formatDefaultDate((long)rating.mCreateTime * 1000));
+		vHolder.createView.setText(MizheUtils.formatDefaultDate(rating.mCreateTime * 1000));
 		vHolder.ratingBar.setRating(rating.mStar);
 		// With no images, both containers are hidden. The second container is shown only when
 		// there are 4 or more images. With 1 to 3 images, only the first container is shown.
