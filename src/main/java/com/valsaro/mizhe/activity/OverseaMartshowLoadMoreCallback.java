@@ -37,9 +37,8 @@ final class OverseaMartshowLoadMoreCallback
   public final void onSuccess(Object paramObject)
   {
     OverseaBrandItemList localOverseaBrandItemList = (OverseaBrandItemList)paramObject;
-    OverseaMartshowActivity localOverseaMartshowActivity = this.activity;
     // pageNo advances before the empty check, so an empty page still counts as loaded.
-    localOverseaMartshowActivity.currentPage = (1 + localOverseaMartshowActivity.currentPage);
+    this.activity.currentPage = (1 + this.activity.currentPage);
     this.activity.pullRefreshListView.onLoadMoreCompleted();
     // A null or empty page ends paging. Here hasMore is not compared with mCount.
     if ((localOverseaBrandItemList.mOverseaItems == null) || (localOverseaBrandItemList.mOverseaItems.isEmpty()))

@@ -41,9 +41,8 @@ final class PointRecordLoadMoreCallback
       this.activity.contentList.onLoadMoreCompleted();
       return;
     }
-    MyPointDetailActivity localMyPointDetailActivity = this.activity;
     // The page counter advances only on success, so a failed load retries the same page.
-    localMyPointDetailActivity.page = (1 + localMyPointDetailActivity.page);
+    this.activity.page = (1 + this.activity.page);
     this.activity.records.addAll(localPointRecordList.pointRecordList);
     // Compares all records loaded so far, not just this page, against count. For example, 40
     // loaded of 45 keeps hasMore true.

@@ -184,9 +184,8 @@ public class PosterListAdapter extends MizheBaseAdapter<MartShow> {
 				viewHolder.labelImage.setVisibility(View.GONE);
 			}
 			
-			final MartShow martShow2 = martShow;
 			// Rebuilt on every bind so a recycled row opens the show it now displays.
-			convertView.setOnClickListener(new PosterItemClickListener(martShow2));
+			convertView.setOnClickListener(new PosterItemClickListener(martShow));
 			break;
 		}
 		return convertView;

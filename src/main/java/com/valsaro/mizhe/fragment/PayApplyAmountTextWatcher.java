@@ -53,15 +53,14 @@ final class PayApplyAmountTextWatcher
       if ((i <= 0) || (i > this.maxAmount))
       {
         ToastUtils.showToast("金额不合法", Toast.LENGTH_SHORT);
-        PayApplyFragment localPayApplyFragment = this.fragment;
-        EditText localEditText = localPayApplyFragment.moneyEdit;
+        EditText localEditText = this.fragment.moneyEdit;
         String str;
         // With money 0 the rollback shows an empty field instead of "0". setText calls
         // onTextChanged again with the previous value, which then passes the range check.
-        if (localPayApplyFragment.money == 0)
+        if (this.fragment.money == 0)
           str = "";
         else
-          str = String.valueOf(localPayApplyFragment.money);
+          str = String.valueOf(this.fragment.money);
         localEditText.setText(str);
       }
       else

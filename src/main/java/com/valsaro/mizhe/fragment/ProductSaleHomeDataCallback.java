@@ -46,13 +46,12 @@ final class ProductSaleHomeDataCallback
       // 0. For example, newest 0 and count 30 gives 30.
       if (localMartshowNewList.mPage == 1)
       {
-        ProductSaleHomeFragment localProductSaleHomeFragment1 = this.strategy.fragment;
         int k;
         if (localMartshowNewList.mNewestCount == 0)
           k = localMartshowNewList.mCount;
         else
           k = localMartshowNewList.mNewestCount;
-        localProductSaleHomeFragment1.lastIndex = k;
+        this.strategy.fragment.lastIndex = k;
       }
       List localList2;
       if ((localMartshowNewList instanceof List))
@@ -84,8 +83,7 @@ final class ProductSaleHomeDataCallback
       // after hasMore is reset.
       if ((localList2 != null) && (!localList2.isEmpty()))
       {
-        ProductSaleHomeViewStrategy localProductSaleHomeViewStrategy = this.strategy;
-        localProductSaleHomeViewStrategy.page = (1 + localProductSaleHomeViewStrategy.page);
+        this.strategy.page = (1 + this.strategy.page);
         this.strategy.dataList.addAll(localList2);
         this.strategy.recyclerAdapter.notifyDataSetChanged();
       }

@@ -30,11 +30,10 @@ final class UserInfoCallback implements RequestListener {
             userHolder.userType = 0;
             EventBus.getDefault().post(userHolder);
         } else {
-            UserInfoManager manager1 = manager;
             // No success event is sent here. MibeiInfoCallback sends it after the second request
             // finishes.
             GetMiBeiUserInfoRequest request = new GetMiBeiUserInfoRequest();
-            request.setRequestListener(new MibeiInfoCallback(manager1, userInfo));
+            request.setRequestListener(new MibeiInfoCallback(manager, userInfo));
             ApiRequestDispatcher.dispatch(request);
         }
     }

@@ -21,8 +21,7 @@ final class PayMethodCheckListener implements CompoundButton.OnCheckedChangeList
         if (!paramBoolean) {
             return;
         }
-        PayActivity localPayActivity = this.activity;
         Integer localInteger = (Integer) paramCompoundButton.getTag();
-        localPayActivity.selectedPayMethod = localInteger;
+        this.activity.selectedPayMethod = localInteger;
     }
 }

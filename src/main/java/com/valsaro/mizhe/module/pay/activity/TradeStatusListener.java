@@ -122,10 +122,9 @@ final class TradeStatusListener implements TradeManager.TradeResultListener {
                 Intent localObject = new Intent(this.activity, HomeActivity.class);
                 localObject.putExtra("from_pay", true);
                 localObject.putExtra("tab", 3);
-                PayActivity localPayActivity6 = this.activity;
                 String str16 = this.activity.getString(R.string.order_pay_fail);
                 String str17 = paramTradeResult.message;
-                new AlertDialog.Builder(localPayActivity6).setTitle(str16).setCancelable(false).setMessage(str17).setPositiveButton("确定", new OpenIntentListener(localPayActivity6, localObject)).create().show();
+                new AlertDialog.Builder(this.activity).setTitle(str16).setCancelable(false).setMessage(str17).setPositiveButton("确定", new OpenIntentListener(this.activity, localObject)).create().show();
                 return;
             case 3:
                 this.activity.dismissLoadingDialog();
@@ -240,11 +239,10 @@ final class TradeStatusListener implements TradeManager.TradeResultListener {
                     XGPushManager.deleteTag(activity, "注册未购买");
                     return;
                 }
-                PayActivity localPayActivity2 = this.activity;
                 String str4 = this.activity.getString(R.string.order_pay_fail);
                 String str5 = paramTradeResult.message;
                 // A failure returns through TabSwitchListener, which calls onPayFinished(2).
-                new AlertDialog.Builder(localPayActivity2).setTitle(str4).setCancelable(false).setMessage(str5).setPositiveButton("确定", new TabSwitchListener(localPayActivity2)).create().show();
+                new AlertDialog.Builder(this.activity).setTitle(str4).setCancelable(false).setMessage(str5).setPositiveButton("确定", new TabSwitchListener(this.activity)).create().show();
                 return;
             case 11:
                 this.activity.dismissLoadingDialog();
