@@ -31,12 +31,12 @@ final class OlderHomeApi {
         s.method("minebex.user.group.item.get", OlderHomeApi::userGroups);
     }
 
-    static Map<String, Object> scope() {
+    static Map<String, Object> seed() {
         return Store.map("older_home");
     }
 
     static boolean listed(String key, Object value) {
-        Object l = scope().get(key);
+        Object l = seed().get(key);
         if (!(l instanceof List)) return false;
         for (Object o : (List<Object>) l) {
             if (Store.same(o, value)) return true;
