@@ -1236,7 +1236,7 @@ public class MiBeiBrandActivity extends BaseSwipeBackActivity implements View.On
                 ObjectAnimator o3 = ObjectAnimator.ofFloat(mPullRefreshListView, "translationY", 0f, -mSortPanel.getHeight());
                 animatorSet.playTogether(o1, o2, o3);
                 animatorSet.setDuration(500).start();
-                animatorSet.addListener(new MiBeiBrandHideBarAnimationListener(this));
+                animatorSet.addListener(new MiBeiBrandAnimationListener(this));
             }
         }
     }

@@ -436,7 +436,7 @@ public class MizheShopActivity extends BaseSwipeBackActivity implements View.OnC
             set.playTogether(ObjectAnimator.ofFloat(mLlBgSortPanel, "translationY", -mLlSortPanel.getHeight(), 0),
                     ObjectAnimator.ofFloat(mPullRefreshListView, "translationY", -mLlSortPanel.getHeight(), 0));
             set.setDuration(300).start();
-            set.addListener(new MizheShopShowBarAnimationListener(this));
+            set.addListener(new MizheShopAnimationListener(this));
         }
     }
 
