@@ -28,6 +28,7 @@ final class OverseaTodayRefreshListener extends SimpleListener {
     @Override
     public final void onSuccess(Object obj) {
         OverseaList overseaList = (OverseaList) obj;
+        todayFragment.page = 1;
         todayFragment.refreshTopBanner();
         // Old items are cleared before the check, so an empty reply leaves the list empty.
         todayFragment.adapter.clear();

@@ -181,4 +181,44 @@ final class HomePath {
         VisibleTexts.tap(v);
         idle(500);
     }
+
+    /** Flings the list down a screen at a time until text shows under root (pages load on the way). */
+    static List<String> scrollDownUntil(android.widget.AbsListView list, View root, String text) {
+        for (int i = 0; i < 40 && !texts(root).contains(text); i++) {
+            list.smoothScrollBy(list.getHeight(), 200);
+            settle(300);
+        }
+        return texts(root);
+    }
+
+    /** Flings the list up a screen at a time to its top. */
+    static void scrollToTop(android.widget.AbsListView list) {
+        for (int i = 0; i < 40 && list.canScrollList(-1); i++) {
+            list.smoothScrollBy(-list.getHeight(), 200);
+            settle(300);
+        }
+    }
+
+    /** Pulls the list down from its top as a finger does, and lets the refresh end. */
+    static void pullDown(com.handmark.pulltorefresh.library.PullToRefreshBase<?> pull) {
+        long t = android.os.SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 100, 160, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 700, 0));
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
+        for (int i = 0; i < 100 && pull.isRefreshing(); i++) {
+            settle(100);
+        }
+        settle(500);
+    }
+
+    /** Lets app time pass while the server stand-in answers on its own threads. */
+    private static void settle(long millis) {
+        idle(millis);
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }
