@@ -680,6 +680,8 @@ final class HomeApi {
     }
 
     static Object tuanList(Call c) {
+        // a test's own call: while the state holds "tuan_list_down", the 10-yuan lists are down
+        if (Store.root().containsKey("tuan_list_down")) throw new Call.Refusal("503", "服务暂不可用");
         String cat = c.group(1);
         long page = c.groupNum(2, 1), size = c.groupNum(3, 20);
         boolean last = c.group(4).startsWith("1");

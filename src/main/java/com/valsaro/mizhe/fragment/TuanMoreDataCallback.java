@@ -58,6 +58,7 @@ final class TuanMoreDataCallback implements RequestListener {
     @Override
     public final void onError(Exception e) {
         this.fragment.page = this.fragment.lastPage;
+        this.fragment.hasMore = true;
         ((BaseActivity) this.fragment.getActivity()).handleException(e);
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.TomorrowActivity;
@@ -59,6 +61,29 @@ public class TuanListTest {
         VisibleTexts.tap(HomePath.withText(tabs, "下期预告"));
         HomePath.idle(1500);
         assertEquals("下期预告", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the list scrolls past
+    public void aFailedPullDownLeavesTheNextPageToLoadOnScrolling() throws Exception {
+        // a first page of 20 and a second of 3
+        for (int i = 1; i <= 20; i++) {
+            java.util.Map<String, Object> item = new java.util.HashMap<>(Store.find("items", "iid", 101));
+            item.put("iid", 3100 + i);
+            item.put("title", "短袖" + i);
+            Store.list("items").add(item);
+        }
+        HomePath.home();
+        TuanMoreActivity tuan = HomePath.open(new Intent(RuntimeEnvironment.getApplication(), TuanMoreActivity.class)
+                .putExtra("subject", "10yuan").putExtra("cate", "all"));
+        View page = HomePath.page((ViewPager) tuan.findViewById(R.id.vp_content), 0);
+        HomePath.textsWith(page, "纯棉短袖T恤");
+        Store.root().put("tuan_list_down", true);
+        HomePath.pullDown((PullToRefreshListView) page.findViewById(R.id.listview));
+        Store.root().remove("tuan_list_down");
+        List<String> texts = HomePath.scrollDownUntil(((PullToRefreshListView) page.findViewById(R.id.listview))
+                .getRefreshableView(), page, "短袖20");
+        assertTrue(texts.toString(), texts.contains("短袖20"));
     }
 
     @Test
