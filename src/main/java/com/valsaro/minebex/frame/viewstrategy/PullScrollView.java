@@ -9,7 +9,7 @@ import com.valsaro.minebex.frame.RequestManager;
  */
 public abstract class PullScrollView<D> implements ViewStrategy {
     protected RequestListener<D> callback;
-    private RequestManager requestSender;
+    protected RequestManager requestSender;
 
     /**
      * @return 创建Request对象
