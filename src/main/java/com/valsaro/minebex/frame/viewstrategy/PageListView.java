@@ -52,6 +52,11 @@ public abstract class PageListView<D, M> implements ViewStrategy, AnalyticsSourc
    */
   protected abstract Request2<M> loadPage(int page);
 
+  /**
+   * @return 列表的Adapter
+   */
+  protected abstract DataListAdapter<D> createListAdapter();
+
   @Override
   public PageComponent getAnalyseInfo() {
     return mAdapter;
@@ -96,7 +101,7 @@ public abstract class PageListView<D, M> implements ViewStrategy, AnalyticsSourc
     //设置空View显示
     mListView.setEmptyView(mEmptyView);
 
-    mAdapter = null;
+    mAdapter = createListAdapter();
     dataList = mAdapter.getItems();
     if(dataList == null) {
       dataList = new ArrayList<>();

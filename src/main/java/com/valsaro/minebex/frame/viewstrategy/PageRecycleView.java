@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.minebex.adapter.DataListAdapter;
 import com.valsaro.minebex.analyse.PageComponent;
 import com.valsaro.minebex.callback.RequestListener;
 import com.valsaro.minebex.frame.Request2;
@@ -111,6 +112,14 @@ public abstract class PageRecycleView<D, M> extends PageListView<D, M> {
      * @return 创建Adapter实例
      */
     protected abstract LoadMoreAdapter<D> createAdapter();
+
+    /**
+     * Rows are shown through recyclerAdapter, so there is no list adapter.
+     */
+    @Override
+    protected final DataListAdapter<D> createListAdapter() {
+        return null;
+    }
 
     protected abstract RecyclerView.LayoutManager createLayoutManager();
 
