@@ -235,8 +235,8 @@ public class ConfirmResult extends MizheModel implements Parcelable {
         dest.writeList(manfan);
         dest.writeList(coupons);
         dest.writeList(na_coupons);
-        dest.writeList(mExpenses);
         dest.writeList(mMSItems);
+        dest.writeList(mExpenses);
         // Keys and values are boxed Integers; a null map also comes back empty.
         dest.writeMap(shippingFeeMap);
         dest.writeList(mPayMethods);
