@@ -16,15 +16,15 @@ public class ManjianPromotion extends MizheModel {
     public int denomination;
 
     /**
-     * Type 3 compares quantity with condition and type 7 compares payment with condition. Any
+     * Type 3 compares payment with condition and type 7 compares quantity with condition. Any
      * other type always returns false.
      */
     public boolean arrived(int payment, int quantity) {
         if (type == 3) {
-            if (quantity >= condition)
+            if (payment >= condition)
                 return true;
         } else if (type == 7) {
-            if (payment >= condition)
+            if (quantity >= condition)
                 return true;
         }
         return false;
