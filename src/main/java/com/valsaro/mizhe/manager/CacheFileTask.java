@@ -10,10 +10,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads a file (an ad image) into the ads cache directory under its file name.
+ * Downloads a file (an ad image) into the ads cache directory under its file name, then tells
+ * the manager.
  */
 final class CacheFileTask extends AsyncTask<String, Void, Boolean> {
     final MizheAdsManager manager;
+    private String url;
 
     CacheFileTask(MizheAdsManager manager) {
         this.manager = manager;
@@ -21,6 +23,7 @@ final class CacheFileTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... urls) {
+        url = urls[0];
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             InputStream in = connection.getInputStream();
@@ -32,5 +35,10 @@ final class CacheFileTask extends AsyncTask<String, Void, Boolean> {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean cached) {
+        manager.onFileCached(url, cached);
     }
 }

@@ -259,6 +259,14 @@ public class MizheAdsManager {
         }
     }
 
+    /**
+     * 图片缓存结束：记下结果，下一张图片可以开始缓存
+     */
+    final void onFileCached(String cacheURL, boolean cached) {
+        PreferenceUtils.setBoolean(mApp, cacheURL, cached);
+        cacheFileTask = null;
+    }
+
     public boolean hasCacheFile(String cacheURL) {
         String fileName = FileUtils.getFileName(cacheURL);
         return FileUtils.fileExists(Consts.CACHE_FILE_DIR, fileName);
