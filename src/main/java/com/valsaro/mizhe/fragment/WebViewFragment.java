@@ -642,8 +642,10 @@ public class WebViewFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(),
                         Class.forName(activityName));
                 if (MizheUtils.canResolveIntent(getActivity(), intent)) {
-                    ActivityNavigator.startActivityHold(getActivity(),
-                            intent);
+                    if (intent.resolveActivityInfo(getActivity().getPackageManager(), 0).exported) {
+                        ActivityNavigator.startActivityHold(getActivity(),
+                                intent);
+                    }
                 } else {
                     MizheUtils.showUpdateDialog(getActivity(),
                             new DownloadApkRunnable(this));

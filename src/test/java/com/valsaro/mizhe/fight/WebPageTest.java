@@ -3,6 +3,7 @@ package com.valsaro.mizhe.fight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridBridge;
+import com.valsaro.mizhe.activity.DeveloperActivity;
 import com.valsaro.mizhe.activity.PersistWebViewActivity;
 import com.valsaro.mizhe.activity.TuanMoreActivity;
 import com.valsaro.mizhe.activity.WebViewActivity;
 import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.mizhe.module.order.activity.TradeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,5 +174,19 @@ public class WebPageTest {
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull(sheet);
         assertTrue(VisibleTexts.seen(FightPath.withText(sheet.getWindow().getDecorView(), "微信好友")));
+    }
+
+    @Test
+    public void pageOpensByClassNameOnlyScreensOpenToOtherApps() throws Exception {
+        Activity page = openRules();
+        WebView web = webViewIn(page.getWindow().getDecorView());
+        WebViewActivity.JsBridge mizhe = (WebViewActivity.JsBridge) shadowOf(web).getJavascriptInterface("mizhe");
+        mizhe.startActivity(DeveloperActivity.class.getName());
+        assertNull(FightPath.nextStarted());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "mizhe://action?target=viewController&vc=" + DeveloperActivity.class.getName());
+        assertNull(FightPath.nextStarted());
+        mizhe.startActivity(TradeActivity.class.getName());
+        assertEquals(TradeActivity.class.getName(), FightPath.nextStarted().getComponent().getClassName());
     }
 }

@@ -2,15 +2,22 @@ package com.valsaro.mizhe.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebView;
 
+import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.mizhe.R;
+import com.valsaro.mizhe.activity.DeveloperActivity;
+import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.fragment.LastSecKillFragment;
 import com.valsaro.mizhe.module.limittuan.PalmSeckillActivity;
+import com.valsaro.mizhe.module.order.activity.TradeActivity;
 import com.valsaro.mizhe.module.limittuan.fragment.PalmSeckillFragment;
 import com.valsaro.mizhe.module.pintuan.fragment.LimitPinTuanFragment;
 import com.valsaro.stubserver.ApiServer;
@@ -23,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 /**
@@ -97,5 +105,25 @@ public class SeckillTest {
         android.view.View fab = HomePath.shown(hub).getView().findViewById(R.id.my_pintuan_fab_normal);
         assertTrue(fab.getWidth() + "px wide", com.valsaro.mizhe.core.VisibleTexts.seen(fab)
                 && fab.getWidth() < fab.getRootView().getWidth() / 2);
+    }
+
+    private static WebView webPageOfTheHub() throws Exception {
+        PalmSeckillActivity hub = HomePath.open(new Intent(RuntimeEnvironment.getApplication(), PalmSeckillActivity.class));
+        HomePath.tap(hub.findViewById(R.id.tuan_bottom_layout), "99元3件");
+        HomePath.idle(1500);
+        return ((HBWebView) HomePath.shown(hub).getView().findViewById(R.id.webview_container)).getRefreshableView();
+    }
+
+    @Test
+    public void theHubsWebPageOpensOnlyScreensOpenToOtherApps() throws Exception {
+        HomePath.home();
+        WebView web = webPageOfTheHub();
+        Object mizhe = shadowOf(web).getJavascriptInterface("mizhe");
+        Method startActivity = mizhe.getClass().getMethod("startActivity", String.class);
+        startActivity.setAccessible(true);
+        startActivity.invoke(mizhe, DeveloperActivity.class.getName());
+        assertNull(AppTime.nextStarted(1000, true, HomePath::idle));
+        startActivity.invoke(mizhe, TradeActivity.class.getName());
+        assertEquals(TradeActivity.class.getName(), AppTime.nextStarted(1000, true, HomePath::idle).getComponent().getClassName());
     }
 }

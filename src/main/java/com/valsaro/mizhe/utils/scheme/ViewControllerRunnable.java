@@ -1,6 +1,7 @@
 package com.valsaro.mizhe.utils.scheme;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.valsaro.mizhe.utils.ActivityNavigator;
 import com.valsaro.mizhe.utils.scheme.WebBridge.ViewControllerAction;
@@ -21,7 +22,10 @@ final class ViewControllerRunnable implements Runnable {
         try {
             Class<?> clazz = Class.forName(vc);
             Intent intent = new Intent(viewControllerAction.webBridge.activity, clazz);
-            ActivityNavigator.startActivityHold(viewControllerAction.webBridge.activity, intent);
+            ActivityInfo info = intent.resolveActivityInfo(viewControllerAction.webBridge.activity.getPackageManager(), 0);
+            if (info != null && info.exported) {
+                ActivityNavigator.startActivityHold(viewControllerAction.webBridge.activity, intent);
+            }
         } catch (ClassNotFoundException e) {
             MobclickAgent.reportError(viewControllerAction.webBridge.activity, "@SchemeHook, can not find class: "
                     + vc);
