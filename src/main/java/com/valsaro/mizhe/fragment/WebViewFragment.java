@@ -51,6 +51,7 @@ import com.valsaro.mizhe.activity.BaseActivity;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.ImageCheckActivity;
 import com.valsaro.mizhe.activity.TuanMoreActivity;
+import com.valsaro.mizhe.config.ConfigManager;
 import com.valsaro.mizhe.data.EmptyRecordI;
 import com.valsaro.mizhe.model.HomeTab;
 import com.valsaro.mizhe.module.login.activity.LoginActivity;
@@ -117,7 +118,7 @@ public class WebViewFragment extends BaseFragment {
     private SimpleTopBar topBar;
 
     /**
-     * 记录网页回调，已登录时回传用户信息，未登录时跳转登录页
+     * 记录网页回调，已登录时向本站页面回传用户信息，未登录时跳转登录页
      */
     final void requestUserInfo(String callback) {
         jsCallback = callback;
@@ -363,7 +364,10 @@ public class WebViewFragment extends BaseFragment {
     }
 
     final void sendUserInfoToJs() throws UnsupportedEncodingException {
-        if (UserSession.isLoggedIn() && !TextUtils.isEmpty(jsCallback)) {
+        String host = (webView == null || webView.getUrl() == null) ? null : Uri.parse(webView.getUrl()).getHost();
+        ConfigManager config = ConfigManager.getInstance();
+        if (UserSession.isLoggedIn() && !TextUtils.isEmpty(jsCallback) && (TextUtils.equals(host, config.getMainHost())
+                || TextUtils.equals(host, config.getApiHost()) || TextUtils.equals(host, config.getWebHost()))) {
             StringBuilder sb = new StringBuilder();
             ParamsBuilder params = new ParamsBuilder();
             String session = PreferenceUtils.getString(

@@ -126,4 +126,19 @@ public class SeckillTest {
         startActivity.invoke(mizhe, TradeActivity.class.getName());
         assertEquals(TradeActivity.class.getName(), AppTime.nextStarted(1000, true, HomePath::idle).getComponent().getClassName());
     }
+
+    @Test
+    public void aPageOffTheShopsHostsGetsNoSessionWhenItAsksForTheUser() throws Exception {
+        HomePath.signIn();
+        HomePath.home();
+        WebView web = webPageOfTheHub();
+        web.loadUrl("http://www.dealsite.example/"); // a link off the shop's hosts
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mizhe://action?target=login&callback=user");
+        HomePath.idle(300);
+        assertFalse(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:user("));
+        web.loadUrl("http://m.shop.example/app/check-in.html");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mizhe://action?target=login&callback=user");
+        HomePath.idle(300);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:user('{\"session\":\""));
+    }
 }
