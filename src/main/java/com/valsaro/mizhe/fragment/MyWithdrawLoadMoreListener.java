@@ -24,6 +24,7 @@ final class MyWithdrawLoadMoreListener implements RequestListener {
     @Override
     public final void onSuccess(Object obj) {
         WithdrawList withdrawlist = (WithdrawList) obj;
+        fragment.currentPage++;
         // The list is extended and handed back to the adapter.
         fragment.withdrawList.addAll(withdrawlist.mWithdrawList);
         fragment.withdrawAdapter.setWithdraws(fragment.withdrawList);
@@ -37,8 +38,6 @@ final class MyWithdrawLoadMoreListener implements RequestListener {
 
     @Override
     public final void onComplete() {
-        // The page counter advances here in onComplete, not in onSuccess.
-        fragment.currentPage++;
         fragment.loadingView.setVisibility(View.GONE);
         fragment.refreshListView.onRefreshComplete();
     }

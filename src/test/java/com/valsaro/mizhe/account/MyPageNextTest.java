@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.MibeiWithDrawActivity;
 import com.valsaro.mizhe.activity.MyPageNextActivity;
@@ -48,6 +52,49 @@ public class MyPageNextTest {
         Intent records = AccountPath.nextStarted(1000);
         assertEquals(MibeiWithDrawActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(0, records.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void theRecordsPageThatFailedToLoadIsAskedForAgainOnTheNextScroll() {
+        AccountPath.signedIn(5000);
+        for (int i = 1; i <= 15; i++) {
+            Store.list("withdrawals").add(Json.obj("wid", i, "uid", AccountPath.UID, "alipay", "pay@example.com",
+                    "real_name", "记录" + i, "apply_amt", 1200, "real_amt", 1200, "status", "done",
+                    "gmt_create", System.currentTimeMillis() / 1000));
+        }
+        MyPageNextActivity sale = page(0);
+        AccountPath.tap(sale.findViewById(R.id.rl_balance_record));
+        MibeiWithDrawActivity records = AccountPath.open(AccountPath.nextStarted(1000), MibeiWithDrawActivity.class);
+        View root = records.getWindow().getDecorView();
+        ListView list = ((PullToRefreshListView) records.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(AccountPath.within(3000, () -> VisibleTexts.of(root).contains("pay@example.com  记录1")));
+
+        // the server fails while the user scrolls to the end, then answers again
+        Object kept = Store.root().put("withdrawals", "");
+        for (int i = 0; i < 3; i++) {
+            swipeUp(list);
+        }
+        Store.root().put("withdrawals", kept);
+        swipeUp(list);
+        swipeUp(list);
+        assertTrue(VisibleTexts.of(root).contains("pay@example.com  记录15"));
+    }
+
+    /** The user drags the list's content up by most of its height, with a finger. */
+    private static void swipeUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * 0.8f;
+        float to = at[1] + view.getHeight() * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, to, 0));
+        AccountPath.idle(2000);
     }
 
     @Test
