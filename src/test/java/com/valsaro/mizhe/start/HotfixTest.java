@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 /**
  * Hot-fix: the app's start asks for the patch of its version, takes the newer one as its
- * target and hands its download (to the public Downloads directory) to the system download manager;
+ * target and hands its download (to the app's own Downloads folder) to the system download manager;
  * when the download manager (its part done here: fetch, store, broadcast) reports it complete, the
  * app keeps the patch in its files and hands it to the loader (which the JVM host cannot load).
  */
@@ -55,7 +55,7 @@ public class HotfixTest {
         assertEquals("the download manager takes the patch", 1, shadowOf(dm).getRequestCount());
         ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(dm).getRequest(HotFixDownloader.downloadId));
         File target = new File(download.getDestination().getPath());
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "patch.jar"), target);
+        assertEquals(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "patch.jar"), target);
 
         byte[] patch;
         try (InputStream in = new URL(download.getUri().toString()).openStream()) {

@@ -69,7 +69,7 @@ public final class HotFixDownloader {
         request.setMimeType(mimeString);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "patch.jar");
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "patch.jar");
         request.setTitle("示例HotFix");
         downloadId = service.enqueue(request);
     }

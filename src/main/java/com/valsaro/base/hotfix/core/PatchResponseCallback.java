@@ -26,7 +26,7 @@ final class PatchResponseCallback implements ResponseReceiver {
                 return;
             }
             HotFixDownloader.targetVersion = info.version;
-            FileUtils.deleteFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "patch.jar");
+            FileUtils.deleteFile(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "patch.jar");
             HotFixDownloader.download(context, info.url);
         } catch (Exception e) {
         }

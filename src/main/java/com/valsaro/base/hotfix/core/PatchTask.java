@@ -22,7 +22,7 @@ final class PatchTask implements Runnable {
 
     @Override
     public final void run() {
-        String source = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath().concat("/patch.jar");
+        String source = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath().concat("/patch.jar");
         FileUtils.deleteDirectory(context.getFilesDir().getAbsolutePath() + "/hot_fix");
 
         if(HotFixConfig.getInstance().enabled) {
@@ -37,7 +37,7 @@ final class PatchTask implements Runnable {
         } else{
             FileUtils.writeStream(FileUtils.openInputStream(source), context.getFilesDir().getAbsolutePath() + "/hot_fix", "patch.jar");
         }
-        FileUtils.deleteFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "patch.jar");
+        FileUtils.deleteFile(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "patch.jar");
         HotFixDownloader.loadPatch(context);
     }
 }
