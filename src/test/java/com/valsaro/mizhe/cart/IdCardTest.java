@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.AppTime;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +94,31 @@ public class IdCardTest {
         AppTime.until(() -> form.isFinishing());
         assertTrue(form.isFinishing());
         assertEquals(View.GONE, verifyRow.getVisibility());
+    }
+
+    @Test
+    public void photosTheServerRefusesForACardTellWhy() throws Exception {
+        CartPath.signIn();
+        Store.list("cards").add(Json.obj("cid", 301, "uid", CartPath.UID, "name", "张三",
+                "number", "11010519491231002X", "front_img", "", "back_img", ""));
+        Activity list = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), IdInfoActivity.class));
+        CartPath.idle(1500);
+        VisibleTexts.tap((View) list.findViewById(R.id.tv_certificate_name).getParent());
+        Activity form = CartPath.follow(list);
+        pickIdPhoto(form, R.id.iv_id_front);
+        pickIdPhoto(form, R.id.iv_id_back);
+        ((CheckBox) form.findViewById(R.id.cb_user_agree)).setChecked(true);
+        Store.list("cards").clear(); // the card was deleted meanwhile on another phone
+
+        VisibleTexts.tap(form.findViewById(R.id.bt_cmt_info));
+        AppTime.until(() -> "证件不存在".equals(lastToast()));
+        assertEquals("证件不存在", lastToast());
+    }
+
+    /** The text of the last toast shown (the app's toasts are a styled TextView). */
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
     /** An ID photo picked from the gallery for one side of the card. */

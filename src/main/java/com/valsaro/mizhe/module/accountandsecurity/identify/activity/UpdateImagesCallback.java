@@ -36,6 +36,8 @@ final class UpdateImagesCallback implements RequestListener {
             notify.success = true;
             EventBus.getDefault().post(notify);
             activity.finish();
+        } else {
+            ToastUtils.showToast(commonData.message, Toast.LENGTH_SHORT);
         }
     }
 
