@@ -83,7 +83,7 @@ public class RegionDB {
                 e.printStackTrace();
                 MobclickAgent.onEvent(MizheApplication.getApp(), "kLocationError","copyfile ==e"+e.getMessage());
                 try {
-                    FileUtils.copyStreamToFile(regionIS, externalFile);
+                    FileUtils.copyStreamToFile(context.getAssets().open("minebex.region.sqlite"), externalFile);
                 } catch (Exception e2) {
                     externalFile.delete();
                     e2.printStackTrace();
