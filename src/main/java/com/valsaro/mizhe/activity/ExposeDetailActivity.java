@@ -450,8 +450,8 @@ public class ExposeDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == shareMenuId) {
-            refreshComments();
+        if (item.getItemId() == shareMenuId && exposeItem != null) {
+            showDialog(1001);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -2,6 +2,7 @@ package com.valsaro.mizhe.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -69,6 +70,32 @@ public class ExposePostTest {
         // the post's picture fills its box's height (it sat small in the middle)
         android.graphics.Bitmap picture = drawn(post.findViewById(com.valsaro.mizhe.R.id.iv_expose_img));
         assertEquals(255, android.graphics.Color.alpha(picture.getPixel(picture.getWidth() / 2, 2)));
+    }
+
+    /** The share item in the post's top bar offers the share channels. */
+    @Test
+    public void theTopBarShareItemOffersTheShareChannels() throws Exception {
+        DetailPath.serverFresh();
+        final ExposeTagActivity tag = Robolectric.buildActivity(ExposeTagActivity.class,
+                new Intent(MizheApplication.getApp(), ExposeTagActivity.class).putExtra("tag", "保温杯")).setup().get();
+        DetailPath.waitFor("the tag's post", () -> seen(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价") != null);
+        View postRow = seen(tag.getWindow().getDecorView(), "保温杯500ml 第二件半价");
+        android.widget.ListView list = listIn(tag.getWindow().getDecorView());
+        int position = list.getPositionForView(postRow);
+        list.performItemClick(postRow, position, list.getItemIdAtPosition(position));
+        final ExposeDetailActivity post = DetailPath.follow(ExposeDetailActivity.class);
+        final java.util.ArrayList<View> share = new java.util.ArrayList<View>();
+        DetailPath.waitFor("the share item", () -> {
+            share.clear();
+            post.findViewById(R.id.toolbar).findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return seen(post.getWindow().getDecorView(), "感谢 省钱小能手 的爆料") != null
+                    && !share.isEmpty() && VisibleTexts.seen(share.get(0));
+        });
+        assertTrue(VisibleTexts.tap(share.get(0)));
+        DetailPath.idle(300);
+        android.app.Dialog channels = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(channels != null && channels.isShowing());
+        assertNotNull(seen(channels.getWindow().getDecorView(), "QQ空间"));
     }
 
     @Test
