@@ -11,10 +11,10 @@ final class RateShareClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        // Nothing happens without a share URL. A nonzero result from the dialog is passed on as
-        // the chosen share type.
-        if (!TextUtils.isEmpty(activity.shareUrl)) {
-            final int shareType = activity.showShareDialog(activity, activity.shareUrl, activity.buildShareInfoView(activity.sharePoint));
+        // Nothing happens without a share platform. A nonzero result from the dialog is passed on
+        // as the chosen share type.
+        if (!TextUtils.isEmpty(activity.sharePlatform)) {
+            final int shareType = activity.showShareDialog(activity, activity.sharePlatform, activity.buildShareInfoView(activity.sharePoint));
             if (shareType != 0) {
                 activity.onShareDialogClick(shareType);
             }

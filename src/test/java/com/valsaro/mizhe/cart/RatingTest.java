@@ -58,6 +58,20 @@ public class RatingTest {
         assertEquals("DONE", CartPath.order(oid).get("status"));
     }
 
+    /** The share button offers the platforms that the server's reward names. */
+    @Test
+    public void theShareButtonOffersTheRewardsPlatforms() throws Exception {
+        CartPath.signIn();
+        Store.map("rate_reward").put("share_platform", "weixin_weibo");
+        Activity share = rate(openRating(CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900)));
+        // the offer that opens with the page is closed first
+        ShadowDialog.getLatestDialog().cancel();
+        assertTrue(VisibleTexts.tap(share.findViewById(R.id.btn_share)));
+        CartPath.idle(300);
+        List<String> offered = VisibleTexts.of(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(offered.toString(), offered.containsAll(java.util.Arrays.asList("微信好友", "新浪微博")));
+    }
+
     @Test
     public void ratingWithAPhotoUploadsItAndSharesIt() throws Exception {
         CartPath.signIn();
