@@ -26,5 +26,6 @@ final class UpgradeConfirmListener implements DialogInterface.OnClickListener {
         ToastUtils.showToast("正在检查更新...", Toast.LENGTH_SHORT);
         // The result arrives later through UpdateResponseListener, not from this call.
         HBUpdateAgent.getInstance().setUpdateListener(new UpdateResponseListener(this));
+        HBUpdateAgent.getInstance().forceUpdate();
     }
 }

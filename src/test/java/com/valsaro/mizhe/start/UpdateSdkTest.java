@@ -2,6 +2,7 @@ package com.valsaro.mizhe.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.android.update.HBDownloadingService;
 import com.valsaro.android.update.UpdateDialogActivity;
+import com.valsaro.mizhe.activity.SplashAdsActivity;
 import com.valsaro.mizhe.R;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Store;
@@ -83,6 +85,36 @@ public class UpdateSdkTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals("PK shop 1.1 package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    /** A splash ad for a newer version asks to upgrade; agreeing checks and offers that version. */
+    @Test
+    public void agreeingToUpgradeForASplashAdOffersTheNewerVersion() throws Exception {
+        Map<String, Object> ad = new java.util.HashMap<String, Object>();
+        ad.put("img", "http://img.shop.example/ads/splash_1.png");
+        ad.put("target", "martshow");
+        ad.put("desc", "新版专享");
+        ad.put("ver", "1.1");
+        ad.put("login", "0");
+        ad.put("begin", "0");
+        ad.put("end", "0");
+        ((List<Object>) ((Map<String, Object>) Store.map("ui").get("ads")).get("splash_ads")).add(ad);
+        // a user who has seen the guide on an earlier start
+        com.valsaro.mizhe.utils.PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "user_guide", 2);
+        try {
+            StartPath.launchToHome();
+            Intent splashAd = nextStartedOf(SplashAdsActivity.class.getName());
+            assertNotNull("the splash ad", splashAd);
+            SplashAdsActivity ads = Robolectric.buildActivity(SplashAdsActivity.class, splashAd).setup().get();
+            StartPath.idle(100);
+            assertTrue(VisibleTexts.tap(((android.view.ViewGroup) ads.findViewById(R.id.ads_viewpager)).getChildAt(0)));
+            StartPath.idle(100);
+            android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+            assertTrue(VisibleTexts.tap(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE)));
+            assertNotNull("the newer version offered", nextStartedOf(UpdateDialogActivity.class.getName()));
+        } finally {
+            Store.reset();
+        }
     }
 
     /** A real package is larger than the 4 KB head the SDK checks, and the server sends no md5_4k. */
