@@ -80,12 +80,7 @@ public class ChannelsTest {
     @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the list scrolls past
     public void overseaHomePagesOnFromItsSecondPageAfterAPullDown() throws Exception {
         // three pages of 20 items from abroad
-        for (int i = 1; i <= 40; i++) {
-            java.util.Map<String, Object> item = new java.util.HashMap<>(Store.find("items", "iid", 102));
-            item.put("iid", 3200 + i);
-            item.put("title", "保温杯" + i);
-            Store.list("items").add(item);
-        }
+        HomePath.addCopies(102, 3200, "保温杯", 40);
         Activity oversea = open(OverseaHomeActivity.class, new Intent());
         android.view.View page = HomePath.page((android.support.v4.view.ViewPager) oversea.findViewById(com.valsaro.mizhe.R.id.vp_tuan), 0);
         com.handmark.pulltorefresh.library.AutoLoadMoreListView pull = page.findViewById(com.valsaro.mizhe.R.id.listview);

@@ -13,6 +13,7 @@ import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.core.Launcher;
 import com.valsaro.mizhe.core.VisibleTexts;
+import com.valsaro.stubserver.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -180,6 +181,16 @@ final class HomePath {
         }
         VisibleTexts.tap(v);
         idle(500);
+    }
+
+    /** Adds count copies of the item iid to the server's items, with ids from firstIid and titles title1, title2…. */
+    static void addCopies(int iid, int firstIid, String title, int count) {
+        for (int i = 1; i <= count; i++) {
+            java.util.Map<String, Object> item = new java.util.HashMap<>(Store.find("items", "iid", iid));
+            item.put("iid", firstIid + i);
+            item.put("title", title + i);
+            Store.list("items").add(item);
+        }
     }
 
     /** Flings the list down a screen at a time until text shows under root (pages load on the way). */

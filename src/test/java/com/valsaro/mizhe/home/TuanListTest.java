@@ -67,12 +67,7 @@ public class TuanListTest {
     @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the list scrolls past
     public void aFailedPullDownLeavesTheNextPageToLoadOnScrolling() throws Exception {
         // a first page of 20 and a second of 3
-        for (int i = 1; i <= 20; i++) {
-            java.util.Map<String, Object> item = new java.util.HashMap<>(Store.find("items", "iid", 101));
-            item.put("iid", 3100 + i);
-            item.put("title", "短袖" + i);
-            Store.list("items").add(item);
-        }
+        HomePath.addCopies(101, 3100, "短袖", 20);
         HomePath.home();
         TuanMoreActivity tuan = HomePath.open(new Intent(RuntimeEnvironment.getApplication(), TuanMoreActivity.class)
                 .putExtra("subject", "10yuan").putExtra("cate", "all"));
