@@ -3,10 +3,12 @@ package com.valsaro.mizhe.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Prices are ints, matching the integer price fields of the other models.
  */
-public class MSItem extends MizheModel {
+public class MSItem extends MizheModel implements Serializable {
     @Expose
     @SerializedName("iid")
     public int mIId;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.model.ConfirmResult;
+import com.valsaro.mizhe.model.Expense;
+import com.valsaro.mizhe.model.MSItem;
 import com.valsaro.mizhe.module.order.activity.TradeActivity;
 import com.valsaro.mizhe.module.pay.activity.PayActivity;
 import com.valsaro.stubserver.Store;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +39,24 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CartCheckoutTest {
+
+    /** The cart hands the pay screen its confirm result in the intent, which a phone parcels. */
+    @Test
+    public void aConfirmResultReadsBackItsExpensesAndSaleItemsFromAParcel() {
+        ConfirmResult result = new ConfirmResult();
+        result.mExpenses = new ArrayList<>();
+        result.mExpenses.add(new Expense("运费", "0.00"));
+        MSItem item = new MSItem();
+        item.mTitle = "纯棉短袖T恤";
+        result.mMSItems = new ArrayList<>();
+        result.mMSItems.add(item);
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ConfirmResult back = ConfirmResult.CREATOR.createFromParcel(parcel);
+        assertEquals("运费", back.mExpenses.get(0).mKey);
+        assertEquals("纯棉短袖T恤", back.mMSItems.get(0).mTitle);
+    }
 
     @Test
     public void cartChecksOutIntoAnUnpaidTrade() throws Exception {
