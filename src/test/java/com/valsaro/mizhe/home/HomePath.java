@@ -212,11 +212,7 @@ final class HomePath {
 
     /** Pulls the list down from its top as a finger does, and lets the refresh end. */
     static void pullDown(com.handmark.pulltorefresh.library.PullToRefreshBase<?> pull) {
-        long t = android.os.SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 100, 160, 0));
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 100, 700, 0));
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
+        VisibleTexts.pullDown(pull);
         for (int i = 0; i < 100 && pull.isRefreshing(); i++) {
             settle(100);
         }

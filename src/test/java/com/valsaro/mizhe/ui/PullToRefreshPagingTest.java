@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView.LoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.config.PtrConfig;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.utils.MizhePtrLoadingLayout;
 
 import org.junit.Before;
@@ -145,12 +146,7 @@ public class PullToRefreshPagingTest {
                 refreshes[0]++;
             }
         });
-        long t = SystemClock.uptimeMillis();
-        float x = 100;
-        pullList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
-        pullList.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 160, 0));
-        pullList.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 700, 0));
-        pullList.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 700, 0));
+        VisibleTexts.pullDown(pullList);
 
         assertEquals(1, refreshes[0]);
         assertTrue(pullList.isRefreshing());
