@@ -1,13 +1,17 @@
 package com.valsaro.mizhe.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
+import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.module.limittuan.fragment.LimitBigBrandFragment;
 import com.valsaro.mizhe.module.limittuan.fragment.LimitGroupFragment;
 import com.valsaro.mizhe.module.tuanbuy.activity.BaotuanIntroActivity;
@@ -24,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The limited-sale group hub (quality goods, my groups), the big-brand list and the tuan group screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,33 @@ public class LimitTuanTest {
         List<String> texts = HomePath.textsWith(brands.getView(), "满199减30");
         assertTrue(texts.toString(), texts.contains("满199减30"));
         assertTrue(texts.toString(), texts.contains("￥39"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the rows scroll past
+    @SuppressWarnings("unchecked")
+    public void aBrandWithNoProductsShowsNoneOnARowScrolledIntoView() throws Exception {
+        // three more brands on sale today with the products of 棉语's sale, and tomorrow's brand has none
+        List<Map<String, Object>> shows = (List<Map<String, Object>>) Store.map("home").get("martshows");
+        for (int i = 1; i <= 3; i++) {
+            Map<String, Object> copy = new HashMap<>(shows.get(0));
+            copy.put("title", "棉语专场" + i);
+            shows.add(1, copy);
+        }
+        Store.list("items").removeIf(item -> Store.num(item.get("iid")) == 105);
+        HomeActivity home = HomePath.home();
+        LimitBigBrandFragment brands = BrandTabTest.show(home, new LimitBigBrandFragment());
+        HomePath.textsWith(brands.getView(), "满199减30");
+        AutoLoadMoreListView pull = brands.getView().findViewById(R.id.listview);
+        List<String> texts = HomePath.scrollDownUntil(pull.getRefreshableView(), brands.getView(), "全场包邮");
+        assertTrue(texts.toString(), texts.contains("全场包邮"));
+
+        // tomorrow's row shows its offer and no products (none of a row it was drawn in before)
+        View row = HomePath.withText(brands.getView(), "全场包邮");
+        while (row.getParent() != pull.getRefreshableView()) {
+            row = (View) row.getParent();
+        }
+        assertEquals(Arrays.asList("全场包邮"), VisibleTexts.of(row));
     }
 
     @Test

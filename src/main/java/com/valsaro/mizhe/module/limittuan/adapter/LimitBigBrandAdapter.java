@@ -158,11 +158,11 @@ public final class LimitBigBrandAdapter extends DataListAdapter<Object>{
 	}
 
 	private void bindProducts(int position, BrandAndProducts brand, LinearLayout productLayer) {
+		// Rows are recycled, so old product views are removed before rebinding.
+		productLayer.removeAllViews();
 		if (ObjectUtils.isEmpty2((Object) brand.items)) {
 			return;
 		}
-		// Rows are recycled, so old product views are removed before rebinding.
-		productLayer.removeAllViews();
 		View productView;
 		// Three columns share four 3dp gaps; e.g. 1080 px at 3x density gives (1080 - 4*9) / 3 =
 		// 348 px each.
