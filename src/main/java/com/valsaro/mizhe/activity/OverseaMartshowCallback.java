@@ -58,6 +58,7 @@ final class OverseaMartshowCallback
     this.activity.bannerContainer.setVisibility(View.GONE);
     this.activity.itemAdapter.clear();
     this.activity.items.clear();
+    this.activity.currentPage = 1;
     if ((localOverseaBrandItemList.mOverseaItems != null) && (!localOverseaBrandItemList.mOverseaItems.isEmpty()))
     {
       this.activity.items.addAll(localOverseaBrandItemList.mOverseaItems);

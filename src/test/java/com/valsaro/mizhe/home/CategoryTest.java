@@ -68,6 +68,22 @@ public class CategoryTest {
     }
 
     @Test
+    public void theOverseasBrandPageShowsEachItemOnceAcrossItsPages() throws Exception {
+        // two pages of 10 items in the overseas brand's sale
+        HomePath.addCopies(102, 3300, "保温杯", 16);
+        CateListSelectActivity index = openIndex();
+        ViewPager pager = (ViewPager) index.findViewById(R.id.tab_viewpager);
+        pager.setCurrentItem(1, false);
+        HomePath.idle(1500);
+        HomePath.tap(HomePath.page(pager, 1), "棉语 夏日家居专场");
+        OverseaMartshowActivity oversea = HomePath.openNext();
+        // the tall screen shows the first page's end, so the second page loads after it
+        List<String> items = HomePath.textsWith(oversea.getWindow().getDecorView(), "保温杯16");
+        assertTrue(items.toString(), items.contains("保温杯16"));
+        assertEquals(items.toString(), 1, java.util.Collections.frequency(items, "纯棉短袖T恤"));
+    }
+
+    @Test
     public void theScanButtonOpensTheScannerOnceTheCameraMayBeUsed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CateListSelectActivity index = openIndex();
