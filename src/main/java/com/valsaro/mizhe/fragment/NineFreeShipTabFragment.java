@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.fragment;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.valsaro.minebex.analyse.ListExposureTracker;
@@ -23,6 +24,14 @@ public class NineFreeShipTabFragment extends BaseTuanFragment {
 
     public NineFreeShipTabFragment() {
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The tab's URL comes in the "api_url" argument, the key NineFreeShipFragment gives each tab.
+        freeShipTab = new FreeShipTab();
+        freeShipTab.api_url = getArguments().getString("api_url");
     }
 
     @Override
