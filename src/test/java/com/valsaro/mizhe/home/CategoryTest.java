@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.valsaro.mizhe.core.VisibleTexts;
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.HomeActivity;
 import com.valsaro.mizhe.activity.OverseaMartshowActivity;
 import com.valsaro.mizhe.module.martshow.filter.CateListSelectActivity;
+import com.valsaro.mizhe.module.martshow.filter.CategoryTabsActivity;
 import com.valsaro.stubserver.ApiServer;
 import com.valsaro.stubserver.Store;
+import com.valsaro.stubserver.Json;
 import com.valsaro.zxing.CaptureActivity;
 
 import org.junit.Before;
@@ -24,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The category & brand index, its brand pages and its QR-scan button. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +96,32 @@ public class CategoryTest {
         VisibleTexts.tap(index.findViewById(R.id.iv_scan));
         Intent next = HomePath.nextStarted(2000);
         assertEquals(CaptureActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @SuppressWarnings("unchecked")
+    public void aSubCategoryFurtherDownTheIndexOpensItsOwnCategory() throws Exception {
+        // more categories than a phone shows, so that the list reuses rows scrolled away
+        List<Map<String, Object>> classify = (List<Map<String, Object>>) Store.map("home").get("classify");
+        String[] names = {"母婴", "美食", "鞋包", "美妆", "运动", "数码"};
+        for (int i = 0; i < names.length; i++) {
+            classify.add(Json.obj("category_name", names[i], "cat_key", "more" + i,
+                    "category_banner", "http://img.cdn.example/cate/more" + i + ".jpg",
+                    "cate_tabs", Json.arr(Json.obj("desc", names[i], "cate_ids", "3" + i, "flags", "more" + i)),
+                    "cate_sorts", new ArrayList<>(),
+                    "subdivision_categorys", Json.arr(Json.obj("desc", names[i] + "精选",
+                            "img", "http://img.cdn.example/cate/sub" + i + ".png", "key", "3" + i))));
+        }
+        CateListSelectActivity index = openIndex();
+        ViewPager pager = (ViewPager) index.findViewById(R.id.tab_viewpager);
+        View page = HomePath.page(pager, 0);
+        HomePath.textsWith(page, "T恤");
+        HomePath.scrollDownUntil((AbsListView) page.findViewById(R.id.listView), page, "数码精选");
+
+        HomePath.tap(page, "数码精选");
+        Intent next = HomePath.nextStarted(2000);
+        assertEquals(CategoryTabsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("数码精选", next.getStringExtra("category_name"));
     }
 }

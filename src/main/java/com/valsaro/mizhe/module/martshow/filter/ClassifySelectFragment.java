@@ -207,25 +207,26 @@ public class ClassifySelectFragment extends BaseFragment {
                 AnalyticsManager.peekInstance().trackEventInstant("category_select_click", new ParamsBuilder().put("category_name", item.category_name)
                         .put("cate_id", item.category_tabs.get(0).cate_ids).put("position", position + 1).getParams());
             });
-            // Rows are recycled, so the grid adapter and its click listener are created once per
-            // row view. A recycled row only gets new items.
+            // Rows are recycled, so the grid adapter is created once per row view and a recycled
+            // row only gets new items. The click listener is set on every bind, like the banner's,
+            // so that it opens the category the row shows now.
             if (holder.gridView.getAdapter() == null) {
                 SubCategoryAdapter subAdapter = new SubCategoryAdapter(activity, item.subdivision_categorys);
                 holder.gridView.setAdapter(subAdapter);
-                holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-                        AdsMap subCategory = item.subdivision_categorys.get(pos);
-                        ActivityNavigator.openMartShowCategory(activity, subCategory.get("key"), subCategory.get("desc"), item.category_tabs, item.cate_sorts);
-                        MobclickAgent.onEvent(activity, "kCatsGoodsClick", "分类" + "-" + item.category_name + "-" + subCategory.get("desc"));
-                        AnalyticsManager.peekInstance().trackEventInstant("subcategory_select_click", new ParamsBuilder().put("cate_name", subCategory.get("desc")).getParams());
-                    }
-                });
             } else {
                 // Only this method sets the grid adapter, so it is always a SubCategoryAdapter.
                 SubCategoryAdapter subAdapter = (SubCategoryAdapter) holder.gridView.getAdapter();
                 subAdapter.setItems(item.subdivision_categorys);
             }
+            holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
+                    AdsMap subCategory = item.subdivision_categorys.get(pos);
+                    ActivityNavigator.openMartShowCategory(activity, subCategory.get("key"), subCategory.get("desc"), item.category_tabs, item.cate_sorts);
+                    MobclickAgent.onEvent(activity, "kCatsGoodsClick", "分类" + "-" + item.category_name + "-" + subCategory.get("desc"));
+                    AnalyticsManager.peekInstance().trackEventInstant("subcategory_select_click", new ParamsBuilder().put("cate_name", subCategory.get("desc")).getParams());
+                }
+            });
             return convertView;
         }
 
