@@ -21,5 +21,8 @@ final class GotoTopClickListener implements View.OnClickListener {
         // reported.
         GotoTopButton.scrollToTop(gotoTopButton);
         gotoTopButton.backToTopView.setVisibility(View.GONE);
+        if (gotoTopButton.visibilityListener != null) {
+            gotoTopButton.visibilityListener.onHide();
+        }
     }
 }
