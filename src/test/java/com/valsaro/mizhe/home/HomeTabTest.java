@@ -65,6 +65,24 @@ public class HomeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the list scrolls past
+    public void yesterdaysHotSalePagesOnFromItsSecondPageAfterAPullDown() throws Exception {
+        // three pages of 20 ended items
+        HomePath.addCopies(104, 3400, "双肩包", 40);
+        HomeActivity home = HomePath.home();
+        ViewPager pager = (ViewPager) HomePath.shown(home).getView().findViewById(R.id.vp_sales);
+        pager.setCurrentItem(7, false);
+        HomePath.idle(2000);
+        View page = HomePath.page(pager, 7);
+        com.handmark.pulltorefresh.library.AutoLoadMoreListView pull = page.findViewById(R.id.listview);
+        assertTrue(HomePath.scrollDownUntil(pull.getRefreshableView(), page, "双肩包40").contains("双肩包40"));
+        HomePath.scrollToTop(pull.getRefreshableView());
+        HomePath.pullDown(pull);
+        List<String> texts = HomePath.scrollDownUntil(pull.getRefreshableView(), page, "双肩包30");
+        assertTrue(texts.toString(), texts.contains("双肩包30"));
+    }
+
+    @Test
     public void theSearchButtonOfTheHomeTopBarOpensTheCategoryPage() throws Exception {
         HomeActivity home = HomePath.home();
         View search = HomePath.shown(home).getView().findViewById(4);

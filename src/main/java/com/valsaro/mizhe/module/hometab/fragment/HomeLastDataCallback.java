@@ -28,6 +28,8 @@ final class HomeLastDataCallback implements RequestListener {
             this.fragment.emptyView.showEmpty("\u6682\u65e0\u5546\u54c1", -1, null);
         }
         this.fragment.updateShortcutsVisibility();
+        // The rows are page 1 again, so paging restarts from it.
+        this.fragment.page = 1;
         this.fragment.adapter.clear();
         this.fragment.adapter.appendItems(homeCommonItems.mHomtItems);
         this.fragment.adapter.notifyDataSetChanged();
