@@ -48,18 +48,19 @@ public class CountdownTimerView extends View {
         int height = MeasureSpec.getMode(heightMeasureSpec);
         int ht = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Sizes are derived only when the width is not EXACTLY. With digits 14 px wide, a colon 4
-        // px wide and density 2, the radius is 7 + 6 = 13 and the width is 78 + 8 + 32 = 118.
+        // Sizes are always derived, the width only when it is not EXACTLY. With digits 14 px wide,
+        // a colon 4 px wide and density 2, the radius is 7 + 6 = 13 and the width is
+        // 78 + 8 + 32 = 118.
+        paint.setTextSize(textSize);
+        paint.getTextBounds("00", 0, 2, textBounds);
+        digitWidth = textBounds.width();
+        digitHeight = textBounds.height();
+        circleRadius = textBounds.width()/2 + MizheUtils.dpToPx(3);
+        paint.getTextBounds(":", 0, 1, textBounds);
+        colonWidth = textBounds.width();
+        colonHeight = textBounds.height();
         if(mode != MeasureSpec.EXACTLY) {
             // we have to measure our view
-            paint.setTextSize(textSize);
-            paint.getTextBounds("00", 0, 2, textBounds);
-            digitWidth = textBounds.width();
-            digitHeight = textBounds.height();
-            circleRadius = textBounds.width()/2 + MizheUtils.dpToPx(3);
-            paint.getTextBounds(":", 0, 1, textBounds);
-            colonWidth = textBounds.width();
-            colonHeight = textBounds.height();
             width = 6*circleRadius + 2*colonWidth + 4*MizheUtils.dpToPx(4);
         }
         if(height != MeasureSpec.EXACTLY) {
