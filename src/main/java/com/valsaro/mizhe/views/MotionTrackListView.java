@@ -21,6 +21,7 @@ public class MotionTrackListView extends ListView {
 	 */
 	public void setMyScrollShowNumListener(ScrollShowNumCallBack callBack) {
 		this.myScrollShowNumListener = new MyScrollShowNumListener(callBack);
+		setOnScrollListener(myScrollShowNumListener);
 	}
 
 	/**
@@ -28,6 +29,7 @@ public class MotionTrackListView extends ListView {
 	 */
 	public void setScrollCallBack(ScrollCallBack callBack) {
 		this.myScrollListener = new MyScrollListener(callBack);
+		setOnScrollListener(myScrollListener);
 	}
 
 	/**
