@@ -135,7 +135,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         } else if(TextUtils.equals(uri.getHost(), "brand_quickbuy")) {
-            getIntent().putExtra("tab", 1);
+            getIntent().putExtra("tab", 2);
             getIntent().putExtra("tab_cate", "2");
         }
 

@@ -38,8 +38,10 @@ public class ShellTest {
         HomeActivity tabs = HomePath.openLink("mizhe://maintabs?tab=tenshop&mizhe_ads=true");
         assertTrue(HomePath.shown(tabs) instanceof TenShopFrameFragment);
 
+        // the brand quick-buy link opens the brand tab
         HomeActivity quickbuy = HomePath.openLink("mizhe://brand_quickbuy?mizhe_ads=true");
-        assertTrue(quickbuy.findViewById(R.id.tab_second).isSelected());
+        assertTrue(HomePath.shown(quickbuy) instanceof ProductSaleFrameFragment);
+        assertTrue(quickbuy.findViewById(R.id.tab_third).isSelected());
     }
 
     @Test
