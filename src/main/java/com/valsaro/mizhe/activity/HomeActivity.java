@@ -770,6 +770,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(clockNetworkReceiver);
         ConfigManager.reset();
 
         System.gc();

@@ -2,7 +2,11 @@ package com.valsaro.mizhe.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +22,11 @@ import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 
@@ -42,6 +50,35 @@ public class ShellTest {
         HomeActivity quickbuy = HomePath.openLink("mizhe://brand_quickbuy?mizhe_ads=true");
         assertTrue(HomePath.shown(quickbuy) instanceof ProductSaleFrameFragment);
         assertTrue(quickbuy.findViewById(R.id.tab_third).isSelected());
+    }
+
+    @Test
+    public void aShellTurnedWithThePhoneLeavesNoClockAndNetworkReceiverBehind() throws Exception {
+        ApiServer.ensureStarted();
+        Store.reset();
+        HomePath.home();
+        ActivityController<HomeActivity> shell = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mizhe://maintabs?tab=tenshop&mizhe_ads=true"))).setup();
+        HomePath.idle(1500);
+        int listening = clockReceivers();
+
+        // the phone is turned: the shell is destroyed and made again
+        Configuration turned = new Configuration(shell.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        shell.configurationChange(turned);
+        HomePath.idle(1500);
+        assertEquals(listening, clockReceivers());
+    }
+
+    /** The receivers registered for clock changes (each shell registers one). */
+    private static int clockReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(Intent.ACTION_TIME_CHANGED)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
