@@ -73,6 +73,8 @@ final class OlderHomeApi {
 
     /** The women's wear (nvzhuang) items on sale of one sub-category (a tuan category of data.json item_info). */
     static Object dressCategory(Call c) {
+        // a test's own call: while the state holds "dress_category_down", the category lists are down
+        if (Store.root().containsKey("dress_category_down")) throw new Call.Refusal("503", "服务暂不可用");
         String sub = c.group(3);
         long page = c.groupNum(1, 1), size = c.groupNum(2, 40);
         List<Map<String, Object>> rows = new ArrayList<>();

@@ -182,7 +182,11 @@ public class DressCategoryActivity extends BaseSwipeBackActivity implements Cate
 
         request = new GetNvzhuangCatRequest();
         // An empty or null cat reloads the category currently shown, which is what pull-to-refresh
-        // asks for.
+        // asks for; a pending choice whose load failed or was cancelled is dropped.
+        if (TextUtils.isEmpty(cat)) {
+            selectedCat = catCode;
+            selectedTitle = catTitle;
+        }
         request.setPage(1).setPageSize(pageSize).setSubCat(TextUtils.isEmpty(cat)?catCode:cat);
         request.setRequestListener(loadCategoryListener);
         addRequestToQueue(request);
