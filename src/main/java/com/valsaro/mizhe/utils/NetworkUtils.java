@@ -9,15 +9,15 @@ import android.text.TextUtils;
 import android.util.Log;
 
 /**
- * Network checks built on ConnectivityManager. getNetworkType caches its first answer for the life
- * of the process.
+ * Network checks built on ConnectivityManager. getNetworkType caches its first answer with a
+ * network for the life of the process.
  */
 public final class NetworkUtils {
 	public static Uri preferApnUri = Uri
 			.parse("content://telephony/carriers/preferapn");
 	/**
-	 * -1 means not yet resolved. Any other value is returned unchanged by later calls, and nothing
-	 * in this class resets it.
+	 * -1 means not yet resolved (or no network). Any other value is returned unchanged by later
+	 * calls, and nothing in this class resets it.
 	 */
 	private static int cachedNetworkType = -1;
 
@@ -26,7 +26,7 @@ public final class NetworkUtils {
 	}
 
 	/**
-	 * Resolves the network type once and caches it:
+	 * Resolves the network type once a network is available and caches it:
 	 * 0 none, 1 wifi, 3 cmwap/3gwap/uniwap, 4 cmnet/3gnet/uninet,
 	 * 5 ctwap, 6 ctnet, 7 unknown.
 	 */
@@ -41,8 +41,8 @@ public final class NetworkUtils {
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		if (info == null || !info.isAvailable()) {
 			Log.i("", "=====================>无网络");
-			// With no available active network, 0 is cached too, so later calls keep reporting 0.
-			return (cachedNetworkType = 0);
+			// With no available active network, 0 is not cached, so a later call resolves again.
+			return 0;
 		}
 		
 		int type = info.getType();
