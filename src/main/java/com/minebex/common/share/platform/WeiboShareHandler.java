@@ -102,13 +102,11 @@ final class WeiboShareHandler extends ShareHandler {
         if (accessToken != null && accessToken.isSessionValid()) {
             EventBus.getDefault().post(new LoginEvent(0, accessToken.getUid(), accessToken.getToken()));
         } else {
-            // Built once with the first activity passed in, then reused for later logins.
-            if (ssoHandler == null) {
-                ssoHandler = new SsoHandler((Activity) activity, new AuthInfo(activity,
-                        ShareConfig.getInstance().getWeiboKey(),
-                        ShareConfig.getInstance().getSiteUrl(),
-                        "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
-            }
+            // Built with the activity that starts this login, which gets the authorization result.
+            ssoHandler = new SsoHandler((Activity) activity, new AuthInfo(activity,
+                    ShareConfig.getInstance().getWeiboKey(),
+                    ShareConfig.getInstance().getSiteUrl(),
+                    "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
             ssoHandler.authorize(new WeiboLoginListener(this, activity));
         }
     }
