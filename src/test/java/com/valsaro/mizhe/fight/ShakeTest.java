@@ -1,17 +1,27 @@
 package com.valsaro.mizhe.fight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
 
+import com.valsaro.mizhe.MizheApplication;
 import com.valsaro.mizhe.module.shake.ShakeActivity;
+import com.valsaro.mizhe.utils.PreferenceUtils;
 import com.valsaro.stubserver.Json;
 import com.valsaro.stubserver.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 
 /** Shake for rewards (link shake): a shake sends one request and shows its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +65,29 @@ public class ShakeTest {
         }
         Dialog result = FightPath.shake(openShake());
         assertTrue(FightPath.indexOf(FightPath.texts(result.getWindow().getDecorView()), "今天的机会用完了") >= 0);
+    }
+
+    @Test
+    public void aShakeThatFailedCanBeShakenAgain() throws Exception {
+        FightPath.signIn(90009);
+        Activity activity = openShake();
+        // the server has ended the session: the shake's request fails
+        Store.endSession(PreferenceUtils.getString(MizheApplication.getApp(), "mizhe_pref_session", ""));
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.8f}).build());
+        Thread.sleep(150);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{40f, 40f, 49.8f}).build());
+        FightPath.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("摇一摇失败，请检查网络", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        // signed in again, the next shake wins the day's first reward
+        FightPath.signIn(90009);
+        // the detector drops a sample less than 100 ms after the failed shake's last one
+        Thread.sleep(150);
+        Dialog result = FightPath.shake(activity);
+        assertTrue(result != null && result.isShowing());
+        assertTrue(FightPath.indexOf(FightPath.texts(result.getWindow().getDecorView()), "￥5") >= 0);
     }
 }

@@ -36,7 +36,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shake screen. A shake sends one request, and its result is shown in a dialog. Shake detection
- * stays off from the shake until that dialog is dismissed.
+ * stays off from the shake until that dialog is dismissed or the request fails.
  */
 public class ShakeActivity extends BaseSwipeBackActivity {
 	ConfigManager appConfig;

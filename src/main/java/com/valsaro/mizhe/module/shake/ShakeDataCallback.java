@@ -191,7 +191,9 @@ final class ShakeDataCallback implements RequestListener {
 
 	@Override
 	public final void onError(Exception exp) {
-		// Every request failure shows the same network toast.
+		// Every request failure shows the same network toast. No dialog follows to turn detection
+		// back on, so it is turned on here.
 		ToastUtils.showToast("摇一摇失败，请检查网络", Toast.LENGTH_SHORT);
+		owner.shakeDetector.register();
 	}
 }

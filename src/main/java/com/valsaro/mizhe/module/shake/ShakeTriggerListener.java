@@ -35,7 +35,7 @@ final class ShakeTriggerListener implements ShakeDetector.ShakeListener{
 			}
 			owner.startShakeAnimation();
 			// Stops detection so that further shakes send no more requests. The result dialog's
-			// dismiss listener registers it again.
+			// dismiss listener, or a failed request, registers it again.
 			owner.shakeDetector.unregister();
 			owner.doShakeRequest();
 		}
