@@ -194,6 +194,14 @@ final class FightPath {
     /** Shakes the phone on activity and returns the dialog that answers the shake. */
     static Dialog shake(Activity activity) throws InterruptedException {
         final Dialog before = ShadowDialog.getLatestDialog();
+        sendShake(activity);
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size() > 1);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A still phone, then a jolt 150 ms later: the accelerometer samples of one shake. */
+    static void sendShake(Activity activity) throws InterruptedException {
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(
@@ -201,8 +209,5 @@ final class FightPath {
         Thread.sleep(150);
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{40f, 40f, 49.8f}).build());
-        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size() > 1);
-        return ShadowDialog.getLatestDialog();
     }
 }

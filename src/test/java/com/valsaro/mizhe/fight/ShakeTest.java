@@ -2,13 +2,9 @@ package com.valsaro.mizhe.fight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.widget.TextView;
 
 import com.valsaro.mizhe.MizheApplication;
@@ -20,7 +16,6 @@ import com.valsaro.stubserver.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shake for rewards (link shake): a shake sends one request and shows its result. */
@@ -73,13 +68,7 @@ public class ShakeTest {
         Activity activity = openShake();
         // the server has ended the session: the shake's request fails
         Store.endSession(PreferenceUtils.getString(MizheApplication.getApp(), "mizhe_pref_session", ""));
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, 9.8f}).build());
-        Thread.sleep(150);
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{40f, 40f, 49.8f}).build());
+        FightPath.sendShake(activity);
         FightPath.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("摇一摇失败，请检查网络", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         // signed in again, the next shake wins the day's first reward
