@@ -45,8 +45,7 @@ public class IdCardTest {
     @Test
     public void certificatesAreListedAndAddedOnTheForm() throws Exception {
         CartPath.signIn();
-        Store.list("cards").add(Json.obj("cid", 301, "uid", CartPath.UID, "name", "张三",
-                "number", "11010519491231002X", "front_img", "", "back_img", ""));
+        addCard();
 
         Activity list = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), IdInfoActivity.class));
         CartPath.idle(1500);
@@ -63,9 +62,7 @@ public class IdCardTest {
         CartPath.signIn();
         CartPath.putInCart(102, 1021, 1);
         CartPath.putAddress("张三");
-        Map<String, Object> card = Json.obj("cid", 301, "uid", CartPath.UID, "name", "张三",
-                "number", "11010519491231002X", "front_img", "", "back_img", "");
-        Store.list("cards").add(card);
+        Map<String, Object> card = addCard();
 
         HomeActivity home = CartPath.openCartTab();
         VisibleTexts.tap(home.findViewById(R.id.btn_goto_exchange));
@@ -99,8 +96,7 @@ public class IdCardTest {
     @Test
     public void photosTheServerRefusesForACardTellWhy() throws Exception {
         CartPath.signIn();
-        Store.list("cards").add(Json.obj("cid", 301, "uid", CartPath.UID, "name", "张三",
-                "number", "11010519491231002X", "front_img", "", "back_img", ""));
+        addCard();
         Activity list = CartPath.open(new Intent(RuntimeEnvironment.getApplication(), IdInfoActivity.class));
         CartPath.idle(1500);
         VisibleTexts.tap((View) list.findViewById(R.id.tv_certificate_name).getParent());
@@ -113,6 +109,14 @@ public class IdCardTest {
         VisibleTexts.tap(form.findViewById(R.id.bt_cmt_info));
         AppTime.until(() -> "证件不存在".equals(lastToast()));
         assertEquals("证件不存在", lastToast());
+    }
+
+    /** The signed-in user's ID card for 张三, with no photos yet, on the server. */
+    private static Map<String, Object> addCard() {
+        Map<String, Object> card = Json.obj("cid", 301, "uid", CartPath.UID, "name", "张三",
+                "number", "11010519491231002X", "front_img", "", "back_img", "");
+        Store.list("cards").add(card);
+        return card;
     }
 
     /** The text of the last toast shown (the app's toasts are a styled TextView). */
