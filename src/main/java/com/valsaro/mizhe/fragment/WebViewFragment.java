@@ -675,10 +675,15 @@ public class WebViewFragment extends BaseFragment {
             } catch (PackageManager.NameNotFoundException e) {
 
             }
-            if (WebViewFragment.this.webView != null) {
-                WebViewFragment.this.webView.loadUrl(String.format(
-                        "javascript:%s('%s')", callback, version));
-            }
+            final String script = String.format("javascript:%s('%s')", callback, version);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (WebViewFragment.this.webView != null) {
+                        WebViewFragment.this.webView.loadUrl(script);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

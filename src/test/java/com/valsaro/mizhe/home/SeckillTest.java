@@ -141,4 +141,29 @@ public class SeckillTest {
         HomePath.idle(300);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:user('{\"session\":\""));
     }
+
+    @Test
+    public void theHubsWebPageLearnsTheVersionOfAnInstalledApp() throws Exception {
+        HomePath.home();
+        WebView web = webPageOfTheHub();
+        Object mizhe = shadowOf(web).getJavascriptInterface("mizhe");
+        Method checkApp = mizhe.getClass().getMethod("checkApp", String.class, String.class);
+        checkApp.setAccessible(true);
+        // the page's script reaches the bridge on the WebView's own thread, as on a phone
+        Exception[] failed = new Exception[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                checkApp.invoke(mizhe, "com.valsaro.mizhe", "installed");
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        assertNull(failed[0]);
+        // a phone's WebView takes calls on the main thread only (it throws on any other): the answer waits for it
+        assertFalse(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:installed("));
+        HomePath.idle(300);
+        assertEquals("javascript:installed('1.0')", shadowOf(web).getLastLoadedUrl());
+    }
 }
