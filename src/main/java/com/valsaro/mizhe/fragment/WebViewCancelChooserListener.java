@@ -30,5 +30,6 @@ final class WebViewCancelChooserListener implements DialogInterface.OnClickListe
             this.fragment.filePathCallbacks.onReceiveValue(null);
             this.fragment.filePathCallbacks = null;
         }
+        this.fragment.fileChooserMode = false;
     }
 }

@@ -742,10 +742,12 @@ public class WebViewFragment extends BaseFragment {
                 filePathCallbacks.onReceiveValue(null);
                 filePathCallbacks = null;
             }
+            fileChooserMode = false;
             LogUtils.info("ray", "not ok activity result. requestCode:" + requestCode);
             return;
         }
         if (fileChooserMode) {
+            fileChooserMode = false;
             handleFileChooserResult(requestCode, data);
             return;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.valsaro.mizhe.activity.DeveloperActivity;
 import com.valsaro.mizhe.core.AppTime;
 import com.valsaro.mizhe.fragment.LastSecKillFragment;
 import com.valsaro.mizhe.module.limittuan.PalmSeckillActivity;
+import com.valsaro.mizhe.module.login.activity.LoginActivity;
 import com.valsaro.mizhe.module.order.activity.TradeActivity;
 import com.valsaro.mizhe.module.limittuan.fragment.PalmSeckillFragment;
 import com.valsaro.mizhe.module.pintuan.fragment.LimitPinTuanFragment;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -165,5 +168,29 @@ public class SeckillTest {
         assertFalse(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:installed("));
         HomePath.idle(300);
         assertEquals("javascript:installed('1.0')", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theHubsWebPageOpensWhereItsLoginSaysAfterItsFileChooserWasCancelled() throws Exception {
+        HomePath.home();
+        WebView web = webPageOfTheHub();
+        PalmSeckillActivity hub = (PalmSeckillActivity) web.getContext();
+        // the page's upload field opens the picture chooser, and the user cancels it
+        Uri[][] picked = {new Uri[0]};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null);
+        HomePath.idle(300);
+        HomePath.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "取消");
+        assertNull(picked[0]);
+        // later the page asks the user to sign in and then to show its check-in
+        Object mizhe = shadowOf(web).getJavascriptInterface("mizhe");
+        Method login = mizhe.getClass().getMethod("login", String.class);
+        login.setAccessible(true);
+        login.invoke(mizhe, "http://m.shop.example/app/check-in.html");
+        Intent toLogin = HomePath.nextStarted(1000);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        HomePath.signIn();
+        shadowOf(hub).receiveResult(toLogin, Activity.RESULT_OK, null);
+        HomePath.idle(300);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("m.shop.example/app/check-in.html"));
     }
 }
