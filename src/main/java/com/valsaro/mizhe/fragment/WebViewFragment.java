@@ -871,7 +871,7 @@ public class WebViewFragment extends BaseFragment {
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Consts.tmpDir,
                         "upload.jpg")));
-        getActivity().startActivityForResult(intent,
+        startActivityForResult(intent,
                 100);
     }
     final void showCameraPermissionDenied(){

@@ -35,9 +35,9 @@ final class WebViewImagePickerListener implements DialogInterface.OnClickListene
             case 1:
                 intentPick = new Intent("android.intent.action.PICK", null);
                 intentPick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                // Started from the activity, so the result comes back to the activity's
+                // Started from the fragment, so the result comes back to the fragment's
                 // onActivityResult with request code 200.
-                this.activity.startActivityForResult(intentPick, 200);
+                this.fragment.startActivityForResult(intentPick, 200);
                 return;
             default:
                 return;

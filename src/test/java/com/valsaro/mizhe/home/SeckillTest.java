@@ -1,5 +1,6 @@
 package com.valsaro.mizhe.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -192,5 +193,23 @@ public class SeckillTest {
         shadowOf(hub).receiveResult(toLogin, Activity.RESULT_OK, null);
         HomePath.idle(300);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("m.shop.example/app/check-in.html"));
+    }
+
+    @Test
+    public void theHubsWebPageGetsThePictureTheUserPicksFromTheGallery() throws Exception {
+        HomePath.home();
+        WebView web = webPageOfTheHub();
+        PalmSeckillActivity hub = (PalmSeckillActivity) web.getContext();
+        // the page's upload field opens the picture chooser, and the user picks from the gallery
+        Uri[][] picked = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null);
+        HomePath.idle(300);
+        HomePath.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "本地图库");
+        Intent gallery = HomePath.nextStarted(1000);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(hub).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        HomePath.idle(300);
+        assertArrayEquals(new Uri[]{photo}, picked[0]);
     }
 }
