@@ -222,9 +222,9 @@ public class WebViewFragment extends BaseFragment {
         // 开启DOM storage API 功能
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        // 5.0允许混合content
+        // 5.0起https页面不加载http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         try {

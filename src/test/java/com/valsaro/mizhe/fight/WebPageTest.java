@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.valsaro.android.hbhybrid.HybridBridge;
@@ -188,5 +189,13 @@ public class WebPageTest {
         assertNull(FightPath.nextStarted());
         mizhe.startActivity(TradeActivity.class.getName());
         assertEquals(TradeActivity.class.getName(), FightPath.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkPageRefusesPlainHttpContentOnItsSecurePage() throws Exception {
+        Activity page = openRules();
+        WebView web = webViewIn(page.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }
