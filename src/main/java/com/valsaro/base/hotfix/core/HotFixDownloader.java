@@ -43,7 +43,7 @@ public final class HotFixDownloader {
         }
 
         NetRequest request = new NetRequest();
-        request.url(HotFixConfig.getInstance().url);
+        request.url(HotFixConfig.getInstance().url.replace("%s", VersionStore.versionName(context)));
         request.addHeader("Content-Type", "application/x-www-form-urlencoded");
         request.type(NetRequest.RequestType.GET);
         request.addCallback(new PatchResponseCallback(context));

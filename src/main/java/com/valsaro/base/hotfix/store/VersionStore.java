@@ -23,7 +23,7 @@ public final class VersionStore {
         return versionName(context) + "/hot_fix";
     }
 
-    private static String versionName(Context context) {
+    public static String versionName(Context context) {
         String versionName = "unknown";
         try {
            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
