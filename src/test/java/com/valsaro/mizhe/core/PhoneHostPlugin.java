@@ -5,6 +5,8 @@ import android.os.Handler;
 
 import com.minebex.common.analyse.AnalyticsManager;
 import com.squareup.okhttp.OkHttpClient;
+import com.valsaro.base.hotfix.core.HotFixDownloader;
+import com.valsaro.base.hotfix.util.PrefsUtils;
 import com.valsaro.dns.dnscache.DnsCacheManager;
 import com.valsaro.minebex.netlibrary.NetClient;
 import com.valsaro.mizhe.ads.MizheAdsManager;
@@ -28,8 +30,9 @@ import de.greenrobot.event.EventBus;
  * Test host settings for every test, as a phone has them: external storage is mounted (Robolectric
  * starts with it removed), and each test's Application is the process's first one, so what the
  * app keeps in static fields (its lazily made singletons, the default event bus with the screens of
- * earlier tests on it, the gateway's blocked methods) is dropped before the test's fresh
- * Application starts: else a test sees an earlier test's badges, popup, config and cache paths.
+ * earlier tests on it, the gateway's blocked methods, the hot-fix preferences and target version)
+ * is dropped before the test's fresh Application starts: else a test sees an earlier test's badges,
+ * popup, config, cache paths and stored patch version.
  */
 public final class PhoneHostPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -49,6 +52,8 @@ public final class PhoneHostPlugin implements TestEnvironmentLifecyclePlugin {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         ReflectionHelpers.setStaticField(FightRecomManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(PrefsUtils.class, "prefs", null);
+        HotFixDownloader.targetVersion = -1;
     }
 
     /**

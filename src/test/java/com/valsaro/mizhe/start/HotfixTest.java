@@ -74,4 +74,29 @@ public class HotfixTest {
         assertFalse(target.exists());
         assertArrayEquals(patch, Files.readAllBytes(kept.toPath()));
     }
+
+    /**
+     * The download manager reports the patch complete but its file is gone from Downloads: nothing
+     * is copied, so the next start asks for the patch again and hands its download over again.
+     */
+    @Test
+    public void aPatchThatWasNotCopiedIsDownloadedAgainAtTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(dm).getRequestCount() == 0; i++) {
+            StartPath.idle(50);
+        }
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        shadowOf(shadowOf(dm).getRequest(HotFixDownloader.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, HotFixDownloader.downloadId));
+        StartPath.idle(500);
+        assertFalse(new File(app.getFilesDir(), "hot_fix/patch.jar").exists());
+
+        app.onCreate(); // the next start
+        for (int i = 0; i < 100 && shadowOf(dm).getRequestCount() == 1; i++) {
+            StartPath.idle(50);
+        }
+        assertEquals("the next start downloads the patch again", 2, shadowOf(dm).getRequestCount());
+    }
 }

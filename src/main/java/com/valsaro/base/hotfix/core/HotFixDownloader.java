@@ -75,7 +75,6 @@ public final class HotFixDownloader {
     }
 
     public static void applyUpdate(Context context){
-        VersionStore.save(context, targetVersion);
         ExecutorService service = Executors.newSingleThreadExecutor();
         service.execute(new PatchTask(context));
         service.shutdown();

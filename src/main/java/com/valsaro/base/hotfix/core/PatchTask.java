@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.valsaro.base.hotfix.config.HotFixConfig;
+import com.valsaro.base.hotfix.store.VersionStore;
 import com.valsaro.base.hotfix.util.DesFileDecryptor;
 import com.valsaro.base.hotfix.util.FileUtils;
 
@@ -34,9 +35,11 @@ final class PatchTask implements Runnable {
                 FileUtils.deleteDirectory(context.getFilesDir().getAbsolutePath() + "/hot_fix");
                 return;
             }
-        } else{
-            FileUtils.writeStream(FileUtils.openInputStream(source), context.getFilesDir().getAbsolutePath() + "/hot_fix", "patch.jar");
+        } else if (!FileUtils.writeStream(FileUtils.openInputStream(source), context.getFilesDir().getAbsolutePath() + "/hot_fix", "patch.jar")) {
+            // a failed copy keeps the stored version, so the next start downloads the patch again
+            return;
         }
+        VersionStore.save(context, HotFixDownloader.targetVersion);
         FileUtils.deleteFile(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "patch.jar");
         HotFixDownloader.loadPatch(context);
     }
