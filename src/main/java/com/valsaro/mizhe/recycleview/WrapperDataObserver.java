@@ -4,8 +4,9 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Handed to the inner adapter in setAdapter after wrappedAdapter is assigned, which every callback
- * here relies on. Each callback is forwarded to the wrapper. Then, if an empty view is set, the
- * empty state is recomputed from the inner adapter's count.
+ * here relies on. Each callback is forwarded to the wrapper, its positions moved past the header
+ * rows. Then, if an empty view is set, the empty state is recomputed from the inner adapter's
+ * count.
  */
 final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
     final SmartRecycleView recycleView;
@@ -30,7 +31,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeInserted(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.notifyItemRangeInserted(positionStart, itemCount);
+        recycleView.wrappedAdapter.notifyItemRangeInserted(positionStart + ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount(), itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -40,7 +41,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart, itemCount);
+        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart + ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount(), itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -50,7 +51,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart + ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount(), itemCount, payload);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -60,7 +61,8 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-        recycleView.wrappedAdapter.notifyItemMoved(fromPosition, toPosition);
+        int headersCount = ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount();
+        recycleView.wrappedAdapter.notifyItemMoved(fromPosition + headersCount, toPosition + headersCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -70,7 +72,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeRemoved(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+        recycleView.wrappedAdapter.notifyItemRangeRemoved(positionStart + ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount(), itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
