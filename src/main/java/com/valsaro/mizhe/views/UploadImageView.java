@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 
 import com.valsaro.mizhe.R;
 import com.valsaro.mizhe.activity.DisplayImageActivity;
+import com.valsaro.mizhe.fresco.FrescoHelper;
 import com.valsaro.mizhe.utils.Consts;
 import com.valsaro.mizhe.utils.ImageUploader;
 
@@ -83,7 +84,7 @@ public class UploadImageView extends FrameLayout {
         }
     }
 
-    private final ImageView imageView;
+    final ImageView imageView;
     private final ImageView deleteView;
     private final ProgressBar progressBar;
     ActionListener actionListener;
@@ -146,8 +147,10 @@ public class UploadImageView extends FrameLayout {
         return imageUrl;
     }
 
+    /** Keeps the uploaded picture's address and shows the picture from it. */
     public final void setImageUrl(String url) {
         imageUrl = url;
+        FrescoHelper.newRequestWrapper().setUrl(url).setCallback(new UploadImageLoadCallback(this, url)).load();
     }
 
     public final String getImagePath() {
@@ -193,7 +196,7 @@ public class UploadImageView extends FrameLayout {
 
     final void fromInfo(ImageInfo info) {
         setState(info.state);
-        imageUrl = info.url;
+        setImageUrl(info.url);
         setImagePath(info.path);
     }
 

@@ -7,7 +7,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -21,8 +26,11 @@ import com.valsaro.mizhe.module.order.activity.OrderDetailActivity;
 import com.valsaro.mizhe.views.UploadImageView;
 import com.valsaro.stubserver.Store;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -114,6 +122,31 @@ public class RatingTest {
         assertEquals(2, Store.list("uploads").size());
         assertEquals("http://img.shop.example" + Store.list("uploads").get(1).get("path"), first.getImageUrl());
         assertEquals(UploadImageView.State.Ready, second.getState());
+    }
+
+    /** A photo's slot shows the picture, and still does when the screen is made again (the phone turned). */
+    @Test
+    public void aPhotoStillShowsInItsSlotAfterTheScreenTurns() throws Exception {
+        CartPath.signIn();
+        Activity rating = openRating(CartPath.putTrade("WAIT_FOR_RECEIVING", 102, 1021, 5900));
+        CartPath.pickPhoto(rating, R.id.uiv_image_0);
+        AppTime.until(() -> middle(rating, R.id.uiv_image_0) != middle(rating, R.id.uiv_image_1));
+        // Android keeps the screen's state and makes it again
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(rating, saved);
+        Activity turned = Robolectric.buildActivity(RatingActivity.class, rating.getIntent()).setup(saved).get();
+        CartPath.idle(300);
+        AppTime.until(() -> middle(turned, R.id.uiv_image_0) != middle(turned, R.id.uiv_image_1));
+        // the photo's slot shows a picture, not the add mark of the empty slot beside it
+        assertTrue(middle(turned, R.id.uiv_image_0) != middle(turned, R.id.uiv_image_1));
+    }
+
+    /** The colour a user sees in the middle of a photo slot. */
+    private static int middle(Activity screen, int slotId) {
+        View picture = ((ViewGroup) screen.findViewById(slotId)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(drawn));
+        return drawn.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 
     private static Activity openRating(String oid) throws Exception {
