@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class SmartRecycleView extends RecyclerView {
 
     // wrapped adapter
-    RecyclerView.Adapter wrappedAdapter;
+    HeaderFooterAdapter wrappedAdapter;
 
     // 在setAdapter之后获取的adapter
     RecyclerView.Adapter adapter;

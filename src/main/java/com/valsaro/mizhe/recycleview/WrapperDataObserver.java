@@ -31,7 +31,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeInserted(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.notifyItemRangeInserted(positionStart + ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount(), itemCount);
+        recycleView.wrappedAdapter.notifyItemRangeInserted(positionStart + recycleView.wrappedAdapter.getHeadersCount(), itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -41,7 +41,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart + ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount(), itemCount);
+        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart + recycleView.wrappedAdapter.getHeadersCount(), itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -51,7 +51,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart + ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount(), itemCount, payload);
+        recycleView.wrappedAdapter.notifyItemRangeChanged(positionStart + recycleView.wrappedAdapter.getHeadersCount(), itemCount, payload);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
@@ -61,7 +61,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-        int headersCount = ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount();
+        int headersCount = recycleView.wrappedAdapter.getHeadersCount();
         recycleView.wrappedAdapter.notifyItemMoved(fromPosition + headersCount, toPosition + headersCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
@@ -72,7 +72,7 @@ final class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public final void onItemRangeRemoved(int positionStart, int itemCount) {
-        recycleView.wrappedAdapter.notifyItemRangeRemoved(positionStart + ((HeaderFooterAdapter) recycleView.wrappedAdapter).getHeadersCount(), itemCount);
+        recycleView.wrappedAdapter.notifyItemRangeRemoved(positionStart + recycleView.wrappedAdapter.getHeadersCount(), itemCount);
         if (recycleView.adapter != null) {
             if (recycleView.emptyView != null) {
                 recycleView.updateVisibility(recycleView.adapter == null || recycleView.adapter.getItemCount() == 0);
