@@ -727,7 +727,7 @@ public class WebViewFragment extends BaseFragment {
         builder.setNegativeButton(
                 activity.getString(R.string.cancel),
                 new WebViewCancelChooserListener(this));
-        builder.setItems(new String[] { "照相", "本地图库" }, new WebViewImagePickerListener(this, activity));
+        builder.setItems(new String[] { "照相", "本地图库" }, new WebViewImagePickerListener(this));
         builder.create().show();
     }
 

@@ -1,6 +1,5 @@
 package com.valsaro.mizhe.fragment;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -11,12 +10,10 @@ import com.valsaro.android.nuwa.Hack;
  * Handles the choice of image source.
  */
 final class WebViewImagePickerListener implements DialogInterface.OnClickListener {
-    final Activity activity;
     final WebViewFragment fragment;
 
-    WebViewImagePickerListener(WebViewFragment fragment, Activity activity) {
+    WebViewImagePickerListener(WebViewFragment fragment) {
         this.fragment = fragment;
-        this.activity = activity;
         // Never true; only keeps a reference to the hotfix Hack class.
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
