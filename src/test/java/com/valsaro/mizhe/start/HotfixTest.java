@@ -41,7 +41,6 @@ public class HotfixTest {
     public static void server() {
         ApiServer.ensureStarted();
         Store.reset();
-        HotFixDownloader.targetVersion = -1;
     }
 
     @Test
